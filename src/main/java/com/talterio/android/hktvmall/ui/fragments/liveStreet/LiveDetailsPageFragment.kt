@@ -42,7 +42,7 @@ class LiveDetailsPageFragment : ComposeEdgeToEdgeFragment() {
      * attached to its owner.
      */
     internal val viewModel: LiveDetailsViewModel by lazy {
-        ViewModelProvider(this, LiveDetailsPageFragmentViewModelClosure2x1(this)).get(LiveDetailsViewModel::class.java)
+        ViewModelProvider(this, LiveDetailsViewModelFactory(this)).get(LiveDetailsViewModel::class.java)
     }
 
     /**
@@ -76,7 +76,7 @@ class LiveDetailsPageFragment : ComposeEdgeToEdgeFragment() {
 
             val view = ComposeView(activity).apply {
                 setContent(
-                    LiveDetailsPageFragmentOnCreateViewClosure1x1(
+                    LiveDetailsComposeViewContent(
                         this,
                         this@LiveDetailsPageFragment,
                         componentId,
@@ -134,7 +134,7 @@ class LiveDetailsPageFragment : ComposeEdgeToEdgeFragment() {
         Surface(
             color = colorResource(id = R.color.white),
             modifier = Modifier.fillMaxWidth(),
-            content = LiveDetailsPageFragmentContentClosure2(state, showDialog, snackbarHostState, this)
+            content = LiveDetailsFragmentContent(state, showDialog, snackbarHostState, this)
         )
     }
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.talterio.android.hktvmall.bg.koc.model.KocStreamer
 
-internal class LiveDetailsPageFragmentOnCreateViewClosure1x1(val view: ComposeView, val fragment: LiveDetailsPageFragment, val componentId: Long, val userUuid: String?, val streamer: KocStreamer?) : @Composable () -> Unit {
+internal class LiveDetailsComposeViewContent(val view: ComposeView, val fragment: LiveDetailsPageFragment, val componentId: Long, val userUuid: String?, val streamer: KocStreamer?) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Disposal follows the view tree lifecycle, so the composition is torn down when the

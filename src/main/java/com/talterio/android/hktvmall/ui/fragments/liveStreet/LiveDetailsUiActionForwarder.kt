@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.liveStreet
 
-internal class LiveDetailsPageFragmentContentClosure2x1x3(
+internal class LiveDetailsUiActionForwarder(
     private val fragment: LiveDetailsPageFragment
 ) : (LiveDetailsUiAction) -> Unit {
     override fun invoke(action: LiveDetailsUiAction) {

@@ -6,7 +6,7 @@ import com.talterio.android.hktvmall.bg.koc.repository.KocRepository
 import com.talterio.android.hktvmall.bg.repository.liveshow.LiveStreetRepository
 import com.talterio.android.hktvmall.ui.di.hktvmallApplicatiion
 
-class LiveDetailsPageFragmentViewModelClosure2x1 internal constructor(fragment: LiveDetailsPageFragment) : ViewModelProvider.Factory {
+class LiveDetailsViewModelFactory internal constructor(fragment: LiveDetailsPageFragment) : ViewModelProvider.Factory {
     private val fragment: LiveDetailsPageFragment
 
     init {

@@ -4,7 +4,7 @@ import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkExecutor
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser
 import com.talterio.android.hktvmall.main.HKTVmallHostConfig
 
-internal class LiveDetailsPageFragmentContentClosure2x1x4(
+internal class LiveDetailsScreenEventHandler(
     private val fragment: LiveDetailsPageFragment,
     private val uiState: LiveDetailsUiState
 ) : (LiveDetailsScreenEvent) -> Unit {

@@ -14,7 +14,7 @@ import com.talterio.android.hktvmall.ui.compose.navigationBarsPadding
 import com.talterio.android.hktvmall.ui.fragments.liveStreet.compose.LiveDetailsPage
 import com.talterio.android.hktvmall.ui.fragments.liveStreet.compose.LiveShowNotFoundAlert
 
-internal class LiveDetailsPageFragmentContentClosure2(val uiState: LiveDetailsUiState, val showDialog: MutableState<Boolean>, val snackbarHostState: SnackbarHostState, val fragment: LiveDetailsPageFragment) : @Composable () -> Unit {
+internal class LiveDetailsFragmentContent(val uiState: LiveDetailsUiState, val showDialog: MutableState<Boolean>, val snackbarHostState: SnackbarHostState, val fragment: LiveDetailsPageFragment) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         val state: LiveDetailsUiState = uiState
@@ -32,12 +32,12 @@ internal class LiveDetailsPageFragmentContentClosure2(val uiState: LiveDetailsUi
                 }
             }
             if (dialog.value) {
-                LiveShowNotFoundAlert(LiveDetailsPageFragmentContentClosure2x1x2(dialog, pageFragment))
+                LiveShowNotFoundAlert(LiveShowNotFoundBackClick(dialog, pageFragment))
             }
             LiveDetailsPage(
                 state,
-                LiveDetailsPageFragmentContentClosure2x1x3(pageFragment),
-                LiveDetailsPageFragmentContentClosure2x1x4(pageFragment, state)
+                LiveDetailsUiActionForwarder(pageFragment),
+                LiveDetailsScreenEventHandler(pageFragment, state)
             )
             // Navigation bar padding keeps snackbars clear of the system bar at the bottom edge.
             SnackbarHost(hostState, Modifier.navigationBarsPadding().fillMaxWidth().align(Alignment.BottomCenter))

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.liveStreet
 
 import androidx.compose.runtime.MutableState
 
-internal class LiveDetailsPageFragmentContentClosure2x1x2(
+internal class LiveShowNotFoundBackClick(
     private val showDialog: MutableState<Boolean>,
     private val fragment: LiveDetailsPageFragment
 ) : () -> Unit {
