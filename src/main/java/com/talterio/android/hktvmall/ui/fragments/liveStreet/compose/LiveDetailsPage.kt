@@ -149,7 +149,7 @@ fun LiveDetailsPage(
             )
         ) {
             // Show details on top of the product list
-            item(content = LiveDetailsPageLiveDetailsPageClosure1x1x1(preAnnouncemnt, onUiAction))
+            item(content = LiveDetailsContentSectionItem(preAnnouncemnt, onUiAction))
             productSectionLazy(this, preAnnouncemnt, onScreenEvent)
         }
     }
@@ -495,9 +495,9 @@ private fun ProductItem(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // Product clicks are routed to onScreenEvent through
-                // LiveDetailsPageProductItemClosure1x1x2x1x1, which receives the paylink string
+                // LiveDetailsProductAddToCartClick, which receives the paylink string
                 // from StatusButton.
-                StatusButton(item, isLive, LiveDetailsPageProductItemClosure1x1x2x1x1(onScreenEvent))
+                StatusButton(item, isLive, LiveDetailsProductAddToCartClick(onScreenEvent))
             }
         }
     }
@@ -507,7 +507,7 @@ private fun ProductItem(
 private fun StatusButton(item: PreAnnouncement.ProductList, isLive: Boolean, onClick: (String?) -> Unit) {
     // When live, tapping the cart circle passes the product's paylink, which may be null, to the
     // onClick handed in by ProductItem. Before the show, the button has no content and its click
-    // is handled by LiveDetailsPageStatusButtonClosure3.
+    // is handled by LiveDetailsUpcomingStatusButtonClick.
     if (isLive) {
         // 按鈕：購物車
         Box(
@@ -528,7 +528,7 @@ private fun StatusButton(item: PreAnnouncement.ProductList, isLive: Boolean, onC
     } else {
         // 直播前
         Button(
-            onClick = LiveDetailsPageStatusButtonClosure3,
+            onClick = LiveDetailsUpcomingStatusButtonClick,
             shape = RoundedCornerShape(40),
             colors = ButtonDefaults.buttonColors(
                 containerColor = Color(0x3D919EAB),

@@ -9,7 +9,7 @@ import com.talterio.android.hktvmall.ui.fragments.liveStreet.LiveDetailsUiAction
  * Lazy-list item body that shows the pre-announcement content and forwards UI actions through
  * onUiAction.
  */
-internal class LiveDetailsPageLiveDetailsPageClosure1x1x1(
+internal class LiveDetailsContentSectionItem(
     private val preAnnouncement: PreAnnouncement?,
     private val onUiAction: (LiveDetailsUiAction) -> Unit,
 ) : @Composable (LazyItemScope) -> Unit {

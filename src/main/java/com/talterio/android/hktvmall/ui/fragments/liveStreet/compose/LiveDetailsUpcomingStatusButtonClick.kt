@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.liveStreet.compose
 /**
  * Status button click that does nothing.
  */
-internal object LiveDetailsPageStatusButtonClosure3 : Function0<Unit> {
+internal object LiveDetailsUpcomingStatusButtonClick : Function0<Unit> {
 
     override fun invoke() = Unit
 }

@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.ui.fragments.liveStreet.LiveDetailsScreenEv
 /**
  * Turns a product code from a product item into an AddToCart screen event.
  */
-internal class LiveDetailsPageProductItemClosure1x1x2x1x1(
+internal class LiveDetailsProductAddToCartClick(
     private val onScreenEvent: (LiveDetailsScreenEvent) -> Unit,
 ) : Function1<String?, Unit> {
 

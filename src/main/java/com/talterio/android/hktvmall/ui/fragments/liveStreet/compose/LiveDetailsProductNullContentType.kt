@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.liveStreet.compose
 /**
  * Default content type for lazy items: null for every item.
  */
-object LiveDetailsPageProductSectionLazyInlinedItemsDefaultClosure : Function1<Any?, Void?> {
+object LiveDetailsProductNullContentType : Function1<Any?, Void?> {
 
     override fun invoke(it: Any?): Void? = null
 }
