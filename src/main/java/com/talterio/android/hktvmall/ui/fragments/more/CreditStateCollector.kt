@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-internal class CreditFragmentV2OnViewCreatedClosure4x1(
+internal class CreditStateCollector(
     private val fragment: CreditFragmentV2
 ) : suspend (CoroutineScope) -> Unit {
 
