@@ -61,7 +61,7 @@ fun BrowsingHistoryScreen(
             item(content = BrowsingHistoryScreenSingletons.lambda_3)
             items(
                 items.itemCount,
-                itemContent = BrowsingHistoryScreenBrowsingHistoryScreenClosure1x3x1(items, onRelatedPurchaseClick, onHelpClick),
+                itemContent = BrowsingHistoryPagedRow(items, onRelatedPurchaseClick, onHelpClick),
             )
         }
     }

@@ -4,13 +4,15 @@ import androidx.compose.runtime.Composable
 import com.talterio.android.hktvmall.bg.model.user.BrowsingHistoryItem
 
 // Preview content showing a single browsing history item with no-op click handlers.
-internal class BrowsingHistoryScreenBrowsingHistoryListItemPreviewWithoutButtonClosure1x1(
+internal class BrowsingHistoryListItemPreviewContent(
     private val previewItem: BrowsingHistoryItem,
 ) : @Composable () -> Unit {
+    /**
+     * Both click handlers are empty lambdas, so tapping the row or its help control in the preview
+     * does nothing.
+     */
     @Composable
     override fun invoke() {
-        // Passes the same arguments as the other preview, so this renders identically to it
-        // despite the name.
         BrowsingHistoryListItem(
             item = previewItem,
             onItemClick = {},

@@ -11,7 +11,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.ui.unit.Dp
 
 // Renders one row of the paged browsing history list; rows not loaded yet are skipped.
-internal class BrowsingHistoryScreenBrowsingHistoryScreenClosure1x3x1(
+internal class BrowsingHistoryPagedRow(
     private val browsingHistoryItems: LazyPagingItems<BrowsingHistoryItem>,
     private val onItemClick: (BrowsingHistoryItem) -> Unit,
     private val onHelpClick: (BrowsingHistoryItem) -> Unit,
