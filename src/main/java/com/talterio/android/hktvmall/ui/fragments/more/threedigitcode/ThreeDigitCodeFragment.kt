@@ -155,7 +155,7 @@ class ThreeDigitCodeFragment : LifecycleAwareHKTVInternetFragment() {
                 // return to that state.
                 viewLifecycleOwner.repeatOnLifecycle(
                     Lifecycle.State.STARTED,
-                    ThreeDigitCodeFragmentOnViewCreatedClosure1x1(this@ThreeDigitCodeFragment, data)
+                    ThreeDigitCodeUiCollectors(this@ThreeDigitCodeFragment, data)
                 )
             }
         }
@@ -192,7 +192,7 @@ class ThreeDigitCodeFragment : LifecycleAwareHKTVInternetFragment() {
         binding.contentContainer.post {
             BitmapHelper.generateViewBitmap(
                 binding.contentContainer,
-                ThreeDigitCodeFragmentGenerateImageToShareClosure1x2x1x1(
+                ThreeDigitCodeShareBitmapCallback(
                     elementList,
                     binding,
                     binding.contentContainer,
@@ -288,7 +288,7 @@ class ThreeDigitCodeFragment : LifecycleAwareHKTVInternetFragment() {
         }
         // Glide needs a context, so with none the header image is skipped while the delivery type
         // text is still set.
-        request.into(ThreeDigitCodeFragmentSetHeaderClosure1x2(binding, uiState, this, imageLink))
+        request.into(ThreeDigitCodeTitleBannerTarget(binding, uiState, this, imageLink))
     }
     
     private fun setDeliveryDate(receival: OrderReceival) {
@@ -477,7 +477,7 @@ class ThreeDigitCodeFragment : LifecycleAwareHKTVInternetFragment() {
             // Only one message timer runs at a time; a newer message replaces the older one's hide
             // schedule.
             messageJob?.cancel()
-            messageJob = lifecycleScope.launch(block = ThreeDigitCodeFragmentShowApiMessageClosure1x1(binding))
+            messageJob = lifecycleScope.launch(block = ThreeDigitCodeApiMessageFade(binding))
         }
     }
 

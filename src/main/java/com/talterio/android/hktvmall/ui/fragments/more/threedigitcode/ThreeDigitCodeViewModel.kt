@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 class ThreeDigitCodeViewModel: ViewModel() {
 
-    private val repository: OccRepository by lazy(ThreeDigitCodeViewModelRepositoryClosure2)
+    private val repository: OccRepository by lazy(ThreeDigitCodeOccRepositoryProvider)
 
     private val _uiState = MutableStateFlow(
         ThreeDigitCodeUiState(

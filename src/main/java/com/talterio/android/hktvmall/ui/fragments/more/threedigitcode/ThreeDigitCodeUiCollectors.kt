@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-internal class ThreeDigitCodeFragmentOnViewCreatedClosure1x1(
+internal class ThreeDigitCodeUiCollectors(
     private val fragment: ThreeDigitCodeFragment,
     private val orderData: ThreeDigitCodeData
 ) : suspend (CoroutineScope) -> Unit {

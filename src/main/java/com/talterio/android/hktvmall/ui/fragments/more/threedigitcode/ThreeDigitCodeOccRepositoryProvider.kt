@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.main.HKTVmall
  * Supplies the repository lazily, reading the application singleton only when invoked, not at
  * construction.
  */
-internal object ThreeDigitCodeViewModelRepositoryClosure2 : () -> OccRepository {
+internal object ThreeDigitCodeOccRepositoryProvider : () -> OccRepository {
     override fun invoke(): OccRepository {
         return HKTVmall.getInstance().occRepository
     }

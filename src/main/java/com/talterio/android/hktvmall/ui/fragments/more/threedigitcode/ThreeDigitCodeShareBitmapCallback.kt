@@ -9,7 +9,7 @@ import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.utils.BitmapHelper
 import com.talterio.android.hktvmall.ui.utils.ShareTool
 
-internal class ThreeDigitCodeFragmentGenerateImageToShareClosure1x2x1x1(
+internal class ThreeDigitCodeShareBitmapCallback(
     private val viewList: List<View>,
     private val binding: FragmentThreeDigitCodeBinding,
     private val contentLayout: ConstraintLayout,

@@ -5,7 +5,7 @@ import app.binding.FragmentThreeDigitCodeBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class ThreeDigitCodeFragmentShowApiMessageClosure1x1(private val binding : FragmentThreeDigitCodeBinding) :
+internal class ThreeDigitCodeApiMessageFade(private val binding : FragmentThreeDigitCodeBinding) :
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {

@@ -8,7 +8,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.utils.imageloader.TopLeftTriangleCutTransformation
 
-class ThreeDigitCodeFragmentSetHeaderClosure1x2(
+class ThreeDigitCodeTitleBannerTarget(
     private val binding: FragmentThreeDigitCodeBinding,
     private val uiState: ThreeDigitCodeUiState,
     private val fragment: ThreeDigitCodeFragment,
