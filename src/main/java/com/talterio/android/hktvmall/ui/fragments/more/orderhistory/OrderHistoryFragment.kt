@@ -321,7 +321,7 @@ class OrderHistoryFragment : MyPageSettingFragment() {
         // The closure gets the directory, the file name and this fragment so that it can handle
         // the file once the download finishes.
         orderInvoiceDownloader.setCallerCallback(
-            OrderHistoryFragmentOrdersTransferProcessClosure(
+            OrderInvoiceDownloadCallback(
                 imgDir,
                 fileName,
                 this

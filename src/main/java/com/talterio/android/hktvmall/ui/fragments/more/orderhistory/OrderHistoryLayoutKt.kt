@@ -122,11 +122,11 @@ fun OrderHistoryLayout(
             contentPadding = PaddingValues(16.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp)
         ) {
-            item(content = OrderHistoryLayoutOrderHistoryLayoutClosure5x1x1x1(onWetMarketOrderHistoryShortcutClick))
+            item(content = WetMarketOrderHistoryShortcutItem(onWetMarketOrderHistoryShortcutClick))
 
-            item(content = OrderHistoryLayoutOrderHistoryLayoutClosure5x1x1x2(onHKTVLiveOrderHistoryShortcutClick))
+            item(content = HKTVLiveOrderHistoryShortcutItem(onHKTVLiveOrderHistoryShortcutClick))
 
-            item(content = OrderHistoryLayoutOrderHistoryLayoutClosure5x1x1x3(onInsuranceOrderHistoryShortcutClick))
+            item(content = InsuranceOrderHistoryShortcutItem(onInsuranceOrderHistoryShortcutClick))
         }
 
         val processingOrderTabStartIndex = 0 // Processing order header is the first item
@@ -163,9 +163,9 @@ fun OrderHistoryLayout(
         }
         // Follow changes of the first visible item of the order list
         LaunchedEffect(completedOrderTabStartIndex) {
-            snapshotFlow(OrderHistoryLayoutOrderHistoryLayoutClosure5x2x1(firstVisibleItemIndex))
+            snapshotFlow(OrderHistoryFirstVisibleIndexReader(firstVisibleItemIndex))
                 .distinctUntilChanged()
-                .collect(OrderHistoryLayoutOrderHistoryLayoutClosure5x2x2(viewModel, completedOrderTabStartIndex))
+                .collect(OrderHistoryViewingTabCollector(viewModel, completedOrderTabStartIndex))
         }
 
         val tabTextSelectedColor = colorResource(id = R.color.order_history_tab_text_selected)
@@ -203,7 +203,7 @@ fun OrderHistoryLayout(
                             // The scroll runs in the composition's coroutine scope, so it is
                             // cancelled if the layout leaves composition.
                             coroutineScope.launch(
-                                block = OrderHistoryLayoutOrderHistoryLayoutClosure5x3x1x1x1(orderHistoryTabLazyListState, scrollToIndex)
+                                block = OrderHistoryTabScrollToIndex(orderHistoryTabLazyListState, scrollToIndex)
                             )
                         }
                 ) {
@@ -255,7 +255,7 @@ fun OrderHistoryLayout(
                 if (processingOrderHistoryItems.itemCount > 0) {
                     items(
                         processingOrderHistoryItems.itemCount,
-                        itemContent = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1(
+                        itemContent = ProcessingOrderItem(
                             processingOrderHistoryItems,
                             onReAddItemClick,
                             onThreeDigitReceivalCodeClick,
@@ -266,7 +266,7 @@ fun OrderHistoryLayout(
                     // This append item is counted when completedOrderTabStartIndex is computed.
                     // Changing this condition shifts the Completed tab's scroll target.
                     if (processingOrderHistoryItems.loadState.append.endOfPaginationReached.not()) {
-                        item(content = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x2(context, processingOrderHistoryItems))
+                        item(content = ProcessingOrdersShowMoreItem(context, processingOrderHistoryItems))
                     }
                 } else {
                     // Processing keeps exactly one item here even when empty, which keeps the
@@ -295,7 +295,7 @@ fun OrderHistoryLayout(
                 if (completedOrderHistoryItems.itemCount > 0) {
                     items(
                         completedOrderHistoryItems.itemCount,
-                        itemContent = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x3(
+                        itemContent = CompletedOrderItem(
                             completedOrderHistoryItems,
                             onReAddItemClick,
                             onThreeDigitReceivalCodeClick,
@@ -305,7 +305,7 @@ fun OrderHistoryLayout(
                         )
                     )
                     if (completedOrderHistoryItems.loadState.append.endOfPaginationReached.not()) {
-                        item(content = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x4(context, completedOrderHistoryItems))
+                        item(content = CompletedOrdersShowMoreItem(context, completedOrderHistoryItems))
                     }
                 } else {
                     // An empty completed order list shows the completed placeholder

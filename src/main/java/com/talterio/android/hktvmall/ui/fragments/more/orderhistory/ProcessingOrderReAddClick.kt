@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.more.orderhistory
 
 import com.talterio.android.hktvlib.bg.objects.OCCOrderIndex
 
-internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1x1x1(
+internal class ProcessingOrderReAddClick(
     private val onReAddItemClick: (orderCode: String) -> Unit,
     private val processingOrder: OCCOrderIndex,
 ) : () -> Unit {

@@ -17,7 +17,7 @@ import java.io.File
  * Download callback for an order document; it is given the same directory and file name the
  * download writes to, so the success path can locate the file.
  */
-class OrderHistoryFragmentOrdersTransferProcessClosure internal constructor(
+class OrderInvoiceDownloadCallback internal constructor(
     private val downloadDirectory: File,
     private val fileName: String,
     private val fragment: OrderHistoryFragment

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.more.orderhistory
 
 import com.talterio.android.hktvlib.bg.objects.OCCOrderIndex
 
-internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1x1x3(
+internal class ProcessingOrderInvoiceClick(
     private val onDownloadInvoiceClick: (orderCode: String) -> Unit,
     private val order: OCCOrderIndex,
 ) : () -> Unit {

@@ -17,7 +17,7 @@ import com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component.We
 /**
  * Lazy list item content for the wet market shortcut tile; holds only the click callback.
  */
-internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x1x1x1(
+internal class WetMarketOrderHistoryShortcutItem(
     private val onWetMarketOrderHistoryShortcutClick: () -> Unit,
 ) : @Composable (LazyItemScope) -> Unit {
 

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.more.orderhistory
 
 import com.talterio.android.hktvlib.bg.objects.OCCOrderIndex
 
-internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1x1x2(
+internal class ProcessingOrderReceivalCodeClick(
     private val onThreeDigitReceivalCodeClick: (order: OCCOrderIndex) -> Unit,
     private val order: OCCOrderIndex,
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.more.orderhistory
 
 import com.talterio.android.hktvlib.bg.objects.OCCOrderIndex
 
-internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1x1x5(
+internal class ProcessingOrderCardClick(
     private val onOrderHistoryCardClick: (order: OCCOrderIndex) -> Unit,
     private val order: OCCOrderIndex,
 ) : () -> Unit {

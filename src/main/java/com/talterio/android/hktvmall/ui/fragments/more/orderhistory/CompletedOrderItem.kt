@@ -19,7 +19,7 @@ import com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component.Oc
  * Item content for the completed-orders list. Unlike the processing list, the write-review action
  * here is bound to each order.
  */
-internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x3(
+internal class CompletedOrderItem(
     private val completedOrders: LazyPagingItems<OCCOrderIndex>,
     private val onReAddItemClick: (String) -> Unit,
     private val onThreeDigitReceivalCodeClick: (index: OCCOrderIndex) -> Unit,

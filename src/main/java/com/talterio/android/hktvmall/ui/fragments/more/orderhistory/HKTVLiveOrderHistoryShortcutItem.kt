@@ -12,30 +12,35 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
-import com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component.InsuranceOrderHistoryShortcutButton
+import com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component.HKTVLiveOrderHistoryShortcutButton
 
 /**
- * Lazy list item content for the insurance shortcut tile.
+ * Lazy list item content for the HKTV Live shortcut tile, sized like the other shortcut tiles.
  */
-internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x1x1x3(
-    private val onInsuranceOrderHistoryShortcutClick: () -> Unit,
+internal class HKTVLiveOrderHistoryShortcutItem(
+    private val onHKTVLiveOrderHistoryShortcutClick: () -> Unit,
 ) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope) {
-        // Same 132 by 96 dp rounded tile as the other shortcuts, with a single opaque fill.
+        // A translucent tint is layered over a white base.
         val wetMarketButtonModifier = Modifier
             .width(132.dp)
             .height(96.dp)
             .background(
-                color = colorResource(R.color.order_history_insurance_shortcut_button_background),
+                color = colorResource(R.color.white),
+                shape = RoundedCornerShape(16.dp),
+            )
+            .background(
+                color = colorResource(R.color.order_history_hktv_live_shortcut_button_background)
+                    .copy(alpha = 0.1f),
                 shape = RoundedCornerShape(16.dp),
             )
 
-        InsuranceOrderHistoryShortcutButton(
+        HKTVLiveOrderHistoryShortcutButton(
             modifier = wetMarketButtonModifier.clickableNoRipple(
-                onClick = remember(onInsuranceOrderHistoryShortcutClick) {
-                    { onInsuranceOrderHistoryShortcutClick() }
+                onClick = remember(onHKTVLiveOrderHistoryShortcutClick) {
+                    { onHKTVLiveOrderHistoryShortcutClick() }
                 }
             ),
         )

@@ -27,7 +27,7 @@ import com.talterio.android.hktvmall.ui.compose.common.text.TextOnShape
  * Footer item for the processing-orders list. It shows a centred show-more button that shares the
  * same paging items as the rows.
  */
-internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x2(
+internal class ProcessingOrdersShowMoreItem(
     private val context: Context,
     private val processingOrders: LazyPagingItems<OCCOrderIndex>,
 ) : @Composable (LazyItemScope) -> Unit {

@@ -8,7 +8,7 @@ import com.talterio.android.hktvlib.bg.objects.OCCOrderIndex
  * Show-more handler for the completed list. It sends its analytics event before reaching the last
  * loaded completed order, which makes the pager load the next page.
  */
-internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x4x1x1(
+internal class CompletedOrdersShowMoreClick(
     private val context: Context,
     private val completedOrders: LazyPagingItems<OCCOrderIndex>,
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.more.orderhistory
 
 import androidx.compose.runtime.State
 
-internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x2x1(
+internal class OrderHistoryFirstVisibleIndexReader(
     private val firstVisibleItemIndexState: State<Int>,
 ) : () -> Int {
 

@@ -12,35 +12,30 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
-import com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component.HKTVLiveOrderHistoryShortcutButton
+import com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component.InsuranceOrderHistoryShortcutButton
 
 /**
- * Lazy list item content for the HKTV Live shortcut tile, sized like the other shortcut tiles.
+ * Lazy list item content for the insurance shortcut tile.
  */
-internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x1x1x2(
-    private val onHKTVLiveOrderHistoryShortcutClick: () -> Unit,
+internal class InsuranceOrderHistoryShortcutItem(
+    private val onInsuranceOrderHistoryShortcutClick: () -> Unit,
 ) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope) {
-        // A translucent tint is layered over a white base.
+        // Same 132 by 96 dp rounded tile as the other shortcuts, with a single opaque fill.
         val wetMarketButtonModifier = Modifier
             .width(132.dp)
             .height(96.dp)
             .background(
-                color = colorResource(R.color.white),
-                shape = RoundedCornerShape(16.dp),
-            )
-            .background(
-                color = colorResource(R.color.order_history_hktv_live_shortcut_button_background)
-                    .copy(alpha = 0.1f),
+                color = colorResource(R.color.order_history_insurance_shortcut_button_background),
                 shape = RoundedCornerShape(16.dp),
             )
 
-        HKTVLiveOrderHistoryShortcutButton(
+        InsuranceOrderHistoryShortcutButton(
             modifier = wetMarketButtonModifier.clickableNoRipple(
-                onClick = remember(onHKTVLiveOrderHistoryShortcutClick) {
-                    { onHKTVLiveOrderHistoryShortcutClick() }
+                onClick = remember(onInsuranceOrderHistoryShortcutClick) {
+                    { onInsuranceOrderHistoryShortcutClick() }
                 }
             ),
         )

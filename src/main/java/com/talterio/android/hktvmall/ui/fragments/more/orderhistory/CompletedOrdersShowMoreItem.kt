@@ -27,7 +27,7 @@ import com.talterio.android.hktvmall.ui.compose.common.text.TextOnShape
  * Compose item content for the completed-order list: a full-width box with a centered, ripple-free
  * "show more" button whose click handler receives the context and the completed orders.
  */
-internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x4(
+internal class CompletedOrdersShowMoreItem(
     private val context: Context,
     private val completedOrders: LazyPagingItems<OCCOrderIndex>,
 ) : @Composable (LazyItemScope) -> Unit {
@@ -49,7 +49,7 @@ internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x4(
                 backgroundColor = colorResource(R.color.white),
                 modifier = Modifier
                     .clickableNoRipple(
-                        onClick = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x4x1x1(context, completedOrders)
+                        onClick = CompletedOrdersShowMoreClick(context, completedOrders)
                     )
                     .padding(bottom = 16.dp),
                 textColor = colorResource(R.color.app_green),

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Scroll action bound to one list state and one fixed target index.
  */
-internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x3x1x1x1(
+internal class OrderHistoryTabScrollToIndex(
     private val lazyListState: LazyListState,
     private val targetIndex: Int,
 ) : suspend (CoroutineScope) -> Unit {

@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component.Or
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps the first visible list index to the tab currently being viewed.
-internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x2x2(
+internal class OrderHistoryViewingTabCollector(
     private val viewModel: OrderHistoryViewModel,
     private val completedOrderTabStartIndex: Int,
 ) : FlowCollector<Int> {

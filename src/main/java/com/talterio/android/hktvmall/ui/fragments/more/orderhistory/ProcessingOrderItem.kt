@@ -19,7 +19,7 @@ import com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component.Oc
  * Item content for the processing-orders list. Each row builds an OccOrderHistoryCard for the
  * order at the given position, with every click handler bound to that order.
  */
-internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1(
+internal class ProcessingOrderItem(
     private val processingOrders: LazyPagingItems<OCCOrderIndex>,
     private val onReAddItemClick: (String) -> Unit,
     private val onThreeDigitReceivalCodeClick: (index: OCCOrderIndex) -> Unit,
@@ -36,23 +36,23 @@ internal class OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1(
         processingOrders[index]?.let { order ->
             OccOrderHistoryCard(
                 order = order,
-                onReAddClick = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1x1x1(
+                onReAddClick = ProcessingOrderReAddClick(
                     onReAddItemClick = onReAddItemClick,
                     processingOrder = order,
                 ),
-                onThreeDigitReceivalCodeClick = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1x1x2(
+                onThreeDigitReceivalCodeClick = ProcessingOrderReceivalCodeClick(
                     onThreeDigitReceivalCodeClick = onThreeDigitReceivalCodeClick,
                     order = order,
                 ),
-                onDownloadInvoiceClick = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1x1x3(
+                onDownloadInvoiceClick = ProcessingOrderInvoiceClick(
                     onDownloadInvoiceClick = onDownloadInvoiceClick,
                     order = order
                 ),
-                onWriteReviewClick = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1x1x4,
+                onWriteReviewClick = ProcessingOrderNoReviewClick,
                 isCompleted = false,
                 modifier = Modifier
                     .clickableNoRipple(
-                        onClick = OrderHistoryLayoutOrderHistoryLayoutClosure5x4x1x1x5(
+                        onClick = ProcessingOrderCardClick(
                             onOrderHistoryCardClick = onOrderHistoryCardClick,
                             order = order,
                         )
