@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component
 
 // No-op callback used by the replacement preview
-internal object OrderHistoryCardOrderHistoryCardReplacementPreviewClosure1x3 : () -> Unit {
+internal object ReplacementOrderPreviewReceivalCodeClick : () -> Unit {
     override fun invoke() {
     }
 }

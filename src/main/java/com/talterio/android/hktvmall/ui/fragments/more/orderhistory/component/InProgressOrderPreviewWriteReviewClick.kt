@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component
 
 // No-op callback used by the preview
-internal object OrderHistoryCardOrderHistoryCardPreviewClosure1x6 : () -> Unit {
+internal object InProgressOrderPreviewWriteReviewClick : () -> Unit {
     override fun invoke() {
     }
 }

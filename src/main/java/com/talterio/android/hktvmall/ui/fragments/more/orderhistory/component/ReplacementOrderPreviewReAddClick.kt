@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component
 
 // No-op callback used by the replacement preview
-internal object OrderHistoryCardOrderHistoryCardReplacementPreviewClosure1x4 : () -> Unit {
+internal object ReplacementOrderPreviewReAddClick : () -> Unit {
     override fun invoke() {
     }
 }
