@@ -3,9 +3,9 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.compose
 import com.talterio.android.hktvmall.ui.fragments.mypage.ProfileAreaAction
 
 // No-op action handler
-internal object ProfileAreaProfileAreaClosure : (ProfileAreaAction) -> Unit {
+internal object OtherProfileAreaPreviewAction : (ProfileAreaAction) -> Unit {
     /**
-     * Accepts every profile action and ignores it, for callers that need a handler.
+     * Ignores every profile action, for callers that must pass a handler but need no response.
      */
     override fun invoke(it: ProfileAreaAction) {
     }
