@@ -118,16 +118,16 @@ private fun LandingScreenPreview() {
         selectedTopicGroup = currentTopicGroup,
         othersPostPagingItems = othersPostPagingItems,
         isMenuBarOpen = false,
-        onAction = LandingScreenLandingScreenPreviewClosure4,
+        onAction = LandingScreenPreviewUiAction,
         onCollapsableContentAction = MyPageLandingUiAction.OnCollapsableContentAction(
-            LandingScreenLandingScreenPreviewClosure,
-            LandingScreenLandingScreenPreviewClosure2,
-            LandingScreenLandingScreenPreviewClosure3,
+            LandingScreenPreviewTopBarAction,
+            LandingScreenPreviewProfileAreaAction,
+            LandingScreenPreviewShortcutAction,
         ),
-        onContentEvent = LandingScreenLandingScreenPreviewClosure5,
-        onPostContentAction = LandingScreenLandingScreenPreviewClosure6,
-        onScrollDirectionChanged = LandingScreenLandingScreenPreviewClosure7,
-        onMyPostPostTypeChanged = LandingScreenLandingScreenPreviewClosure8
+        onContentEvent = LandingScreenPreviewContentAction,
+        onPostContentAction = LandingScreenPreviewPostContentAction,
+        onScrollDirectionChanged = LandingScreenPreviewScrollDirectionChange,
+        onMyPostPostTypeChanged = LandingScreenPreviewPostTypeChange
     )
 }
 
@@ -148,7 +148,7 @@ fun LandingScreen(
     onScrollDirectionChanged: (ScrollDirection) -> Unit,
     onMyPostPostTypeChanged: (KocPostType) -> Unit,
     myPostBottomSheetState: PostCommentBottomSheetState = rememberPostCommentBottomSheetState(),
-    onPostContentEvent: (PostContentEvent) -> Unit = LandingScreenLandingScreenClosure,
+    onPostContentEvent: (PostContentEvent) -> Unit = IgnorePostContentEvent,
 ) {
     var lastScrollDirection by remember { mutableStateOf(ScrollDirection.NONE) }
     // Keyed on the direction, so the callback fires only when the direction actually changes, not
@@ -222,7 +222,7 @@ fun LandingScreen(
                     modifier = Modifier
                         .paint(painterResource(R.drawable.bg_my_page), contentScale = ContentScale.FillBounds)
                         .statusBarsPadding()
-                        .drawWithContent(LandingScreenLandingScreenClosure3x2x1x1(contentBackgroundColor, backgroundAlpha)),
+                        .drawWithContent(MyPageCollapsedCoverDrawing(contentBackgroundColor, backgroundAlpha)),
                 ) {
                     TopAppBar(
                         onAction = onCollapsableContentAction.onTopBarAction,
@@ -248,7 +248,7 @@ fun LandingScreen(
                     ProfileArea(
                         uiState.occUserProfile,
                         uiState.kocUserDetail,
-                        LandingScreenLandingScreenClosure3x2x2x2(context, onCollapsableContentAction, showMyPostBottomSheet),
+                        MyPageProfileAreaActionHandler(context, onCollapsableContentAction, showMyPostBottomSheet),
                         tutorialState = tutorialState,
                     )
                     Spacer(modifier = Modifier.height(16.dp))
@@ -301,7 +301,7 @@ fun LandingScreen(
                     PostTopicBar(
                         postTopicGroups.map { topicGroup -> topicGroup.name.orEmpty() },
                         postTopicGroups.indexOf(selectedTopicGroup).coerceAtLeast(0),
-                        onTopicTypeSelected = LandingScreenLandingScreenClosure3x3x2x1x2(
+                        onTopicTypeSelected = MyPageTopicGroupSelectedHandler(
                             coroutineScope,
                             postTopicGroups,
                             onContentEvent
@@ -324,7 +324,7 @@ fun LandingScreen(
                                 contentPadding = PaddingValues(start = 12.dp, end = 12.dp, bottom = bottomMargin),
                                 verticalItemSpacing = 12.dp,
                                 horizontalArrangement = Arrangement.spacedBy(12.dp),
-                                content = LandingScreenLandingScreenClosure3x3x2x2x1(
+                                content = MyPageOthersPostGridContent(
                                     lazyItem,
                                     onPostContentAction,
                                     selectedTopicGroup,
@@ -398,7 +398,7 @@ fun LandingScreen(
             ScrollToTopButton(
                 onClick = {
                     scope.launch(
-                        block = LandingScreenLandingScreenClosure3x5x1(
+                        block = MyPageScrollToTopAction(
                             lazyStaggeredGridState,
                             coordinatorState,
                             collapsedHeight
@@ -488,7 +488,7 @@ fun LandingScreen(
                             .align(Alignment.CenterEnd)
                             .size(24.dp)
                             .clickableNoRipple(
-                                onClick = LandingScreenLandingScreenClosure3x8x1x1(
+                                onClick = MyPostBottomSheetCloseClick(
                                     coroutineScope,
                                     myPostBottomSheetState
                                 )

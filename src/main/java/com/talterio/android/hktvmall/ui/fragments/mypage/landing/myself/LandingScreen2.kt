@@ -112,7 +112,7 @@ fun LandingScreen2(
         // The content item gets both the pager and the outer list state so it can coordinate
         // scrolling between them.
         item(
-            content = LandingScreen2LandingScreen2Closure1x3(
+            content = LandingScreen2PagerItem(
                 pagerState,
                 contentScrollableState,
                 lazyListState,

@@ -472,9 +472,9 @@ class MyPageLandingFragment :
                 setContent {
                     // The effect is keyed on Unit, so it runs once per composition and is not
                     // restarted on recomposition.
-                    LaunchedEffect(Unit, MyPageLandingFragmentOnCreateViewClosure2x1x1x1(this@MyPageLandingFragment))
+                    LaunchedEffect(Unit, MyPageScreenViewPing(this@MyPageLandingFragment))
                     MaterialTheme(
-                        content = MyPageLandingFragmentOnCreateViewClosure2x1x1x2(this@MyPageLandingFragment, this),
+                        content = MyPageLandingSurface(this@MyPageLandingFragment, this),
                     )
                 }
             }

@@ -56,7 +56,7 @@ internal class MyPageLandingScreenContent(
         // state changes; the selected topic group id is passed along with it.
         LaunchedEffect(
             pagedFeedLazyPagingItems,
-            MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x1(
+            OthersPostPageOutOfRangeReset(
                 pagedFeedLazyPagingItems,
                 idTopicGroup,
                 fragment
@@ -69,37 +69,37 @@ internal class MyPageLandingScreenContent(
         val overlayState = rememberBottomSheetOverlayState(skipPartiallyExpanded = true)
         // Keyed on the sheet state object, so the fragment-side registration is redone only when a
         // new state instance is created.
-        DisposableEffect(overlayState, MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x2(fragment, overlayState))
+        DisposableEffect(overlayState, QrCodeSheetStateRegistration(fragment, overlayState))
         val postCommentSheetState = rememberPostCommentBottomSheetState(skipPartiallyExpanded = true)
         DisposableEffect(
             postCommentSheetState,
-            MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x3(fragment, postCommentSheetState)
+            MyPostSheetStateRegistration(fragment, postCommentSheetState)
         )
         // Restarts whenever either sheet's target value changes, so both sheets' movement is
         // handled by one effect.
         LaunchedEffect(
             postCommentSheetState.targetValue,
             overlayState.targetValue,
-            MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x4(postCommentSheetState, overlayState, fragment)
+            SheetExpandMenuBarCloser(postCommentSheetState, overlayState, fragment)
         )
         // Created once per composition with every MyPageOnboardStep entry in declaration order.
         val tutorialState = remember {
             TutorialHelper.TutorialState(
                 MyPageOnboardStep.entries,
                 null,
-                MyPageLandingFragmentOnCreateViewTutorialStateClosure2x1x1x2x1x1x1()
+                MyPageOnboardingLastShowSaver()
             )
         }
         // Both tracked lists are reset whenever the selected topic group changes
         val trackedPostIdsState = rememberSaveable(
             uiStateHolder.value.selectedPostTopicGroup,
-            init = MyPageLandingFragmentOnCreateViewTrackedPostIdListClosure2x1x1x2x1x2
+            init = EmptyTrackedPostIdsInit
         )
         // Unlike overlayOpen, the tracked id and sku lists use rememberSaveable and so survive
         // configuration changes until the topic group changes.
         val trackedPostSkusState = rememberSaveable(
             uiStateHolder.value.selectedPostTopicGroup,
-            init = MyPageLandingFragmentOnCreateViewTrackedPostSkuListClosure2x1x1x2x1x2
+            init = EmptyTrackedPostSkusInit
         )
 
         LandingScreen(
@@ -119,23 +119,23 @@ internal class MyPageLandingScreenContent(
                 }
             ),
             tutorialState = tutorialState,
-            onAction = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x5(fragment.viewModel),
+            onAction = MyPageLandingUiActionForwarder(fragment.viewModel),
             onCollapsableContentAction = MyPageLandingUiAction.OnCollapsableContentAction(
-                MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x6(fragment, overlayOpen),
+                MyPageTopBarActionHandler(fragment, overlayOpen),
                 fragment.onProfileAreaAction,
                 fragment.onShortcutAction
             ),
             onContentEvent = fragment.onContentEvent,
-            onPostContentAction = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x7(
+            onPostContentAction = MyPagePostContentActionHandler(
                 view,
                 fragment,
                 uiStateHolder,
                 trackedPostSkusState
             ),
-            onScrollDirectionChanged = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x8(fragment),
-            onMyPostPostTypeChanged = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x9(fragment),
+            onScrollDirectionChanged = MyPageScrollDirectionForwarder(fragment),
+            onMyPostPostTypeChanged = MyPostPostTypeSelector(fragment),
             myPostBottomSheetState = postCommentSheetState,
-            onPostContentEvent = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x10(
+            onPostContentEvent = MyPagePostAppearedTracker(
                 fragment,
                 trackedPostIdsState
             )
@@ -144,19 +144,19 @@ internal class MyPageLandingScreenContent(
         // The overlay leaves the composition entirely when closed; overlayDismiss is the only
         // shown path that clears the flag from inside the overlay.
         if (overlayOpen.value) {
-            val overlayDismiss = remember { MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x11x1(overlayOpen) }
+            val overlayDismiss = remember { QrCodeOverlayDismiss(overlayOpen) }
 
             BottomSheetOverlay(
                 sheetState = overlayState,
                 onDismissRequest = overlayDismiss,
                 dragHandle = {},
                 scrimColor = Color(3003121664L),
-                content = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x12(fragment, view, coroutineScope, overlayState)
+                content = QrCodePosScreenContent(fragment, view, coroutineScope, overlayState)
             )
         }
 
         // Restarts whenever the tutorial's visibility flips.
-        LaunchedEffect(tutorialState.isVisible, MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x13(tutorialState))
+        LaunchedEffect(tutorialState.isVisible, MyPageTutorialMenuBarSync(tutorialState))
         // Bottom padding of 56 dp keeps the tutorial overlay from covering a bottom area of that
         // height.
         TutorialHelper.Overlay(
@@ -167,7 +167,7 @@ internal class MyPageLandingScreenContent(
                 bottom = 56.dp
             ),
             state = tutorialState,
-            onFeaturedClick = MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x14,
+            onFeaturedClick = IgnoreFeaturedLogoClick,
             popupTextColor = Color(4294967295L),
             popupBackgroundColor = Color(4280032293L),
             actionButtonBackgroundColor = Color(4278232921L),
@@ -177,7 +177,7 @@ internal class MyPageLandingScreenContent(
         // when that value differs on a later recomposition.
         LaunchedEffect(
             fragment.isShowingOnScreen,
-            MyPageLandingFragmentOnCreateViewClosure2x1x1x2x1x15(fragment, tutorialState)
+            MyPageTutorialVisibilitySync(fragment, tutorialState)
         )
     }
 }
