@@ -202,7 +202,7 @@ fun OtherLandingScreen(
                                 // Remembered per collapsedFraction State object, so the draw
                                 // lambda is rebuilt only if that State instance changes, not on
                                 // every animation frame; the frame value is read when drawing.
-                                OtherLandingScreenOtherLandingScreenClosure2x2x1x1(
+                                OtherLandingCollapsedCoverDrawing(
                                     contentBackgroundColor,
                                     collapsedFraction,
                                 )
@@ -215,7 +215,7 @@ fun OtherLandingScreen(
 
                     TopAppBar(
                         isBack = true,
-                        onAction = OtherLandingScreenOtherLandingScreenOnTopBarEventInterceptClosure2x2x2x1(
+                        onAction = OtherLandingTopBarActionInterceptor(
                             scope,
                             onCollapsableContentAction,
                             moreBottomSheetState,
@@ -290,7 +290,7 @@ fun OtherLandingScreen(
                             onFollowBtnClick = remember(onFollowButtonClick, onAction) {
                                 // Remembered on both callbacks so FollowButton gets a stable
                                 // lambda and does not recompose on unrelated state changes.
-                                OtherLandingScreenOtherLandingScreenClosure2x2x2x3x1(onFollowButtonClick, onAction)
+                                OtherLandingFollowButtonClick(onFollowButtonClick, onAction)
                             },
                         )
                         // endregion - follow button
@@ -431,18 +431,18 @@ private fun ScreenPreview(
     OtherLandingScreen(
         uiState = uiState,
         postPagingItems = null,
-        onAction = OtherLandingScreenScreenPreviewClosure,
+        onAction = OtherLandingScreenPreviewUiAction,
         modifier = Modifier,
-        onPostContentAction = OtherLandingScreenScreenPreviewClosure2,
+        onPostContentAction = OtherLandingScreenPreviewPostContentAction,
         onCollapsableContentAction = OtherPageLandingUiAction.OnCollapsableContentAction(
-            OtherLandingScreenScreenPreviewClosure3,
-            OtherLandingScreenScreenPreviewClosure4,
-            OtherLandingScreenScreenPreviewClosure5,
+            OtherLandingScreenPreviewTopBarAction,
+            OtherLandingScreenPreviewProfileAreaAction,
+            OtherLandingScreenPreviewShareAction,
         ),
-        onScrollDirectionChanged = OtherLandingScreenScreenPreviewClosure6,
-        onPostTypeChanged = OtherLandingScreenScreenPreviewClosure7,
-        onFollowButtonClick = OtherLandingScreenScreenPreviewClosure8,
-        onPostScroll = OtherLandingScreenScreenPreviewClosure9,
+        onScrollDirectionChanged = OtherLandingScreenPreviewScrollDirectionChange,
+        onPostTypeChanged = OtherLandingScreenPreviewPostTypeChange,
+        onFollowButtonClick = OtherLandingScreenPreviewFollowButtonClick,
+        onPostScroll = OtherLandingScreenPreviewPostScroll,
     )
 }
 // endregion - preview area

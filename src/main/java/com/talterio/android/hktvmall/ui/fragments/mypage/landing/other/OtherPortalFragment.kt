@@ -183,7 +183,7 @@ ViewModelProvider(this, OtherPortalViewModel.Companion.Factory((targetUserId), h
             // the view is destroyed.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                MaterialTheme(content = OtherPortalFragmentOnCreateViewClosure1x1x1(this@OtherPortalFragment, this@apply))
+                MaterialTheme(content = OtherPortalScreenContent(this@OtherPortalFragment, this@apply))
             }
         }
     }

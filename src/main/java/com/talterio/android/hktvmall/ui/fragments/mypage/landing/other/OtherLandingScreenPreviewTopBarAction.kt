@@ -5,6 +5,6 @@ import com.talterio.android.hktvmall.ui.fragments.mypage.TopBarAction
 /**
  * No-op top-bar handler; every action is ignored.
  */
-internal object OtherLandingScreenScreenPreviewClosure3 : (TopBarAction) -> Unit {
+internal object OtherLandingScreenPreviewTopBarAction : (TopBarAction) -> Unit {
     override fun invoke(it: TopBarAction) {}
 }

@@ -5,6 +5,6 @@ import com.talterio.android.hktvmall.bg.koc.model.KocPostType
 /**
  * No-op post-type handler; every type is ignored.
  */
-internal object OtherLandingScreenScreenPreviewClosure7 : (KocPostType) -> Unit {
+internal object OtherLandingScreenPreviewPostTypeChange : (KocPostType) -> Unit {
     override fun invoke(it: KocPostType) {}
 }

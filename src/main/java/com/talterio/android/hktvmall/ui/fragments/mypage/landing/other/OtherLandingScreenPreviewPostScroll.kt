@@ -5,6 +5,6 @@ import com.talterio.android.hktvmall.bg.koc.model.KocPost
 /**
  * No-op post handler; every post is ignored.
  */
-internal object OtherLandingScreenScreenPreviewClosure9 : (KocPost) -> Unit {
+internal object OtherLandingScreenPreviewPostScroll : (KocPost) -> Unit {
     override fun invoke(it: KocPost) {}
 }

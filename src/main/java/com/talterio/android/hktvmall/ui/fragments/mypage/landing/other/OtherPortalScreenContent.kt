@@ -23,7 +23,7 @@ import com.talterio.android.hktvmall.ui.utils.rememberShareManager
  * Composable body set on the ComposeView; it holds the fragment so that every action can reach its
  * view model and navigation helpers.
  */
-internal class OtherPortalFragmentOnCreateViewClosure1x1x1(
+internal class OtherPortalScreenContent(
     private val fragment: OtherPortalFragment,
     private val view: ComposeView
 ) : @Composable () -> Unit {
@@ -45,7 +45,7 @@ internal class OtherPortalFragmentOnCreateViewClosure1x1x1(
             // type keeps the running block instead of relaunching it.
             LaunchedEffect(
                 selectedPostType,
-                OtherPortalFragmentOnCreateViewClosure1x1x1x1x1(selectedPostType, view)
+                OtherPortalPostTypeScreenViewPing(selectedPostType, view)
             )
 
             // Remembered across recompositions so the share closure below keeps one manager.
@@ -54,7 +54,7 @@ internal class OtherPortalFragmentOnCreateViewClosure1x1x1(
             OtherLandingScreen(
                 uiState = otherPageLandingUiState,
                 postPagingItems = postsPaging,
-                onAction = OtherPortalFragmentOnCreateViewClosure1x1x1x1x2(fragment.viewModel),
+                onAction = OtherPortalUiActionForwarder(fragment.viewModel),
                 modifier = Modifier
                     .fillMaxWidth(),
                 onPostContentAction = onPostContentAction@{ action ->
@@ -182,7 +182,7 @@ internal class OtherPortalFragmentOnCreateViewClosure1x1x1(
                 onCollapsableContentAction = OtherPageLandingUiAction.OnCollapsableContentAction(
                     fragment.onTopBarEvent,
                     fragment.onProfileAreaEvent,
-                    OtherPortalFragmentOnCreateViewClosure1x1x1x1x3(shareManager, fragment)
+                    OtherPortalShareKocUserAction(shareManager, fragment)
                 ),
                 onScrollDirectionChanged = {
                     // Scroll direction changes are ignored on this screen

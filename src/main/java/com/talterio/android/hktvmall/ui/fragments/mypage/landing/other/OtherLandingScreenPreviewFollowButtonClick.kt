@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.landing.other
 /**
  * No-op callback, so invoking it has no effect beyond returning.
  */
-internal object MoreBottomSheetOtherUserMoreBottomSheetPreviewClosure2 : () -> Unit {
+internal object OtherLandingScreenPreviewFollowButtonClick : () -> Unit {
     override fun invoke() {}
 }

@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.landing.other
 /**
  * No-op callback, so invoking it has no effect beyond returning.
  */
-internal object OtherLandingScreenScreenPreviewClosure5 : () -> Unit {
+internal object OtherLandingScreenPreviewShareAction : () -> Unit {
     override fun invoke() {}
 }

@@ -4,7 +4,7 @@ import androidx.compose.ui.platform.ComposeView
 import com.talterio.android.hktvmall.bg.koc.model.KocPostType
 import kotlinx.coroutines.CoroutineScope
 
-class OtherPortalFragmentOnCreateViewClosure1x1x1x1x1(
+class OtherPortalPostTypeScreenViewPing(
     private val selectedPostType: KocPostType,
     private val view: ComposeView
 ) : suspend (CoroutineScope) -> Unit {

@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.landing.other
 /**
  * No-op callback, so invoking it has no effect beyond returning.
  */
-internal object MoreBottomSheetOtherUserMoreBottomSheetPreviewClosure3 : () -> Unit {
+internal object MoreBottomSheetPreviewBlockClick : () -> Unit {
     override fun invoke() {}
 }

@@ -5,6 +5,6 @@ import com.talterio.android.hktvmall.ui.fragments.mypage.landing.OtherPageLandin
 /**
  * No-op landing-page action handler; every action is ignored.
  */
-internal object OtherLandingScreenScreenPreviewClosure : (OtherPageLandingUiAction) -> Unit {
+internal object OtherLandingScreenPreviewUiAction : (OtherPageLandingUiAction) -> Unit {
     override fun invoke(it: OtherPageLandingUiAction) {}
 }

@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.ui.fragments.mypage.landing.OtherPageLandin
 /**
  * Follow-button handler that runs the caller's click hook, then emits an invert-follow action.
  */
-internal class OtherLandingScreenOtherLandingScreenClosure2x2x2x3x1(
+internal class OtherLandingFollowButtonClick(
     private val onFollowButtonClick: () -> Unit,
     private val onAction: (OtherPageLandingUiAction) -> Unit,
 ): (Boolean) -> Unit {

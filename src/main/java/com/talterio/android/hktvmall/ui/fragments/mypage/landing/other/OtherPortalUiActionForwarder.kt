@@ -6,7 +6,7 @@ import com.talterio.android.hktvmall.ui.fragments.mypage.landing.OtherPortalView
 /**
  * Forwards every UI action from the composable straight to the view model.
  */
-class OtherPortalFragmentOnCreateViewClosure1x1x1x1x2(private val receiver: OtherPortalViewModel): (OtherPageLandingUiAction) -> Unit {
+class OtherPortalUiActionForwarder(private val receiver: OtherPortalViewModel): (OtherPageLandingUiAction) -> Unit {
     override fun invoke(p1: OtherPageLandingUiAction) {
         receiver.onAction(p1)
     }

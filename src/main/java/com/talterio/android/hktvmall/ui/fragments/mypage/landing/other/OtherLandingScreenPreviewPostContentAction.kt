@@ -5,6 +5,6 @@ import com.talterio.android.hktvmall.ui.fragments.mypage.PostContentAction
 /**
  * No-op post-content handler; every action is ignored.
  */
-internal object OtherLandingScreenScreenPreviewClosure2 : (PostContentAction) -> Unit {
+internal object OtherLandingScreenPreviewPostContentAction : (PostContentAction) -> Unit {
     override fun invoke(it: PostContentAction) {}
 }

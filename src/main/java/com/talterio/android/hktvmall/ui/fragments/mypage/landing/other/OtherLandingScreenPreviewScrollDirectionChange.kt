@@ -5,6 +5,6 @@ import com.talterio.android.hktvmall.ui.compose.ScrollDirection
 /**
  * No-op scroll handler; every direction is ignored.
  */
-internal object OtherLandingScreenScreenPreviewClosure6 : (ScrollDirection) -> Unit {
+internal object OtherLandingScreenPreviewScrollDirectionChange : (ScrollDirection) -> Unit {
     override fun invoke(it: ScrollDirection) {}
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
  * Draw-with-content callback that paints a background-coloured cover over the content, fading it
  * by a state-held alpha.
  */
-internal class OtherLandingScreenOtherLandingScreenClosure2x2x1x1(
+internal class OtherLandingCollapsedCoverDrawing(
     private val contentBackgroundColor: Color,
     private val collapsedCoverAlphaState: State<Float>,
 ): (ContentDrawScope) -> Unit {

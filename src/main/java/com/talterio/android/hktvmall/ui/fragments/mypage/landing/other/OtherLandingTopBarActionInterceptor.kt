@@ -13,7 +13,7 @@ import androidx.compose.material3.SheetState
 /**
  * Top-bar handler that intercepts the "more" action and forwards every other action.
  */
-internal class OtherLandingScreenOtherLandingScreenOnTopBarEventInterceptClosure2x2x2x1(
+internal class OtherLandingTopBarActionInterceptor(
     private val scope: CoroutineScope,
     private val onCollapsableContentAction: OtherPageLandingUiAction.OnCollapsableContentAction,
     private val moreBottomSheetState: SheetState,

@@ -5,6 +5,6 @@ import com.talterio.android.hktvmall.ui.fragments.mypage.ProfileAreaAction
 /**
  * No-op profile-area handler; every action is ignored.
  */
-internal object OtherLandingScreenScreenPreviewClosure4 : (ProfileAreaAction) -> Unit {
+internal object OtherLandingScreenPreviewProfileAreaAction : (ProfileAreaAction) -> Unit {
     override fun invoke(it: ProfileAreaAction) {}
 }
