@@ -66,16 +66,16 @@ fun PosScreen(
     if (window != null) {
         val previousBrightness = remember { mutableFloatStateOf(window.attributes.screenBrightness) }
         val brightness = remember { Animatable(window.attributes.screenBrightness.coerceAtLeast(0f)) }
-        LaunchedEffect(Unit, PosScreenPosScreenClosure1x1(previousBrightness, window))
+        LaunchedEffect(Unit, PosScreenBrightnessSaver(previousBrightness, window))
         LaunchedEffect(Unit) {
             brightness.animateTo(1f, tween(300))
         }
-        LaunchedEffect(brightness.value, PosScreenPosScreenClosure1x2(window, brightness))
-        DisposableEffect(Unit, PosScreenPosScreenClosure1x3(window, previousBrightness))
+        LaunchedEffect(brightness.value, PosScreenBrightnessApplier(window, brightness))
+        DisposableEffect(Unit, PosScreenBrightnessRestorer(window, previousBrightness))
     }
 
     val backgroundVisibilityState = remember { MutableTransitionState(false) }
-    LaunchedEffect(Unit, PosScreenPosScreenClosure1x4(backgroundVisibilityState))
+    LaunchedEffect(Unit, PosScreenBackgroundDelayedShow(backgroundVisibilityState))
 
     Box(modifier = modifier) {
         AnimatedVisibility(
@@ -86,8 +86,8 @@ fun PosScreen(
         )
         AnimatedVisibility(
             visibleState = backgroundVisibilityState,
-            enter = slideInVertically(initialOffsetY = PosScreenPosScreenClosure1x5),
-            exit = slideOutVertically(targetOffsetY = PosScreenPosScreenClosure1x6),
+            enter = slideInVertically(initialOffsetY = PosSheetSlideInOffset),
+            exit = slideOutVertically(targetOffsetY = PosSheetSlideOutOffset),
             modifier = Modifier.align(Alignment.BottomCenter),
         ) {
             Column(
@@ -104,7 +104,7 @@ fun PosScreen(
                     modifier = Modifier
                         .align(Alignment.End)
                         .size(24.dp)
-                        .clickableNoRipple(onClick = PosScreenPosScreenClosure1x7x2(backgroundVisibilityState, onNavigateBack)),
+                        .clickableNoRipple(onClick = PosScreenCloseClick(backgroundVisibilityState, onNavigateBack)),
                 )
                 Text(
                     text = stringResource(memberLevelText(occToken.occVipMembershipLevel)),

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.mypage.pos.compose
 
-internal object PosScreenPosScreenPreviewClosure2 : () -> Unit {
+internal object PosScreenPreviewNavigateBack : () -> Unit {
 
     /**
      * Intentionally empty, so triggering it in a preview does nothing.

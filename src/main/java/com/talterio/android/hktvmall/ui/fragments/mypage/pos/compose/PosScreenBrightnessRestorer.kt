@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableFloatState
 
 // Restores the saved brightness when the effect leaves the composition.
-internal class PosScreenPosScreenClosure1x3(
+internal class PosScreenBrightnessRestorer(
     private val window: Window,
     private val previousBrightness: MutableFloatState
 ) : (DisposableEffectScope) -> DisposableEffectResult {

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.pos.compose
 import androidx.compose.animation.core.MutableTransitionState
 
 // Hides the background, then forwards the dismissal.
-internal class PosScreenPosScreenClosure1x7x2(
+internal class PosScreenCloseClick(
     private val backgroundVisibilityState: MutableTransitionState<Boolean>,
     private val onDismiss: () -> Unit
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.animation.core.Animatable
 import kotlinx.coroutines.CoroutineScope
 
 // Applies the current animated brightness to the window.
-internal class PosScreenPosScreenClosure1x2(
+internal class PosScreenBrightnessApplier(
     private val window: Window,
     private val brightness: Animatable<Float, *>
 ) : suspend (CoroutineScope) -> Unit {

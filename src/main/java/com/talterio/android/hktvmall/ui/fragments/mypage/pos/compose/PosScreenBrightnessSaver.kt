@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableFloatState
 import kotlinx.coroutines.CoroutineScope
 
 // Remembers the window's current brightness so it can be restored later.
-internal class PosScreenPosScreenClosure1x1(
+internal class PosScreenBrightnessSaver(
     private val previousBrightness: MutableFloatState,
     private val window: Window
 ) : suspend (CoroutineScope) -> Unit {

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.mypage.pos.compose
 
-internal object PosScreenPosScreenClosure1x6 : (Int) -> Int {
+internal object PosSheetSlideInOffset : (Int) -> Int {
 
     /**
      * Identity mapping: returns the value unchanged, so 40 gives 40.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 // Shows the background after a short delay.
-internal class PosScreenPosScreenClosure1x4(
+internal class PosScreenBackgroundDelayedShow(
     private val backgroundVisibilityState: MutableTransitionState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
 
