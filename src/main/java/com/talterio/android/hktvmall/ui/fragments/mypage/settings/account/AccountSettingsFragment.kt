@@ -94,7 +94,7 @@ class AccountSettingsFragment : ComposeEdgeToEdgeFragment() {
             // the fragment view rather than when the ComposeView is detached.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                MaterialTheme(content = AccountSettingsFragmentOnCreateViewClosure1x1x1(this@AccountSettingsFragment, this))
+                MaterialTheme(content = AccountSettingsSurfaceContent(this@AccountSettingsFragment, this))
             }
         }
     }
@@ -671,7 +671,7 @@ class AccountSettingsFragment : ComposeEdgeToEdgeFragment() {
                                 // that view model is cleared. The toast shows at once, without
                                 // waiting for the reset to finish.
                                 viewModel.viewModelScope.launch(
-                                    block = AccountSettingsFragmentShowDebugMenuDialogOnClickClosure1x1()
+                                    block = ClearMyPageReadPostRecordsAction()
                                 )
                                 ToastUtils.showLong("Reset My Page Post Topic Read Status")
                             }

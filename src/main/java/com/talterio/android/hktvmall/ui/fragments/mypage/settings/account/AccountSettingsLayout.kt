@@ -133,27 +133,27 @@ fun LoggedOutContent(
         verticalArrangement = Arrangement.spacedBy(0.dp)
     ) {
         // The header row comes first, before any labelled section.
-        item(content = AccountSettingsLayoutLoggedOutContentClosure1x1x1(onScreenAction))
+        item(content = LoggedOutRegisterLoginItem(onScreenAction))
         item { SectionHeader(R.string.settings_general_settings, Modifier.padding(top = 16.dp)) }
         // The App Settings rows come from appSettingItems, which both logged-out and logged-in
         // screens share. Changing that list changes both screens.
         settingItems(
             appSettingItems(
-                AccountSettingsLayoutLoggedOutContentClosure1x1x2(onUiAction),
-                AccountSettingsLayoutLoggedOutContentClosure1x1x3(onScreenAction),
-                AccountSettingsLayoutLoggedOutContentClosure1x1x4(onScreenAction)
+                LoggedOutSelectLanguageClick(onUiAction),
+                LoggedOutNotificationSettingsClick(onScreenAction),
+                LoggedOutInviteFriendClick(onScreenAction)
             )
         )
         item { SectionHeader(R.string.settings_more_settings, Modifier.padding(top = 16.dp)) }
         settingItems(
             listOf(
-                SettingItem(R.string.settings_quick_start_guide, iconRes = R.drawable.ic_settings_rocket, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x1(onScreenAction)),
-                SettingItem(R.string.settings_tutorial, iconRes = R.drawable.ic_settings_newspaper, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x2(onScreenAction)),
-                SettingItem(R.string.settings_faq, iconRes = R.drawable.ic_settings_map_marker_question, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x3(onScreenAction)),
-                SettingItem(R.string.settings_o2o_pickup, iconRes = R.drawable.ic_settings_store, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x4(onScreenAction)),
-                SettingItem(R.string.settings_general_tnc, iconRes = R.drawable.ic_settings_file_alt, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x5(onScreenAction)),
-                SettingItem(R.string.settings_privacy_policy, iconRes = R.drawable.ic_settings_file_shield_alt, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x6(onScreenAction)),
-                SettingItem(R.string.settings_merchant_recruitment, iconRes = R.drawable.ic_settings_store_plus, onClick = AccountSettingsLayoutLoggedOutContentClosure1x1x5x7(onScreenAction))
+                SettingItem(R.string.settings_quick_start_guide, iconRes = R.drawable.ic_settings_rocket, onClick = LoggedOutQuickStartGuideClick(onScreenAction)),
+                SettingItem(R.string.settings_tutorial, iconRes = R.drawable.ic_settings_newspaper, onClick = LoggedOutTutorialClick(onScreenAction)),
+                SettingItem(R.string.settings_faq, iconRes = R.drawable.ic_settings_map_marker_question, onClick = LoggedOutFaqClick(onScreenAction)),
+                SettingItem(R.string.settings_o2o_pickup, iconRes = R.drawable.ic_settings_store, onClick = LoggedOutO2oPickupClick(onScreenAction)),
+                SettingItem(R.string.settings_general_tnc, iconRes = R.drawable.ic_settings_file_alt, onClick = LoggedOutTermsClick(onScreenAction)),
+                SettingItem(R.string.settings_privacy_policy, iconRes = R.drawable.ic_settings_file_shield_alt, onClick = LoggedOutPrivacyPolicyClick(onScreenAction)),
+                SettingItem(R.string.settings_merchant_recruitment, iconRes = R.drawable.ic_settings_store_plus, onClick = LoggedOutMerchantRecruitmentClick(onScreenAction))
             )
         )
         // The version block is always the last item, so it sits just above the bottom padding.
@@ -176,46 +176,46 @@ fun LoggedInContent(
     ) {
         // This header item receives uiState, unlike the logged-out header, which only receives
         // onScreenAction.
-        item(content = AccountSettingsLayoutLoggedInContentClosure1x1x1(uiState, onScreenAction))
+        item(content = LoggedInMembershipCardsItem(uiState, onScreenAction))
         item { SectionHeader(R.string.settings_my_account) }
         settingItems(
             listOf(
-                SettingItem(R.string.settings_order_history, iconRes = R.drawable.ic_settings_my_order, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x1(onScreenAction)),
-                SettingItem(R.string.settings_account_qr_code, iconRes = R.drawable.ic_settings_qrcode_scan, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x2(onScreenAction)),
-                SettingItem(R.string.settings_delivery_addr_management, iconRes = R.drawable.ic_settings_home, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x3(onScreenAction)),
-                SettingItem(R.string.settings_payment_method, iconRes = R.drawable.ic_settings_wallet, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x4(onScreenAction)),
-                SettingItem(R.string.settings_personal_profile, iconRes = R.drawable.ic_settings_user, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x5(onScreenAction)),
-                SettingItem(R.string.settings_change_pwd, iconRes = R.drawable.ic_settings_lock, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x6(onScreenAction)),
-                SettingItem(R.string.settings_mall_dollar_reward, iconRes = R.drawable.ic_settings_mall_dollar, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x7(onScreenAction)),
-                SettingItem(R.string.settings_promotion_and_voucher, iconRes = R.drawable.ic_settings_price_tag_alt, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x8(onScreenAction)),
-                SettingItem(R.string.settings_product_comments, iconRes = R.drawable.ic_settings_comment_alt_heart, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x2x9(onScreenAction))
+                SettingItem(R.string.settings_order_history, iconRes = R.drawable.ic_settings_my_order, onClick = LoggedInMyOrderClick(onScreenAction)),
+                SettingItem(R.string.settings_account_qr_code, iconRes = R.drawable.ic_settings_qrcode_scan, onClick = LoggedInAccountQrCodeClick(onScreenAction)),
+                SettingItem(R.string.settings_delivery_addr_management, iconRes = R.drawable.ic_settings_home, onClick = LoggedInDeliveryAddressClick(onScreenAction)),
+                SettingItem(R.string.settings_payment_method, iconRes = R.drawable.ic_settings_wallet, onClick = LoggedInPaymentMethodClick(onScreenAction)),
+                SettingItem(R.string.settings_personal_profile, iconRes = R.drawable.ic_settings_user, onClick = LoggedInPersonalProfileClick(onScreenAction)),
+                SettingItem(R.string.settings_change_pwd, iconRes = R.drawable.ic_settings_lock, onClick = LoggedInChangePasswordClick(onScreenAction)),
+                SettingItem(R.string.settings_mall_dollar_reward, iconRes = R.drawable.ic_settings_mall_dollar, onClick = LoggedInMallDollarRewardClick(onScreenAction)),
+                SettingItem(R.string.settings_promotion_and_voucher, iconRes = R.drawable.ic_settings_price_tag_alt, onClick = LoggedInPromotionAndVoucherClick(onScreenAction)),
+                SettingItem(R.string.settings_product_comments, iconRes = R.drawable.ic_settings_comment_alt_heart, onClick = LoggedInProductCommentsClick(onScreenAction))
             )
         )
         item { SectionHeader(R.string.settings_link_acc, Modifier.padding(top = 16.dp)) }
         settingItems(
             listOf(
-                SettingItem(R.string.settings_link_acc_fb, iconRes = R.drawable.ic_settings_facabook, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x3x1(onScreenAction)),
-                SettingItem(R.string.settings_link_acc_lite_app, iconRes = R.drawable.ic_settings_link, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x3x2(onScreenAction))
+                SettingItem(R.string.settings_link_acc_fb, iconRes = R.drawable.ic_settings_facabook, onClick = LoggedInLinkFacebookClick(onScreenAction)),
+                SettingItem(R.string.settings_link_acc_lite_app, iconRes = R.drawable.ic_settings_link, onClick = LoggedInLinkLiteAppClick(onScreenAction))
             )
         )
         item { SectionHeader(R.string.settings_general_settings, Modifier.padding(top = 16.dp)) }
         settingItems(
             appSettingItems(
-                AccountSettingsLayoutLoggedInContentClosure1x1x4(onUiAction),
-                AccountSettingsLayoutLoggedInContentClosure1x1x5(onScreenAction),
-                AccountSettingsLayoutLoggedInContentClosure1x1x6(onScreenAction)
+                LoggedInSelectLanguageClick(onUiAction),
+                LoggedInNotificationSettingsClick(onScreenAction),
+                LoggedInInviteFriendClick(onScreenAction)
             )
         )
         item { SectionHeader(R.string.settings_more_settings, Modifier.padding(top = 16.dp)) }
         settingItems(
             listOf(
-                SettingItem(R.string.settings_quick_start_guide, iconRes = R.drawable.ic_settings_rocket, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x1(onScreenAction)),
-                SettingItem(R.string.settings_tutorial, iconRes = R.drawable.ic_settings_newspaper, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x2(onScreenAction)),
-                SettingItem(R.string.settings_faq, iconRes = R.drawable.ic_settings_map_marker_question, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x3(onScreenAction)),
-                SettingItem(R.string.settings_o2o_pickup, iconRes = R.drawable.ic_settings_store, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x4(onScreenAction)),
-                SettingItem(R.string.settings_general_tnc, iconRes = R.drawable.ic_settings_file_alt, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x5(onScreenAction)),
-                SettingItem(R.string.settings_privacy_policy, iconRes = R.drawable.ic_settings_file_shield_alt, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x6(onScreenAction)),
-                SettingItem(R.string.settings_merchant_recruitment, iconRes = R.drawable.ic_settings_store_plus, onClick = AccountSettingsLayoutLoggedInContentClosure1x1x7x7(onScreenAction))
+                SettingItem(R.string.settings_quick_start_guide, iconRes = R.drawable.ic_settings_rocket, onClick = LoggedInQuickStartGuideClick(onScreenAction)),
+                SettingItem(R.string.settings_tutorial, iconRes = R.drawable.ic_settings_newspaper, onClick = LoggedInTutorialClick(onScreenAction)),
+                SettingItem(R.string.settings_faq, iconRes = R.drawable.ic_settings_map_marker_question, onClick = LoggedInFaqClick(onScreenAction)),
+                SettingItem(R.string.settings_o2o_pickup, iconRes = R.drawable.ic_settings_store, onClick = LoggedInO2oPickupClick(onScreenAction)),
+                SettingItem(R.string.settings_general_tnc, iconRes = R.drawable.ic_settings_file_alt, onClick = LoggedInTermsClick(onScreenAction)),
+                SettingItem(R.string.settings_privacy_policy, iconRes = R.drawable.ic_settings_file_shield_alt, onClick = LoggedInPrivacyPolicyClick(onScreenAction)),
+                SettingItem(R.string.settings_merchant_recruitment, iconRes = R.drawable.ic_settings_store_plus, onClick = LoggedInMerchantRecruitmentClick(onScreenAction))
             )
         )
         versionBlock()
@@ -332,8 +332,8 @@ fun LoggedInScreenPreview() {
     // version block still calls FirebaseAuth.getInstance() when it composes.
     AccountSettingsScreen(
         uiState = SettingsUiState(loginState = SettingsLoginState.LOGGED_IN),
-        onScreenAction = AccountSettingsLayoutLoggedInScreenPreviewClosure,
-        onUiAction = AccountSettingsLayoutLoggedInScreenPreviewClosure2
+        onScreenAction = LoggedInScreenPreviewScreenAction,
+        onUiAction = LoggedInScreenPreviewUiAction
     )
 }
 
@@ -342,7 +342,7 @@ fun LoggedInScreenPreview() {
 fun LoggedOutScreenPreview() {
     AccountSettingsScreen(
         uiState = SettingsUiState(loginState = SettingsLoginState.LOGGED_OUT),
-        onScreenAction = AccountSettingsLayoutLoggedOutScreenPreviewClosure,
-        onUiAction = AccountSettingsLayoutLoggedOutScreenPreviewClosure2
+        onScreenAction = LoggedOutScreenPreviewScreenAction,
+        onUiAction = LoggedOutScreenPreviewUiAction
     )
 }

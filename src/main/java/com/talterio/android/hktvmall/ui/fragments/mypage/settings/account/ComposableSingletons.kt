@@ -10,7 +10,7 @@ internal object `ComposableSingletons$MembershipCardKt` {
      * click lambdas.
      */
     internal val lambda_1: @Composable () -> Unit = {
-        VipMembershipCardView(VipMembership(), ComposableSingletonsMembershipCardKtClosure1x1)
+        VipMembershipCardView(VipMembership(), VipMembershipCardPreviewClick)
     }
 
     /**

@@ -1,8 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.mypage.settings.account
-
-/**
- * This closure does nothing on invoke and can serve as a shared empty callback.
- */
-internal object ComposableSingletonsMembershipCardKtClosure1x1 : () -> Unit {
-    override fun invoke() {}
-}
