@@ -301,7 +301,7 @@ class SettingPromotionFragment : MyPageSettingFragment() {
             val fileName = "hktv_ecoupon_" + voucher.code + "_" + timeStamp + ".pdf"
             val downloader = DownloadEcouponDownloader(downloadsDirectory.path, fileName)
             downloader.setCallerCallback(
-                SettingPromotionFragmentDownloadEVoucherPdfClosure(
+                EVoucherPdfDownloadCallback(
                     downloadsDirectory,
                     fileName,
                     this

@@ -17,7 +17,7 @@ import java.io.File
  * This is the download callback for an e-voucher PDF. The directory and name must match where the
  * downloader writes, because onSuccess rebuilds the path from them.
  */
-class SettingPromotionFragmentDownloadEVoucherPdfClosure internal constructor(
+class EVoucherPdfDownloadCallback internal constructor(
     private val downloadDirectory: File,
     private val fileName: String,
     private val fragment: SettingPromotionFragment
