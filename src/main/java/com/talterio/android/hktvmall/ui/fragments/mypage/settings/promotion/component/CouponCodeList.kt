@@ -98,11 +98,11 @@ internal fun LazyListScope.couponCodeSection(
             remainingCount = item.voucherRemain,
             couponCode = item.voucherCode,
             onTncClick = if (!item.voucherTncTermsUrl.isNullOrEmpty()) {
-                CouponCodeListCouponCodeSectionClosure2x1x1(onTncClick, item)
+                PagedCouponTncClick(onTncClick, item)
             } else {
                 null
             },
-            onCopyCodeClick = CouponCodeListCouponCodeSectionClosure2x2x1(onCopyCodeClick, item),
+            onCopyCodeClick = PagedCouponCopyCodeClick(onCopyCodeClick, item),
             theme = theme,
             modifier = Modifier
                 .fillMaxWidth()
@@ -146,11 +146,11 @@ internal fun LazyListScope.couponCodeSection(
             remainingCount = item.voucherRemain,
             couponCode = item.voucherCode,
             onTncClick = if (!item.voucherTncTermsUrl.isNullOrEmpty()) {
-                CouponCodeListCouponCodeSectionClosure4x1x1(onTncClick, item)
+                ListedCouponTncClick(onTncClick, item)
             } else {
                 null
             },
-            onCopyCodeClick = CouponCodeListCouponCodeSectionClosure4x2x1(onCopyCodeClick, item),
+            onCopyCodeClick = ListedCouponCopyCodeClick(onCopyCodeClick, item),
             theme = theme,
             modifier = Modifier
                 .fillMaxWidth()
@@ -199,7 +199,7 @@ private fun CouponCodeCard(
                         modifier = Modifier
                             .offset(x = (-4).dp)
                             .size(10.dp),
-                        onDraw = CouponCodeListCouponCodeCardClosure1x1x1x1x1
+                        onDraw = CouponCardNotchDrawing
                     )
                 }
             }
@@ -302,7 +302,7 @@ private fun CouponCodeCard(
                     fontFamily = FontFamily(Font(R.font.poppins_regular))
                 ).toSpanStyle(),
                 collapsedMaxLines = 2,
-                onClick = CouponCodeListCouponCodeCardClosure1x3x3
+                onClick = CouponDescriptionUnhandledClick
             )
             Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -406,8 +406,8 @@ private fun CouponCodeCardPreview() {
         expirationDate = expirationDate,
         remainingCount = remainingCount,
         couponCode = couponCode,
-        onTncClick = CouponCodeListCouponCodeCardPreviewClosure,
-        onCopyCodeClick = CouponCodeListCouponCodeCardPreviewClosure2,
+        onTncClick = CouponCodeCardPreviewTncClick,
+        onCopyCodeClick = CouponCodeCardPreviewCopyCodeClick,
         theme = CouponCodeItemTheme(
             Color(0xFFF2FAF6),
             Color(0xFF00A759),
@@ -467,7 +467,7 @@ fun CouponCodeList(
                 LazyColumn(
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                     modifier = Modifier.fillMaxWidth(),
-                    content = CouponCodeListCouponCodeListClosure1x1(
+                    content = CouponCodeSections(
                         everutsCodeList,
                         context,
                         onCopyVoucherCodeClick,
@@ -493,9 +493,9 @@ private fun CouponCodeListPreview() {
         availableCodePaging = paging,
         unavailableCodePaging = paging,
         everutsCodeList = List(10) { code },
-        onCopyVoucherCodeClick = CouponCodeListCouponCodeListPreviewClosure2,
-        onTncClick = CouponCodeListCouponCodeListPreviewClosure3,
-        onRefresh = CouponCodeListCouponCodeListPreviewClosure4,
+        onCopyVoucherCodeClick = CouponCodeListPreviewCopyCodeClick,
+        onTncClick = CouponCodeListPreviewTncClick,
+        onRefresh = CouponCodeListPreviewRefresh,
         modifier = Modifier.fillMaxSize()
     )
 }

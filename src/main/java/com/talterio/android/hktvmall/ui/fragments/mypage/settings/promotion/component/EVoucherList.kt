@@ -232,8 +232,8 @@ fun EVoucherList(
                 expired = voucher.expired,
                 redeemed = voucher.redeemed,
                 price = voucher.entryPrice,
-                onClick = EVoucherListEVoucherListClosure1x1x1(onVoucherClick, voucher),
-                onDownloadClick = EVoucherListEVoucherListClosure1x1x2(onDownloadClick, voucher),
+                onClick = EVoucherRowClick(onVoucherClick, voucher),
+                onDownloadClick = EVoucherDownloadClick(onDownloadClick, voucher),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp)
@@ -247,9 +247,9 @@ fun EVoucherList(
 private fun EVoucherListPreview() {
     EVoucherList(
         eVoucherPaging = null,
-        onVoucherClick = EVoucherListEVoucherListPreviewClosure,
-        onDownloadClick = EVoucherListEVoucherListPreviewClosure2,
-        onRefresh = EVoucherListEVoucherListPreviewClosure3,
+        onVoucherClick = EVoucherListPreviewVoucherClick,
+        onDownloadClick = EVoucherListPreviewDownloadClick,
+        onRefresh = EVoucherListPreviewRefresh,
         modifier = Modifier.fillMaxWidth()
     )
 }

@@ -85,7 +85,7 @@ fun GiftVoucherItemPreview() {
         name = "Gift Voucher",
         value = "$100",
         expiryDate = "2023-12-31",
-        onClick = GiftVoucherListGiftVoucherItemPreviewClosure1x1x1,
+        onClick = GiftVoucherItemPreviewClick,
         modifier = Modifier.fillMaxWidth()
     )
 }
@@ -109,7 +109,7 @@ fun GiftVoucherList(
                 name = voucher.name,
                 value = voucher.value,
                 expiryDate = voucher.expiryDate,
-                onClick = GiftVoucherListGiftVoucherListClosure1x1x1(onClick, voucher),
+                onClick = GiftVoucherRowClick(onClick, voucher),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp)
@@ -123,8 +123,8 @@ fun GiftVoucherList(
 private fun GiftVoucherListPreview() {
     GiftVoucherList(
         giftVoucherPaging = null,
-        onClick = GiftVoucherListGiftVoucherListPreviewClosure2,
-        onRefresh = GiftVoucherListGiftVoucherListPreviewClosure,
+        onClick = GiftVoucherListPreviewVoucherClick,
+        onRefresh = GiftVoucherListPreviewRefresh,
         modifier = Modifier.fillMaxWidth()
     )
 }

@@ -3,4 +3,4 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.com
 /**
  * Empty preview action; calling it has no effect.
  */
-internal object CouponCodeListCouponCodeListPreviewClosure4: () -> Unit by({})
+internal object CouponCodeListPreviewRefresh: () -> Unit by({})

@@ -3,13 +3,13 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.com
 import com.talterio.android.hktvmall.bg.model.promotion.EVoucher
 
 /**
- * Holds one voucher so a click on its row reports that voucher to onVoucherClick.
+ * Holds one voucher so its download action reports that voucher to onDownloadClick.
  */
-internal class EVoucherListEVoucherListClosure1x1x1(
-    private val onVoucherClick: (EVoucher) -> Unit,
+internal class EVoucherDownloadClick(
+    private val onDownloadClick: (EVoucher) -> Unit,
     private val voucher: EVoucher,
 ) : () -> Unit {
     override fun invoke() {
-        onVoucherClick(voucher)
+        onDownloadClick(voucher)
     }
 }

@@ -3,4 +3,4 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.com
 /**
  * Predicate that returns false for every index it is given.
  */
-internal object CouponCodeListCouponCodeCardClosure1x3x3: Function1<Int, Boolean> by({ false })
+internal object CouponDescriptionUnhandledClick: Function1<Int, Boolean> by({ false })

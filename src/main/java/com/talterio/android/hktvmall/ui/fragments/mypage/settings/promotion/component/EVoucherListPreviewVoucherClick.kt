@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.bg.model.promotion.EVoucher
 /**
  * No-op voucher click handler for the list preview; ignores the voucher.
  */
-internal object EVoucherListEVoucherListPreviewClosure : (EVoucher) -> Unit {
+internal object EVoucherListPreviewVoucherClick : (EVoucher) -> Unit {
     override fun invoke(it: EVoucher) {
     }
 }

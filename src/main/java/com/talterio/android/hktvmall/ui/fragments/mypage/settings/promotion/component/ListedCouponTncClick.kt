@@ -2,12 +2,12 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.com
 
 import com.talterio.android.hktvmall.bg.model.promotion.CouponCode
 
-internal class CouponCodeListCouponCodeSectionClosure2x1x1(
+internal class ListedCouponTncClick(
     private val onTncClick: ((String) -> Unit)?,
     private val coupon: CouponCode,
 ): () -> Unit {
     /**
-     * Does nothing when no terms handler was given; otherwise passes this coupon's terms URL.
+     * Same as the other terms closure: a null handler makes the click a no-op.
      */
     override fun invoke() {
         onTncClick?.invoke(coupon.voucherTncTermsUrl.orEmpty())

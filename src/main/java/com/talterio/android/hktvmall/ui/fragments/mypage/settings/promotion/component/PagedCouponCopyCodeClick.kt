@@ -2,14 +2,14 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.com
 
 import com.talterio.android.hktvmall.bg.model.promotion.CouponCode
 
-internal class CouponCodeListCouponCodeSectionClosure4x1x1(
-    private val onTncClick: ((String) -> Unit)?,
+internal class PagedCouponCopyCodeClick(
+    private val onCopyCodeClick: ((CouponCode) -> Unit)?,
     private val coupon: CouponCode,
 ): () -> Unit {
     /**
-     * Same as the other terms closure: a null handler makes the click a no-op.
+     * Does nothing when no copy handler was given; otherwise passes the whole coupon.
      */
     override fun invoke() {
-        onTncClick?.invoke(coupon.voucherTncTermsUrl.orEmpty())
+        onCopyCodeClick?.invoke(coupon)
     }
 }

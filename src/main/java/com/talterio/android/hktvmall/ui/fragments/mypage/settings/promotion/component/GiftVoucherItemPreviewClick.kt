@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.com
 /**
  * No-op callback for a gift voucher item preview; does nothing.
  */
-internal object GiftVoucherListGiftVoucherItemPreviewClosure1x1x1 : () -> Unit {
+internal object GiftVoucherItemPreviewClick : () -> Unit {
     override fun invoke() {
     }
 }

@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.bg.model.promotion.EVoucher
 /**
  * Second no-op voucher handler for the list preview; ignores its argument.
  */
-internal object EVoucherListEVoucherListPreviewClosure2 : (EVoucher) -> Unit {
+internal object EVoucherListPreviewDownloadClick : (EVoucher) -> Unit {
     override fun invoke(it: EVoucher) {
     }
 }

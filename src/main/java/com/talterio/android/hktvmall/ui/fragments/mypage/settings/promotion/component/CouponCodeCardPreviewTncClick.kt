@@ -3,4 +3,4 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.com
 /**
  * No-op callback used only to fill a required lambda in a preview.
  */
-internal object CouponCodeListCouponCodeCardPreviewClosure: () -> Unit by({})
+internal object CouponCodeCardPreviewTncClick: () -> Unit by({})

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.com
 /**
  * No-op parameterless callback for the gift list preview.
  */
-internal object GiftVoucherListGiftVoucherListPreviewClosure : () -> Unit {
+internal object GiftVoucherListPreviewRefresh : () -> Unit {
     override fun invoke() {
     }
 }

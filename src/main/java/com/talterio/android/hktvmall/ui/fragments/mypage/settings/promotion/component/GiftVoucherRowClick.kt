@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.bg.model.promotion.GiftVoucher
 /**
  * Holds one gift voucher so a click passes that voucher to onClick.
  */
-internal class GiftVoucherListGiftVoucherListClosure1x1x1(
+internal class GiftVoucherRowClick(
     private val onClick: (GiftVoucher) -> Unit,
     private val voucher: GiftVoucher
 ) : () -> Unit {

@@ -2,14 +2,14 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.com
 
 import com.talterio.android.hktvmall.bg.model.promotion.CouponCode
 
-internal class CouponCodeListCouponCodeSectionClosure2x2x1(
-    private val onCopyCodeClick: ((CouponCode) -> Unit)?,
+internal class PagedCouponTncClick(
+    private val onTncClick: ((String) -> Unit)?,
     private val coupon: CouponCode,
 ): () -> Unit {
     /**
-     * Does nothing when no copy handler was given; otherwise passes the whole coupon.
+     * Does nothing when no terms handler was given; otherwise passes this coupon's terms URL.
      */
     override fun invoke() {
-        onCopyCodeClick?.invoke(coupon)
+        onTncClick?.invoke(coupon.voucherTncTermsUrl.orEmpty())
     }
 }

@@ -4,6 +4,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
 // Canvas block: fills a circle with the default radius and center
-internal object CouponCodeListCouponCodeCardClosure1x1x1x1x1: Function1<DrawScope, Unit> by({ drawScope ->
+internal object CouponCardNotchDrawing: Function1<DrawScope, Unit> by({ drawScope ->
     drawScope.drawCircle(color = Color.White)
 })

@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.bg.model.promotion.GiftVoucher
 /**
  * No-op gift voucher handler for the list preview; ignores its argument.
  */
-internal object GiftVoucherListGiftVoucherListPreviewClosure2 : (GiftVoucher) -> Unit {
+internal object GiftVoucherListPreviewVoucherClick : (GiftVoucher) -> Unit {
     override fun invoke(it: GiftVoucher) {
     }
 }

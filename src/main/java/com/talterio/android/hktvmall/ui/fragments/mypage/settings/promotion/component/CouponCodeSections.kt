@@ -10,7 +10,7 @@ import com.talterio.android.hktvmall.bg.model.promotion.CouponCode
 /**
  * Builds up to three coupon sections in fixed order: exclusive, available, unavailable.
  */
-internal class CouponCodeListCouponCodeListClosure1x1(
+internal class CouponCodeSections(
     private val everutsCodeList: List<CouponCode>?,
     private val context: Context,
     private val onCopyVoucherCodeClick: ((CouponCode) -> Unit)?,

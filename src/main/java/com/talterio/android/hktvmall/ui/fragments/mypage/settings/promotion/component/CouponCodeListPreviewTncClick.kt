@@ -3,4 +3,4 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.com
 /**
  * No-op terms handler for previews; the URL string is ignored.
  */
-internal object CouponCodeListCouponCodeListPreviewClosure3 : Function1<String, Unit> by({})
+internal object CouponCodeListPreviewTncClick : Function1<String, Unit> by({})

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.component
 
 // Maps an item index to the key of the item at that index
-class CouponCodeListCouponCodeSectionInlinedItemsDefaultClosure2(
+class CouponCodeKeyAtIndex(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ): Function1<Int, Any?> {

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.com
 /**
  * No-op parameterless callback for the list preview; does nothing.
  */
-internal object EVoucherListEVoucherListPreviewClosure3 : () -> Unit {
+internal object EVoucherListPreviewRefresh : () -> Unit {
     override fun invoke() {
     }
 }

@@ -3,13 +3,13 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.com
 import com.talterio.android.hktvmall.bg.model.promotion.EVoucher
 
 /**
- * Holds one voucher so its download action reports that voucher to onDownloadClick.
+ * Holds one voucher so a click on its row reports that voucher to onVoucherClick.
  */
-internal class EVoucherListEVoucherListClosure1x1x2(
-    private val onDownloadClick: (EVoucher) -> Unit,
+internal class EVoucherRowClick(
+    private val onVoucherClick: (EVoucher) -> Unit,
     private val voucher: EVoucher,
 ) : () -> Unit {
     override fun invoke() {
-        onDownloadClick(voucher)
+        onVoucherClick(voucher)
     }
 }

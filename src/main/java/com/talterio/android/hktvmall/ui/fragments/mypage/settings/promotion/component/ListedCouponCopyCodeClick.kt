@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.com
 
 import com.talterio.android.hktvmall.bg.model.promotion.CouponCode
 
-internal class CouponCodeListCouponCodeSectionClosure4x2x1(
+internal class ListedCouponCopyCodeClick(
     private val onCopyCodeClick: ((CouponCode) -> Unit)?,
     private val coupon: CouponCode,
 ): () -> Unit {

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.com
 /**
  * No-op callback for a voucher item preview; does nothing when invoked.
  */
-internal object EVoucherListEVoucherItemPreviewClosure1x1x1 : () -> Unit {
+internal object EVoucherItemPreviewClick : () -> Unit {
     override fun invoke() {
     }
 }

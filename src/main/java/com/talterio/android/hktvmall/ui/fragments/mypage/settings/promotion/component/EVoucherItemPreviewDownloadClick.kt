@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.com
 /**
  * Second no-op callback for a voucher item preview; ignores every call.
  */
-internal object EVoucherListEVoucherItemPreviewClosure1x1x2 : () -> Unit {
+internal object EVoucherItemPreviewDownloadClick : () -> Unit {
     override fun invoke() {
     }
 }

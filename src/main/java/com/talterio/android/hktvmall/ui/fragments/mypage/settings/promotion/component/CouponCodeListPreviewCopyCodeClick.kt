@@ -5,4 +5,4 @@ import com.talterio.android.hktvmall.bg.model.promotion.CouponCode
 /**
  * No-op copy handler for previews; the coupon it receives is ignored.
  */
-internal object CouponCodeListCouponCodeListPreviewClosure2 : Function1<CouponCode, Unit> by({})
+internal object CouponCodeListPreviewCopyCodeClick : Function1<CouponCode, Unit> by({})

@@ -3,4 +3,4 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.settings.promotion.com
 /**
  * Second no-op preview callback; it does nothing when invoked.
  */
-internal object CouponCodeListCouponCodeCardPreviewClosure2: () -> Unit by({})
+internal object CouponCodeCardPreviewCopyCodeClick: () -> Unit by({})
