@@ -527,7 +527,7 @@ private fun LazyStaggeredGridScope.expandList(
                         contentPadding = horizontalPadding, // 對應 Modifier.padding(horizontal = 16.dp)
                         bottomPadding = (if (rowIndex != rowChunks.lastIndex) 12 else 0).dp,
                     ) { columnIndex ->
-                        SameStoreRenderExtExpandListClosure1x2x1x1(
+                        SameStoreExpandListGridCell(
                             rowItems,
                             rowIndex,
                             columns,

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.same.store
 
 /** Forwards a nested list action to the section's action handler. */
-internal class SameStoreRenderExtNestedListClosure1x1x1x1x1(
+internal class SameStoreNestedListStoreInfoAction(
     private val onSameStoreSectionAction: (SameStoreAction) -> Unit,
 ) : (SameStoreAction) -> Unit {
     /**

@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.PdpTrac
  * A product click sends two actions in order: open the product, then track the selection with its
  * list index.
  */
-internal fun SameStoreRenderExtExpandListClosure1x2x1x1x2(
+internal fun SameStoreExpandListCellProductClick(
     onSameStoreSectionAction: (SameStoreAction) -> Unit,
     recommSku: OCCProduct,
     indexOfList: Int,

@@ -6,7 +6,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core.Pd
 /**
  * Renders the same-store section with dummy data and no impression bridge.
  */
-internal object SameStoreRenderExtPreviewSectionClosure : (LazyStaggeredGridScope) -> Unit {
+internal object SameStorePreviewSectionContent : (LazyStaggeredGridScope) -> Unit {
     override fun invoke(scope: LazyStaggeredGridScope) {
         // A null bridge means impressions are never recorded or reported in the preview.
         scope.renderSameStoreSection(

@@ -15,7 +15,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.PdpImpr
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.PdpTraction
 
 /** Renders one cell of a same-store grid row; an empty spacer fills columns without an item. */
-internal class SameStoreRenderExtExpandListClosure1x2x1x1(
+internal class SameStoreExpandListGridCell(
     private val rowItems: List<SameStoreSpec.CurrentStoreSkuItem>,
     private val rowIndex: Int,
     private val columns: Int,
@@ -44,7 +44,7 @@ internal class SameStoreRenderExtExpandListClosure1x2x1x1(
                 // the effect is no longer composed at all.
                 LaunchedEffect(
                     Unit,
-                    SameStoreRenderExtExpandListClosure1x2x1x1x1(
+                    SameStoreExpandListCellImpressionEffect(
                         pingedMapBridge,
                         event,
                         productId,
@@ -63,12 +63,12 @@ internal class SameStoreRenderExtExpandListClosure1x2x1x1(
                 themeColor = Color(0xFFFF6C40),
                 addToCartPingListName = PdpTraction.AddCartBySameStore().pingListName,
                 isAd = false,
-                onProductClick = SameStoreRenderExtExpandListClosure1x2x1x1x2(
+                onProductClick = SameStoreExpandListCellProductClick(
                     onSameStoreSectionAction,
                     recommSku,
                     positionIndex,
                 ),
-                onPromotionClick = SameStoreRenderExtExpandListClosure1x2x1x1x3(
+                onPromotionClick = SameStoreExpandListCellPromotionClick(
                     onSameStoreSectionAction,
                     recommSku,
                 ),

@@ -5,7 +5,7 @@ import com.talterio.android.hktvlib.bg.objects.OCCProduct
 /**
  * A promo click forwards only the promo action, with no tracking event.
  */
-internal fun SameStoreRenderExtExpandListClosure1x2x1x1x3(
+internal fun SameStoreExpandListCellPromotionClick(
     onSameStoreSectionAction: (SameStoreAction) -> Unit,
     recommSku: OCCProduct
 ): (OCCProduct) -> Unit = {

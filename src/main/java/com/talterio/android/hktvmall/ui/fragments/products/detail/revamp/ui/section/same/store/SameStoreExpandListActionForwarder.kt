@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 /**
  * Passes every action through unchanged to the section handler.
  */
-internal fun SameStoreRenderExtExpandListClosure1x1x1x1x1(
+internal fun SameStoreExpandListActionForwarder(
     onSameStoreSectionAction: (SameStoreAction) -> Unit,
 ): (SameStoreAction) -> Unit = { onSameStoreSectionAction(it) }

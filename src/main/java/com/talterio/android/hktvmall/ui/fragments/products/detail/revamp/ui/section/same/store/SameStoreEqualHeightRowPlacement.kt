@@ -6,7 +6,7 @@ import androidx.compose.ui.layout.Placeable
  * Places the measured children side by side at the top of the row, starting
  * after [paddingPx] and stepping by [itemWidth] plus [spacingPx] per child.
  */
-internal fun SameStoreRenderExtEqualHeightRowClosure1x1x1(
+internal fun SameStoreEqualHeightRowPlacement(
     paddingPx: Float,
     placeables: List<Placeable>,
     itemWidth: Int,

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 
 // Emits one Box per column, each holding that column's content.
-internal fun SameStoreRenderExtEqualHeightRowMeasurablesClosure1x1x1(
+internal fun SameStoreEqualHeightRowColumns(
     columns: Int,
     content: @Composable (column: Int) -> Unit
 ): @Composable () -> Unit = {

@@ -1,5 +1,5 @@
 package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.same.store
 
-internal object SameStoreRenderExtPreviewInfoShortClosure : (SameStoreAction) -> Unit {
+internal object SameStorePreviewInfoShortNoOpAction : (SameStoreAction) -> Unit {
     override fun invoke(action: SameStoreAction) = Unit
 }

@@ -15,7 +15,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.PdpTrac
  * Builds one lazy-list card. It shows item.recommSku, but both click handlers report the product
  * passed in as the action target.
  */
-internal fun SameStoreRenderExtSectionSameStoreSkuListClosure1x1x1x1(
+internal fun SameStoreSkuListGridItem(
     item: SameStoreSpec.CurrentStoreSkuItem,
     onAction: (SameStoreAction) -> Unit,
     product: OCCProduct

@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.PdpTrac
 import kotlinx.coroutines.CoroutineScope
 
 // Records the SKU as pinged and reports its list impression, if the bridge tracks this key.
-internal fun SameStoreRenderExtExpandListClosure1x2x1x1x1(
+internal fun SameStoreExpandListCellImpressionEffect(
     pingedMapBridge: PdpImpressionBridge?,
     mapKey: PdpImpression.ViewItemListSameStoreSku,
     recommSkuId: String,
