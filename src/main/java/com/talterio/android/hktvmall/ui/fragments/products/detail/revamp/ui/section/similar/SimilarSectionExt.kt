@@ -132,7 +132,7 @@ fun LazyStaggeredGridScope.renderSimilarSection(
                         modifier = Modifier,
                         contentPadding = PaddingValues(end = 8.dp),
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
-                        content = SimilarSectionExtRenderSimilarSectionClosure1x1x1x2x1(
+                        content = SimilarSkuImageRowContent(
                             items,
                             bridge,
                             isMockMode,
@@ -151,7 +151,7 @@ fun LazyStaggeredGridScope.renderSimilarSection(
                     .wrapContentHeight()
                     .offset(x = (-10).dp)
                     .clickableNoRipple(
-                        onClick = SimilarSectionExtRenderSimilarSectionClosure1x1x2(onViewAction, product)
+                        onClick = SimilarSkuMoreClick(onViewAction, product)
                     ),
                 tint = Color(0xFF8B8B8B)
             )

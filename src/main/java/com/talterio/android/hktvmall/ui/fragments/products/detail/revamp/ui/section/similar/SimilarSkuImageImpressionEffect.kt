@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.PdpTrac
 import kotlinx.coroutines.CoroutineScope
 
 // Marks a similar SKU as pinged and reports its view impression
-internal class SimilarSectionExtRenderSimilarSectionClosure1x1x1x2x1x1x1(
+internal class SimilarSkuImageImpressionEffect(
     private val pingedMapBridge: PdpImpressionBridge?,
     private val pingedKey: PdpImpression.ViewItemListSimilarSku,
     private val similarSkuId: String,

@@ -21,7 +21,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.PdpImpr
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.PdpTraction
 
 /** LazyRow content: one image tile per similar SKU. */
-internal class SimilarSectionExtRenderSimilarSectionClosure1x1x1x2x1(
+internal class SimilarSkuImageRowContent(
     private val items: List<ISimilarSku>,
     private val pingedMapBridge: PdpImpressionBridge?,
     private val isMockMode: Boolean,
@@ -47,7 +47,7 @@ internal class SimilarSectionExtRenderSimilarSectionClosure1x1x1x2x1(
                     // index so the SKU can be reported once.
                     LaunchedEffect(
                         Unit,
-                        SimilarSectionExtRenderSimilarSectionClosure1x1x1x2x1x1x1(
+                        SimilarSkuImageImpressionEffect(
                             pingedMapBridge, impression, id, onViewAction, item.sku, index,
                         ),
                     )

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 
 /** More click → view action. */
-internal class SimilarSectionExtRenderSimilarSectionClosure1x1x2(
+internal class SimilarSkuMoreClick(
     private val onViewAction: (SimilarSkuAction) -> Unit,
     private val sku: OCCProduct,
 ) : () -> Unit {
