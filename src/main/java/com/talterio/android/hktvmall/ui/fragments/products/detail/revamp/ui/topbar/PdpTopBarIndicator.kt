@@ -150,7 +150,7 @@ fun PdpTopBarIndicator(
             // Scrolling is launched on the composition's scope so it is cancelled when this bar
             // leaves composition.
             coroutineScope.launch(
-                block = PdpTopBarIndicatorPdpTopBarIndicatorClosure1x3x1(
+                block = PdpTopBarTabScrollToSection(
                     outerState,
                     sectionIndex,
                     isMockMode,
@@ -165,8 +165,8 @@ fun PdpTopBarIndicator(
         LaunchedEffect(outerState, tabSections) {
             // Scroll positions are read through a snapshot flow so the highlighted tab follows
             // manual scrolling, not only tab taps.
-            snapshotFlow(PdpTopBarIndicatorPdpTopBarIndicatorClosure1x4x1(outerState))
-                .collect(PdpTopBarIndicatorPdpTopBarIndicatorClosure1x4x2(tabSections, selectedTabIndexState))
+            snapshotFlow(PdpTopBarVisibleItemsSource(outerState))
+                .collect(PdpTopBarSelectedTabCollector(tabSections, selectedTabIndexState))
         }
     }
 }
@@ -279,12 +279,12 @@ private fun providePdpTopBarIndicatorPreview(cartButtonCase: CartButtonCase): @C
         ),
         outerState = rememberLazyStaggeredGridState(),
         innerState = rememberLazyGridState(),
-        onSearchRequest = PdpTopBarIndicatorProvidePdpTopBarIndicatorPreviewClosure1x1,
-        onBackClick = PdpTopBarIndicatorProvidePdpTopBarIndicatorPreviewClosure1x2,
-        onHomeClick = PdpTopBarIndicatorProvidePdpTopBarIndicatorPreviewClosure1x3,
-        onMockModeInvert = PdpTopBarIndicatorProvidePdpTopBarIndicatorPreviewClosure1x4,
-        onCartClick = PdpTopBarIndicatorProvidePdpTopBarIndicatorPreviewClosure1x5,
-        onShareClick = PdpTopBarIndicatorProvidePdpTopBarIndicatorPreviewClosure1x6,
+        onSearchRequest = PdpTopBarIndicatorPreviewSearchRequest,
+        onBackClick = PdpTopBarIndicatorPreviewBackClick,
+        onHomeClick = PdpTopBarIndicatorPreviewHomeClick,
+        onMockModeInvert = PdpTopBarIndicatorPreviewMockModeInvert,
+        onCartClick = PdpTopBarIndicatorPreviewCartClick,
+        onShareClick = PdpTopBarIndicatorPreviewShareClick,
         isMockMode = false
     )
 }

@@ -102,11 +102,11 @@ private fun providePdpTopBarOverlayPreview(cartButtonCase: CartButtonCase): @Com
     PdpTopBarOverlay(
         modifier = Modifier,
         cartButtonCase = cartButtonCase,
-        onSearchRequest = PdpTopBarOverlayProvidePdpTopBarOverlayPreviewClosure1x1,
-        onBackClick = PdpTopBarOverlayProvidePdpTopBarOverlayPreviewClosure1x2,
-        onHomeClick = PdpTopBarOverlayProvidePdpTopBarOverlayPreviewClosure1x3,
-        onMockModeInvert = PdpTopBarOverlayProvidePdpTopBarOverlayPreviewClosure1x4,
-        onCartClick = PdpTopBarOverlayProvidePdpTopBarOverlayPreviewClosure1x5,
-        onShareClick = PdpTopBarOverlayProvidePdpTopBarOverlayPreviewClosure1x6,
+        onSearchRequest = PdpTopBarOverlayPreviewSearchRequest,
+        onBackClick = PdpTopBarOverlayPreviewBackClick,
+        onHomeClick = PdpTopBarOverlayPreviewHomeClick,
+        onMockModeInvert = PdpTopBarOverlayPreviewMockModeInvert,
+        onCartClick = PdpTopBarOverlayPreviewCartClick,
+        onShareClick = PdpTopBarOverlayPreviewShareClick,
     )
 }

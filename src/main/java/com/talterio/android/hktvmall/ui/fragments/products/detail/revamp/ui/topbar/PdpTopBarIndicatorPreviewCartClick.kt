@@ -5,6 +5,6 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.bott
 /**
  * No-op cart case callback for the preview; the case is ignored.
  */
-internal object PdpTopBarIndicatorProvidePdpTopBarIndicatorPreviewClosure1x5 : (CartButtonCase) -> Unit {
+internal object PdpTopBarIndicatorPreviewCartClick : (CartButtonCase) -> Unit {
     override fun invoke(it: CartButtonCase) {}
 }

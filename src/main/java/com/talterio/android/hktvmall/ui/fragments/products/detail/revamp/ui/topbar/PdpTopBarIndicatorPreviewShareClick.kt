@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.top
 /**
  * No-op callback used by the preview.
  */
-internal object PdpTopBarIndicatorProvidePdpTopBarIndicatorPreviewClosure1x6 : () -> Unit {
+internal object PdpTopBarIndicatorPreviewShareClick : () -> Unit {
     override fun invoke() {}
 }

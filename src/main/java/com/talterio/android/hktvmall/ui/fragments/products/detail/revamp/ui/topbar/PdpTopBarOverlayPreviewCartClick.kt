@@ -5,6 +5,6 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.bott
 /**
  * No-op callback taking a CartButtonCase; the argument is ignored and nothing happens.
  */
-internal object PdpTopBarOverlayProvidePdpTopBarOverlayPreviewClosure1x5 : (CartButtonCase) -> Unit {
+internal object PdpTopBarOverlayPreviewCartClick : (CartButtonCase) -> Unit {
     override fun invoke(it: CartButtonCase): Unit = Unit
 }

@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.top
 /**
  * No-op callback used by the preview.
  */
-internal object PdpTopBarIndicatorProvidePdpTopBarIndicatorPreviewClosure1x1 : () -> Unit {
+internal object PdpTopBarIndicatorPreviewMockModeInvert : () -> Unit {
     override fun invoke() {}
 }

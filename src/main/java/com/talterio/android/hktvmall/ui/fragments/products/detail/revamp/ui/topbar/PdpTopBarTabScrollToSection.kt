@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Scroll action for a tab tap: moves the outer list to the tab's section.
  */
-internal class PdpTopBarIndicatorPdpTopBarIndicatorClosure1x3x1(
+internal class PdpTopBarTabScrollToSection(
     private val outerState: LazyStaggeredGridState,
     private val sectionIndex: Int,
     private val isMockMode: Boolean,

@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.top
 /**
  * No-op callback object; invoking it does nothing, so preview clicks have no effect.
  */
-internal object PdpTopBarOverlayProvidePdpTopBarOverlayPreviewClosure1x1 : () -> Unit {
+internal object PdpTopBarOverlayPreviewSearchRequest : () -> Unit {
     override fun invoke(): Unit = Unit
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Keeps the selected tab in step with scrolling by choosing the tab of the topmost visible
  * section.
  */
-internal class PdpTopBarIndicatorPdpTopBarIndicatorClosure1x4x2(
+internal class PdpTopBarSelectedTabCollector(
     private val tabSections: List<Pair<Int, TopTabOption?>>,
     selectedTabIndexDelegate: MutableIntState
 ) : FlowCollector<List<LazyStaggeredGridItemInfo>> {

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridItemInfo
 /**
  * Supplies the currently visible items of the outer list, read as a snapshot source.
  */
-internal class PdpTopBarIndicatorPdpTopBarIndicatorClosure1x4x1(
+internal class PdpTopBarVisibleItemsSource(
     private val outerState: LazyStaggeredGridState
 ) : () -> List<LazyStaggeredGridItemInfo> {
 
