@@ -14,7 +14,7 @@ import java.math.BigDecimal
  * Lazy list item that draws the optional header above the product card on one shared surface, so
  * both scroll as a single item.
  */
-internal class KABottomSheetViewKAPriceComparisonContentClosure1x1(
+internal class KAPriceComparisonHeaderAndProductItem(
     private val header: (@Composable () -> Unit)?,
     private val occProduct: OCCProduct,
     private val maxDollarSaved: BigDecimal

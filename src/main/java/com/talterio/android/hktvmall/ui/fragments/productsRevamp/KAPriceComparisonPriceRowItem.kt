@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvlib.bg.objects.KAPrice.KAPrice
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 
-class KABottomSheetViewKAPriceComparisonContentInvokeInlinedItemsDefaultClosure1x4(
+class KAPriceComparisonPriceRowItem(
     private val items: List<Any>,
     private val occProduct: OCCProduct
 ): @Composable (LazyItemScope, Int) -> Unit {

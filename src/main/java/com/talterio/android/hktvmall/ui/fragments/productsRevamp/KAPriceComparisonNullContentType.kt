@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.productsRevamp
 /**
  * Item-type callback that always returns null for any item, so every item gets the same null type.
  */
-object KABottomSheetViewKAPriceComparisonContentInvokeInlinedItemsDefaultClosure1x1: Function1<Any?, Void?> {
+object KAPriceComparisonNullContentType: Function1<Any?, Void?> {
 
     override fun invoke(
         p1: Any?

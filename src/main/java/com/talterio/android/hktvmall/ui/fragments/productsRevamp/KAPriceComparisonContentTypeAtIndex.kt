@@ -4,7 +4,7 @@ package com.talterio.android.hktvmall.ui.fragments.productsRevamp
  * Maps a list index to the content type of the item at that position; an index outside items
  * throws.
  */
-class KABottomSheetViewKAPriceComparisonContentInvokeInlinedItemsDefaultClosure1x3(
+class KAPriceComparisonContentTypeAtIndex(
     private val contentType: Function1<Any?, Any?>,
     private val items: List<Any?>
 ): Function1<Int, Any?> {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Header slot for the price sheet that hands onDismiss on to SheetHeader.
  */
-internal class KABottomSheetViewPriceBottomSheetDialogClosure1x1(
+internal class PriceBottomSheetDialogHeader(
     private val onDismiss: () -> Unit
 ): @Composable () -> Unit {
 
