@@ -158,7 +158,7 @@ class RevampSearchResultFragment : ComposeEdgeToEdgeFragment() {
             keyword = searchKeyword,
             isAddMyList = true,
             onAddToWishClick = { viewModel.onAction(SearchResultAction.OnAddWishListClick(id = it)) },
-            onAddWishListSuccess = RevampSearchResultFragmentOnCreateViewAddWishOnClickExecutorClosure2,
+            onAddWishListSuccess = RevampSearchResultAddWishListSuccessNoOp,
             onAddWishListFail = { viewModel.onAction(SearchResultAction.onAddWishListFail(id = it)) }
         ).asDefaultAddWishlistHandler()
 
@@ -193,7 +193,7 @@ class RevampSearchResultFragment : ComposeEdgeToEdgeFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 AppTheme(
-                    content = RevampSearchResultFragmentOnCreateViewClosure1x1x1(
+                    content = RevampSearchResultScreenContent(
                         this@RevampSearchResultFragment,
                         addCartCallback,
                         notifyMeCallback,
@@ -457,8 +457,8 @@ class RevampSearchResultFragment : ComposeEdgeToEdgeFragment() {
         // This collection runs on the fragment's lifecycleScope, not the panel's, so it continues
         // after the panel closes, and each opening of the panel adds another collector.
         viewModel.uiState
-            .distinctUntilChangedBy(RevampSearchResultFragmentOpenFilterPanelFilterPanelFragmentClosure1x1)
-            .onEach(RevampSearchResultFragmentOpenFilterPanelFilterPanelFragmentClosure1x2(filterPanelFragment))
+            .distinctUntilChangedBy(RevampSearchResultFilterDisplayMapSelector)
+            .onEach(RevampSearchResultFilterPanelFacetUpdater(filterPanelFragment))
             .launchIn(lifecycleScope)
 
         filterPanelFragment.setOnFilterChangeListener(object :

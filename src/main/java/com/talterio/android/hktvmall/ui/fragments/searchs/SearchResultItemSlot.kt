@@ -61,18 +61,18 @@ internal class SearchResultItemSlot(
             // update the heart without new data.
             val isInWishlist = uiState.listWishListId.contains(data.id)
             val productClick = remember(onProductClick) {
-                SearchResultScreenSearchResultScreenClosure3x1x3x1x4x1x1(onProductClick)
+                SearchResultItemSlotProductClick(onProductClick)
             }
             // Index is a key here because the wishlist callback receives the position along with
             // the product.
             val wishlistClick = remember(onProductAddToWishlistClick, index) {
-                SearchResultScreenSearchResultScreenClosure3x1x3x1x4x2x1(onProductAddToWishlistClick, index)
+                SearchResultItemSlotAddToWishlistClick(onProductAddToWishlistClick, index)
             }
             val storeClick = remember(onStoreClick) {
-                SearchResultScreenSearchResultScreenClosure3x1x3x1x4x3x1(onStoreClick)
+                SearchResultItemSlotStoreClick(onStoreClick)
             }
             val leaderboardClick = remember(onLeaderboardClick) {
-                SearchResultScreenSearchResultScreenClosure3x1x3x1x4x4x1(onLeaderboardClick)
+                SearchResultItemSlotLeaderboardClick(onLeaderboardClick)
             }
             GridItemCell(
                 data,
@@ -83,7 +83,7 @@ internal class SearchResultItemSlot(
                 wishlistClick,
                 storeClick,
                 leaderboardClick,
-                SearchResultScreenSearchResultScreenClosure3x1x3x1x4x5(helper, gaPingListName),
+                SearchResultItemSlotBMSMItemClick(helper, gaPingListName),
                 listener,
                 onProductTagClick,
             )

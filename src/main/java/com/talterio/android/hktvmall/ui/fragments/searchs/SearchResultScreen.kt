@@ -101,7 +101,7 @@ internal fun CategoryBanner(
                 .clickableNoRipple {
                     onBannerAClick(SearchResultBannerA.CategoryBanner(banner))
                 },
-            onSuccess = SearchResultScreenCategoryBannerClosure1x2,
+            onSuccess = SearchResultCategoryBannerImageLoaded,
             contentScale = ContentScale.FillWidth,
             contentDescription = null
         )
@@ -171,7 +171,7 @@ internal fun GridItemCell(
         addToCartIcon = { key ->
             val buttonSizePx = key.toPx().roundToInt()
             AndroidView(
-                factory = SearchResultScreenGridItemCellClosure6x1(
+                factory = SearchResultGridAddCartButtonFactory(
                     buttonSizePx,
                     addCartButtonHelper,
                     gaPingListName,
@@ -210,18 +210,18 @@ fun SearchResultScreen(
 ) {
     EdgeToEdgeUtils.getWindowInsets().asPaddingValues().calculateTopPadding()
     val totalProductCount = uiState.totalProductCount
-    val currentDisplayModeState = rememberSaveable(init = SearchResultScreenSearchResultScreenCurrentDisplayModeClosure2)
+    val currentDisplayModeState = rememberSaveable(init = SearchResultInitialDisplayMode)
     val currentDisplayMode by currentDisplayModeState
 
     // Each grid type keeps its own saveable state, so its scroll position survives config changes
     // and switches between modes.
     val gridState = rememberSaveable(
         saver = LazyGridState.Saver,
-        init = SearchResultScreenSearchResultScreenGridStateClosure
+        init = SearchResultGridStateFactory
     )
     val staggeredState = rememberSaveable(
         saver = LazyStaggeredGridState.Saver,
-        init = SearchResultScreenSearchResultScreenStaggeredStateClosure
+        init = SearchResultStaggeredStateFactory
     )
 
     var lastScrollDirection by remember { mutableStateOf(ScrollDirection.NONE) }
@@ -341,8 +341,8 @@ fun SearchResultScreen(
         ) {
             SearchResultTopBar(
                 searchKeyWord = searchKeyWord ?: "",
-                onBackClick = SearchResultScreenSearchResultScreenClosure3x1x1x1(onBackClick),
-                onSearch = SearchResultScreenSearchResultScreenClosure3x1x2x1(onSearch)
+                onBackClick = SearchResultTopBarBackClick(onBackClick),
+                onSearch = SearchResultTopBarSearchClick(onSearch)
             )
             // The grids and sticky header appear only once at least one item is loaded. Before
             // that only the top bar shows.
@@ -364,7 +364,7 @@ fun SearchResultScreen(
                                 contentPadding = PaddingValues(vertical = 8.dp),
                                 verticalItemSpacing = 8.dp,
                                 horizontalArrangement = Arrangement.spacedBy(8.dp),
-                                content = SearchResultScreenSearchResultScreenClosure3x1x3x1(
+                                content = SearchResultStaggeredGridContent(
                                     searchResultLazyPagingItems,
                                     uiState,
                                     onBannerAClick,
@@ -401,7 +401,7 @@ fun SearchResultScreen(
                                 contentPadding = PaddingValues(horizontal = 12.dp),
                                 verticalArrangement = Arrangement.spacedBy(8.dp),
                                 horizontalArrangement = Arrangement.spacedBy(8.dp),
-                                content = SearchResultScreenSearchResultScreenClosure3x1x3x2(
+                                content = SearchResultFixedGridContent(
                                     searchResultLazyPagingItems,
                                     columnCount,
                                     uiState,
@@ -435,7 +435,7 @@ fun SearchResultScreen(
                     if (showStickyHeader) {
                         StickyHeaderContent(
                             currentMode = currentDisplayMode,
-                            onModeChange = SearchResultScreenSearchResultScreenClosure3x1x3x3(
+                            onModeChange = SearchResultStickyHeaderModeChange(
                                 gridState,
                                 staggeredState,
                                 currentDisplayModeState,
@@ -444,12 +444,12 @@ fun SearchResultScreen(
                             ),
                             totalProductCount = totalProductCount,
                             filterLabelList = uiState.filterLabelList,
-                            onFilterClick = SearchResultScreenSearchResultScreenClosure3x1x3x4x1(onFilterClick),
-                            onSelectFilterLabel = SearchResultScreenSearchResultScreenClosure3x1x3x5x1(onSelectFilterLabel),
+                            onFilterClick = SearchResultStickyHeaderFilterClick(onFilterClick),
+                            onSelectFilterLabel = SearchResultStickyHeaderFilterLabelSelect(onSelectFilterLabel),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = 12.dp)
-                                .onSizeChanged(SearchResultScreenSearchResultScreenClosure3x1x3x6x1(stickyHeaderHeightPx))
+                                .onSizeChanged(SearchResultStickyHeaderHeightRecorder(stickyHeaderHeightPx))
                         )
                     }
                 }
@@ -540,8 +540,8 @@ private fun SearchThePlaceBanner(
                 // scrolls.
                 items(
                     count = searchThePlaceData.listShopsData.size,
-                    key = SearchResultScreenSearchThePlaceBannerClosure1x1x2x1(searchThePlaceData),
-                    itemContent = SearchResultScreenSearchThePlaceBannerClosure1x1x2x2(
+                    key = SearchThePlaceShopItemKey(searchThePlaceData),
+                    itemContent = SearchThePlaceShopItemContent(
                         searchThePlaceData,
                         onThePlaceShopClick
                     )
@@ -620,7 +620,7 @@ internal fun StickyHeaderContent(
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
-                onClick = SearchResultScreenStickyHeaderContentClosure2
+                onClick = StickyHeaderTapBlocker
             )
     ) {
         SearchResultLabelFilter(

@@ -40,7 +40,7 @@ class SearchResultViewModel(
 
     // Re-runs the search whenever the search parameters change, cached for the view model's lifetime
     private val searchResultFlow = searchParams
-        .transformLatest(SearchResultViewModelSpecialInlinedFlatMapLatestClosure(this))
+        .transformLatest(SearchResultProductSearchTransform(this))
         .cachedIn(viewModelScope)
 
     init {

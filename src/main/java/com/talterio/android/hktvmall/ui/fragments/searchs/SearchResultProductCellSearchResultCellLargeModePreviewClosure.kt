@@ -1,9 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.searchs
-
-/**
- * No-op callback; one shared instance, so identity comparisons always match.
- */
-internal object SearchResultProductCellSearchResultCellLargeModePreviewClosure : Function0<Unit> {
-    override fun invoke() {
-    }
-}

@@ -1,9 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.searchs
-
-/**
- * Does nothing when invoked; holds no state, so reuse across calls is harmless.
- */
-internal object SearchResultProductCellSearchResultCellLargeModePreviewClosure2 : Function0<Unit> {
-    override fun invoke() {
-    }
-}

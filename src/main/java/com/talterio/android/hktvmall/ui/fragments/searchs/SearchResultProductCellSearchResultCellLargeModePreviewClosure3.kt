@@ -1,9 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.searchs
-
-/**
- * Empty zero-argument callback; invoking it never changes any state.
- */
-internal object SearchResultProductCellSearchResultCellLargeModePreviewClosure3 : Function0<Unit> {
-    override fun invoke() {
-    }
-}

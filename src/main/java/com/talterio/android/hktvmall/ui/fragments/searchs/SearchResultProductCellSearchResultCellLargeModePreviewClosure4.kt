@@ -1,9 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.searchs
-
-/**
- * Shared no-op instance; any behaviour added here affects every caller.
- */
-internal object SearchResultProductCellSearchResultCellLargeModePreviewClosure4 : Function0<Unit> {
-    override fun invoke() {
-    }
-}

@@ -1,9 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.searchs
-
-/**
- * Both Int arguments are ignored, so any values, including negatives, are accepted.
- */
-internal object SearchResultProductCellSearchResultCellLargeModePreviewClosure5 : Function2<Int, Int, Unit> {
-    override fun invoke(p1: Int, p2: Int) {
-    }
-}

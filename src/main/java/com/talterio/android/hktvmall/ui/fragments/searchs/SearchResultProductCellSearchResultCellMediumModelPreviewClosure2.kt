@@ -1,9 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.searchs
-
-/**
- * Invoking this does nothing and keeps no state between calls.
- */
-internal object SearchResultProductCellSearchResultCellMediumModelPreviewClosure2 : Function0<Unit> {
-    override fun invoke() {
-    }
-}

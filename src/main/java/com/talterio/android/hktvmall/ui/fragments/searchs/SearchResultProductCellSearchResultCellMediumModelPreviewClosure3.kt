@@ -1,9 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.searchs
-
-/**
- * Empty callback; it is a singleton, so edits here reach every user.
- */
-internal object SearchResultProductCellSearchResultCellMediumModelPreviewClosure3 : Function0<Unit> {
-    override fun invoke() {
-    }
-}

@@ -1,9 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.searchs
-
-/**
- * Zero-argument no-op; it can be called any number of times.
- */
-internal object SearchResultProductCellSearchResultCellMediumModelPreviewClosure4 : Function0<Unit> {
-    override fun invoke() {
-    }
-}

@@ -1,9 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.searchs
-
-/**
- * Both Int parameters are ignored, so no range rules apply to them.
- */
-internal object SearchResultProductCellSearchResultCellMediumModelPreviewClosure5 : Function2<Int, Int, Unit> {
-    override fun invoke(p1: Int, p2: Int) {
-    }
-}

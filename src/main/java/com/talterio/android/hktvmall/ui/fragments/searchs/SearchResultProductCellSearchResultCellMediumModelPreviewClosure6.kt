@@ -1,9 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.searchs
-
-/**
- * The ProductTag passed in is unused, and invoking this has no effect.
- */
-internal object SearchResultProductCellSearchResultCellMediumModelPreviewClosure6 : Function1<ProductTag, Unit> {
-    override fun invoke(p1: ProductTag) {
-    }
-}

@@ -1,9 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.searchs
-
-/**
- * Singleton no-op; it keeps no fields, so concurrent calls are harmless.
- */
-internal object SearchResultProductCellSearchResultCellSmallModelPreviewClosure : Function0<Unit> {
-    override fun invoke() {
-    }
-}

@@ -1,9 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.searchs
-
-/**
- * No-op singleton; any code added here runs for every caller.
- */
-internal object SearchResultProductCellSearchResultCellSmallModelPreviewClosure4 : Function0<Unit> {
-    override fun invoke() {
-    }
-}

@@ -1,9 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.searchs
-
-/**
- * Ignores both Int arguments, so zero, negative or overflowing values have no effect.
- */
-internal object SearchResultProductCellSearchResultCellSmallModelPreviewClosure5 : Function2<Int, Int, Unit> {
-    override fun invoke(p1: Int, p2: Int) {
-    }
-}

@@ -1,9 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.searchs
-
-/**
- * The ProductTag argument is ignored; calling this does nothing.
- */
-internal object SearchResultProductCellSearchResultCellSmallModelPreviewClosure6 : Function1<ProductTag, Unit> {
-    override fun invoke(p1: ProductTag) {
-    }
-}
