@@ -26,7 +26,7 @@ fun PlusBanner(
     modifier: Modifier = Modifier,
 ) {
     Box(modifier = modifier.fillMaxWidth().background(Color(0xFF1B1B1B))) {
-        Canvas(modifier = Modifier.matchParentSize(), onDraw = PlusBannerPlusBannerCurveClosure)
+        Canvas(modifier = Modifier.matchParentSize(), onDraw = PlusBannerCurveDrawer)
         Text(
             text = if (isPlusMember || config.showShortPlusBanner == true) {
                 savedPrice

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Fill
 
 // Fills the area below a curved edge that runs from the top-left to the bottom-right corner.
-internal object PlusBannerPlusBannerCurveClosure : (DrawScope) -> Unit {
+internal object PlusBannerCurveDrawer : (DrawScope) -> Unit {
 
     override fun invoke(drawScope: DrawScope) {
         val path = Path()
