@@ -144,7 +144,7 @@ class SearchResultPagingSource(private val context: Context,
             // closure is expected to resume the continuation with the combined result of all
             // queries.
             val multiProductResult: MultiProductResult = suspendCancellableCoroutine { continuation ->
-                repo.searchProducts(queries, SearchResultPagingSourceLoadMultiProductResultCallbackClosure1x1(continuation))
+                repo.searchProducts(queries, SearchProductsContinuationCallback(continuation))
             }
             val resultList = multiProductResult.results
             // At this point the first result is the category LV1 product query added first above,
@@ -1530,7 +1530,7 @@ class SearchResultPagingSource(private val context: Context,
             )
             val repository = KWSRepository(KWSSearchCaller(Bundle()), KWSSearchParser())
             val multiProductResult: MultiProductResult = suspendCancellableCoroutine { continuation ->
-                repository.searchProducts(ls, SearchResultPagingSourceShopSearchShopProductResultCallbackClosure1x1(continuation))
+                repository.searchProducts(ls, ShopSearchProductsContinuationCallback(continuation))
             }
             val shops: ShopsProductResult =
                 multiProductResult.castToShopsProductResult()
@@ -1543,7 +1543,7 @@ class SearchResultPagingSource(private val context: Context,
             val hitShopsData: List<ShopsData>? = shopsDataResult.hitShopsData
             if (hitShopsData == null) return null
             shopsData = coroutineScope(
-                SearchResultPagingSourceShopSearchSearchThePlaceDataClosure1x1(
+                SearchThePlaceDataLoader(
                     hitShopsData,
                     keyword.orEmpty(),
                     indexName,
@@ -1562,7 +1562,7 @@ class SearchResultPagingSource(private val context: Context,
      * to resume with the result.
      */
     internal suspend fun getShopDetails(api: OCCGetLittleMallShopsAPI, storeCode: String?): OCCLittleMallShops? = suspendCancellableCoroutine { continuation ->
-        api.setListener(SearchResultPagingSourceGetShopDetailsListenerClosure2x1(continuation))
+        api.setListener(ShopDetailsContinuationListener(continuation))
         api.get(storeCode)
     }
 

@@ -6,7 +6,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
 /** Passes the callback result on to [continuation] while it is still active */
-class SearchResultPagingSourceLoadMultiProductResultCallbackClosure1x1 internal constructor(
+class SearchProductsContinuationCallback internal constructor(
     private val continuation: CancellableContinuation<MultiProductResult>
     ) : KWSRepository.KWSCallback {
     override fun onFailure(e: Exception) {

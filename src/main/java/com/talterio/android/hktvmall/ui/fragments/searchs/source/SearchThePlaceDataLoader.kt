@@ -12,7 +12,7 @@ import kotlinx.coroutines.awaitAll
  * Obtains the shop details of every shop with a name concurrently. A shop whose details
  * fail to load is left out; [SearchThePlaceData] is null when no shop is left or on failure.
  */
-internal class SearchResultPagingSourceShopSearchSearchThePlaceDataClosure1x1 internal constructor(
+internal class SearchThePlaceDataLoader internal constructor(
     private val shops: List<ShopsData>,
     private val keyword: String,
     private val indexName: AtomicReference<String?>,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CancellableContinuation
 /**
  * Passes the callback result on to the continuation while it is still active.
  */
-class SearchResultPagingSourceShopSearchShopProductResultCallbackClosure1x1 internal constructor(
+class ShopSearchProductsContinuationCallback internal constructor(
     private val continuation: CancellableContinuation<MultiProductResult>
 ) : KWSRepository.KWSCallback {
     override fun onFailure(e: Exception) {

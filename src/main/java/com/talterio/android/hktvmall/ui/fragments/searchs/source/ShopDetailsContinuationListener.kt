@@ -6,7 +6,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
 /** Passes the listener result on to [continuation] while it is still active */
-class SearchResultPagingSourceGetShopDetailsListenerClosure2x1 internal constructor(
+class ShopDetailsContinuationListener internal constructor(
     private val continuation: CancellableContinuation<OCCLittleMallShops?>
 ) : OCCGetLittleMallShopsAPI.Listener {
     override fun onException(e: Exception) {
