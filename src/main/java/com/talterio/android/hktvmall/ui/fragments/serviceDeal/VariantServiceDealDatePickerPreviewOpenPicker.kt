@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.serviceDeal
 /**
  * No-op callback for previews; ignores type and key.
  */
-internal object ServiceDealServiceDealTimePickerPreviewClosure : (VariantServiceDealType, String) -> Unit {
+internal object VariantServiceDealDatePickerPreviewOpenPicker : (VariantServiceDealType, String) -> Unit {
     override fun invoke(type: VariantServiceDealType, key: String) {
     }
 }

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.serviceDeal
 /**
  * No-op callback for previews; ignores position and key.
  */
-internal object ServiceDealServiceDealTimePickerPreviewClosure2 : (ServiceDealPickerPosition, String) -> Unit {
+internal object ServiceDealTimePickerPreviewMetricsMeasured : (ServiceDealPickerPosition, String) -> Unit {
     override fun invoke(position: ServiceDealPickerPosition, key: String) {
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.MutableState
 
 /** Scrolls to the other hour page and records [curPage] as the previous hour page. */
-internal class ServiceDealTimePickerServiceDealTimePickerContentClosure2x1(
+internal class ServiceDealTimePickerAmPmToggle(
     private val timePagerState: PagerState,
     private val curPage: Int,
     private val previousHourPageDelegate: MutableState<Int>,

@@ -7,7 +7,7 @@ import androidx.compose.animation.core.MutableTransitionState
 /**
  * User confirmed a time: hides the picker and passes the selection on to [onServiceDealValueUpdated].
  */
-internal class ServiceDealTimePickerServiceDealTimePickerClosure2x1(
+internal class ServiceDealTimePickerConfirm(
     private val scope: CoroutineScope,
     private val onServiceDealValueUpdated: (selectedHour: String, selectedMinutes: String, selectedTime: String) -> Unit,
     private val visibleState: MutableTransitionState<Boolean>,

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.serviceDeal
 /**
  * Preview-only no-argument callback that does nothing.
  */
-internal object ServiceDealTimePickerVariantTimePickerPreviewClosure2 : () -> Unit {
+internal object VariantTimePickerPreviewDismiss : () -> Unit {
 
     override fun invoke() {}
 }

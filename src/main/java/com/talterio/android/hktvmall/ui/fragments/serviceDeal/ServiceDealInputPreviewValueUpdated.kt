@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.serviceDeal
 /**
  * No-op callback for preview rendering.
  */
-internal object ServiceDealServiceDealInputPreviewClosure : () -> Unit {
+internal object ServiceDealInputPreviewValueUpdated : () -> Unit {
     override fun invoke() {
     }
 }
