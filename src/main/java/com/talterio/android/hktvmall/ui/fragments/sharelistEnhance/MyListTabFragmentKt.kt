@@ -45,7 +45,7 @@ import com.talterio.android.hktvmall.ui.utils.StringUtils
 import com.talterio.android.hktvmall.ui.utils.system.NotificationUtils
 import kotlinx.coroutines.launch
 
-class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding2>(MyListTabFragmentClosure) {
+class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding2>(MyListTabBindingInflater) {
 
     companion object {
         @JvmStatic
@@ -205,7 +205,7 @@ class MyListTabFragmentKt: MyListTabBindingAbsLegacy<MyListTabBinding2>(MyListTa
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(
                 Lifecycle.State.STARTED,
-                MyListTabFragmentOnViewCreatedClosure2x1(this@MyListTabFragmentKt)
+                MyListTabBannerUrlCollector(this@MyListTabFragmentKt)
             )
         }
 

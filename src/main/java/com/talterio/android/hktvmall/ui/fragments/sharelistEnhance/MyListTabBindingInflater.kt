@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.binding.MyListTabBinding2
 
 // Inflates the binding used by the my-list tab fragment.
-internal object MyListTabFragmentClosure : (LayoutInflater, ViewGroup?, Boolean) -> MyListTabBinding2 {
+internal object MyListTabBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> MyListTabBinding2 {
     /**
      * The caller controls attachToParent; the fragment base class always passes false.
      */

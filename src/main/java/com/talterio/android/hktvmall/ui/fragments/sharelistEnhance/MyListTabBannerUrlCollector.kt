@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 // Observes the banner URL flow; shows the banner on success and hides it on error.
-internal class MyListTabFragmentOnViewCreatedClosure2x1(
+internal class MyListTabBannerUrlCollector(
     private val fragment: MyListTabFragmentKt
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
