@@ -119,7 +119,7 @@ fun GreenLabSkuCard(
                     )
                     cartBtnHelper.setListener(null)
                     cartBtnHelper.setLayoutKt(product, button)
-                    cartBtnHelper.setListener(GreenLabSkuCardActionButtonClosure1x1x1x1x1(onAction, skuBox))
+                    cartBtnHelper.setListener(GreenLabSkuCardAddCartListener(onAction, skuBox))
                 },
                 modifier = Modifier.size(36.dp),
             )

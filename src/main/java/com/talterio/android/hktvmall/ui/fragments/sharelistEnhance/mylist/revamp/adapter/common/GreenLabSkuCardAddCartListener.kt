@@ -9,7 +9,7 @@ import com.talterio.android.hktvmall.ui.utils.occ.AddCartButtonHelper
  * Card button listener that turns add-to-cart and notify-me clicks into OnAdd2Cart for the bound
  * skuBox.
  */
-internal class GreenLabSkuCardActionButtonClosure1x1x1x1x1(
+internal class GreenLabSkuCardAddCartListener(
     private val onAction: (RevampItemAction) -> Unit,
     private val skuBox: RevampViewType.SkuBox,
 ) : AddCartButtonHelper.Listener {

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revam
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.RevampItemAction
 
 // No-op action handler for the preview
-internal object GreenLabSkuCardSoldOutPreviewClosure : (RevampItemAction) -> Unit {
+internal object GreenLabSkuCardSoldOutPreviewAction : (RevampItemAction) -> Unit {
     /**
      * Accepts every action and drops it, so taps on this preview card have no effect.
      */
