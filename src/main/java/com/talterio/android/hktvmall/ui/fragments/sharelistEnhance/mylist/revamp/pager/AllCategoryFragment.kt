@@ -81,7 +81,7 @@ class AllCategoryFragment : MyListViewBindingAbs<FragmentMyListGridBinding>(Frag
                 set(CommonSkuOpViewModel.WHICH_TAB_KEY, clutch)
             }
         },
-        factoryProducer = AllCategoryFragmentViewModel2Closure3,
+        factoryProducer = AllCategorySkuOpViewModelFactoryProducer,
     )
     /**
      * This must stay lazy because onItemEvent is declared below it. An eager initialiser would run
@@ -138,7 +138,7 @@ class AllCategoryFragment : MyListViewBindingAbs<FragmentMyListGridBinding>(Frag
             // started again on the next start.
             viewLifecycleOwner.repeatOnLifecycle(
                 Lifecycle.State.STARTED,
-                AllCategoryFragmentOnViewCreatedClosure2x1(this@AllCategoryFragment),
+                AllCategoryStateCollectors(this@AllCategoryFragment),
             )
         }
     }

@@ -64,7 +64,7 @@ abstract class LazyListFragmentAbs : MyListFragmentAbsKt(), IView {
                 set(CommonSkuOpViewModel.WHICH_TAB_KEY, provideTab())
             }
         },
-        factoryProducer = LazyListFragmentAbsVm2commonSkuOpClosure3,
+        factoryProducer = LazyListSkuOpViewModelFactoryProducer,
     )
 
     protected abstract val viewModel: LazyListViewModelAbs<*, *>
@@ -321,7 +321,7 @@ abstract class LazyListFragmentAbs : MyListFragmentAbsKt(), IView {
     protected val skuAdapter: SkuListAdapter by lazy {
         SkuListAdapter(
             onAction = onItemEvent,
-            onTraction = LazyListFragmentAbsSkuAdapterClosure2x1(this),
+            onTraction = LazyListSkuImpressionPing(this),
         )
     }
     /**
@@ -441,7 +441,7 @@ abstract class LazyListFragmentAbs : MyListFragmentAbsKt(), IView {
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(
                 Lifecycle.State.STARTED,
-                LazyListFragmentAbsOnViewCreatedClosure2x1(this@LazyListFragmentAbs),
+                LazyListSkuOpStateCollectors(this@LazyListFragmentAbs),
             )
         }
     }

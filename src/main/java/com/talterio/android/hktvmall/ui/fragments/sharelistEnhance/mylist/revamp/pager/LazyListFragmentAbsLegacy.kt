@@ -89,7 +89,7 @@ abstract class LazyListFragmentAbsLegacy : MyListFragmentAbsLegacy(), IView {
             override fun onLoadMore(page: Int) = viewModel.loadMore(page)
         }
     protected val skuAdapter: SkuListAdapter by lazy {
-        SkuListAdapter(onItemEvent, onQueryHighLevel, LazyListFragmentAbsLegacySkuAdapterClosure2x1(this))
+        SkuListAdapter(onItemEvent, onQueryHighLevel, LazyListLegacySkuImpressionPing(this))
     }
     private val skuCheckCache: HashMap<String, Int> = hashMapOf()
 
@@ -307,7 +307,7 @@ abstract class LazyListFragmentAbsLegacy : MyListFragmentAbsLegacy(), IView {
         lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(
                 Lifecycle.State.STARTED,
-                LazyListFragmentAbsLegacyOnViewCreatedClosure2x1(this@LazyListFragmentAbsLegacy)
+                LazyListLegacySkuOpStateCollectors(this@LazyListFragmentAbsLegacy)
             )
         }
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 /** Observes the delete, share-link and add-to-cart results of the common SKU operations. */
-internal class LazyListFragmentAbsOnViewCreatedClosure2x1(private val abs: LazyListFragmentAbs) :
+internal class LazyListSkuOpStateCollectors(private val abs: LazyListFragmentAbs) :
     suspend (CoroutineScope) -> Unit {
     /**
      * Each flow gets its own coroutine because collect on a state flow never returns, so one

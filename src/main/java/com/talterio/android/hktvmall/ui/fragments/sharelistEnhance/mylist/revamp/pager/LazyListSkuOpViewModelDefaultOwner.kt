@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revam
 import androidx.fragment.app.Fragment
 
 /** Supplies the fragment itself for the viewModels delegate. */
-class LazyListFragmentAbsSpecialInlinedViewModelsDefaultClosure(private val fragment: Fragment) : () -> Fragment {
+class LazyListSkuOpViewModelDefaultOwner(private val fragment: Fragment) : () -> Fragment {
     /**
      * Returns the same fragment on every call, so view models are scoped to this fragment.
      */

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revam
 
 import androidx.fragment.app.Fragment
 
-class AllCategoryFragmentSpecialInlinedViewModelsDefaultClosure6(
+class AllCategoryCustomCategoryViewModelDefaultOwner(
     private val fragment: Fragment
 ) : () -> Fragment {
 

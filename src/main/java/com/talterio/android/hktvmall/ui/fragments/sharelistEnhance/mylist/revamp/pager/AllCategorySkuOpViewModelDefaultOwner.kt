@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revam
 
 import androidx.fragment.app.Fragment
 
-class AllCategoryFragmentSpecialInlinedViewModelsDefaultClosure(
+class AllCategorySkuOpViewModelDefaultOwner(
     private val fragment: Fragment
 ) : () -> Fragment {
 

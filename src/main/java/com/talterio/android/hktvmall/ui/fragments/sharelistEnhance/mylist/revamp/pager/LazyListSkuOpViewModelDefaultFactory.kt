@@ -5,16 +5,15 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
-class AllCategoryFragmentSpecialInlinedViewModelsDefaultClosure5(
-    private val fragment: Fragment,
+class LazyListSkuOpViewModelDefaultFactory(
+    private val thisViewModels: Fragment,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) : () -> ViewModelProvider.Factory {
-
     override fun invoke(): ViewModelProvider.Factory {
         val owner = ownerDelegate.value
-        val hasDefaultFactory = owner as? HasDefaultViewModelProviderFactory
-        // Prefers the owner's default factory, falling back to this fragment's when the owner does
-        // not provide one.
-        return hasDefaultFactory?.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
+        // Prefers the owner's own default factory. If the owner lacks one, the fragment's default
+        // factory is used instead.
+        return (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+            ?: thisViewModels.defaultViewModelProviderFactory
     }
 }

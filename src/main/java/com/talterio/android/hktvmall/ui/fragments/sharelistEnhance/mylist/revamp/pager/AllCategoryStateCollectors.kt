@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 // Starts the collectors for the delete-category state and the category list state
-internal class AllCategoryFragmentOnViewCreatedClosure2x1(
+internal class AllCategoryStateCollectors(
     private val fragment: AllCategoryFragment
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.viewmodel.CommonSkuOpViewModel
 import kotlin.jvm.internal.Lambda
 
-internal object AllCategoryFragmentViewModel2Closure3 : Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> {
+internal object AllCategorySkuOpViewModelFactoryProducer : Lambda<ViewModelProvider.Factory>(0), Function0<ViewModelProvider.Factory> {
     /**
      * Every request gets the shared CommonSkuOpViewModel factory, so the view model is built the
      * same way wherever this closure is used.

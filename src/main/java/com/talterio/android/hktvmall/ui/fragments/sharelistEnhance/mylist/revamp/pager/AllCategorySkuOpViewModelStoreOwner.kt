@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revam
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-class AllCategoryFragmentSpecialInlinedViewModelsDefaultClosure2(
+class AllCategorySkuOpViewModelStoreOwner(
     private val ownerProducer: () -> ViewModelStoreOwner
 ) : () -> ViewModelStoreOwner {
 

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revam
 
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.RevampViewType
 
-internal class LazyListFragmentAbsLegacySkuAdapterClosure2x1(private val fragment: LazyListFragmentAbsLegacy) :
+internal class LazyListLegacySkuImpressionPing(private val fragment: LazyListFragmentAbsLegacy) :
     (RevampViewType.SkuBox, Int) -> Unit {
 
     /**

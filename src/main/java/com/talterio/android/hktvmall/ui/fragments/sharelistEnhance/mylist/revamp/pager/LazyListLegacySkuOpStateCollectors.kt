@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Subscribes the fragment to the three sku-operation flows; each collector runs in its own child
  * coroutine, so one suspended collect never blocks the others.
  */
-internal class LazyListFragmentAbsLegacyOnViewCreatedClosure2x1(private val fragment: LazyListFragmentAbsLegacy) :
+internal class LazyListLegacySkuOpStateCollectors(private val fragment: LazyListFragmentAbsLegacy) :
     suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         scope.launch {

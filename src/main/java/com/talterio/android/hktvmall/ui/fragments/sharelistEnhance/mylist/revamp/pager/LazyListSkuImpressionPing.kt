@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revam
 
 import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp.RevampViewType
 
-internal class LazyListFragmentAbsSkuAdapterClosure2x1(private val abs: LazyListFragmentAbs) : Function2<RevampViewType.SkuBox, Int, Unit> {
+internal class LazyListSkuImpressionPing(private val abs: LazyListFragmentAbs) : Function2<RevampViewType.SkuBox, Int, Unit> {
     /**
      * Sends one impression ping per bound SKU box at adapter position pos, on the MABS route when
      * the box came from MABS.

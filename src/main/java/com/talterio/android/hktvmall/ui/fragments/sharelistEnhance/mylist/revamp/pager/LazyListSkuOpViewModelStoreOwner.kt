@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revam
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-class LazyListFragmentAbsSpecialInlinedViewModelsDefaultClosure2(private val ownerProducer: () -> Any) : () -> ViewModelStoreOwner {
+class LazyListSkuOpViewModelStoreOwner(private val ownerProducer: () -> Any) : () -> ViewModelStoreOwner {
     /**
      * The cast throws ClassCastException when the producer returns something that is not a
      * ViewModelStoreOwner.

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revam
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-class AllCategoryFragmentSpecialInlinedViewModelsDefaultClosure7(
+class AllCategoryCustomCategoryViewModelStoreOwner(
     private val ownerProducer: () -> ViewModelStoreOwner
 ) : () -> ViewModelStoreOwner {
 

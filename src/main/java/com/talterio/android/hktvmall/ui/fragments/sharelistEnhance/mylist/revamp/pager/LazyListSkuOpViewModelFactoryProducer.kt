@@ -6,7 +6,7 @@ import com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revamp
 /**
  * Stateless singleton. Every call returns the same shared CommonSkuOpViewModel.factory.
  */
-internal object LazyListFragmentAbsVm2commonSkuOpClosure3 : () -> ViewModelProvider.Factory {
+internal object LazyListSkuOpViewModelFactoryProducer : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         return CommonSkuOpViewModel.factory
     }
