@@ -79,13 +79,13 @@ class CommonSkuOpViewModel(
                 .let { f ->
 
                     f
-                        .catch(CommonSkuOpViewModelDeleteCustomListSummaryClosure1x1(this@CommonSkuOpViewModel))
+                        .catch(SkuOpDeleteCategoryErrorHandler(this@CommonSkuOpViewModel))
 
 
                 }
 
                 // kick off the job now
-                .collectLatest(CommonSkuOpViewModelDeleteCustomListSummaryClosure1x2(this@CommonSkuOpViewModel))
+                .collectLatest(SkuOpDeleteCategoryResultCollector(this@CommonSkuOpViewModel))
 
         }
     }
@@ -114,13 +114,13 @@ class CommonSkuOpViewModel(
                 .let { f ->
 
                     f
-                        .catch(CommonSkuOpViewModelDeleteSkuClosure1x1(this@CommonSkuOpViewModel))
+                        .catch(SkuOpDeleteSkuErrorHandler(this@CommonSkuOpViewModel))
 
 
                 }
 
                 // kick off the job now
-                .collectLatest(CommonSkuOpViewModelDeleteSkuClosure1x2(this@CommonSkuOpViewModel))
+                .collectLatest(SkuOpDeleteSkuResultCollector(this@CommonSkuOpViewModel))
 
         }
 
@@ -148,13 +148,13 @@ class CommonSkuOpViewModel(
                 .let { f ->
 
                     f
-                        .catch(CommonSkuOpViewModelShareClosure1x1(this@CommonSkuOpViewModel))
+                        .catch(SkuOpShareErrorHandler(this@CommonSkuOpViewModel))
 
 
                 }
 
 
-                .collectLatest(CommonSkuOpViewModelShareClosure1x2(this@CommonSkuOpViewModel))
+                .collectLatest(SkuOpShareResultCollector(this@CommonSkuOpViewModel))
 
         }
 
@@ -179,7 +179,7 @@ class CommonSkuOpViewModel(
                             )
                     } else {
                         // maps the add-cart result with the list id and the products
-                        CommonSkuOpViewModelAddCartInvokeSuspendInlinedMapClosure1x1(
+                        SkuOpAddCartResultFlow(
                             addCartApiSrc
                                 .fetch(
                                     list
@@ -204,7 +204,7 @@ class CommonSkuOpViewModel(
                 }
 
 
-                .collect(CommonSkuOpViewModelAddCartClosure1x2(this@CommonSkuOpViewModel))
+                .collect(SkuOpAddCartResultCollector(this@CommonSkuOpViewModel))
 
         }
 

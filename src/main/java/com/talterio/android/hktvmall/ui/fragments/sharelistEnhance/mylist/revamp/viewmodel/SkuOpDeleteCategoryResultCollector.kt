@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revam
 import com.talterio.android.hktvlib.data.datasrc.custom.DeleteCategoryApiOk
 import com.talterio.android.hktvlib.data.intent.ApiResponse
 
-internal class CommonSkuOpViewModelDeleteCustomListSummaryClosure1x2 (private val model: CommonSkuOpViewModel) :
+internal class SkuOpDeleteCategoryResultCollector (private val model: CommonSkuOpViewModel) :
     suspend (DeleteCategoryApiOk) -> Unit {
     override suspend fun invoke(ok: DeleteCategoryApiOk) {
         // Success and failure of this delete both go to _stateflow4.

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revam
 import com.talterio.android.hktvlib.data.datasrc.operation.ShareApiOk
 import com.talterio.android.hktvlib.data.intent.ApiResponse
 
-internal class CommonSkuOpViewModelShareClosure1x2(private val model: CommonSkuOpViewModel) :
+internal class SkuOpShareResultCollector(private val model: CommonSkuOpViewModel) :
     suspend (ShareApiOk) -> Unit {
     override suspend fun invoke(ok: ShareApiOk) {
         // Each ShareApiOk reaches _stateflow2 wrapped in ApiResponse.Success.

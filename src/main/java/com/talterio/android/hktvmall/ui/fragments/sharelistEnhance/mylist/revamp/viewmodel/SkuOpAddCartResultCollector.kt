@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Wraps each add-to-cart result as ApiResponse.Success on _stateflow3; emit suspends until
  * _stateflow3 accepts it.
  */
-internal class CommonSkuOpViewModelAddCartClosure1x2(private val model: CommonSkuOpViewModel): FlowCollector<Add2CartApiOk> {
+internal class SkuOpAddCartResultCollector(private val model: CommonSkuOpViewModel): FlowCollector<Add2CartApiOk> {
     override suspend fun emit(value: Add2CartApiOk) {
         model._stateflow3.emit(ApiResponse.Success(value))
     }

@@ -4,7 +4,7 @@ import com.talterio.android.hktvlib.data.datasrc.custom.DeleteCategoryApiOk
 import com.talterio.android.hktvlib.data.intent.ApiResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class CommonSkuOpViewModelDeleteCustomListSummaryClosure1x1(private val model: CommonSkuOpViewModel) :
+internal class SkuOpDeleteCategoryErrorHandler(private val model: CommonSkuOpViewModel) :
     suspend (FlowCollector<DeleteCategoryApiOk>, Throwable) -> Unit {
     /**
      * Reports the failure on _stateflow4 as ApiResponse.Error; nothing is emitted to collector, so

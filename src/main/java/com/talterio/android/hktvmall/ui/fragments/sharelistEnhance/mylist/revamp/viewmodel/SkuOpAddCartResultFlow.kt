@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // injects some preprocessing work when emitted
-internal class CommonSkuOpViewModelAddCartInvokeSuspendInlinedMapClosure1x1(
+internal class SkuOpAddCartResultFlow(
     private val upstream: Flow<Any?>,
     private val beRmListId: String,
     private val list: List<OCCAddShareListProduct>

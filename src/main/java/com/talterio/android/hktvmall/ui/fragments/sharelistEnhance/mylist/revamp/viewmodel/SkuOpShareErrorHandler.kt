@@ -4,7 +4,7 @@ import com.talterio.android.hktvlib.data.datasrc.operation.ShareApiOk
 import com.talterio.android.hktvlib.data.intent.ApiResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class CommonSkuOpViewModelShareClosure1x1(private val model: CommonSkuOpViewModel) :
+internal class SkuOpShareErrorHandler(private val model: CommonSkuOpViewModel) :
     suspend (FlowCollector<ShareApiOk>, Throwable) -> Unit {
     /**
      * Share failures go to _stateflow2 as ApiResponse.Error; collector receives nothing.

@@ -5,7 +5,7 @@ import com.talterio.android.hktvlib.data.intent.ApiResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 // Handle Exception
-internal class CommonSkuOpViewModelDeleteSkuClosure1x1(private val model: CommonSkuOpViewModel) :
+internal class SkuOpDeleteSkuErrorHandler(private val model: CommonSkuOpViewModel) :
     suspend (FlowCollector<DeleteApiOk>, Throwable) -> Unit {
     /**
      * Errors of the delete go to _stateflow, the same flow that carries its successes.

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.sharelistEnhance.mylist.revam
 import com.talterio.android.hktvlib.data.datasrc.operation.DeleteApiOk
 import com.talterio.android.hktvlib.data.intent.ApiResponse
 
-internal class CommonSkuOpViewModelDeleteSkuClosure1x2(private val model: CommonSkuOpViewModel) :
+internal class SkuOpDeleteSkuResultCollector(private val model: CommonSkuOpViewModel) :
     suspend (DeleteApiOk) -> Unit {
     override suspend fun invoke(ok: DeleteApiOk) {
         // Each DeleteApiOk reaches _stateflow wrapped in ApiResponse.Success.
