@@ -96,19 +96,19 @@ class EverutsRequestFormWebViewFragment : LifecycleAwareHKTVInternetFragment(), 
 
                     webViewClient = createEverutsWebViewClient(
                         context,
-                        EverutsRequestFormWebViewFragmentWebViewContentClosure1x1x3(
+                        EverutsRequestFormPageLoaded(
                             this@EverutsRequestFormWebViewFragment,
                             coroutineScope
                         )
                     )
 
                     webChromeClient =
-                        EverutsRequestFormWebViewFragmentWebViewContentClosure1x1x4(this@EverutsRequestFormWebViewFragment)
+                        EverutsRequestFormChromeClient(this@EverutsRequestFormWebViewFragment)
 
                     // The initial load runs on the view-tree lifecycle scope, so it is cancelled
                     // if that lifecycle ends first.
                     lifecycleOwner.lifecycleScope.launch(
-                        block = EverutsRequestFormWebViewFragmentWebViewContentClosure1x1x5(
+                        block = EverutsRequestFormInitialLoad(
                             uri,
                             this@EverutsRequestFormWebViewFragment,
                             this@apply,
@@ -211,7 +211,7 @@ class EverutsRequestFormWebViewFragment : LifecycleAwareHKTVInternetFragment(), 
         context: Context,
         onLoad: (String?) -> Unit
     ): WebViewClient {
-        return EverutsRequestFormWebViewFragmentCreateEverutsWebViewClientClosure(context, this, onLoad)
+        return EverutsRequestFormWebViewClient(context, this, onLoad)
     }
 
     private fun getHybridServerEndpoint(): String {
@@ -286,7 +286,7 @@ class EverutsRequestFormWebViewFragment : LifecycleAwareHKTVInternetFragment(), 
         composeView = ComposeView(context).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent(
-                EverutsRequestFormWebViewFragmentOnCreateViewClosure1x1(
+                EverutsRequestFormScreenContent(
                     uri,
                     this@EverutsRequestFormWebViewFragment
                 )

@@ -10,7 +10,7 @@ import com.talterio.android.hktvmall.ui.activities.MainActivity
  * Chrome client of the form: a file input opens the activity's photo picker, whose result comes
  * back through the fragment's PhotoPickerCallBack.
  */
-internal class EverutsRequestFormWebViewFragmentWebViewContentClosure1x1x4(
+internal class EverutsRequestFormChromeClient(
     private val fragment: EverutsRequestFormWebViewFragment,
 ) : WebChromeClient() {
     override fun onShowFileChooser(

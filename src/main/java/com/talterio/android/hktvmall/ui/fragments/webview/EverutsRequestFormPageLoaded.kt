@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * Runs when a page of the form has loaded: watches the page's cookies and reloads the web view
  * once the Everuts handshake cookies change, so the form picks up the new session.
  */
-internal class EverutsRequestFormWebViewFragmentWebViewContentClosure1x1x3(
+internal class EverutsRequestFormPageLoaded(
     private val fragment: EverutsRequestFormWebViewFragment,
     private val coroutineScope: CoroutineScope,
 ) : (String?) -> Unit {
@@ -18,7 +18,7 @@ internal class EverutsRequestFormWebViewFragmentWebViewContentClosure1x1x3(
         if (uri.host.isNullOrEmpty()) return
         fragment.cookieWatcher?.stop()
         fragment.cookieWatcher = EverutsCookieWatcher("${uri.scheme}://${uri.host}", {
-            coroutineScope.launch(block = EverutsRequestFormWebViewFragmentWebViewContentClosure1x1x3x1x1(fragment))
+            coroutineScope.launch(block = EverutsRequestFormCookieChangeReload(fragment))
         }).also { it.start() }
     }
 }

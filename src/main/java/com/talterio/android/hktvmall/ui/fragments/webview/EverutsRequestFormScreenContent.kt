@@ -8,7 +8,7 @@ import com.talterio.android.hktvmall.ui.compose.navigationBarsPadding
 import com.talterio.android.hktvmall.ui.compose.statusBarsPadding
 
 /** Content of the page: the form's web view, below the status bar and above the navigation bar when asked to. */
-internal class EverutsRequestFormWebViewFragmentOnCreateViewClosure1x1(
+internal class EverutsRequestFormScreenContent(
     private val uri: Uri,
     private val fragment: EverutsRequestFormWebViewFragment,
 ) : @Composable () -> Unit {

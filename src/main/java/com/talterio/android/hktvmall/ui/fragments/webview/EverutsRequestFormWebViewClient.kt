@@ -9,7 +9,7 @@ import android.webkit.WebViewClient
  * Web view client of the form: links the app handles itself (any scheme other than http and https)
  * go back to the app through its deeplink; every finished page is reported to onLoad.
  */
-internal class EverutsRequestFormWebViewFragmentCreateEverutsWebViewClientClosure(
+internal class EverutsRequestFormWebViewClient(
     private val context: Context,
     private val fragment: EverutsRequestFormWebViewFragment,
     private val onLoad: (String?) -> Unit,

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.webview
 import kotlinx.coroutines.CoroutineScope
 
 // Reloads the fragment's current WebView, if any.
-internal class EverutsRequestFormWebViewFragmentWebViewContentClosure1x1x3x1x1(
+internal class EverutsRequestFormCookieChangeReload(
     private val fragment: EverutsRequestFormWebViewFragment
 ) : suspend (CoroutineScope) -> Unit {
 

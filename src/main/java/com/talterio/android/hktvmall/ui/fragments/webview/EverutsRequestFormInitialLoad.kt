@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.utils.EverutsRequestFormWebViewHelper
 import kotlinx.coroutines.CoroutineScope
 
 /** First load of the form: sets the cookies the form needs, then loads it (POST or GET). */
-internal class EverutsRequestFormWebViewFragmentWebViewContentClosure1x1x5(
+internal class EverutsRequestFormInitialLoad(
     private val uri: Uri,
     private val fragment: EverutsRequestFormWebViewFragment,
     private val webView: WebView,
