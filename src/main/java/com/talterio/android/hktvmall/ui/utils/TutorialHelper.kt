@@ -331,7 +331,7 @@ object TutorialHelper {
         stepId: String,
         shapePadding: Int = 8
     ): Modifier {
-        return this.composed(factory = TutorialHelperHighlightElementClosure(stepId, state, shapePadding))
+        return this.composed(factory = TutorialHighlightElementModifier(stepId, state, shapePadding))
     }
 
     @Composable
@@ -350,7 +350,7 @@ object TutorialHelper {
             modifier = modifier,
             enter = fadeIn(animationSpec = tween(durationMillis = 300)),
             exit = fadeOut(animationSpec = tween(durationMillis = 300)),
-            content = TutorialHelperOverlayClosure(
+            content = TutorialOverlayContent(
                 state,
                 popupBackgroundColor,
                 popupTextColor,
@@ -386,13 +386,13 @@ object TutorialHelper {
         val isTooltipReady = remember { mutableStateOf(false) }
 
         // Keyed on step.id, so this reruns whenever the step changes.
-        LaunchedEffect(step.id, TutorialHelperTooltipPopupClosure1x1(tooltipPosition))
+        LaunchedEffect(step.id, TutorialTooltipPositionReset(tooltipPosition))
 
         // Recomputes the position whenever the measured tooltip size or the target bounds change.
         LaunchedEffect(
             tooltipSize.value,
             bounds,
-            TutorialHelperTooltipPopupClosure2(
+            TutorialTooltipPositionCalculation(
                 screenWidth.value,
                 density,
                 screenHeight.value,
@@ -412,7 +412,7 @@ object TutorialHelper {
 
         LaunchedEffect(
             tooltipPosition.value,
-            TutorialHelperTooltipPopupClosure3x1(tooltipPosition, isTooltipReady)
+            TutorialTooltipReadyWatcher(tooltipPosition, isTooltipReady)
         )
 
         // Snaps while not ready, so the first placement jumps straight into position. After that,
@@ -440,17 +440,17 @@ object TutorialHelper {
         val stepData = state.getStepData(step.id)
 
         Box(
-            modifier = Modifier.offset(TutorialHelperTooltipPopupClosure4x1(xPosition, yPosition))
+            modifier = Modifier.offset(TutorialTooltipOffset(xPosition, yPosition))
         ) {
             Box(
                 modifier = Modifier
-                    .onSizeChanged(TutorialHelperTooltipPopupClosure5x1x1(tooltipSize))
+                    .onSizeChanged(TutorialTooltipSizeRecorder(tooltipSize))
             ) {
                 AnimatedVisibility(
                     visible = isTooltipReady.value,
                     enter = fadeIn(animationSpec = tween(300)),
                     exit = fadeOut(animationSpec = tween(300)),
-                    content = TutorialHelperTooltipPopupClosure5x2x1(
+                    content = TutorialTooltipAnimatedContent(
                         step,
                         safeOffset,
                         screenWidth.value,

@@ -33,7 +33,7 @@ import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
 /**
  * Tooltip card content layout.
  */
-internal class TutorialHelperTooltipPopupClosure5x2x1x1x2(
+internal class TutorialTooltipCardContent(
     private val step: TutorialStep,
     private val popupTextColor: Color,
     private val state: TutorialHelper.TutorialState,

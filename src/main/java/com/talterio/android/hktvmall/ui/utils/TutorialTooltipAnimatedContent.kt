@@ -25,7 +25,7 @@ import com.talterio.android.hktvmall.R
  * Animated content for the tooltip popup.
  * Contains the popup surface with inner content and arrow decoration.
  */
-internal class TutorialHelperTooltipPopupClosure5x2x1(
+internal class TutorialTooltipAnimatedContent(
     private val step: TutorialStep,
     private val displayPosition: TutorialHelper.TooltipPositionInfo,
     private val screenWidth: Float,
@@ -94,7 +94,7 @@ internal class TutorialHelperTooltipPopupClosure5x2x1(
         colors = CardDefaults.cardColors(
           containerColor = popupBackgroundColor,
         ),
-        content = TutorialHelperTooltipPopupClosure5x2x1x1x2(
+        content = TutorialTooltipCardContent(
           step,
           popupTextColor,
           state,

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * Full-screen tutorial overlay: dims the screen outside the current highlight and shows the step
  * tooltip unless the state holds an error message.
  */
-internal class TutorialHelperOverlayClosure(
+internal class TutorialOverlayContent(
     private val state: TutorialHelper.TutorialState,
     private val popupBackgroundColor: Color,
     private val popupTextColor: Color,
@@ -50,7 +50,7 @@ internal class TutorialHelperOverlayClosure(
                 ) {
                     // Bounds are read inside the draw block, so the cutout follows the highlight
                     // when the state changes without rebuilding the canvas.
-                    val highlight = this@TutorialHelperOverlayClosure.state.getCurrentHighlightBounds()
+                    val highlight = this@TutorialOverlayContent.state.getCurrentHighlightBounds()
                     if (highlight != null) {
                         val path = Path()
                         val cutOutRect = Rect(
@@ -65,7 +65,7 @@ internal class TutorialHelperOverlayClosure(
                             RoundRect(
                                 rect = cutOutRect,
                                 cornerRadius = CornerRadius(
-                                    (this@TutorialHelperOverlayClosure.state.getCurrentStep()?.highlightRadius ?: 16).dp.toPx()
+                                    (this@TutorialOverlayContent.state.getCurrentStep()?.highlightRadius ?: 16).dp.toPx()
                                 )
                             )
                         )

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Clears the computed tooltip position, so nothing is placed from a stale value until it is
  * calculated again.
  */
-internal class TutorialHelperTooltipPopupClosure1x1(
+internal class TutorialTooltipPositionReset(
     private val calculatedPosition: MutableState<TutorialHelper.TooltipPositionInfo?>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

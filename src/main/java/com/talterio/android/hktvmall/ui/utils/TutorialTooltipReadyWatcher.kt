@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.filterNotNull
 /**
  * Watch for position changes and mark as calculated after debounce.
  */
-internal class TutorialHelperTooltipPopupClosure3x1(
+internal class TutorialTooltipReadyWatcher(
     private val calculatedPosition: MutableState<TutorialHelper.TooltipPositionInfo?>,
     private val hasCalculated: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {

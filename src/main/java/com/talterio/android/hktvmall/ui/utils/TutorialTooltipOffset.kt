@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.IntOffset
 /**
  * Offset modifier for tooltip popup positioning.
  */
-internal class TutorialHelperTooltipPopupClosure4x1(
+internal class TutorialTooltipOffset(
     private val animatedX: State<Int>,
     private val animatedY: State<Int>
 ) : (Density) -> IntOffset {

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 
-internal class TutorialHelperTooltipPopupClosure2(
+internal class TutorialTooltipPositionCalculation(
     private val screenWidth: Float,
     private val density: Density,
     private val screenHeight: Float,

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.IntSize
 /**
  * Function to update tooltip size state.
  */
-internal class TutorialHelperTooltipPopupClosure5x1x1(
+internal class TutorialTooltipSizeRecorder(
     private val tooltipSize: MutableState<IntSize>
 ) : (IntSize) -> Unit {
     override fun invoke(size: IntSize) {

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
  * @param state The tutorial state to register bounds with
  * @param padding Extra padding to add around the highlighted element (in dp)
  */
-internal class TutorialHelperHighlightElementClosure(
+internal class TutorialHighlightElementModifier(
     private val stepId: String,
     private val state: TutorialHelper.TutorialState,
     private val padding: Int
