@@ -177,7 +177,7 @@ class AddToCartViewModel(private val cartRepository: CartRepository) : BaseViewM
     private fun filterOutSkuId(products: List<OCCProduct>?, skuId: String?): List<OCCProduct> {
         if (products == null) return emptyList()
         return products.asSequence().filter(
-            AddToCartViewModelFilterOutSkuIdClosure(skuId)
+            AddToCartSkuIdFilter(skuId)
         ).toList()
     }
 
@@ -197,10 +197,10 @@ class AddToCartViewModel(private val cartRepository: CartRepository) : BaseViewM
         // failing source does not cancel the others.
         viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
-            val mktBubbleDataDeferred = async(block = AddToCartViewModelFetchInitDataMktBubbleDeferredClosure1x1(this@AddToCartViewModel))
-            val adBubbleDataDeferred = async(block = AddToCartViewModelFetchInitDataAdBubbleDeferredClosure1x1(this@AddToCartViewModel))
-            val flashSaleRevampDeferred = async(block = AddToCartViewModelFetchInitDataFlashSaleRevampDeferredClosure1x1(this@AddToCartViewModel))
-            val pppDeferred = async(block = AddToCartViewModelFetchInitDataPppDataDeferredClosure1x1(this@AddToCartViewModel))
+            val mktBubbleDataDeferred = async(block = AddToCartMarketingBubbleFetch(this@AddToCartViewModel))
+            val adBubbleDataDeferred = async(block = AddToCartAdBubbleFetch(this@AddToCartViewModel))
+            val flashSaleRevampDeferred = async(block = AddToCartFlashSaleBubbleFetch(this@AddToCartViewModel))
+            val pppDeferred = async(block = AddToCartPersonalPriceBubbleFetch(this@AddToCartViewModel))
 
 
             // Out-of-stock filtering runs before decideChosenBubble, so the minimum-size check
@@ -256,7 +256,7 @@ class AddToCartViewModel(private val cartRepository: CartRepository) : BaseViewM
                 return
             }
 
-            viewModelScope.launch(block = AddToCartViewModelFetchNextPPPClosure(bubbleData, this))
+            viewModelScope.launch(block = AddToCartNextPersonalPriceBatchLoad(bubbleData, this))
         }
     }
 
@@ -303,7 +303,7 @@ class AddToCartViewModel(private val cartRepository: CartRepository) : BaseViewM
                     personalPriceRepository.fetchPersonalPriceProductBriefRandom(
                         GetProductBriefsCaller(Bundle()),
                         GetProductBriefsParser(),
-                        AddToCartViewModelFetchNextPersonalPriceBatchPersonalPriceVOClosure2x1x1(this, endIdx, cont),
+                        PersonalPriceBatchContinuationCallback(this, endIdx, cont),
                         mPPPMap,
                         currentPPPIdx,
                         endIdx
@@ -361,7 +361,7 @@ class AddToCartViewModel(private val cartRepository: CartRepository) : BaseViewM
         val parsedList = runCatching {
             GsonUtils.get().fromJson<List<CartBubbleSovType>>(
                 json,
-                AddToCartViewModelLoadSovQueueListParsedListClosure1x1().type
+                CartBubbleSovTypeListTypeToken().type
             )
         }.getOrNull()
         return (parsedList?.takeIf { it.isNotEmpty() } ?: OCCSystemLocalization.ADD_TO_CART_BUBBLE_SOV).toMutableList()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Suspend lambda used as the deferred body for the ad bubble; it reads parentSkuId from the view
  * model when invoked, not when constructed.
  */
-internal class AddToCartViewModelFetchInitDataAdBubbleDeferredClosure1x1(
+internal class AddToCartAdBubbleFetch(
     private val viewModel: AddToCartViewModel
 ) : suspend (CoroutineScope) -> AddToCartBubbleData.ADBubble? {
     override suspend fun invoke(scope: CoroutineScope): AddToCartBubbleData.ADBubble? {

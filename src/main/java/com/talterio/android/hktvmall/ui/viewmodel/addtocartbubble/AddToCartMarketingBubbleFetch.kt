@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Suspend lambda for the marketing bubble; it reads parentSkuId from the view model at invocation
  * time.
  */
-internal class AddToCartViewModelFetchInitDataMktBubbleDeferredClosure1x1(
+internal class AddToCartMarketingBubbleFetch(
     private val viewModel: AddToCartViewModel
 ) : suspend (CoroutineScope) -> AddToCartBubbleData.MKTBubble? {
     override suspend fun invoke(scope: CoroutineScope): AddToCartBubbleData.MKTBubble? {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Suspend lambda that fetches the next personal price batch, continuing from whatever PPP list is
  * already in the UI state.
  */
-internal class AddToCartViewModelFetchInitDataPppDataDeferredClosure1x1(
+internal class AddToCartPersonalPriceBubbleFetch(
     private val viewModel: AddToCartViewModel
 ) : suspend (CoroutineScope) -> AddToCartBubbleData.PPPBubble? {
     override suspend fun invoke(scope: CoroutineScope): AddToCartBubbleData.PPPBubble? {

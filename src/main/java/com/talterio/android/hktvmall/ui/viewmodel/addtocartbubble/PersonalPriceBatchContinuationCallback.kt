@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
  * Bridges the repository callback into a suspended coroutine; a failure resumes with null rather
  * than throwing.
  */
-class AddToCartViewModelFetchNextPersonalPriceBatchPersonalPriceVOClosure2x1x1 internal constructor(
+class PersonalPriceBatchContinuationCallback internal constructor(
     private val viewModel: AddToCartViewModel,
     private val endIdx: Int,
     private val continuation: CancellableContinuation<PersonalPriceVO?>

@@ -7,5 +7,5 @@ import com.talterio.android.hktvlib.bg.objects.addtocartbubble.CartBubbleSovType
  * Anonymous TypeToken subclass that keeps the generic type List<CartBubbleSovType?> available to
  * Gson at runtime.
  */
-class AddToCartViewModelLoadSovQueueListParsedListClosure1x1 internal constructor() :
+class CartBubbleSovTypeListTypeToken internal constructor() :
     TypeToken<List<CartBubbleSovType?>?>()

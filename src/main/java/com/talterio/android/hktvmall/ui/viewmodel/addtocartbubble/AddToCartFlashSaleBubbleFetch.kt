@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Suspend lambda for the flash sale bubble; it returns null without any fetch when the helper
  * instance, its data or the product code is null.
  */
-internal class AddToCartViewModelFetchInitDataFlashSaleRevampDeferredClosure1x1(
+internal class AddToCartFlashSaleBubbleFetch(
     private val viewModel: AddToCartViewModel
 ) : suspend (CoroutineScope) -> AddToCartBubbleData.FlashSaleBubble? {
     override suspend fun invoke(scope: CoroutineScope): AddToCartBubbleData.FlashSaleBubble? {

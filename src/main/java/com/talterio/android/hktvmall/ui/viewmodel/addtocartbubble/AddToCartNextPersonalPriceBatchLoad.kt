@@ -4,7 +4,7 @@ import com.talterio.android.hktvmall.bg.model.user.addtocartbubble.AddToCartBubb
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
-internal class AddToCartViewModelFetchNextPPPClosure(
+internal class AddToCartNextPersonalPriceBatchLoad(
     private val bubbleData: AddToCartBubbleData,
     private val viewModel: AddToCartViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -6,7 +6,7 @@ import com.talterio.android.hktvlib.bg.objects.OCCProduct
  * Keeps every product when the filter id is null or blank; otherwise drops only products whose id
  * matches it.
  */
-internal class AddToCartViewModelFilterOutSkuIdClosure(private val filterSkuId: String?) : (OCCProduct) -> Boolean {
+internal class AddToCartSkuIdFilter(private val filterSkuId: String?) : (OCCProduct) -> Boolean {
     override fun invoke(product: OCCProduct): Boolean =
         filterSkuId.isNullOrBlank() || product.id != filterSkuId
 }
