@@ -132,8 +132,8 @@ class CartPageViewModel(
         // Runs both refresh jobs in parallel and waits for them to finish
         coroutineScope {
             val jobs = listOf(
-                async(block = CartPageViewModelRefreshClosure2x1(this@CartPageViewModel)),
-                async(block = CartPageViewModelRefreshClosure2x2(this@CartPageViewModel))
+                async(block = CartPageRefreshFetchCart(this@CartPageViewModel)),
+                async(block = CartPageRefreshStartTimer(this@CartPageViewModel))
             )
             jobs.awaitAll()
         }
@@ -193,7 +193,7 @@ class CartPageViewModel(
         LogUtils.d(TAG, "fetchCartTimerTask()" + " -> " + 10000)
 
         viewModelScope.launch(
-            block = CartPageViewModelFetchCartTimerTaskClosure3(timeoutDuration, 1000, "fetchCartTimerTask()", this)
+            block = CartPageLongLoadingCountdown(timeoutDuration, 1000, "fetchCartTimerTask()", this)
         )
     }
 

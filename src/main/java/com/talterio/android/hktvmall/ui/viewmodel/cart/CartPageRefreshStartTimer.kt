@@ -2,11 +2,11 @@ package com.talterio.android.hktvmall.ui.viewmodel.cart
 
 import kotlinx.coroutines.CoroutineScope
 
-class CartPageViewModelRefreshClosure2x1 (
+class CartPageRefreshStartTimer (
     private val viewModel: CartPageViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Runs the cart fetch inside the scope it is given.
-        viewModel.fetchCart()
+        // Starts the loading countdown inside the scope it is given.
+        viewModel.fetchCartTimerTask()
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 
 // Counts down once per second while the cart page is loading and raises the
 // long-loading message when the time runs out.
-class CartPageViewModelFetchCartTimerTaskClosure3 (
+class CartPageLongLoadingCountdown (
     private val timeCutOff: AtomicReference<Int?>,
     private val unit: Int,
     private val methodTag: String,
