@@ -54,7 +54,7 @@ class HotelDestinationSearchViewModel(
             // Runs for the life of viewModelScope; each emission of the history list is handed to
             // the collector, which receives this ViewModel and the coroutine scope.
             repository.getSearchHistoryList().collect(
-                HotelDestinationSearchViewModelClosure1x1(this@HotelDestinationSearchViewModel, this)
+                HotelSearchRecordsCollector(this@HotelDestinationSearchViewModel, this)
             )
         }
     }

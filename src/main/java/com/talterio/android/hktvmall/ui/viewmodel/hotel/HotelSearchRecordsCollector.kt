@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.update
  * corrects their dates for display, persists the corrections, and stores
  * the corrected records in the UI state.
  */
-internal class HotelDestinationSearchViewModelClosure1x1(
+internal class HotelSearchRecordsCollector(
     private val model: HotelDestinationSearchViewModel,
     private val coroutineScope: CoroutineScope
 ) : FlowCollector<List<HotelSearchRecord>> {
