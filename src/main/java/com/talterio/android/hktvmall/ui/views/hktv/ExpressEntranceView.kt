@@ -95,7 +95,7 @@ class ExpressEntranceView @JvmOverloads constructor(
                     // leaves the screen on that side while fading to alpha 0.
                     hideWithXDirection(
                         if (diffX > 0) width.toFloat() else -width.toFloat(),
-                        ExpressEntranceViewGestureDetectorOnFlingClosure1x1(this@ExpressEntranceView)
+                        ExpressEntranceFlingDismissEnd(this@ExpressEntranceView)
                     )
                     return true
                 }
@@ -182,7 +182,7 @@ class ExpressEntranceView @JvmOverloads constructor(
                         val halfWidth = width * 0.75f
                         if (abs(currentX) > halfWidth) {
                             val direction = if (currentX > 0) width.toFloat() else -width.toFloat()
-                            hideWithXDirection(direction, ExpressEntranceViewClosure1x1(this@ExpressEntranceView))
+                            hideWithXDirection(direction, ExpressEntranceDragDismissEnd(this@ExpressEntranceView))
                         } else {
                             animate().translationX(0f).setDuration(300)
                                 .setInterpolator(android.view.animation.OvershootInterpolator(0.5f))
@@ -283,7 +283,7 @@ class ExpressEntranceView @JvmOverloads constructor(
 
             AnimatorSet().apply {
                 playTogether(animators)
-                addListener(ExpressEntranceViewAnimateTextBounceToFinalSizeClosure1x1x1(onEnd))
+                addListener(ExpressEntranceTextBounceEndListener(onEnd))
                 start()
             }
         }
@@ -331,7 +331,7 @@ class ExpressEntranceView @JvmOverloads constructor(
     private fun performAnimations() {
         postOnAnimation {
             postDelayed({
-                slideInRootLayout(ExpressEntranceViewPerformAnimationsClosure1x1x1(this@ExpressEntranceView))
+                slideInRootLayout(ExpressEntrancePickupCodeAnimation(this@ExpressEntranceView))
 
                 binding.title.let { slideInFromBottom(it) }
 

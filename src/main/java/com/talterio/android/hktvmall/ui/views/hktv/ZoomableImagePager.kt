@@ -39,7 +39,7 @@ fun ZoomableImagePager(
     ) { page ->
         BoxWithConstraints(
             modifier = Modifier.fillMaxWidth(),
-            content = ZoomableImagePagerZoomableImagePagerClosure3x1(
+            content = ZoomableImagePage(
                 page,
                 imageStateList,
                 zoomEnabled,

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.views.hktv
 
 import com.talterio.android.hktvmall.R
 
-internal class ExpressEntranceViewPerformAnimationsClosure1x1x1(private val view: ExpressEntranceView) : () -> Unit {
+internal class ExpressEntrancePickupCodeAnimation(private val view: ExpressEntranceView) : () -> Unit {
     override fun invoke() {
         val binding = view.binding
         // Shimmer first, then slide in the pickup code and bounce the code to its final size.

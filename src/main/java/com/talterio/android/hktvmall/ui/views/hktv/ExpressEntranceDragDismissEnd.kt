@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Hides the view before notifying the listener, so the view is gone even when no listener is set.
  */
-internal class ExpressEntranceViewClosure1x1(private val view: ExpressEntranceView) : () -> Unit {
+internal class ExpressEntranceDragDismissEnd(private val view: ExpressEntranceView) : () -> Unit {
     override fun invoke() {
         view.visibility = View.GONE
         view.listener?.onCloseButtonClick()

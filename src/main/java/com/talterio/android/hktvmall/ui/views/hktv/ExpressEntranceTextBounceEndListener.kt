@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.views.hktv
 
 import android.animation.Animator
 
-class ExpressEntranceViewAnimateTextBounceToFinalSizeClosure1x1x1 internal constructor(
+class ExpressEntranceTextBounceEndListener internal constructor(
     private val onAnimationEnd: (() -> Unit)?
 ) : Animator.AnimatorListener {
     override fun onAnimationStart(animation: Animator) {}

@@ -26,7 +26,7 @@ import kotlin.math.roundToInt
  * Content of one pager page, drawn inside a box scope; it reads and writes the shared per-page
  * ImageState held in imageStateList at this page's index.
  */
-internal class ZoomableImagePagerZoomableImagePagerClosure3x1(
+internal class ZoomableImagePage(
     private val index: Int,
     private val imageStateList: SnapshotStateMap<Int, ImageState>,
     private val zoomEnabled: Boolean,
@@ -43,7 +43,7 @@ internal class ZoomableImagePagerZoomableImagePagerClosure3x1(
         // The size effect is rebuilt when the width, height, page index or density changes, so
         // it never captures a stale canvas size.
         val sizeBlock = remember(width, height, index, density) {
-            ZoomableImagePagerZoomableImagePagerClosure3x1x1x1(width, height, imageStateList, index, density)
+            ZoomableImageCanvasSizeUpdate(width, height, imageStateList, index, density)
         }
         // Keyed on width and height, so the effect is restarted only when the box size
         // actually changes.
@@ -109,7 +109,7 @@ internal class ZoomableImagePagerZoomableImagePagerClosure3x1(
                 )
                 // The tap handler is rebuilt when the index or the onTap callback changes.
                 val tapBlock = remember(index, onTap) {
-                    ZoomableImagePagerZoomableImagePagerImageModifierClosure3x1x1x1(imageStateList, index, onTap)
+                    ZoomableImageDoubleTapZoom(imageStateList, index, onTap)
                 }
                 val tapModifier = layerModifier.pointerInput(Unit, tapBlock)
                 // Each gesture reads the page's state from imageStateList, so the gesture handler

@@ -11,7 +11,7 @@ import kotlin.math.roundToInt
 /**
  * Update canvas size for the current image
  */
-internal class ZoomableImagePagerZoomableImagePagerClosure3x1x1x1(
+internal class ZoomableImageCanvasSizeUpdate(
     private val maxWidth: Dp,
     private val maxHeight: Dp,
     private val imageStateList: SnapshotStateMap<Int, ImageState>,

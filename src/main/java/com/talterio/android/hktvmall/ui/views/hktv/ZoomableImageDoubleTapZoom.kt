@@ -8,7 +8,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 /**
  * Toggle zoom on double tap
  */
-internal class ZoomableImagePagerZoomableImagePagerImageModifierClosure3x1x1x1(
+internal class ZoomableImageDoubleTapZoom(
     private val imageStateList: SnapshotStateMap<Int, ImageState>,
     private val index: Int,
     private val onTap: () -> Unit
