@@ -362,8 +362,8 @@ class HotelDetailsViewModel(
             combine(
                 _fullRoomOptions.filterNotNull(),
                 _uiState,
-                HotelDetailsViewModelFilterSelectedRoomClosure1x1()
-            ).collectLatest(HotelDetailsViewModelFilterSelectedRoomClosure1x2(this@HotelDetailsViewModel))
+                HotelDetailsRoomOptionFilter()
+            ).collectLatest(HotelDetailsFilteredRoomsCollector(this@HotelDetailsViewModel))
         }
     }
 
@@ -376,8 +376,8 @@ class HotelDetailsViewModel(
                 _hotelDetailsData.filterNotNull(),
                 _roomAvailabilityAndPricingData,
                 _searchCriteria,
-                HotelDetailsViewModelConstructHotelDetailsDisplayModelClosure1x1(this@HotelDetailsViewModel)
-            ).collectLatest(HotelDetailsViewModelConstructHotelDetailsDisplayModelClosure1x2(this@HotelDetailsViewModel))
+                HotelDetailsUiStateBuilder(this@HotelDetailsViewModel)
+            ).collectLatest(HotelDetailsUiStateCollector(this@HotelDetailsViewModel))
         }
     }
 
@@ -402,7 +402,7 @@ class HotelDetailsViewModel(
             // Wishlist status is fetched each time hotel details change; collectLatest cancels an
             // earlier lookup still in flight.
             _hotelDetailsData.filterNotNull()
-                .collectLatest(HotelDetailsViewModelGetHotelWishlistStatusClosure1x1(this@HotelDetailsViewModel))
+                .collectLatest(HotelDetailsWishlistStatusCollector(this@HotelDetailsViewModel))
         }
     }
 

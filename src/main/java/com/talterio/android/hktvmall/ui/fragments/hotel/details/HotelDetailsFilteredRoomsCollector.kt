@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.details
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.RoomOptionDisplayModel
 import kotlinx.coroutines.flow.update
 
-internal class HotelDetailsViewModelFilterSelectedRoomClosure1x2(
+internal class HotelDetailsFilteredRoomsCollector(
     private val viewModel: HotelDetailsViewModel
 ) : suspend (List<RoomOptionDisplayModel>) -> Unit {
 

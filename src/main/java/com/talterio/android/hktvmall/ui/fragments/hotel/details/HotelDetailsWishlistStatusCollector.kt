@@ -4,7 +4,7 @@ import com.talterio.android.hktvmall.bg.hotel.model.HotelDescriptiveContent
 import com.talterio.android.hktvmall.bg.repository.utils.Result
 import kotlinx.coroutines.flow.update
 
-internal class HotelDetailsViewModelGetHotelWishlistStatusClosure1x1(
+internal class HotelDetailsWishlistStatusCollector(
     private val viewModel: HotelDetailsViewModel
 ) : suspend (HotelDescriptiveContent) -> Unit {
 

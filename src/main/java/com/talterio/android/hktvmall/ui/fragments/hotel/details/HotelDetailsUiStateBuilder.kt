@@ -11,7 +11,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetai
  * count and adult count come from the passed search criteria, so changing the criteria alone never
  * changes the hotel or the children sent to the helper.
  */
-internal class HotelDetailsViewModelConstructHotelDetailsDisplayModelClosure1x1(
+internal class HotelDetailsUiStateBuilder(
     private val viewModel: HotelDetailsViewModel
 ) : suspend (HotelDescriptiveContent, RoomStayDisplayModel?, HotelDetailsSearchCriteria) -> HotelDetailsUiState {
 

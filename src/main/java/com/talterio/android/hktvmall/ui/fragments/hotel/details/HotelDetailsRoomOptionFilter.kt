@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.Roo
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.RoomPackageSelectionInfo
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetailsUiState
 
-internal class HotelDetailsViewModelFilterSelectedRoomClosure1x1 :
+internal class HotelDetailsRoomOptionFilter :
     suspend (List<RoomOptionDisplayModel>, HotelDetailsUiState) -> List<RoomOptionDisplayModel> {
 
     override suspend fun invoke(

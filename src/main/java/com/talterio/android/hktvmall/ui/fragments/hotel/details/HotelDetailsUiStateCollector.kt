@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.details
 
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetailsUiState
 
-internal class HotelDetailsViewModelConstructHotelDetailsDisplayModelClosure1x2(
+internal class HotelDetailsUiStateCollector(
     private val viewModel: HotelDetailsViewModel
 ) : suspend (HotelDetailsUiState) -> Unit {
 
