@@ -134,7 +134,7 @@ fun CategorySearchResultLayout(
                             .rotate(180f)
                             .clickableNoRipple(
                                 onClick = remember(onBack) {
-                                    CategorySearchResultLayoutCategorySearchResultLayoutClosure2x2x1x1x1x1(onBack)
+                                    CategorySearchResultBackClick(onBack)
                                 }
                             )
                     )
@@ -149,7 +149,7 @@ fun CategorySearchResultLayout(
                     bottom = context.resources.getDimension(R.dimen.menu_bar_height).toDp()
                 ),
                 modifier = Modifier.fillMaxSize(),
-                content = CategorySearchResultLayoutCategorySearchResultLayoutClosure2x2x2(
+                content = CategorySearchResultBrandCardGrid(
                     businessDirectory,
                     textColor,
                     onBrandSearchResultCardView,

@@ -20,7 +20,7 @@ import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
  * Each card reports itself through [onBrandSearchResultCardView] once it enters the
  * composition and forwards clicks to [onBrandSearchResultCardClick].
  */
-internal class CategorySearchResultLayoutCategorySearchResultLayoutClosure2x2x2(
+internal class CategorySearchResultBrandCardGrid(
     private val businessDirectory: LazyPagingItems<AlgoliaData>?,
     private val fontColor: Color,
     private val onBrandSearchResultCardView: (Int, AlgoliaData) -> Unit,
