@@ -64,14 +64,14 @@ fun BottomSheetOverlay(
 ) {
     val scope = rememberCoroutineScope()
     val animateToDismiss: () -> Unit = {
-        scope.launch(block = BottomSheetOverlayBottomSheetOverlayAnimateToDismissClosure1x1(sheetState))
-            .invokeOnCompletion(BottomSheetOverlayBottomSheetOverlayAnimateToDismissClosure1x2(sheetState, onDismissRequest))
+        scope.launch(block = BottomSheetOverlayAnimateHide(sheetState))
+            .invokeOnCompletion(BottomSheetOverlayAnimateHideCompletion(sheetState, onDismissRequest))
     }
-    LaunchedEffect(sheetState, BottomSheetOverlayBottomSheetOverlayClosure1x1(shouldShowOnInit, sheetState))
+    LaunchedEffect(sheetState, BottomSheetOverlayShowOnInitEffect(shouldShowOnInit, sheetState))
     LaunchedEffect(
         sheetState.currentValue,
         sheetState.targetValue,
-        BottomSheetOverlayBottomSheetOverlayClosure1x2(sheetState, onDismissRequest),
+        BottomSheetOverlayDismissWhenHiddenEffect(sheetState, onDismissRequest),
     )
     BoxWithConstraints(Modifier.fillMaxSize()) {
         val fullHeight = constraints.maxHeight.toFloat()
@@ -84,18 +84,18 @@ fun BottomSheetOverlay(
             modifier = modifier
                 .fillMaxWidth()
                 .align(Alignment.TopCenter)
-                .offset(BottomSheetOverlayBottomSheetOverlayClosure1x3(sheetState))
+                .offset(BottomSheetOverlaySheetOffset(sheetState))
                 .anchoredDraggable(sheetState.anchoredDraggableState, Orientation.Vertical)
                 .onSizeChanged { sheetSize ->
                     sheetState.anchoredDraggableState.updateAnchors(
                         DraggableAnchors(
-                            BottomSheetOverlayModalBottomSheetAnchorsNewAnchorsClosure1x1(fullHeight, sheetSize, sheetState)
+                            BottomSheetOverlaySheetAnchors(fullHeight, sheetSize, sheetState)
                         )
                     )
                 },
             shape = shape,
             color = containerColor,
-            content = BottomSheetOverlayBottomSheetOverlayClosure1x5(content, dragHandle),
+            content = BottomSheetOverlaySheetContent(content, dragHandle),
         )
     }
 }
@@ -107,9 +107,9 @@ private fun Scrim(color: Color, onDismissRequest: () -> Unit, visible: Boolean) 
             Modifier
                 .fillMaxSize()
                 .pointerInput(onDismissRequest) {
-                    detectTapGestures(onTap = BottomSheetOverlayScrimDismissSheetClosure1x1x1(onDismissRequest))
+                    detectTapGestures(onTap = BottomSheetOverlayScrimTap(onDismissRequest))
                 }
-                .clearAndSetSemantics(BottomSheetOverlayScrimDismissSheetClosure2)
+                .clearAndSetSemantics(BottomSheetOverlayScrimEmptySemantics)
         ) {
             drawRect(color = color)
         }

@@ -22,13 +22,13 @@ import androidx.compose.ui.Modifier
  * of building a new one on every recomposition.
  */
 object ComposableSingletonsBottomSheetOverlayKt {
-   internal val lambda_1: @Composable RowScope.() -> Unit = ComposableSingletonsBottomSheetOverlayKtClosure
+   internal val lambda_1: @Composable RowScope.() -> Unit = BottomSheetOverlaySampleOpenButtonLabel
 
-   internal val lambda_2: @Composable () -> Unit = ComposableSingletonsBottomSheetOverlayKtClosure2
+   internal val lambda_2: @Composable () -> Unit = BottomSheetOverlayDragHandle
 
-   internal val lambda_3: @Composable RowScope.() -> Unit = ComposableSingletonsBottomSheetOverlayKtClosure3
+   internal val lambda_3: @Composable RowScope.() -> Unit = BottomSheetOverlaySampleCloseButtonLabel
 
-   internal val lambda_4: @Composable LazyItemScope.(Int) -> Unit = ComposableSingletonsBottomSheetOverlayKtClosure4
+   internal val lambda_4: @Composable LazyItemScope.(Int) -> Unit = BottomSheetOverlaySampleListRow
 
    // Demo content: a button opens the overlay while the overlay state values are shown as text.
    internal val lambda_5: @Composable () -> Unit = {
@@ -42,7 +42,7 @@ object ComposableSingletonsBottomSheetOverlayKt {
             // The click handler is wrapped in remember, so Button gets the same instance on each
             // recomposition.
             Button(
-               onClick = remember { ComposableSingletonsBottomSheetOverlayKtClosure5x1x1x1x1(openState) },
+               onClick = remember { BottomSheetOverlaySampleOpenClick(openState) },
                content = lambda_1
             )
             Text("open = " + openState.value)
@@ -58,9 +58,9 @@ object ComposableSingletonsBottomSheetOverlayKt {
             // changes from event handlers rather than from composition.
             BottomSheetOverlay(
                sheetState = state,
-               onDismissRequest = remember { ComposableSingletonsBottomSheetOverlayKtClosure5x1x2x1(openState) },
+               onDismissRequest = remember { BottomSheetOverlaySampleDismiss(openState) },
                dragHandle = lambda_2,
-               content = ComposableSingletonsBottomSheetOverlayKtClosure5x1x3(coroutineScope, state)
+               content = BottomSheetOverlaySampleSheetContent(coroutineScope, state)
             )
          }
       }

@@ -886,7 +886,7 @@ public class GeneralQRCodeScannerWithImportFragment extends HKTVInternetFragment
         }
     };
 
-    private final Camera.PreviewCallback mCameraPreviewCallback = new GeneralQRCodeScannerWithImportFragmentClosure7(this);
+    private final Camera.PreviewCallback mCameraPreviewCallback = new GeneralQRCodeScannerWithImportPreviewCallback(this);
 
     /**
      * The bitmap is shrunk so its longer side is 540 px before its pixels are copied for decoding.

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.common
 
-internal class BottomSheetOverlayBottomSheetOverlayAnimateToDismissClosure1x2(
+internal class BottomSheetOverlayAnimateHideCompletion(
     private val sheetState: BottomSheetOverlayState,
     private val onDismissRequest: () -> Unit,
 ) : Function1<Throwable?, Unit> {

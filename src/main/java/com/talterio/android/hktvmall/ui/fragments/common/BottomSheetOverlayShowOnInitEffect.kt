@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.common
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class BottomSheetOverlayBottomSheetOverlayClosure1x1(
+internal class BottomSheetOverlayShowOnInitEffect(
     private val shouldShowOnInit: Boolean,
     private val sheetState: BottomSheetOverlayState,
 ) : suspend (CoroutineScope) -> Unit {

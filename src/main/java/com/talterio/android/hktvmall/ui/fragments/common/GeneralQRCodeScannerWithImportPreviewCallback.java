@@ -10,11 +10,11 @@ import com.google.mlkit.vision.common.InputImage;
 /**
  * Preview callback that scans each camera frame for a barcode while preview scanning is enabled.
  */
-class GeneralQRCodeScannerWithImportFragmentClosure7 implements Camera.PreviewCallback {
+class GeneralQRCodeScannerWithImportPreviewCallback implements Camera.PreviewCallback {
 
     final GeneralQRCodeScannerWithImportFragment fragment;
 
-    GeneralQRCodeScannerWithImportFragmentClosure7(GeneralQRCodeScannerWithImportFragment ff) {
+    GeneralQRCodeScannerWithImportPreviewCallback(GeneralQRCodeScannerWithImportFragment ff) {
         fragment = ff;
     }
 

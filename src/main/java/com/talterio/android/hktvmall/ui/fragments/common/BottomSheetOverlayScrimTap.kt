@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.common
 
 import androidx.compose.ui.geometry.Offset
 
-internal class BottomSheetOverlayScrimDismissSheetClosure1x1x1(
+internal class BottomSheetOverlayScrimTap(
     private val onDismissRequest: () -> Unit,
 ) : Function1<Offset, Unit> {
 

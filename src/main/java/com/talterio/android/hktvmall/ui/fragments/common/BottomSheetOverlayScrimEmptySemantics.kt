@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.common
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-internal object BottomSheetOverlayScrimDismissSheetClosure2 : Function1<SemanticsPropertyReceiver, Unit> {
+internal object BottomSheetOverlayScrimEmptySemantics : Function1<SemanticsPropertyReceiver, Unit> {
 
     /**
      * Left empty, so no semantics properties are added to the scrim.

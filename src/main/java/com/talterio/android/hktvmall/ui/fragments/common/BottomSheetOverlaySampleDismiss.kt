@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets the shared open flag to false, closing the overlay.
  */
-internal class ComposableSingletonsBottomSheetOverlayKtClosure5x1x2x1(private val openDelegate: MutableState<Boolean>) : () -> Unit {
+internal class BottomSheetOverlaySampleDismiss(private val openDelegate: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         openDelegate.value = false
     }

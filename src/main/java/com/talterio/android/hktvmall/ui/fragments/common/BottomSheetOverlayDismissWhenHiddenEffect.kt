@@ -4,7 +4,7 @@ package com.talterio.android.hktvmall.ui.fragments.common
 import androidx.compose.material3.SheetValue
 import kotlinx.coroutines.CoroutineScope
 
-internal class BottomSheetOverlayBottomSheetOverlayClosure1x2(
+internal class BottomSheetOverlayDismissWhenHiddenEffect(
     private val sheetState: BottomSheetOverlayState,
     private val onDismissRequest: () -> Unit,
 ) : suspend (CoroutineScope) -> Unit {

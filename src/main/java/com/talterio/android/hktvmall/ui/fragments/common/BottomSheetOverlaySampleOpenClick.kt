@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets the shared open flag to true when the open button is pressed.
  */
-internal class ComposableSingletonsBottomSheetOverlayKtClosure5x1x1x1x1(private val openDelegate: MutableState<Boolean>) : () -> Unit {
+internal class BottomSheetOverlaySampleOpenClick(private val openDelegate: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         openDelegate.value = true
     }

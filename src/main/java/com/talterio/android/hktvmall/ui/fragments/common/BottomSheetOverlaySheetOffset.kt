@@ -4,7 +4,7 @@ package com.talterio.android.hktvmall.ui.fragments.common
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 
-internal class BottomSheetOverlayBottomSheetOverlayClosure1x3(
+internal class BottomSheetOverlaySheetOffset(
     private val sheetState: BottomSheetOverlayState,
 ) : Function1<Density, IntOffset> {
 

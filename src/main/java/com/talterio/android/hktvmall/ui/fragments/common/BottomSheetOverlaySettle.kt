@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.common
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class BottomSheetOverlayBottomSheetOverlaySettleToDismissClosure1x1(
+internal class BottomSheetOverlaySettle(
     private val sheetState: BottomSheetOverlayState,
     private val it: Float,
 ) : suspend (CoroutineScope) -> Unit {

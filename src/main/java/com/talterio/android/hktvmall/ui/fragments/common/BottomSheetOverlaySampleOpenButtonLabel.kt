@@ -5,11 +5,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * Stateless label for the close button.
+ * Stateless button label, kept as a single shared instance so the button content never needs
+ * recomposing on its own.
  */
-internal object ComposableSingletonsBottomSheetOverlayKtClosure3 : @Composable (RowScope) -> Unit {
+internal object BottomSheetOverlaySampleOpenButtonLabel : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(buttonScope: RowScope) {
-        Text("Close")
+        Text("Open Bottom Sheet")
     }
 }

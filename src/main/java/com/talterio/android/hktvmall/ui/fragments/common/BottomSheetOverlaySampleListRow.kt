@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Row content for the lazy list; only the index is shown, the item scope is unused.
  */
-internal object ComposableSingletonsBottomSheetOverlayKtClosure4 : @Composable (LazyItemScope, Int) -> Unit {
+internal object BottomSheetOverlaySampleListRow : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope, index: Int) {
         Text(index.toString())

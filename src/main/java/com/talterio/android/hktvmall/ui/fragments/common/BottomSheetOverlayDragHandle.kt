@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Draws the sheet's drag handle as a fixed, stateless piece of content.
  */
-internal object ComposableSingletonsBottomSheetOverlayKtClosure2 : @Composable () -> Unit {
+internal object BottomSheetOverlayDragHandle : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Full width, 24dp tall, with 8dp vertical padding around the handle.

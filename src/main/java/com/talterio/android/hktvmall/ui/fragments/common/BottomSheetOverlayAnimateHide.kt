@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.common
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class BottomSheetOverlayBottomSheetOverlayAnimateToDismissClosure1x1(
+internal class BottomSheetOverlayAnimateHide(
     private val sheetState: BottomSheetOverlayState,
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -5,12 +5,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * Stateless button label, kept as a single shared instance so the button content never needs
- * recomposing on its own.
+ * Stateless label for the close button.
  */
-internal object ComposableSingletonsBottomSheetOverlayKtClosure : @Composable (RowScope) -> Unit {
+internal object BottomSheetOverlaySampleCloseButtonLabel : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(buttonScope: RowScope) {
-        Text("Open Bottom Sheet")
+        Text("Close")
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.material3.SheetValue
 import androidx.compose.ui.unit.IntSize
 import kotlin.math.max
 
-internal class BottomSheetOverlayModalBottomSheetAnchorsNewAnchorsClosure1x1(
+internal class BottomSheetOverlaySheetAnchors(
     private val fullHeight: Float,
     private val sheetSize: IntSize,
     private val sheetState: BottomSheetOverlayState,

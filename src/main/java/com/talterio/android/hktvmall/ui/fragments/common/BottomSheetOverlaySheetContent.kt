@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
-internal class BottomSheetOverlayBottomSheetOverlayClosure1x5(
+internal class BottomSheetOverlaySheetContent(
     private val content: @Composable () -> Unit,
     private val dragHandle: @Composable () -> Unit,
 ) : @Composable () -> Unit {

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.common
 
-internal class BottomSheetOverlayBottomSheetOverlaySettleToDismissClosure1x2(
+internal class BottomSheetOverlaySettleCompletion(
     private val sheetState: BottomSheetOverlayState,
     private val onDismissRequest: () -> Unit,
 ) : Function1<Throwable?, Unit> {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 /**
  * Sheet body: a padded white box holding a column of title, text, close button and a list.
  */
-internal class ComposableSingletonsBottomSheetOverlayKtClosure5x1x3(private val scope: CoroutineScope, private val bottomSheetState: BottomSheetOverlayState) : @Composable () -> Unit {
+internal class BottomSheetOverlaySampleSheetContent(private val scope: CoroutineScope, private val bottomSheetState: BottomSheetOverlayState) : @Composable () -> Unit {
 
     @Composable
     override fun invoke() {
