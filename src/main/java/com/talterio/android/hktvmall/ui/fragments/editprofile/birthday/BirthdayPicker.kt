@@ -62,7 +62,7 @@ fun BirthdayPicker(
             selectedYear,
             months,
             selectedMonth,
-            BirthdayPickerBirthdayPickerClosure1x1(scope, onDone, visibleState),
+            BirthdayPickerHideAndDone(scope, onDone, visibleState),
             Modifier
                 .fillMaxWidth()
                 .background(colorResource(R.color.white))
@@ -115,10 +115,10 @@ private fun BirthdayPicker(
         // combine emits only after every source has emitted once, and the null filters hold back
         // the first two until the pager page maps to a real list entry.
         combine(
-            snapshotFlow(BirthdayPickerBirthdayPickerClosure3x1(displayingYear)).filterNotNull(),
-            snapshotFlow(BirthdayPickerBirthdayPickerClosure3x2(displayingMonth)).filterNotNull(),
-            snapshotFlow(BirthdayPickerBirthdayPickerClosure3x3(monthPagerState)),
-            BirthdayPickerBirthdayPickerClosure3x4(scope, currentYear, currentMonth, monthPagerState)
+            snapshotFlow(BirthdayPickerDisplayingYearReader(displayingYear)).filterNotNull(),
+            snapshotFlow(BirthdayPickerDisplayingMonthReader(displayingMonth)).filterNotNull(),
+            snapshotFlow(BirthdayPickerMonthScrollingReader(monthPagerState)),
+            BirthdayPickerInvalidMonthSnapBack(scope, currentYear, currentMonth, monthPagerState)
         ).launchIn(this)
     }
     Column(modifier = modifier) {
@@ -263,7 +263,7 @@ private fun BirthdayPickerPreview() {
         selectedYear,
         displayingMonthList,
         "",
-        BirthdayPickerBirthdayPickerPreviewClosure,
+        BirthdayPickerPreviewDone,
         Modifier
             .fillMaxWidth()
             .background(colorResource(R.color.white))

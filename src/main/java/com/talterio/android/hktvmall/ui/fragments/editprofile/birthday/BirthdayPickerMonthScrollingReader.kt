@@ -5,6 +5,6 @@ import androidx.compose.foundation.pager.PagerState
 /**
  * True while the month pager is being dragged or animated, which defers any correction snap.
  */
-internal class BirthdayPickerBirthdayPickerClosure3x3(private val monthPagerState: PagerState) : () -> Boolean {
+internal class BirthdayPickerMonthScrollingReader(private val monthPagerState: PagerState) : () -> Boolean {
     override fun invoke(): Boolean = monthPagerState.isScrollInProgress
 }

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.editprofile.birthday
 /**
  * Callback used for previews; ignores the chosen year and month.
  */
-internal object BirthdayPickerBirthdayPickerPreviewClosure : (
+internal object BirthdayPickerPreviewDone : (
     String,
     String
 ) -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.animation.core.MutableTransitionState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class BirthdayPickerBirthdayPickerClosure1x1(
+internal class BirthdayPickerHideAndDone(
     private val scope: CoroutineScope,
     private val onDone: (selectedYear: String, selectedMonth: String) -> Unit,
     private val visibleState: MutableTransitionState<Boolean>

@@ -5,6 +5,6 @@ import androidx.compose.runtime.State
 /**
  * Reads the year through State on each call, so callers get the latest displayed value.
  */
-internal class BirthdayPickerBirthdayPickerClosure3x1(private val displayingYearDelegate: State<String?>) : () -> String? {
+internal class BirthdayPickerDisplayingYearReader(private val displayingYearDelegate: State<String?>) : () -> String? {
     override fun invoke(): String? = displayingYearDelegate.value
 }

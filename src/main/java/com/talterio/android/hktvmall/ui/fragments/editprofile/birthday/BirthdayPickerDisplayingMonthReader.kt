@@ -5,6 +5,6 @@ import androidx.compose.runtime.State
 /**
  * Reads the month through State on each call, so callers get the latest displayed value.
  */
-internal class BirthdayPickerBirthdayPickerClosure3x2(private val displayingMonthDelegate: State<String?>) : () -> String? {
+internal class BirthdayPickerDisplayingMonthReader(private val displayingMonthDelegate: State<String?>) : () -> String? {
     override fun invoke(): String? = displayingMonthDelegate.value
 }

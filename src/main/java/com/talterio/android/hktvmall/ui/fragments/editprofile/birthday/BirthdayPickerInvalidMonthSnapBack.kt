@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Keeps the month pager from resting on a month not allowed for the current year and month.
  */
-internal class BirthdayPickerBirthdayPickerClosure3x4(
+internal class BirthdayPickerInvalidMonthSnapBack(
     private val scope: CoroutineScope,
     private val currentYear: Int,
     private val currentMonth: Int,
