@@ -70,7 +70,7 @@ fun BlockedUserListScreenLayout(
             }
             if (messageRes != null) {
                 coroutineScope.launch(
-                    block = BlockedUserListScreenLayoutBlockedUserListScreenLayoutClosure1x1(snackbarHostState, context.getString(messageRes))
+                    block = BlockedUserListShowSnackbar(snackbarHostState, context.getString(messageRes))
                 )
             }
         }
@@ -85,7 +85,7 @@ fun BlockedUserListScreenLayout(
                 modifier = Modifier.fillMaxWidth().height(48.dp).padding(horizontal = 4.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                IconButton(onClick = remember(onScreenAction) { BlockedUserListScreenLayoutBlockedUserListScreenLayoutClosure2x1x1x1x1(onScreenAction) }) {
+                IconButton(onClick = remember(onScreenAction) { BlockedUserListBackClick(onScreenAction) }) {
                     Icon(painter = painterResource(R.drawable.ic_gc_arrow_back), contentDescription = null, tint = Color(0xFF1C1C25))
                 }
                 Text(
@@ -96,7 +96,7 @@ fun BlockedUserListScreenLayout(
             when (uiState) {
                 is BlockedUserListUiState.Success -> LazyColumn(
                     modifier = Modifier.fillMaxSize(),
-                    content = BlockedUserListScreenLayoutBlockedUserListScreenLayoutClosure2x1x1x3x1(uiState, onScreenAction, onUiAction),
+                    content = BlockedUserListItems(uiState, onScreenAction, onUiAction),
                 )
                 is BlockedUserListUiState.Error -> Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     TextButton(onClick = { onUiAction(BlockedUserListUiAction.Refresh) }) {

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.editprofile.blockedusers
 /**
  * Back navigation callback
  */
-internal class BlockedUserListScreenLayoutBlockedUserListScreenLayoutClosure2x1x1x1x1(
+internal class BlockedUserListBackClick(
     private val onScreenAction: (BlockedUserListScreenAction) -> Unit
 ) : () -> Unit {
     /**

@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarHostState
 import kotlinx.coroutines.CoroutineScope
 
 // Shows the given message in a short snackbar
-internal class BlockedUserListScreenLayoutBlockedUserListScreenLayoutClosure1x1(
+internal class BlockedUserListShowSnackbar(
     private val snackbarHostState: SnackbarHostState,
     private val message: String
 ) : suspend (CoroutineScope) -> Unit {

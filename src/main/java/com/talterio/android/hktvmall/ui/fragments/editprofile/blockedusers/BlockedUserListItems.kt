@@ -12,7 +12,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.drawDividerBehind
 /**
  * LazyListScope extension class for blocked user list items
  */
-internal class BlockedUserListScreenLayoutBlockedUserListScreenLayoutClosure2x1x1x3x1(
+internal class BlockedUserListItems(
     private val uiState: BlockedUserListUiState,
     private val onScreenAction: (BlockedUserListScreenAction) -> Unit,
     private val onUiAction: (BlockedUserListUiAction) -> Unit

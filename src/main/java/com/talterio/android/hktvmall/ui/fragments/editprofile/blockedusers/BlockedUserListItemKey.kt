@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.editprofile.blockedusers
 /**
  * KeyFunction class for item keys in LazyColumn
  */
-class BlockedUserListScreenLayoutBlockedUserListScreenLayoutInvokeInlinedItemsIndexedDefaultClosure2x1x1x3x1x1(
+class BlockedUserListItemKey(
     private val key: (Int, BlockedUser) -> Any?,
     private val items: List<BlockedUser>
 ) : (Int) -> Any? {
