@@ -16,25 +16,25 @@ import androidx.compose.ui.unit.Dp
 object ComposableSingletonsEditProfileCommonComposableKt {
 
     internal val lambda_1: (Composer, Int) -> Unit =
-        ComposableLambdaKt.c(1246085310, false, ComposableSingletonsEditProfileCommonComposableKtClosure)
+        ComposableLambdaKt.c(1246085310, false, EditProfileBackArrowIcon)
 
     internal val lambda_2: (Composer, Int) -> Unit =
-        ComposableLambdaKt.c(1891501430, false, ComposableSingletonsEditProfileCommonComposableKtClosure3)
+        ComposableLambdaKt.c(1891501430, false, EditPageTitleBarSample)
 
     internal val lambda_3: Function3<*, Composer, Int, Unit> =
-        ComposableLambdaKt.c(1199082477, false, ComposableSingletonsEditProfileCommonComposableKtClosure4)
+        ComposableLambdaKt.c(1199082477, false, DiscardChangesConfirmLabel)
 
     internal val lambda_4: Function3<*, Composer, Int, Unit> =
-        ComposableLambdaKt.c(331155115, false, ComposableSingletonsEditProfileCommonComposableKtClosure5)
+        ComposableLambdaKt.c(331155115, false, DiscardChangesDismissLabel)
 
     internal val lambda_5: (Composer, Int) -> Unit =
-        ComposableLambdaKt.c(598998278, false, ComposableSingletonsEditProfileCommonComposableKtClosure6)
+        ComposableLambdaKt.c(598998278, false, DiscardChangesPromptTitle)
 
     internal val lambda_6: (Composer, Int) -> Unit =
-        ComposableLambdaKt.c(165034597, false, ComposableSingletonsEditProfileCommonComposableKtClosure7)
+        ComposableLambdaKt.c(165034597, false, DiscardChangesPromptDescription)
 
     internal val lambda_7: (Composer, Int) -> Unit =
-        ComposableLambdaKt.c(-549854458, false, ComposableSingletonsEditProfileCommonComposableKtClosure8)
+        ComposableLambdaKt.c(-549854458, false, DiscardChangesPromptSample)
 
     internal val lambda_8: (f3_2, Composer, Int) -> Unit = ComposableLambdaKt.c(
         195163830,
@@ -81,7 +81,7 @@ object ComposableSingletonsEditProfileCommonComposableKt {
                     composer,
                     1973130257,
                     true,
-                    ComposableSingletonsEditProfileCommonComposableKtClosure9x1(snackbarData)
+                    RoundedSnackbarMessageText(snackbarData)
                 ),
                 composer,
                 806879232,
@@ -94,7 +94,7 @@ object ComposableSingletonsEditProfileCommonComposableKt {
     }
 
     internal val lambda_9: (Composer, Int) -> Unit =
-        ComposableLambdaKt.c(1695634684, false, ComposableSingletonsEditProfileCommonComposableKtClosure10)
+        ComposableLambdaKt.c(1695634684, false, NameUpdatedSnackbarText)
 
     internal val lambda_10: (Composer, Int) -> Unit =
         ComposableLambdaKt.c(40543777, false, ComposableSingletonsEditProfileCommonComposableKtClosure2)

@@ -9,7 +9,7 @@ import androidx.compose.runtime.ComposerKt
 import androidx.compose.ui.unit.Dp
 
 /**
- * The snackbar's text comes from ComposableSingletonsEditProfileCommonComposableKtClosure10 and
+ * The snackbar's text comes from NameUpdatedSnackbarText and
  * never changes, so this confirmation always shows the same fixed text.
  */
 internal object ComposableSingletonsEditProfileCommonComposableKtClosure2 : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
@@ -25,7 +25,7 @@ internal object ComposableSingletonsEditProfileCommonComposableKtClosure2 : Lamb
             val colorCompanion = Color.b
             SnackbarKt.c(
                     null, null, null, false, shape, getGreySolid9S(colorCompanion), colorCompanion.l(), 0L, 0L,
-                    ComposableSingletonsEditProfileCommonComposableKtClosure10,
+                    NameUpdatedSnackbarText,
                     composer, 806879232, 399,
             )
             if (ComposerKt.G()) ComposerKt.R()

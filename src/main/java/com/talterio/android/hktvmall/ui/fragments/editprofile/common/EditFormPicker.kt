@@ -182,21 +182,21 @@ fun EditFormPickerOverlay(
                 .fillMaxWidth()
                 .weight(1f)
                 .clickableNoRipple {
-                    scope.launch(block = EditFormPickerEditFormPickerOverlayClosure3x1x1(visibleState, onDismiss))
+                    scope.launch(block = EditFormPickerOverlayDismiss(visibleState, onDismiss))
                 }
         )
         AnimatedVisibility(
             visibleState = visibleState,
             modifier = Modifier.fillMaxWidth(),
             enter = slideInVertically(
-                initialOffsetY = EditFormPickerEditFormPickerOverlayClosure3x2
+                initialOffsetY = EditFormPickerOverlayEnterOffset
             ),
             exit = slideOutVertically(
                 animationSpec = spring(
                     stiffness = exitAnimationStiffness,
                     visibilityThreshold = IntOffset.VisibilityThreshold
                 ),
-                targetOffsetY = EditFormPickerEditFormPickerOverlayClosure3x3
+                targetOffsetY = EditFormPickerOverlayExitOffset
             )
         ) {
             content()

@@ -142,12 +142,12 @@ fun ShowConfirmDiscardChangesPrompt(
         title = { Text(stringResource(R.string.prompt_title_confirm_discard_changes)) },
         text = { Text(stringResource(R.string.prompt_des_confirm_discard_changes)) },
         confirmButton = {
-            TextButton(onClick = EditProfileCommonComposableShowConfirmDiscardChangesPromptClosure2x1x1(onConfirm)) {
+            TextButton(onClick = DiscardChangesConfirmClick(onConfirm)) {
                 Text(stringResource(R.string.prompt_discard_confirm_discard_changes), color = Color.textRed)
             }
         },
         dismissButton = {
-            TextButton(onClick = EditProfileCommonComposableShowConfirmDiscardChangesPromptClosure3x1x1(onDismiss)) {
+            TextButton(onClick = DiscardChangesDismissClick(onDismiss)) {
                 Text(stringResource(R.string.prompt_dismiss_confirm_discard_changes), color = Color.textPrimary)
             }
         },

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.common
 
-internal class EditProfileCommonComposableShowConfirmDiscardChangesPromptClosure2x1x1(
+internal class DiscardChangesConfirmClick(
     private val onDiscard: () -> Unit,
 ) : () -> Unit {
     /**

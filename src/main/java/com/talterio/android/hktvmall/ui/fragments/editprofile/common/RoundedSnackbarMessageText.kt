@@ -14,14 +14,14 @@ import com.talterio.android.hktvmall.R
  * Unlike the other closures, this is a class holding one SnackbarData. A new instance is needed
  * per snackbar, so its message is read from its own data.
  */
-internal class ComposableSingletonsEditProfileCommonComposableKtClosure9x1(private val snackbarData: SnackbarData) : @Composable () -> Unit {
+internal class RoundedSnackbarMessageText(private val snackbarData: SnackbarData) : @Composable () -> Unit {
     // lambda-8's snackbar body (EditProfileCommonComposable.kt:228)
     @Composable
     override fun invoke() {
         // The text comes from the current snackbar data at run time, not from a string
         // resource. No color is passed, so the snackbar's content color applies; the 16 sp size
         // and weight match the fixed confirmation in
-        // ComposableSingletonsEditProfileCommonComposableKtClosure10.
+        // NameUpdatedSnackbarText.
         Text(
             text = snackbarData.visuals.message,
             style = TextStyle(

@@ -2,7 +2,6 @@ package com.talterio.android.hktvmall.ui.fragments.editprofile.common
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
@@ -12,20 +11,20 @@ import androidx.compose.ui.unit.sp
 import com.talterio.android.hktvmall.R
 
 /**
- * Description text of the discard prompt. It is the only prompt text at 14 sp with the normal
- * weight, so it reads lighter than the title.
+ * Message body for the snackbar built in
+ * ComposableSingletonsEditProfileCommonComposableKtClosure2. It is referenced there as a shared
+ * object.
  */
-internal object ComposableSingletonsEditProfileCommonComposableKtClosure7 : @Composable () -> Unit {
-    // lambda-6 (EditProfileCommonComposable.kt:163)
+internal object NameUpdatedSnackbarText : @Composable () -> Unit {
+    // lambda-9 (EditProfileCommonComposable.kt:251)
     @Composable
     override fun invoke() {
-        // At 14 sp this sits 2 sp below the title's 16 sp. Changing one without the other
-        // alters the visual hierarchy.
+        // No color is passed, unlike the prompt texts, so the snackbar's content color
+        // applies.
         Text(
-            text = stringResource(R.string.prompt_des_confirm_discard_changes),
-            color = Color.textPrimary,
+            text = stringResource(R.string.edit_name_your_name_has_been_updated),
             style = TextStyle(
-                fontSize = 14.sp,
+                fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,
                 fontFamily = FontFamily(Font(R.font.poppins_regular)),
             ),

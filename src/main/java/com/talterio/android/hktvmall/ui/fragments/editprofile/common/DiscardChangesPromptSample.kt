@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Renders the discard prompt shown (true) with two no-op callbacks, so neither button has any
  * effect in this instance.
  */
-internal object ComposableSingletonsEditProfileCommonComposableKtClosure8 : @Composable () -> Unit {
+internal object DiscardChangesPromptSample : @Composable () -> Unit {
     // lambda-7 (EditProfileCommonComposable.kt:207)
     @Composable
     override fun invoke() {

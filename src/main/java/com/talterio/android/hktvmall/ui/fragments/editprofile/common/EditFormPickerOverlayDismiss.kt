@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.editprofile.common
 import kotlinx.coroutines.CoroutineScope
 import androidx.compose.animation.core.MutableTransitionState
 
-internal class EditFormPickerEditFormPickerOverlayClosure3x1x1(
+internal class EditFormPickerOverlayDismiss(
     private val visibleState: MutableTransitionState<Boolean>,
     private val onDismiss: (() -> Unit)?,
 ) : suspend (CoroutineScope) -> Unit {

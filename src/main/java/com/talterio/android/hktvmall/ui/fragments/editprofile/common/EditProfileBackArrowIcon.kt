@@ -10,7 +10,7 @@ import com.talterio.android.hktvmall.R
  * Stateless singleton content: it captures nothing, so one shared instance serves every
  * composition that uses it.
  */
-internal object ComposableSingletonsEditProfileCommonComposableKtClosure : @Composable () -> Unit {
+internal object EditProfileBackArrowIcon : @Composable () -> Unit {
     // lambda-1 (EditProfileCommonComposable.kt:96)
     @Composable
     override fun invoke() {

@@ -15,7 +15,7 @@ import com.talterio.android.hktvmall.R
 /**
  * Row-scoped dismiss label for the discard prompt.
  */
-internal object ComposableSingletonsEditProfileCommonComposableKtClosure5 : @Composable (RowScope) -> Unit {
+internal object DiscardChangesDismissLabel : @Composable (RowScope) -> Unit {
     // lambda-4 (EditProfileCommonComposable.kt:188)
     @Composable
     override fun invoke(rowScope: RowScope) {

@@ -14,7 +14,7 @@ import com.talterio.android.hktvmall.ui.compose.statusBarsPadding
 /**
  * Title bar with an empty back action, so tapping it does nothing in this instance.
  */
-internal object ComposableSingletonsEditProfileCommonComposableKtClosure3 : @Composable () -> Unit {
+internal object EditPageTitleBarSample : @Composable () -> Unit {
     // lambda-2 (EditProfileCommonComposable.kt:127)
     @Composable
     override fun invoke() {

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.common
 
-internal class EditProfileCommonComposableShowConfirmDiscardChangesPromptClosure3x1x1(
+internal class DiscardChangesDismissClick(
     private val onDismiss: () -> Unit,
 ) : () -> Unit {
     /**

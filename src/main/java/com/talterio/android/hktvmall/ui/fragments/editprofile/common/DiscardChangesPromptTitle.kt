@@ -2,6 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.editprofile.common
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
@@ -11,21 +12,20 @@ import androidx.compose.ui.unit.sp
 import com.talterio.android.hktvmall.R
 
 /**
- * Message body for the snackbar built in
- * ComposableSingletonsEditProfileCommonComposableKtClosure2. It is referenced there as a shared
- * object.
+ * Title text of the discard prompt. It shares the 16 sp size and weight with the button
+ * labels.
  */
-internal object ComposableSingletonsEditProfileCommonComposableKtClosure10 : @Composable () -> Unit {
-    // lambda-9 (EditProfileCommonComposable.kt:251)
+internal object DiscardChangesPromptTitle : @Composable () -> Unit {
+    // lambda-5 (EditProfileCommonComposable.kt:152)
     @Composable
     override fun invoke() {
-        // No color is passed, unlike the prompt texts, so the snackbar's content color
-        // applies.
+        // Only the text, color and style are set; everything else keeps its default.
         Text(
-            text = stringResource(R.string.edit_name_your_name_has_been_updated),
+            text = stringResource(R.string.prompt_title_confirm_discard_changes),
+            color = Color.textPrimary,
             style = TextStyle(
                 fontSize = 16.sp,
-                fontWeight = FontWeight.Normal,
+                fontWeight = FontWeight.SemiBold,
                 fontFamily = FontFamily(Font(R.font.poppins_regular)),
             ),
         )

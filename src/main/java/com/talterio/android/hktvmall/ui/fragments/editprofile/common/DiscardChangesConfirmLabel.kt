@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.common
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
@@ -12,17 +13,18 @@ import androidx.compose.ui.unit.sp
 import com.talterio.android.hktvmall.R
 
 /**
- * Title text of the discard prompt. It shares the 16 sp size and weight with the button
- * labels.
+ * Row-scoped confirm label of the discard prompt.
  */
-internal object ComposableSingletonsEditProfileCommonComposableKtClosure6 : @Composable () -> Unit {
-    // lambda-5 (EditProfileCommonComposable.kt:152)
+internal object DiscardChangesConfirmLabel : @Composable (RowScope) -> Unit {
+    // lambda-3 (EditProfileCommonComposable.kt:175)
     @Composable
-    override fun invoke() {
-        // Only the text, color and style are set; everything else keeps its default.
+    override fun invoke(rowScope: RowScope) {
+        // A green color marks this as the confirm action of the discard prompt. Its sibling
+        // dismiss text uses black; the weight, font and 16 sp size are the same as the dismiss
+        // label's, so only the string and color tell the two buttons apart.
         Text(
-            text = stringResource(R.string.prompt_title_confirm_discard_changes),
-            color = Color.textPrimary,
+            text = stringResource(R.string.prompt_discard_confirm_discard_changes),
+            color = Color.buttonGreen,
             style = TextStyle(
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold,
