@@ -11,17 +11,17 @@ internal object EditProfileLayoutLambdas {
      * Each cached lambda is created once, so every recomposition reuses the same instance instead
      * of allocating a new one.
      */
-    internal val lambda_1: @Composable () -> Unit = ComposableSingletonsEditProfileLayoutKtClosure.content
+    internal val lambda_1: @Composable () -> Unit = EditProfileDeleteIcon.content
 
-    internal val lambda_2: @Composable () -> Unit = ComposableSingletonsEditProfileLayoutKtClosure3.content
+    internal val lambda_2: @Composable () -> Unit = EditProfileEditIcon.content
 
-    internal val lambda_3: @Composable () -> Unit = ComposableSingletonsEditProfileLayoutKtClosure4.content
+    internal val lambda_3: @Composable () -> Unit = EditAvatarSample.content
 
-    internal val lambda_4: @Composable LazyItemScope.() -> Unit = ComposableSingletonsEditProfileLayoutKtClosure5.content
+    internal val lambda_4: @Composable LazyItemScope.() -> Unit = EditListGapAndDivider.content
 
-    internal val lambda_5: @Composable LazyItemScope.() -> Unit = ComposableSingletonsEditProfileLayoutKtClosure6.content
+    internal val lambda_5: @Composable LazyItemScope.() -> Unit = EditListSecondGapAndDivider.content
 
-    internal val lambda_6: @Composable () -> Unit = ComposableSingletonsEditProfileLayoutKtClosure7.content
+    internal val lambda_6: @Composable () -> Unit = EditListItemPhoneNotSetSample.content
 
     /**
      * Preview-style sample showing the phone row in its not-verified state (EditProfileLayout.kt:627).
@@ -40,7 +40,7 @@ internal object EditProfileLayoutLambdas {
         EditListItemPhone(label = "手機號碼", display = "+852 6600 6600", phoneUiState = PhoneUiState.Verified, isTextPrimaryColor = false, onClick = {})
     }
 
-    internal val lambda_9: @Composable () -> Unit = ComposableSingletonsEditProfileLayoutKtClosure10.content
+    internal val lambda_9: @Composable () -> Unit = EditListLayoutSample.content
 
-    internal val lambda_10: @Composable () -> Unit = ComposableSingletonsEditProfileLayoutKtClosure2.content
+    internal val lambda_10: @Composable () -> Unit = LogoutButtonSample.content
 }

@@ -47,7 +47,7 @@ internal class DeleteAvatarPromptContent(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        LaunchedEffect(Unit, EditProfileFragmentOnCreateViewClosure1x1x2x6x1(thisApply))
+        LaunchedEffect(Unit, DeleteAvatarPromptViewEffect(thisApply))
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -90,7 +90,7 @@ internal class DeleteAvatarPromptContent(
             ) {
                 Box(
                     modifier = Modifier.fillMaxHeight().weight(1f).clickableNoRipple(
-                        onClick = EditProfileFragmentOnCreateViewClosure1x1x2x6x2x2x1(
+                        onClick = DeleteAvatarPromptCancelClick(
                             thisApply, uiStateDelegate, showConfirmDeleteProfilePromptDelegate
                         )
                     ),
@@ -109,7 +109,7 @@ internal class DeleteAvatarPromptContent(
                 VerticalDivider(thickness = 1.dp, color = Color(0x8080808C))
                 Box(
                     modifier = Modifier.fillMaxHeight().weight(1f).clickableNoRipple(
-                        onClick = EditProfileFragmentOnCreateViewClosure1x1x2x6x2x2x3(
+                        onClick = DeleteAvatarPromptConfirmClick(
                             thisApply, fragment, uiStateDelegate, showConfirmDeleteProfilePromptDelegate
                         )
                     ),

@@ -75,7 +75,7 @@ class EditProfileFragment : ComposeEdgeToEdgeFragment() {
                 }
 
                 MaterialTheme(
-                    content = EditProfileFragmentOnCreateViewClosure1x1x2(
+                    content = EditProfileScreenContent(
                         this@apply,
                         this@EditProfileFragment,
                         uiState

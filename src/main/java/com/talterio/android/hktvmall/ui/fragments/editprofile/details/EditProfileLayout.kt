@@ -138,7 +138,7 @@ fun ConfirmUpdateVerifiedPhoneDialog(phoneNumber: String, onDismiss: () -> Unit,
                         .weight(1f)
                         .clickableNoRipple(
                             onClick = remember(onDismiss) {
-                                EditProfileLayoutConfirmUpdateVerifiedPhoneDialogClosure1x1x2x1x1(onDismiss)
+                                ConfirmUpdateVerifiedPhoneDismissClick(onDismiss)
                             }
                         ),
                     contentAlignment = Alignment.Center
@@ -160,7 +160,7 @@ fun ConfirmUpdateVerifiedPhoneDialog(phoneNumber: String, onDismiss: () -> Unit,
                         .weight(1f)
                         .clickableNoRipple(
                             onClick = remember(onConfirm) {
-                                EditProfileLayoutConfirmUpdateVerifiedPhoneDialogClosure1x1x2x3x1(onConfirm)
+                                ConfirmUpdateVerifiedPhoneConfirmClick(onConfirm)
                             }
                         ),
                     contentAlignment = Alignment.Center
@@ -203,7 +203,7 @@ fun EditAvatar(
                 onClick = onDeleteClick,
                 modifier = Modifier
                     .size(48.dp)
-                    .drawBehind(EditProfileLayoutEditAvatarClosure1x1)
+                    .drawBehind(EditAvatarDeleteButtonHalo)
                     .background(Color.White, CircleShape)
                     .border(1.dp, Color(0x0D000000), CircleShape)
             ) {
@@ -235,7 +235,7 @@ fun EditAvatar(
             onClick = onEditClick,
             modifier = Modifier
                 .size(48.dp)
-                .drawBehind(EditProfileLayoutEditAvatarClosure1x3)
+                .drawBehind(EditAvatarEditButtonHalo)
                 .background(Color.White, CircleShape)
                 .border(1.dp, Color(0x0D000000), CircleShape)
         ) {
@@ -513,12 +513,12 @@ fun EditListLayout(
             )
             item(content = EditProfileLayoutEditListLayoutClosure1x1x2(occUserDetail, onNavigateTo))
             item(content = EditProfileLayoutEditListLayoutClosure1x1x3(kocUserDetail, onNavigateTo))
-            item(content = EditProfileLayoutEditListLayoutClosure1x1x4(kocUserDetail, onNavigateTo))
+            item(content = EditListBiographyRow(kocUserDetail, onNavigateTo))
             item { EditListItemSpacer(Modifier.height(8.dp)) }
-            item(content = EditProfileLayoutEditListLayoutClosure1x1x5(occUserDetail, onNavigateTo))
-            item(content = EditProfileLayoutEditListLayoutClosure1x1x6(occUserDetail, onNavigateTo))
+            item(content = EditListLoginEmailRow(occUserDetail, onNavigateTo))
+            item(content = EditListContactEmailRow(occUserDetail, onNavigateTo))
             item(
-                content = EditProfileLayoutEditListLayoutClosure1x1x7(
+                content = EditListPhoneRow(
                     occUserDetail,
                     phoneUiState,
                     onNavigateTo,
@@ -526,8 +526,8 @@ fun EditListLayout(
                 )
             )
             item { EditListItemSpacer(Modifier.height(8.dp)) }
-            item(content = EditProfileLayoutEditListLayoutClosure1x1x8(occUserDetail, onNavigateTo))
-            item(content = EditProfileLayoutEditListLayoutClosure1x1x9(occUserDetail, onNavigateTo))
+            item(content = EditListGenderRow(occUserDetail, onNavigateTo))
+            item(content = EditListBirthdayRow(occUserDetail, onNavigateTo))
             item(content = EditProfileLayoutEditListLayoutClosure1x1x10(occUserDetail, onNavigateTo))
             item(content = EditProfileLayoutEditListLayoutClosure1x1x11(onLogoutClick))
         }

@@ -22,7 +22,7 @@ internal class PickAvatarLauncher(
                 uri.getLastPathSegment().toString(),
             ).ping(thisApply.getContext())
             // Only a non-null Uri reaches updateAvatar.
-            EditProfileFragmentOnCreateViewClosure1x1x2.updateAvatar(thisApply, fragment, uri)
+            EditProfileScreenContent.updateAvatar(thisApply, fragment, uri)
         } else {
             ProfileImageEditAnalytics.ClickChooseFromLibraryCancel.ping(thisApply.getContext())
         }

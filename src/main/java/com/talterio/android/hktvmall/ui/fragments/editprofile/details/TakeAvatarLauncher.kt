@@ -23,7 +23,7 @@ internal class TakeAvatarLauncher(
                 ProfileImageEditAnalytics.ClickTakePhotoDone(
                     avatar.getLastPathSegment().toString(),
                 ).ping(thisApply.getContext())
-                EditProfileFragmentOnCreateViewClosure1x1x2.updateAvatar(thisApply, fragment, avatar)
+                EditProfileScreenContent.updateAvatar(thisApply, fragment, avatar)
             }
         } else {
             // A cancel ping is sent only when the camera reports failure.
