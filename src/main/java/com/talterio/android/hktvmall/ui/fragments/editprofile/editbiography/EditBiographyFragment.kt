@@ -30,7 +30,7 @@ class EditBiographyFragment : MyPageSettingFragment() {
      * as its owner.
      */
     internal val viewModel: EditBiographyViewModel by lazy {
-        ViewModelProvider(this, EditBiographyFragmentViewModelClosure2x1(this)).get(EditBiographyViewModel::class.java)
+        ViewModelProvider(this, EditBiographyViewModelFactory(this)).get(EditBiographyViewModel::class.java)
     }
 
     @Composable
@@ -100,7 +100,7 @@ class EditBiographyFragment : MyPageSettingFragment() {
             },
             containerColor = colorResource(id = R.color.white),
             // Page body, including the discard prompt driven by dialogState
-            content = EditBiographyFragmentEditScreenClosure3(
+            content = EditBiographyScreenContent(
                 keyboardController,
                 focusManager,
                 uiState,

@@ -72,7 +72,7 @@ fun EditScrollContent(
     ) {
         // All of the form sits in a single lazy item, so it scrolls as one block within the 16dp
         // padding.
-        item(content = EditBiographyLayoutEditScrollContentClosure1x1x1(uiState, onEvent))
+        item(content = EditBiographyFieldItem(uiState, onEvent))
     }
 }
 

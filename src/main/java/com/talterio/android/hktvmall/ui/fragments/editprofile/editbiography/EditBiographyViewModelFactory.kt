@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.talterio.android.hktvmall.ui.di.hktvmallApplicatiion
 
-class EditBiographyFragmentViewModelClosure2x1(
+class EditBiographyViewModelFactory(
     private val fragment: EditBiographyFragment
 ) : ViewModelProvider.Factory {
     /**

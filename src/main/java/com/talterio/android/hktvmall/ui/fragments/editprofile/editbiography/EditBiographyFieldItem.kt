@@ -10,7 +10,7 @@ import com.talterio.android.hktvmall.R
  * Lazy list item that renders the single biography field; each edit is sent on as a TextChanged
  * action.
  */
-internal class EditBiographyLayoutEditScrollContentClosure1x1x1(
+internal class EditBiographyFieldItem(
     private val uiState: EditBiographyUiState,
     private val onEvent: (EditBiographyUiAction) -> Unit
 ) : @Composable (LazyItemScope) -> Unit {

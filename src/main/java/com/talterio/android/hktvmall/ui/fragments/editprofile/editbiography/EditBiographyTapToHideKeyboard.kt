@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
 // Hides the soft keyboard and clears focus when the content is pressed
-internal class EditBiographyFragmentEditScreenClosure3x1x1(
+internal class EditBiographyTapToHideKeyboard(
     private val keyboardController: SoftwareKeyboardController?,
     private val focusManager: FocusManager,
 ) : suspend (PressGestureScope, Offset) -> Unit {

@@ -24,7 +24,7 @@ import com.talterio.android.hktvmall.ui.fragments.editprofile.common.ShowConfirm
  * Composable content for the edit screen, taking the scaffold's inner padding; holds the keyboard,
  * focus, state and fragment it needs so the lambda can be passed as an object.
  */
-internal class EditBiographyFragmentEditScreenClosure3(
+internal class EditBiographyScreenContent(
     private val keyboardController: SoftwareKeyboardController?,
     private val focusManager: FocusManager,
     private val uiState: EditBiographyUiState,
@@ -43,7 +43,7 @@ internal class EditBiographyFragmentEditScreenClosure3(
                     // keyboard controller and focus manager, which lets a tap outside the field
                     // leave editing.
                     detectTapGestures(
-                        onPress = EditBiographyFragmentEditScreenClosure3x1x1(keyboardController, focusManager)
+                        onPress = EditBiographyTapToHideKeyboard(keyboardController, focusManager)
                     )
                 }
         ) {
