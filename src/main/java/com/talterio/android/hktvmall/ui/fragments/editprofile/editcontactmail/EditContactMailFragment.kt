@@ -33,7 +33,7 @@ class EditContactMailFragment : MyPageSettingFragment() {
      * instance per fragment across recompositions.
      */
     internal val viewModel: EditContactMailViewModel by lazy {
-        ViewModelProvider(this, EditContactMailFragmentViewModelClosure2x1(this))[EditContactMailViewModel::class.java]
+        ViewModelProvider(this, EditContactMailViewModelFactory(this))[EditContactMailViewModel::class.java]
     }
 
     @Composable
@@ -111,7 +111,7 @@ class EditContactMailFragment : MyPageSettingFragment() {
             },
             containerColor = colorResource(id = R.color.white),
             // Screen body; also hosts the discard prompt held in dialogState
-            content = EditContactMailFragmentEditScreenClosure3(
+            content = EditContactMailScreenContent(
                 keyboardController,
                 focusManager,
                 uiState,

@@ -23,7 +23,7 @@ fun EditScrollContent(
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
-        item(content = EditContactMailLayoutEditScrollContentClosure1x1x1(uiState, onEvent))
+        item(content = EditContactMailFieldItem(uiState, onEvent))
     }
 }
 

@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.di.hktvmallApplicatiion
 /**
  * Builds the view model with the application's user repository; any other requested class fails.
  */
-class EditContactMailFragmentViewModelClosure2x1(private val fragment: EditContactMailFragment) : ViewModelProvider.Factory {
+class EditContactMailViewModelFactory(private val fragment: EditContactMailFragment) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(EditContactMailViewModel::class.java)) {

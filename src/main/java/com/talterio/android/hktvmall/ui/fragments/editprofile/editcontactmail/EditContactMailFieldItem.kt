@@ -9,7 +9,7 @@ import com.talterio.android.hktvmall.R
 /**
  * Single lazy-list item holding the contact mail field.
  */
-internal class EditContactMailLayoutEditScrollContentClosure1x1x1(
+internal class EditContactMailFieldItem(
     private val uiState: EditContactMailUiState,
     private val onEvent: (EditContactMailUiAction) -> Unit
 ) : @Composable (LazyItemScope) -> Unit {

@@ -24,7 +24,7 @@ import com.talterio.android.hktvmall.ui.fragments.editprofile.common.ShowConfirm
  * Scaffold content for the edit screen; all actions go through the fragment's view model, and
  * dialogState is shared so the discard prompt can be opened from elsewhere.
  */
-internal class EditContactMailFragmentEditScreenClosure3(
+internal class EditContactMailScreenContent(
     private val keyboardController: SoftwareKeyboardController?,
     private val focusManager: FocusManager,
     private val uiState: EditContactMailUiState,
@@ -42,7 +42,7 @@ internal class EditContactMailFragmentEditScreenClosure3(
                     // Any press on the screen hides the keyboard and clears focus, so tapping
                     // outside the field dismisses input.
                     detectTapGestures(
-                        onPress = EditContactMailFragmentEditScreenClosure3x1x1(keyboardController, focusManager)
+                        onPress = EditContactMailTapToHideKeyboard(keyboardController, focusManager)
                     )
                 }
                 .imePadding()

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 /**
  * Press handler for the edit screen: hides the keyboard and clears focus.
  */
-internal class EditContactMailFragmentEditScreenClosure3x1x1(
+internal class EditContactMailTapToHideKeyboard(
     private val keyboardController: SoftwareKeyboardController?,
     private val focusManager: FocusManager
 ) : suspend (PressGestureScope, Offset) -> Unit {
