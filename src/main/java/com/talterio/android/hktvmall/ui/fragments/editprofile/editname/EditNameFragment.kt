@@ -33,7 +33,7 @@ class EditNameFragment : MyPageSettingFragment() {
     val viewModel: EditNameViewModel by lazy {
         ViewModelProvider(
             this,
-            EditNameFragmentViewModelClosure2x1(this)
+            EditNameViewModelFactory(this)
         )[EditNameViewModel::class.java]
     }
 
@@ -117,7 +117,7 @@ class EditNameFragment : MyPageSettingFragment() {
             snackbarHost = {
                 RoundedSnackbarHost(snackbarHostState)
             },
-            content = EditNameFragmentEditNameScreenClosure3(
+            content = EditNameScreenContent(
                 keyboardController,
                 focusManager,
                 uiState,

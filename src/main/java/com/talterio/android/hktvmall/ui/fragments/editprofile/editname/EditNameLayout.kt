@@ -23,8 +23,8 @@ fun EditScrollContent(
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
-        item(content = EditNameLayoutEditScrollContentClosure1x1x1(uiState, onEvent))
-        item(content = EditNameLayoutEditScrollContentClosure1x1x2(uiState, onEvent))
+        item(content = EditNameFirstNameItem(uiState, onEvent))
+        item(content = EditNameLastNameItem(uiState, onEvent))
     }
 }
 

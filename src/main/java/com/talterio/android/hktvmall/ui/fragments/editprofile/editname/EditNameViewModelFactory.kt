@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.talterio.android.hktvmall.ui.di.hktvmallApplicatiion
 
-class EditNameFragmentViewModelClosure2x1 internal constructor(
+class EditNameViewModelFactory internal constructor(
     private val fragment: EditNameFragment
 ) : ViewModelProvider.Factory {
 

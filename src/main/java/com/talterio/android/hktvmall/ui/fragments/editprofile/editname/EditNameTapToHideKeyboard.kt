@@ -6,7 +6,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
 // Tap handler that hides the soft keyboard and clears the current focus.
-internal class EditNameFragmentEditNameScreenClosure3x1x1(
+internal class EditNameTapToHideKeyboard(
     private val keyboardController: SoftwareKeyboardController?,
     private val focusManager: FocusManager
 ) : suspend (PressGestureScope, Offset) -> Unit {

@@ -23,7 +23,7 @@ import com.talterio.android.hktvmall.ui.fragments.editprofile.common.ShowConfirm
  * Screen body for the edit-name scaffold, taking its padding and wiring UI events to the
  * fragment's view model.
  */
-internal class EditNameFragmentEditNameScreenClosure3(
+internal class EditNameScreenContent(
     private val keyboardController: SoftwareKeyboardController?,
     private val focusManager: FocusManager,
     private val uiState: EditNameUiState,
@@ -42,7 +42,7 @@ internal class EditNameFragmentEditNameScreenClosure3(
                     // Any press anywhere in the column hides the keyboard and clears focus, so
                     // tapping outside a field dismisses editing.
                     detectTapGestures(
-                        onPress = EditNameFragmentEditNameScreenClosure3x1x1(keyboardController, focusManager)
+                        onPress = EditNameTapToHideKeyboard(keyboardController, focusManager)
                     )
                 }
         ) {

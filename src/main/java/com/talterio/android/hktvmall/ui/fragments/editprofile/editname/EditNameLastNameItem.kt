@@ -9,7 +9,7 @@ import com.talterio.android.hktvmall.R
 /**
  * Lazy list item showing the last-name field; each edit is wrapped as LastNameUiChanged.
  */
-internal class EditNameLayoutEditScrollContentClosure1x1x2(
+internal class EditNameLastNameItem(
     private val uiState: EditNameUiState,
     private val onEvent: (EditNameUiAction) -> Unit
 ) :

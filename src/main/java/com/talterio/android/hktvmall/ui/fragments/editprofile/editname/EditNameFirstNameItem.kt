@@ -9,7 +9,7 @@ import com.talterio.android.hktvmall.R
 /**
  * Lazy list item showing the first-name field; each edit is wrapped as FirstNameUiChanged.
  */
-internal class EditNameLayoutEditScrollContentClosure1x1x1(
+internal class EditNameFirstNameItem(
     private val uiState: EditNameUiState,
     private val onEvent: (EditNameUiAction) -> Unit
 ) :
