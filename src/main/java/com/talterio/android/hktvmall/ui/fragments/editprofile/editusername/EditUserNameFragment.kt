@@ -34,7 +34,7 @@ class EditUserNameFragment : MyPageSettingFragment() {
      * attached and asks for it; the provider keeps one instance across recompositions.
      */
     internal val viewModel: EditUserNameViewModel by lazy {
-        ViewModelProvider(this, EditUserNameFragmentViewModelClosure2x1(this)).get(EditUserNameViewModel::class.java)
+        ViewModelProvider(this, EditUserNameViewModelFactory(this)).get(EditUserNameViewModel::class.java)
     }
 
     @Composable
@@ -103,7 +103,7 @@ class EditUserNameFragment : MyPageSettingFragment() {
             snackbarHost = {
                 RoundedSnackbarHost(snackbarHostState)
             },
-            content = EditUserNameFragmentEditUserNameScreenClosure3(
+            content = EditUserNameScreenContent(
                 keyboardController,
                 focusManager,
                 uiState,

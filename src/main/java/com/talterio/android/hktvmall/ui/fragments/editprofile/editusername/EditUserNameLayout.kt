@@ -27,7 +27,7 @@ fun EditScrollContent(
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
-        item(content = EditUserNameLayoutEditScrollContentClosure1x1x1(uiState, onEvent))
+        item(content = EditUserNameFieldItem(uiState, onEvent))
     }
 }
 
@@ -42,7 +42,7 @@ internal fun EditSectionItem(
     modifier: Modifier = Modifier,
 ) = EditFieldSection(sectionTitle, editSectionState, textFieldOnValueChange, modifier) {
     if (editSectionState.text.isNotEmpty()) {
-        IconButton(onClick = EditUserNameLayoutClearableOutlinedEditTextClosure3x1x1(textFieldOnValueChange)) {
+        IconButton(onClick = EditUserNameClearTextClick(textFieldOnValueChange)) {
             Icon(painter = painterResource(R.drawable.ic_textfield_clear), contentDescription = null)
         }
     }

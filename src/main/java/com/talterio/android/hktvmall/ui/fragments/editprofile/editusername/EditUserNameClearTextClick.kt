@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.editusername
 
 // Clears the text field by reporting an empty value
-internal class EditUserNameLayoutClearableOutlinedEditTextClosure3x1x1(
+internal class EditUserNameClearTextClick(
     private val onValueChange: (String) -> Unit
 ) : () -> Unit {
     override operator fun invoke() {

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvmall.ui.fragments.editprofile.common.ShowConfirmDiscardChangesPrompt
 
 // Body of the edit user name screen, laid out inside the scaffold's padding
-internal class EditUserNameFragmentEditUserNameScreenClosure3(
+internal class EditUserNameScreenContent(
     private val keyboardController: SoftwareKeyboardController?,
     private val focusManager: FocusManager,
     private val uiState: EditUserNameUiState,
@@ -39,7 +39,7 @@ internal class EditUserNameFragmentEditUserNameScreenClosure3(
                     // keyboard are left to the callback, so tapping empty space closes the
                     // keyboard.
                     detectTapGestures(
-                        onPress = EditUserNameFragmentEditUserNameScreenClosure3x1x1(keyboardController, focusManager)
+                        onPress = EditUserNameTapToHideKeyboard(keyboardController, focusManager)
                     )
                 }
         ) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.talterio.android.hktvmall.ui.di.hktvmallApplicatiion
 
-class EditUserNameFragmentViewModelClosure2x1(fragment: EditUserNameFragment): ViewModelProvider.Factory {
+class EditUserNameViewModelFactory(fragment: EditUserNameFragment): ViewModelProvider.Factory {
     private val mFragment = fragment
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The factory builds only EditUserNameViewModel, or a supertype of it; any other class

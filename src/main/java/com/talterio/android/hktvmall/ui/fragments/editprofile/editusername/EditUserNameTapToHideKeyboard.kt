@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
  * Takes a nullable keyboard controller because the platform may provide none; focus is still
  * cleared in that case.
  */
-internal class EditUserNameFragmentEditUserNameScreenClosure3x1x1(
+internal class EditUserNameTapToHideKeyboard(
     private val keyboardController: SoftwareKeyboardController?,
     private val focusManager: FocusManager
 ) : suspend (PressGestureScope, Offset) -> Unit {

@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import com.talterio.android.hktvmall.R
 
 // User name section item of the scrollable edit content
-internal class EditUserNameLayoutEditScrollContentClosure1x1x1(
+internal class EditUserNameFieldItem(
     private val uiState: EditUserNameUiState,
     private val onEvent: (EditUserNameUiAction) -> Unit
 ) : @Composable (LazyItemScope) -> Unit {
