@@ -63,7 +63,7 @@ fun EditGenderScreenLayout(
                 EditGenderUiEvent.UpdateGenderError -> errorMessage
             }
             snackbarHostState.currentSnackbarData?.dismiss()
-            scope.launch(block = EditGenderScreenLayoutEditGenderScreenLayoutClosure1x1(snackbarHostState, message))
+            scope.launch(block = EditGenderShowSnackbar(snackbarHostState, message))
         }
     }
     Scaffold(
@@ -75,7 +75,7 @@ fun EditGenderScreenLayout(
             EditPageTitleBar(
                 title = stringResource(R.string.edit_profile_gender),
                 onBackClick = remember(onScreenAction) {
-                    EditGenderScreenLayoutEditGenderScreenLayoutClosure2x1x1x1x1(onScreenAction)
+                    EditGenderBackClick(onScreenAction)
                 },
             )
             Row(
@@ -86,7 +86,7 @@ fun EditGenderScreenLayout(
                     GenderOptionItem(
                         gender,
                         gender == uiState.selectedGender,
-                        EditGenderScreenLayoutEditGenderScreenLayoutClosure2x1x1x2x1x1x1(gender, context, onUiAction),
+                        EditGenderOptionClick(gender, context, onUiAction),
                         Modifier.weight(1.0f),
                     )
                 }

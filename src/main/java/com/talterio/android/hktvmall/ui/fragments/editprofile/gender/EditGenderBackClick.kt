@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.editprofile.gender
 /**
  * Click handler that only forwards a back request to the screen callback.
  */
-class EditGenderScreenLayoutEditGenderScreenLayoutClosure2x1x1x1x1(
+class EditGenderBackClick(
     private val onScreenAction: (EditGenderScreenAction) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Suspend lambda that shows the given message as a short snackbar; the passed scope is not used.
  */
-class EditGenderScreenLayoutEditGenderScreenLayoutClosure1x1(
+class EditGenderShowSnackbar(
     private val snackbarHostState: SnackbarHostState,
     private val message: String,
 ) : suspend (CoroutineScope) -> Unit {

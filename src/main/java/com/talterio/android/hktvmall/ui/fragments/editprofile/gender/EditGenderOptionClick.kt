@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.bg.model.user.OccUserProfile.UserInfo.Gende
  * Click handler for one gender option: logs the matching analytics event, then forwards the
  * selection.
  */
-class EditGenderScreenLayoutEditGenderScreenLayoutClosure2x1x1x2x1x1x1(
+class EditGenderOptionClick(
     private val gender: Gender,
     private val context: Context,
     private val onUiAction: (EditGenderUiAction) -> Unit,
