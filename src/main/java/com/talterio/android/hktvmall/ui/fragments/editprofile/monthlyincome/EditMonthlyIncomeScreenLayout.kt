@@ -75,7 +75,7 @@ fun EditMonthlyIncomeScreenLayout(
         // composition-scoped coroutine rather than blocking the event handler. The earlier
         // dismiss() lets the new message replace the current one.
         scope.launch(
-            block = EditMonthlyIncomeScreenLayoutEditMonthlyIncomeScreenLayoutClosure1x1(snackbarHostState, message)
+            block = EditMonthlyIncomeShowSnackbar(snackbarHostState, message)
         )
     }
 
@@ -95,7 +95,7 @@ fun EditMonthlyIncomeScreenLayout(
                 // callback changes. EditPageTitleBar then gets a stable lambda across
                 // recompositions.
                 val onBackClick = remember(onScreenAction) {
-                    EditMonthlyIncomeScreenLayoutEditMonthlyIncomeScreenLayoutClosure2x1x1x1x1(onScreenAction)
+                    EditMonthlyIncomeBackClick(onScreenAction)
                 }
                 EditPageTitleBar(
                     title = stringResource(R.string.edit_profile_edit_income_page_title),
@@ -123,7 +123,7 @@ fun EditMonthlyIncomeScreenLayout(
                     LazyColumn(
                         modifier = Modifier.fillMaxWidth(),
                         verticalArrangement = Arrangement.spacedBy(8.dp),
-                        content = EditMonthlyIncomeScreenLayoutEditMonthlyIncomeScreenLayoutClosure2x1x1x2x1(
+                        content = EditMonthlyIncomeOptionList(
                             uiState,
                             context,
                             onUiAction

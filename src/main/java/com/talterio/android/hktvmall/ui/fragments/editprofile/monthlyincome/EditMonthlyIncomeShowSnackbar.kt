@@ -4,7 +4,7 @@ import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHostState
 import kotlinx.coroutines.CoroutineScope
 
-internal class EditMonthlyIncomeScreenLayoutEditMonthlyIncomeScreenLayoutClosure1x1(
+internal class EditMonthlyIncomeShowSnackbar(
     private val snackbarHostState: SnackbarHostState,
     private val message: String
 ) : suspend (CoroutineScope) -> Unit {

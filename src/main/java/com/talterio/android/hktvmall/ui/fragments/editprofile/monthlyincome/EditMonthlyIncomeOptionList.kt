@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal class EditMonthlyIncomeScreenLayoutEditMonthlyIncomeScreenLayoutClosure2x1x1x2x1(
+internal class EditMonthlyIncomeOptionList(
     private val uiState: EditMonthlyIncomeUiState,
     private val context: Context,
     private val onUiAction: (EditMonthlyIncomeUiAction) -> Unit

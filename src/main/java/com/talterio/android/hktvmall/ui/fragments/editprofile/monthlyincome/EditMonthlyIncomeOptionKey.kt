@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.monthlyincome
 
-class EditMonthlyIncomeScreenLayoutEditMonthlyIncomeScreenLayoutInvokeInlinedItemsDefaultClosure2x1x1x2x1x2(
+class EditMonthlyIncomeOptionKey(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {
