@@ -77,7 +77,7 @@ fun EditPhoneNumberLayout(
                 placeholder = { Text(stringResource(R.string.edit_profile_insert_phone_number)) },
                 trailingIcon = if (uiState.phoneNumber.isNullOrEmpty()) null else {
                     {
-                        TextButton(onClick = EditPhoneNumberLayoutEditPhoneNumberLayoutClosure4x1x1x1x5x1(viewModel)) {
+                        TextButton(onClick = EditPhoneNumberClearClick(viewModel)) {
                             Text(text = "✕", color = Color.textPrimary)
                         }
                     }

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.editprofile.phonenumber
 /**
  * Clears the entered number by setting it to an empty string rather than null.
  */
-internal class EditPhoneNumberLayoutEditPhoneNumberLayoutClosure4x1x1x1x5x1(private val viewModel: EditPhoneNumberViewModel): () -> Unit {
+internal class EditPhoneNumberClearClick(private val viewModel: EditPhoneNumberViewModel): () -> Unit {
     override fun invoke() {
         viewModel.updatePhoneNumber("")
     }
