@@ -1,9 +1,9 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.phonenumber.component
 
 // No-op click callback for the SMS verification input preview.
-internal object SmsVerificationInputSMSVerificationInputPreviewClosure1x2 : () -> Unit {
+internal object SmsVerificationPreviewShortCountdownResendClick : () -> Unit {
     /**
-     * Does nothing, so a tap in the preview changes no state.
+     * Empty body, so this preview click has no effect or output.
      */
     override fun invoke() {}
 }

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.phonenumber.component
 
 // No-op value callback for the SMS verification input preview.
-internal object SmsVerificationInputSMSVerificationInputPreviewClosure1x3 : (String) -> Unit {
+internal object SmsVerificationPreviewShortCountdownCodeChange : (String) -> Unit {
     /**
      * Ignores the entered text; the preview never records or checks input.
      */

@@ -1,9 +1,9 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.phonenumber.component
 
 // No-op value callback for the SMS verification input preview.
-internal object SmsVerificationInputSMSVerificationInputPreviewClosure1x5 : (String) -> Unit {
+internal object SmsVerificationPreviewErrorCodeChange : (String) -> Unit {
     /**
-     * Drops each typed value, so preview text is never validated.
+     * Any string, including empty, is accepted and discarded without effect.
      */
     override fun invoke(it: String) {}
 }

@@ -1,9 +1,9 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.phonenumber.component
 
 // No-op click callback for the SMS verification input preview.
-internal object SmsVerificationInputSMSVerificationInputPreviewClosure1x8 : () -> Unit {
+internal object SmsVerificationPreviewResendReadyResendClick : () -> Unit {
     /**
-     * Returns immediately; the preview runs this handler with no side effects.
+     * Does nothing, so a tap in the preview changes no state.
      */
     override fun invoke() {}
 }

@@ -1,9 +1,9 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.phonenumber.component
 
 // No-op value callback for the SMS verification input preview.
-internal object SmsVerificationInputSMSVerificationInputPreviewClosure1x7 : (String) -> Unit {
+internal object SmsVerificationPreviewLongCountdownCodeChange : (String) -> Unit {
     /**
-     * Any string, including empty, is accepted and discarded without effect.
+     * Drops each typed value, so preview text is never validated.
      */
     override fun invoke(it: String) {}
 }

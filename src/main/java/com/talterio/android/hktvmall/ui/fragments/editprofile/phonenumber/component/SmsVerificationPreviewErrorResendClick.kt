@@ -1,9 +1,9 @@
 package com.talterio.android.hktvmall.ui.fragments.editprofile.phonenumber.component
 
 // No-op click callback for the SMS verification input preview.
-internal object SmsVerificationInputSMSVerificationInputPreviewClosure1x4 : () -> Unit {
+internal object SmsVerificationPreviewErrorResendClick : () -> Unit {
     /**
-     * Empty body, so this preview click has no effect or output.
+     * Returns immediately; the preview runs this handler with no side effects.
      */
     override fun invoke() {}
 }
