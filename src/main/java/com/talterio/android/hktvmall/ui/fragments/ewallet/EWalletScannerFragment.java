@@ -80,7 +80,7 @@ public class EWalletScannerFragment extends BaseWalletFragment {
     private int mFocusWindowWidth;
     private int mFocusWindowHeight;
 
-    private final Camera.PreviewCallback mCameraPreviewCallback = new EWalletScannerFragmentClosure6(this);
+    private final Camera.PreviewCallback mCameraPreviewCallback = new EWalletScannerPreviewCallback(this);
 
     public EWalletScannerFragment() {
         setCreateDelay(650);
@@ -331,7 +331,7 @@ public class EWalletScannerFragment extends BaseWalletFragment {
     }
 
     /*
-     * Accessors for the camera preview callback (EWalletScannerFragmentClosure6).
+     * Accessors for the camera preview callback (EWalletScannerPreviewCallback).
      */
 
     static String getLogTag() {

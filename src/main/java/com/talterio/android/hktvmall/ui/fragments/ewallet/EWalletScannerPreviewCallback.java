@@ -12,11 +12,11 @@ import com.google.mlkit.vision.common.InputImage;
  * Camera preview callback for the wallet scanner fragment. Each NV21 preview frame is sent to the
  * barcode scanner while the preview is enabled.
  */
-class EWalletScannerFragmentClosure6 implements Camera.PreviewCallback {
+class EWalletScannerPreviewCallback implements Camera.PreviewCallback {
 
     final EWalletScannerFragment fragment;
 
-    EWalletScannerFragmentClosure6(EWalletScannerFragment fragment) {
+    EWalletScannerPreviewCallback(EWalletScannerFragment fragment) {
         this.fragment = fragment;
     }
 
