@@ -148,7 +148,7 @@ fun FollowContentScreen(
             // Listen for one-off UI events
             ObservedAsEvent(
                 flow = uiEvent,
-                onEvent = FollowingListLayoutFollowContentScreenClosure2x1x1(
+                onEvent = FollowingListUiEventHandler(
                     followResultJob,
                     coroutineScope,
                     snackbarHostState,
@@ -196,7 +196,7 @@ fun FollowContentScreen(
                 },
                 // The selected tab's list with the viewer's profile, followed uuids and the
                 // follow/profile actions, or the empty view once an empty list has loaded.
-                content = FollowingListLayoutFollowContentScreenClosure2x1x5(
+                content = FollowingListRefreshableContent(
                     uiState,
                     pagingItemsFollowerList,
                     pagingItemsFollowingList,
@@ -233,7 +233,7 @@ fun FollowList(
     ) {
         items(
             count = users.itemCount,
-            itemContent = FollowingListLayoutFollowListClosure1x1(
+            itemContent = FollowingListUserRow(
                 users,
                 followedUserUuids,
                 myKocProfile,

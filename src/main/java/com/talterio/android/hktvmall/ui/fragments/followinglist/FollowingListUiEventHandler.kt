@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-internal class FollowingListLayoutFollowContentScreenClosure2x1x1(
+internal class FollowingListUiEventHandler(
     private val followResultJob: AtomicReference<Job?>,
     private val coroutineScope: CoroutineScope,
     private val snackbarHostState: SnackbarHostState,

@@ -12,7 +12,7 @@ import com.talterio.android.hktvmall.bg.koc.model.KocRelatedUserData
  * Content shown inside the pull-to-refresh area: the list for the selected tab, an empty view, or
  * nothing.
  */
-internal class FollowingListLayoutFollowContentScreenClosure2x1x5(
+internal class FollowingListRefreshableContent(
     private val uiState: FollowingListUiState,
     private val followerList: LazyPagingItems<KocRelatedUserData>?,
     private val followingList: LazyPagingItems<KocRelatedUserData>?,

@@ -4,6 +4,6 @@ package com.talterio.android.hktvmall.ui.fragments.followinglist
  * No-op screen-action handler for the empty-screen preview, so navigation is never triggered from
  * it.
  */
-internal object FollowingListLayoutEmptyScreenPreviewClosure1x2 : (FollowingListScreenAction) -> Unit {
+internal object FollowingListEmptyPreviewScreenAction : (FollowingListScreenAction) -> Unit {
     override fun invoke(action: FollowingListScreenAction) {}
 }

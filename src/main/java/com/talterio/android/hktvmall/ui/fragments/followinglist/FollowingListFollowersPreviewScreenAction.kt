@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.followinglist
 
 // No-op screen action handler for the preview.
-internal object FollowingListLayoutFollowListScreenSelectedFollowersPreviewClosure1x2 : (FollowingListScreenAction) -> Unit {
+internal object FollowingListFollowersPreviewScreenAction : (FollowingListScreenAction) -> Unit {
 
     /**
      * Every navigation action is ignored so the preview renders without navigation.

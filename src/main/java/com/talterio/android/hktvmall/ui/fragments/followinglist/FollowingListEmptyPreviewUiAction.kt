@@ -4,6 +4,6 @@ package com.talterio.android.hktvmall.ui.fragments.followinglist
  * No-op action handler for the empty-screen preview, so the preview can render without a real view
  * model.
  */
-internal object FollowingListLayoutEmptyScreenPreviewClosure1x1 : (FollowingListUiAction) -> Unit {
+internal object FollowingListEmptyPreviewUiAction : (FollowingListUiAction) -> Unit {
     override fun invoke(action: FollowingListUiAction) {}
 }

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.followinglist
 
 // No-op UI action handler for the preview.
-internal object FollowingListLayoutFollowListScreenSelectedFollowingPreviewClosure1x1 : (FollowingListUiAction) -> Unit {
+internal object FollowingListFollowingPreviewUiAction : (FollowingListUiAction) -> Unit {
 
     /**
      * Every action is ignored so the preview renders without a view model.

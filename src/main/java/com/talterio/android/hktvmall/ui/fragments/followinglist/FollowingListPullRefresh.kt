@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.followinglist
 
-internal class FollowingListLayoutFollowContentScreenClosure2x1x4x1(
+internal class FollowingListPullRefresh(
     private val onUiAction: (FollowingListUiAction) -> Unit,
 ) : () -> Unit {
     /**

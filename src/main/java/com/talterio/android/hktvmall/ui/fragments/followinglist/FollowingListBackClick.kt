@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.followinglist
 
-internal class FollowingListLayoutFollowContentScreenClosure2x1x2x1(
+internal class FollowingListBackClick(
     private val onScreenAction: (FollowingListScreenAction) -> Unit,
 ) : () -> Unit {
     /**

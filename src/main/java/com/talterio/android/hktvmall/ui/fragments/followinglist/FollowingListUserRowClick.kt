@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.followinglist
 
 import com.talterio.android.hktvmall.bg.koc.model.KocRelatedUserData
 
-internal class FollowingListLayoutFollowListClosure1x1x2x1(
+internal class FollowingListUserRowClick(
     private val onUserClick: (KocRelatedUserData) -> Unit,
     private val user: KocRelatedUserData,
 ) : () -> Unit {

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.followinglist
 
-internal class FollowingListLayoutFollowContentScreenClosure2x1x3x1(
+internal class FollowingListTabSelect(
     private val onUiAction: (FollowingListUiAction) -> Unit
 ) : (FollowTab) -> Unit {
     /**

@@ -11,7 +11,7 @@ import com.talterio.android.hktvmall.bg.koc.model.MyKocUserDetail
  * Item content for each row of the paged user list; it reads the row at the given index and
  * renders nothing while that row is a placeholder.
  */
-internal class FollowingListLayoutFollowListClosure1x1(
+internal class FollowingListUserRow(
 
     private val users: LazyPagingItems<KocRelatedUserData>,
     private val followedUserUuids: List<String>,
@@ -49,7 +49,7 @@ internal class FollowingListLayoutFollowListClosure1x1(
                     user
                 ) {
 
-                    FollowingListLayoutFollowListClosure1x1x1x1(
+                    FollowingListUserRowFollowClick(
                         onFollowClick,
                         user
                     )
@@ -60,7 +60,7 @@ internal class FollowingListLayoutFollowListClosure1x1(
                     user
                 ) {
 
-                    FollowingListLayoutFollowListClosure1x1x2x1(
+                    FollowingListUserRowClick(
                         onUserClick,
                         user
                     )
