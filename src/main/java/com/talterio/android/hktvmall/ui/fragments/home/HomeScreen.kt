@@ -180,7 +180,7 @@ private fun rememberBackgroundScrollOffset(listState: LazyListState): State<Int>
     val accumulatedOffset: MutableIntState = remember { mutableIntStateOf(0) }
     LaunchedEffect(listState) {
         snapshotFlow<List<LazyListItemInfo>> { listState.layoutInfo.visibleItemsInfo }
-            .collect(HomeScreenRememberBackgroundScrollOffsetClosure1x1x2(knownItemHeights))
+            .collect(HomeVisibleItemHeightsCollector(knownItemHeights))
     }
     LaunchedEffect(listState) {
         snapshotFlow { listState.firstVisibleItemIndex to listState.firstVisibleItemScrollOffset }

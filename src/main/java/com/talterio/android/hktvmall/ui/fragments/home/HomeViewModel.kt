@@ -140,7 +140,7 @@ class HomeViewModel(
                     otherShortcuts: List<ImageComponent>,
                 ) {
                     viewModelScope.launch(
-                        block = HomeViewModelSetUpApiOnSuccessClosure2x1x1(
+                        block = HomeShortcutsLoadedUpdate(
                             topShortcuts,
                             otherShortcuts,
                             this@HomeViewModel,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * This keeps an item's last seen height even when it scrolls out of the viewport.
  */
-internal class HomeScreenRememberBackgroundScrollOffsetClosure1x1x2(
+internal class HomeVisibleItemHeightsCollector(
     private val knownItemHeights: MutableMap<Int, Int>,
 ) : FlowCollector<List<LazyListItemInfo>> {
     override suspend fun emit(

@@ -5,7 +5,7 @@ import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
-internal class HomeViewModelSetUpApiOnSuccessClosure2x1x1(
+internal class HomeShortcutsLoadedUpdate(
     private val defaultZone: List<ImageComponent>?,
     private val othersShortcuts: List<ImageComponent>?,
     private val model: HomeViewModel,

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.home
 
 /** Default content type: none for every item. */
-object HomeScreenHomeScreenInvokeInlinedItemsDefaultClosure1x2x1 : (Any?) -> Nothing? {
+object HomeSectionNoContentType : (Any?) -> Nothing? {
     /**
      * Returning null gives every item the same content type.
      */

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.home
 
 /** 以 section 的 key 作為 LazyList item key。 */
-internal object HomeScreenHomeScreenClosure1x2x2 : (HomeSectionState) -> Any? {
+internal object HomeSectionItemKey : (HomeSectionState) -> Any? {
     /**
      * Section keys must be unique in the list, because duplicate keys are rejected by LazyList.
      */
