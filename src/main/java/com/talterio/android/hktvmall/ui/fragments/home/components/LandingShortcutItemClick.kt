@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.home.components
 import com.talterio.android.hktvmall.ui.fragments.home.HomeSectionContent
 
 // Click handler that reports the given shortcut item to the callback.
-internal class LandingShortcutsSectionLandingShortcutsSectionClosure2x1x1x1x1x1x1(
+internal class LandingShortcutItemClick(
     private val onShortcutClick: (HomeSectionContent.LandingItem) -> Unit,
     private val item: HomeSectionContent.LandingItem,
 ) : () -> Unit {
