@@ -8,7 +8,7 @@ import com.talterio.android.hktvmall.ui.theme.AppColor
 
 object ComposableSingletonsRoomPackageOverviewKt {
   @JvmField
-  val lambda_1: @Composable () -> Unit = ComposableSingletonsRoomPackageOverviewKtClosure
+  val lambda_1: @Composable () -> Unit = RoomPackageOverviewPreviewContent
 
   // Full-size grey surface hosting lambda_1
   @JvmField
