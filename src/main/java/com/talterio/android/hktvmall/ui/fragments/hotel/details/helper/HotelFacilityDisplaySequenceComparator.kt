@@ -7,7 +7,7 @@ import java.util.Comparator
  * Orders elements of any T by HotelFilter.displaySequence, smallest first; every element must be a
  * HotelFilter or the cast throws ClassCastException.
  */
-class HotelDetailsHelperGetHotelFacilitiesDisplayModelInlinedSortedByClosure<T> : Comparator<T> {
+class HotelFacilityDisplaySequenceComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         return compareValues(
             (o1 as HotelFilter).displaySequence.toFloat(),
