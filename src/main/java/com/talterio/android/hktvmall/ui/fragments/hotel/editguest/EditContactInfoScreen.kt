@@ -102,8 +102,8 @@ private fun CountryCodeSelector(selectedCountryCode: String, onCountryCodeSelect
         DropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {
             CountryCode.entries.forEach { country ->
                 DropdownMenuItem(
-                    text = EditContactInfoScreenCountryCodeSelectorClosure2x3x1x1(country, selectedCountryCode),
-                    onClick = EditContactInfoScreenCountryCodeSelectorClosure2x3x1x2x1(onCountryCodeSelected, country, expanded),
+                    text = CountryCodeSelectorItemText(country, selectedCountryCode),
+                    onClick = CountryCodeSelectorItemClick(onCountryCodeSelected, country, expanded),
                 )
             }
         }

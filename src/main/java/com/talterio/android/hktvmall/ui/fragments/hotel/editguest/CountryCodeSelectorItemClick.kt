@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Reports the chosen country's code and closes the selector.
  */
-internal class EditContactInfoScreenCountryCodeSelectorClosure2x3x1x2x1(
+internal class CountryCodeSelectorItemClick(
     private val onCountryCodeSelected: (String) -> Unit,
     private val country: CountryCode,
     private val expanded: MutableState<Boolean>

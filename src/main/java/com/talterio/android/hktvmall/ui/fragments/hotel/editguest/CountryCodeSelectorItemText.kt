@@ -15,7 +15,7 @@ import com.talterio.android.hktvmall.ui.theme.AppColor
 /**
  * Row showing a country's name and dialling code, highlighted when it is the selected one.
  */
-internal class EditContactInfoScreenCountryCodeSelectorClosure2x3x1x1(
+internal class CountryCodeSelectorItemText(
     private val country: CountryCode,
     private val selectedCountryCode: String
 ) : @Composable () -> Unit {
