@@ -91,7 +91,7 @@ class HotelDetailsFragment : SimpleCompPageFragment() {
     ContainerUtils.S_MENUBAR_CONTAINER.close()
 
     return ComposeView(context).apply {
-      setContent(HotelDetailsFragmentOnCreateViewClosure1x1(this, this@HotelDetailsFragment))
+      setContent(HotelDetailsNavHostContent(this, this@HotelDetailsFragment))
     }
   }
 

@@ -184,7 +184,7 @@ fun HotelDetailsScreen(
         // is the only handle for doing that.
         val scrollToTab: (Int) -> Job = { index: Int ->
             scope.launch(
-                block = HotelDetailsScreenHotelDetailsScreenScrollToTabClosure1x1x1(
+                block = HotelDetailsScrollToTabSection(
                     index,
                     listState,
                     toolbarHeightPx,
@@ -209,7 +209,7 @@ fun HotelDetailsScreen(
             if (uiState.expandedRoomIndex != -1) {
                 if (shouldScrollToExpandedRoom) {
                     scope.launch(
-                        block = HotelDetailsScreenHotelDetailsScreenClosure1x1x1(
+                        block = HotelDetailsScrollToExpandedRoom(
                             listState,
                             uiState,
                             toolbarHeightPx,
@@ -237,7 +237,7 @@ fun HotelDetailsScreen(
         // handler of an earlier event when a new one arrives before it finishes.
         LaunchedEffect(Unit) {
             uiEvent.collectLatest(
-                HotelDetailsScreenHotelDetailsScreenClosure1x3x1(
+                HotelDetailsBottomSheetEventHandler(
                     scope,
                     hotelFacilityBottomSheetState,
                     roomDetailsBottomSheetState,
@@ -271,7 +271,7 @@ fun HotelDetailsScreen(
                     uiState = uiState,
                     onViewAllFacilitiesItemClick = {
                         scope.launch(
-                            block = HotelDetailsScreenHotelDetailsScreenClosure1x4x1x1x1(hotelFacilityBottomSheetState)
+                            block = HotelDetailsShowFacilitySheet(hotelFacilityBottomSheetState)
                         )
                     },
                     onHotelImageClick = {
@@ -497,7 +497,7 @@ private fun HotelDetailsScrollableView(
         // Hotel Slider
         item(
             key = "HotelSlider",
-            content = HotelDetailsScreenHotelDetailsScrollableViewClosure1x1(uiState, onHotelImageClick)
+            content = HotelDetailsImageSliderItem(uiState, onHotelImageClick)
         )
 
         // While hotel details load, the name, facilities, overview and policies rows are left out.
@@ -506,20 +506,20 @@ private fun HotelDetailsScrollableView(
             // Hotel Name
             item(
                 key = "HotelNameState",
-                content = HotelDetailsScreenHotelDetailsScrollableViewClosure1x2(uiState)
+                content = HotelDetailsNameItem(uiState)
             )
 
             // Facilities
             item(
                 key = "Facilities",
-                content = HotelDetailsScreenHotelDetailsScrollableViewClosure1x3(uiState, onViewAllFacilitiesItemClick)
+                content = HotelDetailsFacilitiesItem(uiState, onViewAllFacilitiesItemClick)
             )
         }
 
         // Room Header
         item(
             key = "RoomHeader",
-            content = HotelDetailsScreenHotelDetailsScrollableViewClosure1x4(
+            content = HotelDetailsRoomHeaderItem(
                 uiState,
                 onDateFilterClicked,
                 onPaxFilterClicked,
@@ -541,14 +541,14 @@ private fun HotelDetailsScrollableView(
                 // reorders or removes rooms.
                 items(
                     count = filteredRoomOptions.size,
-                    key = HotelDetailsScreenHotelDetailsScrollableViewInvokeInlinedItemsIndexedDefaultClosure1x1(
-                        HotelDetailsScreenHotelDetailsScrollableViewClosure1x5,
+                    key = HotelDetailsRoomItemKey(
+                        HotelDetailsRoomPositionKey,
                         filteredRoomOptions
                     ),
-                    contentType = HotelDetailsScreenHotelDetailsScrollableViewInvokeInlinedItemsIndexedDefaultClosure1x2(
+                    contentType = HotelDetailsRoomItemContentType(
                         filteredRoomOptions
                     ),
-                    itemContent = HotelDetailsScreenHotelDetailsScrollableViewInvokeInlinedItemsIndexedDefaultClosure1x3(
+                    itemContent = HotelDetailsRoomItem(
                         filteredRoomOptions,
                         onRoomExpandIconClick,
                         onMallDollarInfoClick,
@@ -565,13 +565,13 @@ private fun HotelDetailsScrollableView(
         if (!uiState.loadingState.isHotelDetailsLoading) {
             item(
                 key = "Overview",
-                content = HotelDetailsScreenHotelDetailsScrollableViewClosure1x7(uiState)
+                content = HotelDetailsProfileItem(uiState)
             )
 
             // Policies
             item(
                 key = "Policies",
-                content = HotelDetailsScreenHotelDetailsScrollableViewClosure1x8(uiState)
+                content = HotelDetailsPolicyItem(uiState)
             )
         }
     }

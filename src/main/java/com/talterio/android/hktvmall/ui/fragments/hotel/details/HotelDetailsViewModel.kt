@@ -411,7 +411,7 @@ class HotelDetailsViewModel(
         viewModelScope.launch {
             // collectLatest cancels an in-flight room load when the criteria change again, so only
             // the latest search's results are applied.
-            _searchCriteria.collectLatest(HotelDetailsViewModelGetRoomOptionsClosure1x1(this@HotelDetailsViewModel))
+            _searchCriteria.collectLatest(HotelDetailsRoomOptionsLoader(this@HotelDetailsViewModel))
         }
     }
 

@@ -123,7 +123,7 @@ private fun RoomDetailsScrollableView(
             Box {
                 HotelImageSlider(roomOverview?.imageUrls.orEmpty(), onHotelImageClick)
                 IconButton(
-                    onClick = RoomDetailsScreenRoomDetailsScrollableViewClosure1x1x1x1x1x1(onCloseButtonClick),
+                    onClick = RoomDetailsCloseClick(onCloseButtonClick),
                     modifier = Modifier.align(Alignment.TopEnd).padding(8.dp),
                 ) {
                     Icon(Icons.Default.Close, null, Modifier.background(AppColor.white80, CircleShape).padding(4.dp), AppColor.textPrimary)
@@ -162,7 +162,7 @@ private fun RoomDetailsScrollableView(
         }
         item(
             key = "PriceDetails",
-            content = RoomDetailsScreenRoomDetailsScrollableViewClosure1x5(priceDetails)
+            content = RoomDetailsPriceDetailsItem(priceDetails)
         )
         // Policies and remark take no data from the room details, so they render the same for
         // every room.

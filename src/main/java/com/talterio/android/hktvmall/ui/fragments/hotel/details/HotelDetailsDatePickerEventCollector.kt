@@ -6,7 +6,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.landing.helper.createHot
 import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelDatePickerEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class HotelDetailsFragmentOnCreateViewClosure1x1x1x1x3x2x1x1(
+internal class HotelDetailsDatePickerEventCollector(
   private val navController: NavHostController,
   private val fragment: HotelDetailsFragment
 ) : FlowCollector<HotelDatePickerEvent> {

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hotel.HotelNameState
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetailsUiState
 
-internal class HotelDetailsScreenHotelDetailsScrollableViewClosure1x2(
+internal class HotelDetailsNameItem(
     private val uiState: HotelDetailsUiState
 ) : @Composable (LazyItemScope) -> Unit {
 

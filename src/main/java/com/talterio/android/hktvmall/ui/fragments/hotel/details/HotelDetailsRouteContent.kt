@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetailsUiState
 
-internal class HotelDetailsFragmentOnCreateViewClosure1x1x1x1x3x1(
+internal class HotelDetailsRouteContent(
   private val statusBarHeight: Float,
   private val fragment: HotelDetailsFragment,
   private val uiState: State<HotelDetailsUiState>,

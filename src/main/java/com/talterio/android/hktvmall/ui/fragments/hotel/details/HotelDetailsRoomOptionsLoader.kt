@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 /**
  * Loads room options (availability and pricing) for hotel details
  */
-internal class HotelDetailsViewModelGetRoomOptionsClosure1x1(
+internal class HotelDetailsRoomOptionsLoader(
     private val viewModel: HotelDetailsViewModel
 ) : suspend (HotelDetailsSearchCriteria) -> Unit {
     /**

@@ -2,13 +2,14 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.details
 
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.RoomOptionDisplayModel
 
-internal class HotelDetailsScreenHotelDetailsScrollableViewClosure1x6x3(
-    private val onViewRoomDetailsClick: (String, String) -> Unit,
+internal class HotelDetailsRoomReduceAmountClick(
+    private val onReduceAmountClick: (String, String) -> Unit,
     private val room: RoomOptionDisplayModel
 ) : Function1<String, Unit> {
 
     override fun invoke(it: String) {
-        // Binds this row's room id so the shared handler can tell rooms apart.
-        onViewRoomDetailsClick(room.overviewInfo.roomId, it)
+        // Passes the room id ahead of the value, matching the order used by the add-amount
+        // callback.
+        onReduceAmountClick(room.overviewInfo.roomId, it)
     }
 }

@@ -9,7 +9,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetai
 /**
  * Builds the image slider item; missing basic info gives an empty image list, never null.
  */
-internal class HotelDetailsScreenHotelDetailsScrollableViewClosure1x1(
+internal class HotelDetailsImageSliderItem(
     private val uiState: HotelDetailsUiState,
     private val onHotelImageClick: () -> Unit
 ) : @Composable (LazyItemScope) -> Unit {

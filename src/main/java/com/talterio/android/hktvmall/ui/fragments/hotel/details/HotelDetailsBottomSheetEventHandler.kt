@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetai
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class HotelDetailsScreenHotelDetailsScreenClosure1x3x1(
+internal class HotelDetailsBottomSheetEventHandler(
     private val scope: CoroutineScope,
     private val hotelFacilityBottomSheetState: BottomSheetOverlayState,
     private val roomDetailsBottomSheetState: BottomSheetOverlayState,

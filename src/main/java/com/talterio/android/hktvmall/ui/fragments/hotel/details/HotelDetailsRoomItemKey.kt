@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.details
 
-class HotelDetailsScreenHotelDetailsScrollableViewInvokeInlinedItemsIndexedDefaultClosure1x1(
+class HotelDetailsRoomItemKey(
     private val key: (Int, Any?) -> Any,
     private val items: List<Any?>
 ) : Function1<Int, Any> {

@@ -8,7 +8,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetai
 /**
  * Item content for the hotel policy row; unlike the profile row it adds no trailing spacer.
  */
-internal class HotelDetailsScreenHotelDetailsScrollableViewClosure1x8(private val uiState: HotelDetailsUiState) :
+internal class HotelDetailsPolicyItem(private val uiState: HotelDetailsUiState) :
     @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {

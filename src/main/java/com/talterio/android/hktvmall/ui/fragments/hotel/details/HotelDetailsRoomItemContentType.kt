@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.hotel.details
 
-class HotelDetailsScreenHotelDetailsScrollableViewInvokeInlinedItemsIndexedDefaultClosure1x2(
+class HotelDetailsRoomItemContentType(
     private val items: List<Any?>
 ) : Function1<Int, Any?> {
     /**

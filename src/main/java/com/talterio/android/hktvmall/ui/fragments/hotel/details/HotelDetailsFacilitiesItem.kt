@@ -12,7 +12,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.Facil
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetailsUiState
 import kotlin.math.min
 
-internal class HotelDetailsScreenHotelDetailsScrollableViewClosure1x3(
+internal class HotelDetailsFacilitiesItem(
     private val uiState: HotelDetailsUiState,
     private val onViewAllFacilitiesItemClick: () -> Unit
 ) : @Composable (LazyItemScope) -> Unit {

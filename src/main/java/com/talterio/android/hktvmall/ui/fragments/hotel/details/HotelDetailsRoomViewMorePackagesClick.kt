@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.details
 
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.RoomOptionDisplayModel
 
-internal class HotelDetailsScreenHotelDetailsScrollableViewClosure1x6x4(
+internal class HotelDetailsRoomViewMorePackagesClick(
     private val onViewMorePackagesClick: (String) -> Unit,
     private val room: RoomOptionDisplayModel
 ) : Function0<Unit> {

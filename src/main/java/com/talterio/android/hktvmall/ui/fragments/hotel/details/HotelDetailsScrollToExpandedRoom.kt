@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetai
 import kotlinx.coroutines.CoroutineScope
 import kotlin.math.roundToInt
 
-internal class HotelDetailsScreenHotelDetailsScreenClosure1x1x1(
+internal class HotelDetailsScrollToExpandedRoom(
     private val listState: LazyListState,
     private val uiState: HotelDetailsUiState,
     private val offset: Float,

@@ -7,7 +7,7 @@ import kotlin.math.roundToInt
 /**
  * Scrolls the list to the section of the clicked tab
  */
-internal class HotelDetailsScreenHotelDetailsScreenScrollToTabClosure1x1x1(
+internal class HotelDetailsScrollToTabSection(
     private val index: Int,
     private val listState: LazyListState,
     private val offset: Float,

@@ -6,7 +6,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.navigation.NavBackStackEntry
 
-internal object HotelDetailsFragmentOnCreateViewClosure1x1x1x1x1 :
+internal object HotelDetailsNavFadeIn :
   (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
   override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
     // Destinations fade in over 200 ms from fully transparent, matching the fade-out used when

@@ -12,7 +12,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetai
 /**
  * Item content for the hotel profile row, followed by a 12dp gap before the next row.
  */
-internal class HotelDetailsScreenHotelDetailsScrollableViewClosure1x7(private val uiState: HotelDetailsUiState) :
+internal class HotelDetailsProfileItem(private val uiState: HotelDetailsUiState) :
     @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {

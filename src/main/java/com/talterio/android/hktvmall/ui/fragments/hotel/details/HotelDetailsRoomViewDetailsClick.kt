@@ -2,13 +2,13 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.details
 
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.RoomOptionDisplayModel
 
-internal class HotelDetailsScreenHotelDetailsScrollableViewClosure1x6x1(
-    private val onAddAmountClick: (String, String) -> Unit,
+internal class HotelDetailsRoomViewDetailsClick(
+    private val onViewRoomDetailsClick: (String, String) -> Unit,
     private val room: RoomOptionDisplayModel
 ) : Function1<String, Unit> {
 
     override fun invoke(it: String) {
-        // Prepends the room id so the callback knows which room the amount change applies to.
-        onAddAmountClick(room.overviewInfo.roomId, it)
+        // Binds this row's room id so the shared handler can tell rooms apart.
+        onViewRoomDetailsClick(room.overviewInfo.roomId, it)
     }
 }

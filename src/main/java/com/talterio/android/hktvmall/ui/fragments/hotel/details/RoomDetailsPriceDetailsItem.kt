@@ -13,7 +13,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.Roo
  * Renders one lazy-list item for the room's price details; when priceDetails is null nothing is
  * emitted for the item, not even the spacer.
  */
-internal class RoomDetailsScreenRoomDetailsScrollableViewClosure1x5(
+internal class RoomDetailsPriceDetailsItem(
     private val priceDetails: RoomPriceDetailsDisplayModel?
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable

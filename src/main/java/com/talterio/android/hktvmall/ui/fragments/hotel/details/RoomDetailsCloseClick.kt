@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.details
 /**
  * Wraps the close callback as a plain function object and forwards each call unchanged.
  */
-internal class RoomDetailsScreenRoomDetailsScrollableViewClosure1x1x1x1x1x1(
+internal class RoomDetailsCloseClick(
     private val onCloseButtonClick: () -> Unit
 ) : () -> Unit {
     override fun invoke() {

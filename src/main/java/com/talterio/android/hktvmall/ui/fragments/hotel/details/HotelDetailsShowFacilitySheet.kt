@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.details
 import com.talterio.android.hktvmall.ui.fragments.common.BottomSheetOverlayState
 import kotlinx.coroutines.CoroutineScope
 
-internal class HotelDetailsScreenHotelDetailsScreenClosure1x4x1x1x1(
+internal class HotelDetailsShowFacilitySheet(
     private val hotelFacilityBottomSheetState: BottomSheetOverlayState
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -16,7 +16,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.RoomPlanPackageList
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.RoomOptionDisplayModel
 
-class HotelDetailsScreenHotelDetailsScrollableViewInvokeInlinedItemsIndexedDefaultClosure1x3(
+class HotelDetailsRoomItem(
 
     private val items: List<Any?>,
     private val onRoomExpandIconClick: (roomId: String) -> Unit,
@@ -57,11 +57,11 @@ class HotelDetailsScreenHotelDetailsScrollableViewInvokeInlinedItemsIndexedDefau
             RoomPlanPackageList(
                 roomPackages = roomOption.roomPackageList,
                 packageExpanded = roomOption.isPackageExpanded,
-                onAddAmountClick = HotelDetailsScreenHotelDetailsScrollableViewClosure1x6x1(onAddAmountClick, roomOption),
-                onReduceAmountClick = HotelDetailsScreenHotelDetailsScrollableViewClosure1x6x2(onReduceAmountClick, roomOption),
-                onViewRoomDetailsClick = HotelDetailsScreenHotelDetailsScrollableViewClosure1x6x3(onViewRoomDetailsClick, roomOption),
+                onAddAmountClick = HotelDetailsRoomAddAmountClick(onAddAmountClick, roomOption),
+                onReduceAmountClick = HotelDetailsRoomReduceAmountClick(onReduceAmountClick, roomOption),
+                onViewRoomDetailsClick = HotelDetailsRoomViewDetailsClick(onViewRoomDetailsClick, roomOption),
                 onMallDollarInfoClick = onMallDollarInfoClick,
-                onViewMorePackagesClick = HotelDetailsScreenHotelDetailsScrollableViewClosure1x6x4(onViewMorePackagesClick, roomOption)
+                onViewMorePackagesClick = HotelDetailsRoomViewMorePackagesClick(onViewMorePackagesClick, roomOption)
             )
         }
 

@@ -6,7 +6,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeOut
 import androidx.navigation.NavBackStackEntry
 
-internal object HotelDetailsFragmentOnCreateViewClosure1x1x1x1x2 :
+internal object HotelDetailsNavFadeOut :
   (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
   override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
     // Destinations fade out over 200 ms to fully transparent, the same length as the fade-in so

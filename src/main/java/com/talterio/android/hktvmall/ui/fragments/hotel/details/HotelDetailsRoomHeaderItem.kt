@@ -10,7 +10,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.components.room.
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.RoomOptionFilteringTagId
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.redux.HotelDetailsUiState
 
-internal class HotelDetailsScreenHotelDetailsScrollableViewClosure1x4(
+internal class HotelDetailsRoomHeaderItem(
     private val uiState: HotelDetailsUiState,
     private val onDateFilterClicked: () -> Unit,
     private val onPaxFilterClicked: () -> Unit,

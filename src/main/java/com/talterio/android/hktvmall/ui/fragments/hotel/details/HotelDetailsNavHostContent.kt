@@ -28,7 +28,7 @@ import com.talterio.android.hktvmall.ui.utils.system.asPaddingValues
  * Content lambda for the fragment's ComposeView, hosting the details, date search and pax search
  * destinations in one NavHost.
  */
-class HotelDetailsFragmentOnCreateViewClosure1x1(
+class HotelDetailsNavHostContent(
     private val composeView: ComposeView,
     private val fragment: HotelDetailsFragment,
 ) : @Composable () -> Unit {
@@ -56,13 +56,13 @@ class HotelDetailsFragmentOnCreateViewClosure1x1(
                     navController = navController,
                     startDestination = HotelDetailsRoute.HotelDetails.route,
                     modifier = Modifier.fillMaxWidth(),
-                    enterTransition = HotelDetailsFragmentOnCreateViewClosure1x1x1x1x1,
-                    exitTransition = HotelDetailsFragmentOnCreateViewClosure1x1x1x1x2,
+                    enterTransition = HotelDetailsNavFadeIn,
+                    exitTransition = HotelDetailsNavFadeOut,
                 ) {
                     // Main hotel details landing page screen
                     composable(
                         route = HotelDetailsRoute.HotelDetails.route,
-                        content = HotelDetailsFragmentOnCreateViewClosure1x1x1x1x3x1(
+                        content = HotelDetailsRouteContent(
                             statusBarWindowInsets,
                             fragment,
                             state,
@@ -78,7 +78,7 @@ class HotelDetailsFragmentOnCreateViewClosure1x1(
                         LaunchedEffect(Unit) {
                             // Collect UI events from the date picker
                             fragment.hotelDatePickerViewModel.uiEvent.collect(
-                                HotelDetailsFragmentOnCreateViewClosure1x1x1x1x3x2x1x1(navController, fragment),
+                                HotelDetailsDatePickerEventCollector(navController, fragment),
                             )
                         }
                         HotelDateSearchScreen(
