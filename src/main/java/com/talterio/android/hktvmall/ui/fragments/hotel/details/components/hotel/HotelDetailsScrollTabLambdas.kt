@@ -7,6 +7,6 @@ object HotelDetailsScrollTabLambdas {
     /**
      * lambda_1 must be declared before lambda_2, which reads it.
      */
-    internal val lambda_1: @Composable () -> Unit = HotelDetailsScrollTabLambda1
-    internal val lambda_2: @Composable () -> Unit = HotelDetailsScrollTabLambda2
+    internal val lambda_1: @Composable () -> Unit = HotelDetailsScrollTabSample
+    internal val lambda_2: @Composable () -> Unit = HotelDetailsScrollTabSampleSurface
 }

@@ -7,6 +7,6 @@ object HotelNameStateLambdas {
     /**
      * lambda_1 must be declared before lambda_2, which reads it.
      */
-    internal val lambda_1: @Composable () -> Unit = HotelNameStateLambda1
-    internal val lambda_2: @Composable () -> Unit = HotelNameStateLambda2
+    internal val lambda_1: @Composable () -> Unit = HotelNameStateSample
+    internal val lambda_2: @Composable () -> Unit = HotelNameStateSampleSurface
 }

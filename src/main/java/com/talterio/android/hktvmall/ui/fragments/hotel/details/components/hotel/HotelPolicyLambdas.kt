@@ -7,6 +7,6 @@ object HotelPolicyLambdas {
     /**
      * lambda_1 must be declared before lambda_2, which reads it.
      */
-    internal val lambda_1: @Composable () -> Unit = HotelPolicyLambda1
-    internal val lambda_2: @Composable () -> Unit = HotelPolicyLambda2
+    internal val lambda_1: @Composable () -> Unit = HotelPolicySample
+    internal val lambda_2: @Composable () -> Unit = HotelPolicySampleSurface
 }

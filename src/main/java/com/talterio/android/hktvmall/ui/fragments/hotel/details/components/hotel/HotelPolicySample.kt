@@ -6,7 +6,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.Moc
 /**
  * Body of lambda_1: HotelPolicy with the mock policy display model.
  */
-internal object HotelPolicyLambda1 : @Composable () -> Unit {
+internal object HotelPolicySample : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         HotelPolicy(MockDisplayModel.mockHotelPolicyDisplayModel)

@@ -7,15 +7,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 /**
- * Body of lambda_2: the policy sample inside a full-width Surface.
+ * Body of lambda_2: the HotelNameState sample inside a full-width Surface.
  */
-internal object HotelPolicyLambda2 : @Composable () -> Unit {
+internal object HotelNameStateSampleSurface : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Surface(
             modifier = Modifier.fillMaxWidth(),
             color = Color(4294440951L),
-            content = HotelPolicyLambdas.lambda_1,
+            content = HotelNameStateLambdas.lambda_1,
         )
     }
 }

@@ -7,15 +7,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 /**
- * Body of lambda_2: the tab sample inside a full-width Surface.
+ * Body of lambda_2: the policy sample inside a full-width Surface.
  */
-internal object HotelDetailsScrollTabLambda2 : @Composable () -> Unit {
+internal object HotelPolicySampleSurface : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Surface(
             modifier = Modifier.fillMaxWidth(),
             color = Color(4294440951L),
-            content = HotelDetailsScrollTabLambdas.lambda_1,
+            content = HotelPolicyLambdas.lambda_1,
         )
     }
 }

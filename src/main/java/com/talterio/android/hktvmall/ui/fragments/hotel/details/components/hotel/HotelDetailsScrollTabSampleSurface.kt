@@ -7,17 +7,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 /**
- * Body of lambda_3: a full-width white Surface whose content is lambda_2.
+ * Body of lambda_2: the tab sample inside a full-width Surface.
  */
-internal object FacilitiesBottomSheetLambda3 : @Composable () -> Unit {
+internal object HotelDetailsScrollTabSampleSurface : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // Content comes from lambda_2, which must already be built when this runs; both live
-        // in the same object, in declaration order.
         Surface(
             modifier = Modifier.fillMaxWidth(),
-            color = Color.White,
-            content = FacilitiesBottomSheetLambdas.lambda_2,
+            color = Color(4294440951L),
+            content = HotelDetailsScrollTabLambdas.lambda_1,
         )
     }
 }

@@ -8,7 +8,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.Moc
 /**
  * Body of lambda_2: the facilities sheet filled with the mock facility list.
  */
-internal object FacilitiesBottomSheetLambda2 : @Composable () -> Unit {
+internal object FacilitiesBottomSheetSample : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // All three overlay state arguments use their defaults

@@ -6,7 +6,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.Hot
 /**
  * Body of lambda_1: HotelNameState with a fixed name, address and both feature tags true.
  */
-internal object HotelNameStateLambda1 : @Composable () -> Unit {
+internal object HotelNameStateSample : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         HotelNameState(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Body of lambda_1; it draws nothing, so the slot it fills renders empty.
  */
-internal object FacilitiesBottomSheetLambda1 : @Composable () -> Unit {
+internal object FacilitiesBottomSheetEmptySlot : @Composable () -> Unit {
     @Composable
     override fun invoke() {
     }

@@ -7,15 +7,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 /**
- * Body of lambda_2: the HotelNameState sample inside a full-width Surface.
+ * Body of lambda_3: a full-width white Surface whose content is lambda_2.
  */
-internal object HotelNameStateLambda2 : @Composable () -> Unit {
+internal object FacilitiesBottomSheetSampleSurface : @Composable () -> Unit {
     @Composable
     override fun invoke() {
+        // Content comes from lambda_2, which must already be built when this runs; both live
+        // in the same object, in declaration order.
         Surface(
             modifier = Modifier.fillMaxWidth(),
-            color = Color(4294440951L),
-            content = HotelNameStateLambdas.lambda_1,
+            color = Color.White,
+            content = FacilitiesBottomSheetLambdas.lambda_2,
         )
     }
 }

@@ -6,7 +6,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.Hot
 /**
  * Body of lambda_1: four sample tabs with index 1, ROOMS, selected.
  */
-internal object HotelDetailsScrollTabLambda1 : @Composable () -> Unit {
+internal object HotelDetailsScrollTabSample : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Tab order in this list decides which entry index 1 points at; reordering changes the
