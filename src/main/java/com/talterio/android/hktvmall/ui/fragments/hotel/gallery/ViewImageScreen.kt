@@ -103,8 +103,8 @@ fun ViewImageScreen(
                 image = imageList[index],
                 scale = imageScale.value,
                 offset = imageOffset.value,
-                onImageTap = remember { ViewImageScreenViewImageScreenClosure3x2x1x1(shouldShowAppBar) },
-                onImageZoom = ViewImageScreenViewImageScreenClosure3x2x2(
+                onImageTap = remember { ViewImageToggleAppBar(shouldShowAppBar) },
+                onImageZoom = ViewImageZoomOrTurnPage(
                     pagerState,
                     imageList,
                     scope,
@@ -137,7 +137,7 @@ fun ViewImageScreen(
                 listState = listState,
                 imageList = imageList,
                 selectedItemIndex = selectedItemIndex.intValue,
-                onImageSelected = { scope.launch(block = ViewImageScreenViewImageScreenClosure3x4x1(pagerState, it)) },
+                onImageSelected = { scope.launch(block = ViewImageScrollToPage(pagerState, it)) },
                 modifier = Modifier.align(alignment = Alignment.BottomCenter)
             )
         }
@@ -159,7 +159,7 @@ internal fun EnlargeableImage(
 
     Box(
         modifier = mod.pointerInput(Unit) {
-            detectTapGestures(onTap = ViewImageScreenEnlargeableImageClosure1x1x1(onImageTap))
+            detectTapGestures(onTap = EnlargeableImageTap(onImageTap))
         }
     ) {
         AsyncImage(
@@ -170,7 +170,7 @@ internal fun EnlargeableImage(
             modifier = Modifier
                 .fillMaxSize()
                 .pointerInput(Unit) {
-                    detectTransformGestures(onGesture = ViewImageScreenEnlargeableImageClosure2x1x1x1(onImageZoom))
+                    detectTransformGestures(onGesture = EnlargeableImageTransformGesture(onImageZoom))
                 }
                 .graphicsLayer(
                     scaleX = scale,
@@ -202,7 +202,7 @@ internal fun GalleryMiniImageSlider(
     ) {
         items(
             imageList.size,
-            itemContent = ViewImageScreenGalleryMiniImageSliderClosure1x1(imageList, selectedItemIndex, onImageSelected)
+            itemContent = GalleryMiniImageSliderItem(imageList, selectedItemIndex, onImageSelected)
         )
     }
 }

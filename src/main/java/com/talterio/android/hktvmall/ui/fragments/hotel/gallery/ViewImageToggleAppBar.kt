@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.gallery
 
 import androidx.compose.runtime.MutableState
 
-class ViewImageScreenViewImageScreenClosure3x2x1x1(private val shouldShowAppBarDelegate: MutableState<Boolean>) : () -> Unit {
+class ViewImageToggleAppBar(private val shouldShowAppBarDelegate: MutableState<Boolean>) : () -> Unit {
     /**
      * Each call flips the app bar visibility, so two taps restore the original state.
      */

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.gallery
 
 import androidx.compose.ui.geometry.Offset
 
-class ViewImageScreenEnlargeableImageClosure1x1x1(private val onImageTap: () -> Unit) : (Offset) -> Unit {
+class EnlargeableImageTap(private val onImageTap: () -> Unit) : (Offset) -> Unit {
     /**
      * The tap position is ignored; every tap anywhere on the image fires the same callback.
      */

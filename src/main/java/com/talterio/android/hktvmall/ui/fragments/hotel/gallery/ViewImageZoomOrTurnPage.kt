@@ -10,7 +10,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 
-class ViewImageScreenViewImageScreenClosure3x2x2(
+class ViewImageZoomOrTurnPage(
     private val pagerState: PagerState,
     private val imageList: List<String>,
     private val scope: CoroutineScope,

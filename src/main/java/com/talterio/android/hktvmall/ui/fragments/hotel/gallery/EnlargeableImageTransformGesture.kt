@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.gallery
 
 import androidx.compose.ui.geometry.Offset
 
-class ViewImageScreenEnlargeableImageClosure2x1x1x1(private val onImageZoom: (panChange: Offset, zoomChange: Float) -> Unit) : (Offset, Offset, Float, Float) -> Unit {
+class EnlargeableImageTransformGesture(private val onImageZoom: (panChange: Offset, zoomChange: Float) -> Unit) : (Offset, Offset, Float, Float) -> Unit {
     /**
      * Centroid and rotation are dropped, so only pan and zoom reach the handler and rotation
      * gestures change nothing.

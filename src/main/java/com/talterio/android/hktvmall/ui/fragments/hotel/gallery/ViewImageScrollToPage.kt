@@ -4,7 +4,7 @@ import androidx.compose.foundation.pager.PagerState
 
 import kotlinx.coroutines.CoroutineScope
 
-class ViewImageScreenViewImageScreenClosure3x4x1(
+class ViewImageScrollToPage(
     private val pagerState: PagerState,
     private val page: Int
 ) : suspend (CoroutineScope) -> Unit {

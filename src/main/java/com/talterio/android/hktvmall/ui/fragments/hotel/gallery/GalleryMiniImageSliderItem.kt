@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 
 import androidx.compose.foundation.lazy.LazyItemScope
 
-class ViewImageScreenGalleryMiniImageSliderClosure1x1(private val imageList: List<String>,
+class GalleryMiniImageSliderItem(private val imageList: List<String>,
                                                       private val selectedItemIndex: Int,
                                                       private val onImageSelected: (Int) -> Unit) : @Composable (LazyItemScope, Int) -> Unit {
     /**
