@@ -123,7 +123,7 @@ private fun HotelErrorDialog(
                 Text(title, color = AppColor.textPrimary, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
                 Text(subtitle, color = AppColor.textSecondary, fontSize = 14.sp)
                 TextButton(
-                    onClick = HotelLandingDateSearchScreenHotelErrorDialogClosure2x1x2x1(onDismiss),
+                    onClick = HotelErrorDialogDismissClick(onDismiss),
                     modifier = Modifier.align(Alignment.End),
                 ) {
                     Text(stringResource(R.string.hotel_search_btn_confirm), color = AppColor.green0)

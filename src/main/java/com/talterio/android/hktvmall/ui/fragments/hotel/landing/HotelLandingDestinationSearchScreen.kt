@@ -297,14 +297,14 @@ private fun RecordsAndPopularSection(
         // is always added, even for an empty list.
         if (historySearchRecords.isNotEmpty()) {
             item(
-                content = HotelLandingDestinationSearchScreenRecordsAndPopularSectionClosure1x1(
+                content = HotelDestinationSearchRecordsItem(
                     historySearchRecords, shouldShowExpandButton, onToggleExpand, onClickClearAll,
                     onClickRecordItem, isSearchRecordsExpanded,
                 ),
             )
         }
 
-        item(content = HotelLandingDestinationSearchScreenRecordsAndPopularSectionClosure1x2(popularDestinations, onClickHotItem))
+        item(content = HotelDestinationPopularItem(popularDestinations, onClickHotItem))
     }
 }
 
@@ -398,7 +398,7 @@ fun SearchItemsLayout(
             if (items.isNotEmpty()) {
                 // Each type forms one lazy item holding its header and all its rows, so a whole
                 // section is composed at once rather than row by row.
-                item(content = HotelLandingDestinationSearchScreenSearchItemsLayoutClosure1x1x1(type, items, onClickItem))
+                item(content = HotelDestinationSearchResultGroupItem(type, items, onClickItem))
             }
         }
     }

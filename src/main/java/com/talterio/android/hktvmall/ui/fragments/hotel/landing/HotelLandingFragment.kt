@@ -230,7 +230,7 @@ class HotelLandingFragment : SimpleCompPageFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 AppTheme(
-                    content = HotelLandingFragmentOnCreateViewClosure1x1x1(
+                    content = HotelLandingFragmentContent(
                         this@HotelLandingFragment,
                         this@apply,
                     )

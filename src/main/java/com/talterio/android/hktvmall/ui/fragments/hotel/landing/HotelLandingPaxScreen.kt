@@ -71,20 +71,20 @@ fun HotelLandingPaxScreen(
                 Counter(
                     getPluralizedRoomText(context, uiState.roomQuantity),
                     uiState.roomQuantity,
-                    remember(onAction) { HotelLandingPaxScreenHotelLandingPaxScreenClosure4x1x1x1x2x1(onAction) },
-                    remember(onAction) { HotelLandingPaxScreenHotelLandingPaxScreenClosure4x1x1x1x1x1(onAction) },
+                    remember(onAction) { HotelPaxDecrementRoomClick(onAction) },
+                    remember(onAction) { HotelPaxIncrementRoomClick(onAction) },
                 )
                 Counter(
                     getPluralizedAdultText(context, uiState.adultQuantity),
                     uiState.adultQuantity,
-                    remember(onAction) { HotelLandingPaxScreenHotelLandingPaxScreenClosure4x1x1x1x4x1(onAction) },
-                    remember(onAction) { HotelLandingPaxScreenHotelLandingPaxScreenClosure4x1x1x1x3x1(onAction) },
+                    remember(onAction) { HotelPaxDecrementAdultClick(onAction) },
+                    remember(onAction) { HotelPaxIncrementAdultClick(onAction) },
                 )
                 Counter(
                     getPluralizedChildText(context, uiState.childQuantity),
                     uiState.childQuantity,
-                    remember(onAction) { HotelLandingPaxScreenHotelLandingPaxScreenClosure4x1x1x1x6x1(onAction) },
-                    remember(onAction) { HotelLandingPaxScreenHotelLandingPaxScreenClosure4x1x1x1x5x1(onAction) },
+                    remember(onAction) { HotelPaxDecrementChildClick(onAction) },
+                    remember(onAction) { HotelPaxIncrementChildClick(onAction) },
                 )
             }
             items(uiState.childQuantity) { index ->
@@ -149,7 +149,7 @@ private fun ChildAgeSelectorBottomSheet(
         )
         LazyColumn(
             modifier = Modifier.heightIn(max = 400.dp),
-            content = HotelLandingPaxScreenChildAgeSelectorBottomSheetClosure3x1x1x1(selectedAge, onAgeSelected),
+            content = ChildAgeListContent(selectedAge, onAgeSelected),
         )
     }
 }

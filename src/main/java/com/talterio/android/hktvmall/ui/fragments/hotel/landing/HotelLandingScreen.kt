@@ -153,7 +153,7 @@ internal fun HotelLandingScreen(
         lifecycleOwner.lifecycle.addObserver(observer)
         // The returned disposer must remove this observer, otherwise each new lifecycleOwner would
         // leave an observer behind that keeps recoloring the status bar after the screen is gone.
-        HotelLandingScreenHotelLandingScreenInvokeInlinedOnDisposeClosure2x1(lifecycleOwner, observer)
+        HotelLandingLifecycleObserverRemoval(lifecycleOwner, observer)
     }
 
     /**
@@ -165,7 +165,7 @@ internal fun HotelLandingScreen(
         // recomposition never starts a second collector; events emitted before this starts depend
         // on how the flow buffers them.
         hotelVM.uiEvent.collect(
-            HotelLandingScreenHotelLandingScreenClosure3x1(onHotelSearchClick, onOpenDestinationSearch)
+            HotelLandingEventCollector(onHotelSearchClick, onOpenDestinationSearch)
         )
     }
 
@@ -199,9 +199,9 @@ internal fun HotelLandingScreen(
                 navController = navController,
                 startDestination = HotelRoute.HotelLanding.route,
                 modifier = Modifier.fillMaxSize(),
-                enterTransition = HotelLandingScreenHotelLandingScreenClosure4x1x1,
-                exitTransition = HotelLandingScreenHotelLandingScreenClosure4x1x2,
-                builder = HotelLandingScreenHotelLandingScreenClosure4x1x3(
+                enterTransition = HotelLandingNavFadeIn,
+                exitTransition = HotelLandingNavFadeOut,
+                builder = HotelLandingNavGraph(
                     bottomBarHeight, pageCode, gaScreenName, v1ComponentPageListener, livePlayer, zoneId,
                     displayHeroLive, allowTopBarOverlap, tutorialState, lazyStaggeredGridState, pageBackgroundType,
                     openFullScreenHeroLive, onScrollDirectionChanged, onGoToProductDetails, openFullScreenVod, vm,
@@ -230,7 +230,7 @@ internal fun HotelLandingScreen(
             // at the bottom edge.
             BottomNavigationBar(
                 selectedRoute,
-                HotelLandingScreenHotelLandingScreenClosure4x1x4(navController),
+                HotelLandingBottomBarNavigate(navController),
                 onClickAccount,
                 bottomBarHeight
             )

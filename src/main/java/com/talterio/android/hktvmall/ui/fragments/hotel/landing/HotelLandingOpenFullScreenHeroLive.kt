@@ -1,0 +1,15 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.landing
+
+import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowEpgDto
+import kotlin.jvm.internal.Lambda
+
+internal class HotelLandingOpenFullScreenHeroLive(private val fragment: HotelLandingFragment) : Lambda<Unit>(3),
+    Function3<HeroShowEpgDto, Long, Int?, Unit> {
+    /**
+     * Passes all three values through unchanged. The Int? may be null and is forwarded as it is.
+     */
+    override fun invoke(p0: HeroShowEpgDto, p1: Long, p2: Int?) {
+        fragment.openFullScreenHeroLive(p0, p1, p2)
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.talterio.android.hktvmall.ui.fragments.hotel.landing
+
+import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Function reference to openFullScreenVod. Each LiveShow passed to invoke goes straight to the
+ * receiver fragment, which must be a HotelLandingFragment.
+ */
+internal class HotelLandingOpenFullScreenVod(
+    private val receiver: Any
+) : Function1<LiveShow, Unit> {
+    override fun invoke(p0: LiveShow) {
+        (receiver as HotelLandingFragment).openFullScreenVod(p0)
+    }
+
+}
