@@ -147,7 +147,7 @@ class PagesLandingV2Fragment : SimpleCompPageFragment() {
                 .fillMaxWidth()
                 .background(topBarBackground)
                 .statusBarsPadding()
-                .pointerInput(Unit, PagesLandingV2FragmentTitleBarClosure())
+                .pointerInput(Unit, PagesLandingV2TitleBarTapConsumer())
         ) {
             TitleBar(
                 uiState.searchBarHint.orEmpty(),

@@ -7,7 +7,7 @@ internal
 /**
  * Tap detector with no callbacks, so taps on the title bar are consumed without doing anything.
  */
-class PagesLandingV2FragmentTitleBarClosure : suspend (PointerInputScope) -> Unit {
+class PagesLandingV2TitleBarTapConsumer : suspend (PointerInputScope) -> Unit {
     override
     suspend fun invoke(scope: PointerInputScope) = scope.detectTapGestures()
 }
