@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-class KolMainLayoutKolMainLayoutInvokeInlinedOnDisposeClosure7x1(
+class KolMainLayoutLifecycleObserverRemoval(
     private val lifecycleOwner: LifecycleOwner,
     private val observer: LifecycleObserver,
 ): DisposableEffectResult {

@@ -7,4 +7,4 @@ internal
 /**
  * Empty default callback; the live show and its analytics event are ignored.
  */
-object KolMainLayoutKolMainLayoutRenderClosure6: (LiveShow, VideoAnalyticsEvent) -> Unit by { _, _ -> }
+object KolMainLayoutPreviewNoOpLiveShowEvent: (LiveShow, VideoAnalyticsEvent) -> Unit by { _, _ -> }

@@ -4,4 +4,4 @@ internal
 /**
  * Empty default no-argument callback that does nothing.
  */
-object KolMainLayoutKolMainLayoutRenderClosure9: () -> Unit by { }
+object KolMainLayoutPreviewNoOpPauseReRunPlayer: () -> Unit by { }

@@ -6,4 +6,4 @@ internal
 /**
  * Empty default callback; the rerun content and string are ignored.
  */
-object KolMainLayoutKolMainLayoutRenderClosure3: (KocVodPostContent.ReRun, String) -> Unit by { _, _ -> }
+object KolMainLayoutPreviewNoOpVodPostClick: (KocVodPostContent.ReRun, String) -> Unit by { _, _ -> }

@@ -7,4 +7,4 @@ internal
 /**
  * Each call makes a new state starting at index 0.
  */
-object KolMainLayoutKolMainLayoutNowSelectedIndexClosure2: () -> MutableIntState by { mutableIntStateOf(0) }
+object KolMainLayoutSelectedIndexStateFactory: () -> MutableIntState by { mutableIntStateOf(0) }

@@ -6,4 +6,4 @@ internal
 /**
  * Empty default callback; both the string and the item are ignored.
  */
-object KolMainLayoutKolMainLayoutRenderClosure2: (String, KolListItem?) -> Unit by { _, _ -> }
+object KolMainLayoutPreviewNoOpGoToMainPage: (String, KolListItem?) -> Unit by { _, _ -> }

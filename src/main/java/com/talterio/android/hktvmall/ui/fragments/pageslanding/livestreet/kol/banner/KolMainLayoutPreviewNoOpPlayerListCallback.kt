@@ -6,4 +6,4 @@ internal
 /**
  * Empty default callback; the playback list is neither read nor changed.
  */
-object KolMainLayoutKolMainLayoutRenderClosure8: (ArrayList<ExoPlayer>) -> Unit by { }
+object KolMainLayoutPreviewNoOpPlayerListCallback: (ArrayList<ExoPlayer>) -> Unit by { }

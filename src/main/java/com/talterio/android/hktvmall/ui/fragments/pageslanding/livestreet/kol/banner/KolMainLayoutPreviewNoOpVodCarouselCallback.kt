@@ -6,4 +6,4 @@ internal
 /**
  * Empty default callback; the carousel passed in is ignored.
  */
-object KolMainLayoutKolMainLayoutRenderClosure5: (VodCarousel) -> Unit by { }
+object KolMainLayoutPreviewNoOpVodCarouselCallback: (VodCarousel) -> Unit by { }

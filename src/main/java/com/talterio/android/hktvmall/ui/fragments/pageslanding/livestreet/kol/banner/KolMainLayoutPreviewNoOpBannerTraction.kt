@@ -6,4 +6,4 @@ internal
 /**
  * Empty default callback; the traction value is ignored.
  */
-object KolMainLayoutKolMainLayoutRenderClosure7: (KolBannerTraction) -> Unit by { }
+object KolMainLayoutPreviewNoOpBannerTraction: (KolBannerTraction) -> Unit by { }

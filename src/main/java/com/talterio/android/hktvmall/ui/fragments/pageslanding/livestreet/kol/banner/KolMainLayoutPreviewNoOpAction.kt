@@ -6,4 +6,4 @@ internal
 /**
  * Empty default action handler; every action is ignored.
  */
-object KolMainLayoutKolMainLayoutRenderClosure: (PagesLandingV2Action) -> Unit by { }
+object KolMainLayoutPreviewNoOpAction: (PagesLandingV2Action) -> Unit by { }

@@ -6,4 +6,4 @@ internal
 /**
  * Empty default callback; the id and streamer, possibly null, are ignored.
  */
-object KolMainLayoutKolMainLayoutRenderClosure4: (Long?, KocStreamer?) -> Unit by { _, _ -> }
+object KolMainLayoutPreviewNoOpPreAnnouncementClick: (Long?, KocStreamer?) -> Unit by { _, _ -> }
