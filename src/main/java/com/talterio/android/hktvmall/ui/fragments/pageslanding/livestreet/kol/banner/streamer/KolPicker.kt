@@ -46,7 +46,7 @@ fun KolNavigationBar(
         // index outside 0 until kolList.size selects nothing.
         items(
             kolList.size,
-            itemContent = KolPickerKolNavigationBarClosure1x1(kolList, selectedIndex, onKolChanged)
+            itemContent = KolNavigationBarEntryItem(kolList, selectedIndex, onKolChanged)
         )
     }
 }
@@ -60,7 +60,7 @@ private fun KolNavigationBarRender() {
             KolEntry.KolPreDefine(PreDefineKolId.WET_MARKET)
         ),
         selectedIndex = 0,
-        onKolChanged = KolPickerKolNavigationBarRenderClosure
+        onKolChanged = KolNavigationBarPreviewNoOpKolChanged
     )
 }
 
@@ -74,12 +74,12 @@ private fun KolPredefineRender() {
         KolEntryView(
             isSelected = true,
             kolEntry = KolEntry.KolPreDefine(PreDefineKolId.RECOMMENDATION),
-            onClick = KolPickerKolPredefineRenderClosure1x1
+            onClick = KolPredefinePreviewRecommendationNoOpClick
         )
         KolEntryView(
             isSelected = true,
             kolEntry = KolEntry.KolPreDefine(PreDefineKolId.WET_MARKET),
-            onClick = KolPickerKolPredefineRenderClosure1x2
+            onClick = KolPredefinePreviewWetMarketNoOpClick
         )
     }
 }
@@ -96,7 +96,7 @@ private fun KolProfileRender() {
             null,
             null
         ),
-        onClick = KolPickerKolProfileRenderClosure
+        onClick = KolProfilePreviewNoOpClick
     )
 }
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Item content of the KOL navigation bar list.
  */
-internal class KolPickerKolNavigationBarClosure1x1(
+internal class KolNavigationBarEntryItem(
     private val kolList: List<KolEntry>,
     private val selectedIndex: Int,
     private val onKolChanged: (KolEntry, Int) -> Unit

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.b
 /**
  * Fits a (KolEntry, Int) callback slot without reacting to the change.
  */
-internal object KolPickerKolNavigationBarRenderClosure : Function2<KolEntry, Int, Unit> {
+internal object KolNavigationBarPreviewNoOpKolChanged : Function2<KolEntry, Int, Unit> {
     override fun invoke(p1: KolEntry, p2: Int) {
         // NoOp
     }

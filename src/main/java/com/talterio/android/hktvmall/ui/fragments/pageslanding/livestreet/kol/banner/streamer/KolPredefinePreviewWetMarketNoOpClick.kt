@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.b
 /**
  * Fits a no-argument callback slot and does nothing when called.
  */
-internal object KolPickerKolPredefineRenderClosure1x1 : Function0<Unit> {
+internal object KolPredefinePreviewWetMarketNoOpClick : Function0<Unit> {
     override fun invoke() {
         // NoOp
     }
