@@ -56,8 +56,8 @@ private fun KolPreviewCellPreview() {
     PreviewCell(
         announcement = mockPreviewData,
         modifier = Modifier.size(204.dp, 371.dp),
-        onNotifyMeBtnClick = KolPreAnnouncementKolPreviewCellPreviewClosure,
-        onCellClick = KolPreAnnouncementKolPreviewCellPreviewClosure2
+        onNotifyMeBtnClick = KolPreviewCellPreviewNoOpNotifyMeClick,
+        onCellClick = KolPreviewCellPreviewNoOpCellClick
     )
 }
 

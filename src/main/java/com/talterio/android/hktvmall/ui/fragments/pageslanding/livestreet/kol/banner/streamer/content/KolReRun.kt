@@ -220,7 +220,7 @@ fun KolReplaySection(
     }
 
     // The effect restarts whenever the first visible item index changes.
-    LaunchedEffect(scrollPosition, KolReRunKolReplaySectionClosure2)
+    LaunchedEffect(scrollPosition, KolReplaySectionEmptyDisposeEffect)
 }
 
 @Preview(showBackground = false, widthDp = 204, heightDp = 418)
@@ -233,8 +233,8 @@ private fun PreviewRerun() {
         videoPlayer = null,
         vodUrl = "",
         isPlaying = false,
-        onCountDownFinished = KolReRunPreviewRerunClosure,
-        onCellClick = KolReRunPreviewRerunClosure2
+        onCountDownFinished = RerunCellPreviewNoOpCountDownFinished,
+        onCellClick = RerunCellPreviewNoOpCellClick
     )
 }
 

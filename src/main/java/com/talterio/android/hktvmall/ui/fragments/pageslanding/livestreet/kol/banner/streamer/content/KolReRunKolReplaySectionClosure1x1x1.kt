@@ -164,10 +164,10 @@ internal class KolReRunKolReplaySectionClosure1x1x1(
         composer.D(-530990426)
         var rememberedRerunsUpdater = composer.E()
         if (rememberedRerunsUpdater === composerCompanion.a()) {
-            rememberedRerunsUpdater = KolReRunKolReplaySectionClosure1x1x1x3x1(reRunsRemember)
+            rememberedRerunsUpdater = KolReplaySectionRemoveReRun(reRunsRemember)
             composer.u(rememberedRerunsUpdater)
         }
-        val updateReruns = rememberedRerunsUpdater as KolReRunKolReplaySectionClosure1x1x1x3x1
+        val updateReruns = rememberedRerunsUpdater as KolReplaySectionRemoveReRun
         composer.T()
 
         // Recreated whenever the selection callback or the icon url changes
@@ -177,10 +177,10 @@ internal class KolReRunKolReplaySectionClosure1x1x1(
         val invalid = composer.U(onItemSelected) or composer.U(profileIconUrl)
         var rememberedItemSelect = composer.E()
         if (invalid || rememberedItemSelect === composerCompanion.a()) {
-            rememberedItemSelect = KolReRunKolReplaySectionClosure1x1x1x4x1(onItemSelected, profileIconUrl)
+            rememberedItemSelect = KolReplaySectionReRunCellClick(onItemSelected, profileIconUrl)
             composer.u(rememberedItemSelect)
         }
-        val onCellClick = rememberedItemSelect as KolReRunKolReplaySectionClosure1x1x1x4x1
+        val onCellClick = rememberedItemSelect as KolReplaySectionReRunCellClick
         composer.T()
 
         // The flag word 197128 is 0x30208 and is passed unchanged.

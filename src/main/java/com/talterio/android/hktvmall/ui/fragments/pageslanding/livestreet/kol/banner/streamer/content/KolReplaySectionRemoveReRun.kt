@@ -6,7 +6,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 /**
  * Removes the given rerun from reRunsRemember only when an equal item is present.
  */
-internal class KolReRunKolReplaySectionClosure1x1x1x3x1(
+internal class KolReplaySectionRemoveReRun(
     private val reRunsRemember: SnapshotStateList<KocVodPostContent.ReRun>
 ) : (KocVodPostContent.ReRun) -> Unit {
     override fun invoke(dropReRun: KocVodPostContent.ReRun) {

@@ -3,9 +3,9 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.b
 import com.talterio.android.hktvmall.bg.koc.model.KocVodPostContent
 
 /**
- * Ignores the rerun it is given. This is a second no-op handler.
+ * Ignores the rerun it is given. Selecting a preview item does nothing.
  */
-internal object KolReRunPreviewRerunClosure2 : Function1<KocVodPostContent.ReRun, Unit> {
+internal object RerunCellPreviewNoOpCountDownFinished : Function1<KocVodPostContent.ReRun, Unit> {
     override fun invoke(it: KocVodPostContent.ReRun) {
     }
 }

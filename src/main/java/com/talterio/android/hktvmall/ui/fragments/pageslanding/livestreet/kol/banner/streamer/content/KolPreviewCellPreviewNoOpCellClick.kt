@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * No-op callback with no arguments.
  */
-object KolPreAnnouncementKolPreviewCellPreviewClosure2 : Lambda<Unit>(0), () -> Unit {
+object KolPreviewCellPreviewNoOpCellClick : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
     }
 

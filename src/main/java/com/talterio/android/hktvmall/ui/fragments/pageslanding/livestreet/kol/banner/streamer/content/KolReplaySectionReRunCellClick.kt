@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.bg.koc.model.KocVodPostContent
 /**
  * Passes the selected rerun on together with the profileIconUrl captured at construction.
  */
-internal class KolReRunKolReplaySectionClosure1x1x1x4x1(
+internal class KolReplaySectionReRunCellClick(
     private val onItemSelected: (KocVodPostContent.ReRun, String) -> Unit,
     private val profileIconUrl: String
 ) : (KocVodPostContent.ReRun) -> Unit {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.DisposableEffectScope
 /**
  * Always returns a new, empty OnDisposeEffect, so disposing it releases nothing.
  */
-internal object KolReRunKolReplaySectionClosure2 : Function1<DisposableEffectScope, DisposableEffectResult> {
+internal object KolReplaySectionEmptyDisposeEffect : Function1<DisposableEffectScope, DisposableEffectResult> {
     override fun invoke(DisposableEffectScope: DisposableEffectScope): DisposableEffectResult {
         return OnDisposeEffect()
     }

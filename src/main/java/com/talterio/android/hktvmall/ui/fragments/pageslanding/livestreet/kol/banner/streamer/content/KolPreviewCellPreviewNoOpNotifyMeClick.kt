@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * No-op callback taking a nullable Long, used where no handling is wanted.
  */
-object KolPreAnnouncementKolPreviewCellPreviewClosure : Lambda<Unit>(1), (Long?) -> Unit {
+object KolPreviewCellPreviewNoOpNotifyMeClick : Lambda<Unit>(1), (Long?) -> Unit {
     override fun invoke(value: Long?) {
     }
 

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.b
 /**
  * This only prints the scroll position to stdout. It has no other effect.
  */
-internal object KolReRunKolReplaySectionOnScrollChangeListenerClosure2x1 : Function1<Int, Unit> {
+internal object KolReplaySectionScrollPositionLogger : Function1<Int, Unit> {
     override fun invoke(scroll: Int) {
         System.out.println("Scroll position: $scroll")
     }
