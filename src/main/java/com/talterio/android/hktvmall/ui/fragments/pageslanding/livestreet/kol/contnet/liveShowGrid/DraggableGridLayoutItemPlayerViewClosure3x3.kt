@@ -44,7 +44,7 @@ internal class DraggableGridLayoutItemPlayerViewClosure3x3(
     private val data: LiveShow,
     private val watchTimeHandler: Handler,
     private val kocVodHandler: Handler,
-    private val watchTimePingIntervalProgress: DraggableGridLayoutItemPlayerViewWatchTimePingIntervalProgressClosure1x1,
+    private val watchTimePingIntervalProgress: DraggableGridItemWatchTimePingRunnable,
     private val checkKocVodProgress: DraggableGridLayoutItemPlayerViewCheckKocVodProgressClosure1x1,
     private val playerListener: MutableState<Player.Listener?>
 ) : suspend (Pair<Boolean?, Uri?>) -> Unit {

@@ -25,7 +25,7 @@ class PlayerEventListener internal constructor(
     private val data: LiveShow,
     private val watchTimeHandler: Handler,
     private val kocVodHandler: Handler,
-    private val watchTimePingIntervalProgress: DraggableGridLayoutItemPlayerViewWatchTimePingIntervalProgressClosure1x1,
+    private val watchTimePingIntervalProgress: DraggableGridItemWatchTimePingRunnable,
     private val isKocVod: Boolean,
     private val checkKocVodProgress: DraggableGridLayoutItemPlayerViewCheckKocVodProgressClosure1x1
 ) : Player.Listener {

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.c
 
 /**
  * Compares first via the provided [thenBy] comparator
- * (e.g. [DraggableGridLayoutDraggableGridViewLayoutClosure4x1]); if both are equal there,
+ * (e.g. [VisiblePlayerVisibilityDescendingComparator]); if both are equal there,
  * they are ordered by their priority in [priorityMap]. Players without an entry come last.
  */
 class PriorityThenByComparator(

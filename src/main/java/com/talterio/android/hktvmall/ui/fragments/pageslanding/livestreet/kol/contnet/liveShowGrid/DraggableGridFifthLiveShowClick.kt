@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.c
 
 import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
 
-internal class DraggableGridLayoutAddOrderedItemsClosure1x10(
+internal class DraggableGridFifthLiveShowClick(
     private val onPlayerItemClick: (LiveShow) -> Unit,
     private val liveShowList: List<LiveShow>
 ) : () -> Unit {

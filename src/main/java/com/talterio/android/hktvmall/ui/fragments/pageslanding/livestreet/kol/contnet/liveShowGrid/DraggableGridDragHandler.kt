@@ -4,7 +4,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.unit.IntOffset
 
-internal class DraggableGridLayoutLazyLayoutPointerInputClosure1x1(
+internal class DraggableGridDragHandler(
     private val state: LiveShowGridLayoutState,
 ) : (PointerInputChange, Offset) -> Unit {
     /**

@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.ExoPlayer
  * @property data The [LiveShow] data for analytics.
  * @property onLiveStreetCanvasEventTriggered A callback for dispatching analytics events.
  */
-class DraggableGridLayoutItemPlayerViewWatchTimePingIntervalProgressClosure1x1 internal constructor(
+class DraggableGridItemWatchTimePingRunnable internal constructor(
     private val livePlayer: MutableState<ExoPlayer?>,
     private val tag: String,
     private val onLiveStreetCanvasEventTriggered: (data: LiveShow, event: VideoAnalyticsEvent) -> Unit,

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.c
 
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.LiveShowGridItem
 
-internal class DraggableGridLayoutAddOrderedItemsClosure1x1(
+internal class DraggableGridFirstImageClick(
     private val onImageItemClick: (LiveShowGridItem) -> Unit,
     private val imageList: List<LiveShowGridItem>
 ) : () -> Unit {

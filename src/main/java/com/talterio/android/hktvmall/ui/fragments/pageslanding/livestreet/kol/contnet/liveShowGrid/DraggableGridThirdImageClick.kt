@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.c
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.LiveShowGridItem
 
 // Click handler for the third image of the grid
-internal class DraggableGridLayoutAddOrderedItemsClosure1x9(
+internal class DraggableGridThirdImageClick(
     private val onImageItemClick: (LiveShowGridItem) -> Unit,
     private val imageList: List<LiveShowGridItem>,
 ) : () -> Unit {

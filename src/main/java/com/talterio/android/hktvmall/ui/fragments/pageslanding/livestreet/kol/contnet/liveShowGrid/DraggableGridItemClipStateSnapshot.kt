@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
  * clip, or null if it hasn't been prepared yet.
  * @property isEligibleState The [MutableState] holding the result of the eligibility check.
  */
-internal class DraggableGridLayoutItemPlayerViewClosure3x2(
+internal class DraggableGridItemClipStateSnapshot(
     private val preparedClipUri: MutableState<Uri?>,
     private val isEligibleState: MutableState<Boolean?>
 ) : () -> Pair<Boolean?, Uri?> {

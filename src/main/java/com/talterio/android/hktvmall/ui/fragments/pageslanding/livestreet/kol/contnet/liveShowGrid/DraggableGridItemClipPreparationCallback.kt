@@ -16,7 +16,7 @@ import com.talterio.android.hktvmall.ui.adapters.liveshow.liveShowCache.LiveClip
  * @property preparedClipUri A [MutableState] that holds the URI of the locally
  * cached clip once it's ready for playback.
  */
-class DraggableGridLayoutItemPlayerViewClosure2x1 internal constructor(
+class DraggableGridItemClipPreparationCallback internal constructor(
     private val tag: String,
     private val preparedClipUri: MutableState<Uri?>
 ) : LiveClipManager.ClipPreparationCallback {
