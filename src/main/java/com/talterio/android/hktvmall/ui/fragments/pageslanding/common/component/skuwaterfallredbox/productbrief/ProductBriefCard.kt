@@ -226,9 +226,9 @@ fun ProductBriefCard(
                 modifier
             ) { md ->
                 AndroidView(
-                    factory = ProductBriefCardProductBriefCardClosure4x1,
+                    factory = ProductBriefCardAddToCartButtonFactory,
                     modifier = md,
-                    update = ProductBriefCardProductBriefCardClosure4x2(
+                    update = ProductBriefCardAddToCartButtonBinder(
                         addToCartPingListName,
                         addCartButtonHelper,
                         buttonRes
@@ -262,8 +262,8 @@ fun ProductBriefCardPreview() {
         outOfStock = false,
         soldOut = false,
         isAd = false,
-        onProductClick = ProductBriefCardProductBriefCardPreviewClosure,
-        onPromotionClick = ProductBriefCardProductBriefCardPreviewClosure2,
+        onProductClick = ProductBriefCardPreviewNoOpProductClick,
+        onPromotionClick = ProductBriefCardPreviewNoOpPromotionClick,
         modifier = Modifier.padding(16.dp),
         actionIcon = { }
     )
@@ -289,8 +289,8 @@ fun ProductBriefCardSoldOutPreview() {
         outOfStock = false,
         soldOut = true,
         isAd = false,
-        onProductClick = ProductBriefCardProductBriefCardSoldOutPreviewClosure,
-        onPromotionClick = ProductBriefCardProductBriefCardSoldOutPreviewClosure2,
+        onProductClick = ProductBriefCardSoldOutPreviewNoOpProductClick,
+        onPromotionClick = ProductBriefCardSoldOutPreviewNoOpPromotionClick,
         modifier = Modifier.padding(16.dp),
         actionIcon = { }
     )
@@ -316,8 +316,8 @@ fun ProductBriefCardWithAdBadgePreview() {
         outOfStock = false,
         soldOut = false,
         isAd = true,
-        onProductClick = ProductBriefCardProductBriefCardWithAdBadgePreviewClosure,
-        onPromotionClick = ProductBriefCardProductBriefCardWithAdBadgePreviewClosure2,
+        onProductClick = ProductBriefCardWithAdBadgePreviewNoOpProductClick,
+        onPromotionClick = ProductBriefCardWithAdBadgePreviewNoOpPromotionClick,
         modifier = Modifier.padding(16.dp),
         actionIcon = { }
     )
@@ -343,8 +343,8 @@ fun ProductBriefCardWithLeaderboardPreview() {
         outOfStock = false,
         soldOut = false,
         isAd = false,
-        onProductClick = ProductBriefCardProductBriefCardWithLeaderboardPreviewClosure,
-        onPromotionClick = ProductBriefCardProductBriefCardWithLeaderboardPreviewClosure2,
+        onProductClick = ProductBriefCardWithLeaderboardPreviewNoOpProductClick,
+        onPromotionClick = ProductBriefCardWithLeaderboardPreviewNoOpPromotionClick,
         modifier = Modifier.padding(16.dp),
         actionIcon = { }
     )
@@ -357,7 +357,7 @@ fun CashbackProductBriefCardPreview() {
         image = "https://example.com/product.jpg",
         storeName = "Apple Store",
         productName = "Apple iPhone 15 Pro - 128GB Space Black",
-        onProductClick = ProductBriefCardCashbackProductBriefCardPreviewClosure,
+        onProductClick = CashbackProductBriefCardPreviewNoOpClick,
         modifier = Modifier.padding(16.dp)
     )
 }
@@ -369,7 +369,7 @@ fun CashbackProductBriefCardLongTextPreview() {
         image = "https://example.com/product.jpg",
         storeName = "Dyson Official Store",
         productName = "Dyson V15 Detect Absolute - Cordless Vacuum Cleaner with Advanced HEPA Filtration Technology and Real-time Dust Detection System",
-        onProductClick = ProductBriefCardCashbackProductBriefCardLongTextPreviewClosure,
+        onProductClick = CashbackProductBriefCardLongTextPreviewNoOpClick,
         modifier = Modifier.padding(16.dp)
     )
 }
@@ -391,8 +391,8 @@ fun ProductBriefCardWithGreenLabNotExpiredPreview() {
         outOfStock = false,
         soldOut = false,
         deadLineType = DeadLineType.BestBefore(),
-        onProductClick = ProductBriefCardProductBriefCardWithGreenLabNotExpiredPreviewClosure,
-        onPromotionClick = ProductBriefCardProductBriefCardWithGreenLabNotExpiredPreviewClosure2,
+        onProductClick = ProductBriefCardWithGreenLabNotExpiredPreviewNoOpProductClick,
+        onPromotionClick = ProductBriefCardWithGreenLabNotExpiredPreviewNoOpPromotionClick,
         modifier = Modifier.padding(16.dp),
         actionIcon = { }
     )
@@ -415,8 +415,8 @@ fun ProductBriefCardWithGreenLabExpiredPreview() {
         outOfStock = false,
         soldOut = false,
         deadLineType = DeadLineType.ExpiredAlready(),
-        onProductClick = ProductBriefCardProductBriefCardWithGreenLabExpiredPreviewClosure,
-        onPromotionClick = ProductBriefCardProductBriefCardWithGreenLabExpiredPreviewClosure2,
+        onProductClick = ProductBriefCardWithGreenLabExpiredPreviewNoOpProductClick,
+        onPromotionClick = ProductBriefCardWithGreenLabExpiredPreviewNoOpPromotionClick,
         modifier = Modifier.padding(16.dp),
         actionIcon = { }
     )
@@ -439,8 +439,8 @@ fun ProductBriefCardWithGreenLabNoExpiryPreview() {
         outOfStock = false,
         soldOut = false,
         deadLineType = DeadLineType.LifeForEver(),
-        onProductClick = ProductBriefCardProductBriefCardWithGreenLabNoExpiryPreviewClosure,
-        onPromotionClick = ProductBriefCardProductBriefCardWithGreenLabNoExpiryPreviewClosure2,
+        onProductClick = ProductBriefCardWithGreenLabNoExpiryPreviewNoOpProductClick,
+        onPromotionClick = ProductBriefCardWithGreenLabNoExpiryPreviewNoOpPromotionClick,
         modifier = Modifier.padding(16.dp),
         actionIcon = { }
     )
@@ -984,8 +984,8 @@ fun ProductBriefCardNormalSubtypePreview() {
         subtype = SkuWaterfallSubtype.NORMAL,
         addToCartPingListName = "test",
         isAd = false,
-        onProductClick = ProductBriefCardProductBriefCardNormalSubtypePreviewClosure,
-        onPromotionClick = ProductBriefCardProductBriefCardNormalSubtypePreviewClosure2,
+        onProductClick = ProductBriefCardNormalSubtypePreviewNoOpProductClick,
+        onPromotionClick = ProductBriefCardNormalSubtypePreviewNoOpPromotionClick,
         useCase = null
     )
 }
@@ -1006,8 +1006,8 @@ fun ProductBriefCardCashbackSubtypePreview() {
         subtype = SkuWaterfallSubtype.CASHBACK,
         addToCartPingListName = "test",
         isAd = false,
-        onProductClick = ProductBriefCardProductBriefCardCashbackSubtypePreviewClosure,
-        onPromotionClick = ProductBriefCardProductBriefCardCashbackSubtypePreviewClosure2,
+        onProductClick = ProductBriefCardCashbackSubtypePreviewNoOpProductClick,
+        onPromotionClick = ProductBriefCardCashbackSubtypePreviewNoOpPromotionClick,
         useCase = null
     )
 }

@@ -1,0 +1,13 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.skuwaterfallredbox.productbrief
+
+import com.talterio.android.hktvlib.bg.objects.OCCProduct
+
+/**
+ * Accepts an OCCProduct but ignores it, so any product, including one with empty fields, is safe
+ * to pass.
+ */
+internal object ProductBriefCardCashbackSubtypePreviewNoOpProductClick : Function1<OCCProduct, Unit> {
+    override fun invoke(product: OCCProduct) {
+        // Preview stub: intentionally does nothing.
+    }
+}
