@@ -59,7 +59,7 @@ fun WaterfallFeaturedLogo(
         modifier,
         Modifier.fillMaxWidth().aspectRatio(1f),
         16.dp,
-        FeaturedLogoWaterfallFeaturedLogoClosure1x3,
+        WaterfallFeaturedLogoUpliftTagShift,
         showUpliftBadge,
         tutorialState,
     )
@@ -85,7 +85,7 @@ fun HorizontalFeaturedLogo(
         modifier,
         Modifier.size(64.dp),
         12.dp,
-        FeaturedLogoHorizontalFeaturedLogoClosure1x3,
+        HorizontalFeaturedLogoUpliftTagShift,
         showUpliftBadge,
         tutorialState,
     )

@@ -115,8 +115,8 @@ fun FeaturedLogos(
                     ) {
                         items(
                             count = businessIds.size,
-                            contentType = FeaturedLogosFeaturedLogosInvokeInlinedItemsIndexedDefaultClosure2x1x3x3(businessIds),
-                            itemContent = FeaturedLogosFeaturedLogosInvokeInlinedItemsIndexedDefaultClosure2x1x3x4(
+                            contentType = FeaturedLogosGridContentType(businessIds),
+                            itemContent = FeaturedLogosGridItem(
                                 businessIds,
                                 businessIdToFeaturedLogoMap,
                                 tutorialState,
@@ -149,12 +149,12 @@ fun FeaturedLogos(
                                 if (logo != null) {
                                     LaunchedEffect(
                                         Unit,
-                                        FeaturedLogosFeaturedLogosClosure2x1x5x1(onLogoAppear, title, logo, n + 1)
+                                        FeaturedLogosPagedLogoAppearEffect(onLogoAppear, title, logo, n + 1)
                                     )
                                     WaterfallFeaturedLogo(
                                         logo,
                                         moduleFontColor,
-                                        onClick = FeaturedLogosFeaturedLogosClosure2x1x5x2(onLogoClick, title, logo, n + 1),
+                                        onClick = FeaturedLogosPagedLogoClick(onLogoClick, title, logo, n + 1),
                                         modifier = Modifier.weight(1f),
                                         showUpliftBadge = showUpliftBadge,
                                         tutorialState = if (n == 0) tutorialState else null,
@@ -190,9 +190,9 @@ private fun FeaturedLogoPreview() {
         logos.associateBy { it.businessId!! },
         logos.map { it.businessId!! },
         null,
-        FeaturedLogosFeaturedLogoPreviewClosure1x4,
-        FeaturedLogosFeaturedLogoPreviewClosure1x3,
-        FeaturedLogosFeaturedLogoPreviewClosure1x5,
+        FeaturedLogoPreviewNoOpLogoClick,
+        FeaturedLogoPreviewNoOpLogoAppear,
+        FeaturedLogoPreviewNoOpScrollRequest,
     )
 }
 
@@ -209,8 +209,8 @@ private fun HorizontalFeaturedLogoPreview() {
         logos.associateBy { it.businessId!! },
         logos.map { it.businessId!! },
         null,
-        FeaturedLogosHorizontalFeaturedLogoPreviewClosure1x4,
-        FeaturedLogosHorizontalFeaturedLogoPreviewClosure1x3,
-        FeaturedLogosHorizontalFeaturedLogoPreviewClosure1x5,
+        HorizontalFeaturedLogoPreviewNoOpLogoClick,
+        HorizontalFeaturedLogoPreviewNoOpLogoAppear,
+        HorizontalFeaturedLogoPreviewNoOpScrollRequest,
     )
 }

@@ -103,8 +103,8 @@ fun RecentlyViewedFeaturedLogos(
                         val recentlyItems = logos.take(100)
                         items(
                             count = recentlyItems.size,
-                            contentType = RecentlyViewedFeaturedLogosRecentlyViewedFeaturedLogosInvokeInlinedItemsIndexedDefaultClosure2x1x1x3(recentlyItems),
-                            itemContent = RecentlyViewedFeaturedLogosRecentlyViewedFeaturedLogosInvokeInlinedItemsIndexedDefaultClosure2x1x1x4(
+                            contentType = RecentlyViewedFeaturedLogosGridContentType(recentlyItems),
+                            itemContent = RecentlyViewedFeaturedLogosGridItem(
                                 recentlyItems,
                                 moduleFontColor,
                                 onLogoAppear,
@@ -139,12 +139,12 @@ fun RecentlyViewedFeaturedLogos(
                                 if (logo != null) {
                                     LaunchedEffect(
                                         Unit,
-                                        RecentlyViewedFeaturedLogosRecentlyViewedFeaturedLogosClosure2x1x2x1x1x1(onLogoAppear, logo, n+1)
+                                        RecentlyViewedFeaturedLogosPagedLogoAppearEffect(onLogoAppear, logo, n+1)
                                     )
                                     WaterfallFeaturedLogo(
                                         logo,
                                         moduleFontColor,
-                                        onClick = RecentlyViewedFeaturedLogosRecentlyViewedFeaturedLogosClosure2x1x2x1x1x2(onLogoClick, logo, n+1),
+                                        onClick = RecentlyViewedFeaturedLogosPagedLogoClick(onLogoClick, logo, n+1),
                                         modifier = Modifier.weight(1f)
                                     )
                                 } else {
@@ -181,7 +181,7 @@ private fun RecentlyViewedFeaturedLogosPreview() {
         moduleFontColor = Color.White,
         moduleBackgroundColor = Color(0xFF1C1C25),
         logos = (0 until 10).map { FeaturedLogo.mock() },
-        onLogoClick = RecentlyViewedFeaturedLogosRecentlyViewedFeaturedLogosPreviewClosure2,
-        onLogoAppear = RecentlyViewedFeaturedLogosRecentlyViewedFeaturedLogosPreviewClosure3
+        onLogoClick = RecentlyViewedFeaturedLogosPreviewNoOpLogoClick,
+        onLogoAppear = RecentlyViewedFeaturedLogosPreviewNoOpLogoAppear
     )
 }

@@ -5,7 +5,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 /**
  * Click callback that ignores its title, logo and position and does nothing.
  */
-internal object FeaturedLogosHorizontalFeaturedLogoPreviewClosure1x4 : (String, FeaturedLogo, Int) -> Unit {
+internal object HorizontalFeaturedLogoPreviewNoOpLogoClick : (String, FeaturedLogo, Int) -> Unit {
     override fun invoke(title: String, logData: FeaturedLogo, position: Int) {
     }
 }

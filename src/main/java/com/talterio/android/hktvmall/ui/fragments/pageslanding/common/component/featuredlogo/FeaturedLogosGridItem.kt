@@ -15,7 +15,7 @@ import com.talterio.android.hktvmall.ui.utils.TutorialHelper
  * Renders one logo of the grid; the tutorial overlay is passed to the first item only,
  * and the position reported to the callbacks is one-based.
  */
-class FeaturedLogosFeaturedLogosInvokeInlinedItemsIndexedDefaultClosure2x1x3x4(
+class FeaturedLogosGridItem(
     private val items: List<String>,
     private val businessIdToFeaturedLogoMap: Map<String, FeaturedLogo>,
     private val tutorialState: TutorialHelper.TutorialState?,

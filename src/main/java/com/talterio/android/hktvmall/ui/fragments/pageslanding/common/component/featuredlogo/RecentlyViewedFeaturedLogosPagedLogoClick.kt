@@ -5,7 +5,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 /**
  * Click handler for a single logo: forwards the logo and its position to [onLogoClick].
  */
-internal class RecentlyViewedFeaturedLogosRecentlyViewedFeaturedLogosClosure2x1x2x1x1x2(
+internal class RecentlyViewedFeaturedLogosPagedLogoClick(
     private val onLogoClick: (FeaturedLogo, Int) -> Unit,
     private val logo: FeaturedLogo,
     private val position: Int,

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 // Sample featured logo rendered with the horizontal layout
-internal object FeaturedLogoLambda2 : @Composable () -> Unit {
+internal object HorizontalFeaturedLogoSample : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Same sample data as the waterfall sample, so the two layouts can be compared. Here

@@ -3,9 +3,9 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
 import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 
 /**
- * Callback that accepts the appear event with its title, logo and position and ignores all three.
+ * Appear callback that ignores its title, logo and position.
  */
-internal object FeaturedLogosFeaturedLogoPreviewClosure1x3 : (String, FeaturedLogo, Int) -> Unit {
+internal object HorizontalFeaturedLogoPreviewNoOpLogoAppear : (String, FeaturedLogo, Int) -> Unit {
     override fun invoke(appearTitle: String, logData: FeaturedLogo, position: Int) {
     }
 }

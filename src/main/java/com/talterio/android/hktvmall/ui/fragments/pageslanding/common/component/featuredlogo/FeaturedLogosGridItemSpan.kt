@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-class FeaturedLogosFeaturedLogosInvokeInlinedItemsIndexedDefaultClosure2x1x3x2(
+class FeaturedLogosGridItemSpan(
     private val span: LazyGridItemSpanScope.(Int, String) -> GridItemSpan,
     private val items: List<String>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

@@ -2,8 +2,8 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
 
 import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 
-/** No-op `onLogoAppear` used by the preview. */
-internal object RecentlyViewedFeaturedLogosRecentlyViewedFeaturedLogosPreviewClosure2 : (FeaturedLogo, Int) -> Unit {
+/** No-op `onLogoClick` used by the preview. */
+internal object RecentlyViewedFeaturedLogosPreviewNoOpLogoClick : (FeaturedLogo, Int) -> Unit {
     /**
      * Ignores both arguments so the preview records nothing.
      */

@@ -3,9 +3,9 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
 import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 
 /**
- * Appear callback that ignores its title, logo and position.
+ * Callback that accepts the appear event with its title, logo and position and ignores all three.
  */
-internal object FeaturedLogosHorizontalFeaturedLogoPreviewClosure1x3 : (String, FeaturedLogo, Int) -> Unit {
+internal object FeaturedLogoPreviewNoOpLogoAppear : (String, FeaturedLogo, Int) -> Unit {
     override fun invoke(appearTitle: String, logData: FeaturedLogo, position: Int) {
     }
 }

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.featuredlogo
 
-class FeaturedLogosFeaturedLogosInvokeInlinedItemsIndexedDefaultClosure2x1x3x1(
+class FeaturedLogosGridItemKey(
     private val key: (Int, String) -> Any,
     private val items: List<String>,
 ) : (Int) -> Any {

@@ -7,7 +7,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 /**
  * Item span lookup for the grid: passes the index and the item at that index to [span].
  */
-class RecentlyViewedFeaturedLogosRecentlyViewedFeaturedLogosInvokeInlinedItemsIndexedDefaultClosure2x1x1x2(
+class RecentlyViewedFeaturedLogosGridItemSpan(
     private val span: (LazyGridItemSpanScope, Int, FeaturedLogo) -> GridItemSpan,
     private val items: List<FeaturedLogo>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

@@ -5,7 +5,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 /**
  * Click handler bound to one logo; each invocation forwards the same title, logo and position.
  */
-internal class FeaturedLogosFeaturedLogosClosure2x1x5x2(
+internal class FeaturedLogosPagedLogoClick(
     private val onLogoClick: (String, FeaturedLogo, Int) -> Unit,
     private val title: String,
     private val logo: FeaturedLogo,

@@ -4,17 +4,20 @@ import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Effect block for a visible logo: forwards the logo and its position to [onLogoAppear].
+ * Effect body that reports one logo's appearance; it holds the title, logo and position fixed at
+ * construction.
  */
-internal class RecentlyViewedFeaturedLogosRecentlyViewedFeaturedLogosClosure2x1x2x1x1x1(
-    private val onLogoAppear: (FeaturedLogo, Int) -> Unit,
+internal class FeaturedLogosPagedLogoAppearEffect(
+    private val onLogoAppear: (String, FeaturedLogo, Int) -> Unit,
+    private val title: String,
     private val logo: FeaturedLogo,
     private val position: Int,
 ) : suspend (CoroutineScope) -> Unit {
+
     /**
-     * The coroutine scope is unused; the callback runs synchronously once and nothing suspends.
+     * The coroutine scope is not used; the call runs once per effect launch.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        onLogoAppear(logo, position)
+        onLogoAppear(title, logo, position)
     }
 }

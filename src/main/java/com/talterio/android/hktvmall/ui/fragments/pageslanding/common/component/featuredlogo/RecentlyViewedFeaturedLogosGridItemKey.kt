@@ -5,7 +5,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 /**
  * Item key lookup for the grid: passes the index and the item at that index to [key].
  */
-class RecentlyViewedFeaturedLogosRecentlyViewedFeaturedLogosInvokeInlinedItemsIndexedDefaultClosure2x1x1x1(
+class RecentlyViewedFeaturedLogosGridItemKey(
     private val key: (Int, FeaturedLogo) -> Any,
     private val items: List<FeaturedLogo>,
 ) : (Int) -> Any {

@@ -5,7 +5,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 /**
  * Callback that accepts the click with its title, logo and position and does nothing.
  */
-internal object FeaturedLogosFeaturedLogoPreviewClosure1x4 : (String, FeaturedLogo, Int) -> Unit {
+internal object FeaturedLogoPreviewNoOpLogoClick : (String, FeaturedLogo, Int) -> Unit {
     override fun invoke(title: String, logData: FeaturedLogo, position: Int) {
     }
 }

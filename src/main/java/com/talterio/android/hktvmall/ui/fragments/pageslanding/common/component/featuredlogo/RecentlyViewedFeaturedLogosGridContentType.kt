@@ -5,7 +5,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 /**
  * Content type lookup for the grid; every item has no specific content type.
  */
-class RecentlyViewedFeaturedLogosRecentlyViewedFeaturedLogosInvokeInlinedItemsIndexedDefaultClosure2x1x1x3(
+class RecentlyViewedFeaturedLogosGridContentType(
     private val items: List<FeaturedLogo>,
 ) : (Int) -> Any? {
     /**

@@ -22,7 +22,7 @@ internal fun sampleFeaturedLogo() = FeaturedLogo(
 )
 
 // Sample featured logo rendered with the waterfall layout
-internal object FeaturedLogoLambda1 : @Composable () -> Unit {
+internal object WaterfallFeaturedLogoSample : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Sample data for the waterfall layout. The logo URL and the square logo URL are

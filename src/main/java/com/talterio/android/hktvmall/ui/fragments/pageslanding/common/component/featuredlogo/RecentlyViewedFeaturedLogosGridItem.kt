@@ -12,7 +12,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 /**
  * Grid item content: reports the logo as shown once and renders it, with 1-based positions.
  */
-class RecentlyViewedFeaturedLogosRecentlyViewedFeaturedLogosInvokeInlinedItemsIndexedDefaultClosure2x1x1x4(
+class RecentlyViewedFeaturedLogosGridItem(
     private val items: List<FeaturedLogo>,
     private val moduleFontColor: Color,
     private val onLogoAppear: (FeaturedLogo, Int) -> Unit,

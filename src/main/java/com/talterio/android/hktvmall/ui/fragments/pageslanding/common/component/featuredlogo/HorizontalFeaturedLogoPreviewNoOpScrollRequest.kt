@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
 /**
  * No-argument callback that does nothing when invoked.
  */
-internal object FeaturedLogosFeaturedLogoPreviewClosure1x5 : () -> Unit {
+internal object HorizontalFeaturedLogoPreviewNoOpScrollRequest : () -> Unit {
     override fun invoke() {
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.unit.dp
 
 // Shifts the layer by 4dp and 7dp in the negative direction
-internal object FeaturedLogoWaterfallFeaturedLogoClosure1x3 : (GraphicsLayerScope) -> Unit {
+internal object HorizontalFeaturedLogoUpliftTagShift : (GraphicsLayerScope) -> Unit {
 	override fun invoke(`$this$graphicsLayer`: GraphicsLayerScope) {
 		// The 4dp is converted to pixels for the current density before it is negated, so the
 		// shift stays the same visual size on any screen.

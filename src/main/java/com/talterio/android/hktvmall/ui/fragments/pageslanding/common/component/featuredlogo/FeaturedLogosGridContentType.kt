@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.featuredlogo
 
-class FeaturedLogosFeaturedLogosInvokeInlinedItemsIndexedDefaultClosure2x1x3x3(
+class FeaturedLogosGridContentType(
     private val items: List<String>
 ) : (Int) -> Any? {
     /**

@@ -4,20 +4,17 @@ import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Effect body that reports one logo's appearance; it holds the title, logo and position fixed at
- * construction.
+ * Effect block for a visible logo: forwards the logo and its position to [onLogoAppear].
  */
-internal class FeaturedLogosFeaturedLogosClosure2x1x5x1(
-    private val onLogoAppear: (String, FeaturedLogo, Int) -> Unit,
-    private val title: String,
+internal class RecentlyViewedFeaturedLogosPagedLogoAppearEffect(
+    private val onLogoAppear: (FeaturedLogo, Int) -> Unit,
     private val logo: FeaturedLogo,
     private val position: Int,
 ) : suspend (CoroutineScope) -> Unit {
-
     /**
-     * The coroutine scope is not used; the call runs once per effect launch.
+     * The coroutine scope is unused; the callback runs synchronously once and nothing suspends.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        onLogoAppear(title, logo, position)
+        onLogoAppear(logo, position)
     }
 }
