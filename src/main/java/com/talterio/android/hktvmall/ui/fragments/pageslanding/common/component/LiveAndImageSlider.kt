@@ -222,9 +222,9 @@ fun LiveAndImageSlider(
     // The collector captures the current page values at launch, so it restarts only when the
     // pager, slides or live show change.
     LaunchedEffect(pagerState, slides, heroLive) {
-        snapshotFlow(LiveAndImageSliderLiveAndImageSliderClosure3x1(pagerState))
+        snapshotFlow(LiveAndImageSliderCurrentPageReader(pagerState))
             .collect(
-                LiveAndImageSliderLiveAndImageSliderClosure3x2(
+                LiveAndImageSliderPageViewCollector(
                     heroLive,
                     slides,
                     adjustedSlidePage,
@@ -261,7 +261,7 @@ fun LiveAndImageSlider(
             liveUriToPlay,
             isLiveClip,
             {
-                scope.launch(block = LiveAndImageSliderLiveAndImageSliderClosure4x3x1(pagerState))
+                scope.launch(block = LiveAndImageSliderScrollToNextPage(pagerState))
             },
             Modifier.fillMaxSize(),
         )
@@ -303,7 +303,7 @@ fun LiveAndImageSlider(
                 actualCurrentPage,
                 {
                     scope.launch(
-                        block = LiveAndImageSliderLiveAndImageSliderClosure4x4x2x1(pagerState, actualPageCount)
+                        block = LiveAndImageSliderScrollToNextPageWrapping(pagerState, actualPageCount)
                     )
                 },
                 (isLiveClip && actualCurrentPage == 0) || videoHeroSlideMap.containsKey(
@@ -331,7 +331,7 @@ fun LiveAndImageSlider(
                         }
                     }
                     HKTVmallEvent.getInstance().addListener(listener, 301)
-                    LiveAndImageSliderLiveAndImageSliderInvokeInlinedOnDisposeClosure4x4x3x1x1(listener)
+                    LiveAndImageSliderEventListenerRemoval(listener)
                 }
 
                 IconButton(
@@ -538,7 +538,7 @@ private fun LiveSkus(
                 // URL becomes an empty string.
                 ImageOnlySku(
                     imageUrl = sku.productImageUrl.orEmpty(),
-                    onClick = LiveAndImageSliderLiveSkusClosure2x3(sku, onProductClick),
+                    onClick = LiveAndImageSliderImageOnlySkuClick(sku, onProductClick),
                 )
             }
 
@@ -554,7 +554,7 @@ private fun LiveSkus(
                         .height(82.dp)
                         .clip(RoundedCornerShape(20.dp))
                         .background(color = Color.White)
-                        .clickable(onClick = LiveAndImageSliderLiveSkusClosure2x1(sku, onProductClick))
+                        .clickable(onClick = LiveAndImageSliderPricedSkuClick(sku, onProductClick))
                         .padding(start = 4.dp, top = 4.dp, end = 16.dp, bottom = 4.dp)
                 ) {
                     // The URL goes through OCCUtils.getImageLink before loading; a null URL gives
@@ -757,8 +757,8 @@ private fun LiveView(
     modifier: Modifier = Modifier,
     initialPosition: Long = 0L,
     playWhenReady: Boolean,
-    onVideoProgressChanged: (ExoPlayer?) -> Unit = LiveAndImageSliderLiveViewClosure,
-    onPlaybackCompleted: () -> Unit = LiveAndImageSliderLiveViewClosure2,
+    onVideoProgressChanged: (ExoPlayer?) -> Unit = LiveAndImageSliderLiveViewNoOpProgress,
+    onPlaybackCompleted: () -> Unit = LiveAndImageSliderLiveViewNoOpPlaybackCompleted,
     repeat: Boolean = false
 ) {
     var playerListener by remember { mutableStateOf<Player.Listener?>(null) }
@@ -790,7 +790,7 @@ private fun LiveView(
                     .b(MediaItem.b(uriToPlay))
                 // The listener is kept in state so that the next run of this effect can remove
                 // exactly this instance.
-                playerListener = LiveAndImageSliderLiveViewListenerClosure3x1(onPlaybackCompleted)
+                playerListener = LiveAndImageSliderLiveViewPlaybackEndedListener(onPlaybackCompleted)
                 playerListener?.let { listener ->
                     livePlayer.k(listener)
                 }
@@ -836,9 +836,9 @@ private fun LiveView(
         // dispose closure cancels it when the player changes or the view leaves.
         val progressJob =
             CoroutineScope(Dispatchers.Main).launch(
-                block = LiveAndImageSliderLiveViewJobClosure5x1(livePlayer, onVideoProgressChanged)
+                block = LiveAndImageSliderLiveViewProgressPolling(livePlayer, onVideoProgressChanged)
             )
-        LiveAndImageSliderLiveViewInvokeInlinedOnDisposeClosure5x1(progressJob)
+        LiveAndImageSliderLiveViewProgressJobCancellation(progressJob)
     }
 
     if (uriToPlay != null && livePlayer != null) {

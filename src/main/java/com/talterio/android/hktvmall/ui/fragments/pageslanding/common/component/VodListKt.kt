@@ -188,7 +188,7 @@ fun VodList(
       factory = { context ->
         val sliderView = LiveShowCardSliderView(context)
         sliderView.setZoneName(zoneName, zoneId)
-        sliderView.setPlayCardSliderListener(VodListVodListClosure2x3x1x1(sliderView, hasHeroLive))
+        sliderView.setPlayCardSliderListener(VodListHeroCrossCheckListener(sliderView, hasHeroLive))
         sliderView.setIsPagesLandingVOD(true)
         sliderView.setupPlayer(vods, epgForDeduplicate)
         sliderView.setVideoCardSliderVisibility()

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
 
 import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowEpgDto
 
-internal class LiveAndImageSliderLiveSkusClosure2x3(
+internal class LiveAndImageSliderImageOnlySkuClick(
     private val sku: HeroShowEpgDto.ProductInformation,
     private val onProductClick: (String, String) -> Unit
 ) : Function0<Unit> {

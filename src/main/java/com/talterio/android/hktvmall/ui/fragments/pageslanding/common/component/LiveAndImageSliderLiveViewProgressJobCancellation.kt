@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
 import androidx.compose.runtime.DisposableEffectResult
 import kotlinx.coroutines.Job
 
-class LiveAndImageSliderLiveViewInvokeInlinedOnDisposeClosure5x1(
+class LiveAndImageSliderLiveViewProgressJobCancellation(
     private val job: Job
 ) : DisposableEffectResult {
     /**

@@ -5,7 +5,7 @@ import com.talterio.android.hktvlib.bg.dto.liveshow.HeroShowEpgDto
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.HeroSliderItem
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class LiveAndImageSliderLiveAndImageSliderClosure3x2(
+internal class LiveAndImageSliderPageViewCollector(
     private val heroLive: HeroShowEpgDto?,
     private val slides: List<HeroSliderItem>,
     private val adjustedSlidePage: Int,

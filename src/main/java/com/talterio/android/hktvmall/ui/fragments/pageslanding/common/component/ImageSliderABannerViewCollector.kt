@@ -4,7 +4,7 @@ import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.ImageData
 import com.talterio.android.hktvmall.ui.compose.common.InfinitePagerState
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ImageSliderAImageSliderAClosure1x2x2(
+internal class ImageSliderABannerViewCollector(
     private val images: List<ImageData>,
     private val onImageBannerView: (index: Int, image: ImageData) -> Unit,
     private val pagerState: InfinitePagerState

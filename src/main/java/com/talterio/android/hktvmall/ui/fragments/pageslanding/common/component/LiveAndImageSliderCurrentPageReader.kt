@@ -5,7 +5,7 @@ import androidx.compose.foundation.pager.PagerState
 /**
  * Reads the pager's current page on each call rather than capturing it once.
  */
-internal class LiveAndImageSliderLiveAndImageSliderClosure3x1(
+internal class LiveAndImageSliderCurrentPageReader(
     private val pagerState: PagerState
 ) : Function0<Int> {
     override fun invoke(): Int = pagerState.currentPage

@@ -5,7 +5,7 @@ import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalFoundationApi::class)
-internal class LiveAndImageSliderLiveAndImageSliderClosure4x3x1(
+internal class LiveAndImageSliderScrollToNextPage(
     private val pagerState: PagerState
 ) : suspend (CoroutineScope) -> Unit {
     /**

@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableFloatStateOf
 /**
  * Creates fresh progress state starting at zero.
  */
-internal object LiveAndImageSliderProgressBarCurrentProgressClosure2 : Function0<MutableFloatState> {
+internal object LiveAndImageSliderProgressBarStateFactory : Function0<MutableFloatState> {
     override fun invoke(): MutableFloatState = mutableFloatStateOf(0f)
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import com.google.android.exoplayer2.ExoPlayer
 
-internal class LiveAndImageSliderLiveViewJobClosure5x1(
+internal class LiveAndImageSliderLiveViewProgressPolling(
     private val livePlayer: ExoPlayer?,
     private val onVideoProgressChanged: (Float) -> Unit
 ) : suspend (CoroutineScope) -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import java.util.Timer
 import java.util.concurrent.atomic.AtomicReference
 
-class ImageSliderAImageSliderAInvokeInlinedOnDisposeClosure1x1x1(private val timerRef: AtomicReference<Timer?>) : DisposableEffectResult {
+class ImageSliderATimerCancellation(private val timerRef: AtomicReference<Timer?>) : DisposableEffectResult {
     /**
      * Stops any further ticks; if no timer was stored, this does nothing.
      */

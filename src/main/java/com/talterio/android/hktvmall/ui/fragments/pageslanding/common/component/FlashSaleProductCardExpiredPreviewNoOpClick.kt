@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
 /**
  * Empty body: invoking this preview closure draws nothing.
  */
-internal object FlashSaleProductItemFlashSaleProductCardWithNoPricePreviewClosure : Function0<Unit> {
+internal object FlashSaleProductCardExpiredPreviewNoOpClick : Function0<Unit> {
     override fun invoke(
     ){
     }

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
 
 import kotlin.jvm.functions.Function0
 
-internal class ImageSliderAImageSliderAClosure1x3x2x1(
+internal class ImageSliderABannerEnlargeClick(
     private val onImageBannerEnlargeClick: (page: Int) -> Unit,
     private val page: Int
 ) : Function0<Unit> {

@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
 /**
  * Callback that does nothing when invoked.
  */
-internal object LiveAndImageSliderLiveViewClosure2 : () -> Unit {
+internal object LiveAndImageSliderLiveViewNoOpPlaybackCompleted : () -> Unit {
     override fun invoke() = Unit
 }

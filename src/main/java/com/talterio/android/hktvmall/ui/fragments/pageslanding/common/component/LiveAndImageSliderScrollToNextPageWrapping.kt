@@ -5,7 +5,7 @@ import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalFoundationApi::class)
-internal class LiveAndImageSliderLiveAndImageSliderClosure4x4x2x1(
+internal class LiveAndImageSliderScrollToNextPageWrapping(
     private val pagerState: PagerState,
     private val actualPageCount: Int
 ) : suspend (CoroutineScope) -> Unit {

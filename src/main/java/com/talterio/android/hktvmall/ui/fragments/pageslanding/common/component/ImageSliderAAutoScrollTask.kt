@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import java.util.TimerTask
 
 // Moves the slider to the next page, going back to the first one after the last.
-class ImageSliderAImageSliderAInvokeInlinedFixedRateTimerDefaultClosure1x1x1(
+class ImageSliderAAutoScrollTask(
     private val pagerState: InfinitePagerState,
     private val images: List<ImageData>,
     private val scope: CoroutineScope

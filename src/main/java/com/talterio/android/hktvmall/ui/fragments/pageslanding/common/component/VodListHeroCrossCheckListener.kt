@@ -6,7 +6,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.landing.liveshow.LiveShowCard
  * Answers the slider's hero cross-check with a fixed hasHeroLive flag; playing the slider
  * refreshes the streaming live show list.
  */
-class VodListVodListClosure2x3x1x1 internal constructor(
+class VodListHeroCrossCheckListener internal constructor(
     private val view: LiveShowCardSliderView,
     private val hasHeroLive: Boolean
 ) : LiveShowCardSliderView.VideoCardSliderAndHeroCrossCheckListener {

@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
 /**
  * Progress callback that ignores every value.
  */
-internal object LiveAndImageSliderLiveViewClosure : (Float) -> Unit {
+internal object LiveAndImageSliderLiveViewNoOpProgress : (Float) -> Unit {
     override fun invoke(p1: Float) = Unit
 }

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
 import com.talterio.android.hktvmall.ui.compose.common.InfinitePagerState
 import kotlin.jvm.functions.Function0
 
-internal class ImageSliderAImageSliderAClosure1x2x1(private val pagerState: InfinitePagerState) : Function0<Int> {
+internal class ImageSliderACurrentPageReader(private val pagerState: InfinitePagerState) : Function0<Int> {
     /**
      * Reads the page on every call, so it returns the page current at call time.
      */

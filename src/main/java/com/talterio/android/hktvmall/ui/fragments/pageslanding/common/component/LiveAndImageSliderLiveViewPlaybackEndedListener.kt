@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
 
 import com.google.android.exoplayer2.Player
 
-class LiveAndImageSliderLiveViewListenerClosure3x1 internal constructor(
+class LiveAndImageSliderLiveViewPlaybackEndedListener internal constructor(
     private val onPlaybackCompleted: () -> Unit
 ) : Player.Listener {
     /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableFloatState
 /**
  * Stores each reported progress value into the float state.
  */
-internal class LiveAndImageSliderProgressBarClosure2x1(
+internal class LiveAndImageSliderProgressBarUpdater(
     private val currentProgressDelegate: MutableFloatState
 ) : (Float) -> Unit {
     override fun invoke(p1: Float) {

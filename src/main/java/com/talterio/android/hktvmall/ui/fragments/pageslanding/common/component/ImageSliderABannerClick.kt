@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.model.ImageData
 import kotlin.jvm.functions.Function0
 
-internal class ImageSliderAImageSliderAClosure1x3x3x1(
+internal class ImageSliderABannerClick(
     private val onImageBannerClick: (index: Int, image: ImageData) -> Unit,
     private val page: Int,
     private val image: ImageData

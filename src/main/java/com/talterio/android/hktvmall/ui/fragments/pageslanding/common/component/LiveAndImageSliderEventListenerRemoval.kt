@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component
 import androidx.compose.runtime.DisposableEffectResult
 import com.talterio.android.hktvmall.main.HKTVmallEvent
 
-class LiveAndImageSliderLiveAndImageSliderInvokeInlinedOnDisposeClosure4x4x3x1x1(
+class LiveAndImageSliderEventListenerRemoval(
     private val listener: HKTVmallEvent.Listener
 ) : DisposableEffectResult {
     /**
