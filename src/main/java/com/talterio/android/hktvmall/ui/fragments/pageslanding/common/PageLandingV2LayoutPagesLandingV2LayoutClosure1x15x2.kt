@@ -231,8 +231,8 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2(
         )
         is PagesLandingV2Section.WaterfallRedBoxPagingProducts -> item.items(
             count = skuWaterfallPagingProducts?.itemCount ?: 0,
-            key = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x12(section),
-            contentType = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x13(section),
+            key = WaterfallRedBoxPagingProductKey(section),
+            contentType = WaterfallRedBoxPagingProductContentType(section),
             itemContent = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x14(
                 skuWaterfallPagingProducts, section, gaScreenName, onPromotionClick, onProductClick
             )
@@ -286,7 +286,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2(
         )
         is PagesLandingV2Section.FeaturedLogo -> item.item(
             span = StaggeredGridItemSpan.FullLine,
-            content = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x22(
+            content = PagesLandingV2FeaturedLogoItem(
                 section, index, tutorialState, staggerGridHorizontalPadding, onFeaturedLogoClick,
                 onFeaturedLogoAppear, scope, lazyStaggeredGridState, landingSectionsDelegate
             )
@@ -298,7 +298,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2(
           if (section.subtype == RecentlyViewedSubtype.BUSINESS) {
             item.item(
                 span = StaggeredGridItemSpan.FullLine,
-                content = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x23(
+                content = PagesLandingV2RecentlyViewedFeaturedLogoItem(
                     section, onRecentlyViewedFeaturedLogoClick, onRecentlyViewedFeaturedLogoAppear,
                     staggerGridHorizontalPadding, uiStateDelegate
                 )
@@ -355,7 +355,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2(
                 themeColor,
                 section.components,
                 occProductLazyPagingItems,
-                onSkuClick = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x29(
+                onSkuClick = UnlimitedSkuWaterfallSkuClick(
                     section, onUnlimitedSkuClick, pageCode, context
                 )
             )
@@ -363,7 +363,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2(
         }
         is PagesLandingV2Section.CounterSlider -> item.item(
             span = StaggeredGridItemSpan.FullLine,
-            content = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x30(
+            content = PagesLandingV2CounterSliderItem(
                 section, staggerGridHorizontalPadding, uiStateDelegate, onCounterSliderSkuClick
             )
         )
@@ -387,14 +387,14 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2(
         }
         is PagesLandingV2Section.UpliftedFeaturedLogo -> item.item(
             span = StaggeredGridItemSpan.FullLine,
-            content = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x32(
+            content = PagesLandingV2UpliftedFeaturedLogoItem(
                 section, index, tutorialState, staggerGridHorizontalPadding, onUpliftBusinessLogoClick,
                 onUpliftBusinessLogoAppear, scope, lazyStaggeredGridState, landingSectionsDelegate
             )
         )
         is PagesLandingV2Section.HotelHotSearchSection -> item.item(
             span = StaggeredGridItemSpan.FullLine,
-            content = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x33(
+            content = PagesLandingV2HotelSearchItem(
                 hotelLandingViewModel, staggerGridHorizontalPadding, statusBarTopPadding, section,
                 onHotelLandingClickSearch, onHotelLandingClickDestination, onHotelLandingClickDate,
                 onHotelLandingClickPax

@@ -39,7 +39,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x10(
             // id set passed in is what can keep a repeat from reporting twice.
             LaunchedEffect(
                 Unit,
-                PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x10x1(
+                WaterfallRedBoxHeaderViewItemListPing(
                     section,
                     context,
                     gaScreenName,

@@ -59,13 +59,13 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x24(
         // A missing header colour falls back to Color.Unspecified, so the module keeps its own
         // default title colour.
         val titleColor = titleFontColor?.main?.let { ColorParser.parse(it) } ?: Color.Unspecified
-        val reorderCallback = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x24x1(viewModel)
+        val reorderCallback = ReorderModuleActionForwarder(viewModel)
         val selectedTab = uiState.value.reorderHeaderSelectedTab
         val modifier = Modifier.fillWidthOfParent(staggerGridHorizontalPadding).padding(top = 8.dp, bottom = 8.dp)
         // Keyed on the state holder and both callbacks, so the same instance is kept across
         // recompositions until one of them changes.
         val onGoToList = remember(uiState, onGoToPurchasedList, onGoToRecentlyViewdList) {
-            PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x24x2x1(
+            ReorderModuleGoToListClick(
                 onGoToPurchasedList,
                 onGoToRecentlyViewdList,
                 uiState

@@ -75,7 +75,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x26(
         // stops; the effect sees that flag as captured at construction.
         val scrollEffect =
                 remember(scrollInProgress) {
-                    PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x26x1x1(
+                    KolBannerResumePlayersEffect(
                             scrollInProgress,
                             carouselState
                     )
@@ -96,7 +96,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x26(
         // the banner rare.
         val bannerVisible: State<Boolean> = remember {
             derivedStateOf(
-                    PageLandingV2LayoutPagesLandingV2LayoutIsBannerEffectivelyVisibleClosure1x15x2x1x26x2x1(
+                    KolBannerVisibilityCheck(
                             lazyStaggeredGridState,
                             kolScrollRect,
                             kolBannerKey
@@ -112,14 +112,14 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x26(
                 Modifier.fillWidthOfParent(staggerGridHorizontalPadding)
                         .wrapContentHeight()
                         .background(Color.White),
-                PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x26x2(viewModel),
+                KolBannerActionForwarder(viewModel),
                 onKolBannerGoToMainPage,
                 onVodPostClick,
                 onPreAnnouncementClick,
                 pageCode,
                 zoneId,
                 PagesLandingV2LayoutHelpers.uiStateOf(uiStateDelegate).heroLive != null,
-                remember { PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x26x3x1(carouselState) },
+                remember { KolBannerCarouselRecorder(carouselState) },
                 onPreAnnouncementEventTriggered,
                 onKolBannerTraction,
                 onAddVideoPlayerListCallback,

@@ -22,10 +22,10 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x8(
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // Each emission runs the collector below; distinctUntilChanged skips repeats, so the tab
         // sync only runs when the index really moves, including when it changes to or from null.
-        snapshotFlow(PageLandingV2LayoutPagesLandingV2LayoutClosure1x8x1(adjustedFirstVisibleItemIndex))
+        snapshotFlow(AdjustedFirstVisibleItemIndexReader(adjustedFirstVisibleItemIndex))
             .distinctUntilChanged()
             .collect(
-                PageLandingV2LayoutPagesLandingV2LayoutClosure1x8x2(
+                WaterfallNavBarSelectedTabCollector(
                     lazyStaggeredGridState,
                     skuWaterfallNavBarSection,
                     landingSections,

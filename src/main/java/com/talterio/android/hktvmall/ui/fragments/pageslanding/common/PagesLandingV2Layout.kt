@@ -615,7 +615,7 @@ internal fun PagesLandingV2Layout(
                     }
                     is PagesLandingV2Section.CounterSlider -> item(
                         span = StaggeredGridItemSpan.FullLine,
-                        content = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x30(
+                        content = PagesLandingV2CounterSliderItem(
                             section, staggerGridHorizontalPadding, uiState, onCounterSliderClick
                         )
                     )
@@ -625,21 +625,21 @@ internal fun PagesLandingV2Layout(
                             getColorFromApiColorCode(uiState.value.themeColor?.main, LandingZone.getV2DefaultThemeColor(pageCode) ?: Color.Black),
                             section.components,
                             unlimitedSkuPagingItems,
-                            onProductClick = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x29(
+                            onProductClick = UnlimitedSkuWaterfallSkuClick(
                                 section, onUnlimitedSkuClick, pageCode, context
                             ),
                         )
                     }
                     is PagesLandingV2Section.FeaturedLogo -> item(
                         span = StaggeredGridItemSpan.FullLine,
-                        content = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x22(
+                        content = PagesLandingV2FeaturedLogoItem(
                             section, index, tutorialState, staggerGridHorizontalPadding, onFeaturedLogoClick,
                             onFeaturedLogoImpression, scope, lazyStaggeredGridState, landingSections
                         )
                     )
                     is PagesLandingV2Section.UpliftedFeaturedLogo -> item(
                         span = StaggeredGridItemSpan.FullLine,
-                        content = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x32(
+                        content = PagesLandingV2UpliftedFeaturedLogoItem(
                             section, index, tutorialState, staggerGridHorizontalPadding, onUpliftBusinessClick,
                             onUpliftBusinessImpression, scope, lazyStaggeredGridState, landingSections
                         )
@@ -650,7 +650,7 @@ internal fun PagesLandingV2Layout(
                         if (section.subtype == RecentlyViewedSubtype.BUSINESS) {
                             item(
                                 span = StaggeredGridItemSpan.FullLine,
-                                content = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x23(
+                                content = PagesLandingV2RecentlyViewedFeaturedLogoItem(
                                     section, onRecentlyViewedLogoClick, onRecentlyViewedLogoImpression,
                                     staggerGridHorizontalPadding, uiState
                                 )
@@ -659,7 +659,7 @@ internal fun PagesLandingV2Layout(
                     }
                     is PagesLandingV2Section.HotelHotSearchSection -> item(
                         span = StaggeredGridItemSpan.FullLine,
-                        content = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x33(
+                        content = PagesLandingV2HotelSearchItem(
                             hotelLandingViewModel, staggerGridHorizontalPadding,
                             with(density) { statusBarHeightPx.value.toDp() }, section,
                             onHotelLandingClickSearch, onHotelLandingClickDestination, onHotelLandingClickDate,

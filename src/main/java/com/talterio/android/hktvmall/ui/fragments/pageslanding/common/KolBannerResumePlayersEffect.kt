@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * The flag is captured when this is built, so a new instance is needed to see a changed scroll
  * state.
  */
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x26x1x1(
+internal class KolBannerResumePlayersEffect(
     private val isScrollInProgress: Boolean,
     private val viewDelegate: MutableState<VodCarousel?>
 ) : suspend (CoroutineScope) -> Unit {

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 /**
  * Forwards every action to the view model unchanged.
  */
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x26x2(val viewModel: PagesLandingV2ViewModel) : (PagesLandingV2Action) -> Unit {
+internal class KolBannerActionForwarder(val viewModel: PagesLandingV2ViewModel) : (PagesLandingV2Action) -> Unit {
     override fun invoke(p0: PagesLandingV2Action) {
         viewModel.onAction(p0)
     }

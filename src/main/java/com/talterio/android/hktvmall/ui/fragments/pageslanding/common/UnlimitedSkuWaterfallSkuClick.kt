@@ -11,7 +11,7 @@ import java.util.Locale
  * Forwards the click with the waterfall's MABS ref ID and product data query,
  * and pings a select-item event on the mainland page.
  */
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x29(
+internal class UnlimitedSkuWaterfallSkuClick(
         private val section: PagesLandingV2Section,
         private val onUnlimitedSkuClick: (OCCProduct, Int, String, String?) -> Unit,
         private val pageCode: String,

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Staggered grid item showing an uplifted featured logo section.
  */
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x32(
+internal class PagesLandingV2UpliftedFeaturedLogoItem(
     private val section: PagesLandingV2Section,
     private val index: Int,
     private val tutorialState: TutorialHelper.TutorialState?,
@@ -76,7 +76,7 @@ internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x32(
             tutorialState = stepTooltipState,
             onLogoClick = onUpliftBusinessLogoClick,
             onLogoAppear = onUpliftBusinessLogoAppear,
-            onRequestScrollToItem = PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x32x5(
+            onRequestScrollToItem = UpliftedFeaturedLogoScrollToCardSlider(
                 scope,
                 lazyStaggeredGridState,
                 landingSectionsDelegate

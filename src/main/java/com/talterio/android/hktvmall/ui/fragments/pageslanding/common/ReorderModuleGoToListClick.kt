@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 import androidx.compose.runtime.State
 import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.ReorderTab
 
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x24x2x1(
+internal class ReorderModuleGoToListClick(
         private val onGoToPurchasedList: () -> Unit,
         private val onGoToRecentlyViewdList: () -> Unit,
         private val uiState: State<PagesLandingV2UiState>

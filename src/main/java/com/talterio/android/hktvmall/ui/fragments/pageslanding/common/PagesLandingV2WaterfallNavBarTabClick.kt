@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
 import com.talterio.android.hktvlib.bg.objects.occ.PageComponents
 
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x12x3x1(
+internal class PagesLandingV2WaterfallNavBarTabClick(
     private val onWaterfallSkuNavBarTabClick: (PageComponents.Tab) -> Unit,
     private val scrollToWaterfallRedBox: (Int, PageComponents.Tab) -> Unit
 ) :

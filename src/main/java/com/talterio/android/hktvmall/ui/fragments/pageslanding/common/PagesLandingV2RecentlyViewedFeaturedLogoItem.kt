@@ -18,7 +18,7 @@ import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.
  * Item content for a RecentlyViewedFeaturedLogo section; the section is cast to that subtype, so
  * another subtype throws ClassCastException.
  */
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x23(private val section: PagesLandingV2Section,
+internal class PagesLandingV2RecentlyViewedFeaturedLogoItem(private val section: PagesLandingV2Section,
 
                                             private val onRecentlyViewedFeaturedLogoClick: (FeaturedLogo, Int) -> Unit,
                                             private val onRecentlyViewedFeaturedLogoAppear: (FeaturedLogo, Int) -> Unit,

@@ -15,7 +15,7 @@ import com.talterio.android.hktvmall.ui.viewmodel.hotel.HotelLandingViewModel
  * Staggered grid item showing the hotel search background section; draws nothing
  * when no hotel landing view model is available.
  */
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x33(
+internal class PagesLandingV2HotelSearchItem(
     private val hotelLandingViewModel: HotelLandingViewModel?,
     private val staggerGridHorizontalPadding: Dp,
     private val statusBarTopPadding: Dp,

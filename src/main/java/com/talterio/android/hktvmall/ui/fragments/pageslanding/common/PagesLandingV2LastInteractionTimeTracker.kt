@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 /**
  * Records the current time whenever a pointer event arrives.
  */
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x14x1(private val lastInteractionTime: MutableLongState) :
+internal class PagesLandingV2LastInteractionTimeTracker(private val lastInteractionTime: MutableLongState) :
         suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(scope: PointerInputScope) {
         // The loop never exits on its own, so recording stops only when the pointer-input

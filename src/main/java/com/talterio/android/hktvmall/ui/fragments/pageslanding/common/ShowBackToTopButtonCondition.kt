@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 
-internal class PageLandingV2LayoutPagesLandingV2LayoutShowBackToTopButtonClosure1x15x2x1(
+internal class ShowBackToTopButtonCondition(
     private val lazyStaggeredGridState: LazyStaggeredGridState,
 ) : () -> Boolean {
     /**

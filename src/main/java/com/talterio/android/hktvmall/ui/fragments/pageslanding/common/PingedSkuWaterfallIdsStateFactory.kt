@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-internal object PageLandingV2LayoutPagesLandingV2LayoutPingedSkuWaterfallIdsClosure1x15x2 :
+internal object PingedSkuWaterfallIdsStateFactory :
     () -> MutableState<List<String>> {
     /**
      * Starts as an empty list, so nothing counts as already pinged before the first update.

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 /**
  * Forwards every layout action unchanged to the view model.
  */
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x24x1(private val viewModel: PagesLandingV2ViewModel) :
+internal class ReorderModuleActionForwarder(private val viewModel: PagesLandingV2ViewModel) :
     Function1<PagesLandingV2Action, Unit> {
     override fun invoke(p0: PagesLandingV2Action) {
         viewModel.onAction(p0)

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
 import androidx.compose.runtime.State
 
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x8x1(
+internal class AdjustedFirstVisibleItemIndexReader(
     private val adjustedFirstVisibleItemIndexDelegate: State<Int?>
 ) : () -> Int? {
 

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
 // Content type for the paged waterfall products: the red box tab id.
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x13(
+internal class WaterfallRedBoxPagingProductContentType(
     private val section: PagesLandingV2Section,
 ) : Function1<Int, Any> {
     override fun invoke(p1: Int): Any {

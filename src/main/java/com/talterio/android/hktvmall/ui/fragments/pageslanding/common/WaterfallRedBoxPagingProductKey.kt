@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 
 // Item key for the paged waterfall products of a red box tab.
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x12(
+internal class WaterfallRedBoxPagingProductKey(
     private val section: PagesLandingV2Section
 ) : Function1<Int, Any>{
     override fun invoke(p1: Int): Any {

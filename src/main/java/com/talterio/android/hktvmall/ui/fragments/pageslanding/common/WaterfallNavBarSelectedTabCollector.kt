@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x8x2(
+internal class WaterfallNavBarSelectedTabCollector(
     private val lazyStaggeredGridState: LazyStaggeredGridState,
     private val skuWaterfallNavBarSection: PagesLandingV2Section.SkuWaterfallNavigationBar?,
     private val landingSectionsDelegate: MutableState<List<PagesLandingV2Section>>,

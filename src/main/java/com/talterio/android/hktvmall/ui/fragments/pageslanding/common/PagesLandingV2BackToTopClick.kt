@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Scrolls the grid back to the first item with animation.
  */
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x3(
+internal class PagesLandingV2BackToTopClick(
     private val scope: CoroutineScope,
     private val lazyStaggeredGridState: LazyStaggeredGridState,
 ) : () -> Unit {

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * PagesLandingV2Section.FeaturedLogo throughout, so any other subtype passed here throws
  * ClassCastException.
  */
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x22(private val section: PagesLandingV2Section,
+internal class PagesLandingV2FeaturedLogoItem(private val section: PagesLandingV2Section,
                                       private val index: Int,
                                       private val tutorialState: TutorialHelper.TutorialState?,
                                       private val staggerGridHorizontalPadding: Dp,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Pings the waterfall view-item list once per red box tab.
  */
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x10x1(
+internal class WaterfallRedBoxHeaderViewItemListPing(
         private val section: PagesLandingV2Section,
         private val context: Context,
         private val gaScreenName: String,

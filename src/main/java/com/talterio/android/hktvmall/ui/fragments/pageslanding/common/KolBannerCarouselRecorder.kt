@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 import androidx.compose.runtime.MutableState
 import com.talterio.android.hktvmall.ui.views.hktv.landing.liveshow.VodCarousel
 
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x26x3x1(
+internal class KolBannerCarouselRecorder(
     private val viewDelegate: MutableState<VodCarousel?>
 ): (VodCarousel) -> Unit {
     /**

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * Scrolls the grid to the first vertical card slider section.
  */
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x32x5(
+internal class UpliftedFeaturedLogoScrollToCardSlider(
     private val scope: CoroutineScope,
     private val lazyStaggeredGridState: LazyStaggeredGridState,
     private val landingSections: MutableState<List<PagesLandingV2Section>>

@@ -12,7 +12,7 @@ import com.talterio.android.hktvmall.ui.fragments.pageslanding.common.component.
 /**
  * Item content of the counter slider section.
  */
-internal class PageLandingV2LayoutPagesLandingV2LayoutClosure1x15x2x1x30(
+internal class PagesLandingV2CounterSliderItem(
     private val section: PagesLandingV2Section,
     private val staggerGridHorizontalPadding: Dp,
     private val uiState: State<PagesLandingV2UiState>,

@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.adapters.PagesRecyclerAdapter.RedBoxItem
 /**
  * Returns the RedBoxItemState for an index, creating and storing it on first request.
  */
-internal class PageLandingV2LayoutPagesLandingV2LayoutGetRedBoxItemStateClosure1x15x1x1(
+internal class RedBoxItemStateLookup(
     private val redBoxItemStateSparseArray: MutableState<SparseArray<RedBoxItemState>>,
 ) : (Int) -> RedBoxItemState {
     override fun invoke(index: Int): RedBoxItemState {

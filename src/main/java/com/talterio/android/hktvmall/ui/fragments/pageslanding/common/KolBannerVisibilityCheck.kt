@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
  * Reports whether the banner whose key matches kolBannerKey is among the items the grid has laid
  * out on screen.
  */
-internal class PageLandingV2LayoutPagesLandingV2LayoutIsBannerEffectivelyVisibleClosure1x15x2x1x26x2x1(
+internal class KolBannerVisibilityCheck(
     private val lazyStaggeredGridState: LazyStaggeredGridState,
     private val isFirstItemInGrid: Boolean,
     private val kolBannerKey: String
