@@ -27,21 +27,21 @@ internal class PagesLandingV2ViewModelFetchKolDrivenListClosure(
         val kolIds = bannerKolIds.filter { it != "RECOMMENDATION" }.toList()
 
         val result = scope.async(
-            block = PagesLandingV2ViewModelFetchKolDrivenListResultClosure1x1(viewModel, kolIds)
+            block = KolStreamerListFetch(viewModel, kolIds)
         ).await()
 
         when (result) {
             is Result.Success -> {
                 viewModel._uiState.update { currentState ->
                     val newKolAvatarList = result.data.map { kolEntity ->
-                        PagesLandingV2ViewModelFetchKolDrivenListNewStreamerClosure1x1x1x1(kolEntity, rawKolLists)
+                        KocStreamerKoL(kolEntity, rawKolLists)
                     }.toMutableList<IKoL>().apply {
                         // The bound check keeps add() from throwing when fewer streamers come back
                         // than were asked for; in that case the entry is left out.
                         if (recommendationIndex != -1 && recommendationIndex >= 0 && recommendationIndex <= size) {
                             add(
                                 recommendationIndex,
-                                PagesLandingV2ViewModelFetchKolDrivenListNewStreamerClosure1x1x2x1("RECOMMENDATION")
+                                PlaceholderRecommendationKoL("RECOMMENDATION")
                             )
                         }
                     }.toList()

@@ -100,10 +100,10 @@ internal fun PageLandingV2Screen(
     onGoToRecentlyViewedList: () -> Unit,
     // Hotel Landing
     hotelLandingViewModel: HotelLandingViewModel? = null,
-    onHotelLandingClickDestination: () -> Unit = PageLandingV2ScreenPageLandingV2ScreenClosure,
-    onHotelLandingClickDate: () -> Unit = PageLandingV2ScreenPageLandingV2ScreenClosure2,
-    onHotelLandingClickPax: () -> Unit = PageLandingV2ScreenPageLandingV2ScreenClosure3,
-    onHotelLandingClickSearch: () -> Unit = PageLandingV2ScreenPageLandingV2ScreenClosure4,
+    onHotelLandingClickDestination: () -> Unit = PageLandingV2ScreenNoOpHotelDestinationClick,
+    onHotelLandingClickDate: () -> Unit = PageLandingV2ScreenNoOpHotelDateClick,
+    onHotelLandingClickPax: () -> Unit = PageLandingV2ScreenNoOpHotelPaxClick,
+    onHotelLandingClickSearch: () -> Unit = PageLandingV2ScreenNoOpHotelSearchClick,
 ) {
     val context = LocalContext.current
     // Assumes the hosting context is an Activity; any other context throws ClassCastException

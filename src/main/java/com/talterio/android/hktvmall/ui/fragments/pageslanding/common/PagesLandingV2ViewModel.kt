@@ -131,27 +131,27 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
     /**
      * Repositories are created lazily, so one that is never used on this page is never built.
      */
-    private val kocRepositoryDelegate = lazy(PagesLandingV2ViewModelKocRepositoryClosure2)
+    private val kocRepositoryDelegate = lazy(PagesLandingV2KocRepositoryProvider)
 
-    private val mallDollarRepositoryDelegate = lazy(PagesLandingV2ViewModelMallDollarRepositoryClosure2)
+    private val mallDollarRepositoryDelegate = lazy(PagesLandingV2MallDollarRepositoryProvider)
 
-    private val liveShowRepositoryDelegate = lazy(PagesLandingV2ViewModelLiveShowRepositoryClosure2)
+    private val liveShowRepositoryDelegate = lazy(PagesLandingV2LiveShowRepositoryProvider)
 
-    private val liveStreetRepositoryDelegate = lazy(PagesLandingV2ViewModelLiveStreetRepositoryClosure2)
+    private val liveStreetRepositoryDelegate = lazy(PagesLandingV2LiveStreetRepositoryProvider)
 
-    private val cashBackRepositoryDelegate = lazy(PagesLandingV2ViewModelCashBackRepositoryClosure2)
+    private val cashBackRepositoryDelegate = lazy(PagesLandingV2CashbackRepositoryProvider)
 
     private val personalPriceRepository = PersonalPriceRepository.getInstance()
 
-    private val occRepositoryDelegate = lazy(PagesLandingV2ViewModelOccRepositoryClosure2)
+    private val occRepositoryDelegate = lazy(PagesLandingV2OccRepositoryProvider)
 
     private val repurchaseRecommendationsRepositoryDelegate =
-        lazy(PagesLandingV2ViewModelRepurchaseRecommendationsRepositoryClosure2)
+        lazy(PagesLandingV2RepurchaseRecommendationsRepositoryProvider)
 
     private val recentlyViewedProductRepositoryDelegate =
-        lazy(PagesLandingV2ViewModelRecentlyViewedProductRepositoryClosure2)
+        lazy(PagesLandingV2RecentlyViewedProductRepositoryProvider)
 
-    private val cartRepositoryDelegate = lazy(PagesLandingV2ViewModelCartRepositoryClosure2)
+    private val cartRepositoryDelegate = lazy(PagesLandingV2CartRepositoryProvider)
 
     /**
      * Paging state for personal-price products: whether every page has been loaded, whether a load
@@ -387,11 +387,11 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                     is Result.Success -> {
                         // At most 50 products are kept, and the cap is applied before sorting and
                         // partitioning.
-                        val resultList = result.data?.toList()?.asSequence()?.filter(PagesLandingV2ViewModelFetchFlashSaleRevampPageV2ProductListSkuListClosure1x1)?.toList()?.take(50) ?: arrayListOf()
+                        val resultList = result.data?.toList()?.asSequence()?.filter(FlashSaleOpenProductFilter)?.toList()?.take(50) ?: arrayListOf()
                         // Products are first ordered against the requested productCode list; the
                         // stable sorts below keep that order within each group.
                         val sortedResultList = resultList.sortedWith(
-                            PagesLandingV2ViewModelFetchFlashSaleRevampPageV2ProductListInvokeSuspendInlinedSortedByClosure1x1(productCode)
+                            FlashSaleProductCodeOrderComparator(productCode)
                         )
 
                         // separate out of stock products
@@ -486,7 +486,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
     ) {
         viewModelScope.launch {
             coroutineScope(
-                PagesLandingV2ViewModelFetchKocContentClosure1x1(this@PagesLandingV2ViewModel, rawKolList, isQuiet)
+                KocContentParallelFetch(this@PagesLandingV2ViewModel, rawKolList, isQuiet)
             )
         }
     }
@@ -865,7 +865,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
 
 
     private fun fetchVideoHeroSliderKocVideoData(components: List<Component>):Unit{
-        viewModelScope.launch(block = PagesLandingV2ViewModelFetchVideoHeroSliderKocVideoDataClosure(components, this))
+        viewModelScope.launch(block = HeroSliderKocVideoFetch(components, this))
     }
 
 
@@ -878,10 +878,10 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
             // The two lists are requested concurrently and both are awaited before either result
             // is applied. The EPG entries are therefore always appended before the KOC entries.
             val epgLiveListDeferred = async(
-                block = PagesLandingV2ViewModelFetchVodListGetEpgLiveListDeferredClosure1x1(this@PagesLandingV2ViewModel)
+                block = EpgLiveListFetch(this@PagesLandingV2ViewModel)
             )
             val kocVodListDeferred = async(
-                block = PagesLandingV2ViewModelFetchVodListGetKocVodListDeferredClosure1x1(this@PagesLandingV2ViewModel)
+                block = KocVodListFetch(this@PagesLandingV2ViewModel)
             )
             val epgLiveListResponse = epgLiveListDeferred.await()
             val kocVodListResponse = kocVodListDeferred.await()
@@ -1057,7 +1057,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                 enablePlaceholders = false,
                 initialLoadSize = 20
             ),
-            pagingSourceFactory = PagesLandingV2ViewModelGetWaterfallPagingFlowClosure(
+            pagingSourceFactory = WaterfallSkuPagingSourceFactory(
                 playingPostIndex, playingSectionCode, this, streetIndex
             ),
         ).flow.cachedIn(viewModelScope)
@@ -1244,7 +1244,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
 
 
         private fun saveViewedFeaturedLogo(logoId: String) {
-            viewModelScope.launch(block = PagesLandingV2ViewModelSaveViewedFeaturedLogoClosure(logoId))
+            viewModelScope.launch(block = RecentlyViewedFeaturedLogoSave(logoId))
         }
     
     /*** Live Show Poll End ***/
@@ -1342,8 +1342,8 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                         }
                         // Ads are inserted at their own positions, in ascending order
                         adProductList?.asSequence()
-                            ?.filter(PagesLandingV2ViewModelSetUpApiOnSuccessClosure2x2)
-                            ?.sortedWith(PagesLandingV2ViewModelSetUpApiOnSuccessInlinedSortedByClosure2x1())
+                            ?.filter(AdvertisingProductTopTwentyFilter)
+                            ?.sortedWith(AdvertisingProductPositionComparator())
                             ?.forEach {
                                 // Each ad is inserted at its own position in the list being built,
                                 // so ads are sorted ascending first: an earlier ad then lands
@@ -1521,7 +1521,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
             val task = object : TimerTask() {
                 override fun run() {
                     viewModelScope.launch(
-                        block = PagesLandingV2ViewModelStartHeroLiveViewCountPollingClosure1x1(this@PagesLandingV2ViewModel)
+                        block = HeroLiveViewCountFetch(this@PagesLandingV2ViewModel)
                     )
                 }
             }
@@ -1552,7 +1552,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
             val task = object : TimerTask() {
                 override fun run() {
                     viewModelScope.launch(
-                        block = PagesLandingV2ViewModelStartPollingVodEpgLiveViewCountClosure2x1x1(this@PagesLandingV2ViewModel)
+                        block = EpgLiveViewCountFetch(this@PagesLandingV2ViewModel)
                     )
                 }
             }
@@ -1738,7 +1738,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                                     // Only SKU codes are collected, flattened across all content
                                     // rows; components with no codes start no request.
                                     viewModelScope.launch(
-                                        block = PagesLandingV2ViewModelLazyLoadPageComponentsClosure1x25x1(this@PagesLandingV2ViewModel, businessUnitCodesList)
+                                        block = LazyLoadProductListFetch(this@PagesLandingV2ViewModel, businessUnitCodesList)
                                     )
                                 }
                             } else if (pageComponent is Component.SkuPromotionBox) {
@@ -1746,7 +1746,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                                 val skuPromotionBoxProductQuery = skuPromotionBoxData?.productDataQuery
                                 if (skuPromotionBoxProductQuery != null) {
                                     viewModelScope.launch(
-                                        block = PagesLandingV2ViewModelLazyLoadPageComponentsClosure1x25x2x1(this@PagesLandingV2ViewModel, newComponentsStartIndex, index, skuPromotionBoxProductQuery, 36)
+                                        block = LazyLoadPromotionSkuSearchFetch(this@PagesLandingV2ViewModel, newComponentsStartIndex, index, skuPromotionBoxProductQuery, 36)
                                     )
                                 }
                             } else if (pageComponent is Component.SkuWaterfall) {
@@ -1758,7 +1758,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                                     skuWaterfallDataTab.forEachIndexed { tabIndex, tabItem ->
                                         tabItem.productDataQuery?.let {
                                             viewModelScope.launch(
-                                                block = PagesLandingV2ViewModelLazyLoadPageComponentsClosure1x25x3x1x1(this@PagesLandingV2ViewModel, tabIndex, it, 36)
+                                                block = LazyLoadWaterfallSkuSearchFetch(this@PagesLandingV2ViewModel, tabIndex, it, 36)
                                             )
                                         }
                                     }
@@ -1785,7 +1785,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
                                     // SKUs are requested.
                                     val getFirstFiftyCounterSliderSkuList = counterSliderDataSkuList.distinct().take(50).filterNotNull()
                                     viewModelScope.launch(
-                                        block = PagesLandingV2ViewModelLazyLoadPageComponentsClosure1x25x4x1(this@PagesLandingV2ViewModel, getFirstFiftyCounterSliderSkuList, index)
+                                        block = LazyLoadCounterSliderProductBriefsFetch(this@PagesLandingV2ViewModel, getFirstFiftyCounterSliderSkuList, index)
                                     )
                                 }
                             } else if (pageComponent is Component.PersonalizedCardSlider) {

@@ -15,7 +15,7 @@ class UnlimitedSkuPagingCollector<T : Any>(
         // emitted.
         val isMainland = viewModel.pageCode.value == PageMode.MODE_MAINLAND.pageCode
         collector.emit(
-            value.filter { PagesLandingV2ViewModelFetchUnlimitedSkuPagingUnlimitedSkuPagingFlowClosure1x1(isMainland)(it as OCCProduct) }
+            value.filter { UnlimitedSkuMainlandPriceFilter(isMainland)(it as OCCProduct) }
         )
     }
 }

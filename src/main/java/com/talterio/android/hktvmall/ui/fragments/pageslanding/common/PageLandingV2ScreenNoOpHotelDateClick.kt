@@ -1,0 +1,9 @@
+package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
+
+/**
+ * A no-op callback for a slot that needs a handler.
+ */
+internal object PageLandingV2ScreenNoOpHotelDateClick : Function0<Unit> {
+    override fun invoke() {
+    }
+}

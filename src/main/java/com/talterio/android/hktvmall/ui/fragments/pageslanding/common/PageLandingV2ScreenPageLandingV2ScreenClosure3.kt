@@ -1,9 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
-
-/**
- * A no-op callback for a slot that needs a handler.
- */
-internal object PageLandingV2ScreenPageLandingV2ScreenClosure3 : Function0<Unit> {
-    override fun invoke() {
-    }
-}
