@@ -28,14 +28,14 @@ internal class PostDetailPageContent(
     override fun invoke() {
         // Keyed on the post UUID, so this effect restarts only when the fragment shows a
         // different post, not on every recomposition.
-        LaunchedEffect(fragment.postUuid) { PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x1(fragment)(this) }
+        LaunchedEffect(fragment.postUuid) { PostDetailPageInitEffect(fragment)(this) }
         // Every read through uiState below subscribes this scope to recomposition.
         val uiState = fragment.viewModel.uiState.collectAsState().value
         // The paging collection is only remembered when comments exist.
         val comments = uiState.comments?.collectAsLazyPagingItems()
         val isViewSkuListTracked = remember { mutableStateOf(false) }
         // Keyed on Unit, so the screen view is tracked once when first composed.
-        LaunchedEffect(Unit) { PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x2(view)(this) }
+        LaunchedEffect(Unit) { PostDetailPageScreenViewPing(view)(this) }
         // The overlay is drawn on top of whatever follows while a comment is being sent.
         if (uiState.isSendingComment) {
             LoadingOverlay()
@@ -57,33 +57,33 @@ internal class PostDetailPageContent(
                     uiState.totalCommentCount,
                     uiState.myKocProfile,
                     Modifier.fillMaxSize().background(colorResource(R.color.white)),
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x1(view, fragment),
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x2(data, view, fragment),
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x3(data, fragment),
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x4(view, data, manager),
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x5(fragment),
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x6(data, view, fragment),
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x7(fragment),
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x8(fragment),
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x9(fragment),
+                    PostDetailPageBackClick(view, fragment),
+                    PostDetailPageFollowUserClick(data, view, fragment),
+                    PostDetailPageUnfollowUserClick(data, fragment),
+                    PostDetailPageShareClick(view, data, manager),
+                    PostDetailPageReportPost(fragment),
+                    PostDetailPageUserProfileClick(data, view, fragment),
+                    PostDetailPageRefresh(fragment),
+                    PostDetailPageCommentChange(fragment),
+                    PostDetailPageCreateComment(fragment),
                     uiState.isLottiePlaying,
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x10(fragment),
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x11(view, data, fragment),
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x12(view, data, fragment),
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x13(view, fragment),
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x14(view, fragment),
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x15(view, fragment),
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x16(view, isViewSkuListTracked),
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x17(view, fragment),
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x18(fragment),
+                    PostDetailPageLottieFinish(fragment),
+                    PostDetailPageLikePostClick(view, data, fragment),
+                    PostDetailPageDislikePostClick(view, data, fragment),
+                    PostDetailPageSkuClick(view, fragment),
+                    PostDetailPageSkuAddToCartClick(view, fragment),
+                    PostDetailPageLittleMallSkuClick(view, fragment),
+                    PostDetailPageSkuListViewPingOnce(view, isViewSkuListTracked),
+                    PostDetailPageQcsSkuAddToCartClick(view, fragment),
+                    PostDetailPageSourceClick(fragment),
                 )
             }
             // Checked independently of the data branch, so when both data and an error are
             // present the error layout is drawn above the post layout.
             if (uiState.error != null) {
                 PostDetailPageErrorLayout(
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x4x1(fragment),
-                    PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x4x2(fragment),
+                    PostDetailPageErrorBackClick(fragment),
+                    PostDetailPageErrorRetryClick(fragment),
                     Modifier.fillMaxSize().background(colorResource(R.color.white)).navigationBarsPadding().statusBarsPadding(),
                 )
             }

@@ -52,7 +52,7 @@ class PostDetailPageFragment : ComposeEdgeToEdgeFragment() {
                 setContent {
                     Surface(
                         modifier = Modifier.fillMaxWidth(),
-                        content = PostDetailPageFragmentOnCreateViewClosure2x1x1x1(this@PostDetailPageFragment, this)
+                        content = PostDetailPageRootContent(this@PostDetailPageFragment, this)
                     )
                 }
             }

@@ -6,7 +6,7 @@ import com.talterio.android.hktvmall.ui.fragments.post.details.PostDetailAnalyti
 /**
  * When a SKU is added to cart
  */
-class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x14(private val view: ComposeView, private val fragment: PostDetailPageFragment) : (String) -> Unit {
+class PostDetailPageSkuAddToCartClick(private val view: ComposeView, private val fragment: PostDetailPageFragment) : (String) -> Unit {
     override fun invoke(skuId: String) {
         PostDetailAnalytics.ClickAddToCart.ping(view.context)
 

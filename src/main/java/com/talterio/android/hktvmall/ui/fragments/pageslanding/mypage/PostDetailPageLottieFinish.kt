@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage
 
-class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x10(private val fragment: PostDetailPageFragment) : () -> Unit {
+class PostDetailPageLottieFinish(private val fragment: PostDetailPageFragment) : () -> Unit {
     override fun invoke() {
         // This only asks the view model to hide the like animation and sends no analytics.
         fragment.viewModel.hideLikePostLottie()

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage
 
 import kotlin.jvm.internal.Lambda
 
-internal class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x4x2(private val fragment: PostDetailPageFragment) : Lambda<Unit>(0),
+internal class PostDetailPageErrorRetryClick(private val fragment: PostDetailPageFragment) : Lambda<Unit>(0),
     (() -> Unit) {
     override fun invoke() {
         // Same refresh as the other handler: no action is sent without a post uuid.

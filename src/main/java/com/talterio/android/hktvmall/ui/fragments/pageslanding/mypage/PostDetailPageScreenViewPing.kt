@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Tracks the image post details screen view
  */
-class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x2(
+class PostDetailPageScreenViewPing(
     private val view: ComposeView
 ) : suspend (CoroutineScope) -> Unit {
     /**

@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.post.details.PostDetailAnalyti
 /**
  * Tracks the SKU list view only once
  */
-class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x16(
+class PostDetailPageSkuListViewPingOnce(
     private val view: ComposeView,
     private val isViewSkuListTracked: MutableState<Boolean>
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage
 
 import kotlin.jvm.internal.Lambda
 
-internal class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x4x1(private val fragment: PostDetailPageFragment) : Lambda<Unit>(0), (() -> Unit) {
+internal class PostDetailPageErrorBackClick(private val fragment: PostDetailPageFragment) : Lambda<Unit>(0), (() -> Unit) {
     /**
      * Does nothing if the fragment has no activity.
      */

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage
 import androidx.compose.ui.platform.ComposeView
 import com.talterio.android.hktvmall.ui.fragments.post.details.PostDetailAnalytics
 
-class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x1(private val view: ComposeView, private val fragment: PostDetailPageFragment) : () -> Unit {
+class PostDetailPageBackClick(private val view: ComposeView, private val fragment: PostDetailPageFragment) : () -> Unit {
     override fun invoke() {
         PostDetailAnalytics.ClickOrderBack.ping(view.context)
 

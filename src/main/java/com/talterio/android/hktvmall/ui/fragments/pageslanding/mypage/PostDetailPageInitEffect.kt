@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Initializes the post detail with the fragment's post UUID
  */
-class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x1(
+class PostDetailPageInitEffect(
     private val fragment: PostDetailPageFragment
 ) : suspend (CoroutineScope) -> Unit {
     /**

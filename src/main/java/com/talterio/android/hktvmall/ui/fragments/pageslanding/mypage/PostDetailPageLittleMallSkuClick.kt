@@ -6,7 +6,7 @@ import com.talterio.android.hktvmall.ui.fragments.post.details.PostDetailAnalyti
 /**
  * When a Little Mall SKU is clicked
  */
-class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x15(private val view: ComposeView, private val fragment: PostDetailPageFragment) : (String) -> Unit {
+class PostDetailPageLittleMallSkuClick(private val view: ComposeView, private val fragment: PostDetailPageFragment) : (String) -> Unit {
     override fun invoke(skuId: String) {
         // Little Mall clicks use the same ClickSku event as mall SKUs, so the two cannot be told
         // apart in analytics.

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage
 
 import kotlin.jvm.internal.Lambda
 
-internal class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x18(private val fragment: PostDetailPageFragment) : Lambda<Unit>(1),
+internal class PostDetailPageSourceClick(private val fragment: PostDetailPageFragment) : Lambda<Unit>(1),
     (String) -> Unit {
     /**
      * Opens the given source URL in a web view; the URL is passed through unchanged.

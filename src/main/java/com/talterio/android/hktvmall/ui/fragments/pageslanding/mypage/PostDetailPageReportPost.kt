@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage
 import com.talterio.android.hktvmall.bg.koc.model.ReportType
 import kotlin.jvm.internal.Lambda
 
-internal class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x5(private val fragment: PostDetailPageFragment) : Lambda<Unit>(2),
+internal class PostDetailPageReportPost(private val fragment: PostDetailPageFragment) : Lambda<Unit>(2),
     (ReportType, String) -> Unit {
     /**
      * The post uuid comes from the caller, not from the loaded detail, so any post can be

@@ -6,7 +6,7 @@ import com.talterio.android.hktvmall.ui.fragments.post.details.PostDetailAnalyti
 import com.talterio.android.hktvmall.ui.utils.ShareManager
 import kotlin.jvm.internal.Lambda
 
-internal class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x4(
+internal class PostDetailPageShareClick(
     private val view: ComposeView,
     private val detail: KocPostDetail,
     private val shareManager: ShareManager

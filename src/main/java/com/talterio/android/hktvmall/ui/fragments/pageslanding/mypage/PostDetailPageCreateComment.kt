@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage
 
 import kotlin.jvm.internal.Lambda
 
-internal class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x9(
+internal class PostDetailPageCreateComment(
     private val fragment: PostDetailPageFragment
 ) : Lambda<Unit>(2), (String, String) -> Unit {
     /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 
 /** Content lambda for [PostDetailPageFragment]. */
-internal class PostDetailPageFragmentOnCreateViewClosure2x1x1x1(
+internal class PostDetailPageRootContent(
     private val fragment: PostDetailPageFragment,
     private val view: ComposeView,
 ) : @Composable () -> Unit {

@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.bg.koc.model.KocPostDetail
 import com.talterio.android.hktvmall.ui.fragments.post.details.PostDetailAnalytics
 import kotlin.jvm.internal.Lambda
 
-internal class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x6(
+internal class PostDetailPageUserProfileClick(
     private val detail: KocPostDetail,
     private val view: ComposeView,
     private val fragment: PostDetailPageFragment

@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.post.details.PostDetailAnalyti
 /**
  * Cancel like post click
  */
-class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x12(
+class PostDetailPageDislikePostClick(
     private val view: ComposeView,
     private val postDetail: KocPostDetail,
     private val fragment: PostDetailPageFragment

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage
 
 import kotlin.jvm.internal.Lambda
 
-internal class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x8(
+internal class PostDetailPageCommentChange(
     private val fragment: PostDetailPageFragment
 ) : Lambda<Unit>(1), (String) -> Unit {
     /**

@@ -4,7 +4,7 @@ import androidx.compose.ui.platform.ComposeView
 import com.talterio.android.hktvmall.ui.fragments.post.details.PostDetailAnalytics
 import kotlin.jvm.internal.Lambda
 
-internal class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x17(
+internal class PostDetailPageQcsSkuAddToCartClick(
     private val view: ComposeView,
     private val fragment: PostDetailPageFragment
 ) : Lambda<Unit>(1), (String) -> Unit {

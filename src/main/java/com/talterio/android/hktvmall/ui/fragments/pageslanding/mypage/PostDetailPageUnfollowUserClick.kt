@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.mypage
 import com.talterio.android.hktvmall.bg.koc.model.KocPostDetail
 import kotlin.jvm.internal.Lambda
 
-internal class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x3(private val detail: KocPostDetail, private val fragment: PostDetailPageFragment) : Lambda<Unit>(0),
+internal class PostDetailPageUnfollowUserClick(private val detail: KocPostDetail, private val fragment: PostDetailPageFragment) : Lambda<Unit>(0),
     (() -> Unit) {
     override fun invoke() {
         val postUuid = detail.postContent?.postUuid

@@ -6,7 +6,7 @@ import com.talterio.android.hktvmall.ui.fragments.post.details.PostDetailAnalyti
 /**
  * When a Mall SKU is clicked
  */
-class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x13(private val view: ComposeView, private val fragment: PostDetailPageFragment) : (String) -> Unit {
+class PostDetailPageSkuClick(private val view: ComposeView, private val fragment: PostDetailPageFragment) : (String) -> Unit {
     override fun invoke(skuId: String) {
         PostDetailAnalytics.ClickSku.ping(view.context)
 

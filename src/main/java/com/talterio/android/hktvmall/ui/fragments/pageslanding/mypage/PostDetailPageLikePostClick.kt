@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.post.details.PostDetailAnalyti
 /**
  * Like post click
  */
-class PostDetailPageFragmentOnCreateViewClosure2x1x1x1x1x1x3x11(
+class PostDetailPageLikePostClick(
     private val view: ComposeView,
     private val postDetail: KocPostDetail,
     private val fragment: PostDetailPageFragment
