@@ -82,9 +82,9 @@ internal fun PostDetailPageLayout(
         uiEvent.collect { event ->
             when (event) {
                 is PostDetailPageUiEvent.ShowFollowUserSnackBar ->
-                    launch { PostDetailPageLayoutPostDetailPageLayoutClosure1x1(snackbarHostState, followedMessage)(this) }
+                    launch { PostDetailFollowedSnackbar(snackbarHostState, followedMessage)(this) }
                 is PostDetailPageUiEvent.ShowPostReportedSnackBar ->
-                    launch { PostDetailPageLayoutPostDetailPageLayoutReportBtnOnClickClosure1x1(snackbarHostState, reportedMessage, showMoreBottomSheet)(this) }
+                    launch { PostDetailReportedSnackbar(snackbarHostState, reportedMessage, showMoreBottomSheet)(this) }
             }
         }
     }
@@ -94,23 +94,23 @@ internal fun PostDetailPageLayout(
     val isMe = myKocProfile?.uuid != null && myKocProfile.uuid == postDetail.account?.uuid
     Scaffold(
         modifier = modifier,
-        snackbarHost = { SnackbarHost(snackbarHostState, snackbar = PostDetailPageLayoutPostDetailPageLayoutClosure2x1(COMMENT_BAR_HEIGHT)) },
+        snackbarHost = { SnackbarHost(snackbarHostState, snackbar = PostDetailPageSnackbarContent(COMMENT_BAR_HEIGHT)) },
     ) { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
             Column(Modifier.fillMaxSize()) {
                 PostDetailTopBarHeader(
-                    PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x1x1(onBack), postDetail.account?.photoUrl, postDetail.account?.name,
+                    PostDetailTopBarBackClick(onBack), postDetail.account?.photoUrl, postDetail.account?.name,
                     postDetail.account?.profileId, postDetail.following, isMe,
-                    PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x2x1(onFollowUser),
-                    PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x3x1(onUnFollowUser),
-                    PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x4(postDetail, context, showMoreBottomSheet),
-                    PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x5(postDetail, onUserClick),
+                    PostDetailTopBarFollowClick(onFollowUser),
+                    PostDetailTopBarUnfollowClick(onUnFollowUser),
+                    PostDetailTopBarMoreClick(postDetail, context, showMoreBottomSheet),
+                    PostDetailTopBarUserClick(postDetail, onUserClick),
                     // The header's name lines take its height by weight: it is sized as its previews size it.
                     Modifier.height(66.dp),
                 )
                 PullToRefreshBox(
-                    false, PostDetailPageLayoutPostDetailPageLayoutClosure3x2x1(onRefresh), Modifier.weight(1f),
-                    content = PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x6(
+                    false, PostDetailPullToRefreshAction(onRefresh), Modifier.weight(1f),
+                    content = PostDetailPullToRefreshContent(
                         sliderItems, postDetail, context, selectedImageIndex, showImageViewer, onLikePost, onDisLikePost, isLottiePlaying,
                         onLottieFinish, showCommentSheet, onShare, onScrollSkuList, Modifier, onSkuClick, onSkuAddToCartClick,
                         onLittleMallSkuClick, onQcsSkuAddToCartClick, onSourceClick, comments, commentCount, onUserClick,
@@ -119,7 +119,7 @@ internal fun PostDetailPageLayout(
                 // The comment box only opens the comment sheet, where the comment is typed.
                 Row(
                     Modifier.fillMaxWidth().height(COMMENT_BAR_HEIGHT.dp).padding(horizontal = 16.dp)
-                        .clickableNoRipple(onClick = PostDetailPageLayoutPostDetailPageLayoutClosure3x1x1x7(context, showCommentSheet)),
+                        .clickableNoRipple(onClick = PostDetailCommentInputClick(context, showCommentSheet)),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Text(stringResource(R.string.post_detail_comments_box_tips), color = colorResource(R.color.post_detail_add_comment_tips_color), fontSize = 14.sp)
@@ -127,23 +127,23 @@ internal fun PostDetailPageLayout(
             }
             if (showImageViewer.value && !sliderItems.isNullOrEmpty()) {
                 PostDetailImageViewer(
-                    sliderItems.map { it.url }, selectedImageIndex.intValue, PostDetailPageLayoutPostDetailPageLayoutClosure3x1x2x1x1(showImageViewer),
+                    sliderItems.map { it.url }, selectedImageIndex.intValue, PostDetailImageViewerClose(showImageViewer),
                     postDetail.likePost == true, postDetail.statistics?.likeAmount?.toString(),
-                    PostDetailPageLayoutPostDetailPageLayoutClosure3x1x2x2x1(onLikePost), PostDetailPageLayoutPostDetailPageLayoutClosure3x1x2x3x1(onDisLikePost),
-                    postDetail.statistics?.commentAmount?.toString(), PostDetailPageLayoutPostDetailPageLayoutClosure3x1x2x4x1(showCommentSheet), onShare,
+                    PostDetailImageViewerLikeClick(onLikePost), PostDetailImageViewerDislikeClick(onDisLikePost),
+                    postDetail.statistics?.commentAmount?.toString(), PostDetailImageViewerCommentClick(showCommentSheet), onShare,
                 )
             }
             if (showMoreBottomSheet.value) {
                 PostDetailMoreBottomSheet(
-                    PostDetailPageLayoutPostDetailPageLayoutClosure3x1x3x1(showMoreBottomSheet), onShare,
-                    PostDetailPageLayoutPostDetailPageLayoutClosure3x1x4(postDetail, onReport), rememberModalBottomSheetState(skipPartiallyExpanded = true),
+                    PostDetailMoreBottomSheetDismiss(showMoreBottomSheet), onShare,
+                    PostDetailReportPlagiarismClick(postDetail, onReport), rememberModalBottomSheetState(skipPartiallyExpanded = true),
                     enableReportButton = !isMe,
                 )
             }
             if (showCommentSheet.value) {
                 PostDetailCommentsBottomSheet(
-                    comments, typedComment, PostDetailPageLayoutPostDetailPageLayoutClosure3x1x5(postDetail, onCreateComment), onCommentChanged,
-                    PostDetailPageLayoutPostDetailPageLayoutClosure3x1x6x1(onUserClick), PostDetailPageLayoutPostDetailPageLayoutClosure3x1x7x1(showCommentSheet),
+                    comments, typedComment, PostDetailCommentSheetCreateComment(postDetail, onCreateComment), onCommentChanged,
+                    PostDetailCommentSheetUserClick(onUserClick), PostDetailCommentSheetDismiss(showCommentSheet),
                 )
             }
         }

@@ -83,7 +83,7 @@ class PostDetailPageViewModel(
                     comments = kocRepository.getCommentPaging(
                         postUuid = uuid,
                         pageSize = 20,
-                        onTotalCountUpdated = PostDetailPageViewModelFetchCommentsClosure1x1x1(this@PostDetailPageViewModel),
+                        onTotalCountUpdated = PostDetailCommentCountUpdate(this@PostDetailPageViewModel),
                     ).cachedIn(viewModelScope),
                 )
             }
@@ -198,13 +198,13 @@ class PostDetailPageViewModel(
                     // Both init requests run concurrently; awaitAll fails fast, cancelling the
                     // other if one throws.
                     val initRequest1 = async(
-                        block = PostDetailPageViewModelOnActionClosure1x1(
+                        block = PostDetailInitFetchPostDetail(
                             this@PostDetailPageViewModel,
                             action,
                         ),
                     )
                     val initRequest2 = async(
-                        block = PostDetailPageViewModelOnActionClosure1x2(
+                        block = PostDetailInitFetchComments(
                             this@PostDetailPageViewModel,
                             action,
                         ),
@@ -216,13 +216,13 @@ class PostDetailPageViewModel(
             is PostDetailPageAction.Refresh -> {
                 viewModelScope.launch {
                     val initRequest1 = async(
-                        block = PostDetailPageViewModelOnActionClosure2x1(
+                        block = PostDetailRefreshFetchPostDetail(
                             this@PostDetailPageViewModel,
                             action,
                         ),
                     )
                     val initRequest2 = async(
-                        block = PostDetailPageViewModelOnActionClosure2x2(
+                        block = PostDetailRefreshFetchComments(
                             this@PostDetailPageViewModel,
                             action,
                         ),
