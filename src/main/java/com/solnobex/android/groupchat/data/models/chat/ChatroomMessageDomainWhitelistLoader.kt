@@ -5,7 +5,7 @@ import com.solnobex.android.groupchat.utils.DataStorePreferences
 import kotlinx.coroutines.CoroutineScope
 
 // Loads the stored domain whitelist used when looking up the first whitelisted URL of a message
-internal class ChatroomMessageFindFirstWhitelistedUrlWhiteListClosure(
+internal class ChatroomMessageDomainWhitelistLoader(
     private val context: Context
 ) : suspend (CoroutineScope) -> List<String>? {
     /**
