@@ -134,7 +134,7 @@ class OpenSplashFragment : BaseFragment<PlainFrameBinding>() {
         if (type == ChatroomType.CUSTOMER) {
             val profile = user?.userProfile?.let {
                 Gson().fromJson<CustomerUserProfile>(
-                    it, OpenSplashFragmentCreateCustomerChatUserInvokeSuspendLambdaInlinedGetGsonObjectClosure1x0x1().type
+                    it, OpenSplashFragmentCreatedUserProfileTypeToken().type
                 )
             }
             CustomerChatRepository(CustomerChatApi(networkManager))

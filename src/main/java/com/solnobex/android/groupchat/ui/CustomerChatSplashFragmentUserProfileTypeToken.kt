@@ -6,5 +6,5 @@ import com.solnobex.android.groupchat.data.models.customerchat.CustomerUserProfi
 /**
  * Captures the generic type CustomerUserProfile, so Gson can deserialize into it at runtime.
  */
-class CustomerChatSplashFragmentCheckIfUserExistsInvokeSuspendLambdaLambdaInlinedGetGsonObjectClosure1x1x0x1 :
+class CustomerChatSplashFragmentUserProfileTypeToken :
     TypeToken<CustomerUserProfile>()

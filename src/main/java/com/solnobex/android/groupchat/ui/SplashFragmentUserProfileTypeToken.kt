@@ -3,6 +3,8 @@ package com.solnobex.android.groupchat.ui
 import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.customerchat.CustomerUserProfile
 
-// Gson type token for reading a CustomerUserProfile.
-class OpenSplashFragmentCreateCustomerChatUserInvokeSuspendLambdaInlinedGetGsonObjectClosure1x0x1 :
+/**
+ * Keeps the generic type so Gson can parse a CustomerUserProfile.
+ */
+class SplashFragmentUserProfileTypeToken :
     TypeToken<CustomerUserProfile>()

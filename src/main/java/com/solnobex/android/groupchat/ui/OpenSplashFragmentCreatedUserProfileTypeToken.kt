@@ -3,8 +3,6 @@ package com.solnobex.android.groupchat.ui
 import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.customerchat.CustomerUserProfile
 
-/**
- * Keeps the generic type so Gson can parse a CustomerUserProfile.
- */
-class SplashFragmentCheckIfUserExistsInvokeSuspendLambdaLambdaInlinedGetGsonObjectClosure1x1x0x1 :
+// Gson type token for reading a CustomerUserProfile.
+class OpenSplashFragmentCreatedUserProfileTypeToken :
     TypeToken<CustomerUserProfile>()
