@@ -8,4 +8,4 @@ import com.solnobex.android.groupchat.data.models.event.EditedChatroomEvent
  * The subclass keeps BaseEvent<EditedChatroomEvent> at runtime, so Gson builds the typed payload
  * instead of a map.
  */
-class ChatFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x7 : TypeToken<BaseEvent<EditedChatroomEvent>>()
+class ChatFragmentEditedChatroomEventTypeToken : TypeToken<BaseEvent<EditedChatroomEvent>>()

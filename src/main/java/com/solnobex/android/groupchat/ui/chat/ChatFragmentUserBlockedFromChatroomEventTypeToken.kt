@@ -5,7 +5,7 @@ import com.solnobex.android.groupchat.data.models.event.BaseEvent
 import com.solnobex.android.groupchat.data.models.event.LeftChatroomEvent
 
 /**
- * The subclass keeps BaseEvent<LeftChatroomEvent> at runtime, so Gson builds the typed payload
- * instead of a map.
+ * This captures the same BaseEvent<LeftChatroomEvent> type as
+ * ChatFragmentUserLeftChatroomEventTypeToken, as a separate class.
  */
-class ChatFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x3 : TypeToken<BaseEvent<LeftChatroomEvent>>()
+class ChatFragmentUserBlockedFromChatroomEventTypeToken : TypeToken<BaseEvent<LeftChatroomEvent>>()

@@ -7,4 +7,4 @@ import com.solnobex.android.groupchat.data.models.event.BaseEvent
  * The subclass keeps BaseEvent<Any> readable at runtime, so Gson can parse the generic payload
  * despite erasure.
  */
-class ChatFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x1 : TypeToken<BaseEvent<Any>>()
+class ChatFragmentMqttBaseEventTypeToken : TypeToken<BaseEvent<Any>>()

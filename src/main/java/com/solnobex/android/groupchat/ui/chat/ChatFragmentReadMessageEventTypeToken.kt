@@ -8,4 +8,4 @@ import com.solnobex.android.groupchat.data.models.event.ReadMessageEvent
  * The subclass keeps BaseEvent<ReadMessageEvent> at runtime, so Gson builds the typed payload
  * instead of a map.
  */
-class ChatFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x6 : TypeToken<BaseEvent<ReadMessageEvent>>()
+class ChatFragmentReadMessageEventTypeToken : TypeToken<BaseEvent<ReadMessageEvent>>()

@@ -8,4 +8,4 @@ import com.solnobex.android.groupchat.data.models.event.CreateMessageEvent
  * The subclass keeps BaseEvent<CreateMessageEvent> at runtime, so Gson builds the typed payload
  * instead of a map.
  */
-class ChatFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x2 : TypeToken<BaseEvent<CreateMessageEvent>>()
+class ChatFragmentCreateMessageEventTypeToken : TypeToken<BaseEvent<CreateMessageEvent>>()

@@ -8,4 +8,4 @@ import com.solnobex.android.groupchat.data.models.event.BlockMessageEvent
  * The subclass keeps BaseEvent<BlockMessageEvent> at runtime, so Gson builds the typed payload
  * instead of a map.
  */
-class ChatFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x4 : TypeToken<BaseEvent<BlockMessageEvent>>()
+class ChatFragmentBlockMessageEventTypeToken : TypeToken<BaseEvent<BlockMessageEvent>>()
