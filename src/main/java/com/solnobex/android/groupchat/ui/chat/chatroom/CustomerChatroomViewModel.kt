@@ -455,7 +455,7 @@ class CustomerChatroomViewModel(
 
     @Synchronized
     fun getRecentStoreUserOrder(getStore: String?) {
-        viewModelScope.launch(block = CustomerChatroomViewModelGetRecentStoreUserOrderClosure(getStore, this))
+        viewModelScope.launch(block = CustomerChatroomRecentOrderLoader(getStore, this))
     }
 
     /** Loads the store's group chatrooms, offered as a quick action when there are any. */

@@ -120,7 +120,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
             try {
                 baseEvent = Gson().fromJson<BaseEvent<*>>(
                     pendingForward.message.toString(),
-                    GroupChatroomViewModelFilterDuplicatingItemLambdaInlinedGetGsonObjectClosure1x1().type
+                    GroupChatroomViewModelPendingForwardEventTypeToken().type
                 )
             } catch (ignore: Exception) {
             }
@@ -131,7 +131,7 @@ class GroupChatroomViewModel(internal val chatRepository: ChatRepository, intern
                     try {
                         baseMessageData = Gson().fromJson<BaseEvent<CreateMessageEvent>>(
                             pendingForward.message.toString(),
-                            GroupChatroomViewModelFilterDuplicatingItemLambdaInlinedGetGsonObjectClosure1x2().type
+                            GroupChatroomViewModelPendingForwardCreateMessageEventTypeToken().type
                         )
                     } catch (ignore: Exception) {
                     }

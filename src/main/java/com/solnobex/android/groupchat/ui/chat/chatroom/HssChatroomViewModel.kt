@@ -293,7 +293,7 @@ class HssChatroomViewModel : ViewModel() {
                     val chatroomInfoStr = result.data
                     val hssMessages: List<HssChatroomItem>? = try {
                         val gson = Gson()
-                        val type = HssChatroomViewModelInitCallGetHSSChatroomMessagesInvokeSuspendInlinedGetGsonObjectClosure1x2().type
+                        val type = HssChatroomMessageListTypeToken().type
                         gson.fromJson(chatroomInfoStr, type)
                     } catch (e: Exception) {
                         // silently catch

@@ -5,6 +5,7 @@ import com.solnobex.android.groupchat.data.models.event.BaseEvent
 import com.solnobex.android.groupchat.data.models.event.NewDialogueEvent
 
 /**
- * Keeps BaseEvent<NewDialogueEvent> at runtime so Gson can fill in the nested event type.
+ * Same type as CustomerChatroomFragmentNewDialogueEventTypeToken but a distinct class.
  */
-class CustomerChatroomViewModelFilterDuplicatingItemLambdaInlinedGetGsonObjectClosure1x2 : TypeToken<BaseEvent<NewDialogueEvent>>()
+class CustomerChatroomFragmentDialogueAttachmentClickEventTypeToken :
+    TypeToken<BaseEvent<NewDialogueEvent>>()

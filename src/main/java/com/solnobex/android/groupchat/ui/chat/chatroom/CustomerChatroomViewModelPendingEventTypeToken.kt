@@ -6,4 +6,4 @@ import com.solnobex.android.groupchat.data.models.event.BaseEvent
 /**
  * A Gson TypeToken subclass that keeps the generic BaseEvent<Any> type at runtime for parsing.
  */
-class CustomerChatroomViewModelFilterDuplicatingItemLambdaInlinedGetGsonObjectClosure1x1 : TypeToken<BaseEvent<Any>>()
+class CustomerChatroomViewModelPendingEventTypeToken : TypeToken<BaseEvent<Any>>()

@@ -8,4 +8,4 @@ import com.solnobex.android.groupchat.data.models.event.LeftChatroomEvent
  * Subclassing keeps BaseEvent<LeftChatroomEvent> at runtime, which Gson needs to parse the
  * payload.
  */
-class ChatRoomFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x3 : TypeToken<BaseEvent<LeftChatroomEvent>>()
+class ChatRoomFragmentUserBlockedFromChatroomEventTypeToken : TypeToken<BaseEvent<LeftChatroomEvent>>()

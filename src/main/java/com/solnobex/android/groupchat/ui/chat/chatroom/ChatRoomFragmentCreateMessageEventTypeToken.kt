@@ -8,4 +8,4 @@ import com.solnobex.android.groupchat.data.models.event.CreateMessageEvent
  * Subclassing keeps BaseEvent<CreateMessageEvent> at runtime, which Gson needs to parse the
  * payload.
  */
-class ChatRoomFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x2 : TypeToken<BaseEvent<CreateMessageEvent>>()
+class ChatRoomFragmentCreateMessageEventTypeToken : TypeToken<BaseEvent<CreateMessageEvent>>()

@@ -7,4 +7,4 @@ import com.solnobex.android.groupchat.data.models.event.ChangeRoleEvent
 /**
  * Subclassing keeps BaseEvent<ChangeRoleEvent> at runtime, which Gson needs to parse the payload.
  */
-class ChatRoomFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x6 : TypeToken<BaseEvent<ChangeRoleEvent>>()
+class ChatRoomFragmentChangeRoleEventTypeToken : TypeToken<BaseEvent<ChangeRoleEvent>>()

@@ -7,5 +7,5 @@ import com.solnobex.android.groupchat.data.models.event.CreateMessageEvent
 /**
  * Gson type token for BaseEvent<CreateMessageEvent>, keeping the generic argument through erasure.
  */
-class GroupChatroomViewModelFilterDuplicatingItemLambdaInlinedGetGsonObjectClosure1x2 :
+class GroupChatroomViewModelPendingForwardCreateMessageEventTypeToken :
     TypeToken<BaseEvent<CreateMessageEvent>>()

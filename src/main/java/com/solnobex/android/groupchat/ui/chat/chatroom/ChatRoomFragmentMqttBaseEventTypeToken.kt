@@ -6,4 +6,4 @@ import com.solnobex.android.groupchat.data.models.event.BaseEvent
 /**
  * Gson type token that keeps the generic BaseEvent<Any> type for parsing.
  */
-class ChatRoomFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x1 : TypeToken<BaseEvent<Any>>()
+class ChatRoomFragmentMqttBaseEventTypeToken : TypeToken<BaseEvent<Any>>()

@@ -7,5 +7,5 @@ import com.solnobex.android.groupchat.data.models.event.NewDialogueEvent
 /**
  * Captures BaseEvent<NewDialogueEvent> so Gson keeps the inner type.
  */
-class CustomerChatroomFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x2 :
+class CustomerChatroomFragmentNewDialogueEventTypeToken :
     TypeToken<BaseEvent<NewDialogueEvent>>()

@@ -8,4 +8,4 @@ import com.solnobex.android.groupchat.data.models.event.JoinChatroomEvent
  * Subclassing keeps BaseEvent<JoinChatroomEvent> at runtime, which Gson needs to parse the
  * payload.
  */
-class ChatRoomFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x4 : TypeToken<BaseEvent<JoinChatroomEvent>>()
+class ChatRoomFragmentJoinChatroomEventTypeToken : TypeToken<BaseEvent<JoinChatroomEvent>>()

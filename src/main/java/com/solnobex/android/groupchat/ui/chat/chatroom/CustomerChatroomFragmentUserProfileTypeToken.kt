@@ -6,5 +6,5 @@ import com.solnobex.android.groupchat.data.models.customerchat.CustomerUserProfi
 /**
  * Subclass captures the full generic type of CustomerUserProfile for Gson.
  */
-class CustomerChatroomFragmentCustomerUserProfileLambdaInlinedGetGsonObjectClosure0x1 :
+class CustomerChatroomFragmentUserProfileTypeToken :
     TypeToken<CustomerUserProfile>()

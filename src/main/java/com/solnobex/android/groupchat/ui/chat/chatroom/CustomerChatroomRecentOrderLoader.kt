@@ -8,7 +8,7 @@ import com.solnobex.android.groupchat.utils.Util
 import com.solnobex.android.groupchat.data.models.chat.ApiEndpoint as ApiType
 import kotlinx.coroutines.CoroutineScope
 
-internal class CustomerChatroomViewModelGetRecentStoreUserOrderClosure(
+internal class CustomerChatroomRecentOrderLoader(
     private val storeCode: String?,
     private val model: CustomerChatroomViewModel
 ) : suspend (CoroutineScope) -> Unit {

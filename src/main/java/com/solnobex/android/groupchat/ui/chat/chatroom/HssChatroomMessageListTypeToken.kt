@@ -7,5 +7,5 @@ import com.solnobex.android.groupchat.data.models.hss.HssChatroomItem
  * Anonymous TypeToken subclass keeps the generic List<HssChatroomItem> type at runtime so Gson can
  * parse a JSON array into that list.
  */
-class HssChatroomViewModelInitCallGetHSSChatroomMessagesInvokeSuspendInlinedGetGsonObjectClosure1x2 :
+class HssChatroomMessageListTypeToken :
     TypeToken<List<HssChatroomItem>>()

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.event.BaseEvent
 
 /**
- * Gson type token carrying the generic BaseEvent<Any>, which a plain class literal would erase.
+ * Keeps the BaseEvent<Any> type argument available at runtime for Gson.
  */
-class GroupChatroomViewModelFilterDuplicatingItemLambdaInlinedGetGsonObjectClosure1x1 :
+class CustomerChatroomFragmentMqttBaseEventTypeToken :
     TypeToken<BaseEvent<Any>>()

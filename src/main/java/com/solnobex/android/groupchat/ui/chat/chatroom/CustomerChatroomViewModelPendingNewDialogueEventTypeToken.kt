@@ -5,7 +5,6 @@ import com.solnobex.android.groupchat.data.models.event.BaseEvent
 import com.solnobex.android.groupchat.data.models.event.NewDialogueEvent
 
 /**
- * Same type as the 2x2 token but a distinct class.
+ * Keeps BaseEvent<NewDialogueEvent> at runtime so Gson can fill in the nested event type.
  */
-class CustomerChatroomFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x3 :
-    TypeToken<BaseEvent<NewDialogueEvent>>()
+class CustomerChatroomViewModelPendingNewDialogueEventTypeToken : TypeToken<BaseEvent<NewDialogueEvent>>()

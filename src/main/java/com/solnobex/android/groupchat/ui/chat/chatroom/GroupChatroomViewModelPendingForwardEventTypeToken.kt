@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.event.BaseEvent
 
 /**
- * Keeps the BaseEvent<Any> type argument available at runtime for Gson.
+ * Gson type token carrying the generic BaseEvent<Any>, which a plain class literal would erase.
  */
-class CustomerChatroomFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x1 :
+class GroupChatroomViewModelPendingForwardEventTypeToken :
     TypeToken<BaseEvent<Any>>()

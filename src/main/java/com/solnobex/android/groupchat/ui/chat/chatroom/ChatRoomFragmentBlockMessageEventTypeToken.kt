@@ -8,4 +8,4 @@ import com.solnobex.android.groupchat.data.models.event.BlockMessageEvent
  * Subclassing keeps BaseEvent<BlockMessageEvent> at runtime, which Gson needs to parse the
  * payload.
  */
-class ChatRoomFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x7 : TypeToken<BaseEvent<BlockMessageEvent>>()
+class ChatRoomFragmentBlockMessageEventTypeToken : TypeToken<BaseEvent<BlockMessageEvent>>()

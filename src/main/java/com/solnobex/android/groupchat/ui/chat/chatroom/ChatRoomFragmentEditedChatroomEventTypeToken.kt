@@ -8,4 +8,4 @@ import com.solnobex.android.groupchat.data.models.event.EditedChatroomEvent
  * Subclassing keeps BaseEvent<EditedChatroomEvent> at runtime, which Gson needs to parse the
  * payload.
  */
-class ChatRoomFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x9 : TypeToken<BaseEvent<EditedChatroomEvent>>()
+class ChatRoomFragmentEditedChatroomEventTypeToken : TypeToken<BaseEvent<EditedChatroomEvent>>()

@@ -8,4 +8,4 @@ import com.solnobex.android.groupchat.data.models.event.PinnedMessageEvent
  * Subclassing keeps BaseEvent<PinnedMessageEvent> at runtime, which Gson needs to parse the
  * payload.
  */
-class ChatRoomFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x5 : TypeToken<BaseEvent<PinnedMessageEvent>>()
+class ChatRoomFragmentPinnedMessageEventTypeToken : TypeToken<BaseEvent<PinnedMessageEvent>>()
