@@ -287,7 +287,7 @@ class ChatroomViewModel(internal val customerChatRepository: ChatroomRepository)
             // NEW_DIALOGUE instead of throwing.
             val gson: BaseEvent? = try {
                 Gson().fromJson<BaseEvent>(event.message.toString(),
-                        ChatroomViewModelFilterDuplicatingItemLambdaInlinedGetGsonObjectClosure1x1().type)
+                        CustomerChatViewModelPendingEventTypeToken().type)
             } catch (e: Exception) {
                 null
             }
@@ -295,7 +295,7 @@ class ChatroomViewModel(internal val customerChatRepository: ChatroomRepository)
                 if (!backwardLoading2) {
                     val dialogueEvent: BaseEvent? = try {
                         Gson().fromJson<BaseEvent>(event.message.toString(),
-                                ChatroomViewModelFilterDuplicatingItemLambdaInlinedGetGsonObjectClosure1x2().type)
+                                CustomerChatViewModelPendingNewDialogueEventTypeToken().type)
                     } catch (e: Exception) {
                         null
                     }

@@ -7,4 +7,4 @@ import com.solnobex.android.groupchat.data.models.event.CreateMessageEvent
 /**
  * Gson type token for a BaseEvent holding a CreateMessageEvent payload.
  */
-class ChatroomViewModelFilterDuplicatingItemLambdaInlinedGetGsonObjectClosure1x2 : TypeToken<BaseEvent<CreateMessageEvent>>()
+class ChatroomViewModelPendingCreateMessageEventTypeToken : TypeToken<BaseEvent<CreateMessageEvent>>()

@@ -8,4 +8,4 @@ import com.solnobex.android.groupchat.data.models.event.NewDialogueEvent
  * Keeps the full BaseEvent<NewDialogueEvent> type for Gson, so the payload parses as
  * NewDialogueEvent.
  */
-class ChatroomViewModelFilterDuplicatingItemLambdaInlinedGetGsonObjectClosure1x2 : TypeToken<BaseEvent<NewDialogueEvent>>()
+class CustomerChatViewModelPendingNewDialogueEventTypeToken : TypeToken<BaseEvent<NewDialogueEvent>>()

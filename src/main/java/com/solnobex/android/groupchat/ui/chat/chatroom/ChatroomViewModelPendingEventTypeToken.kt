@@ -6,4 +6,4 @@ import com.solnobex.android.groupchat.data.models.event.BaseEvent
 /**
  * Gson type token for a BaseEvent whose payload type is left open as Any.
  */
-class ChatroomViewModelFilterDuplicatingItemLambdaInlinedGetGsonObjectClosure1x1 : TypeToken<BaseEvent<Any>>()
+class ChatroomViewModelPendingEventTypeToken : TypeToken<BaseEvent<Any>>()

@@ -6,4 +6,4 @@ import com.solnobex.android.groupchat.data.models.event.BaseEvent
 /**
  * Anonymous TypeToken subclass keeps the generic BaseEvent<Any> type available to Gson at runtime.
  */
-class ChatroomViewModelFilterDuplicatingItemLambdaInlinedGetGsonObjectClosure1x1 : TypeToken<BaseEvent<Any>>()
+class CustomerChatViewModelPendingEventTypeToken : TypeToken<BaseEvent<Any>>()
