@@ -460,7 +460,7 @@ class ChatroomFragment : BaseFragment() {
                 // The message is parsed twice. The first pass reads only notifyType, and malformed
                 // JSON becomes null so the event is ignored instead of crashing the collector.
                 val baseEvent: BaseEvent<Any>? = try {
-                    Gson().fromJson(mqttEvent.message.toString(), ChatroomFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x1().type)
+                    Gson().fromJson(mqttEvent.message.toString(), CustomerChatFragmentMqttBaseEventTypeToken().type)
                 } catch (e: Exception) {
                     null
                 }
@@ -468,7 +468,7 @@ class ChatroomFragment : BaseFragment() {
 
                 if (notifyType == "NEW_DIALOGUE") {
                     val event: BaseEvent<NewDialogueEvent>? = try {
-                        Gson().fromJson(mqttEvent.message.toString(), ChatroomFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x2().type)
+                        Gson().fromJson(mqttEvent.message.toString(), CustomerChatFragmentNewDialogueEventTypeToken().type)
                     } catch (e: Exception) {
                         null
                     }

@@ -8,4 +8,4 @@ import com.solnobex.android.groupchat.data.models.event.NewDialogueEvent
  * Subclassing TypeToken captures BaseEvent<NewDialogueEvent>, so Gson deserializes the payload as
  * NewDialogueEvent instead of a generic map.
  */
-class ChatroomFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x2 : TypeToken<BaseEvent<NewDialogueEvent>>()
+class CustomerChatFragmentNewDialogueEventTypeToken : TypeToken<BaseEvent<NewDialogueEvent>>()

@@ -7,4 +7,4 @@ import com.solnobex.android.groupchat.data.models.event.BaseEvent
  * Anonymous TypeToken subclass keeps the generic argument Any at runtime, so Gson can deserialize
  * into BaseEvent<Any>.
  */
-class ChatroomFragmentInitMqttInvokeInlinedGetGsonObjectClosure2x1 : TypeToken<BaseEvent<Any>>()
+class CustomerChatFragmentMqttBaseEventTypeToken : TypeToken<BaseEvent<Any>>()
