@@ -161,16 +161,16 @@ abstract class CombinedChatroomListFragment : AbstractChatroomListFragment() {
             }
             val message = event.message.toString()
             val userId = ChatsManager.getInstance().userId
-            val baseEvent = parse(message, MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x1())
+            val baseEvent = parse(message, CombinedChatroomListMqttBaseEventTypeToken())
             // Group chat events name themselves in event, customer chat events in notifyType
             when (val type = baseEvent?.event ?: baseEvent?.notifyType) {
-                "BLOCK_MESSAGE" -> parse(message, MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x6())
+                "BLOCK_MESSAGE" -> parse(message, CombinedChatroomListBlockMessageEventTypeToken())
                     ?.data?.let { d -> chatroomListAdapter.updateMessageStatus(d.chatroomId, d.messageIdList) }
 
-                "USER_LEFT_CHATROOM" -> parse(message, MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x5())
+                "USER_LEFT_CHATROOM" -> parse(message, CombinedChatroomListUserLeftChatroomEventTypeToken())
                     ?.data?.let { d -> if (d.userId == userId) chatroomListAdapter.removeById(d.chatroomId) }
 
-                "USER_BLOCKED_FROM_CHAT_ROOM" -> parse(message, MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x7())
+                "USER_BLOCKED_FROM_CHAT_ROOM" -> parse(message, CombinedChatroomListUserBlockedFromChatroomEventTypeToken())
                     ?.data?.let { d -> if (d.userId == userId) chatroomListAdapter.removeById(d.chatroomId) }
 
                 else -> onTabEvent(type, message, userId)

@@ -345,7 +345,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                         val baseEvent = try {
                             Gson().fromJson<BaseEvent<Any>>(
                                 message,
-                                GroupChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x1().type,
+                                GroupChatroomListMqttBaseEventTypeToken().type,
                             )
                         } catch (ex: Exception) {
                             null
@@ -355,7 +355,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                                 val createEvent = try {
                                     Gson().fromJson<BaseEvent<CreateMessageEvent>>(
                                         message,
-                                        GroupChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x2().type,
+                                        GroupChatroomListCreateMessageEventTypeToken().type,
                                     )
                                 } catch (ex: Exception) {
                                     null
@@ -391,7 +391,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                                 val readEvent = try {
                                     Gson().fromJson<BaseEvent<ReadMessageEvent>>(
                                         message,
-                                        GroupChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x6().type,
+                                        GroupChatroomListReadMessageEventTypeToken().type,
                                     )
                                 } catch (ex: Exception) {
                                     null
@@ -408,7 +408,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                                 val blockEvent = try {
                                     Gson().fromJson<BaseEvent<BlockMessageEvent>>(
                                         message,
-                                        GroupChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x4().type,
+                                        GroupChatroomListBlockMessageEventTypeToken().type,
                                     )
                                 } catch (ex: Exception) {
                                     null
@@ -422,7 +422,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                                 val leftEvent = try {
                                     Gson().fromJson<BaseEvent<LeftChatroomEvent>>(
                                         message,
-                                        GroupChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x3().type,
+                                        GroupChatroomListUserLeftChatroomEventTypeToken().type,
                                     )
                                 } catch (ex: Exception) {
                                     null
@@ -438,7 +438,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                                 val blockedEvent = try {
                                     Gson().fromJson<BaseEvent<LeftChatroomEvent>>(
                                         message,
-                                        GroupChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x5().type,
+                                        GroupChatroomListUserBlockedFromChatroomEventTypeToken().type,
                                     )
                                 } catch (ex: Exception) {
                                     null
@@ -454,7 +454,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                                 val joinEvent = try {
                                     Gson().fromJson<BaseEvent<JoinChatroomEvent>>(
                                         message,
-                                        GroupChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x8().type,
+                                        GroupChatroomListJoinChatroomEventTypeToken().type,
                                     )
                                 } catch (ex: Exception) {
                                     null
@@ -478,7 +478,7 @@ class GroupChatroomListFragment : AbstractChatroomListFragment() {
                                 val editedEvent = try {
                                     Gson().fromJson<BaseEvent<EditedChatroomEvent>>(
                                         message,
-                                        GroupChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x7().type,
+                                        GroupChatroomListEditedChatroomEventTypeToken().type,
                                     )
                                 } catch (ex: Exception) {
                                     null

@@ -35,29 +35,29 @@ class MergeChatroomListFragment : CombinedChatroomListFragment() {
 
     override fun onTabEvent(type: String?, message: String, userId: String?) {
         when (type) {
-            "CREATE_MESSAGE" -> parse(message, MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x4())
+            "CREATE_MESSAGE" -> parse(message, MergeChatroomListCreateMessageEventTypeToken())
                 ?.data?.let { d -> addChatroom(d.chatroom, d.chatroom.lastMessageCreatorId == userId, null) }
 
-            "READ_MESSAGE" -> parse(message, MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x8())
+            "READ_MESSAGE" -> parse(message, MergeChatroomListReadMessageEventTypeToken())
                 ?.data?.let { d -> if (d.userId == userId) chatroomListAdapter.markUnreadById(d.messageId) }
 
-            "JOIN_CHATROOM" -> parse(message, MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x10())
+            "JOIN_CHATROOM" -> parse(message, MergeChatroomListJoinChatroomEventTypeToken())
                 ?.data?.let { d ->
                     if (userId in d.userIdList) {
                         chatroomListAdapter.addItem(d.chatroom, d.chatroom.lastMessageCreatorId == userId, false)
                     }
                 }
 
-            "EDITED_CHATROOM" -> parse(message, MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x9())
+            "EDITED_CHATROOM" -> parse(message, MergeChatroomListEditedChatroomEventTypeToken())
                 ?.data?.let { d -> chatroomListAdapter.updateEditedChat(d) }
 
-            "NEW_DIALOGUE" -> parse(message, MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x2())
+            "NEW_DIALOGUE" -> parse(message, MergeChatroomListNewDialogueEventTypeToken())
                 ?.data?.let { d ->
                     val item = ChatroomListMapper.toChatroomList(d.chatroom)
                     addChatroom(item, d.chatroom.dialogue.senderUserId == ChatsManager.getInstance().tokenUserId, item.isUnread)
                 }
 
-            "READ_DIALOGUE" -> parse(message, MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x3())
+            "READ_DIALOGUE" -> parse(message, MergeChatroomListReadDialogueEventTypeToken())
                 ?.data?.let { d ->
                     if (d.chatroom.dialogue.customerUnread == false) {
                         d.chatroom.dialogue.dialogueId?.let { chatroomListAdapter.markUnreadById(it.toLong()) }

@@ -35,7 +35,7 @@ class UnreadChatroomListFragment : CombinedChatroomListFragment() {
 
     override fun onTabEvent(type: String?, message: String, userId: String?) {
         when (type) {
-            "CREATE_MESSAGE" -> parse(message, UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x4())
+            "CREATE_MESSAGE" -> parse(message, UnreadChatroomListCreateMessageEventTypeToken())
                 ?.data?.let { d ->
                     // A message of the user's own reads the chatroom
                     if (d.chatroom.lastMessageCreatorId == userId) {
@@ -45,10 +45,10 @@ class UnreadChatroomListFragment : CombinedChatroomListFragment() {
                     }
                 }
 
-            "READ_MESSAGE" -> parse(message, UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x8())
+            "READ_MESSAGE" -> parse(message, UnreadChatroomListReadMessageEventTypeToken())
                 ?.data?.let { d -> if (d.userId == userId) chatroomListAdapter.removeById(d.chatroomId) }
 
-            "NEW_DIALOGUE" -> parse(message, UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x2())
+            "NEW_DIALOGUE" -> parse(message, UnreadChatroomListNewDialogueEventTypeToken())
                 ?.data?.let { d ->
                     val item = ChatroomListMapper.toChatroomList(d.chatroom)
                     if (d.chatroom.dialogue.senderUserId == ChatsManager.getInstance().tokenUserId) {
@@ -58,7 +58,7 @@ class UnreadChatroomListFragment : CombinedChatroomListFragment() {
                     }
                 }
 
-            "READ_DIALOGUE" -> parse(message, UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x3())
+            "READ_DIALOGUE" -> parse(message, UnreadChatroomListReadDialogueEventTypeToken())
                 ?.data?.let { d ->
                     if (d.chatroom.dialogue.customerUnread == false) {
                         d.chatroom.chatroomId?.let { chatroomListAdapter.removeById(it) }

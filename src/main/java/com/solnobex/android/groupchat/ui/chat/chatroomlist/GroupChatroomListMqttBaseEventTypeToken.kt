@@ -3,4 +3,4 @@ package com.solnobex.android.groupchat.ui.chat.chatroomlist
 import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.event.BaseEvent
 
-class GroupChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x1 : TypeToken<BaseEvent<Any?>>()
+class GroupChatroomListMqttBaseEventTypeToken : TypeToken<BaseEvent<Any?>>()

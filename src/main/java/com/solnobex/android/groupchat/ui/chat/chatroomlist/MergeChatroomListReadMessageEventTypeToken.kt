@@ -7,4 +7,4 @@ import com.solnobex.android.groupchat.data.models.event.ReadMessageEvent
 /**
  * Subclass keeps BaseEvent<ReadMessageEvent> at runtime for Gson to parse the generic type.
  */
-class MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x8 : TypeToken<BaseEvent<ReadMessageEvent>>()
+class MergeChatroomListReadMessageEventTypeToken : TypeToken<BaseEvent<ReadMessageEvent>>()

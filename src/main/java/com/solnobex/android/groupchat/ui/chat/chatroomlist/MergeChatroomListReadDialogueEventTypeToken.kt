@@ -5,6 +5,6 @@ import com.solnobex.android.groupchat.data.models.event.BaseEvent
 import com.solnobex.android.groupchat.data.models.event.NewDialogueEvent
 
 /**
- * Subclass keeps BaseEvent<NewDialogueEvent> at runtime for Gson to parse the generic type.
+ * Same type as MergeChatroomListNewDialogueEventTypeToken; each is a distinct class for the same BaseEvent<NewDialogueEvent>.
  */
-class MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x2 : TypeToken<BaseEvent<NewDialogueEvent>>()
+class MergeChatroomListReadDialogueEventTypeToken : TypeToken<BaseEvent<NewDialogueEvent>>()

@@ -4,7 +4,4 @@ import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.event.BaseEvent
 import com.solnobex.android.groupchat.data.models.event.JoinChatroomEvent
 
-/**
- * Subclass keeps BaseEvent<JoinChatroomEvent> at runtime for Gson to parse the generic type.
- */
-class MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x10 : TypeToken<BaseEvent<JoinChatroomEvent>>()
+class GroupChatroomListJoinChatroomEventTypeToken : TypeToken<BaseEvent<JoinChatroomEvent?>>()

@@ -7,4 +7,4 @@ import com.solnobex.android.groupchat.data.models.event.LeftChatroomEvent
 /**
  * Subclass keeps BaseEvent<LeftChatroomEvent> at runtime for Gson to parse the generic type.
  */
-class MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x5 : TypeToken<BaseEvent<LeftChatroomEvent>>()
+class CombinedChatroomListUserLeftChatroomEventTypeToken : TypeToken<BaseEvent<LeftChatroomEvent>>()

@@ -4,7 +4,4 @@ import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.event.BaseEvent
 import com.solnobex.android.groupchat.data.models.event.CreateMessageEvent
 
-/**
- * Subclass keeps BaseEvent<CreateMessageEvent> at runtime for Gson to parse the generic type.
- */
-class MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x4 : TypeToken<BaseEvent<CreateMessageEvent>>()
+class GroupChatroomListCreateMessageEventTypeToken : TypeToken<BaseEvent<CreateMessageEvent?>>()

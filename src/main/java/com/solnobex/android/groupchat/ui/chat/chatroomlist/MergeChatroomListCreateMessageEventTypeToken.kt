@@ -4,5 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.event.BaseEvent
 import com.solnobex.android.groupchat.data.models.event.CreateMessageEvent
 
-class UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x4 : TypeToken<BaseEvent<CreateMessageEvent>>() {
-}
+/**
+ * Subclass keeps BaseEvent<CreateMessageEvent> at runtime for Gson to parse the generic type.
+ */
+class MergeChatroomListCreateMessageEventTypeToken : TypeToken<BaseEvent<CreateMessageEvent>>()

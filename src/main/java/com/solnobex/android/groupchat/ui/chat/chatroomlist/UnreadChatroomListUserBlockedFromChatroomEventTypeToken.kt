@@ -4,5 +4,5 @@ import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.event.BaseEvent
 import com.solnobex.android.groupchat.data.models.event.LeftChatroomEvent
 
-class UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x5 : TypeToken<BaseEvent<LeftChatroomEvent>>() {
+class UnreadChatroomListUserBlockedFromChatroomEventTypeToken : TypeToken<BaseEvent<LeftChatroomEvent>>() {
 }

@@ -4,4 +4,5 @@ import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.event.BaseEvent
 import com.solnobex.android.groupchat.data.models.event.CreateMessageEvent
 
-class GroupChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x2 : TypeToken<BaseEvent<CreateMessageEvent?>>()
+class UnreadChatroomListCreateMessageEventTypeToken : TypeToken<BaseEvent<CreateMessageEvent>>() {
+}

@@ -4,7 +4,4 @@ import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.event.BaseEvent
 import com.solnobex.android.groupchat.data.models.event.BlockMessageEvent
 
-/**
- * Subclass keeps BaseEvent<BlockMessageEvent> at runtime for Gson to parse the generic type.
- */
-class MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x6 : TypeToken<BaseEvent<BlockMessageEvent>>()
+class GroupChatroomListBlockMessageEventTypeToken : TypeToken<BaseEvent<BlockMessageEvent>>()

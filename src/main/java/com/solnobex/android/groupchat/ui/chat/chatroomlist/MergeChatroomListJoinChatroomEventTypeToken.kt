@@ -4,4 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.event.BaseEvent
 import com.solnobex.android.groupchat.data.models.event.JoinChatroomEvent
 
-class GroupChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x8 : TypeToken<BaseEvent<JoinChatroomEvent?>>()
+/**
+ * Subclass keeps BaseEvent<JoinChatroomEvent> at runtime for Gson to parse the generic type.
+ */
+class MergeChatroomListJoinChatroomEventTypeToken : TypeToken<BaseEvent<JoinChatroomEvent>>()

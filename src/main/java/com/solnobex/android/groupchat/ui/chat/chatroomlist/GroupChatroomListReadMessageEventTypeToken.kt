@@ -4,5 +4,4 @@ import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.event.BaseEvent
 import com.solnobex.android.groupchat.data.models.event.ReadMessageEvent
 
-class UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x8 : TypeToken<BaseEvent<ReadMessageEvent>>() {
-}
+class GroupChatroomListReadMessageEventTypeToken : TypeToken<BaseEvent<ReadMessageEvent?>>()

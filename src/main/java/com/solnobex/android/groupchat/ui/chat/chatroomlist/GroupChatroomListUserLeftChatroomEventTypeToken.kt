@@ -4,4 +4,4 @@ import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.event.BaseEvent
 import com.solnobex.android.groupchat.data.models.event.LeftChatroomEvent
 
-class GroupChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x5 : TypeToken<BaseEvent<LeftChatroomEvent>>()
+class GroupChatroomListUserLeftChatroomEventTypeToken : TypeToken<BaseEvent<LeftChatroomEvent?>>()

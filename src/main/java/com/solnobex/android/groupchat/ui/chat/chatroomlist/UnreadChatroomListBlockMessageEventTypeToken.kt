@@ -4,4 +4,5 @@ import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.event.BaseEvent
 import com.solnobex.android.groupchat.data.models.event.BlockMessageEvent
 
-class GroupChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x4 : TypeToken<BaseEvent<BlockMessageEvent>>()
+class UnreadChatroomListBlockMessageEventTypeToken : TypeToken<BaseEvent<BlockMessageEvent>>() {
+}

@@ -3,5 +3,5 @@ package com.solnobex.android.groupchat.ui.chat.chatroomlist
 import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.event.BaseEvent
 
-class UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x1 : TypeToken<BaseEvent<Any>>() {
+class UnreadChatroomListMqttBaseEventTypeToken : TypeToken<BaseEvent<Any>>() {
 }

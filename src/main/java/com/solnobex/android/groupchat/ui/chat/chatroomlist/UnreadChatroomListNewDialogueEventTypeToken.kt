@@ -4,5 +4,5 @@ import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.event.BaseEvent
 import com.solnobex.android.groupchat.data.models.event.NewDialogueEvent
 
-class UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x3 : TypeToken<BaseEvent<NewDialogueEvent>>() {
+class UnreadChatroomListNewDialogueEventTypeToken : TypeToken<BaseEvent<NewDialogueEvent>>() {
 }

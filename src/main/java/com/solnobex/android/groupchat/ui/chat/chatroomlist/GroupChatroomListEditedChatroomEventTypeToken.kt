@@ -4,4 +4,4 @@ import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.event.BaseEvent
 import com.solnobex.android.groupchat.data.models.event.EditedChatroomEvent
 
-class GroupChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x7 : TypeToken<BaseEvent<EditedChatroomEvent?>>()
+class GroupChatroomListEditedChatroomEventTypeToken : TypeToken<BaseEvent<EditedChatroomEvent?>>()

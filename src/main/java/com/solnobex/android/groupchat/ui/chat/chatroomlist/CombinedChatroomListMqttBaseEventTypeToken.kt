@@ -6,4 +6,4 @@ import com.solnobex.android.groupchat.data.models.event.BaseEvent
 /**
  * Subclassing keeps the generic type at runtime so Gson can parse BaseEvent<Any>.
  */
-class MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x1 : TypeToken<BaseEvent<Any>>()
+class CombinedChatroomListMqttBaseEventTypeToken : TypeToken<BaseEvent<Any>>()

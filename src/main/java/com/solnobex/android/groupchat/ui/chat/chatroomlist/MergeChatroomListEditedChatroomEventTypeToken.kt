@@ -7,4 +7,4 @@ import com.solnobex.android.groupchat.data.models.event.EditedChatroomEvent
 /**
  * Subclass keeps BaseEvent<EditedChatroomEvent> at runtime for Gson to parse the generic type.
  */
-class MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x9 : TypeToken<BaseEvent<EditedChatroomEvent>>()
+class MergeChatroomListEditedChatroomEventTypeToken : TypeToken<BaseEvent<EditedChatroomEvent>>()

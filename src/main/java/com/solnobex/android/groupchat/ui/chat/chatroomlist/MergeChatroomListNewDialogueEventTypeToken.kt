@@ -5,6 +5,6 @@ import com.solnobex.android.groupchat.data.models.event.BaseEvent
 import com.solnobex.android.groupchat.data.models.event.NewDialogueEvent
 
 /**
- * Same type as the 2x2 token; each is a distinct class for the same BaseEvent<NewDialogueEvent>.
+ * Subclass keeps BaseEvent<NewDialogueEvent> at runtime for Gson to parse the generic type.
  */
-class MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x3 : TypeToken<BaseEvent<NewDialogueEvent>>()
+class MergeChatroomListNewDialogueEventTypeToken : TypeToken<BaseEvent<NewDialogueEvent>>()

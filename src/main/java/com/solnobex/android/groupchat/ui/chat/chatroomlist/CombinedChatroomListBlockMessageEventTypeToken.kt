@@ -4,5 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.solnobex.android.groupchat.data.models.event.BaseEvent
 import com.solnobex.android.groupchat.data.models.event.BlockMessageEvent
 
-class UnreadChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x6 : TypeToken<BaseEvent<BlockMessageEvent>>() {
-}
+/**
+ * Subclass keeps BaseEvent<BlockMessageEvent> at runtime for Gson to parse the generic type.
+ */
+class CombinedChatroomListBlockMessageEventTypeToken : TypeToken<BaseEvent<BlockMessageEvent>>()

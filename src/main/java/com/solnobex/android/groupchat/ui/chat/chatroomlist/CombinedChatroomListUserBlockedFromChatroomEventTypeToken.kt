@@ -5,6 +5,6 @@ import com.solnobex.android.groupchat.data.models.event.BaseEvent
 import com.solnobex.android.groupchat.data.models.event.LeftChatroomEvent
 
 /**
- * Same type as the 2x5 token; each is a distinct class for the same BaseEvent<LeftChatroomEvent>.
+ * Same type as CombinedChatroomListUserLeftChatroomEventTypeToken; each is a distinct class for the same BaseEvent<LeftChatroomEvent>.
  */
-class MergeChatroomListFragmentObserverMqttEventInvokeInlinedGetGsonObjectClosure2x7 : TypeToken<BaseEvent<LeftChatroomEvent>>()
+class CombinedChatroomListUserBlockedFromChatroomEventTypeToken : TypeToken<BaseEvent<LeftChatroomEvent>>()
