@@ -6,5 +6,5 @@ import com.solnobex.android.groupchat.data.models.customerchat.CustomerUserProfi
 /**
  * Type token used to deserialize a [CustomerUserProfile] with Gson.
  */
-class MainViewModelCallAllCreateInfoAPIInvokeSuspendLambdaInlinedGetGsonObjectClosure1x0x1 :
+class MainViewModelCreatedUserProfileTypeToken :
     TypeToken<CustomerUserProfile>()
