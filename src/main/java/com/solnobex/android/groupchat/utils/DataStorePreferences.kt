@@ -68,7 +68,7 @@ class DataStorePreferences(val context: Context) {
         if (jwtJson != null) {
             // The anonymous TypeToken subclass supplies the reified type that Gson needs to build
             // LinkedTreeMap.
-            Gson().fromJson<LinkedTreeMap<String, LinkedTreeMap<String, String>>>(jwtJson, DataStorePreferencesGetMqttJwtLambdaInlinedGetGsonObjectClosure3x1().type)
+            Gson().fromJson<LinkedTreeMap<String, LinkedTreeMap<String, String>>>(jwtJson, MqttJwtMapTypeToken().type)
         } else {
             null
         }

@@ -16,7 +16,7 @@ class MqttJwtCollector(private val collector: FlowCollector<LinkedTreeMap<String
                 // Both parse errors and a failed cast to LinkedTreeMap fall back to null instead of ending
                 // the flow.
                 val parsed: Any? = try {
-                    Gson().fromJson(it, DataStorePreferencesGetMqttJwtLambdaInlinedGetGsonObjectClosure3x1().type)
+                    Gson().fromJson(it, MqttJwtMapTypeToken().type)
                 } catch (e: Exception) {
                     null
                 }

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing captures the type argument so Gson can read it at runtime.
  */
-class UtilGetGsonObjectClosure : TypeToken<Any>()
+class UtilGsonObjectTypeToken : TypeToken<Any>()

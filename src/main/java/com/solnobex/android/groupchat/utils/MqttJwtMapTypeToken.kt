@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * This subclass captures LinkedTreeMap as a Type for Gson deserialization.
  */
-class DataStorePreferencesGetMqttJwtLambdaInlinedGetGsonObjectClosure3x1 : TypeToken<LinkedTreeMap<String, LinkedTreeMap<String, String>>>()
+class MqttJwtMapTypeToken : TypeToken<LinkedTreeMap<String, LinkedTreeMap<String, String>>>()
