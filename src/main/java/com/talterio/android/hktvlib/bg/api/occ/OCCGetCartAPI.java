@@ -20,7 +20,7 @@ import com.talterio.android.hktvlib.config.HKTVLibHostConfig;
 import java.util.HashMap;
 
 /**
- * Fetches the cart; parsing is done by OCCGetCartAPIClosure, which reaches back through the static
+ * Fetches the cart; parsing is done by OCCGetCartResponseParser, which reaches back through the static
  * helpers below.
  */
 @Deprecated
@@ -37,7 +37,7 @@ public class OCCGetCartAPI extends HKTVAPI {
 	/**
 	 * Created with this instance so its result runnables can find the listener and setReturn.
 	 */
-	private ResponseParser mParser = new OCCGetCartAPIClosure(this);
+	private ResponseParser mParser = new OCCGetCartResponseParser(this);
 
 	/**
 	 * Package-level access used by the closure classes to read the current listener.

@@ -104,7 +104,7 @@ public class OCCSearchProductAPI extends HKTVAPI
 	// Handler to handle the response listener task and the return task
 	private Handler mInternalHandler = new Handler();
 
-	private ResponseParser mParser = new OCCSearchProductAPIClosure(this);
+	private ResponseParser mParser = new OCCSearchProductResponseParser(this);
 
 	public OCCSearchProductAPI()
 	{

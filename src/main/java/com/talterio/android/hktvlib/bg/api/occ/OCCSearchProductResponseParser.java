@@ -31,7 +31,7 @@ import java.util.List;
  * entity when the API asks for a raw response. run does the parsing and runUi picks the return
  * task from the outcome.
  */
-class OCCSearchProductAPIClosure implements ResponseParser {
+class OCCSearchProductResponseParser implements ResponseParser {
     private static final String URL_ENCODE_CHARSET = "UTF-8";
     private OCCCategoryValueMergingHelper mCategoryValueMergingHelper = new OCCCategoryValueMergingHelper();
     private String mCategoryName;
@@ -44,39 +44,39 @@ class OCCSearchProductAPIClosure implements ResponseParser {
     private String mZoneName;
     final OCCSearchProductAPI searchApi;
 
-    OCCSearchProductAPIClosure(OCCSearchProductAPI api) {
+    OCCSearchProductResponseParser(OCCSearchProductAPI api) {
         this.searchApi = api;
     }
 
-    static String getCategoryName(OCCSearchProductAPIClosure closure) {
+    static String getCategoryName(OCCSearchProductResponseParser closure) {
         return closure.mCategoryName;
     }
 
-    static String getCurrentQuery(OCCSearchProductAPIClosure closure) {
+    static String getCurrentQuery(OCCSearchProductResponseParser closure) {
         return closure.mCurrentQuery;
     }
 
-    static boolean isEnableKWSearch(OCCSearchProductAPIClosure closure) {
+    static boolean isEnableKWSearch(OCCSearchProductResponseParser closure) {
         return closure.mEnableKWSearch;
     }
 
-    static Exception getException(OCCSearchProductAPIClosure closure) {
+    static Exception getException(OCCSearchProductResponseParser closure) {
         return closure.mException;
     }
 
-    static String getFreeTextSearch(OCCSearchProductAPIClosure closure) {
+    static String getFreeTextSearch(OCCSearchProductResponseParser closure) {
         return closure.mFreeTextSearch;
     }
 
-    static ResponseNetworkEntity getRawEntity(OCCSearchProductAPIClosure closure) {
+    static ResponseNetworkEntity getRawEntity(OCCSearchProductResponseParser closure) {
         return closure.mRawEntity;
     }
 
-    static String getShareUrl(OCCSearchProductAPIClosure closure) {
+    static String getShareUrl(OCCSearchProductResponseParser closure) {
         return closure.mShareUrl;
     }
 
-    static String getZoneName(OCCSearchProductAPIClosure closure) {
+    static String getZoneName(OCCSearchProductResponseParser closure) {
         return closure.mZoneName;
     }
 
@@ -492,12 +492,12 @@ class OCCSearchProductAPIClosure implements ResponseParser {
         // the task would read a field run never filled.
         if (success) {
             if (OCCSearchProductAPI.isReturnRaw(this.searchApi)) {
-                OCCSearchProductAPI.setReturnTask(this.searchApi, new OCCSearchProductAPIClosure1x1(this));
+                OCCSearchProductAPI.setReturnTask(this.searchApi, new OCCSearchProductRawReturn(this));
             } else {
-                OCCSearchProductAPI.setReturnTask(this.searchApi, new OCCSearchProductAPIClosure1x2(this));
+                OCCSearchProductAPI.setReturnTask(this.searchApi, new OCCSearchProductResultReturn(this));
             }
         } else {
-            OCCSearchProductAPI.setReturnTask(this.searchApi, new OCCSearchProductAPIClosure1x3(this));
+            OCCSearchProductAPI.setReturnTask(this.searchApi, new OCCSearchProductFailureReturn(this));
         }
     }
 

@@ -39,13 +39,13 @@ import org.json.JSONException;
  * result to the API. mCart is set only after every parse step returns, so a failed parse leaves it
  * null and sets mException.
  */
-class OCCGetCartAPIClosure implements ResponseParser {
+class OCCGetCartResponseParser implements ResponseParser {
 
 	final OCCGetCartAPI api;
 	private OCCCart mCart;
 	private Exception mException;
 
-	OCCGetCartAPIClosure(OCCGetCartAPI api) {
+	OCCGetCartResponseParser(OCCGetCartAPI api) {
 		this.api = api;
 		this.mCart = null;
 		this.mException = null;
@@ -55,14 +55,14 @@ class OCCGetCartAPIClosure implements ResponseParser {
 	 * Static accessor used by the result callbacks. It returns null until run has fully parsed a
 	 * body.
 	 */
-	static OCCCart getCart(OCCGetCartAPIClosure closure) {
+	static OCCCart getCart(OCCGetCartResponseParser closure) {
 		return closure.mCart;
 	}
 
 	/**
 	 * Static accessor for the failure recorded by run. It is null after a successful parse.
 	 */
-	static Exception getException(OCCGetCartAPIClosure closure) {
+	static Exception getException(OCCGetCartResponseParser closure) {
 		return closure.mException;
 	}
 
@@ -800,10 +800,10 @@ class OCCGetCartAPIClosure implements ResponseParser {
 	public void runUi(boolean success, boolean secondFlag, boolean thirdFlag) {
 		if (success) {
 			OCCGetCartAPI successApi = this.api;
-			OCCGetCartAPI.deliverReturn(successApi, new OCCGetCartAPIClosure1x1(this));
+			OCCGetCartAPI.deliverReturn(successApi, new OCCGetCartSuccessReturn(this));
 		} else {
 			OCCGetCartAPI failureApi = this.api;
-			OCCGetCartAPI.deliverReturn(failureApi, new OCCGetCartAPIClosure1x2(this));
+			OCCGetCartAPI.deliverReturn(failureApi, new OCCGetCartFailureReturn(this));
 		}
 	}
 }

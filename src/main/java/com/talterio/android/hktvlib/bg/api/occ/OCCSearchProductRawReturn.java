@@ -3,11 +3,11 @@ package com.talterio.android.hktvlib.bg.api.occ;
 /**
  * Return task that passes the raw response entity to the listener.
  */
-class OCCSearchProductAPIClosure1x1 implements Runnable
+class OCCSearchProductRawReturn implements Runnable
 {
-final OCCSearchProductAPIClosure parser;
+final OCCSearchProductResponseParser parser;
 
-    OCCSearchProductAPIClosure1x1(OCCSearchProductAPIClosure parser)
+    OCCSearchProductRawReturn(OCCSearchProductResponseParser parser)
 {
     this.parser = parser;
 }
@@ -16,6 +16,6 @@ final OCCSearchProductAPIClosure parser;
     {
         // The listener is read at run time, so a listener changed after parsing receives the call.
         if(OCCSearchProductAPI.getListener(parser.searchApi) != null)
-        OCCSearchProductAPI.getListener(parser.searchApi).onSuccess(OCCSearchProductAPIClosure.getRawEntity(parser));
+        OCCSearchProductAPI.getListener(parser.searchApi).onSuccess(OCCSearchProductResponseParser.getRawEntity(parser));
     }
 }

@@ -3,17 +3,17 @@ package com.talterio.android.hktvlib.bg.api.occ;
 /**
  * Success delivery; reads the listener at run time, so one set after posting still receives it.
  */
-class OCCGetCartAPIClosure1x1 implements Runnable {
-	final OCCGetCartAPIClosure parser;
+class OCCGetCartSuccessReturn implements Runnable {
+	final OCCGetCartResponseParser parser;
 
-	OCCGetCartAPIClosure1x1(OCCGetCartAPIClosure parser) {
+	OCCGetCartSuccessReturn(OCCGetCartResponseParser parser) {
 		this.parser = parser;
 	}
 
 	@Override
 	public void run() {
 		if (null != OCCGetCartAPI.getListener(parser.api)) {
-			OCCGetCartAPI.getListener(parser.api).onSuccess(OCCGetCartAPIClosure.getCart(parser));
+			OCCGetCartAPI.getListener(parser.api).onSuccess(OCCGetCartResponseParser.getCart(parser));
 		}
 	}
 }

@@ -10,11 +10,11 @@ import java.net.URLDecoder;
  * Return task that builds a SearchResult from the API state at run time and passes it to the
  * listener.
  */
-class OCCSearchProductAPIClosure1x2 implements Runnable
+class OCCSearchProductResultReturn implements Runnable
 {
-final OCCSearchProductAPIClosure parser;
+final OCCSearchProductResponseParser parser;
 
-    OCCSearchProductAPIClosure1x2(OCCSearchProductAPIClosure parser)
+    OCCSearchProductResultReturn(OCCSearchProductResponseParser parser)
 {
     this.parser = parser;
 }
@@ -33,22 +33,22 @@ final OCCSearchProductAPIClosure parser;
         result.breadcrumbs = OCCSearchProductAPI.getBreadcrumbs(parser.searchApi);
         result.resultSorts = OCCSearchProductAPI.getResultSorts(parser.searchApi);
         result.categoryPromotionBanners = OCCSearchProductAPI.getCategoryPromotionBanners(parser.searchApi);
-        result.freeTextSearch = OCCSearchProductAPIClosure.getFreeTextSearch(parser);
-        result.enableKWSearch = OCCSearchProductAPIClosure.isEnableKWSearch(parser);
-        result.shareUrl = OCCSearchProductAPIClosure.getShareUrl(parser);
+        result.freeTextSearch = OCCSearchProductResponseParser.getFreeTextSearch(parser);
+        result.enableKWSearch = OCCSearchProductResponseParser.isEnableKWSearch(parser);
+        result.shareUrl = OCCSearchProductResponseParser.getShareUrl(parser);
 
         try {
         // The query arrives URL-encoded; decoding gives back readable text, for example "a%20b"
         // becomes "a b".
-        result.currentQuery = URLDecoder.decode(OCCSearchProductAPIClosure.getCurrentQuery(parser), "UTF-8");
+        result.currentQuery = URLDecoder.decode(OCCSearchProductResponseParser.getCurrentQuery(parser), "UTF-8");
         }
         catch (UnsupportedEncodingException e) {
         e.printStackTrace();
         // Falls back to the encoded query so currentQuery is still set.
-        result.currentQuery = OCCSearchProductAPIClosure.getCurrentQuery(parser);
+        result.currentQuery = OCCSearchProductResponseParser.getCurrentQuery(parser);
         }
-        result.categoryName = OCCSearchProductAPIClosure.getCategoryName(parser);
-        result.zoneName = OCCSearchProductAPIClosure.getZoneName(parser);
+        result.categoryName = OCCSearchProductResponseParser.getCategoryName(parser);
+        result.zoneName = OCCSearchProductResponseParser.getZoneName(parser);
 
         if(OCCSearchProductAPI.getListener(parser.searchApi) != null)
         OCCSearchProductAPI.getListener(parser.searchApi).onSuccess(result);
