@@ -63,7 +63,7 @@ public class GetPreviewCashbackMallDollarParser extends HKTVParser {
             synchronized (GetPreviewCashbackMallDollarParser.this.mLock) {
                 // The type token keeps the generic type of the envelope for Gson.
                 HktvResponse<CashbackMallDollarPreview> response = GsonUtils.get().fromJson(jsonString,
-                        new GetPreviewCashbackMallDollarParserParserParseJSONTypeClosure1x1().getType());
+                        new CashbackMallDollarPreviewResponseTypeToken().getType());
                 mPreview = response.getData();
             }
         }

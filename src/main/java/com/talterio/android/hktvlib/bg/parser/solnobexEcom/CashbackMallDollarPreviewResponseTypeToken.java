@@ -8,7 +8,7 @@ import com.talterio.android.hktvlib.bg.objects.cashback.CashbackMallDollarPrevie
  * Captures the generic type HktvResponse of CashbackMallDollarPreview, which Gson cannot recover
  * from a plain Class object.
  */
-public final class GetPreviewCashbackMallDollarParserParserParseJSONTypeClosure1x1
+public final class CashbackMallDollarPreviewResponseTypeToken
         extends TypeToken<HktvResponse<CashbackMallDollarPreview>> {
-    GetPreviewCashbackMallDollarParserParserParseJSONTypeClosure1x1() {}
+    CashbackMallDollarPreviewResponseTypeToken() {}
 }
