@@ -164,7 +164,7 @@ class HotelSearchHistoryRepository private constructor(
     // Get all search history records (for history list page)
     fun getSearchHistoryList(): Flow<List<HotelSearchRecord>> {
         val allSearchHistory = hotelSearchHistoryDao.getAllSearchHistory()
-        return HotelSearchHistoryRepositoryGetSearchHistoryListInlinedMapClosure(allSearchHistory, this)
+        return HotelSearchRecordListFlow(allSearchHistory, this)
     }
     
     // Set any record as the current active search record

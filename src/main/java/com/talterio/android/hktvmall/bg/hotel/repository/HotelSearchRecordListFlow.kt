@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Adapts an entity-list flow into a flow of HotelSearchRecord lists, using the repository's
  * mapping for each entity.
  */
-class HotelSearchHistoryRepositoryGetSearchHistoryListInlinedMapClosure(
+class HotelSearchRecordListFlow(
     private val upstream: Flow<List<HotelSearchHistoryEntity>>,
     private val repository: HotelSearchHistoryRepository,
 ) : Flow<List<HotelSearchRecord>> {
