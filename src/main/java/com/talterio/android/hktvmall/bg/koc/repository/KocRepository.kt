@@ -71,9 +71,9 @@ class KocRepository(
         scope.launch {
             // collectLatest cancels the handler still running for the previous token value as soon
             // as a new one arrives, so only the newest token package is acted on.
-            KocRepositoryInvokeSuspendInlinedMapClosure1x1(
+            KocTokenUserIdFlow(
                 TokenUtils.getInstance().occTokenPackageLiveData.asFlow()
-            ).collectLatest(KocRepositoryClosure1x2(this@KocRepository))
+            ).collectLatest(KocUserIdChangeHandler(this@KocRepository))
         }
     }
 
@@ -85,9 +85,9 @@ class KocRepository(
      */
     @Suppress("UNCHECKED_CAST")
     private fun <D, E : Error, DR, ER : Error> Result<KocResponseDto<D>, E>.mapResult(
-        transform: (D) -> DR = KocRepositoryMapResultClosure as (D) -> DR,
+        transform: (D) -> DR = KocIdentityDataTransform as (D) -> DR,
         onError: (status: Int?, message: String?) -> ER,
-        mapError: (E) -> ER = KocRepositoryMapResultClosure2 as (E) -> ER,
+        mapError: (E) -> ER = KocIdentityErrorMapper as (E) -> ER,
     ): Result<DR, ER> {
         return when (this) {
             is Result.Error -> Result.Error(mapError(error))
@@ -111,7 +111,7 @@ class KocRepository(
     @Suppress("UNCHECKED_CAST")
     private fun <E : Error, ER : Error> Result<KocEmptyResponseDto, E>.mapResult(
         onError: (status: Int?, message: String?) -> ER,
-        mapError: (E) -> ER = KocRepositoryMapResultClosure3 as (E) -> ER,
+        mapError: (E) -> ER = KocEmptyResponseIdentityErrorMapper as (E) -> ER,
     ): Result<Unit, ER> {
         return when (this) {
             is Result.Error -> Result.Error(mapError(error))

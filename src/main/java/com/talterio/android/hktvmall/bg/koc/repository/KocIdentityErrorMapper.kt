@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.bg.koc.repository
 
 import com.talterio.android.hktvmall.bg.repository.utils.error.Error
 
-object KocRepositoryMapResultClosure2 : (Error) -> Error {
+object KocIdentityErrorMapper : (Error) -> Error {
     /**
      * Identity mapping; the error passes through unchanged.
      */

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Cold flow: each collect re-collects upstream and maps every token to its OCC mall user id.
  */
-class KocRepositoryInvokeSuspendInlinedMapClosure1x1<T>(private val upstream: Flow<T>) : Flow<Long> {
+class KocTokenUserIdFlow<T>(private val upstream: Flow<T>) : Flow<Long> {
     override suspend fun collect(collector: FlowCollector<Long>) {
         upstream.collect(
             UserIdMapCollector(

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.bg.koc.repository
 
 import com.talterio.android.hktvmall.bg.repository.utils.error.Error
 
-object KocRepositoryMapResultClosure3 : (Error) -> Error {
+object KocEmptyResponseIdentityErrorMapper : (Error) -> Error {
     /**
      * Identity mapping; the error passes through unchanged.
      */

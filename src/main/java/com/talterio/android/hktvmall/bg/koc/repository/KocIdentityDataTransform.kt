@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.bg.koc.repository
 
-object KocRepositoryMapResultClosure : (Any?) -> Any? {
+object KocIdentityDataTransform : (Any?) -> Any? {
     /**
      * Identity mapping; returns its argument unchanged, including null.
      */

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.bg.koc.repository
 
 // Clears the cached profile on logout (user id 0), otherwise reloads the current user's detail
-internal class KocRepositoryClosure1x2(private val repository: KocRepository) : suspend (Long) -> Unit {
+internal class KocUserIdChangeHandler(private val repository: KocRepository) : suspend (Long) -> Unit {
     /**
      * Runs on each user id emitted; zero means no logged-in user, any other value triggers a fresh
      * detail fetch.
