@@ -314,10 +314,10 @@ class KocService(private val kocKtorClient: HttpClient) {
             val response = kocKtorClient.request {
                 url(path)
                 // The multipart content type is set before the body. The form parts themselves
-                // come from KocServiceUploadProfilePhotoResponseClosure2x1x1, which receives the
+                // come from KocProfilePhotoFormBuilder, which receives the
                 // raw bytes and file name.
                 contentType(ContentType.MultiPart.FormData)
-                setBody(MultiPartFormDataContent(formData(KocServiceUploadProfilePhotoResponseClosure2x1x1(fileBytes, fileName))))
+                setBody(MultiPartFormDataContent(formData(KocProfilePhotoFormBuilder(fileBytes, fileName))))
                 method = HttpMethod.Post
             }
             val payload = response.body<KocResponseDto<KocUploadedAvatarInfo>>()

@@ -8,7 +8,7 @@ import io.ktor.http.HttpHeaders
  * Builds the single "imageFile" part of a multipart upload; the file name is fixed as avatar.jpg
  * whatever the bytes are.
  */
-internal class KocServiceUploadProfilePhotoResponseClosure2x1x1(
+internal class KocProfilePhotoFormBuilder(
     private val fileBytes: ByteArray,
     private val mineType: String?
 ) : (FormBuilder) -> Unit {
