@@ -164,7 +164,7 @@ class CashbackRepository(private val solnobexEcomService: SolnobexEcomService? =
                 pageSize = pageSize,
                 initialLoadSize = pageSize
             ),
-            pagingSourceFactory = CashbackRepositoryGetMyBrowsingHistoryPagingDataClosure2x1(service)
+            pagingSourceFactory = BrowsingHistoryPagingSourceFactory(service)
         )
         return pager.flow
     }
@@ -259,7 +259,7 @@ class CashbackRepository(private val solnobexEcomService: SolnobexEcomService? =
                 pageSize = pageSize,
                 initialLoadSize = pageSize
             ),
-            pagingSourceFactory = CashbackRepositoryGetSavedBusinessesPagingDataClosure1x1x1(
+            pagingSourceFactory = SavedBusinessPagingSourceFactory(
                 service,
                 client,
                 this
@@ -280,7 +280,7 @@ class CashbackRepository(private val solnobexEcomService: SolnobexEcomService? =
                 pageSize = pageSize,
                 initialLoadSize = pageSize
             ),
-            pagingSourceFactory = CashbackRepositoryGetSearchBusinessStoresPagingClosure1x1(
+            pagingSourceFactory = CashbackStoreSearchPagingSourceFactory(
                 client,
                 keyword
             )
@@ -314,7 +314,7 @@ class CashbackRepository(private val solnobexEcomService: SolnobexEcomService? =
                 // suspended until KWSRepository reports back or the caller cancels.
                 kwsRepository.searchProducts(
                     kwsQueries,
-                    CashbackRepositoryGetUpliftedFeaturedLogoClosure2x1(continuation, this@CashbackRepository)
+                    UpliftedFeaturedLogoKwsCallback(continuation, this@CashbackRepository)
                 )
             }
         } else {
@@ -349,7 +349,7 @@ class CashbackRepository(private val solnobexEcomService: SolnobexEcomService? =
                     client.multipleQueriesAsync(
                         queries,
                         null,
-                        CashbackRepositoryGetUpliftedFeaturedLogoClosure3x1(continuation)
+                        UpliftedFeaturedLogoAlgoliaHandler(continuation)
                     )
                 } catch (e: Exception) {
                     // Any exception thrown while starting the request becomes a generic Error, and

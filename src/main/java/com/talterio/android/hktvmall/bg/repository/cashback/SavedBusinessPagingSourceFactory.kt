@@ -9,7 +9,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
  * Paging sources cannot be reused after invalidation, so this builds a fresh one each time it is
  * invoked.
  */
-internal class CashbackRepositoryGetSavedBusinessesPagingDataClosure1x1x1(
+internal class SavedBusinessPagingSourceFactory(
     private val service: SolnobexEcomService,
     private val algoliaClient: Client,
     private val repository: CashbackRepository

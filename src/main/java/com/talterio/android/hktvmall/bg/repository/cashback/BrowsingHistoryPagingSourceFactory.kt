@@ -7,7 +7,7 @@ import com.talterio.android.hktvlib.main.HKTVLib
 import com.talterio.android.hktvmall.bg.model.user.BrowsingHistoryItem
 import com.talterio.android.hktvmall.bg.service.solnobex.ecom.SolnobexEcomService
 
-internal class CashbackRepositoryGetMyBrowsingHistoryPagingDataClosure2x1(
+internal class BrowsingHistoryPagingSourceFactory(
     private val service: SolnobexEcomService
 ) : () -> PagingSource<Int, BrowsingHistoryItem> {
 

@@ -9,7 +9,7 @@ import com.talterio.android.hktvmall.bg.repository.utils.error.GeneralApiError
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
-class CashbackRepositoryGetUpliftedFeaturedLogoClosure2x1 internal constructor(
+class UpliftedFeaturedLogoKwsCallback internal constructor(
     private val continuation: CancellableContinuation<Result<List<FeaturedLogo>, GeneralApiError>>,
     private val repository: CashbackRepository
 ) : KWSRepository.KWSCallback {

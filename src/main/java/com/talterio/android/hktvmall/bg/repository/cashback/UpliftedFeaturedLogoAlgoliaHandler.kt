@@ -10,7 +10,7 @@ import com.talterio.android.hktvmall.bg.repository.utils.error.GeneralApiError
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
-class CashbackRepositoryGetUpliftedFeaturedLogoClosure3x1 internal constructor(
+class UpliftedFeaturedLogoAlgoliaHandler internal constructor(
     private val continuation: CancellableContinuation<Result<List<FeaturedLogo>, GeneralApiError>>
 ) : HKTVmallCompletionHandler() {
 

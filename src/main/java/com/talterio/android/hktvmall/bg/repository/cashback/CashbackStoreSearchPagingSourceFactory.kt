@@ -10,7 +10,7 @@ import com.talterio.android.hktvlib.bg.objects.AlgoliaData
  * Each created paging source performs keyword searches with its own
  * directory data source.
  */
-internal class CashbackRepositoryGetSearchBusinessStoresPagingClosure1x1(
+internal class CashbackStoreSearchPagingSourceFactory(
     private val algoliaClient: Client,
     keyword: String
 ) : () -> PagingSource<Int, AlgoliaData> {
