@@ -146,16 +146,16 @@ class LiveShowRepository {
         return callbackFlow {
             // The parser callback gets this producer scope so it can send its Result into this
             // flow.
-            val parserCallback = LiveShowRepositoryGetEpgLiveViewCountsParserCallbackClosure2x1(this)
+            val parserCallback = EpgLiveViewCountsParserCallback(this)
 
             // The caller callback gets the repository, the parser callback and the scope, so it
             // can hand the response to the parser or send a failure itself.
             getLiveShowViewCountCaller.setCallerCallback(
-                LiveShowRepositoryGetEpgLiveViewCountsClosure2x1(this@LiveShowRepository, parserCallback, this)
+                EpgLiveViewCountsCallerCallback(this@LiveShowRepository, parserCallback, this)
             )
             getLiveShowViewCountCaller.fetch()
             // The closure object is passed as the awaitClose block and runs when the flow ends.
-            awaitClose(LiveShowRepositoryGetEpgLiveViewCountsClosure2x2(this@LiveShowRepository))
+            awaitClose(EpgLiveViewCountsCallbackCleanup(this@LiveShowRepository))
         }.first()
     }
 
@@ -172,13 +172,13 @@ class LiveShowRepository {
         return callbackFlow {
             // The scope is passed in so the parser callback can send the HeroShowEpgDto Result
             // into this flow.
-            val parserCallback = LiveShowRepositoryGetHeroShowParserCallbackClosure2x1(this)
+            val parserCallback = HeroShowParserCallback(this)
 
             getHeroShowCaller.setCallerCallback(
-                LiveShowRepositoryGetHeroShowClosure2x1(this@LiveShowRepository, parserCallback, this)
+                HeroShowCallerCallback(this@LiveShowRepository, parserCallback, this)
             )
             getHeroShowCaller.fetch(zoneName, networkType)
-            awaitClose(LiveShowRepositoryGetHeroShowClosure2x2(this@LiveShowRepository))
+            awaitClose(HeroShowCallbackCleanup(this@LiveShowRepository))
         }.first()
     }
 
@@ -188,15 +188,15 @@ class LiveShowRepository {
      */
     suspend fun getHeroShowViewCounts(): Result<Map<String, Int>, GeneralApiError> {
         return callbackFlow {
-            val parserCallback = LiveShowRepositoryGetHeroShowViewCountsParserCallbackClosure2x1(this)
+            val parserCallback = HeroShowViewCountsParserCallback(this)
 
             // Hero show view counts go through the EPG-list view-count caller, not
             // getLiveShowViewCountCaller.
             getLiveShowEpgListViewCountCaller.setCallerCallback(
-                LiveShowRepositoryGetHeroShowViewCountsClosure2x1(this@LiveShowRepository, parserCallback, this)
+                HeroShowViewCountsCallerCallback(this@LiveShowRepository, parserCallback, this)
             )
             getLiveShowEpgListViewCountCaller.fetch()
-            awaitClose(LiveShowRepositoryGetHeroShowViewCountsClosure2x2(this@LiveShowRepository))
+            awaitClose(HeroShowViewCountsCallbackCleanup(this@LiveShowRepository))
         }.first()
     }
 
@@ -213,14 +213,14 @@ class LiveShowRepository {
         networkType: String
     ): Result<List<LiveShow>, GeneralApiError> {
         return callbackFlow {
-            val parserCallback = LiveShowRepositoryGetKocVodListParserCallbackClosure2x1(this)
+            val parserCallback = KocVodListParserCallback(this)
 
             getKocVodListCaller.setCallerCallback(
-                LiveShowRepositoryGetKocVodListClosure2x1(this@LiveShowRepository, parserCallback, this)
+                KocVodListCallerCallback(this@LiveShowRepository, parserCallback, this)
             )
             // The JWT is handed to the caller along with the zone and network type.
             getKocVodListCaller.fetch(zoneName, jwt, networkType)
-            awaitClose(LiveShowRepositoryGetKocVodListClosure2x2(this@LiveShowRepository))
+            awaitClose(KocVodListCallbackCleanup(this@LiveShowRepository))
         }.first()
     }
 
@@ -233,17 +233,17 @@ class LiveShowRepository {
         networkType: String
     ): Result<LiveStreetEpgListDto?, GeneralApiError> {
         return callbackFlow {
-            val parserCallback = LiveShowRepositoryGetLiveStreetEpgListParserCallbackClosure2x1(this)
+            val parserCallback = LiveStreetEpgListParserCallback(this)
 
             getLiveStreetEpgListCaller.setCallerCallback(
-                LiveShowRepositoryGetLiveStreetEpgListClosure2x1(this@LiveShowRepository, parserCallback, this)
+                LiveStreetEpgListCallerCallback(this@LiveShowRepository, parserCallback, this)
             )
             getLiveStreetEpgListCaller.setCallerCallback(
-                LiveShowRepositoryGetLiveStreetEpgListClosure2x2(this@LiveShowRepository, parserCallback, this)
+                LiveStreetEpgListProducerCallerCallback(this@LiveShowRepository, parserCallback, this)
             )
             // The fetch runs after both setCallerCallback calls have been made.
             getLiveStreetEpgListCaller.fetch(networkType)
-            awaitClose(LiveShowRepositoryGetLiveStreetEpgListClosure2x3(this@LiveShowRepository))
+            awaitClose(LiveStreetEpgListCallbackCleanup(this@LiveShowRepository))
         }.first()
     }
 }

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.bg.repository.liveshow
 
 // Detaches the view count caller and parser callbacks.
-internal class LiveShowRepositoryGetEpgLiveViewCountsClosure2x2(
+internal class EpgLiveViewCountsCallbackCleanup(
     private val repository: LiveShowRepository,
 ) : () -> Unit {
 

@@ -10,9 +10,9 @@ import kotlinx.coroutines.channels.trySendBlocking
 /**
  * Caller callback for the KOC VOD list; success hands the bundle to the KOC VOD list parser.
  */
-internal class LiveShowRepositoryGetKocVodListClosure2x1(
+internal class KocVodListCallerCallback(
     private val repository: LiveShowRepository,
-    private val parserCallback: LiveShowRepositoryGetKocVodListParserCallbackClosure2x1,
+    private val parserCallback: KocVodListParserCallback,
     private val callbackFlow: ProducerScope<Result<List<LiveShow>, GeneralApiError>>,
 ) : HKTVCaller.CallerCallback {
 

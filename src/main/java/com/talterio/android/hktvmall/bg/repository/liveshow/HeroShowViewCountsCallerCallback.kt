@@ -10,9 +10,9 @@ import kotlinx.coroutines.channels.trySendBlocking
  * Caller callback for hero show view counts, backed by the EPG list view count caller and parser
  * rather than the hero show ones.
  */
-class LiveShowRepositoryGetHeroShowViewCountsClosure2x1(
+class HeroShowViewCountsCallerCallback(
     private val repository: LiveShowRepository,
-    private val parserCallback: LiveShowRepositoryGetHeroShowViewCountsParserCallbackClosure2x1,
+    private val parserCallback: HeroShowViewCountsParserCallback,
     private val callbackFlow: ProducerScope<Result<Map<String, Int>, GeneralApiError>>,
 ) : HKTVCaller.CallerCallback {
     override fun onSuccess(caller: HKTVCaller?) {

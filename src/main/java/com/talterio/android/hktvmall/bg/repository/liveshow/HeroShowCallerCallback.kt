@@ -12,9 +12,9 @@ import kotlinx.coroutines.channels.trySendBlocking
  * Caller callback for the hero show request; success is forwarded to the hero show parser, which
  * emits into the flow.
  */
-internal class LiveShowRepositoryGetHeroShowClosure2x1(
+internal class HeroShowCallerCallback(
     private val repository: LiveShowRepository,
-    private val parserCallback: LiveShowRepositoryGetHeroShowParserCallbackClosure2x1,
+    private val parserCallback: HeroShowParserCallback,
     private val callbackFlow: ProducerScope<Result<HeroShowEpgDto?, GeneralApiError>>,
 ) : HKTVCaller.CallerCallback {
 

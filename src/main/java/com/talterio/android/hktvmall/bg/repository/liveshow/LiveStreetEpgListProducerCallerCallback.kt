@@ -11,9 +11,9 @@ import kotlinx.coroutines.channels.trySendBlocking
  * Bridges the caller's network callback into the flow's producer scope; a success hands the bundle
  * to the parser, whose callback finishes the channel.
  */
-class LiveShowRepositoryGetLiveStreetEpgListClosure2x2(
+class LiveStreetEpgListProducerCallerCallback(
         private val repository: LiveShowRepository,
-        private val parserCallback: LiveShowRepositoryGetLiveStreetEpgListParserCallbackClosure2x1,
+        private val parserCallback: LiveStreetEpgListParserCallback,
         private val producerScope: ProducerScope<Result<LiveStreetEpgListDto?, GeneralApiError>>
 ) : HKTVCaller.CallerCallback {
 

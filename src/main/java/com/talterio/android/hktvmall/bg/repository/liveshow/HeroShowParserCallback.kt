@@ -9,7 +9,7 @@ import com.talterio.android.hktvmall.bg.repository.utils.error.GeneralApiError
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.trySendBlocking
 
-internal class LiveShowRepositoryGetHeroShowParserCallbackClosure2x1(
+internal class HeroShowParserCallback(
     private val callbackFlow: ProducerScope<Result<HeroShowEpgDto?, GeneralApiError>>,
 ) : GetHeroShowParser.Callback {
 

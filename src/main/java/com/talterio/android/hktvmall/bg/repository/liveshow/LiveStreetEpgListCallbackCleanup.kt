@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.bg.repository.liveshow
 
-class LiveShowRepositoryGetLiveStreetEpgListClosure2x3(
+class LiveStreetEpgListCallbackCleanup(
         private val repository: LiveShowRepository
 ) : () -> Unit {
     /**

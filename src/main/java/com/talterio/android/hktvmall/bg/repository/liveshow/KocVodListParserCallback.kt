@@ -13,7 +13,7 @@ import kotlinx.coroutines.channels.trySendBlocking
 /**
  * Converts parsed KOC VOD entries into LiveShow models for the card slider.
  */
-internal class LiveShowRepositoryGetKocVodListParserCallbackClosure2x1(
+internal class KocVodListParserCallback(
     private val callbackFlow: ProducerScope<Result<List<LiveShow>, GeneralApiError>>,
 ) : GetKocVodListParser.Callback {
 

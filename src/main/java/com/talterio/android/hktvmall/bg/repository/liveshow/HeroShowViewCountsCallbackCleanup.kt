@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.bg.repository.liveshow
 
 // Detaches the EPG list view count caller and parser callbacks.
-internal class LiveShowRepositoryGetHeroShowViewCountsClosure2x2(
+internal class HeroShowViewCountsCallbackCleanup(
     private val repository: LiveShowRepository,
 ) : () -> Unit {
 

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.bg.repository.liveshow
 
 // Detaches the KOC VOD list caller and parser callbacks.
-internal class LiveShowRepositoryGetKocVodListClosure2x2(
+internal class KocVodListCallbackCleanup(
     private val repository: LiveShowRepository,
 ) : () -> Unit {
 

@@ -11,9 +11,9 @@ import kotlinx.coroutines.channels.trySendBlocking
  * Caller callback for the live street EPG list; unlike the others, its failure callback accepts a
  * null caller.
  */
-internal class LiveShowRepositoryGetLiveStreetEpgListClosure2x1(
+internal class LiveStreetEpgListCallerCallback(
     private val repository: LiveShowRepository,
-    private val parserCallback: LiveShowRepositoryGetLiveStreetEpgListParserCallbackClosure2x1,
+    private val parserCallback: LiveStreetEpgListParserCallback,
     private val callbackFlow: ProducerScope<Result<LiveStreetEpgListDto?, GeneralApiError>>,
 ) : HKTVCaller.CallerCallback {
 

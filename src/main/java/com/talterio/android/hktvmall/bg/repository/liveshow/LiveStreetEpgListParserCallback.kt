@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.trySendBlocking
  * Marks each entry's type from its post id, then emits the whole list as one success and closes
  * the channel.
  */
-class LiveShowRepositoryGetLiveStreetEpgListParserCallbackClosure2x1(
+class LiveStreetEpgListParserCallback(
         private val producerScope: ProducerScope<Result<LiveStreetEpgListDto?, GeneralApiError>>
 ) : GetLiveStreetEpgListParser.Callback {
 

@@ -1,25 +1,26 @@
 package com.talterio.android.hktvmall.bg.repository.liveshow
 
-import com.talterio.android.hktvlib.bg.dto.liveshow.LiveHubViewCountDto
-import com.talterio.android.hktvlib.bg.parser.liveshow.GetLiveShowEpgListViewCountParser
+import com.talterio.android.hktvlib.bg.dto.liveshow.GetViewCountDto
+import com.talterio.android.hktvlib.bg.parser.liveshow.GetLiveShowViewCountParser
 import com.talterio.android.hktvmall.bg.repository.utils.Result
 import com.talterio.android.hktvmall.bg.repository.utils.error.GeneralApiError
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.trySendBlocking
 
 /**
- * Maps the EPG list view counts to m3u8 to view count.
+ * Turns parsed view counts into a map keyed by m3u8.
  */
-class LiveShowRepositoryGetHeroShowViewCountsParserCallbackClosure2x1(
+internal class EpgLiveViewCountsParserCallback(
     private val callbackFlow: ProducerScope<Result<Map<String, Int>, GeneralApiError>>,
-) : GetLiveShowEpgListViewCountParser.Callback {
+) : GetLiveShowViewCountParser.Callback {
 
-    override fun onSuccess(data: LiveHubViewCountDto?) {
+    override fun onSuccess(data: GetViewCountDto?) {
         callbackFlow.trySendBlocking(
             Result.Success(
                 data?.viewCounts?.associate { it.m3u8 to it.viewCount } ?: emptyMap()
             )
         )
+        // One value per request: the flow closes right after the result is sent.
         callbackFlow.close()
     }
 
@@ -27,11 +28,12 @@ class LiveShowRepositoryGetHeroShowViewCountsParserCallbackClosure2x1(
         callbackFlow.trySendBlocking(
             Result.Error<GeneralApiError>(
                 e?.let { GeneralApiError.DataParsing(it) } ?: GeneralApiError.Unknown(
-                    IllegalStateException("getHeroShowViewCounts parse data failed")
+                    IllegalStateException("getEpgLiveViewCounts parse data failed")
                 )
             )
         )
-        // Closes with the parsing exception after the error value is sent.
+        // Parsing failures are reported as DataParsing, unlike network failures in the caller
+        // callback.
         callbackFlow.close(e)
     }
 }

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.bg.repository.liveshow
 
 // Detaches the hero show caller and parser callbacks.
-internal class LiveShowRepositoryGetHeroShowClosure2x2(
+internal class HeroShowCallbackCleanup(
     private val repository: LiveShowRepository,
 ) : () -> Unit {
 

@@ -10,9 +10,9 @@ import kotlinx.coroutines.channels.trySendBlocking
  * Caller callback for the EPG live view count request; on success it hands the response bundle to
  * the view count parser, whose callback then emits into the same flow.
  */
-internal class LiveShowRepositoryGetEpgLiveViewCountsClosure2x1(
+internal class EpgLiveViewCountsCallerCallback(
     private val repository: LiveShowRepository,
-    private val parserCallback: LiveShowRepositoryGetEpgLiveViewCountsParserCallbackClosure2x1,
+    private val parserCallback: EpgLiveViewCountsParserCallback,
     private val callbackFlow: ProducerScope<Result<Map<String, Int>, GeneralApiError>>,
 ) : HKTVCaller.CallerCallback {
 

@@ -1,26 +1,25 @@
 package com.talterio.android.hktvmall.bg.repository.liveshow
 
-import com.talterio.android.hktvlib.bg.dto.liveshow.GetViewCountDto
-import com.talterio.android.hktvlib.bg.parser.liveshow.GetLiveShowViewCountParser
+import com.talterio.android.hktvlib.bg.dto.liveshow.LiveHubViewCountDto
+import com.talterio.android.hktvlib.bg.parser.liveshow.GetLiveShowEpgListViewCountParser
 import com.talterio.android.hktvmall.bg.repository.utils.Result
 import com.talterio.android.hktvmall.bg.repository.utils.error.GeneralApiError
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.trySendBlocking
 
 /**
- * Turns parsed view counts into a map keyed by m3u8.
+ * Maps the EPG list view counts to m3u8 to view count.
  */
-internal class LiveShowRepositoryGetEpgLiveViewCountsParserCallbackClosure2x1(
+class HeroShowViewCountsParserCallback(
     private val callbackFlow: ProducerScope<Result<Map<String, Int>, GeneralApiError>>,
-) : GetLiveShowViewCountParser.Callback {
+) : GetLiveShowEpgListViewCountParser.Callback {
 
-    override fun onSuccess(data: GetViewCountDto?) {
+    override fun onSuccess(data: LiveHubViewCountDto?) {
         callbackFlow.trySendBlocking(
             Result.Success(
                 data?.viewCounts?.associate { it.m3u8 to it.viewCount } ?: emptyMap()
             )
         )
-        // One value per request: the flow closes right after the result is sent.
         callbackFlow.close()
     }
 
@@ -28,12 +27,11 @@ internal class LiveShowRepositoryGetEpgLiveViewCountsParserCallbackClosure2x1(
         callbackFlow.trySendBlocking(
             Result.Error<GeneralApiError>(
                 e?.let { GeneralApiError.DataParsing(it) } ?: GeneralApiError.Unknown(
-                    IllegalStateException("getEpgLiveViewCounts parse data failed")
+                    IllegalStateException("getHeroShowViewCounts parse data failed")
                 )
             )
         )
-        // Parsing failures are reported as DataParsing, unlike network failures in the caller
-        // callback.
+        // Closes with the parsing exception after the error value is sent.
         callbackFlow.close(e)
     }
 }
