@@ -115,7 +115,7 @@ class ProductRepository(
             initialLoadSize = pageSize
         ),
         null,
-        ProductRepositoryGetProductSearchResultClosure(
+        SearchResultPagingSourceFactory(
             context,
             keyword,
             cateCode,
@@ -218,7 +218,7 @@ class ProductRepository(
                     // are returned.
                     withContext(
                         Dispatchers.IO,
-                        ProductRepositoryGetStreetPersonalizedProductRecommendationsClosure2(
+                        StreetRecommendationProductsLoader(
                             recommendations,
                             this,
                             count

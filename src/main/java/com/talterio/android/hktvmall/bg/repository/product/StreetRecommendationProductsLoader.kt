@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
-class ProductRepositoryGetStreetPersonalizedProductRecommendationsClosure2(
+class StreetRecommendationProductsLoader(
     private val recommendations: List<PersonalizedProductRecommendationDto>,
     private val repository: ProductRepository,
     private val size: Int

@@ -10,7 +10,7 @@ import com.talterio.android.hktvmall.ui.fragments.searchs.source.SearchResultPag
  * Factory for the paging source of a search; each invoke builds a fresh SearchResultPagingSource
  * with the same query, so a refresh never reuses an invalidated source.
  */
-class ProductRepositoryGetProductSearchResultClosure(
+class SearchResultPagingSourceFactory(
     private val context: Context,
     private val keyword: String?,
     private val cateCode: String?,
