@@ -201,7 +201,7 @@ class UserRepository(
     }
 
     fun markMyPagePostAsRead(topicGroupId: Int, postIndex: Int) {
-        coroutineScope.launch(block = UserRepositoryMarkMyPagePostAsReadClosure(topicGroupId, postIndex, this))
+        coroutineScope.launch(block = MyPagePostReadRequestSender(topicGroupId, postIndex, this))
     }
 
     /**

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Callable closure that queues one mark-as-read request on the repository's channel; the scope is
  * unused.
  */
-internal class UserRepositoryMarkMyPagePostAsReadClosure(
+internal class MyPagePostReadRequestSender(
     private val topicGroupId: Int,
     private val postIndex: Int,
     private val repository: UserRepository
