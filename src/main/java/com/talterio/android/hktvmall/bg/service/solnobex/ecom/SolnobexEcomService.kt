@@ -611,7 +611,7 @@ class SolnobexEcomService(
         // Runs only when options is non-null and non-empty. The call after "url(urlString)" and
         // the parameters adds the option values to the URL that is already built. An empty list
         // sends no options at all.
-        url(SolnobexEcomServiceGetProductMapiResponseClosure2x1x1(options.map { it.optValue }))
+        url(ProductMapiOptionsParameters(options.map { it.optValue }))
       }
       method = HttpMethod.Get
     }.bodyAsText().takeIf { str -> str.isNotEmpty() }
@@ -651,7 +651,7 @@ class SolnobexEcomService(
         }
         // This extra request-builder step runs before the method is set. It applies only to
         // recover-cart and not to recoverCartToCustomList.
-        timeout(SolnobexEcomServiceGetRecoverCartResponseClosure2x1x3)
+        timeout(RecoverCartRequestTimeout)
         method = HttpMethod.Get
     }.body<RecoverCartResponseDto>()
   }.fold(

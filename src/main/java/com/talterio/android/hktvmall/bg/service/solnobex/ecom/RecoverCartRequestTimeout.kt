@@ -5,7 +5,7 @@ import io.ktor.client.plugins.HttpTimeoutConfig
 /**
  * A stateless singleton, so every caller shares the same instance and always passes 60000 to g.
  */
-internal object SolnobexEcomServiceGetRecoverCartResponseClosure2x1x3 : (HttpTimeoutConfig) -> Unit {
+internal object RecoverCartRequestTimeout : (HttpTimeoutConfig) -> Unit {
     override fun invoke(timeout: HttpTimeoutConfig) {
         timeout.requestTimeoutMillis = 60000
     }

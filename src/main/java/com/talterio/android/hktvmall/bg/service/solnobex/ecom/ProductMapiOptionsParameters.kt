@@ -5,7 +5,7 @@ import io.ktor.http.URLBuilder
 /**
  * Adds one "options" entry through url.k() for each value, in list order. An empty list adds none.
  */
-internal class SolnobexEcomServiceGetProductMapiResponseClosure2x1x1(private val optionValueList: List<String>) :
+internal class ProductMapiOptionsParameters(private val optionValueList: List<String>) :
     (URLBuilder, URLBuilder) -> Unit {
     override fun invoke(url: URLBuilder, builder: URLBuilder) {
         for (optionValue in optionValueList) {
