@@ -15,7 +15,7 @@ import kotlinx.serialization.json.JsonClassDiscriminator
  * subclass by its serial name. A type value that matches no listed subclass fails decoding.
  */
 @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
-internal object ComponentCompanionClosure : () -> KSerializer<Component> {
+internal object ComponentSerializerFactory : () -> KSerializer<Component> {
     override fun invoke(): KSerializer<Component> {
         // subclasses and subclassSerializers are paired by position, so both arrays must list the
         // same classes in the same order and have equal length. A new Component subclass must be
