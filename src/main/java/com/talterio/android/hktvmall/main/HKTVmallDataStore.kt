@@ -49,7 +49,7 @@ object HKTVmallDataStore {
      * flow throw instead.
      */
     val myPageReadPostRecords: Flow<MyPageReadPostRecords?> = flow {
-        dataStore.data.collect(HKTVmallDataStoreSpecialInlinedMapClosure8x2(this))
+        dataStore.data.collect(MyPageReadPostRecordsCollector(this))
     }
 
     internal val cashbackPageLastTimeShowTimeStampPrefKey = longPreferencesKey("cashbackPageLastTimeShowTimeStamp")
@@ -62,20 +62,20 @@ object HKTVmallDataStore {
 
     // getters
     val cashbackBusinessDirectoryCollection: Flow<List<String>>
-        get() = HKTVmallDataStoreSpecialInlinedMapClosure2(dataStore.data)
+        get() = BusinessDirectoryCollectionFlow(dataStore.data)
 
     val cashbackPageLastTimeShowTimeStamp: Flow<Long>
-        get() = HKTVmallDataStoreSpecialInlinedMapClosure3(dataStore.data)
+        get() = CashbackPageLastShowTimeStampFlow(dataStore.data)
 
     // on boarding
     val isMyPageOnboardingShow: Flow<Boolean>
-        get() = HKTVmallDataStoreSpecialInlinedMapClosure4(dataStore.data)
+        get() = MyPageOnboardingShowFlow(dataStore.data)
 
     val isFpsWithdrawalBiometricRequestPermissionShow: Flow<Boolean>
-        get() = HKTVmallDataStoreSpecialInlinedMapClosure5(dataStore.data)
+        get() = FpsWithdrawalBiometricPermissionShowFlow(dataStore.data)
 
     val isUserAllowFpsWithdrawalWithBiometric: Flow<Boolean>
-        get() = HKTVmallDataStoreSpecialInlinedMapClosure6(dataStore.data)
+        get() = FpsWithdrawalBiometricAllowFlow(dataStore.data)
 
     // remove from my fav collection
     suspend fun removeFromMyFavCollection(logoBusinessId: String) {
@@ -92,7 +92,7 @@ object HKTVmallDataStore {
 
     // recently viewed
     val cashBackRecentlyViewedLogos: Flow<List<RecentlyViewedFeaturedLogo>?>
-        get() = HKTVmallDataStoreSpecialInlinedMapClosure(dataStore.data)
+        get() = RecentlyViewedLogosFlow(dataStore.data)
 
     suspend fun addCashBackRecentlyViewedLogo(logo: RecentlyViewedFeaturedLogo) {
         dataStore.edit {
@@ -121,15 +121,15 @@ object HKTVmallDataStore {
 
     // on boarding
     suspend fun setIsMyPageOnboardingShow(isShow: Boolean) {
-        dataStore.edit(HKTVmallDataStoreSetIsMyPageOnboardingShowClosure2(isShow))
+        dataStore.edit(MyPageOnboardingShowWriter(isShow))
     }
 
     suspend fun setIsFpsWithdrawalBiometricRequestPermissionShow(isShow: Boolean) {
-        dataStore.edit(HKTVmallDataStoreSetIsFpsWithdrawalBiometricRequestPermissionShowClosure2(isShow))
+        dataStore.edit(FpsWithdrawalBiometricPermissionShowWriter(isShow))
     }
 
     suspend fun setIsUserAllowFpsWithdrawalWithBiometricPrefKey(isAllow: Boolean) {
-        dataStore.edit(HKTVmallDataStoreSetIsUserAllowFpsWithdrawalWithBiometricPrefKeyClosure2(isAllow))
+        dataStore.edit(FpsWithdrawalBiometricAllowWriter(isAllow))
     }
 
     suspend fun setCashbackPageLastTimeShowTimeStamp(value: Long) {
@@ -139,7 +139,7 @@ object HKTVmallDataStore {
     }
 
     val hotelMarkupAmountMappingCreateTime: Flow<ZonedDateTime?>
-        get() = HKTVmallDataStoreSpecialInlinedMapClosure7(dataStore.data)
+        get() = HotelMarkupMappingCreateTimeFlow(dataStore.data)
 
     suspend fun setHotelPriceMarkupMappingCreateTime(value: ZonedDateTime) {
         dataStore.edit {
@@ -148,7 +148,7 @@ object HKTVmallDataStore {
     }
 
     suspend fun setMyPageReadPostRecords(value: MyPageReadPostRecords) {
-        dataStore.edit(HKTVmallDataStoreSetMyPageReadPostRecordsClosure2(value))
+        dataStore.edit(MyPageReadPostRecordsWriter(value))
     }
 
     suspend fun clearMyPageReadPostRecords(postGroupId: Int? = null) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps every preferences update to the last-shown timestamp, which defaults to 0L.
  */
-class HKTVmallDataStoreSpecialInlinedMapClosure3(private val source: Flow<Preferences>) :
+class CashbackPageLastShowTimeStampFlow(private val source: Flow<Preferences>) :
     Flow<Long> {
     override suspend fun collect(collector: FlowCollector<Long>) {
         source.collect(LastTimeShowTimeStampCollector(collector))

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Decodes the stored JSON on every snapshot; a missing key emits null rather than an empty record.
  */
-class HKTVmallDataStoreSpecialInlinedMapClosure8x2(private val collector: FlowCollector<MyPageReadPostRecords?>) : FlowCollector<Preferences> {
+class MyPageReadPostRecordsCollector(private val collector: FlowCollector<MyPageReadPostRecords?>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         val jsonString = value[HKTVmallDataStore.myPageReadPostRecordsPrefKey]
         // A malformed stored string makes decodeFromString throw, which ends the collecting flow.

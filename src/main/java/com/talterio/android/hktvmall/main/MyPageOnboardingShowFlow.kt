@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps preferences updates to the My Page onboarding flag, which defaults to true.
  */
-class HKTVmallDataStoreSpecialInlinedMapClosure4(private val source: Flow<Preferences>) :
+class MyPageOnboardingShowFlow(private val source: Flow<Preferences>) :
     Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         source.collect(MyPageOnboardingShowCollector(collector))

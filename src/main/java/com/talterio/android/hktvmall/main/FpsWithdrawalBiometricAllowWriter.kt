@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Edit block for DataStore: records isAllow as the user's FPS withdrawal biometric choice,
  * overwriting any prior value.
  */
-internal class HKTVmallDataStoreSetIsUserAllowFpsWithdrawalWithBiometricPrefKeyClosure2(private val isAllow: Boolean) :
+internal class FpsWithdrawalBiometricAllowWriter(private val isAllow: Boolean) :
     suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
         preferences[HKTVmallDataStore.isUserAllowFpsWithdrawalWithBiometricPrefKey] = isAllow

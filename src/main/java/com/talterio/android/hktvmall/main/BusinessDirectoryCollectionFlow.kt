@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps preferences updates to the business directory collection, which is never null.
  */
-class HKTVmallDataStoreSpecialInlinedMapClosure2(private val source: Flow<Preferences>) :
+class BusinessDirectoryCollectionFlow(private val source: Flow<Preferences>) :
     Flow<List<String>> {
     override suspend fun collect(collector: FlowCollector<List<String>>) {
         source.collect(BusinessDirectoryCollectionCollector(collector))

@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Edit block for DataStore: writes isShow under the FPS withdrawal biometric permission key,
  * overwriting any earlier value.
  */
-internal class HKTVmallDataStoreSetIsFpsWithdrawalBiometricRequestPermissionShowClosure2(private val isShow: Boolean) :
+internal class FpsWithdrawalBiometricPermissionShowWriter(private val isShow: Boolean) :
     suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
         preferences[HKTVmallDataStore.isFpsWithdrawalBiometricRequestPermissionShowPrefKey] = isShow

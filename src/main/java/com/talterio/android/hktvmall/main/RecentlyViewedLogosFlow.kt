@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps every preferences update to the recently viewed logos list by wrapping the downstream
  * collector.
  */
-class HKTVmallDataStoreSpecialInlinedMapClosure(private val source: Flow<Preferences>) :
+class RecentlyViewedLogosFlow(private val source: Flow<Preferences>) :
     Flow<List<RecentlyViewedFeaturedLogo>?> {
     override suspend fun collect(collector: FlowCollector<List<RecentlyViewedFeaturedLogo>?>) {
         source.collect(RecentlyViewedLogosCollector(collector))

@@ -8,7 +8,7 @@ import java.time.ZonedDateTime
 /**
  * Flow mapping each Preferences snapshot to a nullable time, emitting once per upstream snapshot.
  */
-class HKTVmallDataStoreSpecialInlinedMapClosure7(private val upstream: Flow<Preferences>) : Flow<ZonedDateTime?> {
+class HotelMarkupMappingCreateTimeFlow(private val upstream: Flow<Preferences>) : Flow<ZonedDateTime?> {
     override suspend fun collect(collector: FlowCollector<ZonedDateTime?>) {
         upstream.collect(HKTVmallDataStoreSpecialMap7Collector(collector))
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Flow that turns each upstream Preferences snapshot into one Boolean, emitting once per snapshot
  * in upstream order.
  */
-class HKTVmallDataStoreSpecialInlinedMapClosure5(private val upstream: Flow<Preferences>) : Flow<Boolean> {
+class FpsWithdrawalBiometricPermissionShowFlow(private val upstream: Flow<Preferences>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect(HKTVmallDataStoreSpecialMap5Collector(collector))
     }

@@ -8,7 +8,7 @@ import androidx.datastore.preferences.core.MutablePreferences
  * Edit block that stores the records as a JSON string, since preferences hold only primitive
  * types.
  */
-internal class HKTVmallDataStoreSetMyPageReadPostRecordsClosure2(private val status: MyPageReadPostRecords) :
+internal class MyPageReadPostRecordsWriter(private val status: MyPageReadPostRecords) :
     suspend (MutablePreferences) -> Unit {
     override suspend fun invoke(preferences: MutablePreferences) {
         // Readers must decode with the same json instance and serializer, or the stored text will

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Flow mapping each Preferences snapshot to one Boolean, emitting once per upstream snapshot in
  * order.
  */
-class HKTVmallDataStoreSpecialInlinedMapClosure6(private val upstream: Flow<Preferences>) : Flow<Boolean> {
+class FpsWithdrawalBiometricAllowFlow(private val upstream: Flow<Preferences>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         upstream.collect(HKTVmallDataStoreSpecialMap6Collector(collector))
     }
