@@ -36,12 +36,12 @@ internal class BottomNavBarSetupMainContentClosure1x1(
         val isNavigationBarsPaddingEnabled = remember { mutableStateOf(true) }
         // Keyed on Unit, so the effect starts once per entry into composition and is not restarted
         // when the view model emits new state.
-        LaunchedEffect(Unit, BottomNavBarSetupMainContentClosure1x1x1(appViewModel, onBottomNavBarActionInterface))
+        LaunchedEffect(Unit, BottomNavBarMenuEventRelay(appViewModel, onBottomNavBarActionInterface))
         // Also keyed on Unit: registration happens once, and its cleanup runs only when this
         // content leaves composition.
         DisposableEffect(
             Unit,
-            BottomNavBarSetupMainContentClosure1x1x2(appViewModel, isBottomNavVisible, isNavigationBarsPaddingEnabled)
+            BottomNavBarListenersEffect(appViewModel, isBottomNavVisible, isNavigationBarsPaddingEnabled)
         )
         // The 56.dp minimum height holds even while the bar is hidden, since the box stays in
         // layout around AnimatedVisibility.
@@ -57,16 +57,16 @@ internal class BottomNavBarSetupMainContentClosure1x1(
             AnimatedVisibility(
                 visible = isBottomNavVisible.value,
                 modifier = Modifier,
-                enter = slideInVertically(initialOffsetY = BottomNavBarSetupMainContentClosure1x1x3x1),
-                exit = slideOutVertically(targetOffsetY = BottomNavBarSetupMainContentClosure1x1x3x2)
+                enter = slideInVertically(initialOffsetY = BottomNavBarSlideInOffset),
+                exit = slideOutVertically(targetOffsetY = BottomNavBarSlideOutOffset)
             ) {
                 BottomNavBar(
                     isDisplayMultipleLine.value,
                     bottomNavUiState.selectedIndex,
                     bottomNavUiState.listTab,
                     bottomNavUiState.kocUserDetail,
-                    remember { BottomNavBarSetupMainContentClosure1x1x3x3x1x1(isDisplayMultipleLine) },
-                    BottomNavBarSetupMainContentClosure1x1x3x3x2(appViewModel)
+                    remember { BottomNavBarLineCountListener(isDisplayMultipleLine) },
+                    BottomNavBarTabClickAction(appViewModel)
                 )
             }
         }

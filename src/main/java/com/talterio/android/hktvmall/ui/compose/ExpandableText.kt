@@ -35,7 +35,7 @@ fun ExpandableText(
     shouldShowMore: () -> Boolean = { true },
     onClick: (Int) -> Boolean = { false },
     onLongPress: (Int) -> Unit = {},
-    onTextLayout: (TextLayoutResult) -> Unit = ExpandableTextExpandableTextClosure,
+    onTextLayout: (TextLayoutResult) -> Unit = ExpandableTextNoOpTextLayout,
 ) {
     var expanded by remember(text) { mutableStateOf(false) }
     // Offset in text where the collapsed form is cut, known once the full text has been laid out.
@@ -82,15 +82,15 @@ private fun ContentText(
     maxLines: Int,
     onLongPress: (Int) -> Unit,
     onClick: (Int) -> Unit,
-    onTextLayout: (TextLayoutResult) -> Unit = ExpandableTextContentTextClosure,
+    onTextLayout: (TextLayoutResult) -> Unit = ContentTextNoOpTextLayout,
 ) {
     val layoutResult: MutableState<TextLayoutResult?> = remember { mutableStateOf(null) }
     BasicText(
         text = text,
         modifier = modifier.pointerInput(onLongPress, onClick) {
             detectTapGestures(
-                onLongPress = ExpandableTextContentTextPressIndicatorClosure1x1x1(layoutResult, onLongPress),
-                onTap = ExpandableTextContentTextPressIndicatorClosure1x1x2(layoutResult, onClick),
+                onLongPress = ContentTextLongPressHandler(layoutResult, onLongPress),
+                onTap = ContentTextTapHandler(layoutResult, onClick),
             )
         },
         style = style,

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 /**
  * One pill per page of [pagerState], centred in a row; the pill of the page being shown stretches
  * and takes [selectedIndicatorColor], the others shrink to dots in [unSelectedIndicatorColor],
- * following the scroll position as the user swipes (see PagerIndicatorPagerIndicatorClosure2x1x1).
+ * following the scroll position as the user swipes (see PagerIndicatorPill).
  */
 @Composable
 fun PagerIndicator(
@@ -29,7 +29,7 @@ fun PagerIndicator(
     ) {
         items(
             count = pagerState.pageCount,
-            itemContent = PagerIndicatorPagerIndicatorClosure2x1x1(
+            itemContent = PagerIndicatorPill(
                 pagerState,
                 unSelectedIndicatorColor,
                 selectedIndicatorColor,

@@ -31,7 +31,7 @@ import kotlin.math.roundToInt
  * Pull-down-to-refresh around a scrolling [content]: a drag down past the top of the content pulls
  * it down (at half the finger's speed) and shows [indicator] above it; on release the content
  * springs back and, if it was pulled [refreshThreshold] or more, [onRefresh] runs
- * (PullToRefreshPullToRefreshClosure2x1).
+ * (PullToRefreshReleaseAnimation).
  */
 @Composable
 fun PullToRefresh(
@@ -49,7 +49,7 @@ fun PullToRefresh(
     val currentDistance = remember { mutableStateOf(0f) }
     val connection = remember {
         pullConnection(currentDistance) {
-            scope.launch(block = PullToRefreshPullToRefreshClosure2x1(currentOnRefresh.value, currentDistance, threshold))
+            scope.launch(block = PullToRefreshReleaseAnimation(currentOnRefresh.value, currentDistance, threshold))
         }
     }
     PullToRefreshLayout(modifier, connection, currentDistance, indicator, content)
@@ -57,7 +57,7 @@ fun PullToRefresh(
 
 /**
  * Like [PullToRefresh], for a screen that reports [refreshing]: on release past [refreshThreshold]
- * [onRefresh] runs (PullToRefreshPullToRefresh2Closure3x1) and the content stays pulled down at the
+ * [onRefresh] runs (PullToRefresh2ThresholdRefresh) and the content stays pulled down at the
  * threshold, [indicator] showing, until [refreshing] turns false; then it springs back.
  */
 @Composable
@@ -79,7 +79,7 @@ fun PullToRefresh2(
     val connection = remember {
         pullConnection(currentDistance) {
             scope.launch {
-                PullToRefreshPullToRefresh2Closure3x1(latestOnRefresh.value, currentDistance, thresholdInPx).invoke(this)
+                PullToRefresh2ThresholdRefresh(latestOnRefresh.value, currentDistance, thresholdInPx).invoke(this)
                 // Not refreshing (the pull fell short): spring back at once.
                 released.floatValue += 1f
             }

@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.text.TextLayoutResult
 import kotlin.jvm.internal.Lambda
 
-internal class ExpandableTextContentTextPressIndicatorClosure1x1x1(
+internal class ContentTextLongPressHandler(
     private val layoutResult: MutableState<TextLayoutResult?>,
     private val onLongPress: (Int) -> Unit
 ) : Lambda<Unit>(1), (Offset) -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 // Calls onRefresh when the pull distance has reached the threshold
-internal class PullToRefreshPullToRefresh2Closure3x1(
+internal class PullToRefresh2ThresholdRefresh(
     private val onRefresh: () -> Unit,
     private val currentDistance: MutableState<Float>,
     private val thresholdInPx: MutableState<Float>

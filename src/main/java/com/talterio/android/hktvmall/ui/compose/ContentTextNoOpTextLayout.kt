@@ -3,11 +3,12 @@ package com.talterio.android.hktvmall.ui.compose
 import androidx.compose.ui.text.TextLayoutResult
 import kotlin.jvm.internal.Lambda
 
-internal object ExpandableTextExpandableTextClosure : Lambda<Unit>(1),
+internal object ContentTextNoOpTextLayout : Lambda<Unit>(1),
     (TextLayoutResult) -> Unit {
     /**
-     * Layout results are ignored here.
+     * Layout results are not needed by this caller.
      */
     override fun invoke(it: TextLayoutResult) {
+        // nothing to do
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.text.TextLayoutResult
 import kotlin.jvm.internal.Lambda
 
-internal class ExpandableTextContentTextPressIndicatorClosure1x1x2(
+internal class ContentTextTapHandler(
     val layoutResult: MutableState<TextLayoutResult?>,
     val onClick: (Int) -> Unit
 ) : Lambda<Unit>(1), (Offset) -> Unit {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Relays each bottom-bar UI event from the view model to the matching action on the interface.
  */
-internal class BottomNavBarSetupMainContentClosure1x1x1(
+internal class BottomNavBarMenuEventRelay(
     private val appViewModel: AppViewModel,
     private val onBottomNavBarActionInterface: BottomNavBarActionInterface
 ) : suspend (CoroutineScope) -> Unit {

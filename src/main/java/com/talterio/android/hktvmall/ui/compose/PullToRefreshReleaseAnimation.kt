@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Animates the pull distance back to 0, then calls [onRefresh] if the pull
  * had reached the threshold when the animation started.
  */
-internal class PullToRefreshPullToRefreshClosure2x1(
+internal class PullToRefreshReleaseAnimation(
     private val onRefresh: () -> Unit,
     private val currentDistance: MutableState<Float>,
     private val threshold: MutableState<Float>

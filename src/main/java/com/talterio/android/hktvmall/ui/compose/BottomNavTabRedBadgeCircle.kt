@@ -4,9 +4,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
 /**
- * Same solid circle as the other decoration, in the same fixed colour 0xFFEB3150.
+ * Fills the whole draw area with a solid circle in the fixed colour 0xFFEB3150.
  */
-internal object BottomNavBarGetTabIconDecorationComponentClosure1x1x1x5x1 : Function1<DrawScope, Unit> {
+internal object BottomNavTabRedBadgeCircle : Function1<DrawScope, Unit> {
     override fun invoke(p1: DrawScope) {
         p1.drawCircle(
             color = Color(0xFFEB3150)

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.compose
 import com.talterio.android.hktvmall.ui.viewmodel.AppUiAction
 import com.talterio.android.hktvmall.ui.viewmodel.AppViewModel
 
-internal class BottomNavBarSetupMainContentClosure1x1x3x3x2(
+internal class BottomNavBarTabClickAction(
     private val appViewModel: AppViewModel
 ) : Function1<BottomNavTabData, Unit> {
     /**

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 /**
  * Preview content for one page, showing its label next to its raw offset fraction.
  */
-internal class PagerIndicatorPagerIndicatorPreviewClosure1x1x1(
+internal class PagerIndicatorPreviewPage(
     private val pagerState: PagerState,
     private val index: Int,
     private val pages: List<String>,

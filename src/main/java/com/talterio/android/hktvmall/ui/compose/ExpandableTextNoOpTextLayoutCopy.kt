@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.compose
 import androidx.compose.ui.text.TextLayoutResult
 import kotlin.jvm.internal.Lambda
 
-internal object ExpandableTextExpandableTextClosure3 : Lambda<Unit>(1),
+internal object ExpandableTextNoOpTextLayoutCopy : Lambda<Unit>(1),
     (TextLayoutResult) -> Unit {
     /**
      * Layout results are ignored here.

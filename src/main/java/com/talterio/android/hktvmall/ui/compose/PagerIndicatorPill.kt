@@ -20,7 +20,7 @@ import kotlin.math.abs
  * Draws one indicator pill for page index; both its width and its colour follow how far that page
  * is from the current scroll position.
  */
-internal class PagerIndicatorPagerIndicatorClosure2x1x1(
+internal class PagerIndicatorPill(
     private val pagerState: PagerState,
     private val inactiveColor: Color,
     private val activeColor: Color,

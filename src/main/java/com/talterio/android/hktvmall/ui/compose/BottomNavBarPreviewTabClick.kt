@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.compose
 /**
  * No-op tab callback for previews; taps on a tab do nothing here.
  */
-internal object BottomNavBarBottomNavBarPreviewClosure2 : Function1<BottomNavTabData, Unit> {
+internal object BottomNavBarPreviewTabClick : Function1<BottomNavTabData, Unit> {
     override fun invoke(p1: BottomNavTabData) {}
 }

@@ -3,12 +3,11 @@ package com.talterio.android.hktvmall.ui.compose
 import androidx.compose.ui.text.TextLayoutResult
 import kotlin.jvm.internal.Lambda
 
-internal object ExpandableTextContentTextClosure : Lambda<Unit>(1),
+internal object ExpandableTextNoOpTextLayout : Lambda<Unit>(1),
     (TextLayoutResult) -> Unit {
     /**
-     * Layout results are not needed by this caller.
+     * Layout results are ignored here.
      */
     override fun invoke(it: TextLayoutResult) {
-        // nothing to do
     }
 }

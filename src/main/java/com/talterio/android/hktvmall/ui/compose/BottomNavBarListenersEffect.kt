@@ -18,7 +18,7 @@ import com.talterio.android.hktvmall.ui.viewmodel.AppViewModel
  * Effect that wires app events, bar visibility and edge-to-edge padding state, and undoes all of
  * it on dispose.
  */
-internal class BottomNavBarSetupMainContentClosure1x1x2(
+internal class BottomNavBarListenersEffect(
     private val appViewModel: AppViewModel,
     private val showBottomBarDelegate: MutableState<Boolean>,
     private val enableEdgeToEdgePaddingDelegate: MutableState<Boolean>

@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.compose
 /**
  * No-op tab-index callback, so a preview can render without wiring real click handling.
  */
-internal object BottomNavBarBottomNavBarPreviewClosure : Function1<Int, Unit> {
+internal object BottomNavBarPreviewLineCountCallback : Function1<Int, Unit> {
     override fun invoke(p1: Int) {}
 }

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.compose
 
 import androidx.compose.runtime.MutableState
 
-internal class BottomNavBarSetupMainContentClosure1x1x3x3x1x1(
+internal class BottomNavBarLineCountListener(
         private val isDisplayMultipleLineDelegate: MutableState<Boolean>
 ) : Function1<Int, Unit> {
     override fun invoke(p1: Int) {
