@@ -83,7 +83,7 @@ fun AppModalBottomSheet(
     // DefaultSheetHeader with showGrip set.
     ModalBottomSheet(
         onDismissRequest = {
-            scope.launch(block = AppModalBottomSheetAppModalBottomSheetClosure3x1(sheetState))
+            scope.launch(block = AppModalBottomSheetHideAction(sheetState))
             onDismissRequest()
         },
         modifier = modifier,
@@ -95,7 +95,7 @@ fun AppModalBottomSheet(
     ) {
         BoxWithConstraints(
             modifier = Modifier.fillMaxWidth(),
-            content = AppModalBottomSheetAppModalBottomSheetClosure4x1(
+            content = AppModalBottomSheetSizedContent(
                 config,
                 header,
                 defaultHeaderTitle,

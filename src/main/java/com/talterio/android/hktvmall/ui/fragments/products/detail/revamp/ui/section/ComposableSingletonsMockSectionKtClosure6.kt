@@ -19,11 +19,11 @@ import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvmall.ui.compose.common.AppBottomSheetConfig
 import com.talterio.android.hktvmall.ui.compose.common.AppModalBottomSheet
 import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKt
-import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x3
-import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x2x1
-import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x1x3x1
-import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x1x2x1
-import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x1x1x1
+import com.talterio.android.hktvmall.ui.compose.common.SheetDemoCustomHeader
+import com.talterio.android.hktvmall.ui.compose.common.SheetDemoDismissRequest
+import com.talterio.android.hktvmall.ui.compose.common.SheetDemoOpenSwapContentClick
+import com.talterio.android.hktvmall.ui.compose.common.SheetDemoOpenCustomHeaderClick
+import com.talterio.android.hktvmall.ui.compose.common.SheetDemoOpenDefaultHeaderClick
 
 internal object ComposableSingletonsMockSectionKtClosure6 : @Composable () -> Unit {
     @Composable
@@ -49,19 +49,19 @@ internal object ComposableSingletonsMockSectionKtClosure6 : @Composable () -> Un
                         // Remembering the handler keeps one instance across recompositions; it
                         // receives all three states because each button sets header mode, tab and
                         // visibility together.
-                        ComposableSingletonsAppModalBottomSheetKtClosure6x1x1x1x1(useCustomHeader, tab, visible)
+                        SheetDemoOpenDefaultHeaderClick(useCustomHeader, tab, visible)
                     },
                     content = ComposableSingletonsAppModalBottomSheetKt.lambda_1,
                 )
                 Button(
                     onClick = remember {
-                        ComposableSingletonsAppModalBottomSheetKtClosure6x1x1x2x1(useCustomHeader, tab, visible)
+                        SheetDemoOpenCustomHeaderClick(useCustomHeader, tab, visible)
                     },
                     content = ComposableSingletonsAppModalBottomSheetKt.lambda_2,
                 )
                 Button(
                     onClick = remember {
-                        ComposableSingletonsAppModalBottomSheetKtClosure6x1x1x3x1(useCustomHeader, tab, visible)
+                        SheetDemoOpenSwapContentClick(useCustomHeader, tab, visible)
                     },
                     content = ComposableSingletonsAppModalBottomSheetKt.lambda_3,
                 )
@@ -84,7 +84,7 @@ internal object ComposableSingletonsMockSectionKtClosure6 : @Composable () -> Un
             AppModalBottomSheet(
                 visible = isVisible,
                 defaultHeaderTitle = title,
-                onDismissRequest = remember { ComposableSingletonsAppModalBottomSheetKtClosure6x1x2x1(visible) },
+                onDismissRequest = remember { SheetDemoDismissRequest(visible) },
                 config = AppBottomSheetConfig(
                     skipPartiallyExpanded = false,
                     cornerRadius = 16.dp,
@@ -92,7 +92,7 @@ internal object ComposableSingletonsMockSectionKtClosure6 : @Composable () -> Un
                     initialHeightFraction = 0.8f,
                     showGrip = true,
                 ),
-                header = if (useCustomHeader.value) ComposableSingletonsAppModalBottomSheetKtClosure6x1x3(visible) else null,
+                header = if (useCustomHeader.value) SheetDemoCustomHeader(visible) else null,
                 content = ComposableSingletonsMockSectionKtClosure6x1x4(tab, visible),
             )
         }

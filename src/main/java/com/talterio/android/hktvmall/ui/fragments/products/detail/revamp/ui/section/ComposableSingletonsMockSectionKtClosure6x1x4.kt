@@ -21,12 +21,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKt
-import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x2x1
-import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x1x3x1
-import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x1x2x1
-import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x1x1x1
-import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x2
-import com.talterio.android.hktvmall.ui.compose.common.ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x1x1x1
+import com.talterio.android.hktvmall.ui.compose.common.SheetDemoVariantCloseClick
+import com.talterio.android.hktvmall.ui.compose.common.SheetDemoResetVariant
+import com.talterio.android.hktvmall.ui.compose.common.SheetDemoSelectVariantB
+import com.talterio.android.hktvmall.ui.compose.common.SheetDemoSelectVariantA
+import com.talterio.android.hktvmall.ui.compose.common.SheetDemoListContent
+import com.talterio.android.hktvmall.ui.compose.common.SheetDemoSimpleContentDismissClick
 
 internal class ComposableSingletonsMockSectionKtClosure6x1x4(
     private val tab: MutableIntState,
@@ -44,7 +44,7 @@ internal class ComposableSingletonsMockSectionKtClosure6x1x4(
                 ) {
                     Text("YOUR CONTENT HERE")
                     Button(
-                        onClick = remember { ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x1x1x1(visible) },
+                        onClick = remember { SheetDemoSimpleContentDismissClick(visible) },
                         modifier = Modifier.fillMaxWidth(),
                         content = ComposableSingletonsAppModalBottomSheetKt.lambda_5,
                     )
@@ -57,7 +57,7 @@ internal class ComposableSingletonsMockSectionKtClosure6x1x4(
                 LazyColumn(
                     modifier = Modifier.fillMaxWidth().padding(16.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp),
-                    content = ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x2(items, visible),
+                    content = SheetDemoListContent(items, visible),
                 )
             }
             else -> {
@@ -74,15 +74,15 @@ internal class ComposableSingletonsMockSectionKtClosure6x1x4(
                     )
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         OutlinedButton(
-                            onClick = remember { ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x1x1x1(variant) },
+                            onClick = remember { SheetDemoSelectVariantA(variant) },
                             content = ComposableSingletonsAppModalBottomSheetKt.lambda_10,
                         )
                         OutlinedButton(
-                            onClick = remember { ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x1x2x1(variant) },
+                            onClick = remember { SheetDemoSelectVariantB(variant) },
                             content = ComposableSingletonsAppModalBottomSheetKt.lambda_11,
                         )
                         OutlinedButton(
-                            onClick = remember { ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x1x3x1(variant) },
+                            onClick = remember { SheetDemoResetVariant(variant) },
                             content = ComposableSingletonsAppModalBottomSheetKt.lambda_12,
                         )
                     }
@@ -98,7 +98,7 @@ internal class ComposableSingletonsMockSectionKtClosure6x1x4(
                     // This button gets the visible flag, so this tab can close the sheet from
                     // inside its content.
                     Button(
-                        onClick = remember { ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x2x1(visible) },
+                        onClick = remember { SheetDemoVariantCloseClick(visible) },
                         modifier = Modifier.fillMaxWidth(),
                         content = ComposableSingletonsAppModalBottomSheetKt.lambda_13,
                     )

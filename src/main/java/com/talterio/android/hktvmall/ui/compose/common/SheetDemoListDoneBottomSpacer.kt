@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-/** Lambda-7 */
-internal object ComposableSingletonsAppModalBottomSheetKtClosure14 : @Composable (LazyItemScope) -> Unit {
+/** Lambda-9 */
+internal object SheetDemoListDoneBottomSpacer : @Composable (LazyItemScope) -> Unit {
   /**
    * Emits a fixed 8 dp spacer item.
    */

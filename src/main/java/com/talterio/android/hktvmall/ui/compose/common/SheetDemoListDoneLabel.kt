@@ -4,13 +4,13 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-/** Lambda-3: a button's label in the sheet demo. */
-internal object ComposableSingletonsAppModalBottomSheetKtClosure10 : @Composable (RowScope) -> Unit {
+/** Lambda-8: a button's label in the sheet demo. */
+internal object SheetDemoListDoneLabel : @Composable (RowScope) -> Unit {
   /**
-   * Draws the "Open and swap body content" label.
+   * Draws the "Done" label.
    */
   @Composable
   override fun invoke(scope: RowScope) {
-    Text("Open and swap body content")
+    Text("Done")
   }
 }

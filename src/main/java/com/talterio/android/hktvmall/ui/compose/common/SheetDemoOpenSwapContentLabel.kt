@@ -4,13 +4,13 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-/** Lambda-1: a button's label in the sheet demo. */
-internal object ComposableSingletonsAppModalBottomSheetKtClosure : @Composable (RowScope) -> Unit {
+/** Lambda-3: a button's label in the sheet demo. */
+internal object SheetDemoOpenSwapContentLabel : @Composable (RowScope) -> Unit {
   /**
-   * Draws the "Open with default header (title)" label.
+   * Draws the "Open and swap body content" label.
    */
   @Composable
   override fun invoke(scope: RowScope) {
-    Text("Open with default header (title)")
+    Text("Open and swap body content")
   }
 }

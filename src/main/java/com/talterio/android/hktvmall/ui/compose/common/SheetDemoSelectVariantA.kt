@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets the selection to "A"; other handlers can replace it with "B" or null.
  */
-internal class ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x1x1x1(private val selectedDelegate: MutableState<String?>) : Function0<Unit> {
+internal class SheetDemoSelectVariantA(private val selectedDelegate: MutableState<String?>) : Function0<Unit> {
   override fun invoke() {
     selectedDelegate.value = "A"
   }

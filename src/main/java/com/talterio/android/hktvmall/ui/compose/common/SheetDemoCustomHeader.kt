@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
  * Custom header content: a full-width row with a title and a close button, then a divider
  * separating it from the body.
  */
-internal class ComposableSingletonsAppModalBottomSheetKtClosure6x1x3(private val visibleDelegate: MutableState<Boolean>) : @Composable () -> Unit {
+internal class SheetDemoCustomHeader(private val visibleDelegate: MutableState<Boolean>) : @Composable () -> Unit {
   @Composable
   override fun invoke() {
     Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {

@@ -15,7 +15,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal class AppModalBottomSheetAppModalBottomSheetClosure4x1(
+internal class AppModalBottomSheetSizedContent(
     private val config: AppBottomSheetConfig,
     private val header: (@Composable () -> Unit)?,
     private val defaultHeaderTitle: String?,

@@ -4,13 +4,13 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-/** Lambda-11: a button's label in the sheet demo. */
-internal object ComposableSingletonsAppModalBottomSheetKtClosure3 : @Composable (RowScope) -> Unit {
+/** Lambda-4: a button's label in the sheet demo. */
+internal object SheetDemoCustomHeaderCloseLabel : @Composable (RowScope) -> Unit {
   /**
-   * Draws the "Option B" label.
+   * Draws a "Close" label.
    */
   @Composable
   override fun invoke(scope: RowScope) {
-    Text("Option B")
+    Text("Close")
   }
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /** Lambda-6 */
-internal object ComposableSingletonsAppModalBottomSheetKtClosure13 : @Composable (LazyItemScope, Int) -> Unit {
+internal object SheetDemoListIndexRow : @Composable (LazyItemScope, Int) -> Unit {
   /**
    * Draws one list row: a full-width, rounded, padded Row that shows the item index as text.
    */

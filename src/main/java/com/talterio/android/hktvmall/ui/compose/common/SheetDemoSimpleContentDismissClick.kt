@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Hides the sheet, the same as the other close handlers.
  */
-internal class ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x1x1x1(private val visibleDelegate: MutableState<Boolean>) : Function0<Unit> {
+internal class SheetDemoSimpleContentDismissClick(private val visibleDelegate: MutableState<Boolean>) : Function0<Unit> {
   override fun invoke() {
     visibleDelegate.value = false
   }

@@ -4,13 +4,13 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-/** Lambda-12: a button's label in the sheet demo. */
-internal object ComposableSingletonsAppModalBottomSheetKtClosure4 : @Composable (RowScope) -> Unit {
+/** Lambda-11: a button's label in the sheet demo. */
+internal object SheetDemoVariantBLabel : @Composable (RowScope) -> Unit {
   /**
-   * Draws the "Reset" label.
+   * Draws the "Option B" label.
    */
   @Composable
   override fun invoke(scope: RowScope) {
-    Text("Reset")
+    Text("Option B")
   }
 }

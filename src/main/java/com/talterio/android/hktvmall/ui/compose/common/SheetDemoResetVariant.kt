@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Null means nothing is selected; this clears any choice.
  */
-internal class ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x1x3x1(private val selectedDelegate: MutableState<String?>) : Function0<Unit> {
+internal class SheetDemoResetVariant(private val selectedDelegate: MutableState<String?>) : Function0<Unit> {
   override fun invoke() {
     selectedDelegate.value = null
   }

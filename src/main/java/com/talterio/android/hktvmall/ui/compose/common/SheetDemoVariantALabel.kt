@@ -4,13 +4,13 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-/** Lambda-8: a button's label in the sheet demo. */
-internal object ComposableSingletonsAppModalBottomSheetKtClosure15 : @Composable (RowScope) -> Unit {
+/** Lambda-10: a button's label in the sheet demo. */
+internal object SheetDemoVariantALabel : @Composable (RowScope) -> Unit {
   /**
-   * Draws the "Done" label.
+   * Draws the "Option A" label.
    */
   @Composable
   override fun invoke(scope: RowScope) {
-    Text("Done")
+    Text("Option A")
   }
 }

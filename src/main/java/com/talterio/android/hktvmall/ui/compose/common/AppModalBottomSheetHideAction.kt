@@ -5,7 +5,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal class AppModalBottomSheetAppModalBottomSheetClosure3x1(
+internal class AppModalBottomSheetHideAction(
     private val sheetState: SheetState,
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-/** Lambda-9 */
-internal object ComposableSingletonsAppModalBottomSheetKtClosure16 : @Composable (LazyItemScope) -> Unit {
+/** Lambda-7 */
+internal object SheetDemoListDoneTopSpacer : @Composable (LazyItemScope) -> Unit {
   /**
    * Emits a fixed 8 dp spacer item.
    */

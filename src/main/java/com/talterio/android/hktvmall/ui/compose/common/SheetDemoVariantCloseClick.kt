@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Hides the sheet. The selection keeps its value.
  */
-internal class ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x3x2x1(private val visibleDelegate: MutableState<Boolean>) : Function0<Unit> {
+internal class SheetDemoVariantCloseClick(private val visibleDelegate: MutableState<Boolean>) : Function0<Unit> {
   override fun invoke() {
     visibleDelegate.value = false
   }

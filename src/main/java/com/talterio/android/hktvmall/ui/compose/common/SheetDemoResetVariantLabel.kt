@@ -4,13 +4,13 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-/** Lambda-10: a button's label in the sheet demo. */
-internal object ComposableSingletonsAppModalBottomSheetKtClosure2 : @Composable (RowScope) -> Unit {
+/** Lambda-12: a button's label in the sheet demo. */
+internal object SheetDemoResetVariantLabel : @Composable (RowScope) -> Unit {
   /**
-   * Draws the "Option A" label.
+   * Draws the "Reset" label.
    */
   @Composable
   override fun invoke(scope: RowScope) {
-    Text("Option A")
+    Text("Reset")
   }
 }

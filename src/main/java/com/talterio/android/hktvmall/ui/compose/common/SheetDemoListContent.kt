@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 /**
  * Builds the sheet's list: one row per entry of items, then three fixed rows at the end.
  */
-internal class ComposableSingletonsAppModalBottomSheetKtClosure6x1x4x2(private val items: List<String>, private val visibleDelegate: MutableState<Boolean>) : Function1<LazyListScope, Unit> {
+internal class SheetDemoListContent(private val items: List<String>, private val visibleDelegate: MutableState<Boolean>) : Function1<LazyListScope, Unit> {
   override fun invoke(it: LazyListScope) {
     // Only the count is passed, so an empty list emits no rows and the fixed rows still show.
     it.items(items.size, itemContent = ComposableSingletonsAppModalBottomSheetKt.lambda_6)

@@ -4,13 +4,13 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-/** Lambda-4: a button's label in the sheet demo. */
-internal object ComposableSingletonsAppModalBottomSheetKtClosure11 : @Composable (RowScope) -> Unit {
+/** Lambda-5: a button's label in the sheet demo. */
+internal object SheetDemoSimpleContentDismissLabel : @Composable (RowScope) -> Unit {
   /**
-   * Draws a "Close" label.
+   * Draws the "Dismiss" label.
    */
   @Composable
   override fun invoke(scope: RowScope) {
-    Text("Close")
+    Text("Dismiss")
   }
 }

@@ -4,13 +4,13 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-/** Lambda-5: a button's label in the sheet demo. */
-internal object ComposableSingletonsAppModalBottomSheetKtClosure12 : @Composable (RowScope) -> Unit {
+/** Lambda-1: a button's label in the sheet demo. */
+internal object SheetDemoOpenDefaultHeaderLabel : @Composable (RowScope) -> Unit {
   /**
-   * Draws the "Dismiss" label.
+   * Draws the "Open with default header (title)" label.
    */
   @Composable
   override fun invoke(scope: RowScope) {
-    Text("Dismiss")
+    Text("Open with default header (title)")
   }
 }

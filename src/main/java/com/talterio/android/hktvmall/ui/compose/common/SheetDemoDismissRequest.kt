@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Hides the sheet. Header and tab keep their values until an opener sets them again.
  */
-internal class ComposableSingletonsAppModalBottomSheetKtClosure6x1x2x1(private val visibleDelegate: MutableState<Boolean>) : Function0<Unit> {
+internal class SheetDemoDismissRequest(private val visibleDelegate: MutableState<Boolean>) : Function0<Unit> {
   override fun invoke() {
     visibleDelegate.value = false
   }

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /** Lambda-13: a button's label in the sheet demo. */
-internal object ComposableSingletonsAppModalBottomSheetKtClosure5 : @Composable (RowScope) -> Unit {
+internal object SheetDemoVariantCloseLabel : @Composable (RowScope) -> Unit {
   /**
    * Draws a second "Close" label.
    */
