@@ -152,7 +152,7 @@ fun AppTextField(
             textPaddingValues = textPaddingValues,
             decorationBox = { innerTextField ->
                 decorationBox(
-                    AppTextFieldAppTextFieldClosure2x1x1(
+                    AppTextFieldDecorationBox(
                         borderColor,
                         inputColumnPaddingValues,
                         isFocusedState,

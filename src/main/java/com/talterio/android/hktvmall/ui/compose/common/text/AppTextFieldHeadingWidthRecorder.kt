@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Stores the measured width of the heading.
  */
-internal class AppTextFieldAppTextFieldClosure2x1x1x1x2x1x2x1(
+internal class AppTextFieldHeadingWidthRecorder(
     private val headingWidth: MutableIntState,
 ) : Lambda<Unit>(1), Function1<IntSize, Unit> {
     /**

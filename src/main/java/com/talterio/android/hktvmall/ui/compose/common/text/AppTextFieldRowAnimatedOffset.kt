@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Supplies the animated offset of the inner text field from [animatedInnerTextFieldOffset].
  */
-internal class AppTextFieldAppTextFieldClosure2x1x1x1x1x1(
+internal class AppTextFieldRowAnimatedOffset(
     private val animatedInnerTextFieldOffset: State<IntOffset>,
 ) : Lambda<IntOffset>(1), Function1<Density, IntOffset> {
     /**

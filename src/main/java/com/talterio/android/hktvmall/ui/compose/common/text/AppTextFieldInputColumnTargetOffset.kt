@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  * Offset of the input column, shifted down by the padding between the populated
  * label and the value while the label is populated.
  */
-internal class AppTextFieldAppTextFieldInputColumnOffsetClosure2x1x1x1x2x2x1(
+internal class AppTextFieldInputColumnTargetOffset(
     private val populateLabel: Boolean,
     private val density: Density,
     private val labelTextPopulated: State<Boolean>,

@@ -11,7 +11,7 @@ import kotlin.math.roundToInt
 /**
  * Offset of the inner text field while the label is populated; otherwise zero.
  */
-internal class AppTextFieldAppTextFieldInnerTextFieldOffsetClosure2x1x1x1x2x1(
+internal class AppTextFieldInnerTextFieldTargetOffset(
     private val populateLabel: Boolean,
     private val density: Density,
     private val labelTextPopulated: State<Boolean>,

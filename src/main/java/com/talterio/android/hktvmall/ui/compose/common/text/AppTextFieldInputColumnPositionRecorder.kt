@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Stores the position of the text within its parent.
  */
-internal class AppTextFieldAppTextFieldClosure2x1x1x1x2x2x1(
+internal class AppTextFieldInputColumnPositionRecorder(
     private val textPositionInParent: MutableState<Offset>,
 ) : Lambda<Unit>(1), Function1<LayoutCoordinates, Unit> {
     /**

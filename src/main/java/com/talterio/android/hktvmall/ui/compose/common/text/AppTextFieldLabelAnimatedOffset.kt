@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Supplies the animated offset of the label text from [animatedLabelTextOffset].
  */
-internal class AppTextFieldAppTextFieldClosure2x1x1x1x2x4x1x1(
+internal class AppTextFieldLabelAnimatedOffset(
     private val animatedLabelTextOffset: State<IntOffset>,
 ) : Lambda<IntOffset>(1), Function1<Density, IntOffset> {
     /**

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
  * Decoration content of [AppTextField]: a bordered box holding the optional [heading] and [tailing]
  * slots, the animated label and the [innerTextField].
  */
-internal class AppTextFieldAppTextFieldClosure2x1x1(
+internal class AppTextFieldDecorationBox(
     private val borderColor: Color,
     private val inputColumnPaddingValues: PaddingValues,
     private val isFocusedState: State<Boolean>,
@@ -66,7 +66,7 @@ internal class AppTextFieldAppTextFieldClosure2x1x1(
         // combined result flips, not on every focus or value change.
         val labelTextPopulated = remember {
             derivedStateOf(
-                AppTextFieldAppTextFieldLabelTextPopulatedClosure2x1x1x2x1(isFocusedState, isValueEmptyState),
+                AppTextFieldLabelTextPopulated(isFocusedState, isValueEmptyState),
             )
         }
         Box(
@@ -84,7 +84,7 @@ internal class AppTextFieldAppTextFieldClosure2x1x1(
             // arguments are captured once by remember and not refreshed if they change.
             val innerTextFieldOffset = remember {
                 derivedStateOf(
-                    AppTextFieldAppTextFieldInnerTextFieldOffsetClosure2x1x1x1x2x1(
+                    AppTextFieldInnerTextFieldTargetOffset(
                         populateLabel,
                         density,
                         labelTextPopulated,
@@ -111,7 +111,7 @@ internal class AppTextFieldAppTextFieldClosure2x1x1(
                 modifier = Modifier
                     .offset(
                         remember(animatedInnerTextFieldOffset) {
-                            AppTextFieldAppTextFieldClosure2x1x1x1x1x1(animatedInnerTextFieldOffset)
+                            AppTextFieldRowAnimatedOffset(animatedInnerTextFieldOffset)
                         },
                     ),
             ) {
@@ -124,7 +124,7 @@ internal class AppTextFieldAppTextFieldClosure2x1x1(
                 // picked up by this derived state.
                 val inputColumnOffset = remember {
                     derivedStateOf(
-                        AppTextFieldAppTextFieldInputColumnOffsetClosure2x1x1x1x2x2x1(
+                        AppTextFieldInputColumnTargetOffset(
                             populateLabel,
                             density,
                             labelTextPopulated,
@@ -147,14 +147,14 @@ internal class AppTextFieldAppTextFieldClosure2x1x1(
                                 inputColumnWidth.value,
                             ).offset(
                                 remember(animatedInputColumnOffset) {
-                                    AppTextFieldAppTextFieldClosure2x1x1x1x2x1x1x1(animatedInputColumnOffset)
+                                    AppTextFieldHeadingAnimatedOffset(animatedInputColumnOffset)
                                 },
                             ).onSizeChanged(
                                 remember {
                                     // Records the heading's measured width into headingWidth,
                                     // which the label offset reads so the label can be placed
                                     // relative to the heading.
-                                    AppTextFieldAppTextFieldClosure2x1x1x1x2x1x2x1(headingWidth)
+                                    AppTextFieldHeadingWidthRecorder(headingWidth)
                                 },
                             ),
                         contentAlignment = Alignment.Center,
@@ -174,7 +174,7 @@ internal class AppTextFieldAppTextFieldClosure2x1x1(
                                 // which the label offset also reads. Both inputs arrive after
                                 // layout, so the label offset can change one frame later than the
                                 // focus change.
-                                AppTextFieldAppTextFieldClosure2x1x1x1x2x2x1(inputColumnPosition)
+                                AppTextFieldInputColumnPositionRecorder(inputColumnPosition)
                             },
                         ).onSizeChanged(
                             remember(density) {
@@ -182,13 +182,13 @@ internal class AppTextFieldAppTextFieldClosure2x1x1(
                                 // density, so the heading and tailing boxes can reuse it as their
                                 // width. Keyed on density so a density change rebuilds the
                                 // callback rather than keeping a stale one.
-                                AppTextFieldAppTextFieldClosure2x1x1x1x2x3x1(density, inputColumnWidth)
+                                AppTextFieldInputColumnHeightRecorder(density, inputColumnWidth)
                             },
                         ),
                 ) {
                     val targetLabelStyle = remember {
                         derivedStateOf(
-                            AppTextFieldAppTextFieldTargetLabelTextStyleClosure2x1x1x1x2x4x2x1(
+                            AppTextFieldTargetLabelTextStyle(
                                 populateLabel,
                                 populatedLabelTextStyle,
                                 labelTextStyle,
@@ -206,7 +206,7 @@ internal class AppTextFieldAppTextFieldClosure2x1x1(
                     )
                     val labelAndContentInteractionOffset = remember {
                         derivedStateOf(
-                            AppTextFieldAppTextFieldLabelTextOffsetClosure2x1x1x1x2x4x2x1(
+                            AppTextFieldLabelTextTargetOffset(
                                 populateLabel,
                                 density,
                                 labelTextPopulated,
@@ -241,7 +241,7 @@ internal class AppTextFieldAppTextFieldClosure2x1x1(
                         modifier = Modifier
                             .offset(
                                 remember(animatedLabelTextOffset) {
-                                    AppTextFieldAppTextFieldClosure2x1x1x1x2x4x1x1(animatedLabelTextOffset)
+                                    AppTextFieldLabelAnimatedOffset(animatedLabelTextOffset)
                                 },
                             ).padding(
                                 paddingValues = textPaddingValues,
@@ -258,7 +258,7 @@ internal class AppTextFieldAppTextFieldClosure2x1x1(
                         modifier = Modifier
                             .offset(
                                 remember(animatedInputColumnOffset) {
-                                    AppTextFieldAppTextFieldClosure2x1x1x1x2x4x2x1(animatedInputColumnOffset)
+                                    AppTextFieldInnerTextFieldAnimatedOffset(animatedInputColumnOffset)
                                 },
                             ),
                     ) {
@@ -272,7 +272,7 @@ internal class AppTextFieldAppTextFieldClosure2x1x1(
                             inputColumnWidth.value,
                         ).offset(
                             remember(animatedInputColumnOffset) {
-                                AppTextFieldAppTextFieldClosure2x1x1x1x2x5x1x1(animatedInputColumnOffset)
+                                AppTextFieldTailingAnimatedOffset(animatedInputColumnOffset)
                             },
                         ),
                         contentAlignment = Alignment.Center,

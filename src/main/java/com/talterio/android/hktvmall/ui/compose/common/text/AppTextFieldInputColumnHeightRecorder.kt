@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Stores the measured height of the heading tailing.
  */
-internal class AppTextFieldAppTextFieldClosure2x1x1x1x2x3x1(
+internal class AppTextFieldInputColumnHeightRecorder(
     private val density: Density,
     private val headingTailingHeight: MutableState<Dp>,
 ) : Lambda<Unit>(1), Function1<IntSize, Unit> {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  * Target text style of the label: [populatedLabelTextStyle] while the label is
  * populated, otherwise [labelTextStyle].
  */
-internal class AppTextFieldAppTextFieldTargetLabelTextStyleClosure2x1x1x1x2x4x2x1(
+internal class AppTextFieldTargetLabelTextStyle(
     private val populateLabel: Boolean,
     private val populatedLabelTextStyle: TextStyle,
     private val labelTextStyle: TextStyle,

@@ -14,7 +14,7 @@ import kotlin.math.roundToInt
  * Offset of the label text. While the label is populated it is moved left by the
  * heading width and up above the text position; otherwise it stays at zero.
  */
-internal class AppTextFieldAppTextFieldLabelTextOffsetClosure2x1x1x1x2x4x2x1(
+internal class AppTextFieldLabelTextTargetOffset(
     private val populateLabel: Boolean,
     private val density: Density,
     private val labelTextPopulated: State<Boolean>,

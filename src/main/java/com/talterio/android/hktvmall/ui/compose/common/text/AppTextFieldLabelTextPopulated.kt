@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * The label text is populated when the text field is focused or its value is not empty.
  */
-internal class AppTextFieldAppTextFieldLabelTextPopulatedClosure2x1x1x2x1(
+internal class AppTextFieldLabelTextPopulated(
     private val isFocused: State<Boolean>,
     private val isValueEmpty: State<Boolean>,
 ) : Lambda<Boolean>(0), Function0<Boolean> {

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Lambda
 /**
  * Supplies the animated offset of the input column from [animatedInputColumnOffsetOffset].
  */
-internal class AppTextFieldAppTextFieldClosure2x1x1x1x2x5x1x1(
+internal class AppTextFieldHeadingAnimatedOffset(
     private val animatedInputColumnOffsetOffset: State<IntOffset>,
 ) : Lambda<IntOffset>(1), Function1<Density, IntOffset> {
     /**
-     * The density is ignored; the state is read at placement time so the animated offset applies
-     * per frame without recomposing.
+     * The density is ignored; the state is read at placement time, so each animation frame moves
+     * the column without triggering recomposition.
      */
     override fun invoke(density: Density): IntOffset =
         animatedInputColumnOffsetOffset.value
