@@ -108,7 +108,7 @@ internal fun GreenLabStoreCompose(
     // rememberSaveable keeps the flag across recomposition and configuration change. Without it,
     // the banner view would be reported again each time the composable re-enters composition.
     var isPingViewBanner by rememberSaveable { mutableStateOf(false) }
-    val pingedSkuIds = rememberSaveable(init = AlgoliaSearchResultFragmentExtGreenLabStoreComposePingedSkuIdsClosure2)
+    val pingedSkuIds = rememberSaveable(init = GreenLabStorePingedSkuIdsStateInit)
     val modifierTemp = modifier.then(
         Modifier
             .fillMaxWidth()
@@ -181,7 +181,7 @@ internal fun GreenLabStoreCompose(
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             // Each row reports its first view and each tap (PDP, then select) through onAction.
-            items(list.size, itemContent = AlgoliaSearchResultFragmentExtGreenLabStoreComposeClosure1x4x1(list, pingedSkuIds, onAction))
+            items(list.size, itemContent = GreenLabStoreSkuItem(list, pingedSkuIds, onAction))
         }
     }
 }

@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Supplies a fresh false flag, so each new state starts as not yet pinged.
  */
-internal object AlgoliaSearchResultFragmentExtGreenLabStoreComposeIsPingViewBannerClosure2 : () -> MutableState<Boolean> {
+internal object GreenLabStoreBannerPingedStateInit : () -> MutableState<Boolean> {
     override fun invoke(): MutableState<Boolean> = mutableStateOf(false)
 }

@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Starts with no pinged SKU IDs, so every SKU is reported on its first view.
  */
-internal object AlgoliaSearchResultFragmentExtGreenLabStoreComposePingedSkuIdsClosure2 : () -> MutableState<List<String>> {
+internal object GreenLabStorePingedSkuIdsStateInit : () -> MutableState<List<String>> {
     override fun invoke(): MutableState<List<String>> = mutableStateOf(listOf())
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 
-internal class AlgoliaSearchResultFragmentExtCollectStateFlowClosure1x1<T : Any?>(
+internal class StateFlowLatestCollector<T : Any?>(
     private val flow: StateFlow<T>,
     private val collector: (T) -> Unit
 ) : suspend (CoroutineScope) -> Unit {

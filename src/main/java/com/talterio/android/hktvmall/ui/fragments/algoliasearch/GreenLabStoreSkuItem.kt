@@ -12,7 +12,7 @@ import com.talterio.android.hktvmall.bg.utils.product.greenlab.ListTraction
  * Renders one green-lab SKU row and reports its view once, and each tap, through onAction; a null
  * onAction only draws the row.
  */
-internal class AlgoliaSearchResultFragmentExtGreenLabStoreComposeClosure1x4x1(
+internal class GreenLabStoreSkuItem(
     private val list: List<GreenLabSku>,
     private val pingedSkuIdsState: MutableState<List<String>>,
     private val onAction: ((GreenLabStoreItemAction) -> Unit)?
