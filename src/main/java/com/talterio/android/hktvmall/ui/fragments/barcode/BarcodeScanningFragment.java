@@ -282,7 +282,7 @@ public class BarcodeScanningFragment extends HKTVInternetFragment {
 
     private boolean mLEDEnable = false;
 
-    private final Camera.PreviewCallback mCameraPreviewCallback = new BarcodeScanningFragmentClosure11(this);
+    private final Camera.PreviewCallback mCameraPreviewCallback = new BarcodeScanningPreviewCallback(this);
 
     private final Camera.AutoFocusCallback mAutoFocusCallback = new Camera.AutoFocusCallback() {
         @Override

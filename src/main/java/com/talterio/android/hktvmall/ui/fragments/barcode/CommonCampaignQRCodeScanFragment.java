@@ -162,7 +162,7 @@ public class CommonCampaignQRCodeScanFragment extends HKTVInternetFragment {
      *
      */
 
-    private final Camera.PreviewCallback mCameraPreviewCallback = new CommonCampaignQRCodeScanFragmentClosure6(this);
+    private final Camera.PreviewCallback mCameraPreviewCallback = new CampaignQRCodePreviewCallback(this);
 
     /**
      * This maps ML Kit format constants to the legacy barcode numbering that BarcodeFormat

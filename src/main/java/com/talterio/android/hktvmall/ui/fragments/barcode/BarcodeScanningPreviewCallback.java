@@ -12,12 +12,12 @@ import java.util.List;
 /**
  * Feeds camera preview frames to the barcode scanner and handles the first result once.
  */
-class BarcodeScanningFragmentClosure11 implements Camera.PreviewCallback {
+class BarcodeScanningPreviewCallback implements Camera.PreviewCallback {
 
    final BarcodeScanningFragment this$0;
 
 
-   BarcodeScanningFragmentClosure11(BarcodeScanningFragment fragment) {
+   BarcodeScanningPreviewCallback(BarcodeScanningFragment fragment) {
       this.this$0 = fragment;
    }
 

@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * Camera.PreviewCallback invoked when a preview frame is available.
  */
-class CommonCampaignQRCodeScanFragmentClosure6 implements Camera.PreviewCallback {
+class CampaignQRCodePreviewCallback implements Camera.PreviewCallback {
     final CommonCampaignQRCodeScanFragment fragment;
 
-    CommonCampaignQRCodeScanFragmentClosure6(CommonCampaignQRCodeScanFragment fragment) {
+    CampaignQRCodePreviewCallback(CommonCampaignQRCodeScanFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -89,7 +89,7 @@ class CommonCampaignQRCodeScanFragmentClosure6 implements Camera.PreviewCallback
             InputImage image = InputImage.fromByteArray(data, size.width, size.height, 90, InputImage.IMAGE_FORMAT_NV21);
             CommonCampaignQRCodeScanFragment.getScanner(fragment).process(image)
                     .addOnSuccessListener(this::processFrameResults)
-                    .addOnFailureListener(CommonCampaignQRCodeScanFragmentClosure6::logScanFailure);
+                    .addOnFailureListener(CampaignQRCodePreviewCallback::logScanFailure);
         } catch (Exception e) {
             LogUtils.e("CommonCampaignQRCodeScanFragment", "Error creating InputImage", e);
         }
