@@ -224,63 +224,63 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
     // occ api
     private val mRemoveCartItemAPI: OCCRemoveCartItemAPI by lazy {
         val api = OCCRemoveCartItemAPI()
-        api.setListener(CartFragmentMRemoveCartItemAPIClosure2x1x1(this))
+        api.setListener(CartRemoveItemApiListener(this))
         return@lazy api
     }
     private val mUpdateItemInCartAPI: OCCUpdateItemInCartAPI by lazy {
         val api = OCCUpdateItemInCartAPI()
-        api.setListener(CartFragmentMUpdateItemInCartAPIClosure2x1x1(this@CartFragmentKt))
+        api.setListener(CartUpdateItemApiListener(this@CartFragmentKt))
         return@lazy api
     }
     private val mResetCartCaller: ResetCartCaller by lazy {
         // All OCC callers share mBundle, which is the bundle passed to each of them.
         ResetCartCaller( mBundle).also {
-            it.setCallerCallback(CartFragmentMResetCartCallerClosure2x1x1(this@CartFragmentKt))
+            it.setCallerCallback(CartResetCallerCallback(this@CartFragmentKt))
         }
     }
 
     // caller and parser for removal service
     private val mUpdateRemovalServiceInCartCaller : UpdateRemovalServiceInCartCaller by lazy {
         UpdateRemovalServiceInCartCaller( mBundle).also {
-            it.setCallerCallback(CartFragmentMUpdateRemovalServiceInCartCallerClosure2x1x1(this@CartFragmentKt))
+            it.setCallerCallback(CartUpdateRemovalServiceCallerCallback(this@CartFragmentKt))
         }
     }
     internal val mUpdateRemovalServiceInCartParser : UpdateRemovalServiceInCartParser by lazy {
         UpdateRemovalServiceInCartParser().also {
-            it.setCallback(CartFragmentMUpdateRemovalServiceInCartParserClosure2x1x1(this@CartFragmentKt))
+            it.setCallback(CartUpdateRemovalServiceParserCallback(this@CartFragmentKt))
         }
     }
 
     private val checkSaveAreaStatusCaller : CheckSaveAreaStatusCaller by lazy {
         CheckSaveAreaStatusCaller(mBundle).also {
-            it.setCallerCallback(CartFragmentCheckSaveAreaStatusCallerClosure2x1x1(this@CartFragmentKt))
+            it.setCallerCallback(CartCheckSaveAreaStatusCallerCallback(this@CartFragmentKt))
         }
     }
     internal val checkSaveAreaStatusParser : CheckSaveAreaStatusParser by lazy {
         CheckSaveAreaStatusParser().also {
-            it.setCallback(CartFragmentCheckSaveAreaStatusParserClosure2x1x1(this@CartFragmentKt))
+            it.setCallback(CartCheckSaveAreaStatusParserCallback(this@CartFragmentKt))
         }
     }
 
     private val addSavingAreaToCartCaller : AddSavingAreaToCartCaller by lazy {
         AddSavingAreaToCartCaller( mBundle).also {
-            it.setCallerCallback(CartFragmentAddSavingAreaToCartCallerClosure2x1x1(this@CartFragmentKt))
+            it.setCallerCallback(CartAddSavingAreaToCartCallerCallback(this@CartFragmentKt))
         }
     }
     internal val addSavingAreaToCartParser : AddSavingAreaToCartParser by lazy {
         AddSavingAreaToCartParser().also {
-            it.setCallback(CartFragmentAddSavingAreaToCartParserClosure2x1x1(this@CartFragmentKt))
+            it.setCallback(CartAddSavingAreaToCartParserCallback(this@CartFragmentKt))
         }
     }
 
     private val removeMultiItemFromCartCaller : RemoveMultiItemFromCartCaller by lazy {
         RemoveMultiItemFromCartCaller( mBundle).also {
-            it.setCallerCallback(CartFragmentRemoveMultiItemFromCartCallerClosure2x1x1(this@CartFragmentKt))
+            it.setCallerCallback(CartRemoveMultiItemCallerCallback(this@CartFragmentKt))
         }
     }
     internal val removeMultiItemFromCartParser : RemoveMultiItemFromCartParser by lazy {
         RemoveMultiItemFromCartParser().also {
-            it.setCallback(CartFragmentRemoveMultiItemFromCartParserClosure2x1x1(this@CartFragmentKt))
+            it.setCallback(CartRemoveMultiItemParserCallback(this@CartFragmentKt))
         }
     }
 
@@ -288,12 +288,12 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
         UpdateEWInCartCaller(
             mBundle
         ).also {
-            it.setCallerCallback(CartFragmentMUpdateEWInCartCallerClosure2x1x1(this@CartFragmentKt))
+            it.setCallerCallback(CartUpdateExtendedWarrantyCallerCallback(this@CartFragmentKt))
         }
     }
     internal val mUpdateEWInCartParser : UpdateEWInCartParser by lazy {
         UpdateEWInCartParser().also {
-            it.setCallback(CartFragmentMUpdateEWInCartParserClosure2x1x1(this@CartFragmentKt))
+            it.setCallback(CartUpdateExtendedWarrantyParserCallback(this@CartFragmentKt))
         }
     }
 
@@ -310,7 +310,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
      */
     var updateQTYErrorMSG: String = getSafeString(R.string._common_unexpected_error)
 
-    internal val mDeliveryLabelAdapter: DeliveryLabelAdapter by lazy(CartFragmentMDeliveryLabelAdapterClosure2)
+    internal val mDeliveryLabelAdapter: DeliveryLabelAdapter by lazy(CartDeliveryLabelAdapterFactory)
     private val mCartListAdapter by lazy {
         getFragmentActivity()?.let { activity ->
             CartListAdapter(activity).also { adapter ->
@@ -318,7 +318,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
             }
         }
     }
-    private val mCartListAdapterListener by lazy { CartFragmentMCartListAdapterListenerClosure2x1(this) }
+    private val mCartListAdapterListener by lazy { CartListItemActionListener(this) }
 
     internal var mBinding: CartBinding2? = null
 
@@ -399,7 +399,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
             // restarts when the view starts again.
             viewLifecycleOwner.repeatOnLifecycle(
                 Lifecycle.State.STARTED,
-                CartFragmentOnViewCreatedClosure2x1(this@CartFragmentKt)
+                CartUiStateRenderer(this@CartFragmentKt)
             )
         }
 
@@ -526,7 +526,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
         binding.errorContainer.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                CompositionLocalProvider(content = CartFragmentInitViewsClosure1x14x1x1(this@CartFragmentKt))
+                CompositionLocalProvider(content = CartErrorStateContent(this@CartFragmentKt))
             }
         }
 
@@ -1431,7 +1431,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
         ProgressHUD.show(getFragmentActivity(), "", false, false, null)
         // The handlers are stored on fields because the update API listener reads them. Only the
         // most recent request's handlers stay active.
-        mUpdateCartSuccessHandler = CartFragmentUpdateProductQuantityClosure(successMSG, this)
+        mUpdateCartSuccessHandler = CartQuantityUpdateSuccessHandler(successMSG, this)
         mUpdateCartExceptionHandler = Runnable {
             ProgressHUD.hide()
             if (!StringUtils.isNullOrEmpty(updateQTYErrorMSG)) {
@@ -1715,17 +1715,17 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
 
     private fun extractHKTVBatchSkuLabels(skus: List<OCCProduct>): List<DeliveryLabel?> {
         return skus.asSequence()
-            .map(CartFragmentExtractHKTVBatchSkuLabelsClosure)
+            .map(CartSkuCurrentDeliveryLabel)
             .toList()
     }
 
     private fun extractHKTVBatchSkus(cart: OCCCart): List<OCCProduct> {
         val stores = cart.stores
         return stores.asSequence()
-            .filter(CartFragmentExtractHKTVBatchSkusClosure)
-            .flatMap(CartFragmentExtractHKTVBatchSkusClosure2)
-            .mapNotNull(CartFragmentExtractHKTVBatchSkusClosure3)
-            .filter(CartFragmentExtractHKTVBatchSkusClosure4)
+            .filter(CartHKTVBatchStoreFilter)
+            .flatMap(CartStoreProductsOrEmpty)
+            .mapNotNull(CartStoreProductToProduct)
+            .filter(CartStandardDeliveryProductFilter)
             .toList()
     }
 
@@ -1836,8 +1836,8 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
                 // The success and exception handlers are shared fields that point at this holder.
                 // Starting another quantity update before the chain finishes would replace them.
                 val holder = BundlerRemoveHolder(bundlePromotionProducts)
-                mUpdateCartSuccessHandler = CartFragmentUserRemoveBundleClosure3x2(holder, this)
-                mUpdateCartExceptionHandler = CartFragmentUserRemoveBundleClosure3x3(holder, this)
+                mUpdateCartSuccessHandler = CartBundleRemoveStepSuccessHandler(holder, this)
+                mUpdateCartExceptionHandler = CartBundleRemoveStepExceptionHandler(holder, this)
                 removeBundleWorker(holder)
             }) // ok function
     }

@@ -131,13 +131,13 @@ class FlashSaleRevampViewModel(
 
     fun sortByCatCodePrefixList(productList: List<OCCProduct>, catCodePrefixList: List<String>) :List<OCCProduct> {
         return productList.sortedWith(
-            FlashSaleRevampViewModelSortByCatCodePrefixListInlinedCompareByClosure(catCodePrefixList)
+            FlashSaleCatCodePrefixListFirstComparator(catCodePrefixList)
         )
     }
 
     fun sortByCatCodePrefix(productList: List<OCCProduct>, catCodePrefix: String) :List<OCCProduct> {
         return productList.sortedWith(
-            FlashSaleRevampViewModelSortByCatCodePrefixInlinedSortedByClosure(catCodePrefix)
+            FlashSaleCatCodePrefixFirstComparator(catCodePrefix)
         )
     }
 

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.cart
 import com.talterio.android.hktvlib.bg.parser.occ.UpdateRemovalServiceInCartParser
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.ProgressHUD
 
-class CartFragmentMUpdateRemovalServiceInCartParserClosure2x1x1 internal constructor(
+class CartUpdateRemovalServiceParserCallback internal constructor(
     private val fragment: CartFragmentKt
 ) : UpdateRemovalServiceInCartParser.Callback {
     /**

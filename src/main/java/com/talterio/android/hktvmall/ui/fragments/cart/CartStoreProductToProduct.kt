@@ -6,6 +6,6 @@ import com.talterio.android.hktvlib.bg.objects.OCCProduct
 /**
  * Unwraps the product; null when the store entry has none.
  */
-internal object CartFragmentExtractHKTVBatchSkusClosure3 : (OCCCartStoreProduct) -> OCCProduct? {
+internal object CartStoreProductToProduct : (OCCCartStoreProduct) -> OCCProduct? {
     override fun invoke(product: OCCCartStoreProduct): OCCProduct? = product.product
 }

@@ -8,7 +8,7 @@ import com.talterio.android.hktvmall.ui.utils.DeliveryLabelHelper
  * Maps a product to its current delivery label by schedule code; returns null when the helper
  * finds none.
  */
-internal object CartFragmentExtractHKTVBatchSkuLabelsClosure : (OCCProduct) -> DeliveryLabel? {
+internal object CartSkuCurrentDeliveryLabel : (OCCProduct) -> DeliveryLabel? {
     override fun invoke(it: OCCProduct): DeliveryLabel? {
         return DeliveryLabelHelper.findCurrentDeliveryLabelObject(it.getDeliveryLabelScheduleCode())
     }

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.cart
 
-class CartFragmentUserRemoveBundleClosure3x3 internal constructor(
+class CartBundleRemoveStepExceptionHandler internal constructor(
     private val holder: CartFragmentKt.BundlerRemoveHolder,
     private val fragment: CartFragmentKt
 ) : Runnable {

@@ -9,7 +9,7 @@ import com.talterio.android.hktvmall.ui.utils.ToastUtils
 /**
  * Network callback for the save-area status check.
  */
-class CartFragmentCheckSaveAreaStatusCallerClosure2x1x1 internal constructor(private val cart: CartFragmentKt) : HKTVCaller.CallerCallback {
+class CartCheckSaveAreaStatusCallerCallback internal constructor(private val cart: CartFragmentKt) : HKTVCaller.CallerCallback {
 
     /**
      * On a network failure the new empty view is still shown with its button hidden, so the screen

@@ -6,6 +6,6 @@ import com.talterio.android.hktvlib.bg.objects.OCCCartStoreProduct
 /**
  * A null product list becomes empty, so callers can flatten it safely.
  */
-internal object CartFragmentExtractHKTVBatchSkusClosure2 : (OCCCartStore) -> List<OCCCartStoreProduct> {
+internal object CartStoreProductsOrEmpty : (OCCCartStore) -> List<OCCCartStoreProduct> {
     override fun invoke(store: OCCCartStore): List<OCCCartStoreProduct> = store.products ?: emptyList()
 }

@@ -6,7 +6,7 @@ import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.utils.ToastUtils
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.ProgressHUD
 
-class CartFragmentRemoveMultiItemFromCartCallerClosure2x1x1 internal constructor(
+class CartRemoveMultiItemCallerCallback internal constructor(
     private val fragment: CartFragmentKt
 ) : HKTVCaller.CallerCallback {
 

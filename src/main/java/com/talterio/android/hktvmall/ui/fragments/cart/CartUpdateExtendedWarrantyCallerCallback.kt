@@ -1,25 +1,24 @@
 package com.talterio.android.hktvmall.ui.fragments.cart
 
 import com.talterio.android.hktvlib.bg.caller.HKTVCaller
+import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
 import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.utils.ToastUtils
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.ProgressHUD
 
 /**
- *    custom callback implementation for CartFragmentKt.mUpdateRemovalServiceInCartCaller
+ * On success the HUD stays visible, because the parser callback hides it. On failure it is hidden
+ * here and the error is shown.
  */
-class CartFragmentMUpdateRemovalServiceInCartCallerClosure2x1x1 internal constructor(private val cartFragment: CartFragmentKt) : HKTVCaller.CallerCallback {
-    /**
-     * On failure the cart is fetched again so the UI matches the server. On success the HUD is
-     * left to the parser stage.
-     */
+class CartUpdateExtendedWarrantyCallerCallback internal constructor(private val cartFragment: CartFragmentKt) : HKTVCaller.CallerCallback {
     override fun onFailure(sender: HKTVCaller, e: Exception) {
+        LogUtils.w("CartFragmentKt", "mUpdateEWInCartCaller", e)
+
         ProgressHUD.hide()
         ToastUtils.showLong(cartFragment.getSafeString(R.string._common_unexpected_error))
-        cartFragment.fetchGetCart()
     }
 
     override fun onSuccess(sender: HKTVCaller) {
-        cartFragment.mUpdateRemovalServiceInCartParser.parseAll(cartFragment.mBundle)
+        cartFragment.mUpdateEWInCartParser.parseLast(cartFragment.mBundle)
     }
 }

@@ -10,7 +10,7 @@ import com.talterio.android.hktvlib.bg.objects.OCCProduct
  *
  **/
 
-class FlashSaleRevampViewModelSortByCatCodePrefixListInlinedCompareByClosure (private val catCodePrefixList: List<String>) : Comparator<OCCProduct> {
+class FlashSaleCatCodePrefixListFirstComparator (private val catCodePrefixList: List<String>) : Comparator<OCCProduct> {
 
     /**
      * Keys sort false before true, so codes matching any prefix come first; products equal in

@@ -8,7 +8,7 @@ import com.talterio.android.hktvlib.bg.parser.occ.CheckSaveAreaStatusParser
 /**
  * Decides which empty-cart view to show from the save-area status response.
  */
-class CartFragmentCheckSaveAreaStatusParserClosure2x1x1 internal constructor(private val cart: CartFragmentKt) : CheckSaveAreaStatusParser.Callback {
+class CartCheckSaveAreaStatusParserCallback internal constructor(private val cart: CartFragmentKt) : CheckSaveAreaStatusParser.Callback {
 
     /**
      * A parse failure falls back to the new empty view without its button, the same as an empty

@@ -9,7 +9,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.dialog.ProgressHUD
 /**
  *    custom callback implementation for CartFragmentKt.mUpdateEWInCartParser
  */
-class CartFragmentMUpdateEWInCartParserClosure2x1x1 internal constructor(private val cartFragment: CartFragmentKt) : UpdateEWInCartParser.Callback{
+class CartUpdateExtendedWarrantyParserCallback internal constructor(private val cartFragment: CartFragmentKt) : UpdateEWInCartParser.Callback{
     /**
      * Every path hides the HUD that was shown by onExtendedWarrantyActionButtonClick. Only a true
      * result refreshes the cart; false shows the generic error.

@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.adapters.DeliveryLabelAdapter
 /**
  *     the object holds logic for preparing data from OCCSystemLocalization for DeliveryLabelAdapter
  */
-internal object CartFragmentMDeliveryLabelAdapterClosure2 : () -> DeliveryLabelAdapter{
+internal object CartDeliveryLabelAdapterFactory : () -> DeliveryLabelAdapter{
     /**
      * Region entries come first and are followed by the per-label entries; null or empty sources
      * are skipped. The adapter receives a read-only copy.

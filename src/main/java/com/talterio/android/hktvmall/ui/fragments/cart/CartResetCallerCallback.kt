@@ -6,7 +6,7 @@ import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
 /**
  *    custom callback implementation for CartFragmentKt.mResetCartCaller
  */
-class CartFragmentMResetCartCallerClosure2x1x1 internal constructor(private val cartFragment: CartFragmentKt) : HKTVCaller.CallerCallback{
+class CartResetCallerCallback internal constructor(private val cartFragment: CartFragmentKt) : HKTVCaller.CallerCallback{
     /**
      * The cart is fetched again on both success and failure, so the displayed cart is reloaded
      * from the server either way.

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.cart
 
 import com.talterio.android.hktvmall.bg.handler.argument.MultiArgumentHandler
 
-class CartFragmentUserRemoveBundleClosure3x2 internal constructor(
+class CartBundleRemoveStepSuccessHandler internal constructor(
     private val holder: CartFragmentKt.BundlerRemoveHolder,
     private val fragment: CartFragmentKt
 ) : MultiArgumentHandler {

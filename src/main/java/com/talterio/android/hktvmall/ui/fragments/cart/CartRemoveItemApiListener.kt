@@ -10,7 +10,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.dialog.ProgressHUD
  * The HUD is hidden on every outcome. A cart refresh happens only when the result flag is true,
  * and any other result shows a generic error.
  */
-class CartFragmentMRemoveCartItemAPIClosure2x1x1 internal constructor(private val cartFragment: CartFragmentKt) : OCCRemoveCartItemAPI.Listener {
+class CartRemoveItemApiListener internal constructor(private val cartFragment: CartFragmentKt) : OCCRemoveCartItemAPI.Listener {
     override fun onException(e: Exception) {
         LogUtils.w("CartFragmentKt", "OCCRemoveCartItemAPI", e)
 

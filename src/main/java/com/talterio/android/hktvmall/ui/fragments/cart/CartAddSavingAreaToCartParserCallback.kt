@@ -8,7 +8,7 @@ import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
  * Parser callback for adding the saving area to the cart; a failure is only logged and leaves the
  * screen unchanged.
  */
-class CartFragmentAddSavingAreaToCartParserClosure2x1x1 internal constructor(private val cart: CartFragmentKt) : AddSavingAreaToCartParser.Callback {
+class CartAddSavingAreaToCartParserCallback internal constructor(private val cart: CartFragmentKt) : AddSavingAreaToCartParser.Callback {
 
     override fun onFailure(e: Exception) {
         LogUtils.w("CartFragmentKt", "addSavingAreaToCartParser", e)

@@ -5,7 +5,7 @@ import com.talterio.android.hktvlib.bg.objects.OCCProduct
 /**
  * Matches the standard delivery mode without regard to case; a null code never matches.
  */
-internal object CartFragmentExtractHKTVBatchSkusClosure4 : (OCCProduct) -> Boolean {
+internal object CartStandardDeliveryProductFilter : (OCCProduct) -> Boolean {
     override fun invoke(product: OCCProduct): Boolean {
         return "hktv-standard-delivery".equals(product.getDeliveryModeCode(), ignoreCase = true)
     }

@@ -7,7 +7,7 @@ import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
  * Network callback for the add-saving-area request; the response is only handed to the parser,
  * which decides the UI outcome.
  */
-class CartFragmentAddSavingAreaToCartCallerClosure2x1x1 internal constructor(private val cart: CartFragmentKt) : HKTVCaller.CallerCallback {
+class CartAddSavingAreaToCartCallerCallback internal constructor(private val cart: CartFragmentKt) : HKTVCaller.CallerCallback {
 
     override fun onFailure(caller: HKTVCaller, e: Exception) {
         LogUtils.w("CartFragmentKt", "addSavingAreaToCartCaller", e)

@@ -8,7 +8,7 @@ import com.talterio.android.hktvlib.bg.objects.OCCProduct
  *
  **/
 
-class FlashSaleRevampViewModelSortByCatCodePrefixInlinedSortedByClosure (private val catCodePrefix: String) : Comparator<OCCProduct> {
+class FlashSaleCatCodePrefixFirstComparator (private val catCodePrefix: String) : Comparator<OCCProduct> {
 
     /**
      * A product gets key false when its code has the prefix and true otherwise; false sorts before

@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.bg.handler.argument.MultiArgumentHandler
 import com.talterio.android.hktvmall.ui.utils.ToastUtils
 import com.talterio.android.hktvmall.ui.views.hktv.dialog.ProgressHUD
 
-class CartFragmentUpdateProductQuantityClosure internal constructor(
+class CartQuantityUpdateSuccessHandler internal constructor(
     private val successMessage: String?,
     private val fragment: CartFragmentKt
 ) : MultiArgumentHandler {

@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.viewmodel.cart.CartPageError
 /**
  * Composable body that draws the error state for the cart page.
  */
-internal class CartFragmentInitViewsClosure1x14x1x1(private val cart: CartFragmentKt) : @Composable () -> Unit {
+internal class CartErrorStateContent(private val cart: CartFragmentKt) : @Composable () -> Unit {
 
     @Composable
     override fun invoke() {

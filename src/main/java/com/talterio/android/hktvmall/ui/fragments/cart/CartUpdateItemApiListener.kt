@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.utils.StringUtils
 /**
  * custom listener (extends OCCUpdateItemInCartAPI.Listener) implementation for CartFragmentKt.mUpdateItemInCartAPI
  */
-class CartFragmentMUpdateItemInCartAPIClosure2x1x1 internal constructor(private val cartFragment: CartFragmentKt) : OCCUpdateItemInCartAPI.Listener  {
+class CartUpdateItemApiListener internal constructor(private val cartFragment: CartFragmentKt) : OCCUpdateItemInCartAPI.Listener  {
     override fun onException(e: Exception) {
         LogUtils.w("CartFragmentKt", "mUpdateItemInCartAPI.onException()", e)
 

@@ -32,7 +32,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.dialog.ProgressHUD
 /**
  *    custom listener implementation for CartListAdapter
  */
-class CartFragmentMCartListAdapterListenerClosure2x1 internal constructor(private val cartFragment: CartFragmentKt) : CartListAdapter.Listener {
+class CartListItemActionListener internal constructor(private val cartFragment: CartFragmentKt) : CartListAdapter.Listener {
     /**
      * Forwards the new quantity for a non-null product; a null product is ignored without any
      * update or tracking.
