@@ -154,7 +154,7 @@ class AddToCartBubbleFragmentKT : LifecycleAwareHKTVFragment() {
                 }
             } else if (!isPPP) {
                 // Suggestion header
-                suggestionHint.setContent(AddToCartBubbleFragmentKTHandleUIClosure1x4(state))
+                suggestionHint.setContent(AddToCartBubbleSuggestionTitleHint(state))
             }
 
             closeIcon.setImageResource(if (isPPP) R.drawable.ic_overylay_close_ppp else R.drawable.ic_overlay_close)
@@ -393,7 +393,7 @@ class AddToCartBubbleFragmentKT : LifecycleAwareHKTVFragment() {
             // view stops and starts again when the view restarts.
             viewLifecycleOwner.repeatOnLifecycle(
                 Lifecycle.State.STARTED,
-                AddToCartBubbleFragmentKTOnViewCreatedClosure1x1(this@AddToCartBubbleFragmentKT)
+                AddToCartBubbleUiObserver(this@AddToCartBubbleFragmentKT)
             )
         }
     }

@@ -6,7 +6,7 @@ import com.talterio.android.hktvmall.R
 /**
  * Hint shown above the bubble's suggestions; the title depends on whether they are ads.
  */
-internal class AddToCartBubbleFragmentKTHandleUIClosure1x4(
+internal class AddToCartBubbleSuggestionTitleHint(
     private val uiState: AddToCartBubbleUiState,
 ) : @Composable () -> Unit {
     @Composable

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Observes the view model's state and events, then requests the bubble data for the fragment's SKU.
  */
-internal class AddToCartBubbleFragmentKTOnViewCreatedClosure1x1(
+internal class AddToCartBubbleUiObserver(
     private val fragment: AddToCartBubbleFragmentKT,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
