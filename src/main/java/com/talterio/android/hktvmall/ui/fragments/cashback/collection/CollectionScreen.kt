@@ -49,12 +49,12 @@ fun CollectionScreen(
             Box(modifier = modifier, contentAlignment = Alignment.Center) { CircularProgressIndicator() }
 
         collectionItems.loadState.refresh is LoadState.NotLoading && visibleCount == 0 ->
-            EmptyView(CollectionScreenCollectionScreenClosure1x1x2x1(onGoSearchClick), modifier.padding(contentPadding))
+            EmptyView(CollectionEmptyViewSearchRecommendedClick(onGoSearchClick), modifier.padding(contentPadding))
 
         else -> LazyColumn(modifier = modifier, contentPadding = contentPadding) {
             for (index in 0 until collectionItems.itemCount) {
                 if (collectionItems.itemSnapshotList.getOrNull(index)?.businessId in deletedStoreIds) continue
-                item(content = CollectionScreenMainContentClosure1x1x1(collectionItems, index, onStoreClick, onDeleteSaved))
+                item(content = CollectionStoreCardItem(collectionItems, index, onStoreClick, onDeleteSaved))
             }
         }
     }

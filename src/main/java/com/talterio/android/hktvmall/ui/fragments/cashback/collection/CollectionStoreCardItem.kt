@@ -10,7 +10,7 @@ import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
 /*
 Content of one collection list item: shows the store card at [index] once it is loaded.
 */
-internal class CollectionScreenMainContentClosure1x1x1(
+internal class CollectionStoreCardItem(
     private val collectionItems: LazyPagingItems<FeaturedLogo>,
     private val index: Int,
     private val onStoreClick: (FeaturedLogo) -> Unit,

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.cashback.collection
 
-internal class CollectionScreenCollectionScreenClosure1x1x2x1(
+internal class CollectionEmptyViewSearchRecommendedClick(
     private val onGoSearchClick: (String) -> Unit
 ) : () -> Unit {
     override fun invoke() {
