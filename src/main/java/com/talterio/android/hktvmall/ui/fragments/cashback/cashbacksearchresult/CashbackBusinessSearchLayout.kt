@@ -217,7 +217,7 @@ fun CashbackBusinessSearchResultLayout(
                     hint = stringResource(R.string.cashback_business_search_hint_text),
                     hintColor = Color(0xFF8B8B8B),
                     searchKeyword = searchKeyword.orEmpty(),
-                    onSearchRequest = CashbackBusinessSearchLayoutCashbackBusinessSearchResultLayoutClosure2x1x1x1(
+                    onSearchRequest = CashbackBusinessSearchKeywordRequest(
                         viewModel
                     ),
                     modifier = Modifier
@@ -249,7 +249,7 @@ fun CashbackBusinessSearchResultLayout(
                     horizontal = 16.dp,
                     vertical = 6.dp
                 ),
-                content = CashbackBusinessSearchLayoutCashbackBusinessSearchResultLayoutClosure2x1x2(
+                content = CashbackBusinessSearchResultList(
                     searchResult,
                     onBusinessAppear,
                     uiState,

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.cashback.cashbacksearchresult
 
 /** Forwards the entered search keyword to the view model. */
-internal class CashbackBusinessSearchLayoutCashbackBusinessSearchResultLayoutClosure2x1x1x1(
+internal class CashbackBusinessSearchKeywordRequest(
   private val viewModel: CashbackBusinessSearchResultViewModel,
 ) : (String) -> Unit {
   /**

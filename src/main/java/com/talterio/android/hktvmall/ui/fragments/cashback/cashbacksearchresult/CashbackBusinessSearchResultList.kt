@@ -13,7 +13,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
-internal class CashbackBusinessSearchLayoutCashbackBusinessSearchResultLayoutClosure2x1x2(
+internal class CashbackBusinessSearchResultList(
   private val searchPagingData: LazyPagingItems<AlgoliaData>?,
   private val onBusinessAppear: (String, FeaturedLogo, Int) -> Unit,
   private val uiState: State<CashbackBusinessSearchResultUiState>,
