@@ -69,7 +69,7 @@ fun WithdrawalRecordDetailScreen(
             WithdrawalLayoutTopAppBar(
                 stringResource(R.string.cashback_withdrawal_record_detail_page_title),
                 remember(onScreenAction) {
-                    WithdrawalRecordDetailScreenWithdrawalRecordDetailScreenClosure1x1x1x1(onScreenAction)
+                    WithdrawalRecordDetailBackClick(onScreenAction)
                 },
                 Modifier
                     .height(48.dp)
@@ -80,13 +80,13 @@ fun WithdrawalRecordDetailScreen(
                 contentPadding = PaddingValues(bottom = innerPadding.calculateBottomPadding() + 12.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
                 content = remember(details) {
-                    WithdrawalRecordDetailScreenWithdrawalRecordDetailScreenClosure1x1x2x1(details)
+                    WithdrawalRecordDetailListContent(details)
                 },
             )
         }
         PingKafka(
             remember(onPingKafkaEvent) {
-                WithdrawalRecordDetailScreenWithdrawalRecordDetailScreenClosure1x2x1(onPingKafkaEvent)
+                WithdrawalRecordDetailScreenNamePing(onPingKafkaEvent)
             }
         )
     }
@@ -291,7 +291,7 @@ private fun PingKafka(kafkaEvent: () -> Unit, triggerEvent: Lifecycle.Event = Li
         }
         lifecycleOwner.lifecycle.addObserver(observer)
 
-        WithdrawalRecordDetailScreenPingKafkaInvokeInlinedOnDisposeClosure1x1(lifecycleOwner, observer)
+        WithdrawalRecordDetailPingObserverRemoval(lifecycleOwner, observer)
     }
 }
 

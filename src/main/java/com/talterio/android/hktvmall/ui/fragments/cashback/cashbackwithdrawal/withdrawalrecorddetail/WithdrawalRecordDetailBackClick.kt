@@ -4,7 +4,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.w
  * Back-navigation callback; it only forwards NavigateBack and leaves the handling to the screen's
  * action handler.
  */
-internal class WithdrawalRecordDetailScreenWithdrawalRecordDetailScreenClosure1x1x1x1(
+internal class WithdrawalRecordDetailBackClick(
     private val onScreenAction: (WithdrawalRecordDetailScreenAction) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

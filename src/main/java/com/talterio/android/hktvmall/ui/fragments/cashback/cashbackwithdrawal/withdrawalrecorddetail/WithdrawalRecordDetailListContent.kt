@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import com.talterio.android.hktvmall.bg.model.cashback.WithdrawalRecordDetailsUi
 
 // Builds the lazy column: summary, optional status message, then details.
-internal class WithdrawalRecordDetailScreenWithdrawalRecordDetailScreenClosure1x1x2x1(
+internal class WithdrawalRecordDetailListContent(
     private val details: WithdrawalRecordDetailsUi,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
  * Disposal half of a lifecycle-observing effect; removing the observer when the composition leaves
  * stops it outliving the screen.
  */
-class WithdrawalRecordDetailScreenPingKafkaInvokeInlinedOnDisposeClosure1x1(
+class WithdrawalRecordDetailPingObserverRemoval(
     private val lifecycleOwner: LifecycleOwner,
     private val observer: LifecycleObserver,
 ) : DisposableEffectResult {

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawalrecorddetail
 
-internal class WithdrawalRecordDetailScreenWithdrawalRecordDetailScreenClosure1x2x1(
+internal class WithdrawalRecordDetailScreenNamePing(
     private val onPingKafkaEvent: (WithdrawalRecordDetailPingKafkaEvent) -> Unit,
 ) : () -> Unit {
     override fun invoke() {
