@@ -73,7 +73,7 @@ fun WithdrawalRecordScreen(
         Column(modifier = Modifier.fillMaxSize()) {
             WithdrawalLayoutTopAppBar(
                 stringResource(R.string.cashback_withdrawal_record_page_title),
-                remember(onAction) { WithdrawalRecordScreenWithdrawalRecordScreenClosure2x1x1x1(onAction) },
+                remember(onAction) { WithdrawalRecordBackClick(onAction) },
                 Modifier
                     .height(48.dp)
                     .background(Color.White),
@@ -82,12 +82,12 @@ fun WithdrawalRecordScreen(
                 modifier = Modifier.fillMaxSize(),
                 contentPadding = PaddingValues(16.dp, 12.dp, 16.dp, innerPadding.calculateBottomPadding() + 12.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
-                content = WithdrawalRecordScreenWithdrawalRecordScreenClosure2x1x2x1(lazyPagingItems, onAction),
+                content = WithdrawalRecordListContent(lazyPagingItems, onAction),
             )
         }
     }
     LaunchedEffect(stream) {
-        val showError = WithdrawalRecordScreenWithdrawalRecordScreenClosure3x1(snackbarHostState, defaultErrorMessage)
+        val showError = WithdrawalRecordErrorSnackbarHandler(snackbarHostState, defaultErrorMessage)
         stream.collect { showError(it) }
     }
     lazyPagingItems?.let { ObservePagingRefreshError(it, snackbarHostState, defaultErrorMessage) }
@@ -103,7 +103,7 @@ internal fun LazyListScope.recordListItems(
         items[index]?.let { item ->
             Item(
                 item,
-                Modifier.clickableNoRipple(onClick = WithdrawalRecordScreenRecordListItemsClosure1x1x1(goToDetailClick, item)),
+                Modifier.clickableNoRipple(onClick = WithdrawalRecordItemDetailClick(goToDetailClick, item)),
             )
         }
     }
@@ -185,8 +185,8 @@ private fun ObservePagingRefreshError(
 ) {
     LaunchedEffect(items, snackbarHostState) {
         val refreshAutoRetried = AtomicReference<Boolean?>(false)
-        snapshotFlow(WithdrawalRecordScreenObservePagingRefreshErrorClosure1x1(items))
-            .collect(WithdrawalRecordScreenObservePagingRefreshErrorClosure1x2(refreshAutoRetried, snackbarHostState, defaultErrorMessage, items))
+        snapshotFlow(WithdrawalRecordLoadStateReader(items))
+            .collect(WithdrawalRecordRefreshErrorCollector(refreshAutoRetried, snackbarHostState, defaultErrorMessage, items))
     }
 }
 
@@ -200,6 +200,6 @@ private fun PingKafka(kafkaEvent: () -> Unit, triggerEvent: Lifecycle.Event = Li
             if (event == triggerEvent) latestPing()
         }
         lifecycleOwner.lifecycle.addObserver(observer)
-        WithdrawalRecordScreenPingKafkaInvokeInlinedOnDisposeClosure1x1(lifecycleOwner, observer)
+        WithdrawalRecordPingObserverRemoval(lifecycleOwner, observer)
     }
 }

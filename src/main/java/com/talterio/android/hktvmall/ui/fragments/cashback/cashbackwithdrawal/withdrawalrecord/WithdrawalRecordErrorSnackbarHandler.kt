@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.w
 import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHostState
 
-internal class WithdrawalRecordScreenWithdrawalRecordScreenClosure3x1(
+internal class WithdrawalRecordErrorSnackbarHandler(
     private val snackbarHostState: SnackbarHostState,
     private val defaultErrorMessage: String,
 ) : suspend (WithdrawalRecordUiEvent) -> Unit {

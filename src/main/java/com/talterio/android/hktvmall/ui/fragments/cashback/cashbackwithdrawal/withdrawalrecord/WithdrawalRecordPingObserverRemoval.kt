@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
  * Removes the lifecycle observer when the effect leaves composition, so it does not outlive the
  * screen.
  */
-class WithdrawalRecordScreenPingKafkaInvokeInlinedOnDisposeClosure1x1(
+class WithdrawalRecordPingObserverRemoval(
     private val lifecycleOwner: LifecycleOwner,
     private val observer: LifecycleObserver
 ) : DisposableEffectResult {

@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.bg.model.cashback.WithdrawalRecordDetailsUi
 /**
  * Binds one record to the detail click so each row opens its own record.
  */
-internal class WithdrawalRecordScreenRecordListItemsClosure1x1x1(
+internal class WithdrawalRecordItemDetailClick(
     private val goToDetailClick: (WithdrawalRecordDetailsUi) -> Unit,
     private val item: WithdrawalRecordDetailsUi,
 ) : () -> Unit {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.paging.compose.LazyPagingItems
 import com.talterio.android.hktvmall.bg.model.cashback.WithdrawalRecordDetailsUi
 
-internal class WithdrawalRecordScreenWithdrawalRecordScreenClosure2x1x2x1(
+internal class WithdrawalRecordListContent(
     private val lazyPagingItems: LazyPagingItems<WithdrawalRecordDetailsUi>?,
     private val onScreenAction: (WithdrawalRecordScreenAction) -> Unit,
 ) : (LazyListScope) -> Unit {

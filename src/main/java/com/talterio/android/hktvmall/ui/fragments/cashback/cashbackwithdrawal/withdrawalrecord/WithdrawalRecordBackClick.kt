@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.w
 /**
  * Click handler that sends NavigateBack to the screen's action callback.
  */
-internal class WithdrawalRecordScreenWithdrawalRecordScreenClosure2x1x1x1(
+internal class WithdrawalRecordBackClick(
     private val onScreenAction: (WithdrawalRecordScreenAction) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

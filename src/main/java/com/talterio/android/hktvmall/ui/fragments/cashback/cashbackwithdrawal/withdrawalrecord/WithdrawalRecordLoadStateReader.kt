@@ -7,7 +7,7 @@ import androidx.paging.compose.LazyPagingItems
  * Supplies the current combined load states of the paging items, for observing refresh outcomes as
  * a flow.
  */
-internal class WithdrawalRecordScreenObservePagingRefreshErrorClosure1x1(
+internal class WithdrawalRecordLoadStateReader(
     private val items: LazyPagingItems<*>,
 ) : () -> CombinedLoadStates {
     override fun invoke(): CombinedLoadStates = items.loadState

@@ -8,7 +8,7 @@ import androidx.paging.compose.LazyPagingItems
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class WithdrawalRecordScreenObservePagingRefreshErrorClosure1x2(
+internal class WithdrawalRecordRefreshErrorCollector(
     private val refreshAutoRetried: AtomicReference<Boolean?>,
     private val snackbarHostState: SnackbarHostState,
     private val defaultErrorMessage: String,
