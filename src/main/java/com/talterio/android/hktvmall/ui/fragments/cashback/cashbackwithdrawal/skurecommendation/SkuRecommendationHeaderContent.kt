@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import com.talterio.android.hktvmall.R
 
 // The screen's header (SkuRecommendationScreen.kt:164).
-internal class SkuRecommendationScreenSkuRecommendationScreenClosure2x1x1(
+internal class SkuRecommendationHeaderContent(
     private val uiState: SkuRecommendationUiState,
     private val onScreenAction: (SkuRecommendationScreenAction) -> Unit,
     private val emitPing: State<(SkuRecommendationPingKafkaEvent) -> Unit>,

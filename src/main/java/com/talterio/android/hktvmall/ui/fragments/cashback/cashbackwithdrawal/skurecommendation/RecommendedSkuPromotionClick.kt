@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.s
 
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 
-internal class SkuRecommendationScreenRecommendedSkuListItemsClosure1x1x2(
+internal class RecommendedSkuPromotionClick(
     private val onPromotionClick: (OCCProduct) -> Unit,
     private val item: OCCProduct
 ) : (OCCProduct) -> Unit {

@@ -8,7 +8,7 @@ import androidx.paging.compose.LazyPagingItems
 
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 
-internal class SkuRecommendationScreenSkuRecommendationScreenClosure2x1x3(
+internal class SkuRecommendationGridContent(
         private val lazyPagingItems: LazyPagingItems<OCCProduct>?,
         private val onScreenAction: (SkuRecommendationScreenAction) -> Unit,
         private val emitPing: State<(SkuRecommendationPingKafkaEvent) -> Unit>

@@ -7,7 +7,7 @@ import androidx.paging.compose.LazyPagingItems
  * Supplies the current combined load states of the paged items each time it is invoked, so they
  * can be observed.
  */
-internal class SkuRecommendationScreenObservePagingRefreshErrorClosure1x1(private val items: LazyPagingItems<*>) :
+internal class SkuRecommendationLoadStateReader(private val items: LazyPagingItems<*>) :
     () -> CombinedLoadStates {
     override fun invoke(): CombinedLoadStates = items.loadState
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collects load-state changes, showing a snackbar on each error and retrying at most once until a
  * later non-loading state.
  */
-internal class SkuRecommendationScreenObservePagingRefreshErrorClosure1x2<T : Any>(
+internal class SkuRecommendationRefreshErrorCollector<T : Any>(
     private val refreshAutoRetried: AtomicReference<Boolean?>,
     private val snackbarHostState: SnackbarHostState,
     private val defaultErrorMessage: String,

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.s
 
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 
-internal class SkuRecommendationScreenRecommendedSkuListItemsClosure1x1x1(
+internal class RecommendedSkuProductClick(
         val onProductClick: (OCCProduct, Int) -> Unit,
         val item: OCCProduct,
         val index: Int,

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.s
 import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHostState
 
-internal class SkuRecommendationScreenSkuRecommendationScreenClosure3x1(
+internal class SkuRecommendationErrorSnackbarHandler(
     private val snackbarHostState: SnackbarHostState,
     private val defaultErrorMessage: String,
 ) : suspend (SkuRecommendationUiEvent) -> Unit {

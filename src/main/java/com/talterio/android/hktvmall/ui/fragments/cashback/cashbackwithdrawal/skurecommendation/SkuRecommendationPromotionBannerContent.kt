@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.paging.compose.LazyPagingItems
 
 // The promotion banner (SkuRecommendationScreen.kt:176).
-internal class SkuRecommendationScreenSkuRecommendationScreenClosure2x1x2(
+internal class SkuRecommendationPromotionBannerContent(
     private val uiState: SkuRecommendationUiState,
     private val lazyPagingItems: LazyPagingItems<*>?,
     private val boxScope: BoxScope,
