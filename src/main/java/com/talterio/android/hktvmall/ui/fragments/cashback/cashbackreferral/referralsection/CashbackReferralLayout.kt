@@ -72,15 +72,15 @@ fun CashbackReferralSection(
             ) {
                 OutlinedTextField(
                     value = uiState.referralCode,
-                    onValueChange = CashbackReferralLayoutCashbackReferralSectionClosure2x2x1x2x1x1(onEvent),
+                    onValueChange = CashbackReferralCodeChange(onEvent),
                     modifier = Modifier.fillMaxWidth(),
                     placeholder = { Text(stringResource(R.string.cashback_referral_code_inputtext_filed_hint)) },
-                    trailingIcon = CashbackReferralLayoutCashbackReferralSectionClosure2x2x1x2x2(uiState, onEvent),
+                    trailingIcon = CashbackReferralCodeClearIcon(uiState, onEvent),
                     isError = uiState.errorMessage != null,
                     supportingText = uiState.errorMessage?.let { { Text(it.asString()) } },
                     singleLine = true,
                 )
-                val onApply = CashbackReferralLayoutCashbackReferralSectionClosure2x2x2x1x1x1(onEvent)
+                val onApply = CashbackReferralApplyClick(onEvent)
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -98,7 +98,7 @@ fun CashbackReferralSection(
                         }),
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically,
-                    content = CashbackReferralLayoutCashbackReferralSectionClosure2x2x2x1x2(uiState, imageLoader),
+                    content = CashbackReferralApplyButtonContent(uiState, imageLoader),
                 )
             }
         }
@@ -106,7 +106,7 @@ fun CashbackReferralSection(
     if (uiState.isShowSuccessDialog) {
         Dialog(onDismissRequest = { onEvent(CashbackReferralSectionUiAction.OnCashbackReferralSuccessDialogDismiss) }) {
             Card(
-                content = CashbackReferralLayoutCashbackReferralSuccessDialogClosure1x1(
+                content = CashbackReferralSuccessDialogBody(
                     stringResource(R.string.cashback_referral_apply_success_title),
                     stringResource(R.string.cashback_referral_apply_success_desc),
                 ),

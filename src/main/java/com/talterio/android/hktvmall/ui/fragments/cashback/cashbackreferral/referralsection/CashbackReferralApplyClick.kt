@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackreferral.ref
 /**
  * Click handler for the apply button that only forwards OnApplyClicked.
  */
-internal class CashbackReferralLayoutCashbackReferralSectionClosure2x2x2x1x1x1(
+internal class CashbackReferralApplyClick(
     private val onUiAction: (CashbackReferralSectionUiAction) -> Unit,
 ) : () -> Unit {
     override fun invoke() {

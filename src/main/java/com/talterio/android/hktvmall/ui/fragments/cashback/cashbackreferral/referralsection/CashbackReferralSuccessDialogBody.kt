@@ -21,7 +21,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.poppins
 /**
  * Body of the success dialog: a centred title above a centred description, both in black.
  */
-internal class CashbackReferralLayoutCashbackReferralSuccessDialogClosure1x1(
+internal class CashbackReferralSuccessDialogBody(
     private val title: String,
     private val desc: String,
 ) : @Composable (ColumnScope) -> Unit {

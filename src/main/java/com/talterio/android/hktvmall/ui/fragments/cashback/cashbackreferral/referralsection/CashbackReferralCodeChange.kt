@@ -4,7 +4,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackreferral.ref
  * Text-field change handler that cleans the typed value before sending it. For example, "ab-12 c"
  * becomes "AB12C".
  */
-internal class CashbackReferralLayoutCashbackReferralSectionClosure2x2x1x2x1x1(
+internal class CashbackReferralCodeChange(
     private val onUiAction: (CashbackReferralSectionUiAction) -> Unit,
 ) : (String) -> Unit {
     override fun invoke(newValue: String) {

@@ -11,7 +11,7 @@ import com.talterio.android.hktvmall.ui.compose.clickableNoRipple
  * Trailing clear icon for the referral field. It is shown only when the stored code is non-empty,
  * so an empty field has no icon.
  */
-internal class CashbackReferralLayoutCashbackReferralSectionClosure2x2x1x2x2(
+internal class CashbackReferralCodeClearIcon(
     private val uiState: CashbackReferralSectionUiState,
     private val onUiAction: (CashbackReferralSectionUiAction) -> Unit,
 ) : @Composable () -> Unit {

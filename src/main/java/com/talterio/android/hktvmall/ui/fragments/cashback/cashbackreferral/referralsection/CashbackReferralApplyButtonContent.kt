@@ -22,7 +22,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.poppins
  * Content of the apply button, chosen from the apply button state: a loading animation, a
  * completed animation or the label.
  */
-internal class CashbackReferralLayoutCashbackReferralSectionClosure2x2x2x1x2(
+internal class CashbackReferralApplyButtonContent(
     private val uiState: CashbackReferralSectionUiState,
     private val imageLoader: ImageLoader,
 ) : @Composable (RowScope) -> Unit {
