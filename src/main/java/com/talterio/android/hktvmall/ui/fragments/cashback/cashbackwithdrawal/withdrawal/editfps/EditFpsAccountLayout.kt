@@ -91,10 +91,10 @@ fun EditFpsAccountLayout(
     // Registered unconditionally at the top level of the composable, as
     // rememberLauncherForActivityResult requires, so the launcher exists before any event asks it
     // to start an activity. The result is handled by
-    // EditFpsAccountLayoutEditFpsAccountLayoutEnrollLauncherClosure.
+    // EditFpsAccountIgnoreEnrollResult.
     val enrollLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        onResult = EditFpsAccountLayoutEditFpsAccountLayoutEnrollLauncherClosure
+        onResult = EditFpsAccountIgnoreEnrollResult
     )
 
     // Keyed on Unit, so the collector starts once when this layout enters composition and is not
@@ -103,7 +103,7 @@ fun EditFpsAccountLayout(
     // context, so every event can act on them without going back through composition.
     LaunchedEffect(key1 = Unit) {
         uiEvent.collect(
-            EditFpsAccountLayoutEditFpsAccountLayoutClosure1x1(
+            EditFpsAccountUiEventCollector(
                 scope,
                 onScreenAction,
                 onPingKafkaEvent,

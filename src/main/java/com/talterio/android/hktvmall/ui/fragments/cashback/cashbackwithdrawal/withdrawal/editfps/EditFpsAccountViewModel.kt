@@ -96,7 +96,7 @@ class EditFpsAccountViewModel(
             HKTVmallDataStore.isFpsWithdrawalBiometricRequestPermissionShow,
             _biometricPermissionRequestScreenState,
             HKTVmallDataStore.isUserAllowFpsWithdrawalWithBiometric,
-            EditFpsAccountViewModel_cashbackBiometricPermissionRequestUiStateClosure()
+            EditFpsAccountBiometricRequestStateCombiner()
         ).stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(),
@@ -112,7 +112,7 @@ class EditFpsAccountViewModel(
         _isLoading,
         _editFpsAccountSectionState,
         _cashbackBiometricPermissionRequestUiState,
-        EditFpsAccountViewModel_uiStateClosure()
+        EditFpsAccountUiStateCombiner()
     ).stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5000L),
@@ -221,7 +221,7 @@ class EditFpsAccountViewModel(
                         titleResId = R.string.cashback_fps_biometric_request_permission_normal_title,
                         subtitleResId = R.string.cashback_withdrawal_done_hint_desc,
                         negativeButtonTextResId = R.string.cashback_withdrawal_delete_fps_confirm_dialog_cancel_text
-                    ).collect (EditFpsAccountViewModelOnAllowBiometricPermissionClickClosure1x1(cashbackBiometricAction, this@EditFpsAccountViewModel))
+                    ).collect (EditFpsAccountAllowBiometricResultCollector(cashbackBiometricAction, this@EditFpsAccountViewModel))
                 }
                 else -> {
                     // other statuses submit without biometric verification
@@ -307,7 +307,7 @@ class EditFpsAccountViewModel(
                                     titleResId = R.string.cashback_fps_biometric_request_permission_normal_title,
                                     subtitleResId = R.string.cashback_withdrawal_done_hint_desc,
                                     negativeButtonTextResId = R.string.cashback_withdrawal_delete_fps_confirm_dialog_cancel_text
-                                ).collect (EditFpsAccountViewModelOnCheckBiometricStateForEditFPSClosure1x2(this@EditFpsAccountViewModel))
+                                ).collect (EditFpsAccountSubmitBiometricResultCollector(this@EditFpsAccountViewModel))
                             }
                             else -> {}
                         }

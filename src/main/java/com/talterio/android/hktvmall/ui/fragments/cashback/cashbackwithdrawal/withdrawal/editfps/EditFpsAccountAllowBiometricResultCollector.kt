@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Handles biometric results after the user allowed the biometric permission.
  */
-internal class EditFpsAccountViewModelOnAllowBiometricPermissionClickClosure1x1(
+internal class EditFpsAccountAllowBiometricResultCollector(
     private val action: CashbackBiometricAction,
     private val model: EditFpsAccountViewModel
 ): FlowCollector<BiometricResult> {

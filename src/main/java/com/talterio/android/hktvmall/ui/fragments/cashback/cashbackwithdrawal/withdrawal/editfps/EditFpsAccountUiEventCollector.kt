@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * Collects one-shot UI events from the edit FPS account screen and turns each into a snackbar, a
  * navigation action, an analytics ping or a biometric enrollment launch.
  */
-internal class EditFpsAccountLayoutEditFpsAccountLayoutClosure1x1(
+internal class EditFpsAccountUiEventCollector(
     private val scope: CoroutineScope,
     private val onScreenAction: (EditFpsAccountScreenAction) -> Unit,
     private val onPingKafkaEvent: (EditFpsAccountPingKafkaEvent) -> Unit,

@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.wi
 /**
  * Combines the biometric permission request flows into a single ui state.
  */
-internal class EditFpsAccountViewModel_cashbackBiometricPermissionRequestUiStateClosure :
+internal class EditFpsAccountBiometricRequestStateCombiner :
     suspend (CashbackBiometricPermissionRequestDialogState, Boolean, BiometricPermissionRequestScreenState, Boolean?) -> CashbackBiometricPermissionRequestUiState {
 
     /**

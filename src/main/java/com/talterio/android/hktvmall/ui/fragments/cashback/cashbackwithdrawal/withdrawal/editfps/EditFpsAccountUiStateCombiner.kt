@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.wi
 /**
  * Combines the edit section, submit availability and biometric request into the screen ui state.
  */
-internal class EditFpsAccountViewModel_uiStateClosure :
+internal class EditFpsAccountUiStateCombiner :
     suspend (Boolean, EditFpsAccountSectionState, CashbackBiometricPermissionRequestUiState) -> EditFpsAccountUiState {
 
     override suspend fun invoke(

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.w
 import androidx.activity.result.ActivityResult
 
 // The enrollment result is not used
-internal object EditFpsAccountLayoutEditFpsAccountLayoutEnrollLauncherClosure : (ActivityResult) -> Unit {
+internal object EditFpsAccountIgnoreEnrollResult : (ActivityResult) -> Unit {
     /**
      * Does nothing with the result; the launcher only opens the settings screen.
      */

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Handles biometric results when checking the biometric state before editing the FPS account.
  */
-internal class EditFpsAccountViewModelOnCheckBiometricStateForEditFPSClosure1x2(
+internal class EditFpsAccountSubmitBiometricResultCollector(
     private val model: EditFpsAccountViewModel
 ): FlowCollector<BiometricResult> {
     /**
