@@ -183,7 +183,7 @@ fun BusinessLogoItem(
             if (upliftRebatePercentage != null) {
                 Column(
                     modifier = Modifier
-                        .graphicsLayer(CashbackBusinessCategoryLayoutBusinessLogoItemClosure1x1x1x1)
+                        .graphicsLayer(BusinessLogoUpliftBadgeOffset)
                         .align(Alignment.TopStart)
                 ) {
                     Box(
@@ -204,7 +204,7 @@ fun BusinessLogoItem(
                     }
                     Canvas(
                         modifier = Modifier.size(4.dp, 6.dp),
-                        onDraw = CashbackBusinessCategoryLayoutBusinessLogoItemClosure1x1x1x2x2,
+                        onDraw = BusinessLogoUpliftBadgeTail,
                     )
                 }
             }
@@ -256,7 +256,7 @@ fun CashbackBusinessCategoryLayout(
         val coroutineScope = rememberCoroutineScope()
         val listState = rememberLazyListState()
         val currentIndex = remember {
-            derivedStateOf(CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutCurrentIndexClosure1x2x1(listState))
+            derivedStateOf(CashbackBusinessCategoryFirstVisibleIndex(listState))
         }
         Column(
             modifier = Modifier.padding(bottom = paddingValue.calculateBottomPadding())
@@ -271,7 +271,7 @@ fun CashbackBusinessCategoryLayout(
                     stringResource(R.string.cashback_business_search_hint_text),
                     Color(0xFF8B8B8B),
                     remember(onSearchRequest) {
-                        CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutClosure1x1x1x1x1(onSearchRequest)
+                        CashbackBusinessCategorySearchRequest(onSearchRequest)
                     },
                     Modifier
                         .fillMaxWidth()
@@ -290,7 +290,7 @@ fun CashbackBusinessCategoryLayout(
                     modifier = Modifier
                         .fillMaxHeight()
                         .background(Color(0xFFF7F7F7)),
-                    content = CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutClosure1x1x2x1(
+                    content = CashbackBusinessCategoryTabList(
                         uiState,
                         modifier,
                         currentIndex,
@@ -305,7 +305,7 @@ fun CashbackBusinessCategoryLayout(
                         .background(Color(0xFFFFFFFF)),
                     state = listState,
                     contentPadding = PaddingValues(bottom = bottomPadding),
-                    content = CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutClosure1x1x2x2(
+                    content = CashbackBusinessCategorySectionList(
                         uiState,
                         modifier,
                         onBusinessLogoAppeared,

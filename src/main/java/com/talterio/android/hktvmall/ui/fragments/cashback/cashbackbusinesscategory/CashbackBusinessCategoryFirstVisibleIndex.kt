@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackbusinesscate
 import androidx.compose.foundation.lazy.LazyListState
 
 /** Reads the index of the first visible item of the list. */
-internal class CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutCurrentIndexClosure1x2x1(
+internal class CashbackBusinessCategoryFirstVisibleIndex(
     private val listState: LazyListState
 ) : () -> Int {
     /**

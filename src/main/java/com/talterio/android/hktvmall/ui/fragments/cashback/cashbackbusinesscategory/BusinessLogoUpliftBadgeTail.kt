@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
 
-internal object CashbackBusinessCategoryLayoutBusinessLogoItemClosure1x1x1x2x2 : (DrawScope) -> Unit {
+internal object BusinessLogoUpliftBadgeTail : (DrawScope) -> Unit {
     override fun invoke(canvas: DrawScope) {
         val path = Path().apply {
             lineTo(canvas.run { 4.dp.toPx() }, 0f)

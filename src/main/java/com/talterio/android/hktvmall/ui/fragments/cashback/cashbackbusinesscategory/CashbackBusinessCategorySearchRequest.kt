@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackbusinesscategory
 
-internal class CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutClosure1x1x1x1x1(
+internal class CashbackBusinessCategorySearchRequest(
     private val onSearchRequest: (String) -> Unit,
 ) : (String) -> Unit {
     /**

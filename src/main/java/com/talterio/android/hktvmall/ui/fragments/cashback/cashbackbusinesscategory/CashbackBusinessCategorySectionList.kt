@@ -29,7 +29,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.VerticalGrid
  * Content of the business category list: one titled grid of business logos per category,
  * followed by a trailing item.
  */
-internal class CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutClosure1x1x2x2(
+internal class CashbackBusinessCategorySectionList(
     private val uiState: CashbackBusinessCategoryUiState,
     private val modifier: Modifier,
     private val onBusinessLogoAppeared: (String, FeaturedLogo, Int) -> Unit,
@@ -70,7 +70,7 @@ internal class CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutClosu
 
                     // Positions are reported 1-based
                     LaunchedEffect(
-                        block = CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutClosure1x1x2x2x1x1x1x1(
+                        block = CashbackBusinessCategoryLogoAppearEffect(
                             onBusinessLogoAppeared,
                             categoryText,
                             data,
@@ -88,7 +88,7 @@ internal class CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutClosu
                         upliftRebatePercentage = data.rebatePercentages?.uplift,
                         modifier = Modifier
                             .clickableNoRipple(
-                                onClick = CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutClosure1x1x2x2x1x1x1x2(
+                                onClick = CashbackBusinessCategoryLogoClick(
                                     data,
                                     onBusinessLogoClick,
                                     categoryText,

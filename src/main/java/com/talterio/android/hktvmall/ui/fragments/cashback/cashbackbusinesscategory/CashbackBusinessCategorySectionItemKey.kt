@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackbusinesscategory
 
-class CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutInvokeInlinedItemsDefaultClosure1x1x2x2x2(
+class CashbackBusinessCategorySectionItemKey(
     private val key: (Any) -> Any,
     private val items: List<Any>
 ) : (Int) -> Any {

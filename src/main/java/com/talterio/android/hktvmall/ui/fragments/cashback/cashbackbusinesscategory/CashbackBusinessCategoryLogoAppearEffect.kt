@@ -5,7 +5,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.toFeaturedLogo
 import kotlinx.coroutines.CoroutineScope
 
-internal class CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutClosure1x1x2x2x1x1x1x1(
+internal class CashbackBusinessCategoryLogoAppearEffect(
     private val onBusinessLogoAppeared: (String, FeaturedLogo, Int) -> Unit,
     private val categoryName: String,
     private val item: AlgoliaData,

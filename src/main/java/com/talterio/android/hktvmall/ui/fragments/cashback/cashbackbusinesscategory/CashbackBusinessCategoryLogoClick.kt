@@ -5,7 +5,7 @@ import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.FeaturedLogo
 import com.talterio.android.hktvlib.bg.objects.occ.pagecomponents.toFeaturedLogo
 import com.talterio.android.hktvlib.bg.utils.LanguageCodeUtils
 
-internal class CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutClosure1x1x2x2x1x1x1x2(
+internal class CashbackBusinessCategoryLogoClick(
     private val item: AlgoliaData,
     private val onBusinessLogoClick: (String, FeaturedLogo, Int, String) -> Unit,
     private val categoryName: String,

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackbusinesscate
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.unit.dp
 
-internal object CashbackBusinessCategoryLayoutBusinessLogoItemClosure1x1x1x1 : (GraphicsLayerScope) -> Unit {
+internal object BusinessLogoUpliftBadgeOffset : (GraphicsLayerScope) -> Unit {
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
         graphicsLayer.apply {
             // Shifts the layer 4dp left and 8dp up at draw time; layout position and size stay as

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackbusinesscategory
 
-class CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutInvokeInlinedItemsIndexedDefaultClosure1x1x2x1x1(
+class CashbackBusinessCategoryTabItemKey(
     private val key: ((index: Int, item: BusinessCategorySectionData) -> Any),
     private val items: List<BusinessCategorySectionData>,
 ) : (Int) -> Any {

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class CashbackBusinessCategoryLayoutCashbackBusinessCategoryLayoutClosure1x1x2x1(
+internal class CashbackBusinessCategoryTabList(
     private val uiState: CashbackBusinessCategoryUiState,
     private val modifier: Modifier,
     private val currentIndex: State<Int>,
