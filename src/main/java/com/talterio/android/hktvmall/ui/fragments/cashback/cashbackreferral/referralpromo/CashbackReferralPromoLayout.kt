@@ -136,7 +136,7 @@ fun CashbackReferralFixedTopBarContentPreview() {
     CashbackReferralFixedTopBarContent(
         modifier = Modifier,
         title = "这是一个非常非常长的活动标题预览用来测试省略号的显示效果",
-        onCloseClicked = CashbackReferralPromoLayoutCashbackReferralFixedTopBarContentPreviewClosure
+        onCloseClicked = CashbackReferralTopBarPreviewCloseClick
     )
 }
 
@@ -314,7 +314,7 @@ fun CashbackReferralPromoLayout(
 
     LaunchedEffect(Unit) {
         uiEvent.collect(
-            CashbackReferralPromoLayoutCashbackReferralPromoLayoutClosure1x1(
+            CashbackReferralPromoUiEventCollector(
                 scope,
                 onScreenAction,
                 snackbarHostState,
@@ -386,20 +386,20 @@ fun CashbackReferralPromoLayout(
             // Banner 完全收起后显示固定顶栏
             if (currentBackgroundHeight == 0f) {
                 stickyHeader(
-                    content = CashbackReferralPromoLayoutCashbackReferralPromoLayoutClosure2x2x1(uiState, onScreenAction)
+                    content = CashbackReferralPromoTopBarItem(uiState, onScreenAction)
                 )
             }
 
             item(
-                content = CashbackReferralPromoLayoutCashbackReferralPromoLayoutClosure2x2x2(currentBackgroundHeight, uiState)
+                content = CashbackReferralPromoIntroHeaderItem(currentBackgroundHeight, uiState)
             )
 
             item(
-                content = CashbackReferralPromoLayoutCashbackReferralPromoLayoutClosure2x2x3(itemListState, uiState, onUiAction)
+                content = CashbackReferralPromoUserProgressItem(itemListState, uiState, onUiAction)
             )
 
             item(
-                content = CashbackReferralPromoLayoutCashbackReferralPromoLayoutClosure2x2x4(uiState, onUiAction)
+                content = CashbackReferralPromoRewardInfoItem(uiState, onUiAction)
             )
         }
 
@@ -449,7 +449,7 @@ fun CashbackReferralPromoLayout(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .clickableNoRipple(onClick = CashbackReferralPromoLayoutCashbackReferralPromoLayoutClosure2x4)
+                    .clickableNoRipple(onClick = CashbackReferralPromoLoadingOverlayClick)
                     .zIndex(3f)
             ) {
                 CashbackReferralPromoLoadingLayout()
@@ -505,8 +505,8 @@ fun CashbackReferralPromoLayoutPreview() {
         snackbarHostState = dummySnackbarState,
         uiState = dummyUiState,
         uiEvent = dummyEventFlow,
-        onScreenAction = CashbackReferralPromoLayoutCashbackReferralPromoLayoutPreviewClosure2,
-        onUiAction = CashbackReferralPromoLayoutCashbackReferralPromoLayoutPreviewClosure3
+        onScreenAction = CashbackReferralPromoPreviewNoOpScreenAction,
+        onUiAction = CashbackReferralPromoPreviewNoOpUiAction
     )
 }
 
@@ -704,8 +704,8 @@ fun CashbackReferralRewardInfoPreview() {
     CashbackReferralRewardInfo(
         modifier = Modifier.padding(16.dp),
         cashbackReferralRewardInfoState = dummyState,
-        onShareReferralCodeClick = CashbackReferralPromoLayoutCashbackReferralRewardInfoPreviewClosure,
-        onTncClick = CashbackReferralPromoLayoutCashbackReferralRewardInfoPreviewClosure2
+        onShareReferralCodeClick = CashbackReferralRewardInfoPreviewShareClick,
+        onTncClick = CashbackReferralRewardInfoPreviewTncClick
     )
 }
 
@@ -1023,7 +1023,7 @@ fun ExpandableListSingleItemPreview() {
         modifier = Modifier.padding(16.dp),
         itemListState = scrollState,
         isExpanded = false,
-        onExpandChange = CashbackReferralPromoLayoutExpandableListSingleItemPreviewClosure,
+        onExpandChange = ExpandableListSingleItemPreviewExpandChange,
         itemContent = { Text("Dummy Item: $it", color = Color.Black) }
     )
 }

@@ -4,6 +4,6 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackreferral.ref
  * No-op callback with no state, so one shared instance can stand in wherever a click handler is
  * required.
  */
-internal object CashbackReferralPromoLayoutCashbackReferralFixedTopBarContentPreviewClosure : () -> Unit {
+internal object CashbackReferralTopBarPreviewCloseClick : () -> Unit {
     override fun invoke() = Unit
 }

@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.height
  * First lazy item: the fixed top bar and a separator stacked in one column, so they scroll as a
  * unit.
  */
-internal class CashbackReferralPromoLayoutCashbackReferralPromoLayoutClosure2x2x1(
+internal class CashbackReferralPromoTopBarItem(
     private val uiState: CashbackReferralPromoUiState,
     private val onScreenAction: (CashbackReferralScreenAction) -> Unit,
 ) : @Composable (LazyItemScope) -> Unit {

@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackreferral.ref
 /**
  * Discards every screen action, so callers can supply a handler that does nothing.
  */
-internal object CashbackReferralPromoLayoutCashbackReferralPromoLayoutPreviewClosure2 : (CashbackReferralScreenAction) -> Unit {
+internal object CashbackReferralPromoPreviewNoOpScreenAction : (CashbackReferralScreenAction) -> Unit {
     override fun invoke(it: CashbackReferralScreenAction) = Unit
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-internal class CashbackReferralPromoLayoutCashbackReferralPromoLayoutClosure2x2x4(
+internal class CashbackReferralPromoRewardInfoItem(
     private val uiState: CashbackReferralPromoUiState,
     private val onUiAction: (CashbackReferralPromoUiAction) -> Unit,
 ) : @Composable (LazyItemScope) -> Unit {

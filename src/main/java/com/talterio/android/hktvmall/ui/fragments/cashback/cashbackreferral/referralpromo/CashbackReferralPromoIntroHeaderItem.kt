@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-internal class CashbackReferralPromoLayoutCashbackReferralPromoLayoutClosure2x2x2(
+internal class CashbackReferralPromoIntroHeaderItem(
     private val currentBackgroundHeight: Float,
     private val uiState: CashbackReferralPromoUiState,
 ) : @Composable (LazyItemScope) -> Unit {

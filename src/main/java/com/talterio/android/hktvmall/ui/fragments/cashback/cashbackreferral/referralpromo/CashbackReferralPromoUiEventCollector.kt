@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
-internal class CashbackReferralPromoLayoutCashbackReferralPromoLayoutClosure1x1(
+internal class CashbackReferralPromoUiEventCollector(
     private val scope: CoroutineScope,
     private val onScreenAction: (CashbackReferralScreenAction) -> Unit,
     private val snackbarHostState: SnackbarHostState,

@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackreferral.ref
 /**
  * Shared no-op callback, usable where a () -> Unit is required.
  */
-internal object CashbackReferralPromoLayoutCashbackReferralPromoLayoutClosure2x4 : () -> Unit {
+internal object CashbackReferralPromoLoadingOverlayClick : () -> Unit {
     override fun invoke() = Unit
 }

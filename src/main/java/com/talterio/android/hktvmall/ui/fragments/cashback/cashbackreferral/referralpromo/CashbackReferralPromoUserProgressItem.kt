@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.ScrollState
 
-internal class CashbackReferralPromoLayoutCashbackReferralPromoLayoutClosure2x2x3(
+internal class CashbackReferralPromoUserProgressItem(
     private val itemListState: ScrollState,
     private val uiState: CashbackReferralPromoUiState,
     private val onUiAction: (CashbackReferralPromoUiAction) -> Unit,
