@@ -125,7 +125,7 @@ fun CashbackWithdrawalLayout(
 
     val enrollLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        onResult = CashbackWithdrawalLayoutCashbackWithdrawalLayoutEnrollLauncherClosure,
+        onResult = CashbackWithdrawalIgnoreEnrollResult,
     )
 
     LaunchedEffect(key1 = Unit) {
@@ -456,12 +456,12 @@ fun CashbackAmountInputField(
     onValueChange: (String) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    var internalTextValue by rememberSaveable(init = CashbackWithdrawalLayoutCashbackAmountInputFieldInternalTextValueClosure2)
+    var internalTextValue by rememberSaveable(init = CashbackAmountEmptyTextState)
     val shakeOffset = remember { Animatable(0f) }
 
     LaunchedEffect(errorMessage) {
         if (errorMessage != null) {
-            shakeOffset.animateTo(0f, keyframes(CashbackWithdrawalLayoutCashbackAmountInputFieldClosure3x1))
+            shakeOffset.animateTo(0f, keyframes(CashbackAmountShakeKeyframes))
         }
     }
 
@@ -474,7 +474,7 @@ fun CashbackAmountInputField(
             },
             modifier = Modifier
                 .fillMaxWidth()
-                .offset(CashbackWithdrawalLayoutCashbackAmountInputFieldClosure4x1x4x1x1x1(shakeOffset)),
+                .offset(CashbackAmountShakeOffset(shakeOffset)),
             placeholder = { Text(text = stringResource(R.string.cashback_withdrawal_amount_input_hint)) },
             isError = errorMessage != null,
             singleLine = true,
@@ -538,7 +538,7 @@ fun CashbackWithdrawalLoadingLayout() {
             .clickable(
                 interactionSource = null,
                 indication = null,
-                onClick = CashbackWithdrawalLayoutCashbackWithdrawalLoadingLayoutClosure,
+                onClick = CashbackWithdrawalLoadingTouchBlocker,
             ),
         contentAlignment = Alignment.Center,
     ) {
@@ -566,7 +566,7 @@ fun CashbackWithdrawalFpsBiometricRequestScreen(
             .clickable(
                 interactionSource = null,
                 indication = null,
-                onClick = CashbackWithdrawalLayoutCashbackWithdrawalFpsBiometricRequestScreenClosure1x1,
+                onClick = FpsBiometricRequestScreenTouchBlocker,
             ),
     ) {
         Row(modifier = Modifier.padding(horizontal = 6.dp, vertical = 12.dp)) {
@@ -608,7 +608,7 @@ fun CashbackWithdrawalFpsBiometricRequestScreen(
         CashbackWithdrawalButton(
             buttonText = stringResource(authState.actionButtonTextResId),
             isButtonEnable = true,
-            onClick = CashbackWithdrawalLayoutCashbackWithdrawalFpsBiometricRequestScreenClosure1x2x1x2x1(onBodyTextClick),
+            onClick = FpsBiometricRequestScreenActionClick(onBodyTextClick),
         )
     }
 
@@ -640,7 +640,7 @@ fun CashbackWithdrawalFpsBiometricRequestDialog(
         Card(
             shape = RoundedCornerShape(14.dp),
             colors = CardDefaults.cardColors(containerColor = Color.White),
-            content = CashbackWithdrawalLayoutCashbackWithdrawalFpsBiometricRequestDialogClosure1x1(
+            content = FpsBiometricRequestDialogCardContent(
                 title,
                 desc,
                 onDisallow,
@@ -697,13 +697,13 @@ fun CashbackWithdrawalFpsConfirmDialog(
                     onClick = onCancel,
                     modifier = Modifier.weight(1f),
                     colors = ButtonDefaults.textButtonColors(contentColor = withdrawalGreen),
-                    content = CashbackWithdrawalLayoutCashbackWithdrawalFpsConfirmDialogClosure1x1x1x2x1(cancelText),
+                    content = FpsConfirmDialogCancelLabel(cancelText),
                 )
                 TextButton(
                     onClick = onConfirm,
                     modifier = Modifier.weight(1f),
                     colors = ButtonDefaults.textButtonColors(contentColor = withdrawalGreen),
-                    content = CashbackWithdrawalLayoutCashbackWithdrawalFpsConfirmDialogClosure1x1x1x2x2(confirmText),
+                    content = FpsConfirmDialogConfirmLabel(confirmText),
                 )
             }
         }
@@ -784,7 +784,7 @@ fun WithdrawalAccountInputFieldSection(
                 value = accountId,
                 error = accountIdError,
                 onValueChange = onAccountIdChanged,
-                onDone = CashbackWithdrawalLayoutWithdrawalAccountInputFieldSectionClosure1x2,
+                onDone = WithdrawalAccountPhoneNumberNoOpDone,
             )
 
             WithdrawalAccountType.FPSNumberType -> WithdrawalAccountNumberField(
@@ -812,7 +812,7 @@ fun WithdrawalAccountPhoneNumberField(
     val bringIntoViewRequester = remember { BringIntoViewRequester() }
     var isFocused by remember { mutableStateOf(false) }
     if (isFocused) {
-        LaunchedEffect(Unit, block = CashbackWithdrawalLayoutWithdrawalAccountPhoneNumberFieldClosure1x1x1(bringIntoViewRequester))
+        LaunchedEffect(Unit, block = WithdrawalAccountPhoneNumberBringIntoViewEffect(bringIntoViewRequester))
     }
     WithdrawalAccountTextField(
         value = value,
@@ -837,7 +837,7 @@ fun WithdrawalAccountNumberField(
     val bringIntoViewRequester = remember { BringIntoViewRequester() }
     var isFocused by remember { mutableStateOf(false) }
     if (isFocused) {
-        LaunchedEffect(Unit, block = CashbackWithdrawalLayoutWithdrawalAccountNumberFieldClosure1x1x1(bringIntoViewRequester))
+        LaunchedEffect(Unit, block = WithdrawalAccountNumberBringIntoViewEffect(bringIntoViewRequester))
     }
     WithdrawalAccountTextField(
         value = value,
@@ -860,7 +860,7 @@ fun WithdrawalAccountNameTextField(
     val bringIntoViewRequester = remember { BringIntoViewRequester() }
     var isFocused by remember { mutableStateOf(false) }
     if (isFocused) {
-        LaunchedEffect(Unit, block = CashbackWithdrawalLayoutWithdrawalAccountNameTextFieldClosure1x1x1(bringIntoViewRequester))
+        LaunchedEffect(Unit, block = WithdrawalAccountNameBringIntoViewEffect(bringIntoViewRequester))
     }
     WithdrawalAccountTextField(
         value = value,
@@ -872,7 +872,7 @@ fun WithdrawalAccountNameTextField(
             .onFocusChanged { isFocused = it.isFocused },
         trailingIcon = if (value.isNotEmpty()) {
             {
-                IconButton(onClick = CashbackWithdrawalLayoutWithdrawalAccountNameTextFieldClosure1x4x1x1(onValueChange)) {
+                IconButton(onClick = WithdrawalAccountNameClearClick(onValueChange)) {
                     Icon(
                         painter = painterResource(id = R.drawable.ic_edit_clear),
                         contentDescription = null,
@@ -978,19 +978,19 @@ fun WithdrawalFPSAccountSection(
 @Preview
 @Composable
 private fun CashbackAmountInputFieldEmptyPreview() {
-    CashbackAmountInputField(errorMessage = null, onValueChange = CashbackWithdrawalLayoutCashbackAmountInputFieldEmptyPreviewClosure)
+    CashbackAmountInputField(errorMessage = null, onValueChange = CashbackAmountInputFieldEmptyPreviewValueChange)
 }
 
 @Preview
 @Composable
 private fun CashbackAmountInputFieldErrorPreview() {
-    CashbackAmountInputField(errorMessage = "Error", onValueChange = CashbackWithdrawalLayoutCashbackAmountInputFieldErrorPreviewClosure)
+    CashbackAmountInputField(errorMessage = "Error", onValueChange = CashbackAmountInputFieldErrorPreviewValueChange)
 }
 
 @Preview
 @Composable
 private fun CashbackAmountInputFieldWithValuePreview() {
-    CashbackAmountInputField(errorMessage = null, onValueChange = CashbackWithdrawalLayoutCashbackAmountInputFieldWithValuePreviewClosure)
+    CashbackAmountInputField(errorMessage = null, onValueChange = CashbackAmountInputFieldWithValuePreviewValueChange)
 }
 
 @Preview
@@ -998,7 +998,7 @@ private fun CashbackAmountInputFieldWithValuePreview() {
 private fun CashbackWithdrawMallDollarSectionNormalPreview() {
     CashbackWithdrawMallDollarSection(
         state = CashbackWithdrawalMallDollarSectionState(userMallDollarBalance = BigDecimal("1000")),
-        onAmountChange = CashbackWithdrawalLayoutCashbackWithdrawMallDollarSectionNormalPreviewClosure,
+        onAmountChange = CashbackWithdrawMallDollarSectionNormalPreviewAmountChange,
     )
 }
 
@@ -1009,7 +1009,7 @@ private fun CashbackWithdrawMallDollarSectionErrorPreview() {
         state = CashbackWithdrawalMallDollarSectionState(
             error = CashbackWithdrawalErrorMessage(R.string.cashback_withdrawal_error_hint_no_reach_threshold),
         ),
-        onAmountChange = CashbackWithdrawalLayoutCashbackWithdrawMallDollarSectionErrorPreviewClosure,
+        onAmountChange = CashbackWithdrawMallDollarSectionErrorPreviewAmountChange,
     )
 }
 
@@ -1019,7 +1019,7 @@ private fun CashbackWithdrawalButtonEnabledPreview() {
     CashbackWithdrawalButton(
         buttonText = "Withdraw",
         isButtonEnable = true,
-        onClick = CashbackWithdrawalLayoutCashbackWithdrawalButtonEnabledPreviewClosure,
+        onClick = CashbackWithdrawalButtonEnabledPreviewClick,
     )
 }
 
@@ -1029,7 +1029,7 @@ private fun CashbackWithdrawalButtonDisabledPreview() {
     CashbackWithdrawalButton(
         buttonText = "Withdraw",
         isButtonEnable = false,
-        onClick = CashbackWithdrawalLayoutCashbackWithdrawalButtonDisabledPreviewClosure,
+        onClick = CashbackWithdrawalButtonDisabledPreviewClick,
     )
 }
 
@@ -1038,7 +1038,7 @@ private fun CashbackWithdrawalButtonDisabledPreview() {
 private fun WithdrawalAccountTypeSectionPreview() {
     WithdrawalAccountTypeSection(
         withdrawalAccountType = WithdrawalAccountType.FPSPhoneType,
-        onTypeChanged = CashbackWithdrawalLayoutWithdrawalAccountTypeSectionPreviewClosure,
+        onTypeChanged = WithdrawalAccountTypeSectionPreviewTypeChange,
     )
 }
 
@@ -1048,7 +1048,7 @@ private fun WithdrawalFpsTypeRadioButtonSelectedPreview() {
     WithdrawalFpsTypeRadioButton(
         text = "FPS",
         isSelected = true,
-        onClick = CashbackWithdrawalLayoutWithdrawalFpsTypeRadioButtonSelectedPreviewClosure,
+        onClick = WithdrawalFpsTypeRadioButtonSelectedPreviewClick,
     )
 }
 
@@ -1058,7 +1058,7 @@ private fun WithdrawalFpsTypeRadioButtonUnselectedPreview() {
     WithdrawalFpsTypeRadioButton(
         text = "FPS",
         isSelected = false,
-        onClick = CashbackWithdrawalLayoutWithdrawalFpsTypeRadioButtonUnselectedPreviewClosure,
+        onClick = WithdrawalFpsTypeRadioButtonUnselectedPreviewClick,
     )
 }
 
@@ -1067,7 +1067,7 @@ private fun WithdrawalFpsTypeRadioButtonUnselectedPreview() {
 private fun WithdrawalAccountTextFieldPreview() {
     WithdrawalAccountTextField(
         value = "Chan Tai Man",
-        onValueChange = CashbackWithdrawalLayoutWithdrawalAccountTextFieldPreviewClosure,
+        onValueChange = WithdrawalAccountTextFieldPreviewValueChange,
         placeholder = "",
         error = null,
     )
@@ -1079,7 +1079,7 @@ private fun WithdrawalAccountNumberFieldPreview() {
     WithdrawalAccountNumberField(
         value = "1234567",
         error = null,
-        onValueChange = CashbackWithdrawalLayoutWithdrawalAccountNumberFieldPreviewClosure,
+        onValueChange = WithdrawalAccountNumberFieldPreviewValueChange,
     )
 }
 
@@ -1089,8 +1089,8 @@ private fun WithdrawalAccountPhoneNumberFieldPreview() {
     WithdrawalAccountPhoneNumberField(
         value = "91234567",
         error = null,
-        onValueChange = CashbackWithdrawalLayoutWithdrawalAccountPhoneNumberFieldPreviewClosure,
-        onDone = CashbackWithdrawalLayoutWithdrawalAccountPhoneNumberFieldPreviewClosure2,
+        onValueChange = WithdrawalAccountPhoneNumberFieldPreviewValueChange,
+        onDone = WithdrawalAccountPhoneNumberFieldPreviewDone,
     )
 }
 
@@ -1106,7 +1106,7 @@ private fun WithdrawalFPSAccountSectionPreview() {
             customerName = "Chan Tai Man",
         ),
         error = null,
-        onEditClick = CashbackWithdrawalLayoutWithdrawalFPSAccountSectionPreviewClosure,
-        onDeleteClick = CashbackWithdrawalLayoutWithdrawalFPSAccountSectionPreviewClosure2,
+        onEditClick = WithdrawalFpsAccountSectionPreviewEditClick,
+        onDeleteClick = WithdrawalFpsAccountSectionPreviewDeleteClick,
     )
 }

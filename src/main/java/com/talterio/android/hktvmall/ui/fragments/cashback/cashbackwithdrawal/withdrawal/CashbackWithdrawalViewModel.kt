@@ -64,7 +64,7 @@ class CashbackWithdrawalViewModel(
             HKTVmallDataStore.isFpsWithdrawalBiometricRequestPermissionShow,
             _biometricPermissionRequestScreenState,
             HKTVmallDataStore.isUserAllowFpsWithdrawalWithBiometric,
-            CashbackWithdrawalViewModel_cashbackBiometricPermissionRequestUiStateClosure(),
+            CashbackWithdrawalBiometricRequestStateCombiner(),
         ).stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(),
@@ -89,7 +89,7 @@ class CashbackWithdrawalViewModel(
      * The screen state is shared only while collected, and it starts from the default state until
      * every source has emitted.
      */
-    val uiState: StateFlow<CashbackWithdrawalState> = CashbackWithdrawalViewModelSpecialInlinedCombineClosure(
+    val uiState: StateFlow<CashbackWithdrawalState> = CashbackWithdrawalCombinedStateFlow(
         arrayOf<Flow<*>>(
             _withdrawalMallDollarSectionState,
             _withdrawalAccountSectionState,
@@ -306,7 +306,7 @@ class CashbackWithdrawalViewModel(
                         negativeButtonTextResId = R.string.cashback_withdrawal_delete_fps_confirm_dialog_cancel_text,
                     )
                         .collect(
-                            CashbackWithdrawalViewModelOnAllowBiometricPermissionClickClosure1x1(
+                            CashbackWithdrawalAllowBiometricResultCollector(
                                 cashbackBiometricAction,
                                 this@CashbackWithdrawalViewModel,
                             ),
@@ -380,7 +380,7 @@ class CashbackWithdrawalViewModel(
                                         subtitleResId = R.string.cashback_withdrawal_done_hint_desc,
                                         negativeButtonTextResId = R.string.cashback_withdrawal_delete_fps_confirm_dialog_cancel_text,
                                     ).collect(
-                                        CashbackWithdrawalViewModelOnCheckBiometricStateForDeleteFPSClosure1x2(
+                                        CashbackWithdrawalDeleteFpsBiometricResultCollector(
                                             this@CashbackWithdrawalViewModel,
                                         ),
                                     )
@@ -430,7 +430,7 @@ class CashbackWithdrawalViewModel(
                                         subtitleResId = R.string.cashback_withdrawal_done_hint_desc,
                                         negativeButtonTextResId = R.string.cashback_withdrawal_delete_fps_confirm_dialog_cancel_text,
                                     ).collect(
-                                        CashbackWithdrawalViewModelOnCheckBiometricStateForSubmitClosure1x2(
+                                        CashbackWithdrawalSubmitBiometricResultCollector(
                                             this@CashbackWithdrawalViewModel,
                                         ),
                                     )

@@ -1,0 +1,8 @@
+package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawal
+
+/**
+ * Does nothing on click, because previews need no click handling.
+ */
+internal object CashbackWithdrawalButtonDisabledPreviewClick : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,8 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawal
-
-/**
- * Does nothing with the text, because previews need no input handling.
- */
-internal object CashbackWithdrawalLayoutCashbackWithdrawMallDollarSectionNormalPreviewClosure : (String) -> Unit {
-    override fun invoke(text: String) {}
-}

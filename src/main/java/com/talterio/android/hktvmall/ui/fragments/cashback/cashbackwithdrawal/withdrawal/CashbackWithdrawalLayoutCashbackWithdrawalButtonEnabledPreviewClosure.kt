@@ -1,8 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawal
-
-/**
- * Does nothing on click, because previews need no click handling.
- */
-internal object CashbackWithdrawalLayoutCashbackWithdrawalButtonEnabledPreviewClosure : () -> Unit {
-    override fun invoke() {}
-}

@@ -1,8 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.cashback.cashbackwithdrawal.withdrawal
-
-/**
- * Preview-only value callback; input is discarded.
- */
-internal object CashbackWithdrawalLayoutWithdrawalAccountTextFieldPreviewClosure : (String) -> Unit {
-    override fun invoke(it: String) {}
-}
