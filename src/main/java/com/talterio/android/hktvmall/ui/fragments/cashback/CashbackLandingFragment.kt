@@ -294,7 +294,7 @@ class CashbackLandingFragment : SimpleCompPageFragment() {
             )
             setContent {
                 AppTheme(
-                    content = CashbackLandingFragmentOnCreateViewClosure1x1x1(
+                    content = CashbackLandingComposeContent(
                         this@CashbackLandingFragment,
                         this
                     )

@@ -145,8 +145,8 @@ fun CashbackLandingScreen(
         modifier = modifier,
         content = {
             val systemUiController = rememberSystemUiController()
-            DisposableEffect(Unit, CashbackLandingScreenCashbackLandingScreenClosure1x1x1(systemUiController))
-            LaunchedEffect(route, CashbackLandingScreenCashbackLandingScreenClosure1x2x1(systemUiController, route))
+            DisposableEffect(Unit, CashbackLandingStatusBarRestoreEffect(systemUiController))
+            LaunchedEffect(route, CashbackLandingStatusBarStyleEffect(systemUiController, route))
             Box(
                 contentAlignment = Alignment.BottomCenter,
             ) {
@@ -158,9 +158,9 @@ fun CashbackLandingScreen(
                     navController = navController,
                     startDestination = CashbackLandingRoute.Home.route,
                     modifier = Modifier.fillMaxSize(),
-                    enterTransition = CashbackLandingScreenCashbackLandingScreenClosure1x3x1,
-                    exitTransition = CashbackLandingScreenCashbackLandingScreenClosure1x3x2,
-                    builder = CashbackLandingScreenCashbackLandingScreenClosure1x3x3(
+                    enterTransition = CashbackLandingRouteEnterFade,
+                    exitTransition = CashbackLandingRouteExitFade,
+                    builder = CashbackLandingNavGraph(
                         enableLiveInPersonalizedCardSlider,
                         bottomBarHeight,
                         pageCode,
@@ -206,7 +206,7 @@ fun CashbackLandingScreen(
                 BottomNavigationBar(
                     state = cashbackLandingUiState,
                     route = route,
-                    onTabClick = CashbackLandingScreenCashbackLandingScreenClosure1x3x4(navController),
+                    onTabClick = CashbackLandingTabClick(navController),
                     onBrowsingHistoryClick = onBrowsingHistoryClick,
                     onMyPageClick = onMyPageClick,
                     height = bottomBarHeight,
@@ -218,8 +218,8 @@ fun CashbackLandingScreen(
                     bottomSheetState = rememberBottomSheetOverlayState(skipPartiallyExpanded = true),
                     uiState = uiState,
                     uiEvent = cashbackReferralSectionViewModel.uiEvent,
-                    onEvent = CashbackLandingScreenCashbackLandingScreenClosure1x3x5(cashbackReferralSectionViewModel),
-                    onDismiss = CashbackLandingScreenCashbackLandingScreenClosure1x3x6,
+                    onEvent = CashbackLandingReferralSectionAction(cashbackReferralSectionViewModel),
+                    onDismiss = CashbackLandingReferralSectionDismiss,
                 )
                 // The tutorial overlay is inset from the top by the app bar height only when the
                 // top bar may overlap the content; otherwise the content already starts below the
@@ -234,14 +234,14 @@ fun CashbackLandingScreen(
                 TutorialHelper.Overlay(
                     paddingValues = PaddingValues(0.dp, topPadding, 0.dp, bottomBarHeight),
                     state = tutorialState,
-                    onFeaturedClick = CashbackLandingScreenCashbackLandingScreenClosure1x3x7(context),
+                    onFeaturedClick = CashbackLandingFeaturedLogoClick(context),
                     previousButtonImageResource = R.drawable.ic_cashback_tutorial_previous_arrow,
                 )
                 // Re-keyed on isShowingOnScreen, so the effect restarts each time the screen
                 // becomes visible or hidden and can start or stop the tutorial accordingly.
                 LaunchedEffect(
                     isShowingOnScreen,
-                    CashbackLandingScreenCashbackLandingScreenClosure1x3x8(isShowingOnScreen, tutorialState),
+                    CashbackLandingTutorialVisibilityEffect(isShowingOnScreen, tutorialState),
                 )
             }
         },
