@@ -221,7 +221,7 @@ class MyMallDollarFragment : ComposeEdgeToEdgeFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // The ComposeView is passed into the content lambda so event pings can read its context.
         val composeView = ComposeView(context).apply {
-            setContent(MyMallDollarFragmentOnCreateViewClosure1x1(this, this@MyMallDollarFragment))
+            setContent(MyMallDollarComposeContent(this, this@MyMallDollarFragment))
         }
         return composeView
     }

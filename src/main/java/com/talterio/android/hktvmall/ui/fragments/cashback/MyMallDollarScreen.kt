@@ -942,7 +942,7 @@ internal fun CashbackWithdrawalSection(
                                 } else {
                                     // Below the threshold: tell the user through the snackbar
                                     scope.launch(
-                                        block = MyMallDollarScreenCashbackWithdrawalSectionClosure2x1x1x1x2x1(
+                                        block = CashbackWithdrawalBelowThresholdSnackbar(
                                             snackbarHostSate,
                                             context
                                         )
@@ -1457,7 +1457,7 @@ fun LazyListScope.mallDollarListItems(
                 MallDollarItem(
                     details,
                     isFirstOfDate,
-                    MyMallDollarScreenMallDollarListItemsClosure1x1x1(onItemClick, details, isFirstOfDate),
+                    MallDollarListItemClick(onItemClick, details, isFirstOfDate),
                     Modifier.fillMaxWidth(),
                 )
                 if (isLastOfDate) {

@@ -193,8 +193,8 @@ internal fun FilterSection(
                 availableStores.forEach { store ->
                     val isSelected = filters.stores.contains(store)
                     DropdownMenuItem(
-                        text = MyMallDollarScreenFilterSectionClosure1x1x5x1x1(store),
-                        onClick = MyMallDollarScreenFilterSectionClosure1x1x5x1x2(
+                        text = MallDollarStoreFilterLabel(store),
+                        onClick = MallDollarStoreFilterToggle(
                             isSelected,
                             filters,
                             store,
@@ -264,8 +264,8 @@ internal fun FilterSection(
                 MallDollarStatus.entries.forEach { status ->
                     val isSelected = filters.statuses.contains(status)
                     DropdownMenuItem(
-                        text = MyMallDollarScreenFilterSectionClosure1x2x5x1x1(status),
-                        onClick = MyMallDollarScreenFilterSectionClosure1x2x5x1x2(
+                        text = MallDollarStatusFilterLabel(status),
+                        onClick = MallDollarStatusFilterToggle(
                             isSelected,
                             filters,
                             status,
@@ -392,7 +392,7 @@ fun MyMallDollarScreen(
         LazyColumn(
             modifier = modifier.padding(innerPadding),
             contentPadding = contentPadding,
-            content = MyMallDollarScreenMyMallDollarScreenClosure2x1(
+            content = MyMallDollarListContent(
                 lazyPagingItems,
                 onScreenAction,
                 uiState,
@@ -407,7 +407,7 @@ fun MyMallDollarScreen(
         // Single collection of one-time events/effects
         LaunchedEffect(
             Unit,
-            MyMallDollarScreenMyMallDollarScreenClosure2x2(
+            MyMallDollarUiEventEffect(
                 uiEvent,
                 scope,
                 snackbarHostState,
@@ -515,9 +515,9 @@ fun MyMallDollarScreenPreview() {
     MyMallDollarScreen(
         uiState = uiState,
         uiEvent = flowOf(),
-        onScreenAction = MyMallDollarScreenMyMallDollarScreenPreviewClosure,
-        onAction = MyMallDollarScreenMyMallDollarScreenPreviewClosure2,
-        onPingKafkaEvent = MyMallDollarScreenMyMallDollarScreenPreviewClosure3
+        onScreenAction = MyMallDollarPreviewNoOpScreenAction,
+        onAction = MyMallDollarPreviewNoOpAction,
+        onPingKafkaEvent = MyMallDollarPreviewNoOpPing
     )
 }
 

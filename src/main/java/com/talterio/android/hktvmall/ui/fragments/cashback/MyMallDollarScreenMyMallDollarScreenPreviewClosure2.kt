@@ -1,8 +1,0 @@
-package com.talterio.android.hktvmall.ui.fragments.cashback
-
-/**
- * No-op action handler used for previews.
- */
-internal object MyMallDollarScreenMyMallDollarScreenPreviewClosure2 : Function1<MyMallDollarAction, Unit> {
-    override fun invoke(p1: MyMallDollarAction) {}
-}
