@@ -445,10 +445,10 @@ public class MyListDetailAdapter extends RecyclerView.Adapter<MyListDetailAdapte
                 } else if (product.getmStoreType().equals(StoreTypes.StoreType.PlasticReduction)) {
                     vh.storeText.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.ic_recycle_store), null, null, null);
                 } else {
-                    vh.storeText.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(2131233469), null, null, null);
+                    vh.storeText.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.ic_store_gray), null, null, null);
                 }
             } else {
-                vh.storeText.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(2131233469), null, null, null);
+                vh.storeText.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.ic_store_gray), null, null, null);
             }
 
             if (product.getPackingSpec().equals("")) {

@@ -194,10 +194,10 @@ public class PersonalListAdapter extends LazyAdapter {
                 }else if(product.getmStoreType().equals(StoreTypes.StoreType.PlasticReduction)) {
                     holder.storeText.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.ic_recycle_store),null,null,null);
                 }else {
-                    holder.storeText.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(2131233469),null,null,null);
+                    holder.storeText.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.ic_store_gray),null,null,null);
                 }
             }else {
-                holder.storeText.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(2131233469),null,null,null);
+                holder.storeText.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.ic_store_gray),null,null,null);
             }
 
             // The detail and option lines are hidden with GONE when empty, and shown again when

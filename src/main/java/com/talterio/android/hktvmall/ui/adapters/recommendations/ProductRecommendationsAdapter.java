@@ -168,7 +168,7 @@ public class ProductRecommendationsAdapter<T extends RecommSkuData> extends Recy
             if (!TextUtils.isEmpty(occProduct.getStoreName())) {
                 vh.brandText.setText(StringUtils.getValue(occProduct.getStoreName()));
                 // default store icon resource
-                int brandDrawableId = 2131233469;
+                int brandDrawableId = R.drawable.ic_store_gray;
                 if (vh.itemView.getContext() != null) {
                     if (occProduct.getmStoreType() != null) {
                         if (occProduct.getmStoreType().equals(StoreTypes.StoreType.HKTVOwnStore) || occProduct.getmStoreType().equals(StoreTypes.StoreType.FlagshipStore)) {

@@ -375,7 +375,7 @@ internal fun BottomNavigationBar(
         if (route == CashbackLandingRoute.Home) {
             // While on the home route, the home tab is shown as a single wide icon
             tabSp(
-                iconRes = 2131232448,
+                iconRes = R.drawable.ic_cashback_tab_home_sp,
                 onClick = {
                     onTabClick(CashbackLandingRoute.Home)
                 },

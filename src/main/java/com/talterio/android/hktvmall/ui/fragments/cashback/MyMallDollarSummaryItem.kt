@@ -42,7 +42,7 @@ internal class MyMallDollarSummaryItem(
         ) {
             // Decorative images pinned to the top-end corner
             Image(
-                painter = painterResource(id = 2131232107),
+                painter = painterResource(id = R.drawable.img_my_mall_dollar_summary_deco_large),
                 contentDescription = null,
                 modifier = Modifier
                     .size(350.dp, 287.dp)
@@ -52,7 +52,7 @@ internal class MyMallDollarSummaryItem(
             // Second image sits 52dp down and 6dp in from the top-end corner, layered over the
             // larger one because Box draws children in order.
             Image(
-                painter = painterResource(id = 2131232108),
+                painter = painterResource(id = R.drawable.img_my_mall_dollar_summary_deco_small),
                 contentDescription = null,
                 modifier = Modifier
                     .padding(top = 52.dp, end = 6.dp)

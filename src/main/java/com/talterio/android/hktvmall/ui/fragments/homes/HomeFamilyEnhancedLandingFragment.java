@@ -222,7 +222,7 @@ public class HomeFamilyEnhancedLandingFragment
         mAdapter.notifyError();
         mAdapter.notifyDataSetChanged();
         mBreadAvailableForSelect = true;
-        ToastUtils.showLong(getSafeString(2131820585));
+        ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
     }
 
     private void excuteSearchQuery(String displayText, String link) {
@@ -398,7 +398,7 @@ public class HomeFamilyEnhancedLandingFragment
                     FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID, fragment, true, true, 2130772005, 2130772006);
                 } else {
                     updateLandingSlot();
-                    ToastUtils.showLong(getSafeString(2131820585));
+                    ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
                 }
             }
 
@@ -428,7 +428,7 @@ public class HomeFamilyEnhancedLandingFragment
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
-                ToastUtils.showLong(getSafeString(2131820585));
+                ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
             }
 
             @Override
@@ -523,12 +523,12 @@ public class HomeFamilyEnhancedLandingFragment
 
         //// Promotion Entry
         if (data.bestDeals != null && !TextUtils.isEmpty(data.bestDeals.url)) {
-            HKTVImageUtils.loadImage(OCCUtils.getImageLink(data.bestDeals.url), mHeaderPromotionEntryImage, 2131231344, 2131231344, true);
+            HKTVImageUtils.loadImage(OCCUtils.getImageLink(data.bestDeals.url), mHeaderPromotionEntryImage, R.drawable.bg_homefamily_promotion_entry, R.drawable.bg_homefamily_promotion_entry, true);
             // This is stored only when a best-deals image exists. With no image, the click handler
             // opens HomeFamilyPromotionLandingFragment because the link stays empty.
             mPromoBestDealsClickThrough = ((ImageComponent) data.bestDeals).clickThroughUrl;
         } else {
-            mHeaderPromotionEntryImage.setImageResource(2131231344);
+            mHeaderPromotionEntryImage.setImageResource(R.drawable.bg_homefamily_promotion_entry);
         }
 
         //// Famous Brands
@@ -574,7 +574,7 @@ public class HomeFamilyEnhancedLandingFragment
                     // bottom edge. For example, a 3000 px header, a 1800 px list and 0 padding
                     // give maxY = 1200, so scrolling past 1200 px shows the cell.
                     int maxY = mHeader.getMeasuredHeight() - mListView.getMeasuredHeight() + mListView.getPaddingTop();
-                    int FIX_Y_VALUE = (int) getSafeDimen(2131165712);
+                    int FIX_Y_VALUE = (int) getSafeDimen(R.dimen.homefamily_enhanced_landing_bread_nav_height);
                     // mBreadNavCellShow keeps the animation from restarting on every scroll event.
                     // An animation starts only when the state flips between above and below maxY.
                     if (y < maxY) {
@@ -968,7 +968,7 @@ public class HomeFamilyEnhancedLandingFragment
         mListView.addHeaderView(mHeader);
         mListView.setAdapter(mAdapter);
         mListView.setParallaxToggleMenu(true);
-        mListView.addParallaxView(mBreadNavWrapper, (int) getSafeDimen(2131165507));
+        mListView.addParallaxView(mBreadNavWrapper, (int) getSafeDimen(R.dimen.element_contentmenu_menubar_height));
         mListView.setLazyListViewListener(new LazyListViewListener() {
             @Override
             public void onDataRequired() {
@@ -1475,7 +1475,7 @@ public class HomeFamilyEnhancedLandingFragment
         // This point is reached for the landing and search callers.
         e.printStackTrace();
         setProgressBar(false);
-        ToastUtils.showLong(getSafeString(2131820585));
+        ToastUtils.showLong(getSafeString(R.string._common_unexpected_error));
     }
 
     @Override

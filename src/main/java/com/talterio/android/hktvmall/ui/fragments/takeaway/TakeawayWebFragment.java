@@ -1263,7 +1263,7 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
         }
     }
 
-    @OnClick(2131362574)
+    @OnClick(R.id.ibImage)
     protected void iconClicked() {
         performClose();
     }

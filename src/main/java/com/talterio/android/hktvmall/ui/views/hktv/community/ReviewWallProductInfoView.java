@@ -133,10 +133,10 @@ public class ReviewWallProductInfoView extends FrameLayout {
                 } else if (communityReferenceData.getProduct().getmStoreType().equals(StoreTypes.StoreType.PlasticReduction)) {
                     storeName.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_recycle_store, null), null, null, null);
                 } else {
-                    storeName.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(getResources(), 2131233469, null), null, null, null);
+                    storeName.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_store_gray, null), null, null, null);
                 }
             } else {
-                storeName.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(getResources(), 2131233469, null), null, null, null);
+                storeName.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_store_gray, null), null, null, null);
             }
             storeName.setVisibility(VISIBLE);
         }

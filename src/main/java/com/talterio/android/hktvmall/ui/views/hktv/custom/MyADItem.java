@@ -174,10 +174,10 @@ public class MyADItem extends LinearLayout {
                 } else if (product.getmStoreType().equals(StoreTypes.StoreType.PlasticReduction)) {
                     storeText.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.ic_recycle_store), null, null, null);
                 } else {
-                    storeText.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(2131233469), null, null, null);
+                    storeText.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.ic_store_gray), null, null, null);
                 }
             } else {
-                storeText.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(2131233469), null, null, null);
+                storeText.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.ic_store_gray), null, null, null);
             }
 
             // The store line is hidden when the store name is null or empty.

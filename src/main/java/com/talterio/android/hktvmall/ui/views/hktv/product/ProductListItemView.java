@@ -1205,7 +1205,7 @@ public class ProductListItemView extends FrameLayout {
                 });
 
                 // Default store icon, used when the store type is missing or has no specific icon.
-                int iconRes = 2131233469;
+                int iconRes = R.drawable.ic_store_gray;
                 if (leftProduct.getmStoreType() != null) {
                     if (leftProduct.getmStoreType().equals(StoreTypes.StoreType.HKTVOwnStore) ||
                             leftProduct.getmStoreType().equals(StoreTypes.StoreType.FlagshipStore)) {

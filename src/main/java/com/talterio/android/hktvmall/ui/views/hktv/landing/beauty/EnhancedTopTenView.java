@@ -380,10 +380,10 @@ public class EnhancedTopTenView extends TopView {
                     } else if (product.getmStoreType().equals(StoreTypes.StoreType.PlasticReduction)) {
                         tvStore.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.ic_recycle_store), null, null, null);
                     } else {
-                        tvStore.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(2131233469), null, null, null);
+                        tvStore.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.ic_store_gray), null, null, null);
                     }
                 } else {
-                    tvStore.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(2131233469), null, null, null);
+                    tvStore.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.ic_store_gray), null, null, null);
                 }
 
                 PriceUtils.display(mActivity, product, tvFirstPrice, tvSecondPrice, tvVipPriceTag);

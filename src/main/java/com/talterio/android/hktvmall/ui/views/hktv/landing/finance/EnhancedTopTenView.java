@@ -364,10 +364,10 @@ public class EnhancedTopTenView extends TopView {
                     } else if (product.getmStoreType().equals(StoreTypes.StoreType.PlasticReduction)) {
                         lbStore.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.ic_recycle_store), null, null, null);
                     } else {
-                        lbStore.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(2131233469), null, null, null);
+                        lbStore.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.ic_store_gray), null, null, null);
                     }
                 } else {
-                    lbStore.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(2131233469), null, null, null);
+                    lbStore.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.ic_store_gray), null, null, null);
                 }
 
                 PriceUtils.display(mActivity, product, lbPrice, lbVPrice, lbVipPriceTag);

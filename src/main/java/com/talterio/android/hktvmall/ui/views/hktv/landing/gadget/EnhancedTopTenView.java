@@ -381,14 +381,14 @@ public class EnhancedTopTenView extends TopView {
                                 null);
                     } else {
                         storeTextView.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources()
-                                        .getDrawable(2131233469),
+                                        .getDrawable(R.drawable.ic_store_gray),
                                 null,
                                 null,
                                 null);
                     }
                 } else {
                     storeTextView.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources()
-                                    .getDrawable(2131233469),
+                                    .getDrawable(R.drawable.ic_store_gray),
                             null,
                             null,
                             null);
