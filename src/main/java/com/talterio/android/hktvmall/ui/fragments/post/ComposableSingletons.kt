@@ -29,15 +29,15 @@ import androidx.compose.ui.unit.dp
 object ComposableSingletons {
     object PostCommentBottomSheetLikeLayoutKt {
 
-        internal val lambda_1: @Composable RowScope.() -> Unit = ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure
+        internal val lambda_1: @Composable RowScope.() -> Unit = PostCommentSheetPreviewOpenButtonLabel
 
-        internal val lambda_2: @Composable () -> Unit = ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure2
+        internal val lambda_2: @Composable () -> Unit = PostCommentSheetPreviewDragHandle
 
-        internal val lambda_3: @Composable () -> Unit = ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure3
+        internal val lambda_3: @Composable () -> Unit = PostCommentSheetPreviewBottomBar
 
-        internal val lambda_4: @Composable RowScope.() -> Unit = ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure4
+        internal val lambda_4: @Composable RowScope.() -> Unit = PostCommentSheetPreviewCloseButtonLabel
 
-        internal val lambda_5: @Composable LazyItemScope.(Int) -> Unit = ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure5
+        internal val lambda_5: @Composable LazyItemScope.(Int) -> Unit = PostCommentSheetPreviewIndexItem
 
         internal val lambda_6: @Composable () -> Unit = {
             // The outer Box fills the maximum size, so the column aligned inside it and the
@@ -51,7 +51,7 @@ object ComposableSingletons {
                 val scope = rememberCoroutineScope()
                 Column(Modifier.align(Alignment.Center)) {
                     Button(
-                        onClick = remember { ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure6x1x1x1x1(open) },
+                        onClick = remember { PostCommentSheetPreviewOpenClick(open) },
                         content = lambda_1,
                     )
                     // The local flag next to the sheet state's current and target values shows
@@ -64,7 +64,7 @@ object ComposableSingletons {
                 if (openValue(open)) {
                     PostCommentBottomSheetLikeLayout(
                         bottomSheetState,
-                        remember { ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure6x1x2x1(open) },
+                        remember { PostCommentSheetPreviewDismissRequest(open) },
                         lambda_2,
                         lambda_3,
                     ) {
@@ -81,12 +81,12 @@ object ComposableSingletons {
                                 )
                                 Spacer(Modifier.height(24.dp))
                                 Button(
-                                    onClick = ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure6x1x3x1x1x1(scope, bottomSheetState),
+                                    onClick = PostCommentSheetPreviewHideClick(scope, bottomSheetState),
                                     content = lambda_4,
                                 )
                                 LazyColumn(
                                     Modifier.fillMaxSize(),
-                                    content = ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure6x1x3x1x1x2,
+                                    content = PostCommentSheetPreviewIndexList,
                                 )
                             }
                         }

@@ -49,18 +49,18 @@ fun PostCommentBottomSheetLikeLayout(
 ) {
     val scope = rememberCoroutineScope()
     val animateToDismiss: () -> Unit = {
-        scope.launch(block = PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutAnimateToDismissClosure1x1(sheetState))
-            .invokeOnCompletion(PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutAnimateToDismissClosure1x2(sheetState, onDismissRequest))
+        scope.launch(block = PostCommentSheetHideJob(sheetState))
+            .invokeOnCompletion(PostCommentSheetHideCompletion(sheetState, onDismissRequest))
     }
     val settleToDismiss: (Float) -> Unit = {
-        scope.launch(block = PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutSettleToDismissClosure1x1(sheetState, it))
-            .invokeOnCompletion(PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutSettleToDismissClosure1x2(sheetState, onDismissRequest))
+        scope.launch(block = PostCommentSheetSettleJob(sheetState, it))
+            .invokeOnCompletion(PostCommentSheetSettleCompletion(sheetState, onDismissRequest))
     }
-    LaunchedEffect(sheetState, PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutClosure1x1(sheetState))
+    LaunchedEffect(sheetState, PostCommentSheetShowEffect(sheetState))
     LaunchedEffect(
         sheetState.currentValue,
         sheetState.targetValue,
-        PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutClosure1x2(sheetState, onDismissRequest),
+        PostCommentSheetHiddenDismissEffect(sheetState, onDismissRequest),
     )
     BoxWithConstraints(Modifier.fillMaxSize()) {
         val fullHeight = constraints.maxHeight.toFloat()
@@ -73,18 +73,18 @@ fun PostCommentBottomSheetLikeLayout(
             modifier = Modifier
                 .fillMaxWidth()
                 .align(Alignment.TopCenter)
-                .offset(PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutClosure1x3(sheetState))
+                .offset(PostCommentSheetOffset(sheetState))
                 .nestedScroll(remember(sheetState) { sheetNestedScrollConnection(sheetState, settleToDismiss) })
                 .anchoredDraggable(sheetState.anchoredDraggableState, Orientation.Vertical)
                 .onSizeChanged { sheetSize ->
                     sheetState.anchoredDraggableState.updateAnchors(
                         DraggableAnchors(
-                            PostCommentBottomSheetLikeLayoutModalBottomSheetAnchorsNewAnchorsClosure1x1(fullHeight, sheetSize, sheetState)
+                            PostCommentSheetAnchors(fullHeight, sheetSize, sheetState)
                         )
                     )
                 },
             color = Color.Transparent,
-            content = PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutClosure1x5(content, dragHandle),
+            content = PostCommentSheetSurfaceContent(content, dragHandle),
         )
         // Drawn after the sheet, so the bar stays on top of it at the bottom and rises with the
         // keyboard.
@@ -106,9 +106,9 @@ private fun Scrim(color: Color, onDismissRequest: () -> Unit, visible: Boolean) 
             Modifier
                 .fillMaxSize()
                 .pointerInput(onDismissRequest) {
-                    detectTapGestures(onTap = PostCommentBottomSheetLikeLayoutScrimDismissSheetClosure1x1x1(onDismissRequest))
+                    detectTapGestures(onTap = PostCommentSheetScrimTap(onDismissRequest))
                 }
-                .clearAndSetSemantics(PostCommentBottomSheetLikeLayoutScrimDismissSheetClosure2)
+                .clearAndSetSemantics(PostCommentSheetScrimSemantics)
         ) {
             drawRect(color = color)
         }

@@ -4,7 +4,7 @@ package com.talterio.android.hktvmall.ui.fragments.post
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 
-class PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutClosure1x3(private val sheetState: PostCommentBottomSheetState) :
+class PostCommentSheetOffset(private val sheetState: PostCommentBottomSheetState) :
     (Density) -> IntOffset {
     /**
      * The density argument is unused; the vertical offset comes straight from the drag state,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Hide the bottom sheet.
  */
-class PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutAnimateToDismissClosure1x1(
+class PostCommentSheetHideJob(
     private val sheetState: PostCommentBottomSheetState
 ) : suspend (CoroutineScope) -> Unit {
     /**

@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure3 : @Composable () -> Unit {
+internal object PostCommentSheetPreviewBottomBar : @Composable () -> Unit {
   @Composable
   override fun invoke() {
     Box(

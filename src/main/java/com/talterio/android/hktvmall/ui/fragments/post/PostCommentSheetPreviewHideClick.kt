@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.post
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure6x1x3x1x1x1(
+internal class PostCommentSheetPreviewHideClick(
   private val scope: CoroutineScope,
   private val bottomSheetState: PostCommentBottomSheetState,
 ) : Function0<Unit> {

@@ -6,7 +6,7 @@ import androidx.compose.material3.SheetValue
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.foundation.gestures.DraggableAnchorsConfig
 
-class PostCommentBottomSheetLikeLayoutModalBottomSheetAnchorsNewAnchorsClosure1x1(
+class PostCommentSheetAnchors(
     private val fullHeight: Float,
     private val sheetSize: IntSize,
     private val sheetState: PostCommentBottomSheetState

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Settle the bottom sheet.
  */
-class PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutSettleToDismissClosure1x1(
+class PostCommentSheetSettleJob(
     private val sheetState: PostCommentBottomSheetState,
     private val velocity: Float
 ) : suspend (CoroutineScope) -> Unit {

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.post
 
-class PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutAnimateToDismissClosure1x2(
+class PostCommentSheetHideCompletion(
     private val sheetState: PostCommentBottomSheetState,
     private val onDismissRequest: () -> Unit
 ) : (Throwable?) -> Unit {

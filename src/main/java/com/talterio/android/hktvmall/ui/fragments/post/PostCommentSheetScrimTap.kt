@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.post
 
 import androidx.compose.ui.geometry.Offset
 
-class PostCommentBottomSheetLikeLayoutScrimDismissSheetClosure1x1x1(private val onDismissRequest: () -> Unit) : (Offset) -> Unit {
+class PostCommentSheetScrimTap(private val onDismissRequest: () -> Unit) : (Offset) -> Unit {
     /**
      * The tap position is ignored: any scrim tap dismisses.
      */

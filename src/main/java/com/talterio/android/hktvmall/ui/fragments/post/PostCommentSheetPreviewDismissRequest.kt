@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.post
 
 import androidx.compose.runtime.MutableState
 
-internal class ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure6x1x2x1(private val openDelegate: MutableState<Boolean>) :
+internal class PostCommentSheetPreviewDismissRequest(private val openDelegate: MutableState<Boolean>) :
     Function0<Unit> {
   public override operator fun invoke() {
     // Requests that the sheet be closed.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Shows the bottom sheet component.
  */
-class PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutClosure1x1(
+class PostCommentSheetShowEffect(
     private val sheetState: PostCommentBottomSheetState
 ) : suspend (CoroutineScope) -> Unit {
     /**

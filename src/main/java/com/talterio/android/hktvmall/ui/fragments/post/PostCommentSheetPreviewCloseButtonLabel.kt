@@ -4,9 +4,9 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure : @Composable (RowScope) -> Unit {
+internal object PostCommentSheetPreviewCloseButtonLabel : @Composable (RowScope) -> Unit {
   @Composable
   override fun invoke(buttonScope: RowScope) {
-    Text("Open Bottom Sheet")
+    Text("Close")
   }
 }

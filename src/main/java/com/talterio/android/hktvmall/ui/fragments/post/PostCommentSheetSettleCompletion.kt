@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.post
 
-class PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutSettleToDismissClosure1x2(
+class PostCommentSheetSettleCompletion(
     private val sheetState: PostCommentBottomSheetState,
     private val onDismissRequest: () -> Unit
 ) : (Throwable?) -> Unit {

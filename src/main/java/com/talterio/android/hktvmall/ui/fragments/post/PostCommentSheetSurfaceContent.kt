@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.Alignment
 import com.talterio.android.hktvmall.ui.compose.statusBarsPadding
 
-class PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutClosure1x5(
+class PostCommentSheetSurfaceContent(
     private val content: @Composable () -> Unit,
     private val dragHandle: @Composable () -> Unit
 ) : @Composable () -> Unit {

@@ -4,9 +4,9 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure4 : @Composable (RowScope) -> Unit {
+internal object PostCommentSheetPreviewOpenButtonLabel : @Composable (RowScope) -> Unit {
   @Composable
   override fun invoke(buttonScope: RowScope) {
-    Text("Close")
+    Text("Open Bottom Sheet")
   }
 }

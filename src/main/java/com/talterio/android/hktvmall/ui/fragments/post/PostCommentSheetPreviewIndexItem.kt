@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure5 : @Composable (LazyItemScope, Int) -> Unit {
+internal object PostCommentSheetPreviewIndexItem : @Composable (LazyItemScope, Int) -> Unit {
   @Composable
   override fun invoke(itemScope: LazyItemScope, index: Int) {
     Text(index.toString())

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.post
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-object PostCommentBottomSheetLikeLayoutScrimDismissSheetClosure2 : (SemanticsPropertyReceiver) -> Unit {
+object PostCommentSheetScrimSemantics : (SemanticsPropertyReceiver) -> Unit {
     /**
      * Left empty so clearing semantics leaves the scrim with no accessibility properties.
      */

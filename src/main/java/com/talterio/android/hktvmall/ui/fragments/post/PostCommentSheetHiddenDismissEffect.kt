@@ -7,7 +7,7 @@ import androidx.compose.material3.SheetValue
 /**
  * Fires the dismiss callback only once the sheet has fully settled hidden.
  */
-class PostCommentBottomSheetLikeLayoutPostCommentBottomSheetLikeLayoutClosure1x2(
+class PostCommentSheetHiddenDismissEffect(
     private val sheetState: PostCommentBottomSheetState,
     private val onDismissRequest: () -> Unit
 ) : suspend (CoroutineScope) -> Unit {

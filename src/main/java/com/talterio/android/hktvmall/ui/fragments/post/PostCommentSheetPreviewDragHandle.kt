@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object ComposableSingletonsPostCommentBottomSheetLikeLayoutKtClosure2 : @Composable () -> Unit {
+internal object PostCommentSheetPreviewDragHandle : @Composable () -> Unit {
   @Composable
   override fun invoke() {
     Box(
