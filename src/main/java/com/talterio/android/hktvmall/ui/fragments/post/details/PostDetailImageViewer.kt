@@ -238,7 +238,7 @@ fun PostDetailImageViewer(
                 visible = showOverlay,
                 enter = fadeIn(),
                 exit = fadeOut(),
-                content = PostDetailImageViewerPostDetailImageViewerClosure1x1x2(pagerState, onDismiss, isLiked, likeCount, onLikePost, onDisLikePost, commentsCount, onCommentsBtnClick, onShare)
+                content = PostDetailImageViewerOverlayContent(pagerState, onDismiss, isLiked, likeCount, onLikePost, onDisLikePost, commentsCount, onCommentsBtnClick, onShare)
             )
         }
     }

@@ -115,7 +115,7 @@ fun PostDetailCommentsBottomSheet(
         bottomBar = { AddCommentBox(typedComment, onSend, onCommentChanged, Modifier.fillMaxWidth()) },
         content = {
             if (comments != null) {
-                LazyColumn(Modifier.fillMaxSize().padding(horizontal = 16.dp), content = PostDetailCommentsBottomSheetPostDetailCommentsBottomSheetClosure2x1x2x1(comments, onAuthorClick))
+                LazyColumn(Modifier.fillMaxSize().padding(horizontal = 16.dp), content = PostDetailCommentsSheetItems(comments, onAuthorClick))
             }
         },
     )

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  * Content lambda for an AnimatedVisibility block; it only forwards the captured post actions and
  * counts to ImagerViewerOverlay.
  */
-internal class PostDetailImageViewerPostDetailImageViewerClosure1x1x2(
+internal class PostDetailImageViewerOverlayContent(
     val pagerState: PagerState,
     val onDismiss: Function0<Unit>,
     val isLiked: Boolean,

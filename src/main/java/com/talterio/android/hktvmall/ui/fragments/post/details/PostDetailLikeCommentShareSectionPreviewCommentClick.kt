@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.post.details
 
 // No-op callback for the section preview.
-internal object PostDetailLikeCommentShareSectionPostDetailLikeCommentShareSectionPreviewClosure4 : () -> Unit {
+internal object PostDetailLikeCommentShareSectionPreviewCommentClick : () -> Unit {
     /**
      * Returns Unit with no work, so calling it repeatedly is harmless.
      */

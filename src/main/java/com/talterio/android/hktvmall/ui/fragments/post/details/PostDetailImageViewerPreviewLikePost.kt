@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.post.details
 /**
  * No-op callback, so a preview can render without wiring real actions.
  */
-internal object PostDetailImageViewerPostDetailImageViewerPreviewClosure3: Function0<Unit> {
+internal object PostDetailImageViewerPreviewLikePost: Function0<Unit> {
     override fun invoke() {}
 }

@@ -5,6 +5,6 @@ import kotlin.jvm.internal.Lambda
 /**
  * Zero-argument no-op callback; Lambda arity 0 matches the () -> Unit signature it implements.
  */
-internal object PostDetailMoreBottomSheetPostDetailMoreBottomSheetPreviewClosure2 : Lambda<Unit>(0), () -> Unit {
+internal object PostDetailMoreBottomSheetPreviewShareClick : Lambda<Unit>(0), () -> Unit {
     override fun invoke() = Unit
 }

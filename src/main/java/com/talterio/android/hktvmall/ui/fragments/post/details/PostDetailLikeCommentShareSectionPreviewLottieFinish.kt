@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.post.details
 
 // No-op callback for the section preview.
-internal object PostDetailLikeCommentShareSectionPostDetailLikeCommentShareSectionPreviewClosure3 : () -> Unit {
+internal object PostDetailLikeCommentShareSectionPreviewLottieFinish : () -> Unit {
     /**
      * Stateless singleton, so every preview render reuses one instance and allocates no new
      * lambda.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Holds the overlay flag as shared Compose state, so flipping it recomposes every reader of the
  * same state.
  */
-internal class PostDetailImageViewerPostDetailImageViewerClosure1x1x1x1(
+internal class PostDetailImageViewerOverlayToggle(
     val overlayVisible: MutableState<Boolean>
 ): Function0<Unit> {
 

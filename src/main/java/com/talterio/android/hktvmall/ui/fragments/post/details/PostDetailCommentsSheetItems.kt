@@ -14,7 +14,7 @@ import com.talterio.android.hktvmall.bg.koc.model.KocCommentDetail
  * Item content for the paged comment list, passed where a LazyListScope builder lambda is
  * expected; it captures the paging items and the author-click callback.
  */
-internal class PostDetailCommentsBottomSheetPostDetailCommentsBottomSheetClosure2x1x2x1(
+internal class PostDetailCommentsSheetItems(
     private val comments: LazyPagingItems<KocCommentDetail>,
     private val onAuthorClick: (String) -> Unit
 ) : (LazyListScope) -> Unit {

@@ -1,7 +1,7 @@
 package com.talterio.android.hktvmall.ui.fragments.post.details
 
 // No-op callback for the section preview.
-internal object PostDetailLikeCommentShareSectionPostDetailLikeCommentShareSectionPreviewClosure5 : () -> Unit {
+internal object PostDetailLikeCommentShareSectionPreviewShareClick : () -> Unit {
     /**
      * Does nothing on invoke, keeping the preview independent of real like, comment or share
      * handling.

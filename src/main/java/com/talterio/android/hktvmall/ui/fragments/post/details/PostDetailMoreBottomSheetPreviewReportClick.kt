@@ -5,6 +5,6 @@ import kotlin.jvm.internal.Lambda
 /**
  * Stateless singleton no-op; every invoke returns Unit, so sharing one instance is harmless.
  */
-internal object PostDetailMoreBottomSheetPostDetailMoreBottomSheetPreviewClosure3 : Lambda<Unit>(0), () -> Unit {
+internal object PostDetailMoreBottomSheetPreviewReportClick : Lambda<Unit>(0), () -> Unit {
     override fun invoke() = Unit
 }

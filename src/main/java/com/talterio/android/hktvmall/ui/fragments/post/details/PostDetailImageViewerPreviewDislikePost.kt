@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.post.details
 /**
  * No-op callback, so a preview can render without wiring real actions.
  */
-internal object PostDetailImageViewerPostDetailImageViewerPreviewClosure: Function0<Unit> {
+internal object PostDetailImageViewerPreviewDislikePost: Function0<Unit> {
     override fun invoke() {}
 }
