@@ -128,7 +128,7 @@ class ProductDetailFragmentRevamp : ComposeEdgeToEdgeFragment(), HasDefaultViewM
      * defaultViewModelCreationExtras whenever this fragment is the owner.
      */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory by lazy(
-        ProductDetailFragmentRevampDefaultViewModelProviderFactoryClosure2
+        ProductDetailRevampViewModelFactoryProvider
     )
 
     /**
@@ -229,7 +229,7 @@ class ProductDetailFragmentRevamp : ComposeEdgeToEdgeFragment(), HasDefaultViewM
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindowOrReleasedFromPool)
             setContent {
                 CompositionLocalProvider(
-                    content = ProductDetailFragmentRevampOnCreateViewClosure1x1x1(this@ProductDetailFragmentRevamp)
+                    content = ProductDetailRevampScreenSurface(this@ProductDetailFragmentRevamp)
                 )
 
             }
@@ -1341,7 +1341,7 @@ class ProductDetailFragmentRevamp : ComposeEdgeToEdgeFragment(), HasDefaultViewM
             ContainerUtils.S_LOGON_CONTAINER_RESID,
             LoginFragment().apply {
                 this.mode = mode
-                this.setListener(ProductDetailFragmentRevampRequireLoginClosure1x1(
+                this.setListener(ProductDetailRevampLoginListener(
                     onSuccess,
                     this@ProductDetailFragmentRevamp,
                     onCancel,

@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core.Pr
  * Supplies the view model factory lazily, so the fragment's view model is built from
  * ProductDetailViewModel.Factory on first use.
  */
-internal object ProductDetailFragmentRevampDefaultViewModelProviderFactoryClosure2 :
+internal object ProductDetailRevampViewModelFactoryProvider :
     Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory = ProductDetailViewModel.Factory
 }

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.products
 
 import com.talterio.android.hktvmall.ui.fragments.logons.LoginFragment
 
-class ProductDetailFragmentRevampRequireLoginClosure1x1 internal constructor(
+class ProductDetailRevampLoginListener internal constructor(
     private val onLoginAction: (() -> Unit)?,
     private val fragment: ProductDetailFragmentRevamp,
     private val onCancelAction: (() -> Unit)?,

@@ -18,7 +18,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-internal class ProductDetailFragmentRevampOnCreateViewClosure1x1x1x1(
+internal class ProductDetailRevampScreenContent(
     private val fragment: ProductDetailFragmentRevamp,
 ) : @Composable () -> Unit {
     @Composable

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.topbar.TopBarMode
 
-internal class ProductDetailFragmentRevampOnCreateViewClosure1x1x1(private val fragment: ProductDetailFragmentRevamp) :
+internal class ProductDetailRevampScreenSurface(private val fragment: ProductDetailFragmentRevamp) :
     @Composable () -> Unit {
     @Composable
     override fun invoke() {
@@ -21,7 +21,7 @@ internal class ProductDetailFragmentRevampOnCreateViewClosure1x1x1(private val f
         Surface(
             modifier = Modifier.fillMaxSize(),
             color = color,
-            content = ProductDetailFragmentRevampOnCreateViewClosure1x1x1x1(fragment),
+            content = ProductDetailRevampScreenContent(fragment),
         )
     }
 }
