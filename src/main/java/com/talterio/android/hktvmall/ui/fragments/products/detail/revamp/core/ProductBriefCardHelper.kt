@@ -348,7 +348,7 @@ class ProductBriefCardHelper {
             isMainlandSamePrice = product.isMainlandSamePrice,
             warehouseLocation = product.warehouseLocation,
         )
-        val bannerType = ProductBriefCardHelperToMainlandShippingSectionUiModelClosure
+        val bannerType = MainlandShippingDeliveryLabelProvider
         val pickupThreshold = TokenUtils.getInstance().occTokenPackage?.pickupThreshold
         val mainlandLabelCode = HKTVmallHostConfig.MAINLAND_LABEL_CODE
         val isTCPFG = LanguageCodeUtils.isTraditionalChinese()
@@ -394,16 +394,16 @@ class ProductBriefCardHelper {
         fun <T> pick(primary: () -> T?, fallback: () -> T?): T? = primary() ?: fallback()
 
         val plusThreshold: OCCProduct.Price? = pick(
-            ProductBriefCardHelperToProductBannerSectionPlusPriceClosure(product),
-            ProductBriefCardHelperToProductBannerSectionPlusPriceClosure2(product)
+            ProductBannerMainlandPlusPrice(product),
+            ProductBannerPlusPrice(product)
         )
         val memberPriceForUser: OCCProduct.Price? = pick(
-            ProductBriefCardHelperToProductBannerSectionDiscountPriceClosure(vipMembershipLevel, product),
-            ProductBriefCardHelperToProductBannerSectionDiscountPriceClosure2(vipMembershipLevel, product)
+            ProductBannerMainlandDiscountPrice(vipMembershipLevel, product),
+            ProductBannerDiscountPrice(vipMembershipLevel, product)
         )
         val guestOrRegPrice: OCCProduct.Price? = pick(
-            ProductBriefCardHelperToProductBannerSectionOriginalPriceClosure(product),
-            ProductBriefCardHelperToProductBannerSectionOriginalPriceClosure2(product)
+            ProductBannerMainlandOriginalPrice(product),
+            ProductBannerOriginalPrice(product)
         )
 
         // Savings are measured from the member price when it is positive, otherwise from the guest
@@ -481,7 +481,7 @@ class ProductBriefCardHelper {
                     title = variantName,
                     options = options,
                     selectedId = selectedCode,
-                    onSelect = ProductBriefCardHelperToVariantSectionClosure
+                    onSelect = DropdownVariantNoOpSelect
                 ))
             } else if (hasImage) {
                 val options = validValues.map { qualifier ->
@@ -496,7 +496,7 @@ class ProductBriefCardHelper {
                     title = variantName,
                     options = options,
                     selectedId = selectedCode,
-                    onSelect = ProductBriefCardHelperToVariantSectionClosure2
+                    onSelect = ImageVariantNoOpSelect
                 ))
             } else {
                 val options = validValues.map { qualifier ->
@@ -510,7 +510,7 @@ class ProductBriefCardHelper {
                     title = variantName,
                     options = options,
                     selectedId = selectedCode,
-                    onSelect = ProductBriefCardHelperToVariantSectionClosure3,
+                    onSelect = ChipVariantNoOpSelect,
                 ))
             }
         }
@@ -532,7 +532,7 @@ class ProductBriefCardHelper {
         // The constant 100 is passed on for the percentage arithmetic in each item.
         val decimal = BigDecimal("100")
         val bmsmItems = bmsmListMaxSize.asSequence()
-            .mapNotNull(ProductBriefCardHelperToBMSMSectionItemsClosure(isOCCVip, isGreenLabTheme, displayPriceValue, decimal, product))
+            .mapNotNull(BMSMLevelToCardItem(isOCCVip, isGreenLabTheme, displayPriceValue, decimal, product))
             .toList()
 
         return ProductBriefCardItem.BMSMSection(bmsmItems)

@@ -63,7 +63,7 @@ class ProductDetailViewModel(
         val KEY_COMMUNITY_REPO = object : CreationExtras.Key<CommunityRepository> {}
         val KEY_KOC_REPO = object : CreationExtras.Key<KocRepository> {}
         val Factory: ViewModelProvider.Factory = viewModelFactory {
-            addInitializer(ProductDetailViewModel::class, ProductDetailViewModelCompanionFactoryClosure1x1)
+            addInitializer(ProductDetailViewModel::class, ProductDetailViewModelInitializer)
         }
     }
 
@@ -300,7 +300,7 @@ class ProductDetailViewModel(
                 // Reactions are fetched only for a logged-in user and only for reviews that have a
                 // non-empty id.
                 if (validCodes.isEmpty() || !HKTVLib.isLoggedIn()) return
-                viewModelScope.launch(block = ProductDetailViewModelGetReviewsClosure3(this, validCodes))
+                viewModelScope.launch(block = ReviewUserReactionsLoad(this, validCodes))
             }
 
             is Result.Error -> {
@@ -718,8 +718,8 @@ class ProductDetailViewModel(
         // The two loads run at the same time, so their results may reach the state in either
         // order.
         viewModelScope.launch {
-            launch(block = ProductDetailViewModelProvideReviewListClosure1x1(this@ProductDetailViewModel, product))
-            launch(block = ProductDetailViewModelProvideReviewListClosure1x2(this@ProductDetailViewModel, id))
+            launch(block = ReviewStatusLoad(this@ProductDetailViewModel, product))
+            launch(block = ProductReviewsLoad(this@ProductDetailViewModel, id))
         }
     }
 
@@ -847,7 +847,7 @@ class ProductDetailViewModel(
         val res = occRepository.getPagingProducts(query, pageSize = 30)
 
         val pagingSimilarSkus =
-            ProductDetailViewModelProvideSimilarListInlinedMapClosure(res, product, "provideSimilarList()")
+            SimilarSkuPagingFlow(res, product, "provideSimilarList()")
                 .cachedIn(viewModelScope)
         viewModelScope.launch {
             _uiState.update {
@@ -866,14 +866,14 @@ class ProductDetailViewModel(
         viewModelScope.launch {
             // Mock mode skips cleanState and the real loads entirely.
             if (_uiState.value.isMockMode) {
-                launch(block = ProductDetailViewModelRefreshClosure1x1(this@ProductDetailViewModel))
+                launch(block = PdpMockDataLoad(this@ProductDetailViewModel))
                 return@launch
             }
             // The state is reset before the two loads start. The two loads run at the same time,
             // so neither may rely on the other having finished.
             cleanState()
-            launch(block = ProductDetailViewModelRefreshClosure1x2(this@ProductDetailViewModel, skuId))
-            launch(block = ProductDetailViewModelRefreshClosure1x3(this@ProductDetailViewModel, skuId))
+            launch(block = SkuPdpLoad(this@ProductDetailViewModel, skuId))
+            launch(block = SkuVariantSelectedLoad(this@ProductDetailViewModel, skuId))
         }
     }
 

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core
 import com.talterio.android.hktvlib.bg.objects.occ.DeliveryLabel
 import com.talterio.android.hktvmall.ui.utils.DeliveryLabelHelper
 
-internal object ProductBriefCardHelperToMainlandShippingSectionUiModelClosure : (List<DeliveryLabel>?, String?) -> DeliveryLabelLite? {
+internal object MainlandShippingDeliveryLabelProvider : (List<DeliveryLabel>?, String?) -> DeliveryLabelLite? {
 
     /**
      * Returns only the delivery mode code and earliest timestamp from the label chosen by

@@ -4,13 +4,13 @@ import com.talterio.android.hktvlib.bg.api.helper.OCCProductDisplayHelper
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 
 /**
- * Supplies the non-mainland original price of the product, evaluated each time it is invoked.
+ * Supplies the mainland plus price of the product, evaluated each time it is invoked.
  */
-internal class ProductBriefCardHelperToProductBannerSectionOriginalPriceClosure2(
+internal class ProductBannerMainlandPlusPrice(
     private val product: OCCProduct
 ) : () -> OCCProduct.Price? {
 
     override fun invoke(): OCCProduct.Price? {
-        return OCCProductDisplayHelper.getOriginalPrice(product)
+        return OCCProductDisplayHelper.getMainlandPlusPrice(product)
     }
 }

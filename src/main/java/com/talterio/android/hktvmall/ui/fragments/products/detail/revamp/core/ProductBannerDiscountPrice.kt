@@ -7,7 +7,7 @@ import com.talterio.android.hktvlib.bg.objects.OCCProduct
  * Supplies the non-mainland discount price for the given membership level, evaluated each time it
  * is invoked.
  */
-internal class ProductBriefCardHelperToProductBannerSectionDiscountPriceClosure2(
+internal class ProductBannerDiscountPrice(
     private val membershipLevel: String?,
     private val product: OCCProduct
 ) : () -> OCCProduct.Price? {

@@ -4,15 +4,13 @@ import com.talterio.android.hktvlib.bg.api.helper.OCCProductDisplayHelper
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 
 /**
- * Supplies the mainland discount price for the given membership level, evaluated each time it is
- * invoked.
+ * Supplies the mainland original price of the product, evaluated each time it is invoked.
  */
-internal class ProductBriefCardHelperToProductBannerSectionDiscountPriceClosure(
-    private val membershipLevel: String?,
+internal class ProductBannerMainlandOriginalPrice(
     private val product: OCCProduct
 ) : () -> OCCProduct.Price? {
 
     override fun invoke(): OCCProduct.Price? {
-        return OCCProductDisplayHelper.getMainlandDiscountPrice(membershipLevel, product)
+        return OCCProductDisplayHelper.getMainlandOriginalPrice(product)
     }
 }

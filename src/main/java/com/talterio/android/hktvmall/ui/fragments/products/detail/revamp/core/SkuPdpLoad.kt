@@ -3,13 +3,13 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Launch body that fetches reviews for a single product code.
+ * Launch body for refresh that loads the detail page for one SKU ID.
  */
-internal class ProductDetailViewModelProvideReviewListClosure1x2(
+internal class SkuPdpLoad(
     private val viewModel: ProductDetailViewModel,
-    private val productCode: String
+    private val skuId: String?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.getReviews(productCode)
+        viewModel.loadSkuPdp(skuId)
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Launch body that loads the review status for one product.
  */
-internal class ProductDetailViewModelProvideReviewListClosure1x1(
+internal class ReviewStatusLoad(
     private val viewModel: ProductDetailViewModel,
     private val sku: OCCProduct
 ) : suspend (CoroutineScope) -> Unit {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Launch body for refresh that loads mock data instead of a live request.
  */
-internal class ProductDetailViewModelRefreshClosure1x1(
+internal class PdpMockDataLoad(
     private val viewModel: ProductDetailViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

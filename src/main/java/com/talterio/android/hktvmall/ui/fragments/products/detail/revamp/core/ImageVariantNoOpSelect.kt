@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sect
 /**
  * Image variant selection callback; the action is ignored and nothing happens.
  */
-internal object ProductBriefCardHelperToVariantSectionClosure2 : (ProductBriefAction) -> Unit {
+internal object ImageVariantNoOpSelect : (ProductBriefAction) -> Unit {
 
     override fun invoke(
         it: ProductBriefAction

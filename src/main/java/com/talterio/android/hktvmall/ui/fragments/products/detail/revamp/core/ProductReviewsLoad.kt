@@ -3,13 +3,13 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Launch body for refresh that loads the detail page for one SKU ID.
+ * Launch body that fetches reviews for a single product code.
  */
-internal class ProductDetailViewModelRefreshClosure1x2(
+internal class ProductReviewsLoad(
     private val viewModel: ProductDetailViewModel,
-    private val skuId: String?
+    private val productCode: String
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.loadSkuPdp(skuId)
+        viewModel.getReviews(productCode)
     }
 }

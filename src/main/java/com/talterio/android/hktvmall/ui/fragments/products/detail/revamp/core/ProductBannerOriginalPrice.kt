@@ -4,13 +4,13 @@ import com.talterio.android.hktvlib.bg.api.helper.OCCProductDisplayHelper
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 
 /**
- * Supplies the non-mainland plus price of the product, evaluated each time it is invoked.
+ * Supplies the non-mainland original price of the product, evaluated each time it is invoked.
  */
-internal class ProductBriefCardHelperToProductBannerSectionPlusPriceClosure2(
+internal class ProductBannerOriginalPrice(
     private val product: OCCProduct
 ) : () -> OCCProduct.Price? {
 
     override fun invoke(): OCCProduct.Price? {
-        return OCCProductDisplayHelper.getPlusPrice(product)
+        return OCCProductDisplayHelper.getOriginalPrice(product)
     }
 }

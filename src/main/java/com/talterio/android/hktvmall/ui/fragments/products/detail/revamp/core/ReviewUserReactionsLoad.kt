@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Launch body that fetches the user's reactions for the given review IDs.
  */
-internal class ProductDetailViewModelGetReviewsClosure3(
+internal class ReviewUserReactionsLoad(
     private val viewModel: ProductDetailViewModel,
     private val reviewIds: List<String>
 ) : suspend (CoroutineScope) -> Unit {

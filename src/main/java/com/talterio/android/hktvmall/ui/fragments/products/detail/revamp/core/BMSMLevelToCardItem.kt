@@ -9,7 +9,7 @@ import java.math.RoundingMode
 /**
  * Maps one bulk-purchase level to a BMSM card item, or null when that level cannot be shown.
  */
-internal class ProductBriefCardHelperToBMSMSectionItemsClosure(
+internal class BMSMLevelToCardItem(
     private val isVip: Boolean,
     private val isGreen: Boolean,
     private val basePrice: BigDecimal,

@@ -4,13 +4,15 @@ import com.talterio.android.hktvlib.bg.api.helper.OCCProductDisplayHelper
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 
 /**
- * Supplies the mainland plus price of the product, evaluated each time it is invoked.
+ * Supplies the mainland discount price for the given membership level, evaluated each time it is
+ * invoked.
  */
-internal class ProductBriefCardHelperToProductBannerSectionPlusPriceClosure(
+internal class ProductBannerMainlandDiscountPrice(
+    private val membershipLevel: String?,
     private val product: OCCProduct
 ) : () -> OCCProduct.Price? {
 
     override fun invoke(): OCCProduct.Price? {
-        return OCCProductDisplayHelper.getMainlandPlusPrice(product)
+        return OCCProductDisplayHelper.getMainlandDiscountPrice(membershipLevel, product)
     }
 }

@@ -10,7 +10,7 @@ import com.talterio.android.hktvmall.bg.repository.product.ProductRepository
  * Builds the view model from CreationExtras; all four repositories must be present under their
  * keys before the factory runs.
  */
-internal object ProductDetailViewModelCompanionFactoryClosure1x1 : (CreationExtras) -> ProductDetailViewModel {
+internal object ProductDetailViewModelInitializer : (CreationExtras) -> ProductDetailViewModel {
     override fun invoke(initializer: CreationExtras): ProductDetailViewModel {
         // A missing key or a value of another type fails the cast here and throws, so the view
         // model is never built half-wired.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Cold flow: each collect starts a fresh upstream collection, and every page has the current SKU
  * filtered out and is mapped to similar-SKU items.
  */
-class ProductDetailViewModelProvideSimilarListInlinedMapClosure(
+class SimilarSkuPagingFlow(
     private val upstream: Flow<PagingData<OCCProduct>>,
     private val sku: OCCProduct,
     private val methodTag: String

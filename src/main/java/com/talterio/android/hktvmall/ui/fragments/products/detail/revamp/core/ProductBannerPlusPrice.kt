@@ -4,13 +4,13 @@ import com.talterio.android.hktvlib.bg.api.helper.OCCProductDisplayHelper
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 
 /**
- * Supplies the mainland original price of the product, evaluated each time it is invoked.
+ * Supplies the non-mainland plus price of the product, evaluated each time it is invoked.
  */
-internal class ProductBriefCardHelperToProductBannerSectionOriginalPriceClosure(
+internal class ProductBannerPlusPrice(
     private val product: OCCProduct
 ) : () -> OCCProduct.Price? {
 
     override fun invoke(): OCCProduct.Price? {
-        return OCCProductDisplayHelper.getMainlandOriginalPrice(product)
+        return OCCProductDisplayHelper.getPlusPrice(product)
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Coroutine block used by the view model's refresh to load the selected SKU variant.
  */
-internal class ProductDetailViewModelRefreshClosure1x3(
+internal class SkuVariantSelectedLoad(
     private val viewModel: ProductDetailViewModel,
     private val skuId: String?
 ) : suspend (CoroutineScope) -> Unit {
