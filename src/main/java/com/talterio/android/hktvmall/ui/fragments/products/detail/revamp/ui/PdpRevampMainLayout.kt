@@ -124,7 +124,7 @@ fun PdpRevampMainLayout(
     // saved state. Every section gets the same map through pingedBridge, so they all share one
     // record of what was already pinged.
     val pingedMap: MutableMap<PdpImpression, MutableList<String>> =
-        rememberSaveable(init = PdpRevampMainLayoutPdpRevampMainLayoutPingedMapClosure)
+        rememberSaveable(init = PdpPingedImpressionMapInit)
 
     val pingedBridge = object : PdpImpressionBridge {
         override val readPingedMap: MutableMap<PdpImpression, MutableList<String>> =
@@ -229,7 +229,7 @@ fun PdpRevampMainLayout(
     val innerConnection = rememberNestedScrollConnection(
         innerAtTop = { innerAtTop() },
         innerAtBottom = { innerAtBottom() },
-        onChanged = PdpRevampMainLayoutPdpRevampMainLayoutInnerConnectionClosure3
+        onChanged = PdpInnerScrollDirectionIgnored
     )
 
     val topPadding =
@@ -387,7 +387,7 @@ fun PdpRevampMainLayout(
                     when (section) {
                         is PdpSection.MediaCarousel -> renderCarousel(
                             section,
-                            PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x1(onViewAction)
+                            PdpMediaActionForwarder(onViewAction)
                         )
 
                         is PdpSection.MockSection -> render(section)
@@ -398,7 +398,7 @@ fun PdpRevampMainLayout(
                         )
 
                         is PdpSection.LegacyPdpSection -> render(
-                            PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x2(sku, onViewAction)
+                            PdpLegacyPdpClick(sku, onViewAction)
                         )
 
                         is PdpSection.SpaceSection -> renderSpaceSection()
@@ -409,35 +409,35 @@ fun PdpRevampMainLayout(
                             section = section,
                             itemSource = similarSkuLazyState,
                             bridge = pingedBridge,
-                            onViewAction = PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x3(onViewAction)
+                            onViewAction = PdpSimilarSkuActionForwarder(onViewAction)
                         )
 
                         is PdpSection.ProductBriefCardSection -> renderBriefCard(
                             section = section.items,
-                            onItemAction = PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x4(onViewAction)
+                            onItemAction = PdpProductBriefActionForwarder(onViewAction)
                         )
 
                         is PdpSection.PromotionSection -> renderPromoSection(
                             section = section,
                             bridge = pingedBridge,
-                            onPromoAction = PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x5(onViewAction)
+                            onPromoAction = PdpPromoActionForwarder(onViewAction)
                         )
 
                         is PdpSection.ReviewsSection -> renderReviewSection(
                             section,
-                            PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x6(onViewAction, sku),
-                            PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x7(onViewAction)
+                            PdpReviewViewAllClick(onViewAction, sku),
+                            PdpReviewActionForwarder(onViewAction)
                         )
 
                         is PdpSection.KocSection -> renderKocSection(
                             section,
-                            PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x8(onViewAction)
+                            PdpKocActionForwarder(onViewAction)
                         )
 
                         is PdpSection.QASection -> renderQASection(
                             section,
-                            PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x9(onViewAction, sku),
-                            PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x10(onViewAction)
+                            PdpQAViewAllClick(onViewAction, sku),
+                            PdpQAActionForwarder(onViewAction)
                         )
 
                         is PdpSection.ProductDetailCardSection -> renderDetailCard(
@@ -447,7 +447,7 @@ fun PdpRevampMainLayout(
                         is PdpSection.SameStoreSection -> renderSameStoreSection(
                             section = section,
                             bridge = pingedBridge,
-                            onSameStoreSectionAction = PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x11(onViewAction)
+                            onSameStoreSectionAction = PdpSameStoreActionForwarder(onViewAction)
                         )
                     }
                 }
@@ -830,8 +830,8 @@ private fun PreviewPdpLayout() {
             isLoading = false,
             pdpContent = pdpContent,
         ),
-        onAction = PdpRevampMainLayoutPreviewPdpLayoutClosure2,
-        onViewAction = PdpRevampMainLayoutPreviewPdpLayoutClosure3,
+        onAction = PdpLayoutPreviewNoOpAction,
+        onViewAction = PdpLayoutPreviewNoOpViewAction,
         isMenuBarOpen = false,
         snackbarHostState = SnackbarHostState(),
         modifier = Modifier,

@@ -4,7 +4,7 @@ import com.talterio.android.hktvlib.bg.objects.OCCProduct
 import com.talterio.android.hktvmall.ui.fragments.products.PdpRevampViewAction
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.community.review.ReviewAction
 
-internal class PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x6(
+internal class PdpReviewViewAllClick(
     private val onViewAction: (PdpRevampViewAction) -> Unit,
     private val sku: OCCProduct?
 ) : () -> Unit {

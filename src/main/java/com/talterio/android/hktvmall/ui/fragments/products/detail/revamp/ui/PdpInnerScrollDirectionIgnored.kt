@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui
 
 import com.talterio.android.hktvmall.ui.compose.ScrollDirection
 
-internal object PdpRevampMainLayoutPdpRevampMainLayoutInnerConnectionClosure3 : (ScrollDirection) -> Unit {
+internal object PdpInnerScrollDirectionIgnored : (ScrollDirection) -> Unit {
     /**
      * Scroll direction changes are ignored here; the body is intentionally empty.
      */

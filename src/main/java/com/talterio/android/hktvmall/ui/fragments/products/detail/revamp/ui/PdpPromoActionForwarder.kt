@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sect
  * Wraps each promotion section action in OnPromoAction and forwards it unchanged to the single
  * view action handler.
  */
-internal class PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x5(
+internal class PdpPromoActionForwarder(
     private val onViewAction: (PdpRevampViewAction) -> Unit
 ) : (PromoSectionAction) -> Unit {
     override fun invoke(action: PromoSectionAction) {

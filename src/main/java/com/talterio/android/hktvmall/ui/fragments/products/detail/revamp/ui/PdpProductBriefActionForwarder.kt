@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sect
  * Wraps each product brief card action in OnProductBriefSectionAction, giving the handler one view
  * action type for the card.
  */
-internal class PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x4(
+internal class PdpProductBriefActionForwarder(
     private val onViewAction: (PdpRevampViewAction) -> Unit
 ) : (ProductBriefAction) -> Unit {
     override fun invoke(action: ProductBriefAction) {

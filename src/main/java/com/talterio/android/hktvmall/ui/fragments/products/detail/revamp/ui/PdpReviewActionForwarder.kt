@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sect
  * Wraps each review section action in OnReviewAction; view all clicks arrive through the separate
  * sku-bound closure instead.
  */
-internal class PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x7(
+internal class PdpReviewActionForwarder(
     private val onViewAction: (PdpRevampViewAction) -> Unit
 ) : (ReviewAction) -> Unit {
     override fun invoke(action: ReviewAction) {

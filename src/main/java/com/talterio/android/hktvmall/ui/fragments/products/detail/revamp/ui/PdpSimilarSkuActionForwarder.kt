@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sect
  * Wraps each similar SKU section action in OnSimilarSkuAction and forwards it unchanged to the
  * view action handler.
  */
-internal class PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x3(
+internal class PdpSimilarSkuActionForwarder(
     private val onViewAction: (PdpRevampViewAction) -> Unit
 ) : (SimilarSkuAction) -> Unit {
     override fun invoke(action: SimilarSkuAction) {

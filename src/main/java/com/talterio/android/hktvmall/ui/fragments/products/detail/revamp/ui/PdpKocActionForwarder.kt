@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sect
  * Wraps each koc section action in OnKocAction and forwards it unchanged to the single view action
  * handler.
  */
-internal class PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x8(
+internal class PdpKocActionForwarder(
     private val onViewAction: (PdpRevampViewAction) -> Unit
 ) : (KocAction) -> Unit {
     override fun invoke(action: KocAction) {

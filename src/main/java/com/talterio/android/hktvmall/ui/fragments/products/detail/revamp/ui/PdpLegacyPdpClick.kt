@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 import com.talterio.android.hktvmall.ui.fragments.products.PdpRevampViewAction
 
-internal class PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x2(
+internal class PdpLegacyPdpClick(
     private val sku: OCCProduct?,
     private val onViewAction: (PdpRevampViewAction) -> Unit
 ) : () -> Unit {

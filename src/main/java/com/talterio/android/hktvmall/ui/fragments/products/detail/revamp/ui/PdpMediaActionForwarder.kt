@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sect
  * Wraps each media section action in OnMediaAction so the main layout receives one view action
  * type for every section.
  */
-internal class PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x1(
+internal class PdpMediaActionForwarder(
     private val onViewAction: (PdpRevampViewAction) -> Unit
 ) : (MediaAction) -> Unit {
     override fun invoke(action: MediaAction) {

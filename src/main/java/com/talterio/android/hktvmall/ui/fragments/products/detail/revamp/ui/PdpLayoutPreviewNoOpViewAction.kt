@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui
 
 import com.talterio.android.hktvmall.ui.fragments.products.PdpRevampViewAction
 
-internal object PdpRevampMainLayoutPreviewPdpLayoutClosure3 : (PdpRevampViewAction) -> Unit {
+internal object PdpLayoutPreviewNoOpViewAction : (PdpRevampViewAction) -> Unit {
     /**
      * Preview rendering ignores view actions, so section clicks do nothing in the preview.
      */

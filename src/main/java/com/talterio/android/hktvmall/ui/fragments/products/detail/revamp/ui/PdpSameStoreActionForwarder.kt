@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sect
  * Wraps each same store section action in OnSameStoreAction, so the handler sees only
  * PdpRevampViewAction values.
  */
-internal class PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x11(
+internal class PdpSameStoreActionForwarder(
     private val onViewAction: (PdpRevampViewAction) -> Unit
 ) : (SameStoreAction) -> Unit {
     override fun invoke(action: SameStoreAction) {

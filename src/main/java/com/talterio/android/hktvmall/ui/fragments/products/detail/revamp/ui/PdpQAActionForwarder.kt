@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sect
  * Wraps each Q&A section action in OnQAAction, forwarding it unchanged to the single view action
  * handler.
  */
-internal class PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x10(
+internal class PdpQAActionForwarder(
     private val onViewAction: (PdpRevampViewAction) -> Unit
 ) : (QAAction) -> Unit {
     override fun invoke(action: QAAction) {

@@ -4,7 +4,7 @@ import com.talterio.android.hktvlib.bg.objects.OCCProduct
 import com.talterio.android.hktvmall.ui.fragments.products.PdpRevampViewAction
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.community.qna.QAAction
 
-internal class PdpRevampMainLayoutPdpRevampMainLayoutClosure7x1x1x9(
+internal class PdpQAViewAllClick(
     private val onViewAction: (PdpRevampViewAction) -> Unit,
     private val sku: OCCProduct?
 ) : () -> Unit {
