@@ -174,10 +174,10 @@ private fun SeeBottomMenuOutOfStock() {
         isEnquiry = true,
         accState = 1 to 99,
         cartButtonCase = CartButtonCase.OutOfStock,
-        onClickCartButton = BottomMenuSeeBottomMenuStoreCloseClosure,
-        onClickEnquiry = BottomMenuSeeBottomMenuOutOfStockClosure3,
-        onClickAddWishList = BottomMenuSeeBottomMenuStoreCloseClosure2,
-        onClickAcc = BottomMenuSeeBottomMenuOutOfStockClosure4,
+        onClickCartButton = BottomMenuPreviewCartButtonClick,
+        onClickEnquiry = BottomMenuOutOfStockPreviewEnquiryClick,
+        onClickAddWishList = BottomMenuPreviewNoOpClick,
+        onClickAcc = BottomMenuOutOfStockPreviewAccClick,
     )
 }
 
@@ -188,9 +188,9 @@ private fun SeeBottomMenuStoreClose() {
         isEnquiry = false,
         accState = 1 to 99,
         cartButtonCase = CartButtonCase.StoreOnLeave,
-        onClickCartButton = BottomMenuSeeBottomMenuStoreCloseClosure,
-        onClickEnquiry = BottomMenuSeeBottomMenuStoreCloseClosure2,
-        onClickAddWishList = BottomMenuSeeBottomMenuStoreCloseClosure3,
-        onClickAcc = BottomMenuSeeBottomMenuStoreCloseClosure4,
+        onClickCartButton = BottomMenuPreviewCartButtonClick,
+        onClickEnquiry = BottomMenuPreviewNoOpClick,
+        onClickAddWishList = BottomMenuStoreClosePreviewWishListClick,
+        onClickAcc = BottomMenuStoreClosePreviewAccClick,
     )
 }

@@ -3,9 +3,9 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.bot
 import kotlin.jvm.internal.Lambda
 
 /**
- * Ignores the AccButtonCase it receives; a single shared object serves every caller.
+ * Ignores the AccButtonCase it receives; the arity passed to Lambda matches the single parameter.
  */
-internal object BottomMenuSeeBottomMenuStoreCloseClosure4 : Lambda<Unit>(1), Function1<AccButtonCase, Unit> {
+internal object BottomMenuOutOfStockPreviewAccClick : Lambda<Unit>(1), Function1<AccButtonCase, Unit> {
     override fun invoke(it: AccButtonCase) {
         //DO NOTHING
     }

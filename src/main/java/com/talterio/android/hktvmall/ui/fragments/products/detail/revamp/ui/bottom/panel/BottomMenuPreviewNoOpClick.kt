@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * No-op callback with no arguments; invoking it has no effect.
  */
-internal object BottomMenuSeeBottomMenuStoreCloseClosure2 : Lambda<Unit>(0), Function0<Unit> {
+internal object BottomMenuPreviewNoOpClick : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
         //DO NOTHING
     }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Ignores the CartButtonCase it receives; a single shared object serves every caller.
  */
-internal object BottomMenuSeeBottomMenuStoreCloseClosure : Lambda<Unit>(1), Function1<CartButtonCase, Unit> {
+internal object BottomMenuPreviewCartButtonClick : Lambda<Unit>(1), Function1<CartButtonCase, Unit> {
     override fun invoke(it: CartButtonCase) {
         //DO NOTHING
     }
