@@ -7,7 +7,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.lazy.LazyItemScope
-import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.ComposableSingletonsMockSectionKtClosure6
+import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.SheetDemoScreen
 
 /**
  * Each entry holds one shared composable lambda so call sites reuse a single instance instead of
@@ -35,7 +35,7 @@ object ComposableSingletonsAppModalBottomSheetKt {
   /**
    * The demo screen (its states, buttons and sheet) and the preview's theme content around it.
    */
-  internal val lambda_14: @Composable () -> Unit = ComposableSingletonsMockSectionKtClosure6
+  internal val lambda_14: @Composable () -> Unit = SheetDemoScreen
   internal val lambda_15: @Composable () -> Unit = SheetDemoPreviewSurface
   /**
    * Shared close icon; the "Close" string is its content description for accessibility services.

@@ -102,7 +102,7 @@ internal object MockSectionSingletons {
     internal val lambda14: Function2<Composer, Int, Any?> = composableLambdaInstance(
         -156421839,
         false,
-        ComposableSingletonsMockSectionKtClosure6
+        SheetDemoScreen
     )
 
     internal val lambda15: @Composable RowScope.() -> Unit = {

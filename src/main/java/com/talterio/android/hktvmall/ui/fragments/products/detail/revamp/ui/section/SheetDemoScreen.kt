@@ -25,7 +25,7 @@ import com.talterio.android.hktvmall.ui.compose.common.SheetDemoOpenSwapContentC
 import com.talterio.android.hktvmall.ui.compose.common.SheetDemoOpenCustomHeaderClick
 import com.talterio.android.hktvmall.ui.compose.common.SheetDemoOpenDefaultHeaderClick
 
-internal object ComposableSingletonsMockSectionKtClosure6 : @Composable () -> Unit {
+internal object SheetDemoScreen : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // The sheet is only hidden or shown through this flag, so it outlives recompositions and
@@ -93,7 +93,7 @@ internal object ComposableSingletonsMockSectionKtClosure6 : @Composable () -> Un
                     showGrip = true,
                 ),
                 header = if (useCustomHeader.value) SheetDemoCustomHeader(visible) else null,
-                content = ComposableSingletonsMockSectionKtClosure6x1x4(tab, visible),
+                content = SheetDemoTabContent(tab, visible),
             )
         }
     }

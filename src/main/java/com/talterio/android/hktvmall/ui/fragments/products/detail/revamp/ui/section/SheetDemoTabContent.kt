@@ -28,7 +28,7 @@ import com.talterio.android.hktvmall.ui.compose.common.SheetDemoSelectVariantA
 import com.talterio.android.hktvmall.ui.compose.common.SheetDemoListContent
 import com.talterio.android.hktvmall.ui.compose.common.SheetDemoSimpleContentDismissClick
 
-internal class ComposableSingletonsMockSectionKtClosure6x1x4(
+internal class SheetDemoTabContent(
     private val tab: MutableIntState,
     private val visible: MutableState<Boolean>,
 ) : @Composable (ColumnScope) -> Unit {
