@@ -369,7 +369,7 @@ internal fun VideoCard(
     DisposableEffect(Unit) {
         // Returns the onDispose that reports playback stopped through playerState when the card
         // leaves composition.
-        KocPostsCardVideoCardInvokeInlinedOnDisposeClosure3x1x1(onPlaybackStopped, playerState)
+        KocVideoCardPlayerRelease(onPlaybackStopped, playerState)
     }
     Box(modifier = modifier) {
         val context = LocalContext.current
@@ -391,7 +391,7 @@ internal fun VideoCard(
                     }
 
                     addListener(
-                        KocPostsCardVideoCardClosure4x1x1x1x2(
+                        KocVideoCardPlayerListener(
                             onPlaybackStopped,
                             onVideoPlayEnded,
                             onPlaybackStarted,

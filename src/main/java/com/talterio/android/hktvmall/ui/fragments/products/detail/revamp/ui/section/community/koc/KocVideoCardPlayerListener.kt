@@ -7,7 +7,7 @@ import com.talterio.android.hktvlib.bg.utils.commons.LogUtils
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.PlaybackException
 
-class KocPostsCardVideoCardClosure4x1x1x1x2 internal constructor(
+class KocVideoCardPlayerListener internal constructor(
     private val onPlaybackStopped: () -> Unit,
     private val onVideoPlayEnded: () -> Unit,
     private val onPlaybackStarted: () -> Unit,

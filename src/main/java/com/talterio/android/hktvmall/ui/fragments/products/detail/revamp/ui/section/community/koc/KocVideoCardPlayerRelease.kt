@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 
 import com.google.android.exoplayer2.ExoPlayer
 
-class KocPostsCardVideoCardInvokeInlinedOnDisposeClosure3x1x1(
+class KocVideoCardPlayerRelease(
     private val onPlaybackStopped: () -> Unit,
     private val playerState: MutableState<ExoPlayer?>,
 ) : DisposableEffectResult {
