@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 /**
  * No-op click handler for previews.
  */
-internal object QuestionsCardQuestionCardPreviewClosure : () -> Unit {
+internal object QuestionCardPreviewClick : () -> Unit {
     override fun invoke() {}
 }

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 import com.talterio.android.hktvlib.bg.objects.occ.productcommunity.questionanswer.QAData
 
 // A question is kept when it has text or at least one answer.
-internal object QuestionsCardQuestionsCardClosure2x2x1 : (QAData) -> Boolean {
+internal object QuestionHasContentOrAnswers : (QAData) -> Boolean {
     /**
      * With null or empty content and a null or zero answer count, the question is dropped.
      */

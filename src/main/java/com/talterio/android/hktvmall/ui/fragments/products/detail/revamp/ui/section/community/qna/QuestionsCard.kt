@@ -39,7 +39,7 @@ fun QuestionsCard(
     onClickViewAll: () -> Unit,
     onQAAction: (QAAction) -> Unit,
 ) {
-    val questions = communityData?.qaList?.filter(QuestionsCardQuestionsCardClosure2x2x1)
+    val questions = communityData?.qaList?.filter(QuestionHasContentOrAnswers)
     if (questions.isNullOrEmpty()) return
     Column(modifier = modifier.fillMaxWidth()) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
@@ -132,7 +132,7 @@ private fun QuestionCard(question: QAData, onClick: () -> Unit) {
 private fun QuestionCardPreview() {
     QuestionCard(
         QAData(null, 87, null, null, null, null, "This is a question", null, null, null),
-        QuestionsCardQuestionCardPreviewClosure
+        QuestionCardPreviewClick
     )
 }
 
@@ -142,7 +142,7 @@ private fun QuestionsCardsPreview() {
     val question = QAData(null, 87, null, null, null, null, "This is a question", null, null, null)
     QuestionsCard(
         communityData = CommunityStruct(totalQuestionCount = 3, qaList = List(3) { question }),
-        onClickViewAll = QuestionsCardQuestionsCardsPreviewClosure2,
+        onClickViewAll = QuestionsCardsPreviewViewAllClick,
         onQAAction = {},
     )
 }

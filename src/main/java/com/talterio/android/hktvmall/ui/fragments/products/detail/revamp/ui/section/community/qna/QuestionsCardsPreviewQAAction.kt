@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 /**
  * Preview handler that ignores every Q&A action.
  */
-internal object QuestionsCardQuestionsCardsPreviewClosure3 : (QAAction) -> Unit {
+internal object QuestionsCardsPreviewQAAction : (QAAction) -> Unit {
     override fun invoke(it: QAAction) {}
 }

@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 /**
  * No-op view-all handler for previews.
  */
-internal object QuestionsCardQuestionsCardsPreviewClosure2 : () -> Unit {
+internal object QuestionsCardsPreviewViewAllClick : () -> Unit {
     override fun invoke() {}
 }
