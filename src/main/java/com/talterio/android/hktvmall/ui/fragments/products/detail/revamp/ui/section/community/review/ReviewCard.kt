@@ -195,7 +195,7 @@ private fun ReportReasonDialog(
         confirmButton = {},
         dismissButton = {
             TextButton(
-                onClick = ReviewCardReportReasonDialogClosure2x1x1(onCancel),
+                onClick = ReportReasonDialogCancelClick(onCancel),
                 content = ComposableSingletonsReviewCardKt.lambda_3
             )
         },
@@ -234,8 +234,8 @@ private fun ReviewCardPreview() {
         replies = emptyList(),
         canReport = true,
         reportData = null,
-        onLike = ReviewCardReviewCardPreviewClosure,
-        onClickImage = ReviewCardReviewCardPreviewClosure2,
+        onLike = ReviewCardPreviewLike,
+        onClickImage = ReviewCardPreviewImageClick,
         onReviewAction = {},
     )
 }
@@ -258,8 +258,8 @@ private fun ReviewCardHiddenPreview() {
         replies = emptyList(),
         canReport = false,
         reportData = null,
-        onLike = ReviewCardReviewCardHiddenPreviewClosure,
-        onClickImage = ReviewCardReviewCardHiddenPreviewClosure2,
+        onLike = ReviewCardHiddenPreviewLike,
+        onClickImage = ReviewCardHiddenPreviewImageClick,
         onReviewAction = {},
     )
 }
@@ -269,15 +269,15 @@ private fun ReviewCardHiddenPreview() {
 private fun AlertDialogPreview() {
     ReportReasonDialog(
         items = listOf("Reason 1", "Reason 2"),
-        onSelect = ReviewCardAlertDialogPreviewClosure,
-        onCancel = ReviewCardAlertDialogPreviewClosure2,
+        onSelect = ReportReasonDialogPreviewSelect,
+        onCancel = ReportReasonDialogPreviewCancel,
     )
 }
 
 @Preview(showBackground = true)
 @Composable
 private fun ReplyCardPreview() {
-    Row(modifier = Modifier.clickableNoRipple(onClick = ReviewCardReplyCardPreviewClosure)) {
+    Row(modifier = Modifier.clickableNoRipple(onClick = ReplyCardPreviewClick)) {
         ReplyCard(Reply("HKTVmall", Color(0xFF00A759), FontWeight.SemiBold, "2025-09-27", "reply", null))
     }
 }

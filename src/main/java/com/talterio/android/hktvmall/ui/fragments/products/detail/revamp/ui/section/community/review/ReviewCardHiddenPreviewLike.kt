@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 /**
  * No-op callback taking a flag; the value passed in is ignored entirely.
  */
-internal object ReviewCardReviewCardHiddenPreviewClosure : (Boolean) -> Unit {
+internal object ReviewCardHiddenPreviewLike : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {}
 }

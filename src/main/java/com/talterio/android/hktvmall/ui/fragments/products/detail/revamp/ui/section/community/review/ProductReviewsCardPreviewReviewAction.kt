@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 /**
  * Ignores every ReviewAction, so preview interactions do nothing.
  */
-internal object ProductReviewOverviewPreviewProductReviewsCardClosure2 : (ReviewAction) -> Unit {
+internal object ProductReviewsCardPreviewReviewAction : (ReviewAction) -> Unit {
     override fun invoke(reviewAction: ReviewAction) {
     }
 }

@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 /**
  * No-op callback taking a list; the list is never read, so empty input is fine.
  */
-internal object ReviewCardReviewCardHiddenPreviewClosure2 : (List<String>) -> Unit {
+internal object ReviewCardHiddenPreviewImageClick : (List<String>) -> Unit {
     override fun invoke(it: List<String>) {}
 }

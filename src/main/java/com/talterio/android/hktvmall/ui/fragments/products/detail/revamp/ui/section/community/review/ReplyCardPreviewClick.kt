@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 /**
  * No-op callback with no arguments; invoking it changes nothing and returns at once.
  */
-internal object ReviewCardReplyCardPreviewClosure : () -> Unit {
+internal object ReplyCardPreviewClick : () -> Unit {
     override fun invoke() {}
 }

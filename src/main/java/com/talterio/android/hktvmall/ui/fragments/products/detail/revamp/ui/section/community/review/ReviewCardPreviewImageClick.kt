@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 /**
  * No-op callback taking a list; the list is never read or changed.
  */
-internal object ReviewCardReviewCardPreviewClosure2 : (List<String>) -> Unit {
+internal object ReviewCardPreviewImageClick : (List<String>) -> Unit {
     override fun invoke(it: List<String>) {}
 }

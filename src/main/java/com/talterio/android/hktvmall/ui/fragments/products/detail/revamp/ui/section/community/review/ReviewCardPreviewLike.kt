@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 /**
  * No-op callback taking a flag; the value passed in is discarded.
  */
-internal object ReviewCardReviewCardPreviewClosure : (Boolean) -> Unit {
+internal object ReviewCardPreviewLike : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {}
 }

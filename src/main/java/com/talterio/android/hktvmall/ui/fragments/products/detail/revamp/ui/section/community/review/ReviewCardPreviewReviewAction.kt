@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 /**
  * No-op callback taking a ReviewAction; each action passed in is dropped.
  */
-internal object ReviewCardReviewCardPreviewClosure3 : (ReviewAction) -> Unit {
+internal object ReviewCardPreviewReviewAction : (ReviewAction) -> Unit {
     override fun invoke(it: ReviewAction) {}
 }

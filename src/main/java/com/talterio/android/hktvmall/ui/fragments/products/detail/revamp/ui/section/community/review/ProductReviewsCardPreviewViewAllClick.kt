@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 /**
  * No-op callback for preview use; invoking it has no effect.
  */
-internal object ProductReviewOverviewPreviewProductReviewsCardClosure : () -> Unit {
+internal object ProductReviewsCardPreviewViewAllClick : () -> Unit {
     override fun invoke() {
     }
 }

@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 /**
  * No-op callback with no arguments; invoking it has no effect and keeps no state.
  */
-internal object ReviewCardAlertDialogPreviewClosure2 : () -> Unit {
+internal object ReportReasonDialogPreviewCancel : () -> Unit {
     override fun invoke() {}
 }

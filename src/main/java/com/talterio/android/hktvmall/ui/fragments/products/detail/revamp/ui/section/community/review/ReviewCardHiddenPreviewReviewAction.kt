@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 /**
  * No-op callback taking a ReviewAction; every action passed in is ignored.
  */
-internal object ReviewCardReviewCardHiddenPreviewClosure3 : (ReviewAction) -> Unit {
+internal object ReviewCardHiddenPreviewReviewAction : (ReviewAction) -> Unit {
     override fun invoke(it: ReviewAction) {}
 }

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 /**
  * Forwards each call to onCancel unchanged, once per invoke, with no extra work.
  */
-internal class ReviewCardReportReasonDialogClosure2x1x1(private val onCancel: () -> Unit) : () -> Unit {
+internal class ReportReasonDialogCancelClick(private val onCancel: () -> Unit) : () -> Unit {
     override fun invoke() {
         onCancel()
     }

@@ -3,6 +3,6 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 /**
  * No-op callback taking an index; calls to it are ignored and return immediately.
  */
-internal object ReviewCardAlertDialogPreviewClosure : (Int) -> Unit {
+internal object ReportReasonDialogPreviewSelect : (Int) -> Unit {
     override fun invoke(it: Int) {}
 }
