@@ -116,8 +116,8 @@ fun MediaCarousel(
     ) {
         items(
             count = indexes.size,
-            key = MediaCarouselMediaCarouselInvokeInlinedItemsIndexedDefaultClosure2x1x1({ index, _ -> index }, indexes),
-            contentType = MediaCarouselMediaCarouselInvokeInlinedItemsIndexedDefaultClosure2x1x2(indexes),
+            key = MediaCarouselItemKey({ index, _ -> index }, indexes),
+            contentType = MediaCarouselItemContentType(indexes),
         ) { index ->
             val item = mediaList[index % threshold]
             val isCenter = DistanceFromCenterProvider(index, centerItemIndex)() == 0
@@ -182,6 +182,6 @@ private fun SeeMediaCarousel() {
         mediaList = list,
         maskImageRes = null,
         isAutoRotate = false,
-        onMediaClick = MediaCarouselSeeMediaCarouselClosure,
+        onMediaClick = MediaCarouselPreviewMediaClick,
     )
 }

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.media
 
-class MediaCarouselMediaCarouselInvokeInlinedItemsIndexedDefaultClosure2x1x2(
+class MediaCarouselItemContentType(
     private val items: List<Int>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

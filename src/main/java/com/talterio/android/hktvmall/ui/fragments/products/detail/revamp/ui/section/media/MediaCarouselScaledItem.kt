@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.dp
 
-class MediaCarouselMediaCarouselInvokeInlinedItemsIndexedDefaultClosure2x1x3(
+class MediaCarouselScaledItem(
     private val items: List<Int>,
     private val itemsInlined: List<MediaItem>,
     private val threshold: Int,

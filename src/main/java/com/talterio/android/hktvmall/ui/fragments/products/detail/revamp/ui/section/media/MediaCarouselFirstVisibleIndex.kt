@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 
 import androidx.compose.foundation.lazy.LazyListState
 
-internal class MediaCarouselMediaCarouselClosure3x1(
+internal class MediaCarouselFirstVisibleIndex(
     private val listState: LazyListState,
 ) : () -> Int {
     /**

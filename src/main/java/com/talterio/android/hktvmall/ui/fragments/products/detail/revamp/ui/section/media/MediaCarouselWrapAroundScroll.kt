@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Scrolls to the new index while keeping the current scroll offset.
  */
-internal class MediaCarouselMediaCarouselClosure3x2x1(
+internal class MediaCarouselWrapAroundScroll(
     private val listState: LazyListState,
     private val newIndex: Int,
 ) : suspend (CoroutineScope) -> Unit {

@@ -1,6 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.media
 
-class MediaCarouselMediaCarouselInvokeInlinedItemsIndexedDefaultClosure2x1x1(
+class MediaCarouselItemKey(
     private val key: (Int, Int) -> Any,
     private val items: List<Int>,
 ) : (Int) -> Any {

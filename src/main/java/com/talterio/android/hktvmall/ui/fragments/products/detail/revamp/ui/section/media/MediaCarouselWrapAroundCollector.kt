@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * Collects visible item indices and recentres the carousel so it keeps wrapping in either
  * direction.
  */
-internal class MediaCarouselMediaCarouselClosure3x2(
+internal class MediaCarouselWrapAroundCollector(
     private val threshold: Int,
     private val repetition: Int,
     private val scope: CoroutineScope,
@@ -32,6 +32,6 @@ internal class MediaCarouselMediaCarouselClosure3x2(
         // 1, target 3*4+1 = 13.
         val targetIndex = centerRep * itemsPerRep + indexInRep
 
-        scope.launch(block = MediaCarouselMediaCarouselClosure3x2x1(listState, targetIndex))
+        scope.launch(block = MediaCarouselWrapAroundScroll(listState, targetIndex))
     }
 }
