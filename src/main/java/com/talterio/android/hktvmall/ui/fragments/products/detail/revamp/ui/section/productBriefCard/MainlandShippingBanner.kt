@@ -40,7 +40,7 @@ fun MainlandShippingBannerXml(
 ) {
     // Binds the XML banner on every recomposition, so each pass must fully reset the views; a null
     // model hides the whole card instead of leaving old content.
-    AndroidViewBinding(MainlandShippingBannerMainlandShippingBannerXmlClosure, modifier = modifier) {
+    AndroidViewBinding(MainlandShippingStatusBindingInflater, modifier = modifier) {
         if (model != null) {
             cvMainlandShippingStatus.visibility = View.VISIBLE
             val resources = root.context.resources

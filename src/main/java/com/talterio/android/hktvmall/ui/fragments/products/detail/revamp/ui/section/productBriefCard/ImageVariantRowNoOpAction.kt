@@ -1,9 +1,9 @@
 package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard
 
 /**
- * Discards all group-level actions.
+ * Swallows every action, leaving image variant taps without effect.
  */
-internal object PdpProductVariantVariantGroupClosure : (ProductBriefAction) -> Unit {
+internal object ImageVariantRowNoOpAction : (ProductBriefAction) -> Unit {
     override fun invoke(it: ProductBriefAction) {
     }
 }

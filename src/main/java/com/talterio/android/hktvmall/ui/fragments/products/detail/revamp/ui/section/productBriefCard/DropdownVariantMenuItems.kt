@@ -13,7 +13,7 @@ import com.talterio.android.hktvmall.R
  * Builds one menu item per option of the spec; the selected option may be null when nothing is
  * chosen yet.
  */
-internal class PdpProductVariantDropdownVariantClosure3x3(
+internal class DropdownVariantMenuItems(
     private val spec: DropdownVariantSpec,
     private val selected: TextVariantOption?,
     private val onViewAction: (ProductBriefAction) -> Unit,

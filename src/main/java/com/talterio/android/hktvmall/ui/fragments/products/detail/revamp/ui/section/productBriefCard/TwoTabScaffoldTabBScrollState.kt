@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 
 import androidx.compose.foundation.ScrollState
 
-internal object TwoTabScaffoldTwoTabScaffoldScrollBClosure : () -> ScrollState {
+internal object TwoTabScaffoldTabBScrollState : () -> ScrollState {
     /**
      * A separate factory from A, so each tab can keep its own scroll position.
      */

@@ -7,7 +7,7 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.togetherWith
 import androidx.compose.animation.core.tween
 
-internal object TwoTabScaffoldTwoTabScaffoldClosure1x1x1 : (AnimatedContentTransitionScope<*>) -> ContentTransform {
+internal object TwoTabScaffoldFadeTransition : (AnimatedContentTransitionScope<*>) -> ContentTransform {
     /**
      * Both fades run together for 160 ms, so the outgoing tab fades out while the incoming one
      * fades in; the scope is ignored, so switching direction never changes it.

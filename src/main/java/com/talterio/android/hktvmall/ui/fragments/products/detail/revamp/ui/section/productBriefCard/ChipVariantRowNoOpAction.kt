@@ -4,7 +4,7 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
  * Accepts every ProductBriefAction and does nothing, so a chip row given this handler ignores all
  * clicks.
  */
-internal object PdpProductVariantChipVariantRowClosure : (ProductBriefAction) -> Unit {
+internal object ChipVariantRowNoOpAction : (ProductBriefAction) -> Unit {
     override fun invoke(it: ProductBriefAction) {
     }
 }

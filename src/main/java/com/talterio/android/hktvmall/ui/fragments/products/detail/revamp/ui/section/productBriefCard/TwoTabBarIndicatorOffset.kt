@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.IntOffset
 import kotlin.math.roundToInt
 
 // Shifts the tab indicator horizontally by the animated offset.
-internal class TwoTabScaffoldTwoTabBarClosure1x1x1x1(
+internal class TwoTabBarIndicatorOffset(
     private val indicatorOffsetXDelegate: State<Float>
 ) : (Density) -> IntOffset {
     /**

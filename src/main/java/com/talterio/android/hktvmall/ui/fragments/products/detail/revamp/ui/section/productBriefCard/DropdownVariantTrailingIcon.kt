@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
  * Material3 dropdown defaults are experimental API, so the opt-in is required to compile.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal class PdpProductVariantDropdownVariantClosure3x1x2(
+internal class DropdownVariantTrailingIcon(
     private val expanded: MutableState<Boolean>,
 ) : @Composable () -> Unit {
     @Composable

@@ -1,10 +1,10 @@
 package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard
 
-internal class TwoTabScaffoldTwoTabBarClosure1x1x2x1x1(
+internal class TwoTabBarRightTabClick(
     private val onTabSelected: (Int) -> Unit
 ) : () -> Unit {
     /**
-     * Always reports index 0, the first tab, to the selection callback.
+     * Always reports index 1, the second tab, to the selection callback.
      */
-    override fun invoke() = onTabSelected(0)
+    override fun invoke() = onTabSelected(1)
 }

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 
 import androidx.compose.runtime.MutableState
 
-internal class PdpProductVariantDropdownVariantClosure3x2x1(
+internal class DropdownVariantMenuDismiss(
     private val expanded: MutableState<Boolean>,
 ) : () -> Unit {
     /**

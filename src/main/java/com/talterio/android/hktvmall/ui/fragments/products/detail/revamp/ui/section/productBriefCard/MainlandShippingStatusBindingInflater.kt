@@ -8,7 +8,7 @@ import app.binding.FragmentMainlandShippingStatusBinding
  * Adapts the generated binding's three-argument inflate to a function value, so callers can hand
  * it over as an inflater without a lambda.
  */
-internal object MainlandShippingBannerMainlandShippingBannerXmlClosure :
+internal object MainlandShippingStatusBindingInflater :
     Function3<LayoutInflater, ViewGroup?, Boolean, FragmentMainlandShippingStatusBinding> {
     /**
      * p2 may be null, and p3 says whether the inflated view is attached to p2 right away.

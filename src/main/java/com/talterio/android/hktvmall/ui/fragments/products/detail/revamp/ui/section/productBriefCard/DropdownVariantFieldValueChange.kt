@@ -4,7 +4,7 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
  * Ignores the string it receives; used where a String callback is required but no reaction is
  * wanted.
  */
-internal object PdpProductVariantDropdownVariantClosure3x1x1 : (String) -> Unit {
+internal object DropdownVariantFieldValueChange : (String) -> Unit {
     override fun invoke(it: String) {
     }
 }

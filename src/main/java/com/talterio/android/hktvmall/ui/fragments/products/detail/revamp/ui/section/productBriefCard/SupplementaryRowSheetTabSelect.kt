@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Stores the tapped index into selected, triggering recomposition for readers. No range check:
  * negative or out-of-range indices are kept as given.
  */
-internal class MainProductBriefCardProductSupplementaryRowClosure3x1x1(
+internal class SupplementaryRowSheetTabSelect(
     private val selected: MutableState<Int>,
 ) : (Int) -> Unit {
     override fun invoke(index: Int) {

@@ -2,7 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 
 import androidx.compose.foundation.ScrollState
 
-internal object TwoTabScaffoldTwoTabScaffoldScrollAClosure : () -> ScrollState {
+internal object TwoTabScaffoldTabAScrollState : () -> ScrollState {
     /**
      * Each call creates a new ScrollState that starts at the top, offset 0.
      */

@@ -1,9 +1,9 @@
 package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard
 
 /**
- * Swallows every action, leaving image variant taps without effect.
+ * Discards all group-level actions.
  */
-internal object PdpProductVariantImageVariantRowClosure : (ProductBriefAction) -> Unit {
+internal object VariantGroupNoOpAction : (ProductBriefAction) -> Unit {
     override fun invoke(it: ProductBriefAction) {
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Writes the chosen index into shared MutableState, so Compose readers of selected recompose. The
  * index is stored unchecked against any bounds.
  */
-internal class MainProductBriefCardProductPriceSectionClosure1x2x2x3x1x1(
+internal class ProductPriceSectionSelectIndex(
     private val selected: MutableState<Int>,
 ) : (Int) -> Unit {
     override fun invoke(index: Int) {

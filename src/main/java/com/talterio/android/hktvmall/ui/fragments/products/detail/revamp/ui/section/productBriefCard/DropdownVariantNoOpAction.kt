@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 /**
  * No-op handler: dropdown variant actions passed here are dropped without effect.
  */
-internal object PdpProductVariantDropdownVariantClosure : (ProductBriefAction) -> Unit {
+internal object DropdownVariantNoOpAction : (ProductBriefAction) -> Unit {
     override fun invoke(it: ProductBriefAction) {
     }
 }

@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.custom.HKTVTextView
 /**
  * Takes the view and does nothing with it, for callers that require a configuration step.
  */
-internal object PdpDeliveryRegionHtmlAndroidTextClosure2 : (HKTVTextView) -> Unit {
+internal object DeliveryRegionHtmlTextNoOpUpdate : (HKTVTextView) -> Unit {
     // Leaves the text view unchanged.
     override fun invoke(it: HKTVTextView) {
     }
