@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
 import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.section.productBriefCard.ProductBriefAction
 
 // No-op action handler used by the extend warranty card preview.
-private object ExtendWarrantyCardPreviewExtendWarrantyCardClosure : (ProductBriefAction) -> Unit {
+private object ExtendWarrantyCardPreviewNoOpAction : (ProductBriefAction) -> Unit {
     /**
      * Intentionally empty so the preview renders without reacting to any product brief action.
      */
