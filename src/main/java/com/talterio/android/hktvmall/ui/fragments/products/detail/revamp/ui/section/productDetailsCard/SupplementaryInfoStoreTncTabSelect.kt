@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the chosen index in shared state, which triggers recomposition of its readers.
  */
-internal class ProductDetailCardSupplementaryInfoSectionClosure2x1x3x1x1(
+internal class SupplementaryInfoStoreTncTabSelect(
 	private val selected: MutableState<Int>,
 ) : (Int) -> Unit {
 	override fun invoke(p1: Int) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the chosen index in shared state, which triggers recomposition of its readers.
  */
-internal class ProductDetailCardSupplementaryInfoSectionClosure2x1x6x1x1(
+internal class SupplementaryInfoReturnsTabSelect(
 	private val selected: MutableState<Int>,
 ) : (Int) -> Unit {
 	override fun invoke(p1: Int) {

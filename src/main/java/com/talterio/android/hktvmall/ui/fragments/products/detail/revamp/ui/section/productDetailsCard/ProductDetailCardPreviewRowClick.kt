@@ -5,7 +5,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core.Pr
 /**
  * A no-op row callback that accepts an index and a row and does nothing with them.
  */
-internal object ProductDetailCardProductDetailCardPreviewClosure1x1x1 : (Int, ProductBriefCardItem.SupplementaryRow) -> Unit {
+internal object ProductDetailCardPreviewRowClick : (Int, ProductBriefCardItem.SupplementaryRow) -> Unit {
 	override fun invoke(
 		p1: Int,
 		p2: ProductBriefCardItem.SupplementaryRow,
