@@ -91,7 +91,7 @@ private val dummyList: List<IPromo> = buildList {
 
 @Composable
 private fun PreviewPromoSheetContent() {
-    PromoSheetContent(Modifier, dummyList, null, PromoExtPreviewPromoSheetContentClosure)
+    PromoSheetContent(Modifier, dummyList, null, PromoSheetContentPreviewNoOpAction)
 }
 
 @Composable
@@ -170,7 +170,7 @@ internal fun PromoSheetContent(
     ) {
         // One item is created per list entry, and the closure passes each index to the render call
         // as the traction index.
-        items(list.size, itemContent = PromoExtPromoSheetContentClosure1x1(list, bridge, onPromoSheetAction))
+        items(list.size, itemContent = PromoSheetListItem(list, bridge, onPromoSheetAction))
     }
 }
 
@@ -329,7 +329,7 @@ private fun SawPromoSection() {
     LazyVerticalStaggeredGrid(
         columns = StaggeredGridCells.Fixed(2),
         horizontalArrangement = Arrangement.Center,
-        content = PromoExtSawPromoSectionClosure
+        content = SawPromoSectionGridContent
     )
 }
 
@@ -391,7 +391,7 @@ fun LazyStaggeredGridScope.renderPromoSection(
                 Row(
                     modifier = Modifier
                         .height(24.dp)
-                        .clickableNoRipple(onClick = PromoExtRenderPromoSectionClosure1x1x1x1x1(sheetVisible)),
+                        .clickableNoRipple(onClick = PromoSectionOpenSheetClick(sheetVisible)),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
@@ -418,15 +418,15 @@ fun LazyStaggeredGridScope.renderPromoSection(
                 AppModalBottomSheet(
                     visible = sheetVisible.value,
                     defaultHeaderTitle = stringResource(R.string.pdp_revamp_promo_title),
-                    onDismissRequest = PromoExtRenderPromoSectionClosure1x1x1x3x1(sheetVisible),
+                    onDismissRequest = PromoSheetDismissRequest(sheetVisible),
                     config = AppBottomSheetConfig(
                         showGrip = false,
                         cornerRadius = 16.dp,
                         initialMaxHeight = LocalConfiguration.current.screenHeightDp.dp,
                         scrimColor = Color.Black.copy(alpha = 0.8f),
                     ),
-                    header = PromoExtRenderPromoSectionClosure1x1x1x4(count, sheetVisible),
-                    content = PromoExtRenderPromoSectionClosure1x1x1x5(data, bridge, onPromoAction, sheetVisible)
+                    header = PromoSheetHeader(count, sheetVisible),
+                    content = PromoSheetBody(data, bridge, onPromoAction, sheetVisible)
                 )
             }
 

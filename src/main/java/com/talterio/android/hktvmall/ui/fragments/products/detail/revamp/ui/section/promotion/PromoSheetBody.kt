@@ -14,7 +14,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.PdpImpr
  * Body of the full screen promotion sheet; sheet actions are converted and forwarded to the
  * section handler.
  */
-internal class PromoExtRenderPromoSectionClosure1x1x1x5(    private val allData: List<IPromo>,
+internal class PromoSheetBody(    private val allData: List<IPromo>,
                                       private val pingedMapBridge: PdpImpressionBridge?,
                                       private val onPromoAction: (PromoSectionAction) -> Unit,
                                       private val isShowSheet: MutableState<Boolean>,

@@ -8,7 +8,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.PdpImpr
  * Renders one row of the promotion sheet's lazy list; index must be within allData, which is read
  * by position with no bounds check.
  */
-internal class PromoExtPromoSheetContentClosure1x1(
+internal class PromoSheetListItem(
     private val allData: List<IPromo>,
     private val pingedMapBridge: PdpImpressionBridge?,
     private val onPromoSheetAction: (PromoSheetAction) -> Unit,

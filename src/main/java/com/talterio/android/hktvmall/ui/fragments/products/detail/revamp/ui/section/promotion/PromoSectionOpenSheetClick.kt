@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Open handler: sets the shared flag so the promotion sheet is shown.
  */
-internal class PromoExtRenderPromoSectionClosure1x1x1x1x1(private val isShowSheet: MutableState<Boolean>): () -> Unit {
+internal class PromoSectionOpenSheetClick(private val isShowSheet: MutableState<Boolean>): () -> Unit {
     override fun invoke() {
         isShowSheet.value = true
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Close handler: clears the shared flag, hiding the promotion sheet.
  */
-internal class PromoExtRenderPromoSectionClosure1x1x1x3x1(private val isShowSheet: MutableState<Boolean>): () -> Unit {
+internal class PromoSheetDismissRequest(private val isShowSheet: MutableState<Boolean>): () -> Unit {
     override fun invoke() {
         isShowSheet.value = false
     }

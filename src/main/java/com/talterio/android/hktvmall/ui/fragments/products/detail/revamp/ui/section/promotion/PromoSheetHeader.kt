@@ -29,7 +29,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.poppins
 /**
  * Header of the promotion sheet: the title with the promotion count, and a close icon that hides the sheet.
  */
-internal class PromoExtRenderPromoSectionClosure1x1x1x4(
+internal class PromoSheetHeader(
     private val totalCnt: Int,
     private val isShowSheet: MutableState<Boolean>,
 ) : @Composable () -> Unit {

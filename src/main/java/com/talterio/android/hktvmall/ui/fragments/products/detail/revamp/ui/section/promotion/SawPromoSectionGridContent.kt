@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core.Pd
  * Renders the promotion section with a fixed PromotionSection(true), null data and a no-op action
  * handler.
  */
-internal object PromoExtSawPromoSectionClosure : (LazyStaggeredGridScope) -> Unit {
+internal object SawPromoSectionGridContent : (LazyStaggeredGridScope) -> Unit {
     override fun invoke(scope: LazyStaggeredGridScope) {
         scope.renderPromoSection(
             PdpSection.PromotionSection(true),
