@@ -7,16 +7,16 @@ import androidx.compose.runtime.Composable
  * Each value holds one shared composable lambda, so callers reuse the same instance rather than
  * building a new one each time.
  */
-internal val lambda1: @Composable LazyItemScope.() -> Unit = MyMallDollarScreenLambda1
+internal val emptyListItem: @Composable LazyItemScope.() -> Unit = MyMallDollarEmptyListItem
 
-internal val lambda2: @Composable LazyItemScope.() -> Unit = MyMallDollarScreenLambda2
+internal val appendLoadingItem: @Composable LazyItemScope.() -> Unit = MyMallDollarAppendLoadingItem
 
-internal val lambda3: @Composable () -> Unit = MyMallDollarScreenLambda3
+internal val deductedItemSample: @Composable () -> Unit = MyMallDollarDeductedItemSample
 
-internal val lambda4: @Composable () -> Unit = MyMallDollarScreenLambda4
+internal val entitledItemSample: @Composable () -> Unit = MyMallDollarEntitledItemSample
 
-internal val lambda5: @Composable () -> Unit = MyMallDollarScreenLambda5
+internal val availableItemSample: @Composable () -> Unit = MyMallDollarAvailableItemSample
 
-internal val lambda6: @Composable () -> Unit = MyMallDollarScreenLambda6
+internal val browsingHistoryButtonSample: @Composable () -> Unit = MyMallDollarBrowsingHistoryButtonSample
 
-internal val lambda7: @Composable () -> Unit = MyMallDollarScreenLambda7
+internal val withdrawalSectionSample: @Composable () -> Unit = MyMallDollarWithdrawalSectionSample

@@ -64,7 +64,7 @@ class MyMallDollarListContent(
         if (lazyPagingItems != null && lazyPagingItems.itemCount == 0) {
             // Shown when itemCount is 0. This includes the moment before the first page loads, so
             // the empty content can flash before data arrives.
-            lazyColumn.item(content = MyMallDollarScreenLambda1)
+            lazyColumn.item(content = MyMallDollarEmptyListItem)
         }
     }
 }

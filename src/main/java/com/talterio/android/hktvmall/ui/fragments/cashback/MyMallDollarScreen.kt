@@ -1474,7 +1474,7 @@ fun LazyListScope.mallDollarListItems(
 
     val append = lazyPagingItems.loadState.append
     if (append is LoadState.Loading) {
-        item(content = MyMallDollarScreenLambda2)
+        item(content = MyMallDollarAppendLoadingItem)
     } else if (append is LoadState.Error) {
         item {
             Box(

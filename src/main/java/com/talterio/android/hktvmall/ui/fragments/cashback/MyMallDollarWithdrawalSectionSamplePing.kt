@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
 /**
  * Receives the ping event and ignores it, so nothing is sent from the sample.
  */
-internal object MyMallDollarScreenLambda7Action3 : Function1<MyMallDollarPingKafkaEvent, Unit> {
+internal object MyMallDollarWithdrawalSectionSamplePing : Function1<MyMallDollarPingKafkaEvent, Unit> {
     override fun invoke(it: MyMallDollarPingKafkaEvent) {
     }
 }

@@ -9,6 +9,6 @@ import androidx.compose.ui.Modifier
  * Shown when the list has no items; it fills half the list's height so the message sits clear of
  * the top edge.
  */
-internal val MyMallDollarScreenLambda1: @Composable LazyItemScope.() -> Unit = {
+internal val MyMallDollarEmptyListItem: @Composable LazyItemScope.() -> Unit = {
     EmptyView(Modifier.fillMaxWidth().fillParentMaxHeight(0.5f))
 }

@@ -7,7 +7,7 @@ import com.talterio.android.hktvlib.bg.objects.solnobexEcom.MallDollarDetails
  * Fixed sample of a deduction entry. The amount keeps its minus sign as text, and unused fields
  * stay null.
  */
-internal val MyMallDollarScreenLambda3: @Composable () -> Unit = {
+internal val MyMallDollarDeductedItemSample: @Composable () -> Unit = {
     MallDollarItem(
         item = MallDollarDetails(
             creditType = "DEDUCTED",
@@ -18,6 +18,6 @@ internal val MyMallDollarScreenLambda3: @Composable () -> Unit = {
             orderSummary = "取消早前已獲贈的Mall Dollar獎賞： H250416003025"
         ),
         isDateShow = false,
-        onClick = MyMallDollarScreenLambda3Action,
+        onClick = MyMallDollarDeductedItemSampleClick,
     )
 }

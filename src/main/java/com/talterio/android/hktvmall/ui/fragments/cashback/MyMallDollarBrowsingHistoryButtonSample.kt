@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 /**
  * Renders the browsing history button alone, wired to a handler that does nothing.
  */
-internal val MyMallDollarScreenLambda6: @Composable () -> Unit = {
+internal val MyMallDollarBrowsingHistoryButtonSample: @Composable () -> Unit = {
     BrowsingHistoryButton(
-        onClick = MyMallDollarScreenLambda6Action,
+        onClick = MyMallDollarBrowsingHistoryButtonSampleClick,
     )
 }

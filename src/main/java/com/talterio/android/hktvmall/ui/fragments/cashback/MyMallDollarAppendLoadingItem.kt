@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * Loading row for the lazy list. Full width with 16dp padding keeps the spinner centred and
  * separated from neighbouring rows.
  */
-internal val MyMallDollarScreenLambda2: @Composable LazyItemScope.() -> Unit = {
+internal val MyMallDollarAppendLoadingItem: @Composable LazyItemScope.() -> Unit = {
     Box(
         modifier = Modifier.fillMaxWidth().padding(16.dp),
         contentAlignment = Alignment.Center,

@@ -4,20 +4,20 @@ import androidx.compose.runtime.Composable
 import com.talterio.android.hktvlib.bg.objects.solnobexEcom.MallDollarDetails
 
 /**
- * Fixed sample of an earned entry with status "Entitled". The amount string carries its own plus
- * sign, so the row shows it as given.
+ * Same data as the "Entitled" sample but with status "Availabled", so the two rows differ only by
+ * status.
  */
-internal val MyMallDollarScreenLambda4: @Composable () -> Unit = {
+internal val MyMallDollarAvailableItemSample: @Composable () -> Unit = {
     MallDollarItem(
         item = MallDollarDetails(
             creditType = "LOYALTYLEVEL",
             rebateAmount = "+0.5",
-            status = "Entitled",
+            status = "Availabled",
             expireDate = "04/11/2024",
             referenceNo = "H241104001129",
             orderSummary = "購物獎賞自: H241104001129"
         ),
         isDateShow = false,
-        onClick = MyMallDollarScreenLambda4Action,
+        onClick = MyMallDollarAvailableItemSampleClick,
     )
 }

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
 /**
  * Click handler that does nothing, so the button below can be tapped safely.
  */
-internal object MyMallDollarScreenLambda6Action : Function0<Unit> {
+internal object MyMallDollarBrowsingHistoryButtonSampleClick : Function0<Unit> {
     override fun invoke() {
     }
 }

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
 /**
  * Click handler that does nothing, so the sample row below has no side effects.
  */
-internal object MyMallDollarScreenLambda5Action : Function0<Unit> {
+internal object MyMallDollarAvailableItemSampleClick : Function0<Unit> {
     override fun invoke() {
     }
 }

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
 /**
  * Does nothing, so starting a withdrawal request from the sample has no effect.
  */
-internal object MyMallDollarScreenLambda7Action2 : Function0<Unit> {
+internal object MyMallDollarWithdrawalSectionSampleHistoryClick : Function0<Unit> {
     override fun invoke() {
     }
 }

@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
 /**
  * Does nothing, so opening FPS details from the sample section has no effect.
  */
-internal object MyMallDollarScreenLambda7Action1 : Function0<Unit> {
+internal object MyMallDollarWithdrawalSectionSampleSkuRecommendClick : Function0<Unit> {
     override fun invoke() {
     }
 }

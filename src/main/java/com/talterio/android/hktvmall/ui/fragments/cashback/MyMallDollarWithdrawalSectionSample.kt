@@ -10,7 +10,7 @@ import java.math.BigDecimal
  * Sample redeemable amount is a BigDecimal while the cashback amount is a string. Both formats must
  * render. With mdRate 2.0 and cashRate 1.0, two mall dollars convert to one dollar.
  */
-internal val MyMallDollarScreenLambda7: @Composable () -> Unit = {
+internal val MyMallDollarWithdrawalSectionSample: @Composable () -> Unit = {
     CashbackWithdrawalSection(
         cashbackWithdrawalSummary = CashbackWithdrawalSummary(
             redeemableAmount = BigDecimal.valueOf(4200.01),
@@ -21,8 +21,8 @@ internal val MyMallDollarScreenLambda7: @Composable () -> Unit = {
             )
         ),
         snackbarHostSate = SnackbarHostState(),
-        onSKURecommendClick = MyMallDollarScreenLambda7Action1,
-        onWithdrawalHistoryClick = MyMallDollarScreenLambda7Action2,
-        onPing = MyMallDollarScreenLambda7Action3,
+        onSKURecommendClick = MyMallDollarWithdrawalSectionSampleSkuRecommendClick,
+        onWithdrawalHistoryClick = MyMallDollarWithdrawalSectionSampleHistoryClick,
+        onPing = MyMallDollarWithdrawalSectionSamplePing,
     )
 }
