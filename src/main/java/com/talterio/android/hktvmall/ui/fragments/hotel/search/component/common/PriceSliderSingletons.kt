@@ -16,16 +16,16 @@ import androidx.compose.ui.unit.dp
  * ones on every recomposition.
  */
 internal object PriceSliderSingletons {
-    internal val lambda_1: @Composable (RangeSliderState) -> Unit = ComposableSingletonsPriceSliderKtClosure
+    internal val startThumb: @Composable (RangeSliderState) -> Unit = PriceSliderStartThumb
 
-    internal val lambda_2: @Composable (RangeSliderState) -> Unit = ComposableSingletonsPriceSliderKtClosure2
+    internal val endThumb: @Composable (RangeSliderState) -> Unit = PriceSliderEndThumb
 
-    internal val lambda_3: @Composable () -> Unit = ComposableSingletonsPriceSliderKtClosure3
+    internal val minFieldPrefix: @Composable () -> Unit = PriceSliderMinFieldPrefix
 
     /**
      * Adds 8dp of end padding so the prefix text sits apart from what follows it in the row.
      */
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val maxFieldPrefix: @Composable () -> Unit = {
         PrefixText(Modifier.padding(end = 8.dp))
     }
 
@@ -33,7 +33,7 @@ internal object PriceSliderSingletons {
      * Sample slider covering the whole 0 to 20000 range, with both labels at the extremes and
      * every callback doing nothing.
      */
-    internal val lambda_5: @Composable () -> Unit = {
+    internal val priceSliderSample: @Composable () -> Unit = {
         // The integer range, the float range and the two label strings must agree; here all span 0
         // to 20000.
         PriceSlider(

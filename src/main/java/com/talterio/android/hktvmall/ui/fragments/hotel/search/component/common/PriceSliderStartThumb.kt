@@ -5,10 +5,11 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.RangeSliderState
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsPriceSliderKtClosure2 : @Composable (RangeSliderState) -> Unit {
+internal object PriceSliderStartThumb : @Composable (RangeSliderState) -> Unit {
     @Composable
     override fun invoke(it: RangeSliderState) {
-        // Draws the end thumb of the range with the same look as the start thumb.
+        // The same outlined thumb is drawn for the start of the price range here as for the
+        // end in PriceSliderEndThumb.
         OutlineThumb()
     }
 }

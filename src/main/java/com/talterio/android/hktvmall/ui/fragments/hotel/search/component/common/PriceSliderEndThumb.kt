@@ -5,11 +5,10 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.RangeSliderState
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsPriceSliderKtClosure : @Composable (RangeSliderState) -> Unit {
+internal object PriceSliderEndThumb : @Composable (RangeSliderState) -> Unit {
     @Composable
     override fun invoke(it: RangeSliderState) {
-        // The same outlined thumb is drawn for the start of the price range here as for the
-        // end in the second closure.
+        // Draws the end thumb of the range with the same look as the start thumb.
         OutlineThumb()
     }
 }

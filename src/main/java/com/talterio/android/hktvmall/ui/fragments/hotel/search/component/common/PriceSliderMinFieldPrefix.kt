@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object ComposableSingletonsPriceSliderKtClosure3 : @Composable () -> Unit {
+internal object PriceSliderMinFieldPrefix : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // End padding of 8 dp keeps the prefix away from the value that follows it.
