@@ -8,10 +8,10 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsHotelSearchFragmentKt {
     @JvmField
-    var lambda_1: @Composable () -> Unit = ComposableSingletonsHotelSearchFragmentKtClosure
+    var lambda_1: @Composable () -> Unit = HotelSearchFragmentEmptyContent
 }
 
-internal object ComposableSingletonsHotelSearchFragmentKtClosure : @Composable () -> Unit {
+internal object HotelSearchFragmentEmptyContent : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // The lambda has no content.

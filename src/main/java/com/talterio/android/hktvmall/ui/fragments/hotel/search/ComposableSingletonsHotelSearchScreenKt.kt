@@ -10,10 +10,10 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxDat
  */
 object ComposableSingletonsHotelSearchScreenKt {
     @JvmField
-    var lambda_1: @Composable () -> Unit = ComposableSingletonsHotelSearchScreenKtClosure
+    var lambda_1: @Composable () -> Unit = HotelSearchScreenSample
 }
 
-internal object ComposableSingletonsHotelSearchScreenKtClosure : @Composable () -> Unit {
+internal object HotelSearchScreenSample : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         val destinationData = HotelDestinationData(null, "\u6771\u4eac", null, "\u65e5\u672c")
