@@ -97,5 +97,5 @@ object ComposableSingletonsEditProfileCommonComposableKt {
         ComposableLambdaKt.c(1695634684, false, NameUpdatedSnackbarText)
 
     internal val lambda_10: (Composer, Int) -> Unit =
-        ComposableLambdaKt.c(40543777, false, ComposableSingletonsEditProfileCommonComposableKtClosure2)
+        ComposableLambdaKt.c(40543777, false, NameUpdatedSnackbar)
 }

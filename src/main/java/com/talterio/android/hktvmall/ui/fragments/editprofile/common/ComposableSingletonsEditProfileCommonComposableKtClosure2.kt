@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.Dp
  * The snackbar's text comes from NameUpdatedSnackbarText and
  * never changes, so this confirmation always shows the same fixed text.
  */
-internal object ComposableSingletonsEditProfileCommonComposableKtClosure2 : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+internal object NameUpdatedSnackbar : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, it: Int) {
         // Nothing changed since the last composition: skip this group
         if ((it and 11) == 2 && composer.k()) {

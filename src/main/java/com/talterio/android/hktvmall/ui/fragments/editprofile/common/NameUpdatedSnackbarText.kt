@@ -12,7 +12,7 @@ import com.talterio.android.hktvmall.R
 
 /**
  * Message body for the snackbar built in
- * ComposableSingletonsEditProfileCommonComposableKtClosure2. It is referenced there as a shared
+ * NameUpdatedSnackbar. It is referenced there as a shared
  * object.
  */
 internal object NameUpdatedSnackbarText : @Composable () -> Unit {
