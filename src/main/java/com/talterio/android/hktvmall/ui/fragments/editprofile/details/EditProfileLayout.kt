@@ -505,14 +505,14 @@ fun EditListLayout(
             // The item order here is the on-screen order. The two 8dp spacer items split the list
             // into three groups.
             item(
-                content = EditProfileLayoutEditListLayoutClosure1x1x1(
+                content = EditListAvatarRow(
                     kocUserDetail,
                     onAvatarEditClick,
                     onAvatarDeleteClick
                 )
             )
-            item(content = EditProfileLayoutEditListLayoutClosure1x1x2(occUserDetail, onNavigateTo))
-            item(content = EditProfileLayoutEditListLayoutClosure1x1x3(kocUserDetail, onNavigateTo))
+            item(content = EditListNameRow(occUserDetail, onNavigateTo))
+            item(content = EditListUserNameRow(kocUserDetail, onNavigateTo))
             item(content = EditListBiographyRow(kocUserDetail, onNavigateTo))
             item { EditListItemSpacer(Modifier.height(8.dp)) }
             item(content = EditListLoginEmailRow(occUserDetail, onNavigateTo))
@@ -528,8 +528,8 @@ fun EditListLayout(
             item { EditListItemSpacer(Modifier.height(8.dp)) }
             item(content = EditListGenderRow(occUserDetail, onNavigateTo))
             item(content = EditListBirthdayRow(occUserDetail, onNavigateTo))
-            item(content = EditProfileLayoutEditListLayoutClosure1x1x10(occUserDetail, onNavigateTo))
-            item(content = EditProfileLayoutEditListLayoutClosure1x1x11(onLogoutClick))
+            item(content = EditListMonthlyIncomeRow(occUserDetail, onNavigateTo))
+            item(content = EditListLogoutButton(onLogoutClick))
         }
         // The dialog is drawn outside the LazyColumn so it does not scroll with the list. Its
         // visibility lives in showConfirmUpdatePhoneDialogState, which the phone item closure also

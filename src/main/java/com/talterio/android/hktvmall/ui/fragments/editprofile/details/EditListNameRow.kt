@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.bg.model.user.OccUserProfile
 
 /** Name row of the edit profile list. */
-internal fun EditProfileLayoutEditListLayoutClosure1x1x2(
+internal fun EditListNameRow(
     occUserDetail: OccUserProfile?,
     onNavigateTo: (NavigationTarget) -> Unit
 ): @Composable LazyItemScope.() -> Unit = {

@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.bg.model.user.OccUserProfile
 
 /** Monthly income row of the edit profile list. */
-internal fun EditProfileLayoutEditListLayoutClosure1x1x10(
+internal fun EditListMonthlyIncomeRow(
     occUserDetail: OccUserProfile?,
     onNavigateTo: (NavigationTarget) -> Unit
 ): @Composable LazyItemScope.() -> Unit = {

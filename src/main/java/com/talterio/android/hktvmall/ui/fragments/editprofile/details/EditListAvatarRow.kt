@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.talterio.android.hktvmall.bg.koc.model.MyKocUserDetail
 
 /** Avatar row of the edit profile list. */
-internal fun EditProfileLayoutEditListLayoutClosure1x1x1(
+internal fun EditListAvatarRow(
     kocUserDetail: MyKocUserDetail?,
     onAvatarEditClick: () -> Unit,
     onAvatarDeleteClick: () -> Unit

@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import com.talterio.android.hktvmall.R
 
 /** Logout button at the end of the edit profile list. */
-internal fun EditProfileLayoutEditListLayoutClosure1x1x11(
+internal fun EditListLogoutButton(
     onLogoutClick: () -> Unit
 ): @Composable LazyItemScope.() -> Unit = {
     LogoutButton(

@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.bg.koc.model.MyKocUserDetail
 
 /** User name row of the edit profile list. */
-internal fun EditProfileLayoutEditListLayoutClosure1x1x3(
+internal fun EditListUserNameRow(
     kocUserDetail: MyKocUserDetail?,
     onNavigateTo: (NavigationTarget) -> Unit
 ): @Composable LazyItemScope.() -> Unit = {
