@@ -16,7 +16,7 @@ internal object HorizontalFeaturedLogoSample : @Composable () -> Unit {
         HorizontalFeaturedLogo(
             sampleFeaturedLogo(),
             Color(4280427042L),
-            FeaturedLogoLambda2Action,
+            HorizontalFeaturedLogoSampleClick,
             Modifier.padding(24.dp).size(64.dp, 110.dp),
         )
     }

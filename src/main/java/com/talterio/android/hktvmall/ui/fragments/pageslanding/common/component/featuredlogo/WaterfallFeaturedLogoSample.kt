@@ -30,7 +30,7 @@ internal object WaterfallFeaturedLogoSample : @Composable () -> Unit {
         WaterfallFeaturedLogo(
             sampleFeaturedLogo(),
             Color(4280427042L),
-            FeaturedLogoLambda1Action,
+            WaterfallFeaturedLogoSampleClick,
             Modifier.padding(24.dp).width(240.dp),
         )
     }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * The sample's click action; it does nothing, so tapping the preview has no effect.
  */
-internal object FeaturedLogoLambda2Action : Lambda<Unit>(0), Function0<Unit> {
+internal object WaterfallFeaturedLogoSampleClick : Lambda<Unit>(0), Function0<Unit> {
 	override fun invoke() {
 	}
 }

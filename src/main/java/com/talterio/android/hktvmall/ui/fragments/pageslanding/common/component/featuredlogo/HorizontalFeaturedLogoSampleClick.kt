@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * The sample's click action; it does nothing, so tapping the preview has no effect.
  */
-internal object FeaturedLogoLambda1Action : Lambda<Unit>(0), Function0<Unit> {
+internal object HorizontalFeaturedLogoSampleClick : Lambda<Unit>(0), Function0<Unit> {
 	override fun invoke() {
 	}
 }
