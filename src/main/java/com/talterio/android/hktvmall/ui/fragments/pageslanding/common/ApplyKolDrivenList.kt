@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
  * Loads streamer data for the banner ids in rawKolLists and writes the avatar list into the kol
  * banner; selectedIdx picks the entry whose content is requested first.
  */
-internal class PagesLandingV2ViewModelFetchKolDrivenListClosure(
+internal class ApplyKolDrivenList(
     private val rawKolLists: List<KolListItem>,
     private val viewModel: PagesLandingV2ViewModel,
     private val selectedIdx: Int

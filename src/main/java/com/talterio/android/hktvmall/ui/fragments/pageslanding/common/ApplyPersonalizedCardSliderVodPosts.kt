@@ -5,7 +5,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.update
 
-internal class PagesLandingV2ViewModelFetchPersonalizedCardSliderVodPostClosure(
+internal class ApplyPersonalizedCardSliderVodPosts(
     private val postUuids: List<String>,
     private val viewModel: PagesLandingV2ViewModel
 ) : suspend (CoroutineScope) -> Unit {

@@ -4,7 +4,7 @@ import com.talterio.android.hktvmall.bg.model.cashback.RecentlyViewedFeaturedLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
-internal class PagesLandingV2ViewModelFetchRecentlyViewedFeaturedLogosClosure(
+internal class ApplyRecentlyViewedFeaturedLogos(
     private val logos: List<RecentlyViewedFeaturedLogo>,
     private val viewModel: PagesLandingV2ViewModel
 ) : suspend (CoroutineScope) -> Unit {

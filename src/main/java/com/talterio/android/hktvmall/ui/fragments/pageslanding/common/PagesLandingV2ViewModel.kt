@@ -507,7 +507,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
         // An empty KOL list launches no work.
         if (pagesLandingV2KOLDrivenData.isEmpty()) return
         viewModelScope.launch(
-            block = PagesLandingV2ViewModelFetchKolDrivenListClosure(pagesLandingV2KOLDrivenData, this, page)
+            block = ApplyKolDrivenList(pagesLandingV2KOLDrivenData, this, page)
         )
     }
 
@@ -651,7 +651,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
 
     private fun fetchPersonalizedCardSliderVodPost(vodContentItems: List<String>) {
         viewModelScope.launch(
-            block = PagesLandingV2ViewModelFetchPersonalizedCardSliderVodPostClosure(vodContentItems, this)
+            block = ApplyPersonalizedCardSliderVodPosts(vodContentItems, this)
         )
     }
 
@@ -783,7 +783,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
 
     private fun fetchRecentlyViewedFeaturedLogos(featuredLogoDatas: List<RecentlyViewedFeaturedLogo>) {
         viewModelScope.launch(
-            block = PagesLandingV2ViewModelFetchRecentlyViewedFeaturedLogosClosure(featuredLogoDatas, this)
+            block = ApplyRecentlyViewedFeaturedLogos(featuredLogoDatas, this)
         )
     }
 
@@ -832,7 +832,7 @@ class PagesLandingV2ViewModel : BaseViewModel(), HKTVCaller.CallerCallback {
         // cachedIn keeps loaded pages in viewModelScope, so collectors after a configuration
         // change reuse them instead of starting paging again.
         val cachedFlow =
-            PagesLandingV2ViewModelFetchUnlimitedSkuPagingInlinedMapClosure(flow, this).cachedIn(viewModelScope)
+            UnlimitedSkuPagingFlow(flow, this).cachedIn(viewModelScope)
 
         viewModelScope.launch {
             _uiState.getAndUpdate { currentState ->

@@ -5,7 +5,7 @@ import androidx.paging.PagingData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class PagesLandingV2ViewModelFetchUnlimitedSkuPagingInlinedMapClosure(
+class UnlimitedSkuPagingFlow(
     private val upstream: Flow<PagingData<OCCProduct>>,
     private val viewModel: PagesLandingV2ViewModel
 ) : Flow<PagingData<OCCProduct>> {
