@@ -16,6 +16,6 @@ internal class PostDetailCommentInputClick(
     override fun invoke() {
         // Logged before the sheet opens, so the event is sent even if showing the sheet fails.
         PostDetailAnalytics.ClickCommentPostInput.ping(context)
-        PostDetailPageLayoutPostDetailPageLayoutClosure3.setShowCommentSheet(showCommentSheet, true)
+        PostDetailCommentSheetVisibility.setShowCommentSheet(showCommentSheet, true)
     }
 }

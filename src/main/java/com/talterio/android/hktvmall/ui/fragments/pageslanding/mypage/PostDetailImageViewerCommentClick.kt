@@ -11,6 +11,6 @@ internal class PostDetailImageViewerCommentClick(
 
     override fun invoke() {
         // Always sets the flag to true, so tapping again while open has no further effect.
-        PostDetailPageLayoutPostDetailPageLayoutClosure3.setShowCommentSheet(showCommentSheet, true)
+        PostDetailCommentSheetVisibility.setShowCommentSheet(showCommentSheet, true)
     }
 }

@@ -182,7 +182,7 @@ internal fun setShowImageViewer(showImageViewer: MutableState<Boolean>, show: Bo
     showImageViewer.value = show
 }
 
-internal object PostDetailPageLayoutPostDetailPageLayoutClosure3 {
+internal object PostDetailCommentSheetVisibility {
     fun setShowCommentSheet(showCommentSheet: MutableState<Boolean>, show: Boolean) {
         showCommentSheet.value = show
     }

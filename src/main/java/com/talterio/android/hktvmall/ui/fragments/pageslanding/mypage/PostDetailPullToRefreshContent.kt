@@ -100,7 +100,7 @@ internal class PostDetailPullToRefreshContent(
                 statistics.commentAmount.toString(),
                 {
                     PostDetailAnalytics.ClickCommentPost.ping(context)
-                    PostDetailPageLayoutPostDetailPageLayoutClosure3.setShowCommentSheet(showCommentSheet, true)
+                    PostDetailCommentSheetVisibility.setShowCommentSheet(showCommentSheet, true)
                 },
                 {
                     PostDetailAnalytics.ClickSharePost.ping(context)
