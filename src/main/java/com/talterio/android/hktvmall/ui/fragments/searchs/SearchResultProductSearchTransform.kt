@@ -27,7 +27,7 @@ class SearchResultProductSearchTransform(
                 viewModel.bannerCategory,
                 viewModel.backupBannerCategory,
                 HKTVLibHostConfig.KWS_HIT_PER_PAGE,
-                viewModel.SearchResultViewModelSearchResultFlowClosure1x1()
+                viewModel.SearchMetadataUpdater()
             )
         )
     }

@@ -223,7 +223,7 @@ class SearchResultViewModel(
      * Copies search metadata into uiState. Only the listed fields change, and keyword and
      * listWishListId are left as they were.
      */
-    internal inner class SearchResultViewModelSearchResultFlowClosure1x1 : ((SearchResultMetadata) -> Unit){
+    internal inner class SearchMetadataUpdater : ((SearchResultMetadata) -> Unit){
         override fun invoke(searchResultMetadata : SearchResultMetadata) {
             _uiState.update {
                 it.copy(
