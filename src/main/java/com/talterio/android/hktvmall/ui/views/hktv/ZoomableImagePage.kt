@@ -118,7 +118,7 @@ internal class ZoomableImagePage(
                     {
                         // Hands the pointer input of this page over to the pager-aware gesture handler
                         awaitEachGesture {
-                            zoomableImagePagerImageModifierClosure3x1x2x1x1(index, pagerState, imageStateList[index] ?: imageState, imageStateList)
+                            zoomableImagePinchAndPan(index, pagerState, imageStateList[index] ?: imageState, imageStateList)
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.input.pointer.positionChanged
  * Only the page currently showing, and only when the pager is not scrolling, reacts to a pinch
  * or pan. On any other page the gesture returns at once and stays with the pager.
  */
-internal suspend fun AwaitPointerEventScope.zoomableImagePagerImageModifierClosure3x1x2x1x1(
+internal suspend fun AwaitPointerEventScope.zoomableImagePinchAndPan(
     index: Int,
     pagerState: PagerState,
     imageState: ImageState,
