@@ -5,5 +5,5 @@ package com.solnobex.android.groupchat.ui.chat.chatroom
  */
 internal object NoOpBooleanHandler : Function1<Boolean, Unit> {
 
-    override fun invoke(p1: Boolean) {}
+    override fun invoke(result: Boolean) {}
 }
