@@ -5,5 +5,5 @@ package com.solnobex.android.groupchat.ui.chat.group
  * allocate a lambda.
  */
 internal object EmptyBooleanCallback : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) = Unit
+    override fun invoke(result: Boolean) = Unit
 }
