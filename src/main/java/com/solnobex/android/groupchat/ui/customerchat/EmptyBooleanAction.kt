@@ -4,6 +4,6 @@ package com.solnobex.android.groupchat.ui.customerchat
  * A no-op callback for places that need a (Boolean) -> Unit but should not react.
  */
 internal object EmptyBooleanAction : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {}
+    override fun invoke(value: Boolean) {}
 
 }
