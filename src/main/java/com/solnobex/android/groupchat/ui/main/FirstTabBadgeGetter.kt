@@ -7,5 +7,5 @@ import app.ui.binding.DetailScreenBinding3
  * First tab badge comes from the footer binding, matching its icon and title.
  */
 internal object FirstTabBadgeGetter : (DetailScreenBinding3) -> TextView {
-    override fun invoke(p1: DetailScreenBinding3): TextView = p1.footerBinding.subtitleText
+    override fun invoke(binding: DetailScreenBinding3): TextView = binding.footerBinding.subtitleText
 }

@@ -7,5 +7,5 @@ import app.ui.binding.DetailScreenBinding3
  * Maps the first tab to the footer binding, so tab order differs from layout order.
  */
 internal object FirstTabIconGetter : (DetailScreenBinding3) -> ImageView {
-    override fun invoke(p1: DetailScreenBinding3): ImageView = p1.footerBinding.iconImage
+    override fun invoke(binding: DetailScreenBinding3): ImageView = binding.footerBinding.iconImage
 }

@@ -7,5 +7,5 @@ import app.ui.binding.DetailScreenBinding3
  * First tab title comes from the footer binding, matching the icon getter.
  */
 internal object FirstTabTitleGetter : (DetailScreenBinding3) -> TextView {
-    override fun invoke(p1: DetailScreenBinding3): TextView = p1.footerBinding.titleText
+    override fun invoke(binding: DetailScreenBinding3): TextView = binding.footerBinding.titleText
 }

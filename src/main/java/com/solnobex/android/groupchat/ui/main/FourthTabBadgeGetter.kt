@@ -7,5 +7,5 @@ import app.ui.binding.DetailScreenBinding3
  * Fourth tab badge comes from the header binding, matching its icon and title.
  */
 internal object FourthTabBadgeGetter : (DetailScreenBinding3) -> TextView {
-    override fun invoke(p1: DetailScreenBinding3): TextView = p1.headerBinding.subtitleText
+    override fun invoke(binding: DetailScreenBinding3): TextView = binding.headerBinding.subtitleText
 }

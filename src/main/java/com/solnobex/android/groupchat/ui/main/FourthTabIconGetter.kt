@@ -7,5 +7,5 @@ import app.ui.binding.DetailScreenBinding3
  * Fourth tab uses the header binding, so the header is last, not first.
  */
 internal object FourthTabIconGetter : (DetailScreenBinding3) -> ImageView {
-    override fun invoke(p1: DetailScreenBinding3): ImageView = p1.headerBinding.iconImage
+    override fun invoke(binding: DetailScreenBinding3): ImageView = binding.headerBinding.iconImage
 }

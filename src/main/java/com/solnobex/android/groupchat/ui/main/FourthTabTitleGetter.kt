@@ -7,5 +7,5 @@ import app.ui.binding.DetailScreenBinding3
  * Fourth tab title comes from the header binding, matching its icon getter.
  */
 internal object FourthTabTitleGetter : (DetailScreenBinding3) -> TextView {
-    override fun invoke(p1: DetailScreenBinding3): TextView = p1.headerBinding.titleText
+    override fun invoke(binding: DetailScreenBinding3): TextView = binding.headerBinding.titleText
 }

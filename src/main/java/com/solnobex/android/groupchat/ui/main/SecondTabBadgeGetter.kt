@@ -7,5 +7,5 @@ import app.ui.binding.DetailScreenBinding3
  * Second tab badge comes from the summary binding, matching its icon and title.
  */
 internal object SecondTabBadgeGetter : (DetailScreenBinding3) -> TextView {
-    override fun invoke(p1: DetailScreenBinding3): TextView = p1.summaryBinding.subtitleText
+    override fun invoke(binding: DetailScreenBinding3): TextView = binding.summaryBinding.subtitleText
 }

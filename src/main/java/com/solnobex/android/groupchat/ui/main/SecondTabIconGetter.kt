@@ -7,5 +7,5 @@ import app.ui.binding.DetailScreenBinding3
  * Second tab icon is read from the summary binding, not the header.
  */
 internal object SecondTabIconGetter : (DetailScreenBinding3) -> ImageView {
-    override fun invoke(p1: DetailScreenBinding3): ImageView = p1.summaryBinding.iconImage
+    override fun invoke(binding: DetailScreenBinding3): ImageView = binding.summaryBinding.iconImage
 }

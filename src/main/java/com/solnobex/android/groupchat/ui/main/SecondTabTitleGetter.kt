@@ -7,5 +7,5 @@ import app.ui.binding.DetailScreenBinding3
  * Second tab title comes from the summary binding, matching its icon getter.
  */
 internal object SecondTabTitleGetter : (DetailScreenBinding3) -> TextView {
-    override fun invoke(p1: DetailScreenBinding3): TextView = p1.summaryBinding.titleText
+    override fun invoke(binding: DetailScreenBinding3): TextView = binding.summaryBinding.titleText
 }

@@ -7,5 +7,5 @@ import app.ui.binding.DetailScreenBinding3
  * Third tab badge comes from the section binding, matching its icon and title.
  */
 internal object ThirdTabBadgeGetter : (DetailScreenBinding3) -> TextView {
-    override fun invoke(p1: DetailScreenBinding3): TextView = p1.sectionBinding.subtitleText
+    override fun invoke(binding: DetailScreenBinding3): TextView = binding.sectionBinding.subtitleText
 }

@@ -7,5 +7,5 @@ import app.ui.binding.DetailScreenBinding3
  * Third tab icon is read from the section binding in this mapping.
  */
 internal object ThirdTabIconGetter : (DetailScreenBinding3) -> ImageView {
-    override fun invoke(p1: DetailScreenBinding3): ImageView = p1.sectionBinding.iconImage
+    override fun invoke(binding: DetailScreenBinding3): ImageView = binding.sectionBinding.iconImage
 }

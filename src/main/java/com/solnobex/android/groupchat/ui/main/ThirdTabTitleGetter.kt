@@ -7,5 +7,5 @@ import app.ui.binding.DetailScreenBinding3
  * Third tab title comes from the section binding, matching its icon getter.
  */
 internal object ThirdTabTitleGetter : (DetailScreenBinding3) -> TextView {
-    override fun invoke(p1: DetailScreenBinding3): TextView = p1.sectionBinding.titleText
+    override fun invoke(binding: DetailScreenBinding3): TextView = binding.sectionBinding.titleText
 }
