@@ -41,5 +41,5 @@ class ThrottledRunner(
     /**
      * Ticks are ignored; only the finish matters.
      */
-    override fun onTick(p0: Long) {}
+    override fun onTick(millisUntilFinished: Long) {}
 }
