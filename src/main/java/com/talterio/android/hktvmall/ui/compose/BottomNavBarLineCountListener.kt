@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 internal class BottomNavBarLineCountListener(
         private val isDisplayMultipleLineDelegate: MutableState<Boolean>
 ) : Function1<Int, Unit> {
-    override fun invoke(p1: Int) {
+    override fun invoke(lineCount: Int) {
         // The flag is only ever set, never cleared, so once a count above 1 is seen it stays true.
-        if (p1 > 1) isDisplayMultipleLineDelegate.value = true
+        if (lineCount > 1) isDisplayMultipleLineDelegate.value = true
     }
 }

@@ -23,7 +23,7 @@ internal class BottomNavBarListenersEffect(
     private val showBottomBarDelegate: MutableState<Boolean>,
     private val enableEdgeToEdgePaddingDelegate: MutableState<Boolean>
 ): Function1<DisposableEffectScope, DisposableEffectResult> {
-    override fun invoke(p1: DisposableEffectScope): DisposableEffectResult {
+    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         val listener = HKTVmallEvent.Listener { event ->
             appViewModel.onAction(AppUiAction.onReceivedEvent(event))
         }

@@ -11,7 +11,7 @@ internal class BottomNavBarMenuEventRelay(
     private val appViewModel: AppViewModel,
     private val onBottomNavBarActionInterface: BottomNavBarActionInterface
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Collecting suspends for as long as the flow emits, so this runs until the calling
         // coroutine is cancelled.
         appViewModel.menuBottomBarUiEvent.collect { event ->

@@ -4,5 +4,5 @@ package com.talterio.android.hktvmall.ui.compose
  * No-op tab-index callback, so a preview can render without wiring real click handling.
  */
 internal object BottomNavBarPreviewLineCountCallback : Function1<Int, Unit> {
-    override fun invoke(p1: Int) {}
+    override fun invoke(lineCount: Int) {}
 }

@@ -9,7 +9,7 @@ internal class BottomNavBarTabClickAction(
     /**
      * Forwards the tapped tab to the view model as a tab-click action.
      */
-    override fun invoke(p1: BottomNavTabData) {
-        appViewModel.onAction(AppUiAction.onTabClick(p1))
+    override fun invoke(tab: BottomNavTabData) {
+        appViewModel.onAction(AppUiAction.onTabClick(tab))
     }
 }

@@ -7,8 +7,8 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
  * Fills the whole draw area with a solid circle in the fixed colour 0xFFEB3150.
  */
 internal object BottomNavTabRedBadgeCircle : Function1<DrawScope, Unit> {
-    override fun invoke(p1: DrawScope) {
-        p1.drawCircle(
+    override fun invoke(drawScope: DrawScope) {
+        drawScope.drawCircle(
             color = Color(0xFFEB3150)
         )
     }

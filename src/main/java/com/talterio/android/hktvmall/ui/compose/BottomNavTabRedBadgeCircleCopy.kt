@@ -7,8 +7,8 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
  * Same solid circle as the other decoration, in the same fixed colour 0xFFEB3150.
  */
 internal object BottomNavTabRedBadgeCircleCopy : Function1<DrawScope, Unit> {
-    override fun invoke(p1: DrawScope) {
-        p1.drawCircle(
+    override fun invoke(drawScope: DrawScope) {
+        drawScope.drawCircle(
             color = Color(0xFFEB3150)
         )
     }
