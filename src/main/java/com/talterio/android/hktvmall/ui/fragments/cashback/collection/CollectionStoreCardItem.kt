@@ -17,7 +17,7 @@ internal class CollectionStoreCardItem(
     private val onDeleteSaved: suspend (FeaturedLogo) -> Unit
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(scope: LazyItemScope) {
         // Paging placeholders are null until the page loads, so nothing is drawn for them yet.
         val item: FeaturedLogo = collectionItems[index] ?: return
         // The second argument of the delete callback is ignored; only the saved link is passed on
