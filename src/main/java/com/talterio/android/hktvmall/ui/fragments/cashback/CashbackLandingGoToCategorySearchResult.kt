@@ -13,7 +13,7 @@ internal class CashbackLandingGoToCategorySearchResult(
      * The card comes first and the string second, matching the method signature above. Reordering
      * either side would break the call.
      */
-    override fun invoke(p1: VerticalCardSliderCard, p0: String) {
-        (this.receiver as CashbackLandingFragment).goToCategorySearchResultFragment(p1, p0)
+    override fun invoke(card: VerticalCardSliderCard, pageCode: String) {
+        (this.receiver as CashbackLandingFragment).goToCategorySearchResultFragment(card, pageCode)
     }
 }

@@ -11,7 +11,7 @@ internal class CashbackLandingGoToProductDetails(
      * Passes the product code through unchanged; the receiver must be the fragment given at
      * construction.
      */
-    override fun invoke(p0: String) {
-        (this.receiver as CashbackLandingFragment).goToProductDetails(p0)
+    override fun invoke(productId: String) {
+        (this.receiver as CashbackLandingFragment).goToProductDetails(productId)
     }
 }

@@ -13,7 +13,7 @@ internal class CashbackLandingOpenFullScreenVod(
      * Forwards the tapped show to the fragment, which opens it full screen. The cast fails if the
      * receiver is not the fragment.
      */
-    override fun invoke(p0: LiveShow) {
-        (this.receiver as CashbackLandingFragment).openFullScreenVod(p0)
+    override fun invoke(show: LiveShow) {
+        (this.receiver as CashbackLandingFragment).openFullScreenVod(show)
     }
 }

@@ -11,7 +11,7 @@ internal class CashbackLandingOpenWaterfallVodPost(
      * All three values may be null and are forwarded as they are, in order. The fragment decides
      * how to handle missing ones.
      */
-    override fun invoke(p1: String?, p2: String?, p3: String?) {
-        (this.receiver as CashbackLandingFragment).openWaterfallVodPost(p1, p2, p3)
+    override fun invoke(liveShowId: String?, clickThroughUrl: String?, attachmentType: String?) {
+        (this.receiver as CashbackLandingFragment).openWaterfallVodPost(liveShowId, clickThroughUrl, attachmentType)
     }
 }

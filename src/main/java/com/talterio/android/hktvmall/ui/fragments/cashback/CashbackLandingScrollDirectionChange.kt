@@ -13,7 +13,7 @@ internal class CashbackLandingScrollDirectionChange(
      * The receiver is cast on every call. It must be a CashbackLandingFragment, or a
      * ClassCastException is thrown.
      */
-    override fun invoke(p0: ScrollDirection) {
-        (this.receiver as CashbackLandingFragment).onScrollDirectionChanged(p0)
+    override fun invoke(scrollDirection: ScrollDirection) {
+        (this.receiver as CashbackLandingFragment).onScrollDirectionChanged(scrollDirection)
     }
 }

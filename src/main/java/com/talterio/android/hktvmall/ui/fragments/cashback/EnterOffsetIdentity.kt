@@ -5,5 +5,5 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
  * width to the right, e.g. 1080 px wide enters from x = 1080.
  */
 internal object EnterOffsetIdentity : Function1<Int, Int> {
-    override fun invoke(p1: Int): Int = p1
+    override fun invoke(fullWidth: Int): Int = fullWidth
 }

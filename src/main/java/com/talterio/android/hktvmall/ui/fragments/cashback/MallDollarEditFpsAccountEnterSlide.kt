@@ -12,6 +12,6 @@ import androidx.navigation.NavBackStackEntry
  */
 internal object MallDollarEditFpsAccountEnterSlide : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, EnterTransition> {
     override fun invoke(
-        p1: AnimatedContentTransitionScope<NavBackStackEntry>
+        scope: AnimatedContentTransitionScope<NavBackStackEntry>
     ): EnterTransition = slideInHorizontally(tween(200), MyMallEnterOffsetIdentity)
 }

@@ -11,6 +11,6 @@ import androidx.navigation.NavBackStackEntry
  */
 internal object MallDollarEditFpsAccountExitSlide : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition> {
     override fun invoke(
-        p1: AnimatedContentTransitionScope<NavBackStackEntry>
+        scope: AnimatedContentTransitionScope<NavBackStackEntry>
     ): ExitTransition = slideOutHorizontally(tween(200), MyMallExitOffsetIdentity)
 }

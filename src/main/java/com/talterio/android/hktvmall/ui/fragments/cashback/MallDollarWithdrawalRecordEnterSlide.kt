@@ -11,6 +11,6 @@ import androidx.navigation.NavBackStackEntry
  */
 internal object MallDollarWithdrawalRecordEnterSlide : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, EnterTransition> {
     override fun invoke(
-        p1: AnimatedContentTransitionScope<NavBackStackEntry>
+        scope: AnimatedContentTransitionScope<NavBackStackEntry>
     ): EnterTransition = slideInHorizontally(tween(200), EnterOffsetIdentity)
 }

@@ -4,5 +4,5 @@ package com.talterio.android.hktvmall.ui.fragments.cashback
  * Identity offset: the content exits towards one full width to the right.
  */
 internal object MyMallExitOffsetIdentity : Function1<Int, Int> {
-    override fun invoke(p1: Int): Int = p1
+    override fun invoke(fullWidth: Int): Int = fullWidth
 }
