@@ -15,7 +15,7 @@ internal class HotelDetailsRouteContent(
 ) :
   @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
   @Composable
-  override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+  override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
     // uiState.value is read inside this composable, so the screen recomposes whenever the state
     // changes; navigation requests pass through the fragment along with the nav controller.
     HotelDetailsScreen(
