@@ -4,5 +4,5 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hote
  * Tab select callback for the sample; the selected index is ignored.
  */
 internal object HotelDetailsScrollTabOnSelect : (Int) -> Unit {
-    override fun invoke(p1: Int) {}
+    override fun invoke(index: Int) {}
 }
