@@ -4,9 +4,9 @@ import kotlin.jvm.internal.Lambda
 
 internal class HotelLandingBusinessSearchClick(private val fragment: HotelLandingFragment) : Lambda<Unit>(1),
     Function1<String, Unit> {
-    override fun invoke(p1: String) {
+    override fun invoke(keyword: String) {
         // Forwards the string unchanged to goToBusinessSearchResult on the fragment.
-        fragment.goToBusinessSearchResult(p1)
+        fragment.goToBusinessSearchResult(keyword)
     }
 
 }

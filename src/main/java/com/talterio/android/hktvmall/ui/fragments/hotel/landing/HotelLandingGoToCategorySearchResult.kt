@@ -9,6 +9,6 @@ import kotlin.jvm.internal.Lambda
  */
 internal object HotelLandingGoToCategorySearchResult : Lambda<Unit>(2),
     Function2<VerticalCardSliderCard, String, Unit> {
-    override fun invoke(p0: VerticalCardSliderCard, p1: String) = Unit
+    override fun invoke(card: VerticalCardSliderCard, pageCode: String) = Unit
 
 }

@@ -9,8 +9,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class HotelLandingGoToProductDetails(
     private val receiver: Any
 ) : Function1<String, Unit> {
-    override fun invoke(p0: String) {
-        (receiver as HotelLandingFragment).goToProductDetails(p0)
+    override fun invoke(productId: String) {
+        (receiver as HotelLandingFragment).goToProductDetails(productId)
     }
 
 }

@@ -8,8 +8,8 @@ internal class HotelLandingOpenFullScreenHeroLive(private val fragment: HotelLan
     /**
      * Passes all three values through unchanged. The Int? may be null and is forwarded as it is.
      */
-    override fun invoke(p0: HeroShowEpgDto, p1: Long, p2: Int?) {
-        fragment.openFullScreenHeroLive(p0, p1, p2)
+    override fun invoke(heroShow: HeroShowEpgDto, startTime: Long, selfPlayHeroCount: Int?) {
+        fragment.openFullScreenHeroLive(heroShow, startTime, selfPlayHeroCount)
     }
 
 }

@@ -10,8 +10,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class HotelLandingOpenFullScreenVod(
     private val receiver: Any
 ) : Function1<LiveShow, Unit> {
-    override fun invoke(p0: LiveShow) {
-        (receiver as HotelLandingFragment).openFullScreenVod(p0)
+    override fun invoke(show: LiveShow) {
+        (receiver as HotelLandingFragment).openFullScreenVod(show)
     }
 
 }

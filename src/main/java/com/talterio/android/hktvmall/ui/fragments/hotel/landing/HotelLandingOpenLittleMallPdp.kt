@@ -7,6 +7,6 @@ internal object HotelLandingOpenLittleMallPdp : Lambda<Unit>(1),
     /**
      * Accepts a string and discards it without any effect.
      */
-    override fun invoke(p0: String) = Unit
+    override fun invoke(skuId: String) = Unit
 
 }

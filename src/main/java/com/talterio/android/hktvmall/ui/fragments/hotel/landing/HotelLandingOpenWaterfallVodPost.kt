@@ -7,6 +7,6 @@ internal object HotelLandingOpenWaterfallVodPost : Lambda<Unit>(3),
     /**
      * Ignores all three strings, so calling it has no effect.
      */
-    override fun invoke(p0: String?, p1: String?, p2: String?) = Unit
+    override fun invoke(liveShowId: String?, clickThroughUrl: String?, attachmentType: String?) = Unit
 
 }

@@ -10,8 +10,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class HotelLandingScrollDirectionChanged(
     private val receiver: Any
 ) : Function1<ScrollDirection, Unit> {
-    override fun invoke(p0: ScrollDirection) {
-        (receiver as HotelLandingFragment).onScrollDirectionChanged(p0)
+    override fun invoke(scrollDirection: ScrollDirection) {
+        (receiver as HotelLandingFragment).onScrollDirectionChanged(scrollDirection)
     }
 
 }

@@ -8,6 +8,6 @@ internal object HotelLandingStoreClick : Lambda<Unit>(1),
     /**
      * Featured logo taps are ignored. The instance holds no state and is shared by every caller.
      */
-    override fun invoke(p0: FeaturedLogo) = Unit
+    override fun invoke(logo: FeaturedLogo) = Unit
 
 }
