@@ -8,7 +8,7 @@ internal object HotelWishListPrefectureNullContentType :
     /**
      * The parameter is ignored, so every item gets the same content type.
      */
-    override fun invoke(p1: Any?): Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }
