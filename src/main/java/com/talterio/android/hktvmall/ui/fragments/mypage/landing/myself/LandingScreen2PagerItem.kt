@@ -33,7 +33,7 @@ internal class LandingScreen2PagerItem(
     private val onContentEvent: (PostContentAction) -> Unit
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(scope: LazyItemScope) {
         val scrollState = rememberScrollState()
         val lazyGridState = rememberLazyGridState()
         val lazyStaggeredGridState = rememberLazyStaggeredGridState()

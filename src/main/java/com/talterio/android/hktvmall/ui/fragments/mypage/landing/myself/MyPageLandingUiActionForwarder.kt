@@ -11,9 +11,9 @@ internal class MyPageLandingUiActionForwarder(private val receiver: Any?) : (MyP
     /**
      * Forwards each UI action unchanged to the bound view model.
      */
-    override fun invoke(p1: MyPageLandingUiAction) {
+    override fun invoke(action: MyPageLandingUiAction) {
         (this.receiver as MyPageLandingViewModel).onAction(
-            p1,
+            action,
         )
     }
 }
