@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.mypage.landing.OtherPortalView
  * Forwards every UI action from the composable straight to the view model.
  */
 class OtherPortalUiActionForwarder(private val receiver: OtherPortalViewModel): (OtherPageLandingUiAction) -> Unit {
-    override fun invoke(p1: OtherPageLandingUiAction) {
-        receiver.onAction(p1)
+    override fun invoke(action: OtherPageLandingUiAction) {
+        receiver.onAction(action)
     }
 }
