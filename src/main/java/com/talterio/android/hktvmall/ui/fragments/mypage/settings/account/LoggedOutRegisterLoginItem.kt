@@ -21,7 +21,7 @@ import com.talterio.android.hktvmall.ui.fragments.mypage.SectionGray
 internal class LoggedOutRegisterLoginItem(private val onScreenAction: (SettingsScreenAction) -> Unit) :
     @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(scope: LazyItemScope) {
         // Register and login buttons side by side on a gray section background
         Row(
             modifier = Modifier
