@@ -11,7 +11,7 @@ internal class CategorySearchRef(
     private val receiver: SimpleCompPageFragment
 ) : Function2<VerticalCardSliderCard, String, Unit> {
 
-    operator override fun invoke(p0: VerticalCardSliderCard, p1: String) {
-        (this.receiver as SimpleCompPageFragment).goToCategorySearchResultFragment(p0, p1)
+    operator override fun invoke(card: VerticalCardSliderCard, pageCode: String) {
+        (this.receiver as SimpleCompPageFragment).goToCategorySearchResultFragment(card, pageCode)
     }
 }

@@ -11,7 +11,7 @@ internal class FullScreenVodRef(
     private val receiver: SimpleCompPageFragment
 ) : Function1<LiveShow, Unit> {
 
-    operator override fun invoke(p0: LiveShow) {
-        (this.receiver as SimpleCompPageFragment).openFullScreenVod(p0)
+    operator override fun invoke(show: LiveShow) {
+        (this.receiver as SimpleCompPageFragment).openFullScreenVod(show)
     }
 }

@@ -9,7 +9,7 @@ internal class LittleMallPdpRef(
     private val receiver: SimpleCompPageFragment
 ) : Function1<String, Unit> {
 
-    operator override fun invoke(p0: String) {
-        (this.receiver as SimpleCompPageFragment).openLittleMallPdp(p0)
+    operator override fun invoke(skuId: String) {
+        (this.receiver as SimpleCompPageFragment).openLittleMallPdp(skuId)
     }
 }

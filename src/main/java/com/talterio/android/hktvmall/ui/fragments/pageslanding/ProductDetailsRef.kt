@@ -10,7 +10,7 @@ internal class ProductDetailsRef(
     private val receiver: SimpleCompPageFragment
 ) : Function1<String, Unit> {
 
-    operator override fun invoke(p0: String) {
-        (this.receiver as SimpleCompPageFragment).goToProductDetails(p0)
+    operator override fun invoke(productId: String) {
+        (this.receiver as SimpleCompPageFragment).goToProductDetails(productId)
     }
 }

@@ -9,7 +9,7 @@ internal class QcsPayPageRef(
     private val receiver: SimpleCompPageFragment
 ) : Function1<String, Unit> {
 
-    operator override fun invoke(p0: String) {
-        (this.receiver as SimpleCompPageFragment).openQcsPayPage(p0)
+    operator override fun invoke(clickThroughUrl: String) {
+        (this.receiver as SimpleCompPageFragment).openQcsPayPage(clickThroughUrl)
     }
 }

@@ -11,7 +11,7 @@ internal class ScrollDirectionRef(
     private val receiver: SimpleCompPageFragment
 ) : Function1<ScrollDirection, Unit> {
 
-    operator override fun invoke(p0: ScrollDirection) {
-        (this.receiver as SimpleCompPageFragment).onScrollDirectionChanged(p0)
+    operator override fun invoke(scrollDirection: ScrollDirection) {
+        (this.receiver as SimpleCompPageFragment).onScrollDirectionChanged(scrollDirection)
     }
 }

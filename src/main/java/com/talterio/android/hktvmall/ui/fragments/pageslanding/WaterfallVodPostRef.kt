@@ -9,7 +9,7 @@ internal class WaterfallVodPostRef(
     private val receiver: SimpleCompPageFragment
 ) : Function3<String?, String?, String?, Unit> {
 
-    operator override fun invoke(p1: String?, p2: String?, p3: String?) {
-        (this.receiver as SimpleCompPageFragment).openWaterfallVodPost(p1, p2, p3)
+    operator override fun invoke(liveShowId: String?, clickThroughUrl: String?, attachmentType: String?) {
+        (this.receiver as SimpleCompPageFragment).openWaterfallVodPost(liveShowId, clickThroughUrl, attachmentType)
     }
 }
