@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableFloatState
 internal class LiveAndImageSliderProgressBarUpdater(
     private val currentProgressDelegate: MutableFloatState
 ) : (Float) -> Unit {
-    override fun invoke(p1: Float) {
-        currentProgressDelegate.floatValue = p1
+    override fun invoke(progress: Float) {
+        currentProgressDelegate.floatValue = progress
     }
 }
