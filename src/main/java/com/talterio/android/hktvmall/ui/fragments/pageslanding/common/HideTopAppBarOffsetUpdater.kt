@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableFloatState
  */
 internal class HideTopAppBarOffsetUpdater(private val topAppBarOffsetPx: MutableFloatState) :
     (Float, Float) -> Unit {
-    override fun invoke(p1: Float, p2: Float) {
-        topAppBarOffsetPx.floatValue = p1
+    override fun invoke(value: Float, velocity: Float) {
+        topAppBarOffsetPx.floatValue = value
     }
 }

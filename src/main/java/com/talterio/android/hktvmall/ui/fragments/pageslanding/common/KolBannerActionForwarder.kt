@@ -4,7 +4,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
  * Forwards every action to the view model unchanged.
  */
 internal class KolBannerActionForwarder(val viewModel: PagesLandingV2ViewModel) : (PagesLandingV2Action) -> Unit {
-    override fun invoke(p0: PagesLandingV2Action) {
-        viewModel.onAction(p0)
+    override fun invoke(action: PagesLandingV2Action) {
+        viewModel.onAction(action)
     }
 }

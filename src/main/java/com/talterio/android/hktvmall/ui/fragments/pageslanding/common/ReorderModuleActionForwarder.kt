@@ -5,7 +5,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
  */
 internal class ReorderModuleActionForwarder(private val viewModel: PagesLandingV2ViewModel) :
     Function1<PagesLandingV2Action, Unit> {
-    override fun invoke(p0: PagesLandingV2Action) {
-        viewModel.onAction(p0)
+    override fun invoke(action: PagesLandingV2Action) {
+        viewModel.onAction(action)
     }
 }

@@ -15,7 +15,7 @@ internal class WaterfallPagingProductClick(
      * The clicked product passed in is ignored; the product and index captured when the card was
      * built are reported.
      */
-    override fun invoke(p1: OCCProduct) {
+    override fun invoke(clickedProduct: OCCProduct) {
         onProductClick(
             occProduct,
             itemIndex,

@@ -4,7 +4,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.common
 internal class WaterfallRedBoxPagingProductContentType(
     private val section: PagesLandingV2Section,
 ) : Function1<Int, Any> {
-    override fun invoke(p1: Int): Any {
+    override fun invoke(index: Int): Any {
         // Every item of a tab shares one content type, letting the list reuse compositions between
         // that tab's items.
         return (section as PagesLandingV2Section.WaterfallRedBoxPagingProducts).redBoxTabId

@@ -19,7 +19,7 @@ internal class ProductClickHandler(
      * The clicked product passed in is ignored; the product captured at construction is the one
      * reported or opened.
      */
-    override fun invoke(p1: OCCProduct) {
+    override fun invoke(clickedProduct: OCCProduct) {
         // Only NORMAL and CASHBACK react to a click; any other subtype does nothing.
         when ((section as PagesLandingV2Section.WaterfallRedBoxProduct).subtype) {
             SkuWaterfallSubtype.NORMAL -> {
