@@ -4,7 +4,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.livestreet.kol.b
  * Fits a (KolEntry, Int) callback slot without reacting to the change.
  */
 internal object KolNavigationBarPreviewNoOpKolChanged : Function2<KolEntry, Int, Unit> {
-    override fun invoke(p1: KolEntry, p2: Int) {
+    override fun invoke(kolEntry: KolEntry, index: Int) {
         // NoOp
     }
 }
