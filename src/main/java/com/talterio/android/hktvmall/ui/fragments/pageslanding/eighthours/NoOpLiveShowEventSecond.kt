@@ -4,7 +4,7 @@ import com.talterio.android.hktvlib.bg.objects.liveshow.LiveShow
 import com.talterio.android.hktvmall.bg.model.video.VideoAnalyticsEvent
 
 internal object NoOpLiveShowEventSecond : (LiveShow, VideoAnalyticsEvent) -> Unit {
-    override fun invoke(p1: LiveShow, p2: VideoAnalyticsEvent) {
+    override fun invoke(liveShow: LiveShow, event: VideoAnalyticsEvent) {
 
     }
 }

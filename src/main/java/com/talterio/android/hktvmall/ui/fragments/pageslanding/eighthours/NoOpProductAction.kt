@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.pageslanding.eighthours
 import com.talterio.android.hktvlib.bg.objects.OCCProduct
 
 internal object NoOpProductAction : (OCCProduct, Int, String, String) -> Unit {
-    override fun invoke(p1: OCCProduct, p2: Int, p3: String, p4: String) {
+    override fun invoke(product: OCCProduct, index: Int, mabsId: String, query: String) {
 
     }
 }
