@@ -21,7 +21,7 @@ internal class PostDetailImageViewerOverlayContent(
 ): @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
-    override fun invoke(p1: AnimatedVisibilityScope) {
+    override fun invoke(scope: AnimatedVisibilityScope) {
         ImagerViewerOverlay(pagerState, onDismiss, isLiked, likeCount, onLikePost, onDisLikePost, commentsCount, onCommentsBtnClick, onShare)
     }
 }
