@@ -11,11 +11,12 @@ import app.binding.FragmentMainlandShippingStatusBinding
 internal object MainlandShippingStatusBindingInflater :
     Function3<LayoutInflater, ViewGroup?, Boolean, FragmentMainlandShippingStatusBinding> {
     /**
-     * p2 may be null, and p3 says whether the inflated view is attached to p2 right away.
+     * parent may be null, and attachToParent says whether the inflated view is attached to parent
+     * right away.
      */
     override fun invoke(
-        p1: LayoutInflater,
-        p2: ViewGroup?,
-        p3: Boolean
-    ): FragmentMainlandShippingStatusBinding = FragmentMainlandShippingStatusBinding.inflate(p1, p2, p3)
+        inflater: LayoutInflater,
+        parent: ViewGroup?,
+        attachToParent: Boolean
+    ): FragmentMainlandShippingStatusBinding = FragmentMainlandShippingStatusBinding.inflate(inflater, parent, attachToParent)
 }

@@ -4,5 +4,5 @@ package com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.ui.sec
  * A no-op action handler: every ProductBriefAction passed in is ignored and nothing is returned.
  */
 internal object ProductBriefCardPreviewNoOpAction : (ProductBriefAction) -> Unit {
-    override fun invoke(p1: ProductBriefAction) = Unit
+    override fun invoke(action: ProductBriefAction) = Unit
 }
