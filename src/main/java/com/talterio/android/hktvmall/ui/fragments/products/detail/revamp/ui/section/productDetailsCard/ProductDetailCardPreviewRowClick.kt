@@ -7,8 +7,8 @@ import com.talterio.android.hktvmall.ui.fragments.products.detail.revamp.core.Pr
  */
 internal object ProductDetailCardPreviewRowClick : (Int, ProductBriefCardItem.SupplementaryRow) -> Unit {
 	override fun invoke(
-		p1: Int,
-		p2: ProductBriefCardItem.SupplementaryRow,
+		index: Int,
+		row: ProductBriefCardItem.SupplementaryRow,
 	) {
 
 	}

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class SupplementaryInfoReturnsTabSelect(
 	private val selected: MutableState<Int>,
 ) : (Int) -> Unit {
-	override fun invoke(p1: Int) {
-		selected.value = p1
+	override fun invoke(index: Int) {
+		selected.value = index
 	}
 }
