@@ -6,6 +6,6 @@ package com.talterio.android.hktvmall.ui.fragments.productsRevamp
 object KAPriceComparisonNullContentType: Function1<Any?, Void?> {
 
     override fun invoke(
-        p1: Any?
+        item: Any?
     ): Void? = null
 }
