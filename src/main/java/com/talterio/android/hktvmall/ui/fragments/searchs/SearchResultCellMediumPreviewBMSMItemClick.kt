@@ -4,6 +4,6 @@ package com.talterio.android.hktvmall.ui.fragments.searchs
  * Both Int parameters are ignored, so no range rules apply to them.
  */
 internal object SearchResultCellMediumPreviewBMSMItemClick : Function2<Int, Int, Unit> {
-    override fun invoke(p1: Int, p2: Int) {
+    override fun invoke(quantity: Int, position: Int) {
     }
 }
