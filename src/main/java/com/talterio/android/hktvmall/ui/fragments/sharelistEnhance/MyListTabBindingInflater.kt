@@ -9,6 +9,6 @@ internal object MyListTabBindingInflater : (LayoutInflater, ViewGroup?, Boolean)
     /**
      * The caller controls attachToParent; the fragment base class always passes false.
      */
-    override fun invoke(p0: LayoutInflater, group: ViewGroup?, attachToParent: Boolean): MyListTabBinding2 =
-        MyListTabBinding2.inflate(p0, group, attachToParent)
+    override fun invoke(inflater: LayoutInflater, group: ViewGroup?, attachToParent: Boolean): MyListTabBinding2 =
+        MyListTabBinding2.inflate(inflater, group, attachToParent)
 }
