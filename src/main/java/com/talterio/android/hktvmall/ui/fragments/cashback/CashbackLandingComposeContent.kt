@@ -49,13 +49,13 @@ internal class CashbackLandingComposeContent(
         val allowTopBarOverlap = fragment.allowTopBarOverlap
         val pageBackgroundType = fragment.pageBackgroundType
         val isShowingOnScreen = fragment.isShowingOnScreen
-        val lambda2 = CashbackLandingScrollDirectionChange(fragment)
-        val lambda3 = CashbackLandingGoToProductDetails(fragment)
-        val lambda4 = CashbackLandingOpenFullScreenVod(fragment)
+        val onScrollDirectionChanged = CashbackLandingScrollDirectionChange(fragment)
+        val onGoToProductDetails = CashbackLandingGoToProductDetails(fragment)
+        val openFullScreenVod = CashbackLandingOpenFullScreenVod(fragment)
         val pagesLandingV2ViewModel = fragment.pagesLandingV2ViewModel
-        val lambda5 = CashbackLandingGoToCategorySearchResult(fragment)
-        val lambda6 = CashbackLandingOpenWaterfallVodPost(fragment)
-        val lambda7 = CashbackLandingGoToCreatePost(fragment)
+        val onGoToCategorySearchResult = CashbackLandingGoToCategorySearchResult(fragment)
+        val openWaterfallVodPost = CashbackLandingOpenWaterfallVodPost(fragment)
+        val onGoToCreatePost = CashbackLandingGoToCreatePost(fragment)
         val openLittleMallPdp: (String) -> Unit = { code -> fragment.openLittleMallPdp(code) }
         val openQcsPayPage: (String) -> Unit = { code -> fragment.openQcsPayPage(code) }
         val paddingTop = fragment.getTitleBarHeight()
@@ -65,22 +65,22 @@ internal class CashbackLandingComposeContent(
         val cashbackRepository = fragment.hktvmallApplicatiion().cashbackRepository
         val collectionViewModel = fragment.collectionViewModel
         val cashbackReferralSectionViewModel = fragment.cashbackReferralSectionViewModel
-        val lambda10 = CashbackLandingOpenFullScreenHeroLive(fragment)
-        val lambda11 = CashbackLandingTopAppBar(fragment)
+        val openFullScreenHeroLive = CashbackLandingOpenFullScreenHeroLive(fragment)
+        val topAppBar = CashbackLandingTopAppBar(fragment)
         // This handler also receives the ComposeView, unlike the other handlers, which receive
         // only the fragment.
-        val lambda12 = CashbackLandingKolBannerClick(thisApply, fragment)
-        val lambda13 = CashbackLandingPreAnnouncementClick(fragment)
-        val lambda14 = CashbackLandingVideoPlayerListUpdate(fragment)
-        val lambda15 = CashbackLandingPauseReRunPlayer(fragment)
-        val lambda16 = CashbackLandingBrowsingHistoryClick(fragment)
-        val lambda17 = CashbackLandingBusinessSearch(fragment)
-        val lambda18 = CashbackLandingEarningBarClick(fragment)
-        val lambda19 = CashbackLandingInviteFriendClick(fragment)
-        val lambda20 = CashbackLandingRedeemReferralCodeClick(fragment)
-        val lambda21 = CashbackLandingRecentlyViewedListClick(fragment)
-        val lambda22 = CashbackLandingPurchasedListClick(fragment)
-        val lambda23 = CashbackLandingStoreClick(fragment)
+        val onKolBannerGoToMainPage = CashbackLandingKolBannerClick(thisApply, fragment)
+        val onPreAnnouncementClick = CashbackLandingPreAnnouncementClick(fragment)
+        val onAddVideoPlayerListCallback = CashbackLandingVideoPlayerListUpdate(fragment)
+        val onPauseReRunPlayer = CashbackLandingPauseReRunPlayer(fragment)
+        val onBrowsingHistoryClick = CashbackLandingBrowsingHistoryClick(fragment)
+        val onClickBusinessSearch = CashbackLandingBusinessSearch(fragment)
+        val onEarningBarClick = CashbackLandingEarningBarClick(fragment)
+        val onInviteFriendClick = CashbackLandingInviteFriendClick(fragment)
+        val onRedeemedReferralCodeClick = CashbackLandingRedeemReferralCodeClick(fragment)
+        val onGoToRecentlyViewedList = CashbackLandingRecentlyViewedListClick(fragment)
+        val onGoToPurchasedList = CashbackLandingPurchasedListClick(fragment)
+        val onStoreClick = CashbackLandingStoreClick(fragment)
 
         CashbackLandingScreen(
             uiState,
@@ -94,31 +94,31 @@ internal class CashbackLandingComposeContent(
             allowTopBarOverlap,
             pageBackgroundType,
             isShowingOnScreen,
-            lambda10,
-            lambda2,
-            lambda3,
-            lambda4,
+            openFullScreenHeroLive,
+            onScrollDirectionChanged,
+            onGoToProductDetails,
+            openFullScreenVod,
             pagesLandingV2ViewModel,
-            lambda5,
-            lambda6,
-            lambda7,
+            onGoToCategorySearchResult,
+            openWaterfallVodPost,
+            onGoToCreatePost,
             openLittleMallPdp,
             openQcsPayPage,
             paddingTop,
-            lambda11,
-            lambda12,
+            topAppBar,
+            onKolBannerGoToMainPage,
             liveShowViewModel,
-            lambda13,
-            lambda14,
-            lambda15,
-            lambda16,
-            lambda17,
-            lambda18,
-            lambda19,
-            lambda20,
-            lambda21,
-            lambda22,
-            lambda23,
+            onPreAnnouncementClick,
+            onAddVideoPlayerListCallback,
+            onPauseReRunPlayer,
+            onBrowsingHistoryClick,
+            onClickBusinessSearch,
+            onEarningBarClick,
+            onInviteFriendClick,
+            onRedeemedReferralCodeClick,
+            onGoToRecentlyViewedList,
+            onGoToPurchasedList,
+            onStoreClick,
             cashbackRepository!!,
             Modifier,
             startRouteNavController,
