@@ -11,7 +11,7 @@ import androidx.compose.ui.text.TextStyle
  */
 public object ComposableSingletonsExpandableText {
     // Sample content for ExpandableText with a single collapsed line
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val collapsedExpandableTextSample: @Composable () -> Unit = {
         ExpandableText(
             "Test a long long long long long long long long long long long long long long long long long long long long long long long long long long long long long long paragraph",
             "Show More",

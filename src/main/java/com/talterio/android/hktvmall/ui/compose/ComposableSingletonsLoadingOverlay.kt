@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
  */
 public object ComposableSingletonsLoadingOverlay {
     // Full-screen loading layout over a translucent black background
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val fullScreenLoadingOverlay: @Composable () -> Unit = {
         LoadingLayout(Modifier.fillMaxSize().background(Color(0x33000000)))
     }
 }

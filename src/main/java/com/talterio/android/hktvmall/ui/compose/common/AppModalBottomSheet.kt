@@ -111,7 +111,7 @@ fun AppModalBottomSheet(
 @Composable
 @PreviewThemes
 private fun AppModalBottomSheet_Preview() {
-    MaterialTheme(content = ComposableSingletonsAppModalBottomSheetKt.lambda_15)
+    MaterialTheme(content = ComposableSingletonsAppModalBottomSheetKt.sheetDemoPreviewSurface)
 }
 
 @Composable

@@ -7,7 +7,7 @@ object ComposableSingletonsKAPriceTagKt {
   /**
    * Preview-style sample; the Long colors are packed ARGB values with full alpha in the top byte.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val priceTagSample: @Composable () -> Unit = {
     KAPriceTagView("示例商店", "$ 29.20", textColor = Color(4293197824L), backColor = Color(4294958369L))
   }
 }

@@ -27,7 +27,7 @@ internal class SheetDemoCustomHeader(private val visibleDelegate: MutableState<B
       Text(text = "Custom Header", color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.bodyLarge, modifier = Modifier.weight(1f))
       // Remembering the click lambda keeps the same instance across recompositions. Clicking it
       // only sets visible to false.
-      FilledTonalButton(onClick = remember { { visibleDelegate.value = false } }, content = ComposableSingletonsAppModalBottomSheetKt.lambda_4)
+      FilledTonalButton(onClick = remember { { visibleDelegate.value = false } }, content = ComposableSingletonsAppModalBottomSheetKt.sheetDemoCustomHeaderCloseLabel)
     }
     HorizontalDivider()
   }

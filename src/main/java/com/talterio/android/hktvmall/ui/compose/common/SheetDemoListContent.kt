@@ -13,12 +13,12 @@ import androidx.compose.ui.Modifier
 internal class SheetDemoListContent(private val items: List<String>, private val visibleDelegate: MutableState<Boolean>) : Function1<LazyListScope, Unit> {
   override fun invoke(it: LazyListScope) {
     // Only the count is passed, so an empty list emits no rows and the fixed rows still show.
-    it.items(items.size, itemContent = ComposableSingletonsAppModalBottomSheetKt.lambda_6)
-    it.item(content = ComposableSingletonsAppModalBottomSheetKt.lambda_7)
+    it.items(items.size, itemContent = ComposableSingletonsAppModalBottomSheetKt.sheetDemoListIndexRow)
+    it.item(content = ComposableSingletonsAppModalBottomSheetKt.sheetDemoListDoneTopSpacer)
     // The close button is a full-width item that sets visible to false when clicked.
     it.item {
-      Button(onClick = remember { { visibleDelegate.value = false } }, modifier = Modifier.fillMaxWidth(), content = ComposableSingletonsAppModalBottomSheetKt.lambda_8)
+      Button(onClick = remember { { visibleDelegate.value = false } }, modifier = Modifier.fillMaxWidth(), content = ComposableSingletonsAppModalBottomSheetKt.sheetDemoListDoneLabel)
     }
-    it.item(content = ComposableSingletonsAppModalBottomSheetKt.lambda_9)
+    it.item(content = ComposableSingletonsAppModalBottomSheetKt.sheetDemoListDoneBottomSpacer)
   }
 }

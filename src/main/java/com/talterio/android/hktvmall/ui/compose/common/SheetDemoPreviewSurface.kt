@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
 internal object SheetDemoPreviewSurface : @Composable () -> Unit {
   @Composable
   override fun invoke() {
-    Surface(content = ComposableSingletonsAppModalBottomSheetKt.lambda_14)
+    Surface(content = ComposableSingletonsAppModalBottomSheetKt.sheetDemoScreen)
   }
 }

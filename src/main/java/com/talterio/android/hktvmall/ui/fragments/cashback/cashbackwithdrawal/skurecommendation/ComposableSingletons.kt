@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.sp
  * recomposition.
  */
 object SkuRecommendationScreenLambdas {
-   internal val lambda_1: @Composable RowScope.() -> Unit = {
+   internal val withdrawalButtonText: @Composable RowScope.() -> Unit = {
       Text(
          text = stringResource(R.string.cashback_withdrawal_button),
          style = TextStyle(
@@ -52,7 +52,7 @@ object SkuRecommendationScreenLambdas {
     * The sample values are consistent: the amount 2001 times the first conversion value 2, divided
     * by the second value 1, gives the "4002.00" string.
     */
-   internal val lambda_2: @Composable () -> Unit = {
+   internal val withdrawalSummarySample: @Composable () -> Unit = {
       WithdrawalSummary(
          CashbackWithdrawalSummary(
             BigDecimal.valueOf(2001.0),
@@ -67,7 +67,7 @@ object SkuRecommendationScreenLambdas {
     * fillMaxWidth lets Center place the spinner mid-row in a lazy list item; without it the Box
     * wraps the indicator and sits at the start.
     */
-   internal val lambda_3: @Composable LazyItemScope.() -> Unit = {
+   internal val loadingIndicatorItem: @Composable LazyItemScope.() -> Unit = {
       Box(
          modifier = Modifier.fillMaxWidth(),
          contentAlignment = Alignment.Center
@@ -80,7 +80,7 @@ object SkuRecommendationScreenLambdas {
     * flowOf() with no arguments completes without emitting, so the screen receives no events. The
     * two empty callbacks ignore user actions.
     */
-   internal val lambda_4: @Composable () -> Unit = {
+   internal val skuRecommendationScreenSample: @Composable () -> Unit = {
       SkuRecommendationScreen(
          SkuRecommendationUiState(),
          flowOf<SkuRecommendationUiEvent>(),

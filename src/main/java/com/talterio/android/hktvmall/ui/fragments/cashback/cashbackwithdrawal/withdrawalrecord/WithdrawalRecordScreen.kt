@@ -108,7 +108,7 @@ internal fun LazyListScope.recordListItems(
         }
     }
     if (items.loadState.append is LoadState.Loading) {
-        item(content = WithdrawalRecordScreenComposableSingletons.lambda_1)
+        item(content = WithdrawalRecordScreenComposableSingletons.loadingIndicatorItem)
     }
 }
 

@@ -13,12 +13,12 @@ import kotlinx.coroutines.flow.flowOf
 
 /**
  * These composable lambdas are held once as object fields instead of being rebuilt at each call.
- * lambda_2 and lambda_3 render fixed sample data, an empty event flow and no-op callbacks.
+ * processingRecordItemSample and withdrawalRecordScreenSample render fixed sample data, an empty event flow and no-op callbacks.
  */
 internal object WithdrawalRecordScreenComposableSingletons {
     // Start of group, lambda-1
     // Loading indicator shown as a list item
-    internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+    internal val loadingIndicatorItem: @Composable LazyItemScope.() -> Unit = {
         Box(
             modifier = Modifier.fillMaxWidth(),
             contentAlignment = Alignment.TopStart
@@ -31,7 +31,7 @@ internal object WithdrawalRecordScreenComposableSingletons {
     // End of group, lambda-1
 
     // Start of group, lambda-2
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val processingRecordItemSample: @Composable () -> Unit = {
         Item(
             WithdrawalRecordDetailsUi("HKD", "20.98", "8520***1234", WithdrawalStatus.fromString("PROCESSING"), "01/09/2025")
         )
@@ -39,7 +39,7 @@ internal object WithdrawalRecordScreenComposableSingletons {
     // End of group, lambda-2
 
     // Start of group, lambda-3
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val withdrawalRecordScreenSample: @Composable () -> Unit = {
         WithdrawalRecordScreen(
             WithdrawalRecordUiState(),
             flowOf<WithdrawalRecordUiEvent>(),

@@ -10,7 +10,7 @@ internal object ComposableSingletons {
      * Processing sample; the amount "250.11" keeps two decimals, unlike the other samples, so
      * fractional amounts are shown on this screen.
      */
-    val lambda_1: @Composable () -> Unit = {
+    val processingDetailScreenSample: @Composable () -> Unit = {
         WithdrawalRecordDetailScreen(
             WithdrawalRecordDetailsUi(
                 "HKD",
@@ -28,7 +28,7 @@ internal object ComposableSingletons {
      * Success sample with whole amount "250"; only the status text differs from the fail sample
      * below, isolating status-driven styling.
      */
-    val lambda_2: @Composable () -> Unit = {
+    val successDetailScreenSample: @Composable () -> Unit = {
         WithdrawalRecordDetailScreen(
             WithdrawalRecordDetailsUi(
                 "HKD",
@@ -46,7 +46,7 @@ internal object ComposableSingletons {
      * Fail sample; same amount, account and date as success, so any visual difference comes from
      * the status alone.
      */
-    val lambda_3: @Composable () -> Unit = {
+    val failDetailScreenSample: @Composable () -> Unit = {
         WithdrawalRecordDetailScreen(
             WithdrawalRecordDetailsUi(
                 "HKD",

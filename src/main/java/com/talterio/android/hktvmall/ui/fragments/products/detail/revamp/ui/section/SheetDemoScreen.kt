@@ -51,19 +51,19 @@ internal object SheetDemoScreen : @Composable () -> Unit {
                         // visibility together.
                         SheetDemoOpenDefaultHeaderClick(useCustomHeader, tab, visible)
                     },
-                    content = ComposableSingletonsAppModalBottomSheetKt.lambda_1,
+                    content = ComposableSingletonsAppModalBottomSheetKt.sheetDemoOpenDefaultHeaderLabel,
                 )
                 Button(
                     onClick = remember {
                         SheetDemoOpenCustomHeaderClick(useCustomHeader, tab, visible)
                     },
-                    content = ComposableSingletonsAppModalBottomSheetKt.lambda_2,
+                    content = ComposableSingletonsAppModalBottomSheetKt.sheetDemoOpenCustomHeaderLabel,
                 )
                 Button(
                     onClick = remember {
                         SheetDemoOpenSwapContentClick(useCustomHeader, tab, visible)
                     },
-                    content = ComposableSingletonsAppModalBottomSheetKt.lambda_3,
+                    content = ComposableSingletonsAppModalBottomSheetKt.sheetDemoOpenSwapContentLabel,
                 )
             }
             val isVisible = visible.value

@@ -46,7 +46,7 @@ internal class SheetDemoTabContent(
                     Button(
                         onClick = remember { SheetDemoSimpleContentDismissClick(visible) },
                         modifier = Modifier.fillMaxWidth(),
-                        content = ComposableSingletonsAppModalBottomSheetKt.lambda_5,
+                        content = ComposableSingletonsAppModalBottomSheetKt.sheetDemoSimpleContentDismissLabel,
                     )
                 }
             }
@@ -75,15 +75,15 @@ internal class SheetDemoTabContent(
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         OutlinedButton(
                             onClick = remember { SheetDemoSelectVariantA(variant) },
-                            content = ComposableSingletonsAppModalBottomSheetKt.lambda_10,
+                            content = ComposableSingletonsAppModalBottomSheetKt.sheetDemoVariantALabel,
                         )
                         OutlinedButton(
                             onClick = remember { SheetDemoSelectVariantB(variant) },
-                            content = ComposableSingletonsAppModalBottomSheetKt.lambda_11,
+                            content = ComposableSingletonsAppModalBottomSheetKt.sheetDemoVariantBLabel,
                         )
                         OutlinedButton(
                             onClick = remember { SheetDemoResetVariant(variant) },
-                            content = ComposableSingletonsAppModalBottomSheetKt.lambda_12,
+                            content = ComposableSingletonsAppModalBottomSheetKt.sheetDemoResetVariantLabel,
                         )
                     }
                     Spacer(Modifier.height(8.dp))
@@ -100,7 +100,7 @@ internal class SheetDemoTabContent(
                     Button(
                         onClick = remember { SheetDemoVariantCloseClick(visible) },
                         modifier = Modifier.fillMaxWidth(),
-                        content = ComposableSingletonsAppModalBottomSheetKt.lambda_13,
+                        content = ComposableSingletonsAppModalBottomSheetKt.sheetDemoVariantCloseLabel,
                     )
                 }
             }
