@@ -39,11 +39,11 @@ internal class BottomSheetOverlaySampleSheetContent(private val scope: Coroutine
                 // Close button hides the sheet from a coroutine in the given scope
                 Button(
                     onClick = { scope.launch { bottomSheetState.hide() } },
-                    content = ComposableSingletonsBottomSheetOverlayKt.lambda_3,
+                    content = ComposableSingletonsBottomSheetOverlayKt.sampleCloseButtonLabel,
                 )
                 // List of 100 numbered rows
                 LazyColumn(Modifier.fillMaxSize()) {
-                    items(100, itemContent = ComposableSingletonsBottomSheetOverlayKt.lambda_4)
+                    items(100, itemContent = ComposableSingletonsBottomSheetOverlayKt.sampleListRow)
                 }
             }
         }

@@ -22,16 +22,16 @@ import androidx.compose.ui.Modifier
  * of building a new one on every recomposition.
  */
 object ComposableSingletonsBottomSheetOverlayKt {
-   internal val lambda_1: @Composable RowScope.() -> Unit = BottomSheetOverlaySampleOpenButtonLabel
+   internal val sampleOpenButtonLabel: @Composable RowScope.() -> Unit = BottomSheetOverlaySampleOpenButtonLabel
 
-   internal val lambda_2: @Composable () -> Unit = BottomSheetOverlayDragHandle
+   internal val overlayDragHandle: @Composable () -> Unit = BottomSheetOverlayDragHandle
 
-   internal val lambda_3: @Composable RowScope.() -> Unit = BottomSheetOverlaySampleCloseButtonLabel
+   internal val sampleCloseButtonLabel: @Composable RowScope.() -> Unit = BottomSheetOverlaySampleCloseButtonLabel
 
-   internal val lambda_4: @Composable LazyItemScope.(Int) -> Unit = BottomSheetOverlaySampleListRow
+   internal val sampleListRow: @Composable LazyItemScope.(Int) -> Unit = BottomSheetOverlaySampleListRow
 
    // Demo content: a button opens the overlay while the overlay state values are shown as text.
-   internal val lambda_5: @Composable () -> Unit = {
+   internal val sampleDemo: @Composable () -> Unit = {
       Box(modifier = Modifier.fillMaxWidth()) {
          // remember keeps the open flag across recompositions; without it the flag would reset to
          // false and the overlay could never stay open.
@@ -43,7 +43,7 @@ object ComposableSingletonsBottomSheetOverlayKt {
             // recomposition.
             Button(
                onClick = remember { BottomSheetOverlaySampleOpenClick(openState) },
-               content = lambda_1
+               content = sampleOpenButtonLabel
             )
             Text("open = " + openState.value)
             // These texts show the overlay state while the sheet is hidden too, since the state
@@ -59,14 +59,14 @@ object ComposableSingletonsBottomSheetOverlayKt {
             BottomSheetOverlay(
                sheetState = state,
                onDismissRequest = remember { BottomSheetOverlaySampleDismiss(openState) },
-               dragHandle = lambda_2,
+               dragHandle = overlayDragHandle,
                content = BottomSheetOverlaySampleSheetContent(coroutineScope, state)
             )
          }
       }
    }
 
-   internal val lambda_6: @Composable () -> Unit = {
-      Surface(modifier = Modifier.fillMaxWidth(), content = lambda_5)
+   internal val sampleDemoSurface: @Composable () -> Unit = {
+      Surface(modifier = Modifier.fillMaxWidth(), content = sampleDemo)
    }
 }
