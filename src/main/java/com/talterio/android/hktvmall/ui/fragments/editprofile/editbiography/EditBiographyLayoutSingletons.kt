@@ -5,6 +5,6 @@ internal object EditBiographyLayoutSingletons {
     /**
      * Holds the content lambda as a single shared instance that callers can reuse.
      */
-    internal val lambda1 = EditBiographyLayoutContent
+    internal val editBiographyLayoutContent = EditBiographyLayoutContent
 
 }
