@@ -8,12 +8,12 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletonsLandingShortcutsSectionKt {
     // Renders the shortcut section with the built-in shortcut list and a no-op click handler.
-    val lambda1: @Composable () -> Unit = {
+    val landingShortcutsSectionSample: @Composable () -> Unit = {
         LandingShortcutsSection(landingShortcuts, {})
     }
 
     // Renders the shortcut section with the built-in shortcut list and a no-op click handler.
-    val lambda2: @Composable () -> Unit = {
+    val secondLandingShortcutsSectionSample: @Composable () -> Unit = {
         LandingShortcutsSection(landingShortcuts, {})
     }
 }
