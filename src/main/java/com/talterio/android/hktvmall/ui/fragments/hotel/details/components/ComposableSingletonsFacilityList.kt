@@ -15,7 +15,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.Moc
  */
 internal object ComposableSingletonsFacilityList {
     @JvmField
-    val lambda1: @Composable () -> Unit = {
+    val facilityListSample: @Composable () -> Unit = {
         FacilityList(
             header = stringResource(R.string.hotel_details_hotel_facilities_header),
             facilities = MockDisplayModel.mockFacilityList,
@@ -26,15 +26,15 @@ internal object ComposableSingletonsFacilityList {
     }
 
     /**
-     * Wraps lambda1 in a full-size surface on a light grey background, reusing the same instance
+     * Wraps facilityListSample in a full-size surface on a light grey background, reusing the same instance
      * rather than a new lambda.
      */
     @JvmField
-    val lambda2: @Composable () -> Unit = {
+    val facilityListSampleSurface: @Composable () -> Unit = {
         Surface(
             modifier = Modifier.fillMaxSize(),
             color = Color(0xFFF7F7F7),
-            content = ComposableSingletonsFacilityList.lambda1,
+            content = ComposableSingletonsFacilityList.facilityListSample,
         )
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
  */
 internal object ComposableSingletonsHotelImageSlider {
     @JvmField
-    val lambda1: @Composable () -> Unit = {
+    val imageSliderSample: @Composable () -> Unit = {
         HotelImageSlider(
             hotelImages = listOf(
                 "//media.example/staging-mkgb/mkgb/page_component/gca/gxr/yQkuHVtslO20250321172505.jpg",
@@ -23,14 +23,14 @@ internal object ComposableSingletonsHotelImageSlider {
     }
 
     /**
-     * Places lambda1 on a full-size white surface, reusing the singleton instance.
+     * Places imageSliderSample on a full-size white surface, reusing the singleton instance.
      */
     @JvmField
-    val lambda2: @Composable () -> Unit = {
+    val imageSliderSampleSurface: @Composable () -> Unit = {
         Surface(
             modifier = Modifier.fillMaxSize(),
             color = Color.White,
-            content = ComposableSingletonsHotelImageSlider.lambda1,
+            content = ComposableSingletonsHotelImageSlider.imageSliderSample,
         )
     }
 }
