@@ -14,7 +14,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.Hot
 object ComposableSingletonsHotelProfile {
 
     @JvmField
-    val lambda1: @Composable () -> Unit = {
+    val hotelProfileSample: @Composable () -> Unit = {
         // Sample data only; the about text is a single concatenated string passed as-is to the
         // profile.
         HotelProfile(
@@ -40,17 +40,17 @@ object ComposableSingletonsHotelProfile {
     }
 
     /**
-     * Wraps lambda1 in a full-size light-grey surface, so lambda1 has to be initialised first;
+     * Wraps hotelProfileSample in a full-size light-grey surface, so hotelProfileSample has to be initialised first;
      * declaration order matters here.
      */
     @JvmField
-    val lambda2: @Composable () -> Unit = {
+    val hotelProfileSampleSurface: @Composable () -> Unit = {
         Surface(
             Modifier.fillMaxSize(),
             color = Color(
                 0xFFF7F7F7,
             ),
-            content = lambda1,
+            content = hotelProfileSample,
         )
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.runtime.traceEventStart
 object ComposableSingletonsMallDollarInfoBottomSheet {
 
     @JvmField
-    val lambda1 = composableLambdaInstance(
+    val emptyDragHandle = composableLambdaInstance(
         1788714845,
         false,
     ) { composer: Composer, changed: Int ->

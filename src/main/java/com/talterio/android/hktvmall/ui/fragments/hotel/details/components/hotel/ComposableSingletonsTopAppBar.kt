@@ -9,13 +9,13 @@ import com.talterio.android.hktvmall.R
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.HotelDetailsDateRange
 
 /**
- * Preview lambdas for the top app bar; lambda2 refers to lambda1, so lambda1 must stay declared
+ * Preview lambdas for the top app bar; topAppBarSampleSurface refers to topAppBarSample, so topAppBarSample must stay declared
  * above it.
  */
 object ComposableSingletonsTopAppBar {
 
     @JvmField
-    val lambda1: @Composable () -> Unit = {
+    val topAppBarSample: @Composable () -> Unit = {
         // Sample range: check-in 1 and check-out 4 of the same month give 3 nights, and the
         // duration is a Long.
         HotelDetailsTopAppBar(
@@ -37,13 +37,13 @@ object ComposableSingletonsTopAppBar {
     }
 
     @JvmField
-    val lambda2: @Composable () -> Unit = {
-        // A white full-size surface around lambda1 lets the bar show against a plain
+    val topAppBarSampleSurface: @Composable () -> Unit = {
+        // A white full-size surface around topAppBarSample lets the bar show against a plain
         // background.
         Surface(
             Modifier.fillMaxSize(),
             color = Color.White,
-            content = lambda1,
+            content = topAppBarSample,
         )
     }
 }

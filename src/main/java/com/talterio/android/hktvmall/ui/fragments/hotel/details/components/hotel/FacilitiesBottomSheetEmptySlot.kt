@@ -3,7 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.hotel.details.components.hote
 import androidx.compose.runtime.Composable
 
 /**
- * Body of lambda_1; it draws nothing, so the slot it fills renders empty.
+ * Body of FacilitiesBottomSheetLambdas.facilitiesBottomSheetEmptySlot; it draws nothing, so the slot it fills renders empty.
  */
 internal object FacilitiesBottomSheetEmptySlot : @Composable () -> Unit {
     @Composable

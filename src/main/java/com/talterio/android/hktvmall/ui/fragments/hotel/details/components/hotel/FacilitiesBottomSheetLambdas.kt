@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composable
 
 /** Composable lambdas that show FacilitiesBottomSheet with mock data. */
 object FacilitiesBottomSheetLambdas {
-    internal val lambda_1: @Composable () -> Unit = FacilitiesBottomSheetEmptySlot
-    internal val lambda_2: @Composable () -> Unit = FacilitiesBottomSheetSample
+    internal val facilitiesBottomSheetEmptySlot: @Composable () -> Unit = FacilitiesBottomSheetEmptySlot
+    internal val facilitiesBottomSheetSample: @Composable () -> Unit = FacilitiesBottomSheetSample
     /**
-     * lambda_3 wraps lambda_2, so lambda_2 must be declared before it.
+     * facilitiesBottomSheetSampleSurface wraps facilitiesBottomSheetSample, so facilitiesBottomSheetSample must be declared before it.
      */
-    internal val lambda_3: @Composable () -> Unit = FacilitiesBottomSheetSampleSurface
+    internal val facilitiesBottomSheetSampleSurface: @Composable () -> Unit = FacilitiesBottomSheetSampleSurface
 }

@@ -6,7 +6,7 @@ import com.talterio.android.hktvmall.ui.fragments.common.rememberBottomSheetOver
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.MockDisplayModel
 
 /**
- * Body of lambda_2: the facilities sheet filled with the mock facility list.
+ * Body of FacilitiesBottomSheetLambdas.facilitiesBottomSheetSample: the facilities sheet filled with the mock facility list.
  */
 internal object FacilitiesBottomSheetSample : @Composable () -> Unit {
     @Composable

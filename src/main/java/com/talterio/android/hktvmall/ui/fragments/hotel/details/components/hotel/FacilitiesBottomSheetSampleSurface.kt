@@ -7,17 +7,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 /**
- * Body of lambda_3: a full-width white Surface whose content is lambda_2.
+ * Body of FacilitiesBottomSheetLambdas.facilitiesBottomSheetSampleSurface: a full-width white Surface whose content is facilitiesBottomSheetSample.
  */
 internal object FacilitiesBottomSheetSampleSurface : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // Content comes from lambda_2, which must already be built when this runs; both live
+        // Content comes from facilitiesBottomSheetSample, which must already be built when this runs; both live
         // in the same object, in declaration order.
         Surface(
             modifier = Modifier.fillMaxWidth(),
             color = Color.White,
-            content = FacilitiesBottomSheetLambdas.lambda_2,
+            content = FacilitiesBottomSheetLambdas.facilitiesBottomSheetSample,
         )
     }
 }

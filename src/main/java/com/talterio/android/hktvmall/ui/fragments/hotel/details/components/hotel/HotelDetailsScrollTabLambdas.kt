@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 /** Composable lambdas that show HotelDetailsScrollTab with sample tabs. */
 object HotelDetailsScrollTabLambdas {
     /**
-     * lambda_1 must be declared before lambda_2, which reads it.
+     * hotelDetailsScrollTabSample must be declared before hotelDetailsScrollTabSampleSurface, which reads it.
      */
-    internal val lambda_1: @Composable () -> Unit = HotelDetailsScrollTabSample
-    internal val lambda_2: @Composable () -> Unit = HotelDetailsScrollTabSampleSurface
+    internal val hotelDetailsScrollTabSample: @Composable () -> Unit = HotelDetailsScrollTabSample
+    internal val hotelDetailsScrollTabSampleSurface: @Composable () -> Unit = HotelDetailsScrollTabSampleSurface
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.HotelDetailsScrollTab
 
 /**
- * Body of lambda_1: four sample tabs with index 1, ROOMS, selected.
+ * Body of HotelDetailsScrollTabLambdas.hotelDetailsScrollTabSample: four sample tabs with index 1, ROOMS, selected.
  */
 internal object HotelDetailsScrollTabSample : @Composable () -> Unit {
     @Composable

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 /**
- * Body of lambda_2: the tab sample inside a full-width Surface.
+ * Body of HotelDetailsScrollTabLambdas.hotelDetailsScrollTabSampleSurface: the tab sample inside a full-width Surface.
  */
 internal object HotelDetailsScrollTabSampleSurface : @Composable () -> Unit {
     @Composable
@@ -15,7 +15,7 @@ internal object HotelDetailsScrollTabSampleSurface : @Composable () -> Unit {
         Surface(
             modifier = Modifier.fillMaxWidth(),
             color = Color(4294440951L),
-            content = HotelDetailsScrollTabLambdas.lambda_1,
+            content = HotelDetailsScrollTabLambdas.hotelDetailsScrollTabSample,
         )
     }
 }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 /** Composable lambdas that show HotelNameState with sample data. */
 object HotelNameStateLambdas {
     /**
-     * lambda_1 must be declared before lambda_2, which reads it.
+     * hotelNameStateSample must be declared before hotelNameStateSampleSurface, which reads it.
      */
-    internal val lambda_1: @Composable () -> Unit = HotelNameStateSample
-    internal val lambda_2: @Composable () -> Unit = HotelNameStateSampleSurface
+    internal val hotelNameStateSample: @Composable () -> Unit = HotelNameStateSample
+    internal val hotelNameStateSampleSurface: @Composable () -> Unit = HotelNameStateSampleSurface
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.HotelDetailsFeatureTags
 
 /**
- * Body of lambda_1: HotelNameState with a fixed name, address and both feature tags true.
+ * Body of HotelNameStateLambdas.hotelNameStateSample: HotelNameState with a fixed name, address and both feature tags true.
  */
 internal object HotelNameStateSample : @Composable () -> Unit {
     @Composable

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 /**
- * Body of lambda_2: the HotelNameState sample inside a full-width Surface.
+ * Body of HotelNameStateLambdas.hotelNameStateSampleSurface: the HotelNameState sample inside a full-width Surface.
  */
 internal object HotelNameStateSampleSurface : @Composable () -> Unit {
     @Composable
@@ -15,7 +15,7 @@ internal object HotelNameStateSampleSurface : @Composable () -> Unit {
         Surface(
             modifier = Modifier.fillMaxWidth(),
             color = Color(4294440951L),
-            content = HotelNameStateLambdas.lambda_1,
+            content = HotelNameStateLambdas.hotelNameStateSample,
         )
     }
 }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.Composable
 /** Composable lambdas that show HotelPolicy with mock data. */
 object HotelPolicyLambdas {
     /**
-     * lambda_1 must be declared before lambda_2, which reads it.
+     * hotelPolicySample must be declared before hotelPolicySampleSurface, which reads it.
      */
-    internal val lambda_1: @Composable () -> Unit = HotelPolicySample
-    internal val lambda_2: @Composable () -> Unit = HotelPolicySampleSurface
+    internal val hotelPolicySample: @Composable () -> Unit = HotelPolicySample
+    internal val hotelPolicySampleSurface: @Composable () -> Unit = HotelPolicySampleSurface
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.displaymodel.MockDisplayModel
 
 /**
- * Body of lambda_1: HotelPolicy with the mock policy display model.
+ * Body of HotelPolicyLambdas.hotelPolicySample: HotelPolicy with the mock policy display model.
  */
 internal object HotelPolicySample : @Composable () -> Unit {
     @Composable

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 /**
- * Body of lambda_2: the policy sample inside a full-width Surface.
+ * Body of HotelPolicyLambdas.hotelPolicySampleSurface: the policy sample inside a full-width Surface.
  */
 internal object HotelPolicySampleSurface : @Composable () -> Unit {
     @Composable
@@ -15,7 +15,7 @@ internal object HotelPolicySampleSurface : @Composable () -> Unit {
         Surface(
             modifier = Modifier.fillMaxWidth(),
             color = Color(4294440951L),
-            content = HotelPolicyLambdas.lambda_1,
+            content = HotelPolicyLambdas.hotelPolicySample,
         )
     }
 }
