@@ -8,12 +8,12 @@ import com.talterio.android.hktvmall.ui.theme.AppColor
 
 object ComposableSingletonsRoomPackageOverviewKt {
   @JvmField
-  val lambda_1: @Composable () -> Unit = RoomPackageOverviewPreviewContent
+  val roomPackageOverviewPreviewContent: @Composable () -> Unit = RoomPackageOverviewPreviewContent
 
-  // Full-size grey surface hosting lambda_1
+  // Full-size grey surface hosting roomPackageOverviewPreviewContent
   @JvmField
-  val lambda_2: @Composable () -> Unit = {
+  val roomPackageOverviewSampleSurface: @Composable () -> Unit = {
     Surface(modifier = Modifier.fillMaxSize(), color = AppColor.backgroundGrey, content =
-        ComposableSingletonsRoomPackageOverviewKt.lambda_1)
+        ComposableSingletonsRoomPackageOverviewKt.roomPackageOverviewPreviewContent)
   }
 }

@@ -9,14 +9,14 @@ import com.talterio.android.hktvmall.ui.theme.AppColor
 
 object ComposableSingletonsRoomPriceDetailsKt {
   @JvmField
-  val lambda_1: @Composable () -> Unit = {
+  val roomPriceDetailsSample: @Composable () -> Unit = {
     RoomPriceDetails(MockDisplayModel.mockRoomPriceDetails)
   }
 
-  // Full-size grey surface hosting lambda_1
+  // Full-size grey surface hosting roomPriceDetailsSample
   @JvmField
-  val lambda_2: @Composable () -> Unit = {
+  val roomPriceDetailsSampleSurface: @Composable () -> Unit = {
     Surface(modifier = Modifier.fillMaxSize(), color = AppColor.backgroundGrey, content =
-        ComposableSingletonsRoomPriceDetailsKt.lambda_1)
+        ComposableSingletonsRoomPriceDetailsKt.roomPriceDetailsSample)
   }
 }
