@@ -6,18 +6,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
-// Sample gallery content; lambda_2 shows lambda_1 inside a full-size surface.
+// Sample gallery content; galleryScreenSampleSurface shows galleryScreenSample inside a full-size surface.
 object ComposableSingletonsGalleryScreenKt {
 
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val galleryScreenSample: @Composable () -> Unit = {
         // The list holds repeated entries and mixes two hosts, so the gallery gets a long list
         // with duplicate URLs; actions are ignored here.
         GalleryScreen("酒店相片", listOf("//cdn-staging.example/gallery/image-a.jpg", "//cdn-staging.example/gallery/image-b.png", "//cdn-staging.example/gallery/image-c.png", "//cdn-staging.example/gallery/image-d.png", "//cdn-staging.example/gallery/image-a.jpg", "//cdn-staging.example/gallery/image-a.jpg", "//cdn-staging.example/gallery/image-a.jpg", "//cdn-dev.example/gallery/image-e.jpg", "//cdn-staging.example/gallery/image-a.jpg", "//cdn-staging.example/gallery/image-b.png", "//cdn-staging.example/gallery/image-c.png", "//cdn-staging.example/gallery/image-d.png", "//cdn-staging.example/gallery/image-a.jpg", "//cdn-staging.example/gallery/image-a.jpg", "//cdn-staging.example/gallery/image-a.jpg", "//cdn-dev.example/gallery/image-e.jpg", "//cdn-staging.example/gallery/image-a.jpg", "//cdn-staging.example/gallery/image-b.png", "//cdn-staging.example/gallery/image-c.png", "//cdn-staging.example/gallery/image-d.png", "//cdn-staging.example/gallery/image-a.jpg", "//cdn-staging.example/gallery/image-a.jpg", "//cdn-staging.example/gallery/image-a.jpg", "//cdn-dev.example/gallery/image-e.jpg"), { _: HotelGalleryAction -> })
     }
 
-    internal val lambda_2: @Composable () -> Unit = {
-        // The surface hands lambda_1 in as its content, so lambda_1 must be initialised before
+    internal val galleryScreenSampleSurface: @Composable () -> Unit = {
+        // The surface hands galleryScreenSample in as its content, so galleryScreenSample must be initialised before
         // this lambda runs; it is declared first.
-        Surface(modifier = Modifier.fillMaxSize(), color = Color.White, content = lambda_1)
+        Surface(modifier = Modifier.fillMaxSize(), color = Color.White, content = galleryScreenSample)
     }
 }

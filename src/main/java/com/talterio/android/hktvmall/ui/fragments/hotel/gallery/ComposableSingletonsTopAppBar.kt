@@ -7,17 +7,17 @@ import androidx.compose.ui.Modifier
 import com.talterio.android.hktvmall.ui.theme.AppColor
 import androidx.compose.ui.graphics.Color
 
-// Sample top app bar content; lambda_2 shows lambda_1 inside a full-size surface.
+// Sample top app bar content; galleryTopAppBarSampleSurface shows galleryTopAppBarSample inside a full-size surface.
 object ComposableSingletonsTopAppBarKt {
 
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val galleryTopAppBarSample: @Composable () -> Unit = {
         // The back action is an empty lambda, so pressing it here does nothing; the title and
         // colour are fixed.
         GalleryTopAppBar(title = "酒店相片", backgroundColor = AppColor.black01, onNavigateBack = {})
     }
 
-    internal val lambda_2: @Composable () -> Unit = {
-        // Wraps lambda_1 as content; keep lambda_1 declared above so it is set when this runs.
-        Surface(modifier = Modifier.fillMaxSize(), color = Color.White, content = lambda_1)
+    internal val galleryTopAppBarSampleSurface: @Composable () -> Unit = {
+        // Wraps galleryTopAppBarSample as content; keep galleryTopAppBarSample declared above so it is set when this runs.
+        Surface(modifier = Modifier.fillMaxSize(), color = Color.White, content = galleryTopAppBarSample)
     }
 }
