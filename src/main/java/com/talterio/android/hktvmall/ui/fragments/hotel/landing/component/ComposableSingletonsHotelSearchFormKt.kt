@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
  */
 object ComposableSingletonsHotelSearchFormKt {
     // Content of the hotel search button
-    internal val lambda1: @Composable RowScope.() -> Unit = {
+    internal val searchButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.hotel_search_button),
             color = Color.White,

@@ -67,7 +67,7 @@ fun HotelSearchForm(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = AppColor.green0),
-                content = ComposableSingletonsHotelSearchFormKt.lambda1,
+                content = ComposableSingletonsHotelSearchFormKt.searchButtonLabel,
             )
         }
     }

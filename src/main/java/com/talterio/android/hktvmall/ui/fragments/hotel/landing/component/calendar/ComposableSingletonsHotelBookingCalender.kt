@@ -12,15 +12,15 @@ public object ComposableSingletonsHotelBookingCalenderKt {
    * Each lambda renders the same month header; they stay as separate values so each calendar owns
    * its own header slot.
    */
-  internal val lambda_1: @Composable ColumnScope.(CalendarMonth) -> Unit = { month ->
+  internal val firstMonthHeader: @Composable ColumnScope.(CalendarMonth) -> Unit = { month ->
       MonthHeader(month.yearMonth)
   }
 
-  internal val lambda_2: @Composable ColumnScope.(CalendarMonth) -> Unit = { month ->
+  internal val secondMonthHeader: @Composable ColumnScope.(CalendarMonth) -> Unit = { month ->
       MonthHeader(month.yearMonth)
   }
 
-  internal val lambda_3: @Composable ColumnScope.(CalendarMonth) -> Unit = { month ->
+  internal val thirdMonthHeader: @Composable ColumnScope.(CalendarMonth) -> Unit = { month ->
       MonthHeader(month.yearMonth)
   }
 }
