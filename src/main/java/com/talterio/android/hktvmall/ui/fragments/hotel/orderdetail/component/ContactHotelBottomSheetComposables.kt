@@ -21,7 +21,7 @@ object ContactHotelBottomSheetComposables {
     /**
      * Lambda composable for the close button icon of the bottom sheet.
      */
-    internal val lambda_1: Function2<Composer, Int, Any?> = composableLambdaInstance(
+    internal val closeIcon: Function2<Composer, Int, Any?> = composableLambdaInstance(
         340361228,
         false,
         @Composable

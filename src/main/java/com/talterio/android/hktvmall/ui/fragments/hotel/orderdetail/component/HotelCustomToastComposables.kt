@@ -18,7 +18,7 @@ object HotelCustomToastComposables {
      * 
      * Shows the HotelCustomToast composable over a background with content.
      */
-    internal val lambda_1: Function2<Composer, Int, Any?> = composableLambdaInstance(
+    internal val hotelCustomToastSample: Function2<Composer, Int, Any?> = composableLambdaInstance(
         824281976,
         false,
         @Composable

@@ -25,7 +25,7 @@ object SendVoucherBottomSheetComposables {
     /**
      * Lambda composable for the close button icon of the bottom sheet.
      */
-    internal val lambda_1: Function2<Composer, Int, Any?> = composableLambdaInstance(
+    internal val closeIcon: Function2<Composer, Int, Any?> = composableLambdaInstance(
         1575482345,
         false,
         @Composable
@@ -46,7 +46,7 @@ object SendVoucherBottomSheetComposables {
      * 
      * Shows the confirm button label text.
      */
-    internal val lambda_2: Function3<RowScope, Composer, Int, Any?> = composableLambdaInstance(
+    internal val confirmButtonLabel: Function3<RowScope, Composer, Int, Any?> = composableLambdaInstance(
         -1761783370,
         false,
         @Composable
@@ -66,7 +66,7 @@ object SendVoucherBottomSheetComposables {
      * 
      * Shows the SendVoucherContent with sample data for preview purposes.
      */
-    internal val lambda_3: Function2<Composer, Int, Any?> = composableLambdaInstance(
+    internal val sendVoucherContentSample: Function2<Composer, Int, Any?> = composableLambdaInstance(
         -1215294610,
         false,
         @Composable
