@@ -19,7 +19,7 @@ internal object ComposableSingletonsHotelOrderCardKt {
      * Label for the book-again action, in semibold 14sp text with the font weight set to the
      * semibold family's own face.
      */
-    internal val lambda_1: @Composable ColumnScope.() -> Unit = {
+    internal val bookAgainLabel: @Composable ColumnScope.() -> Unit = {
         // The same 14sp size and font are used in both labels so the two buttons stay visually
         // matched.
         Text(
@@ -34,7 +34,7 @@ internal object ComposableSingletonsHotelOrderCardKt {
      * Label for the check-in voucher action; it matches the book-again label except for the weight
      * value passed.
      */
-    internal val lambda_2: @Composable ColumnScope.() -> Unit = {
+    internal val checkInVoucherLabel: @Composable ColumnScope.() -> Unit = {
         Text(
             stringResource(R.string.hotel_order_checkin_voucher),
             fontSize = 14.sp,
@@ -46,7 +46,7 @@ internal object ComposableSingletonsHotelOrderCardKt {
     /**
      * A second book-again label with no custom font family, so the default family applies.
      */
-    internal val lambda_3: @Composable ColumnScope.() -> Unit = {
+    internal val plainBookAgainLabel: @Composable ColumnScope.() -> Unit = {
         Text(
             stringResource(R.string.hotel_order_book_again),
             fontSize = 14.sp,
