@@ -7,7 +7,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.orderlist.data.OrderStat
  * Preview content for the order list top bar, one lambda for each order status.
  */
 internal object ComposableSingletonsHotelOrderListTopbarKt {
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val confirmedTopbarPreview: @Composable () -> Unit = {
         // Each preview passes a no-op callback and the default modifier, so only the status
         // differs between the three.
         HotelOrderListTopbar(
@@ -19,7 +19,7 @@ internal object ComposableSingletonsHotelOrderListTopbarKt {
     /**
      * Same preview as above for the completed status.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val completedTopbarPreview: @Composable () -> Unit = {
         HotelOrderListTopbar(
             selectedTab = OrderStatus.COMPLETED,
             onTabSelected = {},
@@ -29,7 +29,7 @@ internal object ComposableSingletonsHotelOrderListTopbarKt {
     /**
      * Same preview as above for the canceled status.
      */
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val canceledTopbarPreview: @Composable () -> Unit = {
         HotelOrderListTopbar(
             selectedTab = OrderStatus.CANCELED,
             onTabSelected = {},
