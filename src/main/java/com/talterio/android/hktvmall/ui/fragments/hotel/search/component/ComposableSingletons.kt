@@ -28,7 +28,7 @@ object ComposableSingletons {
          * Back arrow drawn black with no content description, so accessibility services announce
          * nothing for it.
          */
-        val lambda1: @Composable () -> Unit = {
+        val backArrowIcon: @Composable () -> Unit = {
             Icon(
                 painter = painterResource(R.drawable.ic_gc_arrow_back),
                 contentDescription = null,
@@ -40,7 +40,7 @@ object ComposableSingletons {
          * Sample top bar state with fixed epoch-millisecond dates three days apart and a Tokyo
          * area destination; the click callbacks do nothing.
          */
-        val lambda2: @Composable () -> Unit = {
+        val topAppBarPreview: @Composable () -> Unit = {
             LayoutTopAppBar(
                 uiState = TopAppBarUiState(
                     hotelDateData = HotelDateData(
@@ -65,14 +65,14 @@ object ComposableSingletons {
         /**
          * Empty content slot that emits nothing.
          */
-        val lambda1: @Composable () -> Unit = {
+        val emptyDragHandle: @Composable () -> Unit = {
         }
 
         /**
          * Confirm button label in 16sp Poppins regular; it runs in RowScope so it can sit directly
          * inside a button's content row.
          */
-        val lambda2: @Composable RowScope.() -> Unit = {
+        val confirmButtonLabel: @Composable RowScope.() -> Unit = {
             Text(
                 text = stringResource(R.string.hotel_search_btn_confirm),
                 style = TextStyle(
@@ -87,7 +87,7 @@ object ComposableSingletons {
          * Sort content fed the shared initial options; close and confirm clicks, including the
          * chosen option, are ignored.
          */
-        val lambda3: @Composable () -> Unit = {
+        val sortContentPreview: @Composable () -> Unit = {
             HotelSearchSortContent(
                 onCloseClick = {},
                 filterOptions = initialOptions,

@@ -42,7 +42,7 @@ fun HotelSearchSortBottomSheet(
         onDismissRequest = onDismiss,
         sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
         containerColor = AppColor.backgroundWhite,
-        dragHandle = ComposableSingletons.HotelSearchSortBottomSheetKt.lambda1,
+        dragHandle = ComposableSingletons.HotelSearchSortBottomSheetKt.emptyDragHandle,
     ) {
         HotelSearchSortContent(
             onCloseClick = onDismiss,
@@ -86,7 +86,7 @@ fun HotelSearchSortContent(
             onClick = { onConfirmClick(selected.value) },
             modifier = Modifier.fillMaxWidth().padding(16.dp),
             colors = ButtonDefaults.buttonColors(containerColor = AppColor.green0),
-            content = ComposableSingletons.HotelSearchSortBottomSheetKt.lambda2,
+            content = ComposableSingletons.HotelSearchSortBottomSheetKt.confirmButtonLabel,
         )
     }
 }

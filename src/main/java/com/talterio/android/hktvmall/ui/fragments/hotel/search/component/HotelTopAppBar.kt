@@ -147,5 +147,5 @@ private fun locationFormat(state: TopAppBarUiState?): String {
 @Preview
 @Composable
 private fun Preview() {
-    AppTheme(content = ComposableSingletons.HotelTopAppBarLambdas.lambda2)
+    AppTheme(content = ComposableSingletons.HotelTopAppBarLambdas.topAppBarPreview)
 }
