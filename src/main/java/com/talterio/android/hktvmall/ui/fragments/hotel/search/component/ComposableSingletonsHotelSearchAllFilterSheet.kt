@@ -14,12 +14,12 @@ internal object ComposableSingletonsHotelSearchAllFilterSheetKt {
      * Each singleton is created once, so recomposition reuses the same lambda instance instead of
      * allocating a new one per call.
      */
-    internal val lambda_1: @Composable LazyItemScope.() -> Unit = HotelSearchAllFilterKeywordDivider
-    internal val lambda_2: @Composable LazyItemScope.() -> Unit = HotelSearchAllFilterPriceDivider
-    internal val lambda_3: @Composable LazyItemScope.() -> Unit = HotelSearchAllFilterHotelFacilitiesDivider
-    internal val lambda_4: @Composable RowScope.() -> Unit = HotelSearchAllFilterResetLabel
-    internal val lambda_5: @Composable RowScope.() -> Unit = HotelSearchAllFilterShowResultLabel
-    internal val lambda_6: @Composable () -> Unit = {
+    internal val keywordDivider: @Composable LazyItemScope.() -> Unit = HotelSearchAllFilterKeywordDivider
+    internal val priceDivider: @Composable LazyItemScope.() -> Unit = HotelSearchAllFilterPriceDivider
+    internal val hotelFacilitiesDivider: @Composable LazyItemScope.() -> Unit = HotelSearchAllFilterHotelFacilitiesDivider
+    internal val resetButtonLabel: @Composable RowScope.() -> Unit = HotelSearchAllFilterResetLabel
+    internal val showResultButtonLabel: @Composable RowScope.() -> Unit = HotelSearchAllFilterShowResultLabel
+    internal val allFilterLayoutPreview: @Composable () -> Unit = {
         // Preview-style content: empty catalogs and a default UI state, with no-op callbacks,
         // so the layout renders without real data.
         HotelSearchAllFilterLayout(
