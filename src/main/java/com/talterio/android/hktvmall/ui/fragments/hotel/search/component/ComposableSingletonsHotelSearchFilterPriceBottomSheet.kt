@@ -15,17 +15,17 @@ internal object ComposableSingletonsHotelSearchFilterPriceBottomSheetKt {
     /**
      * Empty body; it draws nothing.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val emptyContent: @Composable () -> Unit = {
     }
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val resetButtonLabel: @Composable RowScope.() -> Unit = {
         // Label for the reset button, styled 16sp bold Poppins regular.
         Text(stringResource(R.string.hotel_search_reset), style = TextStyle(fontFamily = FontFamily(Font(R.font.poppins_regular)), fontWeight = FontWeight.Bold, fontSize = 16.sp))
     }
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val showResultButtonLabel: @Composable RowScope.() -> Unit = {
         // Same style as the reset label so the two action buttons match.
         Text(stringResource(R.string.hotel_search_show_result), style = TextStyle(fontFamily = FontFamily(Font(R.font.poppins_regular)), fontWeight = FontWeight.Bold, fontSize = 16.sp))
     }
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val priceBottomSheetPreview: @Composable () -> Unit = {
         // Sample content: selected range 1000 to 20000 inside the sheet's price bounds.
         // Callbacks do nothing.
         HotelSearchFilterPriceBottomSheet(HotelSearchFilterPriceBottomSheetUiState(1000, 20000), {  }, {  })
