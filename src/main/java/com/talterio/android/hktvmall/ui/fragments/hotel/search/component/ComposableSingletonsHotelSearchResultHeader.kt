@@ -6,13 +6,13 @@ import androidx.compose.runtime.Composable
  * Compose composable singleton implementation lambdas
  */
 internal object ComposableSingletonsHotelSearchResultHeaderKt {
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val notSortingHeaderPreview: @Composable () -> Unit = {
         // Sample header with a count of 1425 and the boolean false; the no-op callback keeps
         // the composable interactive-free.
         HotelSearchResultHeader(1425, false, {  })
     }
-    internal val lambda_2: @Composable () -> Unit = {
-        // Same header as lambda_1 with the boolean set to true, so both states can be compared
+    internal val sortingHeaderPreview: @Composable () -> Unit = {
+        // Same header as notSortingHeaderPreview with the boolean set to true, so both states can be compared
         // side by side.
         HotelSearchResultHeader(1425, true, {  })
     }
