@@ -23,7 +23,7 @@ object HotelBriefCardComposableSingletons {
  * */
 
     @Suppress("ModifierNotUsedAtRoot", "UnusedReceiverParameter")
-    internal val lambda1: @Composable () -> Unit = {
+    internal val mallDollarRebatePreview: @Composable () -> Unit = {
         MallDollarRebateSection(
             BigDecimal("50"),
             MallDollarRebate("10"),
@@ -38,7 +38,7 @@ object HotelBriefCardComposableSingletons {
  * */
 
     @Suppress("ModifierNotUsedAtRoot", "UnusedReceiverParameter")
-    internal val lambda2: @Composable () -> Unit = {
+    internal val filterBadgesPreview: @Composable () -> Unit = {
         FilterBadges(listOf(FilterBadge.FreeCancel, FilterBadge.PayLater), Modifier)
     }
 
@@ -47,7 +47,7 @@ object HotelBriefCardComposableSingletons {
  * */
 
     @Suppress("ModifierNotUsedAtRoot", "UnusedReceiverParameter")
-    internal val lambda3: @Composable () -> Unit = {
+    internal val oneNightCardPreview: @Composable () -> Unit = {
         HotelBriefCard(
             HotelBrief(
                 null,
@@ -80,7 +80,7 @@ object HotelBriefCardComposableSingletons {
  * */
 
     @Suppress("ModifierNotUsedAtRoot", "UnusedReceiverParameter")
-    internal val lambda4: @Composable () -> Unit = {
+    internal val multiNightCardPreview: @Composable () -> Unit = {
         HotelBriefCard(
             HotelBrief(
                 null,
