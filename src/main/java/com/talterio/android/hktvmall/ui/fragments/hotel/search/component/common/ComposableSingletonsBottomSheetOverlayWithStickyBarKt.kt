@@ -27,17 +27,17 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
-    internal val lambda_1: @Composable RowScope.() -> Unit = StickyBarSheetSampleOpenLabel
-    internal val lambda_2: @Composable () -> Unit = StickyBarSheetSampleDragHandle
-    internal val lambda_3: @Composable () -> Unit = StickyBarSheetSampleBottomBar
-    internal val lambda_4: @Composable RowScope.() -> Unit = StickyBarSheetSampleCloseLabel
-    internal val lambda_5: @Composable LazyItemScope.(Int) -> Unit = StickyBarSheetSampleRow
+    internal val openButtonLabel: @Composable RowScope.() -> Unit = StickyBarSheetSampleOpenLabel
+    internal val sampleDragHandle: @Composable () -> Unit = StickyBarSheetSampleDragHandle
+    internal val sampleBottomBar: @Composable () -> Unit = StickyBarSheetSampleBottomBar
+    internal val closeButtonLabel: @Composable RowScope.() -> Unit = StickyBarSheetSampleCloseLabel
+    internal val sampleListRow: @Composable LazyItemScope.(Int) -> Unit = StickyBarSheetSampleRow
 
     /**
      * A sample screen with a button that opens the sheet, three lines of state text, and the sheet
      * itself, which is shown only while the remembered flag is true.
      */
-    internal val lambda_6: @Composable () -> Unit = {
+    internal val sampleScreen: @Composable () -> Unit = {
         Box(modifier = Modifier.fillMaxSize()) {
             // Remembered flag telling whether the sheet is open; it starts as false and later
             // recompositions read back the same state.
@@ -51,7 +51,7 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
                 // The click handler captures the remembered flag and is remembered once, so the
                 // button keeps the same lambda instance on every recomposition.
                 val onOpenClick = remember { StickyBarSheetSampleOpenClick(openState) }
-                Button(onClick = onOpenClick, content = lambda_1)
+                Button(onClick = onOpenClick, content = openButtonLabel)
                 Text("open = " + openState.value)
                 Text("currentValue = " + sheetState.currentValue)
                 Text("targetValue = " + sheetState.targetValue)
@@ -63,8 +63,8 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
                 BottomSheetOverlayWithStickyBar(
                     sheetState = sheetState,
                     onDismissRequest = onDismiss,
-                    dragHandle = lambda_2,
-                    bottomBar = lambda_3,
+                    dragHandle = sampleDragHandle,
+                    bottomBar = sampleBottomBar,
                 ) {
                     // Full width with a white background; the padding is applied after the
                     // background so the background also covers the padded area. The 16 dp value
@@ -83,7 +83,7 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
                             // composition.
                             Button(
                                 onClick = StickyBarSheetSampleCloseClick(scope, sheetState),
-                                content = lambda_4,
+                                content = closeButtonLabel,
                             )
                             // Full width list with its items supplied by a singleton closure.
                             LazyColumn(
@@ -96,8 +96,8 @@ object ComposableSingletonsBottomSheetOverlayWithStickyBarKt {
             }
         }
     }
-    internal val lambda_7: @Composable () -> Unit = {
-        // Fills the screen and hosts lambda_6 as its content.
-        Surface(modifier = Modifier.fillMaxSize(), content = lambda_6)
+    internal val sampleScreenOnSurface: @Composable () -> Unit = {
+        // Fills the screen and hosts sampleScreen as its content.
+        Surface(modifier = Modifier.fillMaxSize(), content = sampleScreen)
     }
 }
