@@ -18,7 +18,7 @@ internal object TitleWithCloseButtonHeaderSingletons {
     /**
      * A fixed 24dp close icon with no content description, tinted with the primary text colour.
      */
-    internal val lambda_1: Function2<Composer, Int, Any?> = composableLambdaInstance(1019259758, false, @Composable {
+    internal val closeIcon: Function2<Composer, Int, Any?> = composableLambdaInstance(1019259758, false, @Composable {
         Icon(Icons.Default.Close, null, Modifier.size(24.dp), AppColor.textPrimary)
     })
 
@@ -26,7 +26,7 @@ internal object TitleWithCloseButtonHeaderSingletons {
      * Sample header using the sorting title string; its close action does nothing, so only the
      * layout is shown.
      */
-    internal val lambda_2: Function2<Composer, Int, Any?> = composableLambdaInstance(278933092, false, @Composable {
+    internal val sortingHeaderPreview: Function2<Composer, Int, Any?> = composableLambdaInstance(278933092, false, @Composable {
         TitleWithCloseButtonHeader(
             stringResource(R.string.hotel_search_sorting),
             { },
