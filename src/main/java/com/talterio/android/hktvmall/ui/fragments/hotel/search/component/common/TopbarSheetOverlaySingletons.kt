@@ -18,12 +18,12 @@ import com.talterio.android.hktvmall.R
  * Composable lambdas shared by the top bar sheet overlay.
  */
 object TopbarSheetOverlaySingletons {
-  internal val lambda1: @Composable RowScope.() -> Unit = TopBarSheetSampleOpenLabel
+  internal val openButtonLabel: @Composable RowScope.() -> Unit = TopBarSheetSampleOpenLabel
 
-  internal val lambda2: @Composable ColumnScope.() -> Unit = TopBarSheetSampleContent
+  internal val sampleSheetContent: @Composable ColumnScope.() -> Unit = TopBarSheetSampleContent
 
   // Full-size box with a button that opens the sheet overlay.
-  internal val lambda3: @Composable () -> Unit = {
+  internal val sampleScreen: @Composable () -> Unit = {
     Box(modifier = Modifier.fillMaxSize()) {
       // Creates the open flag only on first composition; later recompositions reuse the stored
       // state, so the sheet starts closed once and keeps its value.
@@ -32,7 +32,7 @@ object TopbarSheetOverlaySingletons {
       // recomposition.
       val onOpenSheet = remember { TopBarSheetSampleOpenClick(openDelegate) }
       // The button is aligned inside the box scope; the box itself fills the available size.
-      Button(onClick = onOpenSheet, modifier = Modifier.align(Alignment.Center), content = lambda1)
+      Button(onClick = onOpenSheet, modifier = Modifier.align(Alignment.Center), content = openButtonLabel)
       // Reading the state here subscribes this scope, so toggling the flag recomposes and passes
       // the new value to the overlay.
       val isOpen = isSheetOpen(openDelegate)
@@ -49,7 +49,7 @@ object TopbarSheetOverlaySingletons {
           val onClose = remember { TopBarSheetSampleHeaderCloseClick(openDelegate) }
           TitleWithCloseButtonHeader(title, onClose)
         },
-        content = lambda2,
+        content = sampleSheetContent,
       )
     }
   }
