@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.flowOf
 object ComposableSingletonsHotelWishListHotelListScreenKt {
 
     // Hotel list screen filled with three sample hotels that are fully loaded
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val hotelListScreenPreview: @Composable () -> Unit = {
         val hotels = remember {
             // The flow is wrapped in remember so recomposition keeps the same paging data; without
             // it a fresh flow would be collected each time and the list would reload.
