@@ -20,7 +20,7 @@ import com.talterio.android.hktvmall.bg.hotel.model.HotelWishListPrefecture
 object `ComposableSingletons$HotelWishListPrefectureListScreenKt` {
 
     // Centered page title
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val pageTitle: @Composable () -> Unit = {
         Box(modifier = Modifier.fillMaxHeight(), contentAlignment = Alignment.Center) {
             // Line height 22.4sp is 1.4 times the 16sp font size.
             Text(
@@ -34,7 +34,7 @@ object `ComposableSingletons$HotelWishListPrefectureListScreenKt` {
     }
 
     // Prefecture list screen with three sample prefectures
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val prefectureListScreenPreview: @Composable () -> Unit = {
         HotelWishListPrefectureListScreen(
             HotelWishListPrefectureListUiState().copy(
                 false,
@@ -51,7 +51,7 @@ object `ComposableSingletons$HotelWishListPrefectureListScreenKt` {
     }
 
     // Single prefecture list item
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val prefectureListItemPreview: @Composable () -> Unit = {
         PrefectureListItem(HotelWishListPrefecture("osaka", "大阪", 1), {}, Modifier.fillMaxWidth())
     }
 }

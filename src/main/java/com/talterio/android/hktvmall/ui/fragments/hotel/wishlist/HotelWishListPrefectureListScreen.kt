@@ -49,7 +49,7 @@ internal fun HotelWishListPrefectureListScreen(
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
             CenterAlignedTopAppBar(
-                title = `ComposableSingletons$HotelWishListPrefectureListScreenKt`.lambda_1,
+                title = `ComposableSingletons$HotelWishListPrefectureListScreenKt`.pageTitle,
                 modifier = Modifier
                     .background(Color.White)
                     .statusBarsPadding(),
