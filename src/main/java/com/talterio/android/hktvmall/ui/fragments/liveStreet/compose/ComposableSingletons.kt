@@ -19,7 +19,7 @@ internal object ComposableSingletons {
         /**
          * Each singleton is built once and reused across recompositions.
          */
-        internal val lambda_1: @Composable () -> Unit = {
+        internal val liveDetailsPagePreview: @Composable () -> Unit = {
             // Preview content built from mock state. Both callbacks only log what they
             // receive, so pressing actions here has no effect beyond logcat.
             LiveDetailsPage(
@@ -33,15 +33,15 @@ internal object ComposableSingletons {
             )
         }
 
-        internal val lambda_2: @Composable () -> Unit = {
+        internal val backButtonIcon: @Composable () -> Unit = {
             Icon(painterResource(R.drawable.ic_black_back_arrow), "Back Button")
         }
 
-        internal val lambda_3: @Composable () -> Unit = {
+        internal val shareButtonIcon: @Composable () -> Unit = {
             Icon(painterResource(R.drawable.ic_black_share_button), "Share")
         }
 
-        internal val lambda_4: @Composable ColumnScope.() -> Unit = {
+        internal val notYetLiveLabel: @Composable ColumnScope.() -> Unit = {
             Text(
                 text = stringResource(R.string.live_details_page_not_yet_live),
                 fontSize = 12.sp,
@@ -52,15 +52,15 @@ internal object ComposableSingletons {
 
     /**
      * Lambdas used by LiveShowNotFoundAlert. The source lines of the alert they came from, 26, 18
-     * and 36, are not in declaration order, so the numbering here does not follow the source order.
+     * and 36, are not in declaration order, so the order here does not follow the source order.
      */
     internal object LiveShowNotFoundAlertLambdas {
 
-        internal val lambda_1: @Composable ColumnScope.() -> Unit = {
+        internal val closeButtonLabel: @Composable ColumnScope.() -> Unit = {
             Text(text = "關閉")
         }
 
-        internal val lambda_2: @Composable () -> Unit = {
+        internal val alertTitle: @Composable () -> Unit = {
             Text(
                 text = "暫時無法獲取直播信息",
                 fontSize = 18.sp,
@@ -68,7 +68,7 @@ internal object ComposableSingletons {
             )
         }
 
-        internal val lambda_3: @Composable () -> Unit = {
+        internal val alertPreview: @Composable () -> Unit = {
             LiveShowNotFoundAlert(
                 onDismiss = { },
             )
