@@ -54,11 +54,11 @@ fun BrowsingHistoryScreen(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.SpaceBetween,
         ) {
-            BrowsingHistoryScreenSingletons.lambda_1()
-            IconButton(onClick = onBackAction, modifier = Modifier.size(24.dp), content = BrowsingHistoryScreenSingletons.lambda_2)
+            BrowsingHistoryScreenSingletons.pageTitle()
+            IconButton(onClick = onBackAction, modifier = Modifier.size(24.dp), content = BrowsingHistoryScreenSingletons.closeIcon)
         }
         LazyColumn(modifier = Modifier.fillMaxWidth()) {
-            item(content = BrowsingHistoryScreenSingletons.lambda_3)
+            item(content = BrowsingHistoryScreenSingletons.headerItem)
             items(
                 items.itemCount,
                 itemContent = BrowsingHistoryPagedRow(items, onRelatedPurchaseClick, onHelpClick),
@@ -142,7 +142,7 @@ internal fun BrowsingHistoryListItem(
             )
         }
         if (item.showButton == true) {
-            TextButton(onClick = onHelpClick, content = BrowsingHistoryScreenSingletons.lambda_4)
+            TextButton(onClick = onHelpClick, content = BrowsingHistoryScreenSingletons.helpButtonLabel)
         }
     }
 }

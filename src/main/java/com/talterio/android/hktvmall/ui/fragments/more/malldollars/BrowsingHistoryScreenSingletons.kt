@@ -27,7 +27,7 @@ internal object BrowsingHistoryScreenSingletons {
      * Page title text, drawn at 16sp with weight 600 and a 22.4sp line height, which is 1.4 times
      * the font size.
      */
-    val lambda_1: @Composable () -> Unit = {
+    val pageTitle: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.browsing_history_page_title),
             style = TextStyle(
@@ -43,7 +43,7 @@ internal object BrowsingHistoryScreenSingletons {
     /**
      * Close icon with a null content description, so accessibility services skip it.
      */
-    val lambda_2: @Composable () -> Unit = {
+    val closeIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_overlay_close_black),
             contentDescription = null
@@ -53,14 +53,14 @@ internal object BrowsingHistoryScreenSingletons {
     /**
      * Header row for a lazy list; fills the full width of the list item.
      */
-    val lambda_3: @Composable LazyItemScope.() -> Unit = {
+    val headerItem: @Composable LazyItemScope.() -> Unit = {
         Header(Modifier.fillMaxWidth())
     }
 
     /**
      * Help text shown beside other row content, pushed down 2dp so it lines up with its neighbour.
      */
-    val lambda_4: @Composable RowScope.() -> Unit = {
+    val helpButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.browsing_history_item_help),
             modifier = Modifier.padding(top = 2.dp),
