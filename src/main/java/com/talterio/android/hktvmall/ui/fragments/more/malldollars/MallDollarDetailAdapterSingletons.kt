@@ -16,7 +16,7 @@ internal object MallDollarDetailAdapterSingletons {
      * Terms text on a light blue card with 8dp rounded corners; the padding is applied after the
      * background, so the 12dp inset sits inside the card.
      */
-    val lambda_1: @Composable () -> Unit = {
+    val tncTextCard: @Composable () -> Unit = {
         MallDollarDetailsTncText(
             Modifier
                 .fillMaxWidth()
