@@ -21,7 +21,7 @@ import com.talterio.android.hktvmall.ui.fragments.more.orderhistory.component.Or
 @Suppress("unused")
 object ComposableSingletons {
   // Header of the in-progress order tab
-  internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+  internal val inProgressHeader: @Composable LazyItemScope.() -> Unit = {
       Text(
         text = stringResource(R.string.order_history_tab_header_in_progress),
         color = colorResource(id = R.color.order_history_tab_header_text),
@@ -35,7 +35,7 @@ object ComposableSingletons {
    * Full-width in-progress placeholder with 24dp vertical padding, the same styling the header tab
    * items sit alongside.
    */
-  internal val lambda_2: @Composable LazyItemScope.() -> Unit = {
+  internal val inProgressEmptyPlaceholder: @Composable LazyItemScope.() -> Unit = {
       OrderHistoryListPlaceholder(
         message = stringResource(R.string.order_history_tab_placeholder_in_progress),
         modifier = Modifier
@@ -45,10 +45,10 @@ object ComposableSingletons {
   }
 
   /**
-   * Same text and layout as lambda_2 but a separate instance, so changing one leaves the others
+   * Same text and layout as inProgressEmptyPlaceholder but a separate instance, so changing one leaves the others
    * untouched.
    */
-  internal val lambda_3: @Composable LazyItemScope.() -> Unit = {
+  internal val inProgressErrorPlaceholder: @Composable LazyItemScope.() -> Unit = {
       OrderHistoryListPlaceholder(
         message = stringResource(R.string.order_history_tab_placeholder_in_progress),
         modifier = Modifier
@@ -58,10 +58,10 @@ object ComposableSingletons {
   }
 
   /**
-   * Identical to lambda_2 and lambda_3; edits to the in-progress placeholder must be repeated in
+   * Identical to inProgressEmptyPlaceholder and inProgressErrorPlaceholder; edits to the in-progress placeholder must be repeated in
    * all three to stay consistent.
    */
-  internal val lambda_4: @Composable LazyItemScope.() -> Unit = {
+  internal val inProgressLoadingPlaceholder: @Composable LazyItemScope.() -> Unit = {
       OrderHistoryListPlaceholder(
         message = stringResource(R.string.order_history_tab_placeholder_in_progress),
         modifier = Modifier
@@ -71,7 +71,7 @@ object ComposableSingletons {
   }
 
   // Header of the completed order tab
-  internal val lambda_5: @Composable LazyItemScope.() -> Unit = {
+  internal val completedHeader: @Composable LazyItemScope.() -> Unit = {
       Text(
         text = stringResource(R.string.order_history_tab_header_completed),
         color = colorResource(id = R.color.order_history_tab_header_text),
@@ -82,10 +82,10 @@ object ComposableSingletons {
   }
 
   /**
-   * Completed-tab counterpart of lambda_2: only the string resource differs, and the padding and
+   * Completed-tab counterpart of inProgressEmptyPlaceholder: only the string resource differs, and the padding and
    * width match.
    */
-  internal val lambda_6: @Composable LazyItemScope.() -> Unit = {
+  internal val completedEmptyPlaceholder: @Composable LazyItemScope.() -> Unit = {
       OrderHistoryListPlaceholder(
         message = stringResource(R.string.order_history_tab_placeholder_completed),
         modifier = Modifier
@@ -95,9 +95,9 @@ object ComposableSingletons {
   }
 
   /**
-   * Same as lambda_6, kept as a separate instance.
+   * Same as completedEmptyPlaceholder, kept as a separate instance.
    */
-  internal val lambda_7: @Composable LazyItemScope.() -> Unit = {
+  internal val completedErrorPlaceholder: @Composable LazyItemScope.() -> Unit = {
       OrderHistoryListPlaceholder(
         message = stringResource(R.string.order_history_tab_placeholder_completed),
         modifier = Modifier
@@ -107,9 +107,9 @@ object ComposableSingletons {
   }
 
   /**
-   * Identical to lambda_6 and lambda_7; keep all three in step when editing.
+   * Identical to completedEmptyPlaceholder and completedErrorPlaceholder; keep all three in step when editing.
    */
-  internal val lambda_8: @Composable LazyItemScope.() -> Unit = {
+  internal val completedLoadingPlaceholder: @Composable LazyItemScope.() -> Unit = {
       OrderHistoryListPlaceholder(
         message = stringResource(R.string.order_history_tab_placeholder_completed),
         modifier = Modifier

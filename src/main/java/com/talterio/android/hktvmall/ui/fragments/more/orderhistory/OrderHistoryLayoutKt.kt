@@ -245,7 +245,7 @@ fun OrderHistoryLayout(
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             // Processing order header is always shown
-            item(content = ComposableSingletons.lambda_1)
+            item(content = ComposableSingletons.inProgressHeader)
 
             // Processing Orders
             val processingOrderRefreshLoadState = processingOrderHistoryItems?.loadState?.refresh
@@ -271,20 +271,20 @@ fun OrderHistoryLayout(
                 } else {
                     // Processing keeps exactly one item here even when empty, which keeps the
                     // fallback index of 2 correct.
-                    item(content = ComposableSingletons.lambda_2)
+                    item(content = ComposableSingletons.inProgressEmptyPlaceholder)
                 }
             } else if (processingOrderRefreshLoadState is LoadState.Error) {
                 // A refresh error takes the same single slot as an empty list, so the fallback
                 // index still holds.
-                item(content = ComposableSingletons.lambda_3)
+                item(content = ComposableSingletons.inProgressErrorPlaceholder)
             } else {
                 // While loading, or while the flow is still null, one placeholder item stands in
                 // for the list, again taking one slot.
-                item(content = ComposableSingletons.lambda_4)
+                item(content = ComposableSingletons.inProgressLoadingPlaceholder)
             }
 
             // Completed order header text
-            item(content = ComposableSingletons.lambda_5)
+            item(content = ComposableSingletons.completedHeader)
 
             // Completed orders
             val completedOrderRefreshLoadState =
@@ -309,12 +309,12 @@ fun OrderHistoryLayout(
                     }
                 } else {
                     // An empty completed order list shows the completed placeholder
-                    item(content = ComposableSingletons.lambda_6)
+                    item(content = ComposableSingletons.completedEmptyPlaceholder)
                 }
             } else if (completedOrderRefreshLoadState is LoadState.Error) {
-                item(content = ComposableSingletons.lambda_7)
+                item(content = ComposableSingletons.completedErrorPlaceholder)
             } else {
-                item(content = ComposableSingletons.lambda_8)
+                item(content = ComposableSingletons.completedLoadingPlaceholder)
             }
         }
     }
