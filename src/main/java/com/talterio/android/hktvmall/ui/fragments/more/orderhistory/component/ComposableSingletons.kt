@@ -13,7 +13,7 @@ object ShortcutButtonLambdas {
      * Shared composable lambda drawing the title image at a fixed 16-unit height; kept as a
      * singleton so it is not rebuilt on each composition (ShortcutButton.kt:62).
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val wetMarketTitleImage: @Composable () -> Unit = {
         Image(
             painter = painterResource(R.drawable.img_wet_market_title_zh),
             contentDescription = null,
@@ -22,6 +22,6 @@ object ShortcutButtonLambdas {
     }
 
     // Empty content (ShortcutButton.kt:95)
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val emptyContent: @Composable () -> Unit = {
     }
 }
