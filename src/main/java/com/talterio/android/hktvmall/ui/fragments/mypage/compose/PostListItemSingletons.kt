@@ -14,7 +14,7 @@ import com.talterio.android.hktvmall.bg.koc.model.KocSku
  */
 internal object PostListItemSingletons {
     // Sample post list item used for previewing
-    val lambda1: @Composable () -> Unit = {
+    val postListItemPreview: @Composable () -> Unit = {
         val sampleSkus = listOf(
             KocSku(
                 100,
