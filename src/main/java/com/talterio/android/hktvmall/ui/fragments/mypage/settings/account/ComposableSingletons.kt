@@ -9,22 +9,22 @@ internal object `ComposableSingletons$MembershipCardKt` {
      * First card uses a default VipMembership and a shared click handler; the others pass empty
      * click lambdas.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val defaultCardPreview: @Composable () -> Unit = {
         VipMembershipCardView(VipMembership(), VipMembershipCardPreviewClick)
     }
 
     /**
      * Each sample pairs a level with a far-future expiry string and the flag set true.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val vipCardPreview: @Composable () -> Unit = {
         VipMembershipCardView(VipMembership(VipMembershipLevel.VIP, "2099/12/31", true), {})
     }
 
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val goldVipCardPreview: @Composable () -> Unit = {
         VipMembershipCardView(VipMembership(VipMembershipLevel.GOLDVIP, "2099/12/31", true), {})
     }
 
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val diamondVipCardPreview: @Composable () -> Unit = {
         VipMembershipCardView(VipMembership(VipMembershipLevel.DIAMONDVIP, "2099/12/31", true), {})
     }
 }
