@@ -32,13 +32,13 @@ import com.talterio.android.hktvmall.ui.views.hktv.HKTVWebView
  */
 internal object ComposableSingletons {
     /**
-     * lambda_1 and lambda_2 match the EVoucherListKt pair except for the empty-list string, so
+     * loadingIndicator and emptyPlaceholder match the EVoucherListKt pair except for the empty-list string, so
      * layout changes usually need to be made in both places.
      */
     internal object GiftVoucherListKt {
 
         // Loading indicator shown while gift vouchers are being fetched
-        internal val lambda_1: @Composable () -> Unit = {
+        internal val loadingIndicator: @Composable () -> Unit = {
             AppLottieAnimation(
                 LottieCompositionSpec.RawRes(R.raw.lottie_my_page_loading_mode_light),
                 Modifier
@@ -49,7 +49,7 @@ internal object ComposableSingletons {
         }
 
         // Placeholder shown when there are no gift vouchers
-        internal val lambda_2: @Composable () -> Unit = {
+        internal val emptyPlaceholder: @Composable () -> Unit = {
             EmptyListPlaceholder(
                 stringResource(R.string.my_page_settings_promotion_tab_gift_voucher_no_coupon),
                 Modifier
@@ -65,7 +65,7 @@ internal object ComposableSingletons {
     internal object EVoucherListKt {
 
         // Loading indicator shown while e-vouchers are being fetched
-        internal val lambda_1: @Composable () -> Unit = {
+        internal val loadingIndicator: @Composable () -> Unit = {
             AppLottieAnimation(
                 LottieCompositionSpec.RawRes(R.raw.lottie_my_page_loading_mode_light),
                 Modifier
@@ -76,7 +76,7 @@ internal object ComposableSingletons {
         }
 
         // Placeholder shown when there are no e-vouchers
-        internal val lambda_2: @Composable () -> Unit = {
+        internal val emptyPlaceholder: @Composable () -> Unit = {
             EmptyListPlaceholder(
                 stringResource(R.string.my_page_settings_promotion_tab_e_voucher_no_coupon),
                 Modifier
@@ -93,7 +93,7 @@ internal object ComposableSingletons {
     internal object CouponCodeListLambdas {
 
         // Loading indicator, combined with the caller's modifier
-        internal val lambda_1: @Composable (Modifier) -> Unit = { loadingModifier ->
+        internal val loadingIndicator: @Composable (Modifier) -> Unit = { loadingModifier ->
             AppLottieAnimation(
                 LottieCompositionSpec.RawRes(R.raw.lottie_my_page_loading_mode_light),
                 Modifier
@@ -105,7 +105,7 @@ internal object ComposableSingletons {
         }
 
         // Grey information icon
-        internal val lambda_2: @Composable () -> Unit = {
+        internal val infoIcon: @Composable () -> Unit = {
             Icon(
                 painter = painterResource(R.drawable.ic_coupon_information),
                 contentDescription = null,
@@ -121,7 +121,7 @@ internal object ComposableSingletons {
     internal object RedemptionOverlayKt {
 
         // Bottom sheet content: header row followed by a web view
-        internal val lambda_1: @Composable ColumnScope.() -> Unit = {
+        internal val sheetContent: @Composable ColumnScope.() -> Unit = {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()

@@ -220,8 +220,8 @@ fun EVoucherList(
             eVoucherPaging,
             onRefresh,
             Modifier.fillMaxSize(),
-            ComposableSingletons.EVoucherListKt.lambda_1,
-            ComposableSingletons.EVoucherListKt.lambda_2
+            ComposableSingletons.EVoucherListKt.loadingIndicator,
+            ComposableSingletons.EVoucherListKt.emptyPlaceholder
         ) { voucher ->
 
             EVoucherItem(

@@ -102,8 +102,8 @@ fun GiftVoucherList(
             giftVoucherPaging,
             onRefresh,
             Modifier.fillMaxSize(),
-            ComposableSingletons.GiftVoucherListKt.lambda_1,
-            ComposableSingletons.GiftVoucherListKt.lambda_2
+            ComposableSingletons.GiftVoucherListKt.loadingIndicator,
+            ComposableSingletons.GiftVoucherListKt.emptyPlaceholder
         ) { voucher ->
             GiftVoucherItem(
                 name = voucher.name,
