@@ -21,7 +21,7 @@ object ComposableSingletons {
      */
     object UnlimitedSkuWaterfallSectionKt {
 
-        internal val lambda_1: @Composable LazyStaggeredGridItemScope.() -> Unit = {
+        internal val loadingFooter: @Composable LazyStaggeredGridItemScope.() -> Unit = {
             // Only the loading indicator is visible in the footer
             AndroidViewBinding(
                 factory = { inflater, parent, attachToParent ->

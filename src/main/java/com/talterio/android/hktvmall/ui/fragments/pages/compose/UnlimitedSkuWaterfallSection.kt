@@ -54,7 +54,7 @@ fun LazyStaggeredGridScope.unlimitedSkuWaterfallSection(
             // column.
             item(
                 span = StaggeredGridItemSpan.FullLine,
-                content = ComposableSingletons.UnlimitedSkuWaterfallSectionKt.lambda_1,
+                content = ComposableSingletons.UnlimitedSkuWaterfallSectionKt.loadingFooter,
             )
         }
         is LoadState.NotLoading -> {
