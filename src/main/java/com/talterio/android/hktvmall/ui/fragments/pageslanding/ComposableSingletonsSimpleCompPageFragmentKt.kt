@@ -14,14 +14,14 @@ import androidx.compose.ui.res.painterResource
 internal object SimpleCompPageFragmentSingletons {
 
     // Back arrow icon
-    val lambda_1: @Composable () -> Unit = {
+    val backArrowIcon: @Composable () -> Unit = {
         // Loads the back-arrow drawable and draws it with no description or modifier. The icon
         // is tinted with the color from Color.White.
         Icon(painterResource(R.drawable.ic_gc_arrow_back), null, tint = Color.White)
     }
 
     // Share icon
-    val lambda_2: @Composable () -> Unit = {
+    val shareIcon: @Composable () -> Unit = {
         Icon(painterResource(R.drawable.ic_my_list_menu_share), null, tint = Color.White)
     }
 }

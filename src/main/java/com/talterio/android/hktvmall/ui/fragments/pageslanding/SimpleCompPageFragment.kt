@@ -304,7 +304,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
         ) {
             IconButton(onClick = {
                 fragmentActivity.onBackPressed()
-            }, content = SimpleCompPageFragmentSingletons.lambda_1)
+            }, content = SimpleCompPageFragmentSingletons.backArrowIcon)
             V2EditableSearchBar(
                 uiState.value.searchBarHint ?: "",
                 Color(0xFF969696),
@@ -350,7 +350,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
             )
             IconButton(onClick = {
                 sharePage()
-            }, content = SimpleCompPageFragmentSingletons.lambda_2)
+            }, content = SimpleCompPageFragmentSingletons.shareIcon)
 
         }
     }
