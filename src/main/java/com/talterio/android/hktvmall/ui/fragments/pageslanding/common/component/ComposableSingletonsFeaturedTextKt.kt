@@ -18,29 +18,29 @@ import androidx.compose.ui.unit.sp
  */
 internal object FeaturedTextSingletons {
 
-    val lambda_1: @Composable () -> Unit = {
+    val earningBarPreview: @Composable () -> Unit = {
         // Fixed sample values let the bar be shown without real data. The amount is a
         // preformatted string, not a number.
         EarningBar("1,234.56", {})
     }
 
-    val lambda_2: @Composable () -> Unit = {
-        // This wraps lambda_1 in a surface with a fixed background.
-        Surface(color = Color.Gray, content = lambda_1)
+    val earningBarOnGray: @Composable () -> Unit = {
+        // This wraps earningBarPreview in a surface with a fixed background.
+        Surface(color = Color.Gray, content = earningBarPreview)
     }
 
-    val lambda_3: @Composable () -> Unit = {
+    val redeemReferralCodePreview: @Composable () -> Unit = {
         // The redeem action is a no-op, so this composable can be shown in isolation.
         RedeemReferralCodeSection({})
     }
 
-    val lambda_4: @Composable () -> Unit = {
-        // This is the same surface wrapper as lambda_2, but with a different background and
-        // lambda_3 as content.
-        Surface(color = Color.LightGray, content = lambda_3)
+    val redeemReferralCodeOnLightGray: @Composable () -> Unit = {
+        // This is the same surface wrapper as earningBarOnGray, but with a different background and
+        // redeemReferralCodePreview as content.
+        Surface(color = Color.LightGray, content = redeemReferralCodePreview)
     }
 
-    val lambda_5: @Composable () -> Unit = {
+    val inviteReferralBarPreview: @Composable () -> Unit = {
         // The text is built in three parts so that only the middle count carries the highlight
         // style.
         val text = buildAnnotatedString {
@@ -57,8 +57,8 @@ internal object FeaturedTextSingletons {
         }
     }
 
-    val lambda_6: @Composable () -> Unit = {
+    val inviteReferralBarOnLightGray: @Composable () -> Unit = {
         // The padding modifier is passed as the surface's modifier.
-        Surface(Modifier.padding(16.dp), color = Color.LightGray, content = lambda_5)
+        Surface(Modifier.padding(16.dp), color = Color.LightGray, content = inviteReferralBarPreview)
     }
 }
