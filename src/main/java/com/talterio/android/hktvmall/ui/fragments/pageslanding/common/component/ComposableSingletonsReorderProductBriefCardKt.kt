@@ -11,15 +11,15 @@ object `ComposableSingletons$ReorderProductBriefCardKt` {
 
     // This fills the maximum size, giving a box that covers all available space in a solid
     // colour. The Box has no content. It only paints the background over its bounds.
-    val lambda_1: @Composable () -> Unit = {
+    val grayPlaceholder: @Composable () -> Unit = {
         Box(Modifier.fillMaxSize().background(Color.Gray))
     }
 
     /**
-     * lambda_2 has the same body as lambda_1 but keeps its own group key. Merging the two would
+     * secondGrayPlaceholder has the same body as grayPlaceholder but keeps its own group key. Merging the two would
      * change the composition identity of whichever call site uses it.
      */
-    val lambda_2: @Composable () -> Unit = {
+    val secondGrayPlaceholder: @Composable () -> Unit = {
         Box(Modifier.fillMaxSize().background(Color.Gray))
     }
 }
