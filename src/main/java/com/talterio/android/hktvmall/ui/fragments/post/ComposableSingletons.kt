@@ -29,17 +29,17 @@ import androidx.compose.ui.unit.dp
 object ComposableSingletons {
     object PostCommentBottomSheetLikeLayoutKt {
 
-        internal val lambda_1: @Composable RowScope.() -> Unit = PostCommentSheetPreviewOpenButtonLabel
+        internal val openButtonLabel: @Composable RowScope.() -> Unit = PostCommentSheetPreviewOpenButtonLabel
 
-        internal val lambda_2: @Composable () -> Unit = PostCommentSheetPreviewDragHandle
+        internal val sampleDragHandle: @Composable () -> Unit = PostCommentSheetPreviewDragHandle
 
-        internal val lambda_3: @Composable () -> Unit = PostCommentSheetPreviewBottomBar
+        internal val sampleBottomBar: @Composable () -> Unit = PostCommentSheetPreviewBottomBar
 
-        internal val lambda_4: @Composable RowScope.() -> Unit = PostCommentSheetPreviewCloseButtonLabel
+        internal val closeButtonLabel: @Composable RowScope.() -> Unit = PostCommentSheetPreviewCloseButtonLabel
 
-        internal val lambda_5: @Composable LazyItemScope.(Int) -> Unit = PostCommentSheetPreviewIndexItem
+        internal val indexItem: @Composable LazyItemScope.(Int) -> Unit = PostCommentSheetPreviewIndexItem
 
-        internal val lambda_6: @Composable () -> Unit = {
+        internal val sampleScreen: @Composable () -> Unit = {
             // The outer Box fills the maximum size, so the column aligned inside it and the
             // sheet drawn over it share the whole surface area.
             Box(Modifier.fillMaxSize()) {
@@ -52,7 +52,7 @@ object ComposableSingletons {
                 Column(Modifier.align(Alignment.Center)) {
                     Button(
                         onClick = remember { PostCommentSheetPreviewOpenClick(open) },
-                        content = lambda_1,
+                        content = openButtonLabel,
                     )
                     // The local flag next to the sheet state's current and target values shows
                     // the sheet move between states while it animates.
@@ -65,8 +65,8 @@ object ComposableSingletons {
                     PostCommentBottomSheetLikeLayout(
                         bottomSheetState,
                         remember { PostCommentSheetPreviewDismissRequest(open) },
-                        lambda_2,
-                        lambda_3,
+                        sampleDragHandle,
+                        sampleBottomBar,
                     ) {
                         val padding = 16.dp
                         // The sheet content fills the maximum size on a background colour, and
@@ -82,7 +82,7 @@ object ComposableSingletons {
                                 Spacer(Modifier.height(24.dp))
                                 Button(
                                     onClick = PostCommentSheetPreviewHideClick(scope, bottomSheetState),
-                                    content = lambda_4,
+                                    content = closeButtonLabel,
                                 )
                                 LazyColumn(
                                     Modifier.fillMaxSize(),
@@ -95,10 +95,10 @@ object ComposableSingletons {
             }
         }
 
-        internal val lambda_7: @Composable () -> Unit = {
-            // The preview root is a full-size Surface whose content is lambda_6, so the Surface
+        internal val sampleScreenOnSurface: @Composable () -> Unit = {
+            // The preview root is a full-size Surface whose content is sampleScreen, so the Surface
             // supplies the background and content colour for everything inside it.
-            Surface(Modifier.fillMaxSize(), content = lambda_6)
+            Surface(Modifier.fillMaxSize(), content = sampleScreen)
         }
 
     }

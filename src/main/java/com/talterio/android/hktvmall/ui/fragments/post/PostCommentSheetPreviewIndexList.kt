@@ -6,6 +6,6 @@ internal object PostCommentSheetPreviewIndexList : Function1<LazyListScope, Unit
   public override fun invoke(lazyListScope: LazyListScope) {
     // Always adds exactly 100 items, each showing its own index via the shared item lambda.
     lazyListScope.items(100,
-        itemContent = ComposableSingletons.PostCommentBottomSheetLikeLayoutKt.lambda_5)
+        itemContent = ComposableSingletons.PostCommentBottomSheetLikeLayoutKt.indexItem)
   }
 }
