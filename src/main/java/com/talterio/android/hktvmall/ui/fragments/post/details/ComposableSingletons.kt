@@ -13,13 +13,13 @@ import com.talterio.android.hktvmall.ui.views.hktv.bottomsheet.BottomSheetHandle
 
 object ComposableSingletons {
     object FollowUserButtonLambdas {
-        internal val lambda_1: @Composable () -> Unit = {
+        internal val followingPreview: @Composable () -> Unit = {
             // This is the Following sample: it uses the default modifier and a no-op click, so
             // it only shows that state's icon, text and colours.
             FollowUserButton(FollowUserState.Following, {}, Modifier)
         }
 
-        internal val lambda_2: @Composable () -> Unit = {
+        internal val unfollowPreview: @Composable () -> Unit = {
             // The Unfollow sample uses the same fill value and 50 dp rounded shape as
             // toUiState's else branch, with 12 dp side and 8 dp top/bottom padding.
             FollowUserButton(
@@ -33,7 +33,7 @@ object ComposableSingletons {
     }
 
     object PostDetailCommentsBottomSheetKt {
-        internal val lambda_1: @Composable () -> Unit = {
+        internal val sheetHandle: @Composable () -> Unit = {
             // One 36 dp value sets both top corner radii and the handle height, so changing it
             // changes both together.
             val dimension = 36.dp

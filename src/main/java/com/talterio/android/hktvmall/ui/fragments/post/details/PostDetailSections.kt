@@ -111,7 +111,7 @@ fun PostDetailCommentsBottomSheet(
     PostCommentBottomSheetLikeLayout(
         sheetState = rememberPostCommentBottomSheetState(),
         onDismissRequest = onDismiss,
-        dragHandle = { ComposableSingletons.PostDetailCommentsBottomSheetKt.lambda_1() },
+        dragHandle = { ComposableSingletons.PostDetailCommentsBottomSheetKt.sheetHandle() },
         bottomBar = { AddCommentBox(typedComment, onSend, onCommentChanged, Modifier.fillMaxWidth()) },
         content = {
             if (comments != null) {
