@@ -17,7 +17,7 @@ internal object NestedGridSectionSingletons {
     /**
      * Item content for a lazy list; the Int is the item index, shown in the label.
      */
-    internal val lambda1: @Composable LazyItemScope.(Int) -> Unit = { i ->
+    internal val innerGridItem: @Composable LazyItemScope.(Int) -> Unit = { i ->
         Box(
             modifier = Modifier
                 .padding(4.dp)
