@@ -13,7 +13,7 @@ internal object PdpLegacySectionSingletons {
      * Row-scoped content, so it fits slots such as a button body; fillMaxWidth is needed for the
      * centred alignment to have space to take effect.
      */
-    internal val lambda1: @Composable RowScope.() -> Unit = {
+    internal val oldPdpLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Old PDP",
             modifier = Modifier.fillMaxWidth(),
