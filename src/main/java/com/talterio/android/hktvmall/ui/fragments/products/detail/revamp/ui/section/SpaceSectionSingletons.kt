@@ -8,7 +8,7 @@ internal object SpaceSectionSingletons {
      * Kept as one instance so every staggered-grid item that shows the spacer reuses the same
      * lambda.
      */
-    internal val lambda1: @Composable LazyStaggeredGridItemScope.() -> Unit = {
+    internal val spaceSectionItem: @Composable LazyStaggeredGridItemScope.() -> Unit = {
         SpaceSection()
     }
 }
