@@ -14,7 +14,7 @@ object ComposableSingletonsReviewCardKt {
   /**
    * Shared trailing icon content, tinted a fixed grey instead of following the theme.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val moreIcon: @Composable () -> Unit = {
     Icon(
       painter = painterResource(R.drawable.ic_pdp_revamp_more),
       contentDescription = null,
@@ -23,13 +23,13 @@ object ComposableSingletonsReviewCardKt {
   }
 
   // Empty composable content
-  internal val lambda_2: @Composable () -> Unit = {}
+  internal val emptyContent: @Composable () -> Unit = {}
 
   /**
    * Cancel label for the report dialog; it runs in RowScope, so it has to be placed inside a
    * Row-based slot such as a button's content.
    */
-  internal val lambda_3: @Composable RowScope.() -> Unit = {
+  internal val cancelButtonLabel: @Composable RowScope.() -> Unit = {
     Text(
       text = stringResource(R.string.community_report_review_select_dialog_cancel),
       color = Color(0xFF00A759),

@@ -72,7 +72,7 @@ fun ReviewCard(
             }
             if (canReport) {
                 Row(modifier = Modifier.clickableNoRipple { onReviewAction(ReviewAction.OnClickMore(id)) }) {
-                    ComposableSingletonsReviewCardKt.lambda_1()
+                    ComposableSingletonsReviewCardKt.moreIcon()
                 }
             }
         }
@@ -196,7 +196,7 @@ private fun ReportReasonDialog(
         dismissButton = {
             TextButton(
                 onClick = ReportReasonDialogCancelClick(onCancel),
-                content = ComposableSingletonsReviewCardKt.lambda_3
+                content = ComposableSingletonsReviewCardKt.cancelButtonLabel
             )
         },
         text = {
