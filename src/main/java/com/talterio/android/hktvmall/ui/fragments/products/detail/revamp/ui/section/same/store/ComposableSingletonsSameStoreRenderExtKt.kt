@@ -31,7 +31,7 @@ import com.talterio.android.hktvmall.ui.views.hktv.poppins
 internal object ComposableSingletonsSameStoreRenderExtKt {
 
    // One-pixel divider line with white side margins.
-   val lambda_1: @Composable LazyItemScope.() -> Unit = {
+   val dividerItem: @Composable LazyItemScope.() -> Unit = {
       Row(
          modifier = Modifier
             .fillMaxWidth()
@@ -63,7 +63,7 @@ internal object ComposableSingletonsSameStoreRenderExtKt {
    }
 
    // Section header with the same-store title.
-   val lambda_2: @Composable LazyItemScope.() -> Unit = {
+   val headerItem: @Composable LazyItemScope.() -> Unit = {
       Column(
          modifier = Modifier.background(Color.White)
       ) {
