@@ -54,7 +54,7 @@ fun BottomSheetHandle(
 @Preview
 @Composable
 private fun Preview() {
-    MaterialTheme(content = `ComposableSingletons$BottomSheetHandleKt`.lambda_2)
+    MaterialTheme(content = `ComposableSingletons$BottomSheetHandleKt`.handleOnWhiteSurface)
 }
 
 /**

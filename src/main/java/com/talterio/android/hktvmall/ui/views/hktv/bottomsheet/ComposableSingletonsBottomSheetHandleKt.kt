@@ -17,7 +17,7 @@ object `ComposableSingletons$BottomSheetHandleKt` {
     /**
      * Rounded top corners of 36dp, and the handle's height equals that radius.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val handlePreview: @Composable () -> Unit = {
         val cornerRadius = 36.dp
         BottomSheetHandle(
             RoundedCornerShape(topStart = cornerRadius, topEnd = cornerRadius),
@@ -28,7 +28,7 @@ object `ComposableSingletons$BottomSheetHandleKt` {
     /**
      * White Surface behind the handle so it renders against a background.
      */
-    internal val lambda_2: @Composable () -> Unit = {
-        Surface(color = Color.White, content = lambda_1)
+    internal val handleOnWhiteSurface: @Composable () -> Unit = {
+        Surface(color = Color.White, content = handlePreview)
     }
 }
