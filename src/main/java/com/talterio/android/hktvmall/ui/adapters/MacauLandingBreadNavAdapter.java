@@ -58,12 +58,12 @@ public class MacauLandingBreadNavAdapter extends RecyclerView.Adapter<MacauLandi
         List<StoreContent.PromotionSlot> list = storeContent.promotionSlots;
         // Categories without promotion slots are hidden but still use up one of the 5 positions.
         if (list == null || list.isEmpty()) {
-            viewHolder.categoryTitleTv.setVisibility(8);
+            viewHolder.categoryTitleTv.setVisibility(View.GONE);
             return;
         }
         viewHolder.categoryTitleTv.setText(storeContent.title);
         viewHolder.categoryTitleTv.setSelected(i == this.mSelectedCateCode);
-        viewHolder.categoryTitleTv.setVisibility(0);
+        viewHolder.categoryTitleTv.setVisibility(View.VISIBLE);
     }
 
     @Override

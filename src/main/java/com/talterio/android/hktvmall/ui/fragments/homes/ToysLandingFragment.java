@@ -4169,13 +4169,12 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
             }
 
             public void onShouldShowBTT() {
-                // 0 is View.VISIBLE.
-                ToysLandingFragment.this.mBackToTop.setVisibility(0);
+                ToysLandingFragment.this.mBackToTop.setVisibility(View.VISIBLE);
             }
 
             public void onShouldHideBTT() {
-                // 8 is View.GONE, so the button also stops taking space.
-                ToysLandingFragment.this.mBackToTop.setVisibility(8);
+                // GONE rather than INVISIBLE, so the button also stops taking space.
+                ToysLandingFragment.this.mBackToTop.setVisibility(View.GONE);
             }
         }, ScreenUtils.getScreenHeight());
         ((HKTVRecyclerViewScrollListener) onScrollListener).setParallaxToggleMenu(true);
