@@ -2,6 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.barcode;
 
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.BarcodeScanning;
+import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -196,7 +197,7 @@ public class CommonCampaignQRCodeScanFragment extends HKTVInternetFragment {
     private boolean permissionGranted(final int requestCode) {
         // This returns true only when the camera permission is already held. Otherwise it either
         // asks the system or shows the explanation dialog, and it returns false in both cases.
-        String[] missingPermissions = PermissionUtils.missingPermissions(getActivity(), "android.permission.CAMERA");
+        String[] missingPermissions = PermissionUtils.missingPermissions(getActivity(), Manifest.permission.CAMERA);
         if (missingPermissions.length == 0) {
             return true;
         }

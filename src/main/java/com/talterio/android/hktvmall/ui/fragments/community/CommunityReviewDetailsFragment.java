@@ -453,7 +453,7 @@ public class CommunityReviewDetailsFragment extends LifecycleAwareHKTVInternetFr
             // From API 34 a prompt is shown only when the partial media-access permission is among
             // the missing ones. Any other set of missing permissions falls through and counts as
             // granted.
-            if (Arrays.asList(missingPermission).contains("android.permission.READ_MEDIA_VISUAL_USER_SELECTED") || sdkVersion < 34) {
+            if (Arrays.asList(missingPermission).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) || sdkVersion < 34) {
                 String[] permissionRequest = PermissionUtils.needToShowExplain(getActivity(), missingPermission);
                 // If no rationale is needed, the system dialog is requested directly. Otherwise a
                 // dialog offers a way to open the app settings, and it is shown only if no such

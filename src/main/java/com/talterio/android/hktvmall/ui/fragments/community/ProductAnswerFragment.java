@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.community;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -1208,11 +1209,11 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
         // perms stays empty, so the method returns true and the system picker is used without a
         // runtime prompt here.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
-            perms = PermissionUtils.missingPermissions(getActivity(), "android.permission.READ_EXTERNAL_STORAGE",
-                    "android.permission.CAMERA");
+            perms = PermissionUtils.missingPermissions(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.CAMERA);
 
         if (perms == null || perms.length == 0 ||
-                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !Arrays.asList(perms).contains("android.permission.READ_MEDIA_VISUAL_USER_SELECTED"))) {
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !Arrays.asList(perms).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED))) {
             return true;
         }
 

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.fragments.ewallet;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -186,7 +187,7 @@ public class EWalletScannerFragment extends BaseWalletFragment {
     }
 
     private boolean permissionGranted() {
-        String[] missingPermissions = PermissionUtils.missingPermissions(getActivity(), "android.permission.CAMERA");
+        String[] missingPermissions = PermissionUtils.missingPermissions(getActivity(), Manifest.permission.CAMERA);
         if (missingPermissions.length == 0) {
             return true;
         }

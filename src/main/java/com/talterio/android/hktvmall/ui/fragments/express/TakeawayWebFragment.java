@@ -723,8 +723,8 @@ public class TakeawayWebFragment extends BaseTakeawayWebFragment {
 
         PackageManager manager = activity.getPackageManager();
 
-        boolean hasFindLocationPermission = manager.checkPermission("android.permission.ACCESS_FINE_LOCATION", activity.getPackageName()) == PackageManager.PERMISSION_GRANTED;
-        boolean hasLocationPermission = manager.checkPermission("android.permission.ACCESS_COARSE_LOCATION", activity.getPackageName()) == PackageManager.PERMISSION_GRANTED;
+        boolean hasFindLocationPermission = manager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, activity.getPackageName()) == PackageManager.PERMISSION_GRANTED;
+        boolean hasLocationPermission = manager.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, activity.getPackageName()) == PackageManager.PERMISSION_GRANTED;
         boolean isGPSMustOn = getDeviceLocationPermission(gps);
         boolean hasPermissions = hasFindLocationPermission && hasLocationPermission;
 

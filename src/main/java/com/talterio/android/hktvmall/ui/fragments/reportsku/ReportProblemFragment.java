@@ -572,7 +572,7 @@ public class ReportProblemFragment extends HKTVInternetFragment implements Photo
 
         // Android 14 check
         List<String> missingPermissionList = Arrays.asList(missingPermission);
-        if (!missingPermissionList.contains("android.permission.READ_MEDIA_VISUAL_USER_SELECTED")) {
+        if (!missingPermissionList.contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
             if (currentApiVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 return true;
             }

@@ -234,7 +234,7 @@ public class BulkWriteReviewRevampFragment extends HKTVFragment implements HKTVC
         if (missingPermission == null || missingPermission.length == 0) {
             // permission all granted
             return true;
-        } else if(Arrays.asList(missingPermission).contains("android.permission.READ_MEDIA_VISUAL_USER_SELECTED") || Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
+        } else if(Arrays.asList(missingPermission).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) || Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
             String[] needShowPermission = PermissionUtils.needToShowExplain(getActivity(), missingPermission);
             // permission not granted
             if (needShowPermission.length == 0) {
