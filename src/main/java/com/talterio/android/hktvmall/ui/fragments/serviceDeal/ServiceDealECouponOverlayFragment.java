@@ -2,6 +2,7 @@ package com.talterio.android.hktvmall.ui.fragments.serviceDeal;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,7 +132,7 @@ public class ServiceDealECouponOverlayFragment extends com.talterio.android.hktv
         if (getActivity() == null) {
             return;
         }
-        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         // "%s" is passed as the clip label as it stands; the copied content is the text.
         ClipData clip = ClipData.newPlainText("%s", text);
         if (clip != null && clipboard != null) {
