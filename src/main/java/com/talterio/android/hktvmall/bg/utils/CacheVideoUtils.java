@@ -90,7 +90,7 @@ public class CacheVideoUtils {
     public void setCacheDataSourceFactory() {
         if(mCacheDataSourceFactory == null && mSimpleCache != null) {
             mCacheDataSourceFactory = new CacheDataSource.Factory().setCache(mSimpleCache)
-                    .setUpstreamDataSourceFactory(new DefaultHttpDataSource.Factory()).setFlags(3);
+                    .setUpstreamDataSourceFactory(new DefaultHttpDataSource.Factory()).setFlags(CacheDataSource.FLAG_BLOCK_ON_CACHE | CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
         }
     }
 

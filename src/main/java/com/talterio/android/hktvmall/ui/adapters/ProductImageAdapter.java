@@ -126,7 +126,7 @@ public class ProductImageAdapter extends PagerAdapter implements Player.Listener
             CacheDataSource.Factory cacheSourceFactory = new CacheDataSource.Factory()
                 .setCache(mThumbnailVideoCache)
                 .setUpstreamDataSourceFactory(dataSourceFactory)
-                .setFlags(2);
+                .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
 
             mediaSource = new ProgressiveMediaSource.Factory(cacheSourceFactory).createMediaSource(mediaItem);
           } else {

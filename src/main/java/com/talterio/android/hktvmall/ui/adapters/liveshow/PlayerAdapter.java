@@ -1545,7 +1545,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
         CacheDataSource.Factory cacheDataSource = new CacheDataSource.Factory()
             .setCache(CacheVideoUtils.getInstance().getCache())
             .setUpstreamDataSourceFactory(defaultDataSourceFactory)
-            .setFlags(2);
+            .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
 
         HlsMediaSource mediaSource = new HlsMediaSource.Factory(cacheDataSource)
             .setLoadErrorHandlingPolicy(new LiveShowPlayerRetryPolicy(1))

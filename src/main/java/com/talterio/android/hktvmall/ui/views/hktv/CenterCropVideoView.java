@@ -298,8 +298,8 @@ public class CenterCropVideoView extends PlayerView {
         DefaultHttpDataSource.Factory defaultHttpDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent);
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(getContext(),defaultHttpDataSourceFactory);
         // The shared cache wraps the default source, so segments already fetched are read locally;
-        // flag 2 is passed to the cache source factory as it stands.
-        CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory().setCache(CacheVideoUtils.getInstance().getCache()).setUpstreamDataSourceFactory(defaultDataSourceFactory).setFlags(2);
+        // after a cache error it bypasses the cache.
+        CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory().setCache(CacheVideoUtils.getInstance().getCache()).setUpstreamDataSourceFactory(defaultDataSourceFactory).setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
 
         HlsMediaSource mediaSource = new HlsMediaSource.Factory(cacheDataSourceFactory).createMediaSource(MediaItem.fromUri(url));
 

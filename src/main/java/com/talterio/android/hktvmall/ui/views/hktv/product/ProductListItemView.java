@@ -480,7 +480,7 @@ public class ProductListItemView extends FrameLayout {
                 CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory()
                         .setCache(mThumbnailVideoCache)
                         .setUpstreamDataSourceFactory(dataSourceFactory)
-                        .setFlags(2);
+                        .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
                 mediaSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(mediaItem);
             } else {
                 mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
