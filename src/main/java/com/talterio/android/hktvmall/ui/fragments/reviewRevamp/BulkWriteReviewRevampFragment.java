@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1093,7 +1094,7 @@ public class BulkWriteReviewRevampFragment extends HKTVFragment implements HKTVC
             tvNoReviewDesc.setTypeface(null, Typeface.NORMAL);
             // Switches the description to normal left-hand text for the product list, which may
             // span many lines.
-            tvNoReviewDesc.setGravity(3);
+            tvNoReviewDesc.setGravity(Gravity.LEFT);
             tvNoReviewDesc.setText(productString);
         }
     }
