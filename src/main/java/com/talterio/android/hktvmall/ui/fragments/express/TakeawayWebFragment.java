@@ -1261,7 +1261,7 @@ public class TakeawayWebFragment extends BaseTakeawayWebFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 400) {
+        if (requestCode == PERMISSION_REQ_CODE_GOTO_MAP_PAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.getDeviceLocationPermission(false);
             }

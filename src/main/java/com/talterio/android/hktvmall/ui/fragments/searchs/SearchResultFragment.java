@@ -2911,7 +2911,7 @@ public class SearchResultFragment extends HKTVInternetFragment {
 
         // Request code 100 is the voice-input request; the first recognised phrase is used as the
         // new keyword and triggers a search.
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK && data != null)
+        if (requestCode == REQ_CODE_SPEECH_INPUT && resultCode == Activity.RESULT_OK && data != null)
         {
             ArrayList<String> speechResults = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // This assumes the result list is present and not empty; a missing or empty list
@@ -4330,7 +4330,7 @@ public class SearchResultFragment extends HKTVInternetFragment {
 
         // The result comes back with request code 100, so onActivityResult has to match this
         // value.
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
     }
 
 }
