@@ -57,6 +57,7 @@ import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser;
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkType;
 import com.talterio.android.hktvmall.main.HKTVmall;
 import com.talterio.android.hktvmall.main.HKTVmallHostConfig;
+import com.talterio.android.hktvmall.main.HKTVmallRequestCode;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.fragments.common.PhotoGalleryFragment;
 import com.talterio.android.hktvmall.ui.fragments.common.VideoGalleryFragment;
@@ -878,7 +879,7 @@ public class ExpressCheckoutWebFragment extends BaseTakeawayFragment implements 
         super.onActivityResult(requestCode, resultCode, data);
         // Only the payment redirect started by urlChangeHandler uses 3001. The stored return URL
         // is consumed once and cleared, so a later result cannot reload it.
-        if (requestCode == 3001) {
+        if (requestCode == HKTVmallRequestCode.REQUEST_CODE_EXPRESS_CHECKOUT_REDIRECT_POP_OUT) {
             handlePaymentCallback(mCheckoutRedirectReturnUrl);
             mCheckoutRedirectReturnUrl = null;
         }
@@ -920,7 +921,7 @@ public class ExpressCheckoutWebFragment extends BaseTakeawayFragment implements 
                     mCheckoutRedirectReturnUrl = octopusCallbackUri.getQueryParameter("url");
                     // Request code 3001 must match the check in onActivityResult, which reloads
                     // the stored return URL once the payment app comes back.
-                    startActivityForResult(intent, 3001);
+                    startActivityForResult(intent, HKTVmallRequestCode.REQUEST_CODE_EXPRESS_CHECKOUT_REDIRECT_POP_OUT);
                 }
                 else {
                     activity.runOnUiThread(() -> CommonUtils.openBrowser(getActivity(), checkoutRedirectUri));

@@ -46,6 +46,7 @@ import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser;
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkType;
 import com.talterio.android.hktvmall.main.HKTVmall;
 import com.talterio.android.hktvmall.main.HKTVmallHostConfig;
+import com.talterio.android.hktvmall.main.HKTVmallRequestCode;
 import com.talterio.android.hktvmall.ui.fragments.cart.CartFragment;
 import com.talterio.android.hktvmall.ui.fragments.logons.LoginFragment;
 import com.talterio.android.hktvmall.ui.fragments.webview.HKTVBaseWebViewClientWrapper;
@@ -448,7 +449,7 @@ public class QuickCheckoutWebFragment extends HKTVBaseWebViewFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 3000){
+        if (requestCode == HKTVmallRequestCode.REQUEST_CODE_CHECKOUT_REDIRECT_POP_OUT){
             handlePaymentCallback(mCheckoutRedirectReturnUrl);
             mCheckoutRedirectReturnUrl = null;
         }

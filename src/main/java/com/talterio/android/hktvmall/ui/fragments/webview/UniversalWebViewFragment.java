@@ -68,6 +68,7 @@ import com.talterio.android.hktvmall.main.HKTVmall;
 import com.talterio.android.hktvmall.main.HKTVmallEvent;
 import com.talterio.android.hktvmall.main.HKTVmallHostConfig;
 import com.talterio.android.hktvmall.main.HKTVmallPreference;
+import com.talterio.android.hktvmall.main.HKTVmallRequestCode;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.dialogs.AppRatingPromptDialog;
 import com.talterio.android.hktvmall.ui.enums.Referrer;
@@ -239,7 +240,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
             }
             uploadMessage = null;
         }
-        if(requestCode == 3000) {
+        if(requestCode == HKTVmallRequestCode.REQUEST_CODE_CHECKOUT_REDIRECT_POP_OUT) {
             handlePaymentCallback(this.mCheckoutRedirectReturnUrl);
             this.mCheckoutRedirectReturnUrl = null;
         }
@@ -2837,7 +2838,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
                     Uri returnUri = Uri.parse(returnString);
                     this.mCheckoutRedirectReturnUrl = returnUri.getQueryParameter("url");
                     Intent pushIntent = new Intent(Intent.ACTION_VIEW, alipayhkUri);
-                    startActivityForResult(pushIntent, 3000);
+                    startActivityForResult(pushIntent, HKTVmallRequestCode.REQUEST_CODE_CHECKOUT_REDIRECT_POP_OUT);
                 } else {
                     getActivity().runOnUiThread(() -> CommonUtils.openBrowser(getActivity(), urlToPerform));
                 }
