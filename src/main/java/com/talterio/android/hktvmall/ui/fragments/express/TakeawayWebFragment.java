@@ -780,7 +780,7 @@ public class TakeawayWebFragment extends BaseTakeawayWebFragment {
 
         try {
             Intent appDetailsIntent = new Intent();
-            appDetailsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            appDetailsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             appDetailsIntent.addCategory(Intent.CATEGORY_DEFAULT);
             appDetailsIntent.setData(Uri.parse("package:" + getActivity().getPackageName()));
             appDetailsIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1033,7 +1034,7 @@ public class ReportSkuAllHistoryFragment extends HKTVInternetFragment implements
     protected void goToPermission() {
         try {
             Intent intent = new Intent();
-            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             // Opens this app's own settings page so the user can grant the permission by hand.
             Uri uri = Uri.parse("package:" + getActivity().getPackageName());

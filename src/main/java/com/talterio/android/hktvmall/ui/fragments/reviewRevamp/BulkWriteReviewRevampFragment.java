@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -1169,7 +1170,7 @@ public class BulkWriteReviewRevampFragment extends HKTVFragment implements HKTVC
     protected void goToPermission() {
         try {
             Intent i = new Intent();
-            i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             i.addCategory(Intent.CATEGORY_DEFAULT);
             i.setData( Uri.parse("package:" + getActivity().getPackageName()) );
             i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
