@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -1746,11 +1747,9 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
             private void changeWalletStatusBarColor() {
                 if (MenuBarFragment.this.getActivity() != null) {
                     final Window window = MenuBarFragment.this.getActivity().getWindow();
-                    // 67108864 is FLAG_TRANSLUCENT_STATUS and Integer.MIN_VALUE is
-                    // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Both are needed before setStatusBarColor
-                    // takes effect.
-                    window.clearFlags(67108864);
-                    window.addFlags(Integer.MIN_VALUE);
+                    // Both flag changes are needed before setStatusBarColor takes effect.
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.setStatusBarColor(ContextCompat.getColor((Context)MenuBarFragment.this.getActivity(), R.color.app_green));
                 }
             }
