@@ -95,7 +95,7 @@ class MainFragment : BaseFragment<DetailScreenBinding3>() {
         arguments?.let {
             // API 33 added the typed getSerializable; older releases need the untyped call and a
             // cast, which yields null when the argument is absent.
-            deeplink = if (Build.VERSION.SDK_INT >= 33) {
+            deeplink = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getSerializable("deeplink", DeeplinkEnum::class.java)
             } else {
                 it.getSerializable("deeplink") as DeeplinkEnum?

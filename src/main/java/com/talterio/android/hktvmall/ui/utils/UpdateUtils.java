@@ -56,7 +56,7 @@ public class UpdateUtils {
             }
         };
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(onComplete, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(onComplete, filter);

@@ -408,7 +408,7 @@ public class CommunityReviewDetailsFragment extends LifecycleAwareHKTVInternetFr
         // Below API 33 the in-app gallery is used, running in the logon container. From API 33 the
         // system photo picker is launched through MainActivity, and its result comes back through
         // onPhotoSelected.
-        if (sdkVersion < 33) {
+        if (sdkVersion < Build.VERSION_CODES.TIRAMISU) {
             PhotoGalleryFragment fragment = new PhotoGalleryFragment();
             fragment.setListener(new PhotoGalleryFragment.Listener() {
                 @Override
@@ -446,14 +446,14 @@ public class CommunityReviewDetailsFragment extends LifecycleAwareHKTVInternetFr
         String[] missingPermission = new String[0];
         // Storage and camera permissions are only checked below API 33. From API 33 the list stays
         // empty and the method returns true.
-        if (sdkVersion < 33) {
+        if (sdkVersion < Build.VERSION_CODES.TIRAMISU) {
             missingPermission = PermissionUtils.missingPermissions(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         }
         if (missingPermission != null && missingPermission.length != 0) {
             // From API 34 a prompt is shown only when the partial media-access permission is among
             // the missing ones. Any other set of missing permissions falls through and counts as
             // granted.
-            if (Arrays.asList(missingPermission).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) || sdkVersion < 34) {
+            if (Arrays.asList(missingPermission).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) || sdkVersion < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 String[] permissionRequest = PermissionUtils.needToShowExplain(getActivity(), missingPermission);
                 // If no rationale is needed, the system dialog is requested directly. Otherwise a
                 // dialog offers a way to open the app settings, and it is shown only if no such

@@ -440,14 +440,14 @@ public class ProductWriteReviewFragment extends HKTVFragment implements View.OnC
 	private boolean permissionGranted(int reqCode) {
 		String[] permissionArr = new String[]{};
 
-		if (Build.VERSION.SDK_INT < 33) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 			permissionArr = PermissionUtils.missingPermissions(this.getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 		}
 
 		if (permissionArr != null && permissionArr.length != 0) {
 			// With missing permissions on API 34+, this returns true without prompting unless the
 			// partial-media permission is among those missing.
-			if (!Arrays.asList(permissionArr).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) && Build.VERSION.SDK_INT >= 34) {
+			if (!Arrays.asList(permissionArr).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 				return true;
 			} else {
 				// An empty explain list means the system dialog can still be shown. Otherwise a
@@ -518,7 +518,7 @@ public class ProductWriteReviewFragment extends HKTVFragment implements View.OnC
 
 		// Before API 33 the in-app gallery, with its camera option, is shown in the logon
 		// container. Newer versions use the system photo picker through MainActivity.
-		if (Build.VERSION.SDK_INT < 33) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 			PhotoGalleryFragment f = new PhotoGalleryFragment();
 			f.setListener(new PhotoGalleryFragment.Listener() {
 				@Override

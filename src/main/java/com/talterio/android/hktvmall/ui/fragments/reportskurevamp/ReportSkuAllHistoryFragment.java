@@ -732,7 +732,7 @@ public class ReportSkuAllHistoryFragment extends HKTVInternetFragment implements
     private void promptGalleryFragment(final int position, final int imagePosition) {
         KeyboardUtils.hideKeyboard(getActivity());
         int sdkVersion = Build.VERSION.SDK_INT;
-        if(sdkVersion < 33){
+        if(sdkVersion < Build.VERSION_CODES.TIRAMISU){
             PhotoGalleryFragment photoGalleryFragment = new PhotoGalleryFragment();
             photoGalleryFragment.setListener(new PhotoGalleryFragment.Listener() {
                 @Override
@@ -974,7 +974,7 @@ public class ReportSkuAllHistoryFragment extends HKTVInternetFragment implements
         int sdkVersion = Build.VERSION.SDK_INT;
         // On SDK 33 and above nothing is requested here, so neededPermissions stays empty and the
         // method returns true.
-        if(sdkVersion < 33){
+        if(sdkVersion < Build.VERSION_CODES.TIRAMISU){
             neededPermissions=  PermissionUtils.missingPermissions(
                     getActivity(),
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -985,7 +985,7 @@ public class ReportSkuAllHistoryFragment extends HKTVInternetFragment implements
             // Below SDK 34 any missing permission leads to the system request or to the
             // explanation dialog; at 34 and above this branch runs only if the missing list holds
             // the partial media permission.
-            if(Arrays.asList(neededPermissions).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) || sdkVersion < 34){
+            if(Arrays.asList(neededPermissions).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) || sdkVersion < Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
 
                 String[] needToShow = PermissionUtils.needToShowExplain(
                         getActivity(),

@@ -632,7 +632,7 @@ public class ReportSkuReportProductFragment extends HKTVInternetFragment impleme
         // Below API 33 the in-app gallery is used and the indices travel in closures. From API 33
         // on, the system photo picker is used, and its result arrives later through
         // onPhotoSelected, so the target slot has to be kept in fields.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             final PhotoGalleryFragment photoGalleryFragment = new PhotoGalleryFragment();
             photoGalleryFragment.setListener(new PhotoGalleryFragment.Listener() {
                 @Override
@@ -1078,13 +1078,13 @@ public class ReportSkuReportProductFragment extends HKTVInternetFragment impleme
         String[] missingPermissions = new String[0];
         // Below API 33, storage and camera permissions are checked. On API 33 and up the list
         // stays empty, so access is treated as granted and the photo picker is used.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             missingPermissions = PermissionUtils.missingPermissions(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         }
 
         if (missingPermissions == null || missingPermissions.length == 0) {
             return true;
-        } else if (!Arrays.asList(missingPermissions).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) && Build.VERSION.SDK_INT >= 34) {
+        } else if (!Arrays.asList(missingPermissions).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return true;
         } else {
             String[] needToShowExplain = PermissionUtils.needToShowExplain(getActivity(), missingPermissions);

@@ -229,7 +229,7 @@ public class BulkWriteReviewRevampFragment extends HKTVFragment implements HKTVC
         // check permission
         String[] missingPermission = new String[0];
 
-        if(Build.VERSION.SDK_INT < 33){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU){
             missingPermission = PermissionUtils.missingPermissions(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         }
 
@@ -992,7 +992,7 @@ public class BulkWriteReviewRevampFragment extends HKTVFragment implements HKTVC
      */
     public void openGalleryFragment(final BulkWriteReviewRevampCellFragment orginalFragment, final Boolean isForKocPost) {
 
-        if(Build.VERSION.SDK_INT < 33){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU){
             PhotoGalleryFragment photoGalleryFragment = new PhotoGalleryFragment();
             photoGalleryFragment.setListener(new PhotoGalleryFragment.Listener() {
                 @Override

@@ -230,7 +230,7 @@ public abstract class HKTVBaseWebViewFragment extends HKTVInternetFragment imple
             // fragment is detached, the default chooser behaviour is used instead.
             if (activity != null && mClickEventDetector.onEvent(webView)) {
                 // Below API 33 ask for storage and camera permission first; from API 33 on the photo picker is used
-                if (Build.VERSION.SDK_INT < 33) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     // If permission is denied the callback gets null, which the WebView needs so
                     // that it can open the chooser again later.
                     activity.runOnUiThread(() -> PermissionUtils.permissionGrantedFor(activity, 302, R.string.report_sku_report_problem_upload_image_permission, () -> askForFile(webView, filePathCallback, fileChooserParams), () -> filePathCallback.onReceiveValue(null), Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA));
@@ -1304,7 +1304,7 @@ public abstract class HKTVBaseWebViewFragment extends HKTVInternetFragment imple
     private void promptGalleryFragment(final ValueCallback<Uri[]> filePathCallback, final FileChooserParams fileChooserParams) {
 
         // From android 13 (API 33) the PhotoPicker is used instead
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             final PhotoGalleryFragment photoGalleryFragment = new PhotoGalleryFragment();
             photoGalleryFragment.setListener(new PhotoGalleryFragment.Listener() {
                 @Override
@@ -1339,7 +1339,7 @@ public abstract class HKTVBaseWebViewFragment extends HKTVInternetFragment imple
 
     private void promptVideoFragment(final ValueCallback<Uri[]> filePathCallback, final FileChooserParams fileChooserParams) {
 
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             final VideoGalleryFragment videoGalleryFragment = new VideoGalleryFragment();
             videoGalleryFragment.setListener(new VideoGalleryFragment.Listener() {
                 @Override

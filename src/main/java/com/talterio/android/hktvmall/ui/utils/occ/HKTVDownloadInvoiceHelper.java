@@ -52,16 +52,16 @@ public class HKTVDownloadInvoiceHelper {
         String[] missingPermission = new String[]{};
         // On SDK 33 nothing is checked and the array stays empty, so that level always counts as
         // granted.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             missingPermission = PermissionUtils.missingPermissions(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        }else if (Build.VERSION.SDK_INT >= 34){
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
             missingPermission = PermissionUtils.missingPermissions(mActivity,  Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         }
 
         if (missingPermission != null && missingPermission.length != 0) {
             // On SDK 34 and up, if only CAMERA is missing the method still returns true; missing
             // CAMERA alone never blocks the download there.
-            if (Arrays.asList(missingPermission).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) || Build.VERSION.SDK_INT < 34) {
+            if (Arrays.asList(missingPermission).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) || Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 String[] permissionsNeedExplanation = PermissionUtils.needToShowExplain(mActivity, missingPermission);
                 // An empty explanation list means the system dialog can still be shown. Otherwise
                 // the user is sent to the app settings page through this dialog.

@@ -101,16 +101,16 @@ public class HKTVWebResourceDownloadHelepr {
         }
 
         String[] missingPermission;
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             missingPermission = PermissionUtils.missingPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        } else if (Build.VERSION.SDK_INT >= 34) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             missingPermission = PermissionUtils.missingPermissions(activity, Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         }else{
             missingPermission = PermissionUtils.missingPermissions(activity);
         }
 
         if (missingPermission != null && missingPermission.length != 0) {
-            if (Arrays.asList(missingPermission).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) || Build.VERSION.SDK_INT < 34) {
+            if (Arrays.asList(missingPermission).contains(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) || Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 String[] permissionsNeedExplanation = PermissionUtils.needToShowExplain(activity, missingPermission);
                 // The system dialog is asked for directly when it can still be shown. Otherwise a
                 // dialog offers the app settings page, and it is never stacked if one is already

@@ -34,7 +34,7 @@ fun EdgeToEdgeDialog(
             val originalDimAmount = window.attributes.dimAmount
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             // On API 30 and below, the dim is applied by hand at 60%.
-            if (Build.VERSION.SDK_INT <= 30) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 window.attributes.dimAmount = 0.60f
             }
@@ -49,7 +49,7 @@ fun EdgeToEdgeDialog(
             var fitInsetsSides = 0
             // The fitInsets attributes exist only from API 30. Setting them to 0 stops the window
             // insetting itself for system bars, so content draws edge to edge.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 fitInsetsTypes = window.attributes.fitInsetsTypes
                 fitInsetsSides = window.attributes.fitInsetsSides
                 window.attributes.fitInsetsTypes = 0
@@ -66,7 +66,7 @@ fun EdgeToEdgeDialog(
                     originalWidth,
                     originalHeight
                 )
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     window.attributes.fitInsetsTypes = fitInsetsTypes
                     window.attributes.fitInsetsSides = fitInsetsSides
                 }

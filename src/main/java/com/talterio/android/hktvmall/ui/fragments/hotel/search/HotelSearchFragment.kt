@@ -228,7 +228,7 @@ class HotelSearchFragment: ComposeEdgeToEdgeFragment(), HotelSearchCallback {
      * to the deprecated call with a safe cast, giving null on a type mismatch.
      */
     inline fun <reified T : Parcelable> Bundle.parcelable(key: String): T? = when {
-        Build.VERSION.SDK_INT >= 33 -> getParcelable(key, T::class.java)
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> getParcelable(key, T::class.java)
         else -> getParcelable(key) as? T
     }
 }

@@ -680,7 +680,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
     private void initSoftKeyboardListener(){
         // Below API 30, keyboard visibility is inferred from the visible window height. From 30
         // on, it comes from AppViewModel, and only when hosted in MainActivity.
-        if(Build.VERSION.SDK_INT < 30){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R){
             final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {

@@ -879,7 +879,7 @@ private fun OvalOverlayBox(
     Box(
         modifier = modifier.then(
             // blur is only available from API 31, older versions fall back to a shadow
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 Modifier
                     .blur(100.dp, BlurredEdgeTreatment.Unbounded)
                     .background(color, CircleShape)
