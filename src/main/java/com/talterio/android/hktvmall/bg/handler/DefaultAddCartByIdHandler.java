@@ -99,7 +99,7 @@ public class DefaultAddCartByIdHandler implements GenericArgumentHandler<String>
                         public void onSuccess( OCCProduct occProduct ) {
                             // Event 701 is broadcast before the other notifications and before the
                             // progress view is hidden.
-                            HKTVmallEvent.getInstance().broadcastEvent( 701 );
+                            HKTVmallEvent.getInstance().broadcastEvent( HKTVmallEvent.ADD_TO_CART );
                             OCCPageHistoryHelper.getInstance().onAddCart();
                             ProgressHUD.hide();
 

@@ -87,7 +87,7 @@ public class DefaultAddCartByVariantHandler implements MultiArgumentHandler {
                     // ignored silently.
                     switch ( statusCode ) {
                         case 100:
-                            HKTVmallEvent.getInstance().broadcastEvent( 701 );
+                            HKTVmallEvent.getInstance().broadcastEvent( HKTVmallEvent.ADD_TO_CART );
                             OCCPageHistoryHelper.getInstance().onAddCart();
                             break;
                         case 101:

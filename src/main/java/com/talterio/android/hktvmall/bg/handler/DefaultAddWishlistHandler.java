@@ -103,7 +103,7 @@ public class DefaultAddWishlistHandler implements GenericArgumentHandler<OCCProd
                 @Override
                 public void onSuccess() {
                     // Other screens listen for event 702 to learn that the wishlist changed.
-                    HKTVmallEvent.getInstance().broadcastEvent(702);
+                    HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_WISHLIST);
                     ProgressHUD.hide();
                     if (mListener != null) {
                         mListener.onAddWishListSuccess(mProduct.getId());

@@ -87,7 +87,7 @@ public class DefaultQuickAddCartHandler implements GenericArgumentHandler<OCCPro
                 public void onSuccess(OCCProduct product) {
                     // Tracking uses the product returned by the helper, while the Facebook log
                     // below uses the product held in mProduct.
-                    HKTVmallEvent.getInstance().broadcastEvent(701);
+                    HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_CART);
                     OCCPageHistoryHelper.getInstance().onAddCart();
                     ProgressHUD.hide();
                     MarketingCloudUtils.trackAddToCart(product);

@@ -266,7 +266,7 @@ public class OCCPageHistoryHelper implements HKTVSingleton {
         mInternalHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                HKTVmallEvent.getInstance().broadcastEvent(401);
+                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.CART_CHANGE);
             }
         }, 1000);
     }
@@ -280,7 +280,7 @@ public class OCCPageHistoryHelper implements HKTVSingleton {
         mInternalHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                HKTVmallEvent.getInstance().broadcastEvent(401);
+                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.CART_CHANGE);
             }
         }, 1000);
 

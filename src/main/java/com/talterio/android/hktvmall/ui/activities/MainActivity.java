@@ -176,7 +176,7 @@ public class MainActivity extends FragmentActivity implements HKTVmallEvent.List
         initExpressEntrance();
         initPersonalPriceHotCategories();
 
-        HKTVmallEvent.getInstance().addListener(this, new int[]{704, 705, 706, 707, 708, 709, 710, 711, 712, 1001, 1002});
+        HKTVmallEvent.getInstance().addListener(this, new int[]{HKTVmallEvent.ADD_TO_MYLIST, HKTVmallEvent.COPY_TO_MYLIST, HKTVmallEvent.CREATE_LIST_TO_MYLIST, HKTVmallEvent.ADD_TO_CART_FROM_MYLIST, HKTVmallEvent.ADD_TO_MYLIST_STORE_FOLLOW, HKTVmallEvent.ADD_TO_MYLIST_STORE_FAVOURITE, HKTVmallEvent.ADD_TO_MYLIST_MEDIA_KOL_FOLLOW, HKTVmallEvent.ADD_TO_MYLIST_MEDIA_KOL_FAVOURITE, HKTVmallEvent.ADD_TO_MYLIST_STORE_FOLLOWED, HKTVmallEvent.APP_ZONE_EXPAND_AREA_SHOW, HKTVmallEvent.APP_ZONE_EXPAND_AREA_HIDE});
         ContainerUtils.registerOnOverlayAppearanceChangedListener(this);
 
         // The first tab: the landing of the current zone, with the deferred deeplink that
@@ -569,7 +569,7 @@ public class MainActivity extends FragmentActivity implements HKTVmallEvent.List
         // A page waiting for the ninja overlay (e-wallet's HKTVpay) opens again once it closes.
         if (!aVisible && mResumePageOnNinjaOverlayClosed != null && ContainerUtils.S_NINJAOVERLAY_CONTAINER.isClosed()) {
             mResumePageOnNinjaOverlayClosed = null;
-            HKTVmallEvent.getInstance().broadcastEvent(1003);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HKTVPAY_TRIGGER);
         }
     }
 

@@ -29,7 +29,7 @@ internal class BottomNavBarListenersEffect(
         }
         // App event ids forwarded to the view model
         HKTVmallEvent.getInstance().addListener(listener,
-            intArrayOf(401, 901, 914, 904, 903, 905, 906, 917, 909, 912, 913, 1003, 1004, 916))
+            intArrayOf(HKTVmallEvent.CART_CHANGE, HKTVmallEvent.UPDATE_MESSAGECENTER_BADGE, HKTVmallEvent.UPDATE_CART_BADGE, HKTVmallEvent.APP_HIDE_ADD_ORDER, HKTVmallEvent.APP_SHOW_ADD_ORDER, HKTVmallEvent.APP_NOTICE_STICKY_BUTTON, HKTVmallEvent.APP_HIDE_STICY_BUTTON, HKTVmallEvent.UPDATE_DYNAMIC_OVERLAY_BUTTON, HKTVmallEvent.APP_HIDE_DYNAMIC_STICKY_BUTTON, HKTVmallEvent.APP_SHOW_EXPRESS_ENTRANCE, HKTVmallEvent.APP_HIDE_EXPRESS_ENTRANCE, HKTVmallEvent.APP_HKTVPAY_TRIGGER, HKTVmallEvent.APP_OPEN_EXPLORE_HUB, HKTVmallEvent.APP_UNLIMITED_ADD_ON_BANNER))
 
         val libEventListener = HKTVLibEvent.Listener { appViewModel.onAction(AppUiAction.onReceivedEvent(it)) }
         HKTVLibEvent.getInstance().addListener(

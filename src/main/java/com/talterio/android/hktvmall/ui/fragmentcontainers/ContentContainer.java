@@ -357,7 +357,7 @@ public class ContentContainer extends FragmentContainer implements ContainerUtil
         // Event 913 is sent only when the top fragment is neither kind of landing page.
         if (!(FragmentUtils.findTopmostFragment(this) instanceof BaseLandingFragment)
                 && !(FragmentUtils.findTopmostFragment(this) instanceof PagesLandingV2Fragment)) {
-            HKTVmallEvent.getInstance().broadcastEvent(913);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_EXPRESS_ENTRANCE);
         }
     }
 

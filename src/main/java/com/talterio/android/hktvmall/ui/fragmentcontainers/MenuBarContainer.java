@@ -199,15 +199,15 @@ public class MenuBarContainer extends FragmentContainer {
 		
 		if (mShowAdditionOrderOnNextOpen) {
 			mShowAdditionOrderOnNextOpen = false;
-			HKTVmallEvent.getInstance().broadcastEvent(903);
+			HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
 		}
 		if (mShowStickyButtonsOnNextOpen) {
 			mShowStickyButtonsOnNextOpen = false;
-			HKTVmallEvent.getInstance().broadcastEvent(905);
+			HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
 		}
 		if (mShowExpressEntranceOnNextOpen) {
 			mShowExpressEntranceOnNextOpen = false;
-			HKTVmallEvent.getInstance().broadcastEvent(912);
+			HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_EXPRESS_ENTRANCE);
 		}
 		
 	}

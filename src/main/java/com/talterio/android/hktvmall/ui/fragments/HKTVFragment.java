@@ -317,7 +317,7 @@ public abstract class HKTVFragment extends Fragment {
         if (mHideMenubar) {
             ContainerUtils.S_MENUBAR_CONTAINER.enableForceHide();
         }
-        HKTVmallEvent.getInstance().broadcastEvent(919);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER);
     }
     //endregion
 

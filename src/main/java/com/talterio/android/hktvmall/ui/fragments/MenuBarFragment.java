@@ -948,7 +948,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
                             final MessageCenterFragment fragment3 = new MessageCenterFragment();
                             FragmentUtils.transaction(MenuBarFragment.this.getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID, fragment3, true, true, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
                         }
-                        HKTVmallEvent.getInstance().broadcastEvent(902);
+                        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.UPDATE_MESSAGECENTER_REFRESH);
                     }
                 }
             };
@@ -974,7 +974,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
                 // The add-on banner data is refreshed and event 916 is broadcast before opening,
                 // so the cart tab animation state is rechecked.
                 UnlimitedAddOnBannerHelper.getInstance().fetchData();
-                HKTVmallEvent.getInstance().broadcastEvent(916);
+                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_UNLIMITED_ADD_ON_BANNER);
                 this.openCart();
             }
             else {
@@ -1128,7 +1128,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
         });
         this.ivOverlayCross.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public void onClick(final View view) {
-                HKTVmallEvent.getInstance().broadcastEvent(907);
+                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_FORCE_OVERLAY_BUTTON_CLOSE);
                 MenuBarFragment.this.setOverlayButtonDisplay(false);
                 MenuBarFragment.this.setVisibilityOfLiveStreetFloatingButton(false);
                 GTMUtils.gaEventBuilder("upper_floating_button_close").setCategoryId("floating").setLabelId("NA").ping(MenuBarFragment.this.getActivity());
@@ -1157,7 +1157,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
         });
         this.ivDynamicOverlayCross.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public void onClick(final View view) {
-                HKTVmallEvent.getInstance().broadcastEvent(910);
+                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_FORCE_DYNAMIC_OVERLAY_BUTTON_CLOSE);
                 MenuBarFragment.this.setDynamicOverlayButtonDisplay(false);
                 GTMUtils.gaEventBuilder("lower_floating_button_close").setCategoryId("floating").setLabelId("NA").ping(MenuBarFragment.this.getActivity());
             }
@@ -1255,7 +1255,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
         }, 102, 103);
         // This fragment registers for these mall event ids, and onHKTVMallEvent handles them. The
         // listener is removed in onDestroy.
-        HKTVmallEvent.getInstance().addListener((HKTVmallEvent.Listener)this, new int[]{401, 901, 914, 904, 903, 905, 906, 917, 909, 912, 913, 1003, 1004, 916});
+        HKTVmallEvent.getInstance().addListener((HKTVmallEvent.Listener)this, new int[]{HKTVmallEvent.CART_CHANGE, HKTVmallEvent.UPDATE_MESSAGECENTER_BADGE, HKTVmallEvent.UPDATE_CART_BADGE, HKTVmallEvent.APP_HIDE_ADD_ORDER, HKTVmallEvent.APP_SHOW_ADD_ORDER, HKTVmallEvent.APP_NOTICE_STICKY_BUTTON, HKTVmallEvent.APP_HIDE_STICY_BUTTON, HKTVmallEvent.UPDATE_DYNAMIC_OVERLAY_BUTTON, HKTVmallEvent.APP_HIDE_DYNAMIC_STICKY_BUTTON, HKTVmallEvent.APP_SHOW_EXPRESS_ENTRANCE, HKTVmallEvent.APP_HIDE_EXPRESS_ENTRANCE, HKTVmallEvent.APP_HKTVPAY_TRIGGER, HKTVmallEvent.APP_OPEN_EXPLORE_HUB, HKTVmallEvent.APP_UNLIMITED_ADD_ON_BANNER});
         if (!HKTVmallHostConfig.HIDE_ECOMMERCE) {
             TokenUtils.getInstance().getOCCTokenPackageLiveData().observe(this, (Observer<TokenUtils.OCCTokenPackage>)(occTokenPackage -> {
                 // The My Page tab replaces tab 5 only when a token package exists and the account

@@ -80,7 +80,7 @@ public class CartBadgeHelper implements HKTVCaller.CallerCallback{
         if(mAutoUpdateCount) {
             // Event 914 is broadcast once per fetchCount() or setExistItem(), then the flag
             // resets.
-            HKTVmallEvent.getInstance().broadcastEvent(914);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.UPDATE_CART_BADGE);
             mAutoUpdateCount = false;
         }
     }

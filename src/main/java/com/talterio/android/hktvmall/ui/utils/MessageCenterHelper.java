@@ -85,7 +85,7 @@ public class MessageCenterHelper implements HKTVCaller.CallerCallback {
     public void resetCount() {
         mCount = 0;
 
-        HKTVmallEvent.getInstance().broadcastEvent(901);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.UPDATE_MESSAGECENTER_BADGE);
     }
 
     private void updateCount(int count) {
@@ -97,7 +97,7 @@ public class MessageCenterHelper implements HKTVCaller.CallerCallback {
         }
 
         if (mAutoUpdateCount) {
-            HKTVmallEvent.getInstance().broadcastEvent(901);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.UPDATE_MESSAGECENTER_BADGE);
             mAutoUpdateCount = false;
         }
     }

@@ -92,7 +92,7 @@ public class MessageCenterHelperV2 implements HKTVCaller.CallerCallback {
         mGroupChatCount = 0;
         mMerchantChatCount = 0;
 
-        HKTVmallEvent.getInstance().broadcastEvent(901);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.UPDATE_MESSAGECENTER_BADGE);
     }
 
     /**
@@ -110,7 +110,7 @@ public class MessageCenterHelperV2 implements HKTVCaller.CallerCallback {
         }
 
         if (mAutoUpdateCount) {
-            HKTVmallEvent.getInstance().broadcastEvent(901);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.UPDATE_MESSAGECENTER_BADGE);
             mAutoUpdateCount = false;
         }
     }

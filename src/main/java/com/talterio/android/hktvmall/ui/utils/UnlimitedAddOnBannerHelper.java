@@ -52,7 +52,7 @@ public class UnlimitedAddOnBannerHelper implements HKTVCaller.CallerCallback {
             mCallback = null;
         }
 
-        HKTVmallEvent.getInstance().broadcastEvent(916);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_UNLIMITED_ADD_ON_BANNER);
     }
 
     private void setupApi() {
@@ -84,7 +84,7 @@ public class UnlimitedAddOnBannerHelper implements HKTVCaller.CallerCallback {
 
                 // Event 916 is broadcast on both branches, so listeners refresh whether or not
                 // data arrived.
-                HKTVmallEvent.getInstance().broadcastEvent(916);
+                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_UNLIMITED_ADD_ON_BANNER);
             }
 
             @Override

@@ -142,7 +142,7 @@ public class AlgoliaSearchPanelFragment extends SearchPanelFragment{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HKTVLib.setCurrentStreetId(mStreetId);
-                HKTVmallEvent.getInstance().broadcastEvent(202);
+                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.SWITCH_STREET);
                 OCCSearchSuggestion suggestion = mSearchAdatper.getItem(position);
                 if (suggestion == null) {
                     return;

@@ -1650,7 +1650,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // it is removed.
                 mTvc2025EventListener = eventId -> restoreTvcVolume(eventId);
 
-                HKTVmallEvent.getInstance().addListener(mTvc2025EventListener, new int[]{301});
+                HKTVmallEvent.getInstance().addListener(mTvc2025EventListener, new int[]{HKTVmallEvent.VOLUME_KEYUP});
 
                 mProductRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
@@ -3179,7 +3179,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 UnlimitedAddOnBannerHelper helper = UnlimitedAddOnBannerHelper.getInstance();
                 if (helper != null) {
                     helper.setUnlimitedAddOnBanner(null);
-                    HKTVmallEvent.getInstance().broadcastEvent(916);
+                    HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_UNLIMITED_ADD_ON_BANNER);
                 }
             }
 
@@ -3194,7 +3194,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                     UnlimitedAddOnBannerHelper helper = UnlimitedAddOnBannerHelper.getInstance();
                     if (helper != null) {
                         helper.setUnlimitedAddOnBanner(dto.getData());
-                        HKTVmallEvent.getInstance().broadcastEvent(916);
+                        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_UNLIMITED_ADD_ON_BANNER);
                     }
                 }
             }
@@ -5082,7 +5082,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 public void onSeeAllClick() {
                     // getInstance can return null, and the broadcast is skipped in that case.
                     if(HKTVmallEvent.getInstance() != null){
-                        HKTVmallEvent.getInstance().broadcastEvent(1004);
+                        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_OPEN_EXPLORE_HUB);
                     }
                 }
             });
@@ -5589,7 +5589,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // On failure the banner is cleared and the event is still broadcast, so listeners
                 // refresh to the empty state instead of waiting.
                 unlimitedAddOnBannerHelper.setUnlimitedAddOnBanner(null);
-                HKTVmallEvent.getInstance().broadcastEvent(916);
+                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_UNLIMITED_ADD_ON_BANNER);
             }
         }
     }

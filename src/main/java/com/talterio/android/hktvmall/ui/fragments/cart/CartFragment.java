@@ -963,7 +963,7 @@ public class CartFragment extends HKTVInternetFragment implements HKTVCaller.Cal
 
     @Override
     public void onPause() {
-        HKTVmallEvent.getInstance().broadcastEvent(801);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.UPDATE_PROMO_LIST);
         super.onPause();
     }
 
@@ -1200,7 +1200,7 @@ public class CartFragment extends HKTVInternetFragment implements HKTVCaller.Cal
                     LogUtils.d(TAG, cart.toString());
                 }
                 CartBadgeHelper.getInstance().fetchCount();
-                HKTVmallEvent.getInstance().broadcastEvent(914);
+                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.UPDATE_CART_BADGE);
             }
         });
 

@@ -363,7 +363,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
     }
 
     override fun onPause() {
-        HKTVmallEvent.getInstance().broadcastEvent(801)
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.UPDATE_PROMO_LIST)
 
         super.onPause()
     }
@@ -1813,7 +1813,7 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
         KafkaUtils.pingViewCart(getFragmentActivity(), cart)
         LogUtils.d(TAG, cart.toString())
         CartBadgeHelper.getInstance().fetchCount()
-        HKTVmallEvent.getInstance().broadcastEvent(914)
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.UPDATE_CART_BADGE)
     }
 
     // user remove bundle by clicking

@@ -115,7 +115,7 @@ class HomeFragment : ComposeEdgeToEdgeFragment() {
         // Sends 905 here only when onWillShow found no receiver, so the event goes out once per
         // show.
         if (!actionInOnWillShow) {
-            HKTVmallEvent.getInstance().broadcastEvent(905)
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON)
         }
     }
 
@@ -131,16 +131,16 @@ class HomeFragment : ComposeEdgeToEdgeFragment() {
 
     override fun onWillHide() {
         super.onWillHide()
-        HKTVmallEvent.getInstance().broadcastEvent(906)
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_STICY_BUTTON)
     }
 
     override fun onWillShow() {
         super.onWillShow()
         // Records whether an event-905 receiver is already registered, so onCreateDelayed can skip
         // a second 905 broadcast when onWillShow has already sent one.
-        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(905)
+        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON)
         if (actionInOnWillShow) {
-            HKTVmallEvent.getInstance().broadcastEvent(905)
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON)
         }
     }
 

@@ -330,7 +330,7 @@ public abstract class BaseLandingFragment extends HKTVInternetFragment implement
         }
 
         // Broadcast on every show, whether or not the status bar was changed.
-        HKTVmallEvent.getInstance().broadcastEvent(912);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_EXPRESS_ENTRANCE);
 
     }
 

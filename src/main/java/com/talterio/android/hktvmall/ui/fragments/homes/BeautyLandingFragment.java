@@ -1229,7 +1229,7 @@ public class BeautyLandingFragment
    */
   private void registerHKTVMallListener() {
     HKTVmallEvent.getInstance().addListener(this,
-      new int[] {915, 919, 918, 301, 302, 920, 921, 922});
+      new int[] {HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER, HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER, HKTVmallEvent.APP_PAUSE_HERO_SHOW, HKTVmallEvent.VOLUME_KEYUP, HKTVmallEvent.VOLUME_KEYDOWN, HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER, HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY, HKTVmallEvent.APP_RESUME_HERO_SHOW});
   }
 
   /**
@@ -3658,8 +3658,8 @@ public class BeautyLandingFragment
         // Events 903 and 905 are broadcast only when actionInOnWillShow is false. In this class
         // the flag never changes from its initial false, so they are always sent here.
         if (!actionInOnWillShow) {
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
 
         // The API is set up before the data load, because both restoreState and initialData run
@@ -4479,8 +4479,8 @@ public class BeautyLandingFragment
     public void onWillHide() {
         super.onWillHide();
         isShowVideoCardSlider = false;
-        HKTVmallEvent.getInstance().broadcastEvent(904);
-        HKTVmallEvent.getInstance().broadcastEvent(906);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_STICY_BUTTON);
         if (mHeaderMallSliderAutoGalleryHelper != null)
             mHeaderMallSliderAutoGalleryHelper.stop();
         if (mMallSliderBAutoGalleryHelper != null)
@@ -4964,10 +4964,10 @@ public class BeautyLandingFragment
         super.onWillShow();
 
         //menubar callback
-        if (actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(903)) {
+        if (actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(HKTVmallEvent.APP_SHOW_ADD_ORDER)) {
             LogUtils.d("MenuBar", "Beauty show");
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
 
         // The stored position is applied only when it is below the slider's item count, so a saved

@@ -2714,8 +2714,8 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
         // The 903 and 905 events are broadcast here only when the will-show path has not already
         // handled them, so they are not sent twice.
         if (!actionInOnWillShow) {
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
 
         // setupApi runs first so that both restoreState and initialData have the API set up before
@@ -3356,8 +3356,8 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
         super.onWillHide();
 
         // Events broadcast on hide. They pair with the ones in onWillShow.
-        HKTVmallEvent.getInstance().broadcastEvent(904);
-        HKTVmallEvent.getInstance().broadcastEvent(906);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_STICY_BUTTON);
         if (mHeaderMallSliderAutoGalleryHelper != null) {
             mHeaderMallSliderAutoGalleryHelper.stop();
         }
@@ -3447,11 +3447,11 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
 
         // The events are only broadcast when a receiver for 903 is registered. The result is kept
         // in actionInOnWillShow.
-        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(903);
+        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(HKTVmallEvent.APP_SHOW_ADD_ORDER);
         if (actionInOnWillShow) {
             LogUtils.d("MenuBar", "Disney show");
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
 
         // The saved index is only applied while it is below the current count. The slider may have

@@ -336,10 +336,10 @@ public class EESELandingFragment extends BaseLandingFragment
         // The assignment inside the condition is deliberate. actionInOnWillShow records whether a
         // receiver for event 903 was registered, and onCreateDelayed reads this flag so it does
         // not broadcast 903 and 905 a second time.
-        if (this.actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(903)) {
+        if (this.actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(HKTVmallEvent.APP_SHOW_ADD_ORDER)) {
             LogUtils.d("MenuBar", "Deals show");
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-           HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+           HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
 
 
@@ -385,8 +385,8 @@ public class EESELandingFragment extends BaseLandingFragment
     public void onWillHide() {
         super.onWillHide();
 
-        HKTVmallEvent.getInstance().broadcastEvent(904);
-        HKTVmallEvent.getInstance().broadcastEvent(906);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_STICY_BUTTON);
 
         // The auto-advance is stopped before the position is stored, so the selection cannot
         // change during the save.
@@ -462,8 +462,8 @@ public class EESELandingFragment extends BaseLandingFragment
         // onWillShow running before onCreateDelayed; if that order changes, both events could fire
         // twice or not at all.
         if(!this.actionInOnWillShow) {
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
         setupApi();
         if (mHasSavedState) {

@@ -1490,7 +1490,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
      */
     private void registerHKTVMallListener() {
         HKTVmallEvent.getInstance().addListener(this,
-                new int[]{915, 919, 918, 301, 302, 920, 921, 922, 923});
+                new int[]{HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER, HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER, HKTVmallEvent.APP_PAUSE_HERO_SHOW, HKTVmallEvent.VOLUME_KEYUP, HKTVmallEvent.VOLUME_KEYDOWN, HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER, HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY, HKTVmallEvent.APP_RESUME_HERO_SHOW, HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED});
     }
 
     /**
@@ -3770,8 +3770,8 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
         // The 903 and 905 events are broadcast here only when onWillShow has not already taken
         // that action, so they are not sent twice.
         if (!actionInOnWillShow) {
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
 
         // The callers must be set up before restoreState or initialData runs, since either path
@@ -4753,8 +4753,8 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
         super.onWillHide();
         isShowVideoCardSlider = false;
         // Events 904 and 906 go to all listeners each time this page is hidden.
-        HKTVmallEvent.getInstance().broadcastEvent(904);
-        HKTVmallEvent.getInstance().broadcastEvent(906);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_STICY_BUTTON);
         // Hiding stops every auto-scrolling gallery, animated image and video player. Hidden
         // content does not keep animating or playing.
         if (mHeaderMallSliderAutoGalleryHelper != null) {
@@ -4855,10 +4855,10 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
 
         // The assignment is intentional: actionInOnWillShow records whether a receiver for event
         // 903 is registered, and the broadcasts of 903 and 905 only happen in that case.
-        if(actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(903)) {
+        if(actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(HKTVmallEvent.APP_SHOW_ADD_ORDER)) {
             LogUtils.d("MenuBar", "Elec show");
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
         if (mLandingHeader != null && mLandingHeader.mHeaderMallSlider != null){
             // A stored slider position is applied only when it is below the current item count, so

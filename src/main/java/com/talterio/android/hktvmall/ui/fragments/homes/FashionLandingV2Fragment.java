@@ -397,8 +397,8 @@ public class FashionLandingV2Fragment extends BaseLandingFragment implements
         setProgressBar(true);
         // Menu events are broadcast here only if onWillShow did not already broadcast them.
         if (!actionInOnWillShow) {
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
         setupApi();
         if (mHasSavedState) {
@@ -1498,8 +1498,8 @@ public class FashionLandingV2Fragment extends BaseLandingFragment implements
             }
         }
         // Paired with the 903/905 broadcasts sent on show.
-        HKTVmallEvent.getInstance().broadcastEvent(904);
-        HKTVmallEvent.getInstance().broadcastEvent(906);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_STICY_BUTTON);
     }
 
     @Override
@@ -1515,11 +1515,11 @@ public class FashionLandingV2Fragment extends BaseLandingFragment implements
         }
         // Broadcasts 903/905 only when a receiver for 903 exists; the result also stops
         // onCreateDelayed from broadcasting them a second time.
-        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(903);
+        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(HKTVmallEvent.APP_SHOW_ADD_ORDER);
         if (actionInOnWillShow) {
             LogUtils.d("MenuBar", "Fashion show");
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
         if (liveDataScrollHelper != null) {
             liveDataScrollHelper.resume();

@@ -2517,15 +2517,15 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
     private void registerHKTVMallListener() {
         // Listens only to these event ids; other events are not delivered to this fragment.
         HKTVmallEvent.getInstance().addListener(this, new int[]{
-                915,
-                919,
-                918,
+                HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER,
+                HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER,
+                HKTVmallEvent.APP_PAUSE_HERO_SHOW,
 
-                301,
-                302,
-                920,
-                921,
-                922
+                HKTVmallEvent.VOLUME_KEYUP,
+                HKTVmallEvent.VOLUME_KEYDOWN,
+                HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER,
+                HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY,
+                HKTVmallEvent.APP_RESUME_HERO_SHOW
         });
     }
 
@@ -3418,8 +3418,8 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
         setProgressBar(true);
 
         if (!actionInOnWillShow) {
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
 
         setupApi();
@@ -4735,8 +4735,8 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
         }
 
         // Events 904 and 906 are the hide counterparts of 903 and 905, which onWillShow sends.
-        HKTVmallEvent.getInstance().broadcastEvent(904);
-        HKTVmallEvent.getInstance().broadcastEvent(906);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_STICY_BUTTON);
         // The timer fires once after 1000 ms, then detaches this fragment from the
         // ContentMenuBar2018 zone switcher animation listeners, so a toggle animation still
         // running during the hide transition can still reach this fragment.
@@ -4820,11 +4820,11 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
         // Events 903 and 905 are sent only when a receiver is registered for 903; the result is
         // kept in actionInOnWillShow.
-        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(903);
+        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(HKTVmallEvent.APP_SHOW_ADD_ORDER);
         if (actionInOnWillShow) {
             LogUtils.d("MenuBar","Fashion show");
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
 
         if (ContainerUtils.S_CONTENT_CONTAINER != null) {

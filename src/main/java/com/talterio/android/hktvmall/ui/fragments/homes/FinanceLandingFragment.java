@@ -1248,7 +1248,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
      * delivered to it through this registration.
      */
     private void registerHKTVMallListener() {
-        HKTVmallEvent.getInstance().addListener(this, new int[]{915, 919, 918, 301, 302, 920, 921, 922, 923});
+        HKTVmallEvent.getInstance().addListener(this, new int[]{HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER, HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER, HKTVmallEvent.APP_PAUSE_HERO_SHOW, HKTVmallEvent.VOLUME_KEYUP, HKTVmallEvent.VOLUME_KEYDOWN, HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER, HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY, HKTVmallEvent.APP_RESUME_HERO_SHOW, HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED});
     }
 
     /**
@@ -3685,8 +3685,8 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
         // The 903 and 905 events are broadcast here only if onWillShow has not already handled
         // them, so they are not sent twice.
         if (!actionInOnWillShow) {
-          HKTVmallEvent.getInstance().broadcastEvent(903);
-          HKTVmallEvent.getInstance().broadcastEvent(905);
+          HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+          HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
 
         // The API must be set up before either restoreState or initialData runs, since both of
@@ -4412,8 +4412,8 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
         super.onWillHide();
         isShowVideoCardSlider = false;
         // Events 904 and 906 are broadcast whenever this page is about to hide.
-        HKTVmallEvent.getInstance().broadcastEvent(904);
-        HKTVmallEvent.getInstance().broadcastEvent(906);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_STICY_BUTTON);
 
         if (mHeaderMallSliderAutoGalleryHelper != null) {
             mHeaderMallSliderAutoGalleryHelper.stop();
@@ -5078,7 +5078,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
 
         // The broadcast of events 903 and 905 further down depends on this check, so it must run
         // before that block.
-        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(903);
+        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(HKTVmallEvent.APP_SHOW_ADD_ORDER);
 
         if (mLandingHeader != null && mLandingHeader.pbaView != null) {
             mLandingHeader.pbaView.updateSliderPosition();
@@ -5097,8 +5097,8 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
 
         if(actionInOnWillShow) {
             LogUtils.d("MenuBar", "Finance show");
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
 
         // The saved slider position is applied only when it is below the slider's item count; a

@@ -2446,7 +2446,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
     private void registerHKTVMallListener() {
         // The fragment receives only these event ids. An id that is not listed here is never
         // delivered to it.
-        HKTVmallEvent.getInstance().addListener(this, new int[]{915, 919, 918, 301, 302, 920, 921, 922, 923});
+        HKTVmallEvent.getInstance().addListener(this, new int[]{HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER, HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER, HKTVmallEvent.APP_PAUSE_HERO_SHOW, HKTVmallEvent.VOLUME_KEYUP, HKTVmallEvent.VOLUME_KEYDOWN, HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER, HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY, HKTVmallEvent.APP_RESUME_HERO_SHOW, HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED});
     }
 
     private boolean isHeroShowViewNotNull() {
@@ -3233,8 +3233,8 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 		super.onCreateDelayed();
 		setProgressBar(true);
 		if (!actionInOnWillShow) {
-			HKTVmallEvent.getInstance().broadcastEvent(903);
-			HKTVmallEvent.getInstance().broadcastEvent(905);
+			HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+			HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
 		}
 		setupApi();
 		// A saved state is restored instead of loading fresh data, so the page does not refetch
@@ -4597,8 +4597,8 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
 		// Events 904 and 906 are broadcast on every hide. In onWillShow, 903 and 905 go out only
 		// when 903 has a receiver.
-		HKTVmallEvent.getInstance().broadcastEvent(904);
-		HKTVmallEvent.getInstance().broadcastEvent(906);
+		HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
+		HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_STICY_BUTTON);
 
 		// Remove the zone switcher toggle listener after one second
 		mRemoveZoneLayoutToggleListenerTimer = new CountDownTimer(1*1000,1*1000) {
@@ -4668,9 +4668,9 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
 		// The assignment is intended: the receiver check is stored in actionInOnWillShow and also
 		// gates the broadcasts.
-		if(actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(903)){
-			HKTVmallEvent.getInstance().broadcastEvent(903);
-			HKTVmallEvent.getInstance().broadcastEvent(905);
+		if(actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(HKTVmallEvent.APP_SHOW_ADD_ORDER)){
+			HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+			HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
 		}
 
 		if (ContainerUtils.S_CONTENT_CONTAINER != null && ContainerUtils.S_CONTENT_CONTAINER.getContentMenuBar() != null) {

@@ -1760,7 +1760,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
     private void registerHKTVMallListener() {
         HKTVmallEvent.getInstance().addListener(
                 this,
-                new int[]{915, 919, 918, 301, 302, 920, 921, 922, 923}
+                new int[]{HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER, HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER, HKTVmallEvent.APP_PAUSE_HERO_SHOW, HKTVmallEvent.VOLUME_KEYUP, HKTVmallEvent.VOLUME_KEYDOWN, HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER, HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY, HKTVmallEvent.APP_RESUME_HERO_SHOW, HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED}
         );
     }
 
@@ -4230,8 +4230,8 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
         // The two events are broadcast only when onWillShow has not already handled the page-show
         // actions, so they are not sent twice.
         if (!actionInOnWillShow) {
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
 
         setupApi();
@@ -5145,8 +5145,8 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
         isShowVideoCardSlider = false;
         // The other components are notified through broadcast events before this fragment's own
         // sliders and media are stopped.
-        HKTVmallEvent.getInstance().broadcastEvent(904);
-        HKTVmallEvent.getInstance().broadcastEvent(906);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_STICY_BUTTON);
         if (mHeaderMallSliderAutoGalleryHelper != null) {
             mHeaderMallSliderAutoGalleryHelper.stop();
         }
@@ -5242,10 +5242,10 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
         LogUtils.d("MenuBar", "Health show");
         // Events 903 and 905 are broadcast only when a receiver for 903 is registered. The result
         // is kept in actionInOnWillShow so it can be read after this method returns.
-        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(903);
+        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(HKTVmallEvent.APP_SHOW_ADD_ORDER);
         if (actionInOnWillShow) {
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
         if (mLandingHeader != null) {
             // The saved position is used only while it is below the slider's item count. A

@@ -1880,15 +1880,15 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
     private void registerHKTVMallListener() {
 
         HKTVmallEvent.getInstance().addListener(this, new int[]{
-                915,
-                919,
-                918,
-                301,
-                302,
-                920,
-                921,
-                922,
-                923
+                HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER,
+                HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER,
+                HKTVmallEvent.APP_PAUSE_HERO_SHOW,
+                HKTVmallEvent.VOLUME_KEYUP,
+                HKTVmallEvent.VOLUME_KEYDOWN,
+                HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER,
+                HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY,
+                HKTVmallEvent.APP_RESUME_HERO_SHOW,
+                HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED
         });
     }
 
@@ -4273,8 +4273,8 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
         // The two events are broadcast here only if onWillShow has not already handled them, so
         // they are not sent twice.
         if(!actionInOnWillShow) {
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
 
         // The callers are set up before restoring state or loading initial data, since both steps
@@ -5159,8 +5159,8 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
         super.onWillHide();
         isShowVideoCardSlider = false;
         // These events are broadcast on every hide, whether or not the show events were sent.
-        HKTVmallEvent.getInstance().broadcastEvent(904);
-        HKTVmallEvent.getInstance().broadcastEvent(906);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_STICY_BUTTON);
         if (mHeaderMallSliderAutoGalleryHelper != null)
             mHeaderMallSliderAutoGalleryHelper.stop();
         if (mMallSliderBAutoGalleryHelper != null)
@@ -5241,11 +5241,11 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
         super.onWillShow();
         ZoneUtils.setCurrentZone("housewares", getCurrentZoneId());
         // Events 903 and 905 are broadcast only when some receiver is registered for 903.
-        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(903);
+        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(HKTVmallEvent.APP_SHOW_ADD_ORDER);
         if (actionInOnWillShow) {
             LogUtils.d("MenuBar", "Housewares show");
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
         if (mLandingHeader != null && mLandingHeader.mHeaderMallSlider != null) {
             // The stored position is only applied when it is below the current count. The slider

@@ -1239,7 +1239,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
     }
 
     private void registerHKTVMallListener() {
-        HKTVmallEvent.getInstance().addListener(this, new int[]{915, 919, 918, 301, 302, 920, 921, 922, 923});
+        HKTVmallEvent.getInstance().addListener(this, new int[]{HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER, HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER, HKTVmallEvent.APP_PAUSE_HERO_SHOW, HKTVmallEvent.VOLUME_KEYUP, HKTVmallEvent.VOLUME_KEYDOWN, HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER, HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY, HKTVmallEvent.APP_RESUME_HERO_SHOW, HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED});
     }
 
     /**
@@ -2408,8 +2408,8 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         // Events 903 and 905 are broadcast here only when onWillShow has not already run its own
         // actions. Otherwise they would be sent twice.
         if (!actionInOnWillShow) {
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
 
         // The callers must exist before restoreState or initialData uses them.
@@ -3509,8 +3509,8 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         super.onWillHide();
         isShowVideoCardSlider = false;
         // These two event codes are paired with 903 and 905, which are broadcast in onWillShow.
-        HKTVmallEvent.getInstance().broadcastEvent(904);
-        HKTVmallEvent.getInstance().broadcastEvent(906);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_STICY_BUTTON);
         if (mLandingHeader != null) {
             if (mLandingHeader.pbaView != null) {
                 mLandingHeader.pbaView.stopSliderAutoGallery();
@@ -3562,11 +3562,11 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         ZoneUtils.setCurrentZone("thirteenlandmarks", getCurrentZoneId());
         // Events 903 and 905 are broadcast only when a receiver for 903 is registered. The result
         // is kept in actionInOnWillShow.
-        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(903);
+        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(HKTVmallEvent.APP_SHOW_ADD_ORDER);
         if (actionInOnWillShow) {
             LogUtils.d("MenuBar", "Landmarks show");
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
 
         if (mLandingHeader != null) {

@@ -772,7 +772,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
      */
 
     private void registerHKTVMallListener() {
-        HKTVmallEvent.getInstance().addListener(this, new int[]{915, 919, 920, 921});
+        HKTVmallEvent.getInstance().addListener(this, new int[]{HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER, HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER, HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER, HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY});
     }
 
     /**
@@ -3188,8 +3188,8 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
         // The two events are broadcast here only when the will-show path has not already handled
         // the start-up work.
         if (!actionInOnWillShow) {
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
 
         // The API is set up before the data load or restore, since both steps come after it.
@@ -4042,8 +4042,8 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
 
         // Events 904 and 906 go out on every hide, before any sliders or animations are stopped
         // here.
-        HKTVmallEvent.getInstance().broadcastEvent(904);
-        HKTVmallEvent.getInstance().broadcastEvent(906);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_STICY_BUTTON);
 
         if (mHeaderMallSliderAutoGalleryHelper != null) {
             mHeaderMallSliderAutoGalleryHelper.stop();
@@ -4135,11 +4135,11 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
         super.onWillShow();
         // The rest of this block only runs when event 903 has a receiver, so the broadcasts, live
         // data resume and menu bar changes are skipped otherwise.
-        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(903);
+        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(HKTVmallEvent.APP_SHOW_ADD_ORDER);
         if (actionInOnWillShow)
         {
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
 
             if (mLiveDataScrollHelper != null)
             {

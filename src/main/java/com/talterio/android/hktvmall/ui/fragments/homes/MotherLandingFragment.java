@@ -1721,7 +1721,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
 
     private void registerHKTVMallListener() {
         // Events not in this array never reach this fragment's listener.
-        HKTVmallEvent.getInstance().addListener(this, new int[]{915, 919, 918, 301, 302, 920, 921, 922, 923});
+        HKTVmallEvent.getInstance().addListener(this, new int[]{HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER, HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER, HKTVmallEvent.APP_PAUSE_HERO_SHOW, HKTVmallEvent.VOLUME_KEYUP, HKTVmallEvent.VOLUME_KEYDOWN, HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER, HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY, HKTVmallEvent.APP_RESUME_HERO_SHOW, HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED});
     }
 
     private void registerPendingCaller(HKTVCaller caller) {
@@ -4055,8 +4055,8 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
         // Events 903 and 905 are sent here only when the show path has not already taken the
         // action.
         if (!actionInOnWillShow) {
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
 
         // The callers are set up before state is restored or data is first loaded, since both of
@@ -4925,8 +4925,8 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
         isShowVideoCardSlider = false;
 
         // These events are broadcast before any local teardown in this method.
-        HKTVmallEvent.getInstance().broadcastEvent(904);
-        HKTVmallEvent.getInstance().broadcastEvent(906);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_STICY_BUTTON);
 
         if (mHeaderMallSliderAutoGalleryHelper != null) {
             mHeaderMallSliderAutoGalleryHelper.stop();
@@ -5418,11 +5418,11 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
         ZoneUtils.setCurrentZone("mothernbaby", getCurrentZoneId());
 
         // The menu bar events are broadcast only when a receiver for event 903 is registered.
-        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(903);
+        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(HKTVmallEvent.APP_SHOW_ADD_ORDER);
         if(actionInOnWillShow) {
             LogUtils.d("MenuBar", "Mother show");
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
         // The saved slider position is applied only when it is below the gallery's item count, so
         // a stored index from a longer banner list never selects past the end.

@@ -446,8 +446,8 @@ public class SaleLandingFragment extends HKTVInternetFragment implements HKTVCal
 		// them, so they go out once per show.
 		if (!actionInOnWillShow) {
 			LogUtils.d("MenuBar", "Health show onCreateDelayed");
-			HKTVmallEvent.getInstance().broadcastEvent(903);
-			HKTVmallEvent.getInstance().broadcastEvent(905);
+			HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+			HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
 		}
 
 		setupApi();
@@ -474,11 +474,11 @@ public class SaleLandingFragment extends HKTVInternetFragment implements HKTVCal
 		// Records whether a receiver for 903 exists; onCreateDelayed reads this flag to avoid
 		// broadcasting the same events twice.
 		actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(
-				903);
+				HKTVmallEvent.APP_SHOW_ADD_ORDER);
 		if (actionInOnWillShow) {
 			LogUtils.d("MenuBar", "Sale show onWillShow");
-			HKTVmallEvent.getInstance().broadcastEvent(903);
-			HKTVmallEvent.getInstance().broadcastEvent(905);
+			HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+			HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
 		}
 
 		// Restarts the banner's animation when shown; each link in the chain is checked because
@@ -495,8 +495,8 @@ public class SaleLandingFragment extends HKTVInternetFragment implements HKTVCal
 	@Override
 	public void onWillHide() {
 		super.onWillHide();
-		HKTVmallEvent.getInstance().broadcastEvent(904);
-		HKTVmallEvent.getInstance().broadcastEvent(906);
+		HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
+		HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_STICY_BUTTON);
 
 		// Stops the banner's animation while the page is hidden, mirroring onWillShow.
 		if (mHeaderLandingCampaignBanner != null) {

@@ -1863,7 +1863,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
     }
     private void registerHKTVMallListener() {
         // listen events
-        HKTVmallEvent.getInstance().addListener(this, new int[]{915, 919, 918, 301, 302, 920, 921, 922, 923});
+        HKTVmallEvent.getInstance().addListener(this, new int[]{HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER, HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER, HKTVmallEvent.APP_PAUSE_HERO_SHOW, HKTVmallEvent.VOLUME_KEYUP, HKTVmallEvent.VOLUME_KEYDOWN, HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER, HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY, HKTVmallEvent.APP_RESUME_HERO_SHOW, HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED});
     }
 
     /**
@@ -4196,8 +4196,8 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
         // These events are broadcast only when onWillShow did not already act, so they are not
         // sent twice.
         if (!actionInOnWillShow) {
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
         // The API callers are set up before either branch runs, because both restoring and
         // first-time loading may start requests.
@@ -4965,8 +4965,8 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
         // Broadcasts events 904 and 906 to other listeners when this landing page is about to be
         // hidden.
-        HKTVmallEvent.getInstance().broadcastEvent(904);
-        HKTVmallEvent.getInstance().broadcastEvent(906);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_STICY_BUTTON);
 
         if (mHeaderMallSliderAutoGalleryHelper != null) {
             mHeaderMallSliderAutoGalleryHelper.stop();
@@ -5108,11 +5108,11 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
         // The menu-bar events are broadcast only when a receiver for 903 is registered, so nothing
         // is sent when no one listens.
-        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(903);
+        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(HKTVmallEvent.APP_SHOW_ADD_ORDER);
         if (actionInOnWillShow) {
             LogUtils.d("MenuBar", "Sport show");
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
 
         if (mLandingHeader != null) {

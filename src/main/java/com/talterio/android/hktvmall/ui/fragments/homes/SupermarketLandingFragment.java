@@ -1731,7 +1731,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
     private void registerHKTVMallListener() {
         // Registering more than once may add this fragment several times. Callers should pair it
         // with removal on teardown.
-        HKTVmallEvent.getInstance().addListener(this, new int[]{915, 919, 918, 301, 302, 920, 921, 922, 923});
+        HKTVmallEvent.getInstance().addListener(this, new int[]{HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER, HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER, HKTVmallEvent.APP_PAUSE_HERO_SHOW, HKTVmallEvent.VOLUME_KEYUP, HKTVmallEvent.VOLUME_KEYDOWN, HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER, HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY, HKTVmallEvent.APP_RESUME_HERO_SHOW, HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED});
     }
 
     /**
@@ -3778,8 +3778,8 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
         setProgressBar(true);
         // The 903 and 905 broadcasts are skipped when actionInOnWillShow is set.
         if (!actionInOnWillShow) {
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
 
         setupApi();
@@ -5485,8 +5485,8 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
         }
 
         // Events 904 and 906 are broadcast on every hide, whatever state the views are in.
-        HKTVmallEvent.getInstance().broadcastEvent(904);
-        HKTVmallEvent.getInstance().broadcastEvent(906);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_STICY_BUTTON);
         if (lscsView != null) {
             lscsView.pausePlayers();
         }
@@ -5539,9 +5539,9 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
         // The assignment inside the condition is deliberate: actionInOnWillShow records whether a
         // receiver for event 903 exists, and 903 and 905 are broadcast only in that case.
-        if (actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(903)) {
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+        if (actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(HKTVmallEvent.APP_SHOW_ADD_ORDER)) {
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
 
         if (mPremiumStoresView != null)

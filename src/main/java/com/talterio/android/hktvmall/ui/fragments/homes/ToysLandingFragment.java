@@ -4103,8 +4103,8 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
 		// Events 903 and 905 are broadcast here only when actionInOnWillShow has not already
 		// handled them.
 		if(!actionInOnWillShow) {
-			HKTVmallEvent.getInstance().broadcastEvent(903);
-			HKTVmallEvent.getInstance().broadcastEvent(905);
+			HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+			HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
 		}
 
 		// The APIs are set up before restoring or loading, so both paths have their callers ready.
@@ -4960,8 +4960,8 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
         isShowVideoCardSlider = false;
         // Paired with the events onWillShow broadcasts, so listeners can undo what they did for
         // the shown state.
-        HKTVmallEvent.getInstance().broadcastEvent(904);
-        HKTVmallEvent.getInstance().broadcastEvent(906);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_STICY_BUTTON);
         // The auto-advancing helpers and animations are stopped while hidden. onWillShow restarts
         // each one in the same order.
         if (mHeaderMallSliderAutoGalleryHelper != null) {
@@ -5050,11 +5050,11 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
         ZoneUtils.setCurrentZone("housewares", getCurrentZoneId());
         // The result is kept in a field, and the two show events are broadcast only when a
         // receiver for 903 is registered.
-        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(903);
+        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(HKTVmallEvent.APP_SHOW_ADD_ORDER);
         if(actionInOnWillShow) {
             LogUtils.d("MenuBar", "Toys show");
-            HKTVmallEvent.getInstance().broadcastEvent(903);
-            HKTVmallEvent.getInstance().broadcastEvent(905);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON);
         }
         if (null != mLandingHeader && null != mLandingHeader.mHeaderMallSlider) {
             // The saved index is restored only if it is still below the current count. The slider

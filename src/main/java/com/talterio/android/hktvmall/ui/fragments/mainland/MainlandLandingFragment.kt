@@ -16,7 +16,7 @@ class MainlandLandingFragment : SimpleCompPageFragment() {
     override fun onWillShow() {
         super.onWillShow()
         // Broadcast after super so the base class's show handling runs first.
-        HKTVmallEvent.getInstance().broadcastEvent(912)
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_EXPRESS_ENTRANCE)
     }
 
     override fun onScrollDirectionChanged(scrollDirection: ScrollDirection) {

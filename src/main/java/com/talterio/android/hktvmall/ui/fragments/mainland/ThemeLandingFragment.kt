@@ -137,7 +137,7 @@ class ThemeLandingFragment : SimpleCompPageFragment() {
 
         // Broadcast each time the page is about to show, after the base class has run its own show
         // logic.
-        HKTVmallEvent.getInstance().broadcastEvent(912)
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_EXPRESS_ENTRANCE)
     }
 
     /**

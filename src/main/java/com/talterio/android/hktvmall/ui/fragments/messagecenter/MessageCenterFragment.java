@@ -437,7 +437,7 @@ public class MessageCenterFragment extends HKTVInternetFragment implements HKTVC
         });
 
         // The fragment listens for event 902 from here until onDestroy removes it.
-        HKTVmallEvent.getInstance().addListener(this, new int[]{902});
+        HKTVmallEvent.getInstance().addListener(this, new int[]{HKTVmallEvent.UPDATE_MESSAGECENTER_REFRESH});
 
         return view;
     }

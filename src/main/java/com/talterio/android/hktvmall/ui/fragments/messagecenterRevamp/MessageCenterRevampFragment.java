@@ -210,7 +210,7 @@ public class MessageCenterRevampFragment extends HKTVInternetFragment implements
         }
         // Event 902 triggers the same count check and rebuild as returning to the top; the
         // listener is removed in onDestroy.
-        HKTVmallEvent.getInstance().addListener(this, new int[]{902});
+        HKTVmallEvent.getInstance().addListener(this, new int[]{HKTVmallEvent.UPDATE_MESSAGECENTER_REFRESH});
     }
 
     public void fetchData() {

@@ -457,7 +457,7 @@ public class LinkageOrdersFragment extends LifecycleAwareHKTVInternetFragment
             stopProgressHUD();
             ToastUtils.showLong(getSafeString(R.string.order_readd_fail));
         } else {
-            HKTVmallEvent.getInstance().broadcastEvent(701);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_CART);
             stopProgressHUD();
         }
     }

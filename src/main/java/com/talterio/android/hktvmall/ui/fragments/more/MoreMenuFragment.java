@@ -714,9 +714,9 @@ public class MoreMenuFragment extends HKTVInternetFragment implements View.OnCli
 
                 mList.smoothScrollToPosition(0);
                 // Update event
-                HKTVmallEvent.getInstance().broadcastEvent(904);
+                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
                 // Update other info
-                HKTVmallEvent.getInstance().broadcastEvent(913);
+                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_EXPRESS_ENTRANCE);
 
                 // Remove Cache
                 HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON");

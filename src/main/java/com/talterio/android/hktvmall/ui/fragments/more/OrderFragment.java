@@ -1444,7 +1444,7 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
      */
     private void addOrderItemToCart(int result) {
         if (result == 100) {
-            HKTVmallEvent.getInstance().broadcastEvent(701);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_CART);
             OCCPageHistoryHelper.getInstance().onAddCart();
             stopProgressHUD();
         } else {

@@ -999,7 +999,7 @@ public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implement
      */
     private void addOrderItemToCart(int statusCode) {
         if (statusCode == 100) {
-            HKTVmallEvent.getInstance().broadcastEvent(701);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_CART);
             OCCPageHistoryHelper.getInstance().onAddCart();
             stopProgressHUD();
         } else {

@@ -187,7 +187,7 @@ public class PersonalPriceStreetFragment extends HKTVInternetFragment implements
         super.onViewCreated(view, savedInstanceState);
 
         KafkaUtils.pingScreenView(this.getContext(), getGAScreenName());
-        HKTVmallEvent.getInstance().broadcastEvent(913);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_EXPRESS_ENTRANCE);
 
         // Save local timestamp that just open PPP
         if (ServerTimeUtils.getServerTimestamp() != -1) {

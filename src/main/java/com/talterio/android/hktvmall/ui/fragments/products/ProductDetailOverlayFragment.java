@@ -801,7 +801,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
                 ProgressHUD.hide();
 
                 // broadcast event
-                HKTVmallEvent.getInstance().broadcastEvent(702);
+                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_WISHLIST);
             }
         });
         // Adds by the product's own id with quantity "1". This id can differ from mProductId,

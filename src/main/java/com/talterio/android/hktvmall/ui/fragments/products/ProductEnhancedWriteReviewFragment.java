@@ -453,7 +453,7 @@ public class ProductEnhancedWriteReviewFragment extends HKTVFragment implements 
                 // On success the form is replaced by the published view instead of closing the
                 // overlay.
                 if (success) {
-                    HKTVmallEvent.getInstance().broadcastEvent(601);
+                    HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.HIDE_PRODUCT_REVIEW);
                     //  Delete temporary compressed images
                     ProductEnhancedWriteReviewFragment.this.deleteGarbages();
                     mScrollView.setVisibility(View.GONE);

@@ -201,7 +201,7 @@ public class ProductWriteReviewFragment extends HKTVFragment implements View.OnC
 				}
 
 				// Other screens listen for event 601 to learn that a review was posted.
-				HKTVmallEvent.getInstance().broadcastEvent(601);
+				HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.HIDE_PRODUCT_REVIEW);
 
 				ProgressHUD.hide();
 				ContainerUtils.S_MENUOVERLAY_CONTAINER.close();

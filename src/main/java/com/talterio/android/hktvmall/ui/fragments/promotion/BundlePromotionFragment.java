@@ -872,7 +872,7 @@ public class BundlePromotionFragment extends HKTVInternetFragment implements HKT
 
         // The listener reacts only to events 701 and 801. It is registered after mTabNames and the
         // description formats are set, so a handler that runs immediately finds them ready.
-        HKTVmallEvent.getInstance().addListener(mEventListener, new int[] {701, 801});
+        HKTVmallEvent.getInstance().addListener(mEventListener, new int[] {HKTVmallEvent.ADD_TO_CART, HKTVmallEvent.UPDATE_PROMO_LIST});
 
         // The screen name includes the promo code, so setPromoCode must be called before the view
         // is created for the name to carry it.
@@ -1153,7 +1153,7 @@ public class BundlePromotionFragment extends HKTVInternetFragment implements HKT
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        HKTVmallEvent.getInstance().broadcastEvent(703);
+                        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_BUNDLE);
                     }
                 }, mills + 100);
             }

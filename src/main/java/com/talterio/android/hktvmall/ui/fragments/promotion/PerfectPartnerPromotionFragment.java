@@ -284,7 +284,7 @@ public class PerfectPartnerPromotionFragment extends HKTVInternetFragment implem
         };
 
         // The listener is registered for events 701, 801 and 602.
-        HKTVmallEvent.getInstance().addListener(mUpdateListener, new int[]{701, 801, 602});
+        HKTVmallEvent.getInstance().addListener(mUpdateListener, new int[]{HKTVmallEvent.ADD_TO_CART, HKTVmallEvent.UPDATE_PROMO_LIST, HKTVmallEvent.HIDE_PROMO_EDIT});
 
         GTMUtils.screenViewEventBuilder(String.format("%s_%s", GA_SCREENNAME, mPromoCode)).ping(activity);
 

@@ -821,7 +821,7 @@ public class PerfectPartnerSonFragment extends HKTVInternetFragment {
         }
 
         protected void clickTab(View view) {
-            HKTVmallEvent.getInstance().broadcastEvent(602);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.HIDE_PROMO_EDIT);
             // switchTab updates mCurrentTab before the event below reads it, so the tracking label
             // uses the tab just picked.
             switchTab(mPosition);

@@ -2162,7 +2162,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
                 // Selecting a suggestion restores this panel's street id first, so the page that
                 // opens searches the same street.
                 HKTVLib.setCurrentStreetId(mStreetId);
-                HKTVmallEvent.getInstance().broadcastEvent(202);
+                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.SWITCH_STREET);
                 OCCSearchSuggestion searchSuggestion = mSearchAdatper.getItem(position);
                 // Show new screen depends on type of search option
                 if (searchSuggestion == null) {

@@ -3992,7 +3992,7 @@ public class SearchResultFragment extends HKTVInternetFragment {
       public void onSeeAllClick() {
         if (HKTVmallEvent.getInstance() != null) {
           // Broadcasts event 1004 only when the event bus instance exists.
-          HKTVmallEvent.getInstance().broadcastEvent(1004);
+          HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_OPEN_EXPLORE_HUB);
         }
       }
     });
@@ -4144,8 +4144,8 @@ public class SearchResultFragment extends HKTVInternetFragment {
     // Only events 701 and 801 are delivered to this listener; it must be registered after
     // mUpdateListener is assigned above, or a null listener would be added.
     HKTVmallEvent.getInstance().addListener(mUpdateListener, new int[]{
-        701,
-        801
+        HKTVmallEvent.ADD_TO_CART,
+        HKTVmallEvent.UPDATE_PROMO_LIST
     });
 
 

@@ -318,9 +318,9 @@ public class AddToSharedListOptionFragment extends HKTVFragment
                     // The comparison ignores case, so "userCreate" list types from the available
                     // list broadcast the first event. Every other list type broadcasts the second.
                     if(selectedListType.equalsIgnoreCase("usercreate")){
-                        HKTVmallEvent.getInstance().broadcastEvent(704);
+                        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_MYLIST);
                     } else {
-                        HKTVmallEvent.getInstance().broadcastEvent(702);
+                        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_WISHLIST);
                     }
                     closeContainer();
                 } else {

@@ -425,18 +425,18 @@ public class BottomSelectBoxAddItemFragment extends HKTVInternetFragment impleme
                     if (productIDArray != null){
                         if (addToMyList){
                             if (selectedType.equalsIgnoreCase("usercreate")){
-                                HKTVmallEvent.getInstance().broadcastEvent(704);
+                                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_MYLIST);
                             } else {
-                                HKTVmallEvent.getInstance().broadcastEvent(702);
+                                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_WISHLIST);
                             }
                         } else {
-                            HKTVmallEvent.getInstance().broadcastEvent(705);
+                            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.COPY_TO_MYLIST);
                         }
                     } else {
                         if (selectedType.equalsIgnoreCase("usercreate")){
-                            HKTVmallEvent.getInstance().broadcastEvent(704);
+                            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_MYLIST);
                         } else {
-                            HKTVmallEvent.getInstance().broadcastEvent(702);
+                            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_WISHLIST);
                         }
                     }
 

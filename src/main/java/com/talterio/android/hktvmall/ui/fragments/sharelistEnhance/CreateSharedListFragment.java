@@ -242,7 +242,7 @@ public class CreateSharedListFragment extends HKTVFragment implements HKTVCaller
                         // Without a product ID, the list-created event is broadcast and the
                         // fragment closes before the listener receives the new list's type, code
                         // and name.
-                        HKTVmallEvent.getInstance().broadcastEvent(706);
+                        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.CREATE_LIST_TO_MYLIST);
                         closeFragment();
                         CreateCustomListResponseObject.Data data = object.getData();
                         if(mListener != null && data != null &&
@@ -293,7 +293,7 @@ public class CreateSharedListFragment extends HKTVFragment implements HKTVCaller
                 // A successful add broadcasts a different event code from plain creation, then
                 // closes the same way.
                 if(object != null && object.getStatus() != null && object.getStatus().equals("success")) {
-                    HKTVmallEvent.getInstance().broadcastEvent(704);
+                    HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_MYLIST);
                     closeFragment();
                 }else {
                     try {

@@ -408,7 +408,7 @@ public class MediaFollowManagementFragment extends HKTVInternetFragment implemen
 						// Event 710 is broadcast only when the item was added to the followed
 						// list, not to the favourite list.
 						if (!StringUtils.isNullOrEmpty(followedType) && followedType.equalsIgnoreCase(SUPERFOLLOW_FOLLOW_MEDIA_KOL_TYPE)) {
-							HKTVmallEvent.getInstance().broadcastEvent(710);
+							HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_MYLIST_MEDIA_KOL_FOLLOW);
 						}
 
 						fetchData();

@@ -2106,7 +2106,7 @@ public class MyListDetailFragment extends HKTVInternetFragment implements HKTVCa
                     LogUtils.d("Add Item to cart", "success: ");
 
                     // add to cart success
-                    HKTVmallEvent.getInstance().broadcastEvent(701);
+                    HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_CART);
 
                     // update cart count
                     OCCPageHistoryHelper.getInstance().onAddCart();

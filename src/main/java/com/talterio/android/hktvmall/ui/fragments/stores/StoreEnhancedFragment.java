@@ -766,9 +766,9 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                     if (response.getStatus().equalsIgnoreCase("success")) {
                         if (!StringUtils.isNullOrEmpty(type) && !StringUtils.isNullOrEmpty(message)) {
                             if (type.equalsIgnoreCase(superfollow_follow_favourite_type)) {
-                                HKTVmallEvent.getInstance().broadcastEvent(709);
+                                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_MYLIST_STORE_FAVOURITE);
                             } else if (type.equalsIgnoreCase(superfollow_follow_store_type)) {
-                                HKTVmallEvent.getInstance().broadcastEvent(708);
+                                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_MYLIST_STORE_FOLLOW);
                             }
                             GTMUtils.pingEvent(getActivity(), GA_SCREENNAME, "store_added_to_follow_list", mStoreId, 0L);
                         } else if (!StringUtils.isNullOrEmpty(message)) {
@@ -778,7 +778,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                         //Status Failed
                         if (!StringUtils.isNullOrEmpty(type) && type.equalsIgnoreCase(superfollow_follow_exists_followed)) {
                             //Show SuccessHUD
-                            HKTVmallEvent.getInstance().broadcastEvent(712);
+                            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_MYLIST_STORE_FOLLOWED);
                         } else if (!StringUtils.isNullOrEmpty(type) && !StringUtils.isNullOrEmpty(message)) {
                             //error message
                             showFollowErrorMessage(type, message);

@@ -96,7 +96,7 @@ public class NewCustomerTutorialFragment extends HKTVFragment {
     private void closeSelf() {
         // Event 924 is broadcast on close, 925 once both requests have finished; listeners tell
         // the two apart by number.
-        HKTVmallEvent.getInstance().broadcastEvent(924);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NEW_CUS_TUTORIAL_COMPLETE);
         FragmentUtils.FragmentBundle bundle = FragmentUtils.findFragmentBundle(this);
         if (bundle != null && bundle.getContainer() != null) {
             bundle.getContainer().close();
@@ -182,7 +182,7 @@ public class NewCustomerTutorialFragment extends HKTVFragment {
         // Either callback may arrive first; only the second one through builds the view, so
         // setData runs once per pair of replies.
         if (isPCReturned && isPPPReturned) {
-            HKTVmallEvent.getInstance().broadcastEvent(925);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NEW_CUS_TUTORIAL_START);
             stopProgressHUD();
             if (null != newCustomerTutorial) {
                 newCustomerTutorial.setVisibility(View.VISIBLE);

@@ -2066,7 +2066,7 @@ public class VideoFragment extends HKTVFragment implements ContainerUtils.Listen
                 203
         });
         HKTVmallEvent.getInstance().addListener(this, new int[] {
-                301
+                HKTVmallEvent.VOLUME_KEYUP
         });
 
         return view;

@@ -912,7 +912,7 @@ public class KOCWebViewFragment extends HKTVBaseWebViewFragment implements ILive
         ContentMenuBar2018 contentMenuBar2018 = (ContentMenuBar2018) ContainerUtils.S_CONTENT_CONTAINER.getContentMenuBar();
         if(contentMenuBar2018 != null)
         {
-            HKTVmallEvent.getInstance().broadcastEvent(1002);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_ZONE_EXPAND_AREA_HIDE);
         }
     }
 

@@ -118,7 +118,7 @@ public class MediaKOLWebViewFragment extends HKTVBaseWebViewFragment implements 
                         switch (type) {
                             case ADDED_TO_FOLLOWED_CONTENTLIST: {
                                 if(HKTVmallEvent.getInstance() != null) {
-                                    HKTVmallEvent.getInstance().broadcastEvent(710);
+                                    HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_MYLIST_MEDIA_KOL_FOLLOW);
                                 }
                                 // Pinged only after the follow succeeds, so a new follower gets
                                 // the "normal" screen name and a cached follower gets "following".
@@ -131,7 +131,7 @@ public class MediaKOLWebViewFragment extends HKTVBaseWebViewFragment implements 
                                 // broadcast.
                                 forceCloseContentPage();
                                 if(HKTVmallEvent.getInstance() != null) {
-                                    HKTVmallEvent.getInstance().broadcastEvent(711);
+                                    HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_MYLIST_MEDIA_KOL_FAVOURITE);
                                 }
                                 GTMUtils.pingEvent(getActivity(), EVENT_CATEGORY_CONTENT_PAGE, "media_added_to_wishlist", mContentId, 0);
                             }
@@ -152,7 +152,7 @@ public class MediaKOLWebViewFragment extends HKTVBaseWebViewFragment implements 
                             case EXISTS_IN_FAVOURITE_CONTENT_LIST:
                                 forceCloseContentPage();
                                 if(HKTVmallEvent.getInstance() != null) {
-                                    HKTVmallEvent.getInstance().broadcastEvent(711);
+                                    HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_MYLIST_MEDIA_KOL_FAVOURITE);
                                 }
                                 break;
                         }
@@ -590,7 +590,7 @@ public class MediaKOLWebViewFragment extends HKTVBaseWebViewFragment implements 
                         callAPI = false;
                         forceCloseContentPage();
                         if(HKTVmallEvent.getInstance() != null) {
-                            HKTVmallEvent.getInstance().broadcastEvent(711);
+                            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_MYLIST_MEDIA_KOL_FAVOURITE);
                         }
                         break;
                     }

@@ -390,9 +390,9 @@ public class ShopInShopWebViewFragment extends HKTVBaseWebViewFragment implement
                         if (!StringUtils.isNullOrEmpty(type) && !StringUtils.isNullOrEmpty(message)) {
 
                             if (type.equalsIgnoreCase(superfollow_follow_favourite_type)) {
-                                HKTVmallEvent.getInstance().broadcastEvent(709);
+                                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_MYLIST_STORE_FAVOURITE);
                             } else if (type.equalsIgnoreCase(superfollow_follow_store_type)) {
-                                HKTVmallEvent.getInstance().broadcastEvent(708);
+                                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_MYLIST_STORE_FOLLOW);
                             }
                             GTMUtils.pingEvent(getActivity(), GA_SCREENNAME, "store_added_to_follow_list", getStoreId(), 0);
 
@@ -401,7 +401,7 @@ public class ShopInShopWebViewFragment extends HKTVBaseWebViewFragment implement
                         }
                     } else {
                         if (!StringUtils.isNullOrEmpty(type) && type.equalsIgnoreCase(StoreEnhancedFragment.superfollow_follow_exists_followed)) {
-                            HKTVmallEvent.getInstance().broadcastEvent(712);
+                            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_MYLIST_STORE_FOLLOWED);
                         } else {
                             if (!StringUtils.isNullOrEmpty(type) && !StringUtils.isNullOrEmpty(message)) {
                                 showFollowErrorMessage(type, message);

@@ -2247,8 +2247,8 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
             public void onSuccess() {
                 ProgressHUD.hide();
                 ContainerUtils.S_NINJAOVERLAY_CONTAINER.refreshMoreMenu();
-                HKTVmallEvent.getInstance().broadcastEvent(904);
-                HKTVmallEvent.getInstance().broadcastEvent(913);
+                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
+                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_EXPRESS_ENTRANCE);
 
                 HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON");
                 HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_LAST_DISPLAYED_WAYBILL");
@@ -2318,7 +2318,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
     private void checkCart() {
         CartBadgeHelper.getInstance().fetchCount();
         // reflect the cart item count in other pages
-        HKTVmallEvent.getInstance().broadcastEvent(914);
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.UPDATE_CART_BADGE);
     }
 
     private void pingRegisterSuccess(String registerType) {

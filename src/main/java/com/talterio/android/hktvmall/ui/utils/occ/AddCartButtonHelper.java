@@ -1816,15 +1816,15 @@ public class AddCartButtonHelper implements View.OnClickListener
 			}
 
 			if(mProduct.isFlashSaleRevampProduct()) {
-				 HKTVmallEvent.getInstance().broadcastEvent(714);
+				 HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_CART_FLASH_SALE_REVAMP);
 			} else if (!TextUtils.isEmpty(currentActivePeriod) && !TextUtils.isEmpty(mActivePeriod) && currentActivePeriod.equalsIgnoreCase(mActivePeriod) &&
 					 updatedInfo != null && !StringUtils.isNullOrEmpty(updatedInfo.addToCartImageURL) &&
 					overPopupInterval() &&
 					DeliveryLabelHelper.showEightHoursAddToCartAnimation(bannerStartTime, bannerEndTime) &&
 					!StringUtils.isNullOrEmpty(HKTVmallPreference.get("EIGHT_HOUR_IMAGE_DATA", ""))) {
-				HKTVmallEvent.getInstance().broadcastEvent(713);
+				HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_CART_EIGHT_HOURS_DELIVERY);
 			} else {
-				HKTVmallEvent.getInstance().broadcastEvent(701);
+				HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_CART);
 			}
 		}
 
@@ -2111,7 +2111,7 @@ public class AddCartButtonHelper implements View.OnClickListener
 						// no bubble, listener callback or quantity reset.
 						if(res != null && res.isSuccess()){
 
-							HKTVmallEvent.getInstance().broadcastEvent(701);
+							HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_CART);
 
 							OCCPageHistoryHelper.getInstance().onAddCart();
 							stopProgressHUD();

@@ -108,7 +108,7 @@ public class ContentMenuBar2018 extends ContentMenuBar2017
 
     private void broadCastUISticky() {
         if(HKTVmallEvent.getInstance() != null) {
-            HKTVmallEvent.getInstance().broadcastEvent(1001);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_ZONE_EXPAND_AREA_SHOW);
             hiddenBottomMenuBar();
         }
     }
@@ -686,11 +686,11 @@ public class ContentMenuBar2018 extends ContentMenuBar2017
                             // The "More" tab toggles the expanded area: event 1001 opens it and
                             // event 1002 hides it, and isExpandedShowing keeps the toggle in step.
                             if (!isExpandedShowing) {
-                                HKTVmallEvent.getInstance().broadcastEvent(1001);
+                                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_ZONE_EXPAND_AREA_SHOW);
                                 isExpandedShowing = true;
                                 pingExpandGA("more");
                             } else {
-                                HKTVmallEvent.getInstance().broadcastEvent(1002);
+                                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_ZONE_EXPAND_AREA_HIDE);
                                 isExpandedShowing = false;
                                 pingExpandGA("hide");
                             }
@@ -713,7 +713,7 @@ public class ContentMenuBar2018 extends ContentMenuBar2017
                     mDefaultSwitchZoneHandler.setArgument(MENU_ZONE_LIST[i].mZoneId).run();
 
                     if (HKTVmallEvent.getInstance() != null) {
-                        HKTVmallEvent.getInstance().broadcastEvent(911);
+                        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_LANDING_CATEGORY_SPLASH_TRIGGER);
                     }
 
                     if(mContext != null && !TextUtils.isEmpty(MENU_ZONE_LIST[i].mGAZoneTag))
@@ -802,7 +802,7 @@ public class ContentMenuBar2018 extends ContentMenuBar2017
         final int handleType = isLiveShowLayoutFullScreen ? 0 : 1;
 
         if(HKTVmallEvent.getInstance() != null && handleType != 0) {
-            HKTVmallEvent.getInstance().broadcastEvent(1002);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_ZONE_EXPAND_AREA_HIDE);
             // Hiding the expanded area (event 1002) also reopens the bottom menu bar that
             // broadCastUISticky closes.
             ContainerUtils.S_MENUBAR_CONTAINER.open();

@@ -148,8 +148,8 @@ class EditProfileFragment : ComposeEdgeToEdgeFragment() {
                 ProgressHUD.hide()
                 // Events are broadcast before the cached keys are removed, so listeners may still
                 // read the old express and recommendation data.
-                HKTVmallEvent.getInstance().broadcastEvent(904)
-                HKTVmallEvent.getInstance().broadcastEvent(913)
+                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER)
+                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_EXPRESS_ENTRANCE)
 
                 // clear the persisted express entrance
                 HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON")

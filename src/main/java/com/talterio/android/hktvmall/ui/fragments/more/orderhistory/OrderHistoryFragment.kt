@@ -93,7 +93,7 @@ class OrderHistoryFragment : MyPageSettingFragment() {
             },
             onReAddingItem = { startProgressHUD() },
             onReAddingItemSuccess = {
-                HKTVmallEvent.getInstance().broadcastEvent(701)
+                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_CART)
                 OCCPageHistoryHelper.getInstance().onAddCart()
                 stopProgressHUD()
                 orderHistoryViewModel.resetReAddingItemStatus()

@@ -338,17 +338,17 @@ class PagesLandingV2Fragment : SimpleCompPageFragment() {
         super.onWillShow()
 
         // Check if there's an event bound
-        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(903)
+        actionInOnWillShow = HKTVmallEvent.getInstance().checkEventReceiver(HKTVmallEvent.APP_SHOW_ADD_ORDER)
 
         if (actionInOnWillShow) {
             LogUtils.d("MenuBar", "Beauty show")
 
-            HKTVmallEvent.getInstance().broadcastEvent(903)
-            HKTVmallEvent.getInstance().broadcastEvent(905)
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER)
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON)
         }
 
         // This is sent on every show, whether or not a receiver for 903 exists.
-        HKTVmallEvent.getInstance().broadcastEvent(912)
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_EXPRESS_ENTRANCE)
     }
 
     /**
@@ -358,8 +358,8 @@ class PagesLandingV2Fragment : SimpleCompPageFragment() {
         super.onWillHide()
 
         // These pair with 903 and 905, which are sent on show or on delayed create.
-        HKTVmallEvent.getInstance().broadcastEvent(904)
-        HKTVmallEvent.getInstance().broadcastEvent(906)
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER)
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_STICY_BUTTON)
     }
 
     override fun onCreateDelayed() {
@@ -367,8 +367,8 @@ class PagesLandingV2Fragment : SimpleCompPageFragment() {
 
         // Check if there's an event bound
         if (!actionInOnWillShow) {
-            HKTVmallEvent.getInstance().broadcastEvent(903)
-            HKTVmallEvent.getInstance().broadcastEvent(905)
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_SHOW_ADD_ORDER)
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_NOTICE_STICKY_BUTTON)
         }
     }
 

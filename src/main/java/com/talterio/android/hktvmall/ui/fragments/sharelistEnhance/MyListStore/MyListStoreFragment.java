@@ -528,7 +528,7 @@ public class MyListStoreFragment extends HKTVInternetFragment implements HKTVCal
                             // follow-store type, so other screens learn of the new follow; the
                             // list reloads on any success.
                             if (!StringUtils.isNullOrEmpty(type) && type.equalsIgnoreCase(StoreEnhancedFragment.superfollow_follow_store_type)) {
-                                HKTVmallEvent.getInstance().broadcastEvent(708);
+                                HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_MYLIST_STORE_FOLLOW);
                             }
                             fetchData();
                         } else {

@@ -547,7 +547,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
         });
 
         mCloseButtonTouchAreaView.setOnClickListener(view -> {
-            HKTVmallEvent.getInstance().broadcastEvent(923);
+            HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED);
 
             closeView();
             stopGetLiveShowPlayerCurrentTimestampTimer();

@@ -84,7 +84,7 @@ fun CarouselScreen(
                 }
                 HKTVmallEvent.getInstance().addListener(
                     listener,
-                    intArrayOf(919, 920, 921)
+                    intArrayOf(HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER, HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER, HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY)
                 )
                 // The view starts playing as soon as it is attached to the event listener.
                 viewRef.resumePlayers()

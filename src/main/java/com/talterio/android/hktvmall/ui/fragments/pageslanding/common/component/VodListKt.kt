@@ -139,7 +139,7 @@ fun VodList(
         }
         // The listener is registered only for events 919, 920 and 921; any other event reaches the
         // empty else branch and is ignored.
-        HKTVmallEvent.getInstance().addListener(listener, intArrayOf(919, 920, 921))
+        HKTVmallEvent.getInstance().addListener(listener, intArrayOf(HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER, HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER, HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY))
         currentView.resumePlayers()
         // Both casts must succeed for view counts to be wired up; if the view's context is not
         // both a LifecycleOwner and a ViewModelStoreOwner, the players still work but counts are

@@ -417,7 +417,7 @@ abstract class LazyListFragmentAbs : MyListFragmentAbsKt(), IView {
 
     internal fun addCartSucceedBroadcast() {
         LogUtils.d("Add Item to cart", "success: ")
-        HKTVmallEvent.getInstance().broadcastEvent(701)
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_CART)
         OCCPageHistoryHelper.getInstance().onAddCart()
     }
 

@@ -318,7 +318,7 @@ abstract class LazyListFragmentAbsLegacy : MyListFragmentAbsLegacy(), IView {
 
     internal fun addCartSucceedBroadcast() {
         LogUtils.d("Add Item to cart", "success: ")
-        HKTVmallEvent.getInstance().broadcastEvent(701)
+        HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_CART)
         OCCPageHistoryHelper.getInstance().onAddCart()
     }
 
