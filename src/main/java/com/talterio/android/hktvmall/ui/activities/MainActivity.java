@@ -530,24 +530,24 @@ public class MainActivity extends FragmentActivity implements HKTVmallEvent.List
     @Override
     public void onHKTVMallEvent(int eventType) {
         switch (eventType) {
-            case 1001:
+            case HKTVmallEvent.APP_ZONE_EXPAND_AREA_SHOW:
                 runOnUiThread(() -> {
                     mZoneScreen.setVisibility(View.GONE);
                     mExpandArea.setVisibility(View.VISIBLE);
                 });
                 break;
-            case 1002:
+            case HKTVmallEvent.APP_ZONE_EXPAND_AREA_HIDE:
                 runOnUiThread(() -> mExpandArea.setVisibility(View.GONE));
                 break;
-            case 704: showAwesomeImage(mAwesomeMyListAddedImage); break;
-            case 705: showAwesomeImage(mAwesomeMyListCopyImage); break;
-            case 706: showAwesomeImage(mAwesomeMyListCreatelistImage); break;
-            case 707: showAwesomeImage(mAwesomeMyListMoveToCartImage); break;
-            case 708: showAwesomeImage(mAwesomeMyListStoreFollow); break;
-            case 709: showAwesomeImage(mAwesomeMyListStoreFavourite); break;
-            case 710: showAwesomeImage(mAwesomeMyListMediaKOLFollow); break;
-            case 711: showAwesomeImage(mAwesomeMyListMediaKOLFavourite); break;
-            case 712: showAwesomeImage(mAwesomeMyListStoreFollowed); break;
+            case HKTVmallEvent.ADD_TO_MYLIST: showAwesomeImage(mAwesomeMyListAddedImage); break;
+            case HKTVmallEvent.COPY_TO_MYLIST: showAwesomeImage(mAwesomeMyListCopyImage); break;
+            case HKTVmallEvent.CREATE_LIST_TO_MYLIST: showAwesomeImage(mAwesomeMyListCreatelistImage); break;
+            case HKTVmallEvent.ADD_TO_CART_FROM_MYLIST: showAwesomeImage(mAwesomeMyListMoveToCartImage); break;
+            case HKTVmallEvent.ADD_TO_MYLIST_STORE_FOLLOW: showAwesomeImage(mAwesomeMyListStoreFollow); break;
+            case HKTVmallEvent.ADD_TO_MYLIST_STORE_FAVOURITE: showAwesomeImage(mAwesomeMyListStoreFavourite); break;
+            case HKTVmallEvent.ADD_TO_MYLIST_MEDIA_KOL_FOLLOW: showAwesomeImage(mAwesomeMyListMediaKOLFollow); break;
+            case HKTVmallEvent.ADD_TO_MYLIST_MEDIA_KOL_FAVOURITE: showAwesomeImage(mAwesomeMyListMediaKOLFavourite); break;
+            case HKTVmallEvent.ADD_TO_MYLIST_STORE_FOLLOWED: showAwesomeImage(mAwesomeMyListStoreFollowed); break;
         }
     }
 

@@ -1350,13 +1350,13 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
         // Layout mode 0 of the live show view is captured once per event. Several events then
         // defer their UI through the "show on next open" flags instead of showing now.
         final boolean b = liveShowView != null && liveShowView.getCurrentLayoutMode() == 0;
-        if (n == 401) {
+        if (n == HKTVmallEvent.CART_CHANGE) {
             this.checkNewCart();
         }
-        else if (n == 914) {
+        else if (n == HKTVmallEvent.UPDATE_CART_BADGE) {
             this.updateCartBadge();
         }
-        else if (n == 901) {
+        else if (n == HKTVmallEvent.UPDATE_MESSAGECENTER_BADGE) {
             int n2;
             // Unread counts come from the V2 helper's total when the revamp APIs exist, otherwise
             // from the older helper. A count of 0 or less hides the badge.
@@ -1374,7 +1374,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
                 this.mMessageCenterBadgeText.setText((CharSequence)String.valueOf(n2));
             }
         }
-        else if (n == 903) {
+        else if (n == HKTVmallEvent.APP_SHOW_ADD_ORDER) {
             LogUtils.d("MenuBarFragment", "Please show add order");
             // While that live show layout is active, the add-order request is only remembered on
             // the menu-bar container for its next opening.
@@ -1386,7 +1386,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
                 this.initAddOrder();
             }
         }
-        else if (n == 904) {
+        else if (n == HKTVmallEvent.APP_HIDE_ADD_ORDER) {
             MenuBarFragment.isAddOrderEnable = false;
             LogUtils.d("MenuBarFragment", "Please hide add order");
             this.setAddOrderViewDisplay(false);
@@ -1394,7 +1394,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
             // Hiding also clears the deferred flag so that a pending show does not reappear later.
             ContainerUtils.S_MENUBAR_CONTAINER.setShowAdditionOrderOnNextOpen(false);
         }
-        else if (n == 905) {
+        else if (n == HKTVmallEvent.APP_NOTICE_STICKY_BUTTON) {
             LogUtils.d("MenuBarFragment", "Please show overlay button");
             // Overlay visibility is changed on the UI thread because this event may be broadcast
             // from another thread.
@@ -1420,7 +1420,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
                 }
             });
         }
-        else if (n == 906) {
+        else if (n == HKTVmallEvent.APP_HIDE_STICY_BUTTON) {
             LogUtils.d("MenuBarFragment", "Please hide overlay button");
             this.getActivity().runOnUiThread((Runnable)new Runnable() {
                 @Override
@@ -1434,13 +1434,13 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
                 }
             });
         }
-        else if (n == 917) {
+        else if (n == HKTVmallEvent.UPDATE_DYNAMIC_OVERLAY_BUTTON) {
             this.updateDynamicOverlayButton();
         }
-        else if (n == 1003) {
+        else if (n == HKTVmallEvent.APP_HKTVPAY_TRIGGER) {
             this.triggerHKTVpay();
         }
-        else if (n == 912) {
+        else if (n == HKTVmallEvent.APP_SHOW_EXPRESS_ENTRANCE) {
             if (b) {
                 ContainerUtils.S_MENUBAR_CONTAINER.setShowExpressEntranceOnNextOpen(true);
             }
@@ -1451,13 +1451,13 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
                 }
             }
         }
-        else if (n == 913) {
+        else if (n == HKTVmallEvent.APP_HIDE_EXPRESS_ENTRANCE) {
             MenuBarFragment.isExpressEntranceEnable = false;
             LogUtils.d("MenuBarFragment", "Please hide add order");
             this.hideExpressEntrance();
             ContainerUtils.S_MENUBAR_CONTAINER.setShowExpressEntranceOnNextOpen(false);
         }
-        else if (n == 1004) {
+        else if (n == HKTVmallEvent.APP_OPEN_EXPLORE_HUB) {
             if (!TextUtils.isEmpty(HKTVLibHostConfig.TWO_UNIT_PERSONAL_PRICE_ICON)) {
                 final DeeplinkParser parse = DeeplinkParser.Parse(HKTVLibHostConfig.TWO_UNIT_PERSONAL_PRICE_ICON);
                 // This deep link is executed without allowing an external browser, unlike
@@ -1465,7 +1465,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
                 DeeplinkExecutor.Create(this.getActivity(), parse).execute();
             }
         }
-        else if (n == 916) {
+        else if (n == HKTVmallEvent.APP_UNLIMITED_ADD_ON_BANNER) {
             this.checkUnlimitedAddOn();
         }
     }

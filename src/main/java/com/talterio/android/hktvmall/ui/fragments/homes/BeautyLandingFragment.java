@@ -4356,35 +4356,35 @@ public class BeautyLandingFragment
 
     @Override
     public void onHKTVMallEvent(int event_id) {
-        if (event_id == 915) {
+        if (event_id == HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER) {
             refreshLiveShowCardSlider();
-        } else if (event_id == 919) {
+        } else if (event_id == HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER) {
             if (mLandingHeader != null && mLandingHeader.lscsView != null) {
                 mLandingHeader.lscsView.stopLastPlayingVideo();
                 mLandingHeader.lscsView.pausePlayers();
             }
-        } else if (event_id == 918) {
+        } else if (event_id == HKTVmallEvent.APP_PAUSE_HERO_SHOW) {
             stopHeroShowTimer();
             if (isHeroShowViewNotNull()) {
                 mLandingHeader.heroShowView.setClosedView(true);
                 mLandingHeader.heroShowView.setPlayerStop();
             }
-        } else if (event_id == 301 || event_id == 302) {
+        } else if (event_id == HKTVmallEvent.VOLUME_KEYUP || event_id == HKTVmallEvent.VOLUME_KEYDOWN) {
             // Unmuting is gated on isKeepToHeroShowAPI as well as the view being present.
             if (isHeroShowViewNotNull() && isKeepToHeroShowAPI){
                 mLandingHeader.heroShowView.unmute();
             }
-        } else if (event_id == 920) {
+        } else if (event_id == HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER) {
             if (mLandingHeader != null && mLandingHeader.lscsView != null) {
                 //If the fragment is on the topmost, and the correct zone, should resume the Landing
                 if (FragmentUtils.isLandingFragmentOnTopMost() && StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId()))
                     mLandingHeader.lscsView.resumePlayers();
             }
-        } else if (event_id == 921) {
+        } else if (event_id == HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY) {
             if (mLandingHeader != null && mLandingHeader.lscsView != null) {
                 mLandingHeader.lscsView.releaseCache();
             }
-        } else if (event_id == 922) {
+        } else if (event_id == HKTVmallEvent.APP_RESUME_HERO_SHOW) {
             // The hero show restarts only when at least half of its view is on screen and this
             // landing is topmost.
             if (mLandingHeader != null && FragmentUtils.isLandingFragmentOnTopMost() && ScreenUtils.isViewOnScreen(mLandingHeader.heroShowView, 0.5f)) {

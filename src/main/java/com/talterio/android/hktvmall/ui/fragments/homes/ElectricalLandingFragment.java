@@ -4586,14 +4586,14 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
 
     @Override
     public void onHKTVMallEvent(int eventId) {
-        if (eventId == 915) {
+        if (eventId == HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER) {
             refreshLiveShowCardSlider();
-        } else if (eventId == 919) {
+        } else if (eventId == HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER) {
             if (mLandingHeader != null && mLandingHeader.lscsView != null) {
                 mLandingHeader.lscsView.stopLastPlayingVideo();
                 mLandingHeader.lscsView.pausePlayers();
             }
-        } else if (eventId == 918) {
+        } else if (eventId == HKTVmallEvent.APP_PAUSE_HERO_SHOW) {
             stopHeroShowTimer();
             // The timer is stopped first so it cannot restart playback after the view is closed
             // and stopped.
@@ -4601,23 +4601,23 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 mLandingHeader.heroShowView.setClosedView(true);
                 mLandingHeader.heroShowView.setPlayerStop();
             }
-        } else if (eventId == 301 || eventId == 302) {
+        } else if (eventId == HKTVmallEvent.VOLUME_KEYUP || eventId == HKTVmallEvent.VOLUME_KEYDOWN) {
             // Unmuting happens only while isKeepToHeroShowAPI is set.
             if (isHeroShowViewNotNull() && isKeepToHeroShowAPI) {
                 mLandingHeader.heroShowView.unmute();
             }
-        } else if (eventId == 920) {
+        } else if (eventId == HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER) {
             // Players resume only when a landing fragment is topmost and this fragment's zone is
             // the current zone. This stops a hidden landing page from playing.
             if (mLandingHeader != null && mLandingHeader.lscsView != null
                     && FragmentUtils.isLandingFragmentOnTopMost() && StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                 mLandingHeader.lscsView.resumePlayers();
             }
-        } else if (eventId == 921) {
+        } else if (eventId == HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY) {
             if (mLandingHeader != null && mLandingHeader.lscsView != null) {
                 mLandingHeader.lscsView.releaseCache();
             }
-        } else if (eventId == 923) {
+        } else if (eventId == HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED) {
             // The user's minimize is recorded only for the current zone and only when selected
             // live show data exists.
             if (StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())
@@ -4629,7 +4629,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                     wasMiniHeroShowClosedByUser = true;
                 }
             }
-        } else if (eventId == 922) {
+        } else if (eventId == HKTVmallEvent.APP_RESUME_HERO_SHOW) {
             if (mLandingHeader != null) {
                 // The hero show restarts only when at least half of its view is on screen, as the
                 // 0.5f threshold requires, and the fragment is topmost in the current zone.

@@ -4188,17 +4188,17 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
     public void onHKTVMallEvent(int eventCode) {
         // Each numeric event code selects one media action: refresh the live show slider, pause,
         // stop the hero show, unmute, resume, release cache or restart the hero show timer.
-        if (eventCode == 915) {
+        if (eventCode == HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER) {
             refreshLiveShowCardSlider();
 
-        } else if (eventCode == 919) {
+        } else if (eventCode == HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER) {
 
             if (mFashionLandingV3Adapter != null && mFashionLandingV3Adapter.getFashionLandingHeaderView() != null && mFashionLandingV3Adapter.getFashionLandingHeaderView().getLscsView() != null) {
                 mFashionLandingV3Adapter.getFashionLandingHeaderView().getLscsView().stopLastPlayingVideo();
                 mFashionLandingV3Adapter.getFashionLandingHeaderView().getLscsView().pausePlayers();
             }
 
-        } else if (eventCode == 918) {
+        } else if (eventCode == HKTVmallEvent.APP_PAUSE_HERO_SHOW) {
 
             stopHeroShowTimer();
             if (isHeroShowViewNotNull()) {
@@ -4207,14 +4207,14 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 mFashionLandingV3Adapter.getFashionLandingHeaderView().getHeroShowView().setPlayerStop();
             }
 
-        } else if (eventCode == 301 ||
-                eventCode == 302) {
+        } else if (eventCode == HKTVmallEvent.VOLUME_KEYUP ||
+                eventCode == HKTVmallEvent.VOLUME_KEYDOWN) {
             // Unmuting happens only while the hero show is meant to keep playing.
             if (isHeroShowViewNotNull() && isKeepToHeroShowAPI) {
                 mFashionLandingV3Adapter.getFashionLandingHeaderView().getHeroShowView().unmute();
             }
 
-        } else if (eventCode == 920) {
+        } else if (eventCode == HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER) {
 
             if (mFashionLandingV3Adapter != null && mFashionLandingV3Adapter.getFashionLandingHeaderView() != null && mFashionLandingV3Adapter.getFashionLandingHeaderView().getLscsView() != null) {
                 // Players resume only when this landing page is the top fragment and its zone is
@@ -4224,12 +4224,12 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 }
             }
 
-        } else if (eventCode == 921) {
+        } else if (eventCode == HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY) {
 
             if (mFashionLandingV3Adapter != null && mFashionLandingV3Adapter.getFashionLandingHeaderView()!= null && mFashionLandingV3Adapter.getFashionLandingHeaderView().getLscsView() != null) {
                 mFashionLandingV3Adapter.getFashionLandingHeaderView().getLscsView().releaseCache();
             }
-        } else if (eventCode == 922) {
+        } else if (eventCode == HKTVmallEvent.APP_RESUME_HERO_SHOW) {
 
             if(mFashionLandingV3Adapter != null && mFashionLandingV3Adapter.getFashionLandingHeaderView()!= null && mFashionLandingV3Adapter.getFashionLandingHeaderView().getHeroShowView() != null){
                 // The hero show restarts only when at least half of its view is on screen.

@@ -4571,39 +4571,39 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
 
         // Event codes are plain integers shared through HKTVmallEvent; each branch handles one
         // code.
-        if (eventType == 915) {
+        if (eventType == HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER) {
             refreshLiveShowCardSlider();
 
-        } else if (eventType == 919) {
+        } else if (eventType == HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER) {
             if(mLandingHeader != null && mLandingHeader.lscsView != null){
                 mLandingHeader.lscsView.stopLastPlayingVideo();
                 mLandingHeader.lscsView.pausePlayers();
             }
-        } else if (eventType == 918) {
+        } else if (eventType == HKTVmallEvent.APP_PAUSE_HERO_SHOW) {
             stopHeroShowTimer();
             if (isHeroShowViewNotNull()) {
                 mLandingHeader.heroShowView.setClosedView(true);
                 mLandingHeader.heroShowView.setPlayerStop();
             }
-        }else if (eventType == 301) {
+        }else if (eventType == HKTVmallEvent.VOLUME_KEYUP) {
             // Unmute happens only while isKeepToHeroShowAPI is true and the hero show view exists.
             if (isHeroShowViewNotNull() && isKeepToHeroShowAPI == true)
                 mLandingHeader.heroShowView.unmute();
-        } else if (eventType == 302) {
+        } else if (eventType == HKTVmallEvent.VOLUME_KEYDOWN) {
             if (isHeroShowViewNotNull() && isKeepToHeroShowAPI == true)
                 mLandingHeader.heroShowView.unmute();
-        } else if (eventType == 920) {
+        } else if (eventType == HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER) {
             // Players resume only when a landing fragment is topmost and this fragment's zone is
             // the current one, so a hidden zone never starts playback.
             if(mLandingHeader != null && mLandingHeader.lscsView != null && FragmentUtils.isLandingFragmentOnTopMost() && StringUtils.equals(mZoneId,ZoneUtils.getCurrentZoneId())) {
                 mLandingHeader.lscsView.resumePlayers();
             }
-        } else if (eventType == 921) {
+        } else if (eventType == HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY) {
             if(mLandingHeader != null && mLandingHeader.lscsView != null){
                 mLandingHeader.lscsView.releaseCache();
             }
 
-        } else if (eventType == 923) {
+        } else if (eventType == HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED) {
             // The flag is set only for this zone, and only when the selected live show was
             // minimized by scrolling.
             if(StringUtils.equals(mZoneId,ZoneUtils.getCurrentZoneId())){
@@ -4613,7 +4613,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 }
             }
 
-        } else if (eventType == 922) {
+        } else if (eventType == HKTVmallEvent.APP_RESUME_HERO_SHOW) {
             // The hero show restarts only when at least half of its view is on screen, in addition
             // to the topmost and zone checks.
             if(mLandingHeader!= null && FragmentUtils.isLandingFragmentOnTopMost() && StringUtils.equals(mZoneId,ZoneUtils.getCurrentZoneId()) && ScreenUtils.isViewOnScreen(mLandingHeader.heroShowView,0.5f)){

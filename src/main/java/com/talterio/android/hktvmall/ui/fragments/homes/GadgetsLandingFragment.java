@@ -3968,12 +3968,12 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
     public void onHKTVMallEvent(int eventId) {
         switch (eventId) {
             // Rebuilds the live-show card slider.
-            case 915:
+            case HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER:
                 refreshLiveShowCardSlider();
                 break;
             // Stops the current video card and pauses all slider players. The slider stays in
             // place, so a later resume event can restart it.
-            case 919:
+            case HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER:
                 if (mGadgetsLandingAdapter != null
                         && mGadgetsLandingAdapter.getGadgetsLandingHeaderView() != null
                         && mGadgetsLandingAdapter.getGadgetsLandingHeaderView().getLscsView() != null) {
@@ -3983,7 +3983,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 break;
             // Stops the timer first, then marks the hero show as closed and stops its player, so
             // the timer cannot restart the player that is being closed.
-            case 918:
+            case HKTVmallEvent.APP_PAUSE_HERO_SHOW:
                 stopHeroShowTimer();
                 if (isHeroShowViewNotNull()) {
                     mGadgetsLandingAdapter.getGadgetsLandingHeaderView().getHeroShowView().setClosedView(true);
@@ -3991,15 +3991,15 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
                 break;
             // Both ids unmute the hero show, but only while isKeepToHeroShowAPI is set.
-            case 301:
-            case 302:
+            case HKTVmallEvent.VOLUME_KEYUP:
+            case HKTVmallEvent.VOLUME_KEYDOWN:
                 if (isHeroShowViewNotNull() && isKeepToHeroShowAPI) {
                     mGadgetsLandingAdapter.getGadgetsLandingHeaderView().getHeroShowView().unmute();
                 }
                 break;
             // Players resume only when this landing page is the top-most fragment and its zone is
             // the current zone. A background or other-zone instance of this fragment stays paused.
-            case 920:
+            case HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER:
                 if (mGadgetsLandingAdapter != null
                         && mGadgetsLandingAdapter.getGadgetsLandingHeaderView() != null
                         && mGadgetsLandingAdapter.getGadgetsLandingHeaderView().getLscsView() != null
@@ -4009,7 +4009,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 }
                 break;
             // Frees the slider's cached media without stopping the views.
-            case 921:
+            case HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY:
                 if (mGadgetsLandingAdapter != null
                         && mGadgetsLandingAdapter.getGadgetsLandingHeaderView() != null
                         && mGadgetsLandingAdapter.getGadgetsLandingHeaderView().getLscsView() != null) {
@@ -4018,7 +4018,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 break;
             // Records that the user closed the minimised hero show only when it had been minimised
             // by scrolling on this fragment's zone. A close in another zone does not set the flag.
-            case 923:
+            case HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED:
                 if (StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())
                         && mLiveShowViewModel != null
                         && mLiveShowViewModel.getSelectedLiveShowData() != null
@@ -4029,7 +4029,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                 break;
             // Restarts the timer and the hero show only when this fragment is on top, its zone is
             // current, and at least half of the hero view is on screen.
-            case 922:
+            case HKTVmallEvent.APP_RESUME_HERO_SHOW:
                 if (mGadgetsLandingAdapter != null
                         && mGadgetsLandingAdapter.getGadgetsLandingHeaderView() != null
                         && mGadgetsLandingAdapter.getGadgetsLandingHeaderView().getHeroShowView() != null) {

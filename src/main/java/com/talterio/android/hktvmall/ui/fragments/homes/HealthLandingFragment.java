@@ -4978,26 +4978,26 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
 
     @Override
     public void onHKTVMallEvent(int eventId) {
-        if (eventId == 915) {
+        if (eventId == HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER) {
             refreshLiveShowCardSlider();
-        } else if (eventId == 919) {
+        } else if (eventId == HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER) {
             if (mLandingHeader != null && mLandingHeader.lscsView != null) {
                 mLandingHeader.lscsView.stopLastPlayingVideo();
                 mLandingHeader.lscsView.pausePlayers();
             }
-        } else if (eventId == 918) {
+        } else if (eventId == HKTVmallEvent.APP_PAUSE_HERO_SHOW) {
             stopHeroShowTimer();
             if (isHeroShowViewNotNull()) {
                 mLandingHeader.heroShowView.setClosedView(true);
                 mLandingHeader.heroShowView.setPlayerStop();
             }
-        } else if (eventId == 301
-                || eventId == 302) {
+        } else if (eventId == HKTVmallEvent.VOLUME_KEYUP
+                || eventId == HKTVmallEvent.VOLUME_KEYDOWN) {
             // Unmute applies only while the hero show API mode flag is set.
             if (isHeroShowViewNotNull() && isKeepToHeroShowAPI) {
                 mLandingHeader.heroShowView.unmute();
             }
-        } else if (eventId == 920) {
+        } else if (eventId == HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER) {
             // Players resume only when this landing is the top-most fragment and its zone is still
             // the current one. Without that check, a hidden landing could start playback.
             if (mLandingHeader != null && mLandingHeader.lscsView != null
@@ -5005,11 +5005,11 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
                     && StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                 mLandingHeader.lscsView.resumePlayers();
             }
-        } else if (eventId == 921) {
+        } else if (eventId == HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY) {
             if (mLandingHeader != null && mLandingHeader.lscsView != null) {
                 mLandingHeader.lscsView.releaseCache();
             }
-        } else if (eventId == 923) {
+        } else if (eventId == HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED) {
             // The hero view flag is recorded only for the zone that is showing, and only when the
             // selected live show's hero view was minimized by scrolling.
             if (StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -5021,7 +5021,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
                     wasMiniHeroShowClosedByUser = true;
                 }
             }
-        } else if (eventId == 922) {
+        } else if (eventId == HKTVmallEvent.APP_RESUME_HERO_SHOW) {
             // The hero timer restarts only if this landing is on top, in the current zone, and at
             // least half of the hero view is on screen.
             if (mLandingHeader != null && FragmentUtils.isLandingFragmentOnTopMost()

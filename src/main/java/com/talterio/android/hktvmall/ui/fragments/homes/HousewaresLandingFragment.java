@@ -4902,36 +4902,36 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
      */
     @Override
     public void onHKTVMallEvent(int eventId) {
-        if (eventId == 915) {
+        if (eventId == HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER) {
             refreshLiveShowCardSlider();
-        } else if (eventId == 919) {
+        } else if (eventId == HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER) {
             if (mLandingHeader != null && mLandingHeader.lscsView != null) {
                 mLandingHeader.lscsView.stopLastPlayingVideo();
                 mLandingHeader.lscsView.pausePlayers();
             }
-        } else if (eventId == 918) {
+        } else if (eventId == HKTVmallEvent.APP_PAUSE_HERO_SHOW) {
             stopHeroShowTimer();
             if (isHeroShowViewNotNull()) {
                 mLandingHeader.heroShowView.setClosedView(true);
                 mLandingHeader.heroShowView.setPlayerStop();
             }
-        } else if (eventId == 301 || eventId == 302) {
+        } else if (eventId == HKTVmallEvent.VOLUME_KEYUP || eventId == HKTVmallEvent.VOLUME_KEYDOWN) {
             // Unmuting on either of these two events happens only while isKeepToHeroShowAPI is
             // set.
             if (isHeroShowViewNotNull() && isKeepToHeroShowAPI) {
                 mLandingHeader.heroShowView.unmute();
             }
-        } else if (eventId == 920) {
+        } else if (eventId == HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER) {
             if (mLandingHeader != null && mLandingHeader.lscsView != null) {
                 if (FragmentUtils.isLandingFragmentOnTopMost() && StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                     mLandingHeader.lscsView.resumePlayers();
                 }
             }
-        } else if (eventId == 921) {
+        } else if (eventId == HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY) {
             if (mLandingHeader != null && mLandingHeader.lscsView != null) {
                 mLandingHeader.lscsView.releaseCache();
             }
-        } else if (eventId == 923) {
+        } else if (eventId == HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED) {
             // Only the landing whose zone is current records the user's close; other landings
             // listening to the same event ignore it.
             if (StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -4944,7 +4944,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                     wasMiniHeroShowClosedByUser = true;
                 }
             }
-        } else if (eventId == 922) {
+        } else if (eventId == HKTVmallEvent.APP_RESUME_HERO_SHOW) {
             // Returning early here leaves the hero show timer untouched when the header has not
             // been built yet.
             if (mLandingHeader == null) {

@@ -3426,18 +3426,18 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         // event ids are those posted through HKTVmallEvent
         switch (eventId) {
 
-            case 915:
+            case HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER:
                 refreshLiveShowCardSlider();
                 break;
 
-            case 919:
+            case HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER:
                 if (mLandingHeader != null && mLandingHeader.lscsView != null) {
                     mLandingHeader.lscsView.stopLastPlayingVideo();
                     mLandingHeader.lscsView.pausePlayers();
                 }
                 break;
 
-            case 918:
+            case HKTVmallEvent.APP_PAUSE_HERO_SHOW:
                 stopHeroShowTimer();
                 if (isHeroShowViewNotNull()) {
                     mLandingHeader.heroShowView.setClosedView(true);
@@ -3447,7 +3447,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 
             // Players resume only when the landing fragment is topmost and its zone is the current
             // zone. Without this check, a hidden page could start playing sound.
-            case 920:
+            case HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER:
                 if (mLandingHeader != null
                         && mLandingHeader.lscsView != null
                         && FragmentUtils.isLandingFragmentOnTopMost()
@@ -3456,14 +3456,14 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 }
                 break;
 
-            case 921:
+            case HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY:
                 if (mLandingHeader != null && mLandingHeader.lscsView != null) {
                     mLandingHeader.lscsView.releaseCache();
                 }
                 break;
 
-            case 301:
-            case 302:
+            case HKTVmallEvent.VOLUME_KEYUP:
+            case HKTVmallEvent.VOLUME_KEYDOWN:
                 // The hero show unmutes on these events only while the hero show API is still in
                 // use.
                 if (isHeroShowViewNotNull() && isKeepToHeroShowAPI) {
@@ -3471,7 +3471,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 }
                 break;
 
-            case 922:
+            case HKTVmallEvent.APP_RESUME_HERO_SHOW:
                 // resume the hero show only while it is visible on the current landing page
                 if (mLandingHeader != null
                         && FragmentUtils.isLandingFragmentOnTopMost()
@@ -3488,7 +3488,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 }
                 break;
 
-            case 923:
+            case HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED:
                 // remember that the hero view minimized by scrolling was closed
                 if (StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                     if (mLiveShowViewModel != null && mLiveShowViewModel.getSelectedLiveShowData() != null && mLiveShowViewModel.getSelectedLiveShowData().getValue() != null) {

@@ -3905,16 +3905,16 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
         // Event 915 refreshes the live show card slider. Events 919, 920 and 921 act on lscsView
         // when it exists: 919 stops and pauses video, 920 resumes players, and 921 releases the
         // cache.
-        if (eventId == 915) {
+        if (eventId == HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER) {
             refreshLiveShowCardSlider();
-        } else if(eventId == 919){
+        } else if(eventId == HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER){
             if (mLandingHeader != null) {
                 if (mLandingHeader.lscsView != null) {
                     mLandingHeader.lscsView.stopLastPlayingVideo();
                     mLandingHeader.lscsView.pausePlayers();
                 }
             }
-        }else if(eventId == 920){
+        }else if(eventId == HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER){
             if (mLandingHeader != null) {
                 if (mLandingHeader.lscsView != null) {
                     if(FragmentUtils.isLandingFragmentOnTopMost()) {
@@ -3927,7 +3927,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
                     }
                 }
             }
-        }else if(eventId == 921){
+        }else if(eventId == HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY){
             if (mLandingHeader != null) {
                 if (mLandingHeader.lscsView != null) {
                     mLandingHeader.lscsView.releaseCache();

@@ -4747,15 +4747,15 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
 
     @Override
     public void onHKTVMallEvent(int eventId) {
-        if (eventId == 915) {
+        if (eventId == HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER) {
             refreshLiveShowCardSlider();
-        } else if (eventId == 919) {
+        } else if (eventId == HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER) {
 
             if (mLandingHeader != null && mLandingHeader.lscsView != null) {
                 mLandingHeader.lscsView.stopLastPlayingVideo();
                 mLandingHeader.lscsView.pausePlayers();
             }
-        } else if (eventId == 918) {
+        } else if (eventId == HKTVmallEvent.APP_PAUSE_HERO_SHOW) {
             // The timer is stopped before the view is marked closed, so a pending tick cannot act
             // on a closed player.
             stopHeroShowTimer();
@@ -4763,25 +4763,25 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 mLandingHeader.heroShowView.setClosedView(true);
                 mLandingHeader.heroShowView.setPlayerStop();
             }
-        } else if (eventId == 301 ||
-                eventId == 302) {
+        } else if (eventId == HKTVmallEvent.VOLUME_KEYUP ||
+                eventId == HKTVmallEvent.VOLUME_KEYDOWN) {
             // Unmute happens only when isKeepToHeroShowAPI is set, even if the hero show view
             // exists.
             if (isHeroShowViewNotNull() && isKeepToHeroShowAPI) {
                 mLandingHeader.heroShowView.unmute();
             }
-        } else if (eventId == 920) {
+        } else if (eventId == HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER) {
             // Players resume only while this landing is the top fragment and its zone is the
             // current one. This keeps a hidden landing from playing at the same time as the
             // visible one.
             if (mLandingHeader != null && mLandingHeader.lscsView != null && FragmentUtils.isLandingFragmentOnTopMost() && StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                 mLandingHeader.lscsView.resumePlayers();
             }
-        } else if (eventId == 921) {
+        } else if (eventId == HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY) {
             if (mLandingHeader != null && mLandingHeader.lscsView != null) {
                 mLandingHeader.lscsView.releaseCache();
             }
-        } else if (eventId == 923) {
+        } else if (eventId == HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED) {
             // remember that the user closed the hero show while it was minimized by scrolling
             if (StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
                 if (mLiveShowViewModel != null &&
@@ -4791,7 +4791,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                     wasMiniHeroShowClosedByUser = true;
                 }
             }
-        } else if (eventId == 922) {
+        } else if (eventId == HKTVmallEvent.APP_RESUME_HERO_SHOW) {
             // The hero show timer restarts only when at least half of the hero show view is on
             // screen, on top of the topmost-fragment and zone checks.
             if (mLandingHeader != null &&

@@ -5052,44 +5052,44 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
     public void onHKTVMallEvent(int eventId) {
         // 915 refreshes the live show card slider; 919 stops and pauses its players; 918 closes
         // the hero show and stops its player.
-        if (eventId == 915) {
+        if (eventId == HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER) {
             refreshLiveShowCardSlider();
-        } else if(eventId == 919) {
+        } else if(eventId == HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER) {
             if(mLandingHeader != null && mLandingHeader.lscsView != null) {
                 mLandingHeader.lscsView.stopLastPlayingVideo();
                 mLandingHeader.lscsView.pausePlayers();
             }
-        } else if(eventId == 918) {
+        } else if(eventId == HKTVmallEvent.APP_PAUSE_HERO_SHOW) {
             stopHeroShowTimer();
             if(isHeroShowViewNotNull()) {
                 mLandingHeader.heroShowView.setClosedView(true);
                 mLandingHeader.heroShowView.setPlayerStop();
             }
-        } else if(eventId == 301 || eventId == 302) {
+        } else if(eventId == HKTVmallEvent.VOLUME_KEYUP || eventId == HKTVmallEvent.VOLUME_KEYDOWN) {
             if(isHeroShowViewNotNull() && isKeepToHeroShowAPI) {
                 mLandingHeader.heroShowView.unmute();
             }
-        } else if(eventId == 920 && FragmentUtils.isLandingFragmentOnTopMost()
+        } else if(eventId == HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER && FragmentUtils.isLandingFragmentOnTopMost()
                 && StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
             if(mLandingHeader != null) {
                 if(mLandingHeader.lscsView != null) {
                     mLandingHeader.lscsView.resumePlayers();
                 }
             }
-        } else if(eventId == 921) {
+        } else if(eventId == HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY) {
             if(mLandingHeader != null) {
                 if(mLandingHeader.lscsView != null) {
                     mLandingHeader.lscsView.releaseCache();
                 }
             }
-        } else if(eventId == 923 && StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
+        } else if(eventId == HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED && StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
             if(mLiveShowViewModel != null) {
                 if(mLiveShowViewModel.getSelectedLiveShowData() != null && mLiveShowViewModel.getSelectedLiveShowData().getValue() != null
                         && mLiveShowViewModel.getSelectedLiveShowData().getValue().isHeroViewMinimizedByOnScroll()) {
                     wasMiniHeroShowClosedByUser = true;
                 }
             }
-        } else if (eventId == 922 && mLandingHeader != null && FragmentUtils.isLandingFragmentOnTopMost()
+        } else if (eventId == HKTVmallEvent.APP_RESUME_HERO_SHOW && mLandingHeader != null && FragmentUtils.isLandingFragmentOnTopMost()
                 && StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
             if (ScreenUtils.isViewOnScreen(mLandingHeader.heroShowView, 0.5f)){
                 startHeroShowTimer(false);

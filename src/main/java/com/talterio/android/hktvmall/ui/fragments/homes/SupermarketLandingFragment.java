@@ -5217,12 +5217,12 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
     @Override
     public void onHKTVMallEvent(int eventCode) {
         switch (eventCode) {
-            case 915: {
+            case HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER: {
                 refreshLiveShowCardSlider();
                 break;
             }
 
-            case 918: {
+            case HKTVmallEvent.APP_PAUSE_HERO_SHOW: {
                 stopHeroShowTimer();
                 if (isHeroShowViewNotNull()) {
                     heroShowView.setClosedView(true);
@@ -5230,8 +5230,8 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 }
                 break;
             }
-            case 301:
-            case 302: {
+            case HKTVmallEvent.VOLUME_KEYUP:
+            case HKTVmallEvent.VOLUME_KEYDOWN: {
                 // Unmuting is limited to the case where isKeepToHeroShowAPI is set.
                 if (isHeroShowViewNotNull() && isKeepToHeroShowAPI) {
                     heroShowView.unmute();
@@ -5239,7 +5239,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 break;
             }
 
-            case 919: {
+            case HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER: {
                 if (lscsView != null) {
                     lscsView.stopLastPlayingVideo();
                     lscsView.pausePlayers();
@@ -5247,7 +5247,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 break;
             }
 
-            case 922: {
+            case HKTVmallEvent.APP_RESUME_HERO_SHOW: {
                 // The hero show resumes only when the view exists, the landing fragment is on top,
                 // this zone is the current zone and at least half of the view is on screen.
                 if (heroShowView != null
@@ -5262,14 +5262,14 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 break;
             }
 
-            case 921: {
+            case HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY: {
                 if (lscsView != null) {
                     lscsView.releaseCache();
                 }
                 break;
             }
 
-            case 920: {
+            case HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER: {
                 // Players resume only while the landing fragment is on top and this fragment's
                 // zone is current, so a hidden zone stays silent.
                 if (lscsView != null
@@ -5281,7 +5281,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 break;
             }
 
-            case 923: {
+            case HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED: {
                 // The flag is set only for the current zone and only when the selected live show
                 // was minimized by scrolling.
                 if (StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {

@@ -4721,29 +4721,29 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
 
     @Override
     public void onHKTVMallEvent(int eventCode) {
-        if (eventCode == 915) {
+        if (eventCode == HKTVmallEvent.APP_REFRESH_LIVE_SHOW_CARD_SLIDER) {
             refreshLiveShowCardSlider();
-        } else if (eventCode == 919) {
+        } else if (eventCode == HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER) {
             if (mLandingHeader != null) {
                 if (mLandingHeader.lscsView != null) {
                     mLandingHeader.lscsView.stopLastPlayingVideo();
                     mLandingHeader.lscsView.pausePlayers();
                 }
             }
-        } else if (eventCode == 918) {
+        } else if (eventCode == HKTVmallEvent.APP_PAUSE_HERO_SHOW) {
             stopHeroShowTimer();
             if (isHeroShowViewNotNull()) {
                 mLandingHeader.heroShowView.setClosedView(true);
                 mLandingHeader.heroShowView.setPlayerStop();
             }
-        } else if (eventCode == 301 ||
-                eventCode == 302) {
+        } else if (eventCode == HKTVmallEvent.VOLUME_KEYUP ||
+                eventCode == HKTVmallEvent.VOLUME_KEYDOWN) {
 
             if (this.isHeroShowViewNotNull()
                     && isKeepToHeroShowAPI) {
                 mLandingHeader.heroShowView.unmute();
             }
-        } else if (eventCode == 920) {
+        } else if (eventCode == HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER) {
             if (mLandingHeader != null) {
                 if (mLandingHeader.lscsView != null) {
                     // Players resume only when this landing page is the top fragment and its zone
@@ -4754,13 +4754,13 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                     }
                 }
             }
-        } else if (eventCode == 921) {
+        } else if (eventCode == HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY) {
             if (mLandingHeader != null) {
                 if (mLandingHeader.lscsView != null) {
                     mLandingHeader.lscsView.releaseCache();
                 }
             }
-        } else if (eventCode == 923) {
+        } else if (eventCode == HKTVmallEvent.APP_LIVE_SHOW_MINI_CLOSED_BTN_CLICKED) {
             // The close is recorded only for this page's zone, and only when the selected live
             // show was minimized by scrolling.
             if (StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())) {
@@ -4770,7 +4770,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                     wasMiniHeroShowClosedByUser = true;
                 }
             }
-        } else if (eventCode == 922) {
+        } else if (eventCode == HKTVmallEvent.APP_RESUME_HERO_SHOW) {
             // The hero show timer restarts only if the page is topmost, its zone is current, and
             // at least half of the hero view is on screen.
             if (mLandingHeader != null && FragmentUtils.isLandingFragmentOnTopMost()

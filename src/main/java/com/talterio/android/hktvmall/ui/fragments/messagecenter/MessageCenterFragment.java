@@ -458,7 +458,7 @@ public class MessageCenterFragment extends HKTVInternetFragment implements HKTVC
 
     @Override
     public void onHKTVMallEvent(int eventId) {
-        if(eventId == 902) {
+        if(eventId == HKTVmallEvent.UPDATE_MESSAGECENTER_REFRESH) {
 
             // On event 902 the count is read and the list refreshed only when it is above zero;
             // the count is then reset.

@@ -535,7 +535,7 @@ public class MessageCenterRevampFragment extends HKTVInternetFragment implements
     @Override
     public void onHKTVMallEvent(int type) {
         switch (type) {
-            case 902:
+            case HKTVmallEvent.UPDATE_MESSAGECENTER_REFRESH:
                 MessageCenterHelper.getInstance().fetchCount(new MessageCenterHelper.FetchCountCallback() {
                     @Override
                     public void onSuccess(int count) {

@@ -794,7 +794,7 @@ public class BundlePromotionFragment extends HKTVInternetFragment implements HKT
             @Override
             public void onHKTVMallEvent(int event) {
                 switch (event) {
-                    case 701:
+                    case HKTVmallEvent.ADD_TO_CART:
                         // mListenerToCart counts add-to-cart taps made from this list that have
                         // not yet been answered by a 701 event. Each 701 consumes one, so 701
                         // events caused by other screens are ignored while the counter is zero.
@@ -804,7 +804,7 @@ public class BundlePromotionFragment extends HKTVInternetFragment implements HKT
 
                         mListenerToCart--;
                         mLastAddToCart = System.currentTimeMillis();
-                    case 801:
+                    case HKTVmallEvent.UPDATE_PROMO_LIST:
                         // Event 701 deliberately falls through into 801 when it consumes a pending
                         // add-to-cart, so a cart change from this screen both stamps
                         // mLastAddToCart and refetches the promotion. An unmatched 701, where

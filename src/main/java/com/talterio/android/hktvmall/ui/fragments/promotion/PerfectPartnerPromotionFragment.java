@@ -276,7 +276,7 @@ public class PerfectPartnerPromotionFragment extends HKTVInternetFragment implem
                     if (mProductInCartAdapter != null && mProductInCartAdapter.isEditMode()) {
                         editProductInCart();
                     }
-                    if (eventId != 602) {
+                    if (eventId != HKTVmallEvent.HIDE_PROMO_EDIT) {
                         getPromoProductsInCart();
                     }
                 }

@@ -4107,7 +4107,7 @@ public class SearchResultFragment extends HKTVInternetFragment {
       @Override
       public void onHKTVMallEvent(int event) {
         switch (event) {
-          case 701: {
+          case HKTVmallEvent.ADD_TO_CART: {
             // Counter is raised once per add-to-cart tap; an event 701 with the counter at zero
             // came from elsewhere and is ignored, so only cart changes made from this list trigger
             // a refresh of promotion products in cart.
@@ -4121,7 +4121,7 @@ public class SearchResultFragment extends HKTVInternetFragment {
             setListenerToCart(SearchResultFragment.this, getListenerToCart(SearchResultFragment.this) - 1);
             break;
           }
-          case 801: {
+          case HKTVmallEvent.UPDATE_PROMO_LIST: {
             // Event 801 refreshes promotion products in cart unconditionally and leaves the
             // add-to-cart counter untouched.
             invokeGetPromoProductsInCart(SearchResultFragment.this);

@@ -2159,7 +2159,7 @@ public class VideoFragment extends HKTVFragment implements ContainerUtils.Listen
 
     @Override
     public void onHKTVMallEvent(int eventId) {
-        if (eventId == 301) {
+        if (eventId == HKTVmallEvent.VOLUME_KEYUP) {
             unmute();
         }
     }

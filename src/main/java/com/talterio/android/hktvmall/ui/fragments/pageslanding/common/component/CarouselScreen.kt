@@ -65,18 +65,18 @@ fun CarouselScreen(
                         when (event) {
                             // Event 919 stops the last playing video before pausing the players on
                             // this carousel.
-                            919 -> {
+                            HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER -> {
                                 viewRef.stopLastPlayingVideo()
                                 viewRef.pausePlayers()
                             }
-                            920 -> {
+                            HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER -> {
                                 // Players resume on event 920 only while this carousel's zone is
                                 // the current zone, so a carousel in another zone stays paused.
                                 if (StringUtils.equals(zoneId, ZoneUtils.getCurrentZoneId())) {
                                     viewRef.resumePlayers()
                                 }
                             }
-                            921 -> {
+                            HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY -> {
                                 viewRef.releaseCache()
                             }
                         }

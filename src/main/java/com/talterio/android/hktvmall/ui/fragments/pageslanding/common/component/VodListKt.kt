@@ -121,18 +121,18 @@ fun VodList(
             when (event) {
               // Event 919 stops the last playing video before pausing, so nothing keeps playing
               // once the players are paused.
-              919 -> {
+              HKTVmallEvent.APP_STOP_PLAYING_ALL_CARD_SLIDER -> {
                 currentView.stopLastPlayingVideo()
                 currentView.pausePlayers()
               }
-              920 -> {
+              HKTVmallEvent.APP_RESUME_ALL_CARD_SLIDER -> {
                 // Players resume only when this list's zone id matches the current zone, so a list
                 // kept alive in another zone stays paused.
                 if (StringUtils.equals(zoneId, ZoneUtils.getCurrentZoneId())) {
                   currentView.resumePlayers()
                 }
               }
-              921 -> currentView.releaseCache()
+              HKTVmallEvent.APP_RELEASE_CARD_SLIDER_CACHE_MEMORY -> currentView.releaseCache()
               else -> {}
             }
           }
