@@ -13,6 +13,7 @@ import com.talterio.android.hktvlib.bg.utils.ServerTimeUtils
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils
 import com.talterio.android.hktvlib.config.HKTVLibHostConfig
 import com.talterio.android.hktvmall.bg.koc.repository.KocRepository
+import com.talterio.android.hktvmall.main.HKTVmallEvent
 import com.talterio.android.hktvmall.main.HKTVmallHostConfig
 import com.talterio.android.hktvmall.ui.compose.BottomNavTab
 import com.talterio.android.hktvmall.ui.compose.BottomNavTabData
@@ -129,15 +130,15 @@ class AppViewModel(private val kocRepository: KocRepository): BaseViewModel() {
             }
 
             // Event codes not listed here are ignored without any state change.
-            914 -> {
+            HKTVmallEvent.UPDATE_CART_BADGE -> {
                 updateCartBadge()
             }
 
-            901 -> {
+            HKTVmallEvent.UPDATE_MESSAGECENTER_BADGE -> {
                 updateMessageBadge()
             }
 
-            916 -> {
+            HKTVmallEvent.APP_UNLIMITED_ADD_ON_BANNER -> {
                 checkUnlimitedAddOn()
             }
         }

@@ -2289,7 +2289,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
     private void restoreTvcVolume(int state) {
         // Volume goes back to full only for state 301.
-        if (state == 301) {
+        if (state == HKTVmallEvent.VOLUME_KEYUP) {
             if (mTvc2025ExoPlayer != null) {
                 mTvc2025ExoPlayer.setVolume(1f);
             }
