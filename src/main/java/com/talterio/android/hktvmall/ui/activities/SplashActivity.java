@@ -347,7 +347,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 		// Event 10021 triggers an anonymous login request. Every path of that request, including
 		// success, ends on the server error dialog. A maintenance response shows its own message
 		// instead of the generic one.
-		if (event == 10021) {
+		if (event == TokenUtils.EVENT_OCC_TOKEN_ERROR) {
 			// Request an anonymous login for this event
 			final String guestURL = HKTVLibHostConfig.getOccLoginAPI(HKTVLibHostConfig.OCC_LOGIN);
 			final List<NameValuePair> anonymousLoginParams = ParamUtils.getAnonymousLoginParams();
@@ -1238,7 +1238,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 		HKTVmallPreference.setAndCommit("KEY_SHOW_CNY_SPLASH", HKTVmallHostConfig.CNY_SPLASH_2017);
 
 		// This activity listens for events 10021 and 10023 until gotoNextActivity removes it.
-		HKTVLibEvent.getInstance().addListener(this, new int[] { 10021, 10023 });
+		HKTVLibEvent.getInstance().addListener(this, new int[] { TokenUtils.EVENT_OCC_TOKEN_ERROR, TokenUtils.EVENT_OTT_TOKEN_ERROR });
 
 		TokenUtils.getInstance().startFlow();
 		if (!HKTVmallHostConfig.SAVE_PASSWORD) {
