@@ -86,11 +86,11 @@ public class DefaultAddCartByVariantHandler implements MultiArgumentHandler {
                     // only the given quantity was available. 102 adds nothing. Any other code is
                     // ignored silently.
                     switch ( statusCode ) {
-                        case 100:
+                        case OCCAddToCartAPI.RESULT_ADDED:
                             HKTVmallEvent.getInstance().broadcastEvent( HKTVmallEvent.ADD_TO_CART );
                             OCCPageHistoryHelper.getInstance().onAddCart();
                             break;
-                        case 101:
+                        case OCCAddToCartAPI.RESULT_LOW_STOCK:
                             // The low-stock message string is expected to hold a format
                             // placeholder for the quantity.
                             ToastUtils.showLong( String.format(
@@ -98,7 +98,7 @@ public class DefaultAddCartByVariantHandler implements MultiArgumentHandler {
                                     quantity ) );
                             OCCPageHistoryHelper.getInstance().onAddCart();
                             break;
-                        case 102:
+                        case OCCAddToCartAPI.RESULT_NO_STOCK:
                             ToastUtils.showLong( mActivity
                                     .getString( R.string.product_add_to_cart_out_of_stock ) );
                             break;

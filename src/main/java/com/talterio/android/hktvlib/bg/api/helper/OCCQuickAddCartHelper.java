@@ -96,14 +96,14 @@ public class OCCQuickAddCartHelper {
                 // Any subCode other than 100, 101 or 102 produces no listener callback.
                 switch (subCode) {
                     // added to cart
-                    case 100:
+                    case OCCAddToCartAPI.RESULT_ADDED:
                         if (mListener != null) {
                             mListener.onSuccess(mProduct);
                         }
                         break;
                     // codes reported to the listener as out of stock
-                    case 101:
-                    case 102:
+                    case OCCAddToCartAPI.RESULT_LOW_STOCK:
+                    case OCCAddToCartAPI.RESULT_NO_STOCK:
                         if (mListener != null) {
                             mListener.onNoStock();
                         }

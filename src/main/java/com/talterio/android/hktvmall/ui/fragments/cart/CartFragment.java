@@ -1935,10 +1935,10 @@ public class CartFragment extends HKTVInternetFragment implements HKTVCaller.Cal
                                 switch (mCurrentResult) {
                                     // Result 100 counts as success; 101 and 102 count as failures
                                     // but the chain still moves on to the next product.
-                                    case 100:
+                                    case OCCUpdateItemInCartAPI.RESULT_SUCCESS:
                                         break;
-                                    case 101:
-                                    case 102:
+                                    case OCCUpdateItemInCartAPI.RESULT_LOW_STOCK:
+                                    case OCCUpdateItemInCartAPI.RESULT_NO_STOCK:
                                         holder.failure++;
                                         break;
                                 }
@@ -2141,15 +2141,15 @@ public class CartFragment extends HKTVInternetFragment implements HKTVCaller.Cal
             public void run() {
                 ProgressHUD.hide();
                 switch (mResult) {
-                    case 100:
+                    case OCCUpdateItemInCartAPI.RESULT_SUCCESS:
                         if (message != null) {
                             ToastUtils.showLong(message);
                         }
                         break;
-                    case 101:
+                    case OCCUpdateItemInCartAPI.RESULT_LOW_STOCK:
                         ToastUtils.showLong(String.format(getSafeString(R.string.product_add_to_cart_low_stock), mQantityAdded));
                         break;
-                    case 102:
+                    case OCCUpdateItemInCartAPI.RESULT_NO_STOCK:
                         ToastUtils.showLong(getSafeString(R.string.product_add_to_cart_out_of_stock));
                         break;
                 }

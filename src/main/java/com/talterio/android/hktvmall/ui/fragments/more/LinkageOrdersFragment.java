@@ -453,7 +453,7 @@ public class LinkageOrdersFragment extends LifecycleAwareHKTVInternetFragment
     private void addOrderItemToCart(int resultCode) {
         // Only a result code of 100 counts as a successful re-add. That case broadcasts event 701,
         // and any other code shows the failure toast.
-        if (resultCode != 100) {
+        if (resultCode != AddCartByOrderNumberParser.RESULT_ADDED) {
             stopProgressHUD();
             ToastUtils.showLong(getSafeString(R.string.order_readd_fail));
         } else {

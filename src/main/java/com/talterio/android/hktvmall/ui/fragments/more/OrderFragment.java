@@ -1443,7 +1443,7 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
      * toast.
      */
     private void addOrderItemToCart(int result) {
-        if (result == 100) {
+        if (result == AddCartByOrderNumberParser.RESULT_ADDED) {
             HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_CART);
             OCCPageHistoryHelper.getInstance().onAddCart();
             stopProgressHUD();

@@ -998,7 +998,7 @@ public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implement
      * records the add to cart. Any other status shows a failure toast.
      */
     private void addOrderItemToCart(int statusCode) {
-        if (statusCode == 100) {
+        if (statusCode == AddCartByOrderNumberParser.RESULT_ADDED) {
             HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.ADD_TO_CART);
             OCCPageHistoryHelper.getInstance().onAddCart();
             stopProgressHUD();

@@ -1631,7 +1631,7 @@ public class AddCartButtonHelper implements View.OnClickListener
 			mQuantity = 1;
 			switch (stockLevel)
 			{
-				case 100:
+				case AddItemToCartParser.RESULT_ADDED:
 
 					if (mListener != null)
 					{
@@ -1728,7 +1728,7 @@ public class AddCartButtonHelper implements View.OnClickListener
 						stopProgressHUD();
 
 					break;
-				case 101:
+				case AddItemToCartParser.RESULT_LOW_STOCK:
 					ToastUtils.showLong(String.format(mActivity.getString(R.string.product_add_to_cart_low_stock), "" + quantity));
 
 					if (mListener != null)
@@ -1742,19 +1742,19 @@ public class AddCartButtonHelper implements View.OnClickListener
 					break;
 				// Out-of-stock and sold-out results refresh the product, either by refetching or
 				// by telling the listener. That path stops the HUD.
-				case 102:
+				case AddItemToCartParser.RESULT_NO_STOCK:
 					ToastUtils.showLong(mActivity.getString(R.string.product_add_to_cart_out_of_stock));
 					requireRefresh();
 					break;
-				case 103:
+				case AddItemToCartParser.RESULT_LOCALLY_NO_STOCK:
 					ToastUtils.showLong(mActivity.getString(R.string.product_add_to_cart_out_of_stock));
 					stopProgressHUD();
 					break;
-				case 104:
+				case AddItemToCartParser.RESULT_STOCK_NOTIFIABE:
 					ToastUtils.showLong(mActivity.getString(R.string.product_add_to_cart_sold_out));
 					requireRefresh();
 					break;
-				case 105:
+				case AddItemToCartParser.RESULT_STOCK_NOTIFIED:
 					ToastUtils.showLong(mActivity.getString(R.string.product_add_to_cart_out_of_stock));
 					requireRefresh();
 					break;
@@ -2275,7 +2275,7 @@ public class AddCartButtonHelper implements View.OnClickListener
 		{
 			switch (stockLevel)
 			{
-				case 100:
+				case AddToNotifyMeParser.RESULT_ADDED:
 					// Wishlist screens refresh instead of adding to the wishlist, since the item
 					// is already listed there.
 					if (TYPE_WISHLIST == mType) {
@@ -2325,7 +2325,7 @@ public class AddCartButtonHelper implements View.OnClickListener
 					}
 
 					break;
-				case 101:
+				case AddToNotifyMeParser.RESULT_DUPLICATED:
 					if(shouldPromptUserToSettings()) {
 						displayTurnOnNotificationPrompt();
 					}else {
@@ -2337,15 +2337,15 @@ public class AddCartButtonHelper implements View.OnClickListener
 						stopProgressHUD();
 					}
 					break;
-				case 102:
+				case AddToNotifyMeParser.RESULT_USER_NOT_FOUND:
 					ToastUtils.showLong(mActivity.getString(R.string.product_notify_me_exception));
 					stopProgressHUD();
 					break;
-				case 103:
+				case AddToNotifyMeParser.RESULT_SKU_INSTOCK:
 					ToastUtils.showLong(mActivity.getString(R.string.product_notify_me_in_stock));
 					requireRefresh();
 					break;
-				case 104:
+				case AddToNotifyMeParser.RESULT_SKU_SOLD_OUT:
 					ToastUtils.showLong(mActivity.getString(R.string.product_notify_me_sold_out));
 					requireRefresh();
 					break;
