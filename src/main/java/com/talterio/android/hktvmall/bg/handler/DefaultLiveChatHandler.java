@@ -25,7 +25,7 @@ public class DefaultLiveChatHandler implements Runnable {
             CsHelpIVRWebViewFragment fragment = new CsHelpIVRWebViewFragment();
             // Mode 1001 is set before the link so the webview is configured when the link is
             // loaded.
-            fragment.setWebViewMode(1001);
+            fragment.setWebViewMode(CsHelpIVRWebViewFragment.WEB_MODE_ROOT);
             fragment.setLink(HKTVmallHostConfig.WEBVIEW_CS_HELP_IVR, false, false);
 
             FragmentUtils.transaction(mActivity.getFragmentManager(),
