@@ -274,7 +274,7 @@ public class WalkthroughActivity extends FragmentActivity implements View.OnClic
             UniversalWebViewFragment registerFragment;
             // On this branch SNS_FB_LOGIN is already false, so WEBVIEW_REGISTER is the URL picked.
             String url = HKTVmallHostConfig.SNS_FB_LOGIN ? HKTVmallHostConfig.WEBVIEW_REGISTER_EMAIL : HKTVmallHostConfig.WEBVIEW_REGISTER;
-            registerFragment = new UniversalWebViewFragment(206, url, getString(R.string.logon_register_title), GAUtils.kScreenName_RegisterPage);
+            registerFragment = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_REGISTER, url, getString(R.string.logon_register_title), GAUtils.kScreenName_RegisterPage);
 
             registerFragment.setLoginListener(loginListener);
             registerFragment.setRegisterListener(registerListener);

@@ -459,7 +459,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
             FragmentUtils.transaction(this.getActivity().getFragmentManager(), ContainerUtils.S_NINJAOVERLAY_CONTAINER, ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID, cartFragmentKt, true, false, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
         }
         else {
-            FragmentUtils.transaction(this.getActivity().getFragmentManager(), ContainerUtils.S_MENUOVERLAY_CONTAINER, ContainerUtils.S_MENUOVERLAY_CONTAINER_RESID, new UniversalWebViewFragment(202, HKTVmallHostConfig.WEBVIEW_CART, this.getSafeString(R.string.menu_cart), GAUtils.kScreenName_Cart), true, false, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
+            FragmentUtils.transaction(this.getActivity().getFragmentManager(), ContainerUtils.S_MENUOVERLAY_CONTAINER, ContainerUtils.S_MENUOVERLAY_CONTAINER_RESID, new UniversalWebViewFragment(UniversalWebViewFragment.MODE_CART, HKTVmallHostConfig.WEBVIEW_CART, this.getSafeString(R.string.menu_cart), GAUtils.kScreenName_Cart), true, false, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
         }
         GTMUtils.pingEvent(this.getActivity(), "Checkout_Tracking", "Menu_Cart_Btn", "Click", 0L);
     }

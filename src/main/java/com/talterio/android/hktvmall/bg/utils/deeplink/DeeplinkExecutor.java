@@ -1158,7 +1158,7 @@ public class DeeplinkExecutor {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        UniversalWebViewFragment fragment = new UniversalWebViewFragment(204, url,
+        UniversalWebViewFragment fragment = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_NCHECKOUT, url,
                 mActivity.getString(titleRes), gaName, true);
         return openIn(ContainerUtils.S_MENUOVERLAY_CONTAINER, ContainerUtils.S_MENUOVERLAY_CONTAINER_RESID,
                 fragment, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);

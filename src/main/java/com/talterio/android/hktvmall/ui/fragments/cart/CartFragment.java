@@ -615,8 +615,8 @@ public class CartFragment extends HKTVInternetFragment implements HKTVCaller.Cal
                     map.put("storeCode", uri);
                     String url = UrlUtils.getConstructedUrl(openInNewWebEngine ? newWebViewUrl : originalUrl, map);
                     LogUtils.d(TAG, url);
-                    UniversalWebViewFragment fragment = openInNewWebEngine ? new UniversalWebViewFragment(true, 200, url, getString(R.string.cart_removal_terms_condition_web_header), "") :
-                            new UniversalWebViewFragment(200, url, getString(R.string.cart_removal_terms_condition_web_header), "");
+                    UniversalWebViewFragment fragment = openInNewWebEngine ? new UniversalWebViewFragment(true, UniversalWebViewFragment.MODE_GENERAL, url, getString(R.string.cart_removal_terms_condition_web_header), "") :
+                            new UniversalWebViewFragment(UniversalWebViewFragment.MODE_GENERAL, url, getString(R.string.cart_removal_terms_condition_web_header), "");
                     FragmentUtils.transaction(
                             getFragmentManager(),
                             ContainerUtils.S_LOGON_CONTAINER,
@@ -2309,11 +2309,11 @@ public class CartFragment extends HKTVInternetFragment implements HKTVCaller.Cal
                         newWebViewUrl != null && !newWebViewUrl.isEmpty();
 
                 UniversalWebViewFragment fragment = openInNewWebEngine ?
-                        new UniversalWebViewFragment(true, 204,
+                        new UniversalWebViewFragment(true, UniversalWebViewFragment.MODE_NCHECKOUT,
                                 newWebViewUrl,
                                 getSafeString(R.string.checkout_title),
                                 "") :
-                        new UniversalWebViewFragment(204,
+                        new UniversalWebViewFragment(UniversalWebViewFragment.MODE_NCHECKOUT,
                                 HKTVmallHostConfig.WEBVIEW_CHECKOUT,
                                 getSafeString(R.string.checkout_title),
                                 "");

@@ -1513,14 +1513,14 @@ class CartFragmentKt : LifecycleAwareHKTVInternetFragment() {
                 frag = if (!newUrl.isNullOrEmpty()) {
                     UniversalWebViewFragment(
                         true,
-                        204,
+                        UniversalWebViewFragment.MODE_NCHECKOUT,
                         newUrl,
                         getSafeString(R.string.checkout_title),
                         ""
                     )
                 } else {
                     UniversalWebViewFragment(
-                        204,
+                        UniversalWebViewFragment.MODE_NCHECKOUT,
                         HKTVmallHostConfig.WEBVIEW_CHECKOUT,
                         getSafeString(R.string.checkout_title),
                         ""

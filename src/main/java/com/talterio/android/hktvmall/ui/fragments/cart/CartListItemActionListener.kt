@@ -275,9 +275,9 @@ class CartListItemActionListener internal constructor(private val cartFragment: 
         LogUtils.d("CartFragmentKt", webViewUrl)
 
         val universalWebViewFragment = if (isUseNewWebLink) {
-            UniversalWebViewFragment(true, 200, webViewUrl, cartFragment.fragmentActivity.getString(R.string.cart_removal_terms_condition_web_header), "")
+            UniversalWebViewFragment(true, UniversalWebViewFragment.MODE_GENERAL, webViewUrl, cartFragment.fragmentActivity.getString(R.string.cart_removal_terms_condition_web_header), "")
         } else {
-            UniversalWebViewFragment(200, webViewUrl, cartFragment.fragmentActivity.getString(R.string.cart_removal_terms_condition_web_header), "")
+            UniversalWebViewFragment(UniversalWebViewFragment.MODE_GENERAL, webViewUrl, cartFragment.fragmentActivity.getString(R.string.cart_removal_terms_condition_web_header), "")
         }
         // The page is pushed onto the logon container, so it sits above the cart.
         FragmentUtils.transaction(

@@ -566,7 +566,7 @@ public class RedirectRegisterFragment extends HKTVInternetFragment {
 
         url = addDeeplinkPara(url);
 
-        UniversalWebViewFragment fragment = new UniversalWebViewFragment(206,
+        UniversalWebViewFragment fragment = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_REGISTER,
                 url,
                 getString(R.string.logon_register_title),
                 GAUtils.kScreenName_RegisterPage);

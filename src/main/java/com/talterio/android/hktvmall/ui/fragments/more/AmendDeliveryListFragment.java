@@ -93,7 +93,7 @@ public class AmendDeliveryListFragment extends HKTVInternetFragment implements H
                     String mUrl = baseUrl + (!StringUtils.isNullOrEmpty(baseUrl) && baseUrl.endsWith("/") ? endPoint.substring(1) : endPoint);
                     // The UniversalWebViewFragment constructor is given 201 and an empty last
                     // argument as they stand.
-                    UniversalWebViewFragment fragment = new UniversalWebViewFragment(201, mUrl, getSafeString(R.string.account_order_detail_amend_delivery_info), "");
+                    UniversalWebViewFragment fragment = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_ACCOUNT, mUrl, getSafeString(R.string.account_order_detail_amend_delivery_info), "");
 
                     FragmentUtils.transaction(
                             getFragmentManager(),

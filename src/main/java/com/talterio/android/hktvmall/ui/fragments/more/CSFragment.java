@@ -153,7 +153,7 @@ public class CSFragment extends HKTVInternetFragment implements HKTVCaller.Calle
             public void onClick(View view) {
                 //FAQ
                 UniversalWebViewFragment cfrag = new UniversalWebViewFragment(
-                        200,
+                        UniversalWebViewFragment.MODE_GENERAL,
                         HKTVmallHostConfig.WEBVIEW_FAQ,
                         getSafeString(R.string.more_menu_list_faq),
                         GAUtils.kScreenName_FAQ);

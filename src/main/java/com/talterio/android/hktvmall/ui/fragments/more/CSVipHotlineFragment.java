@@ -75,7 +75,7 @@ public class CSVipHotlineFragment extends HKTVInternetFragment {
         // without validating.
         String url = HKTVmallHostConfig.WEBVIEW_CS_HOTLINE + "?number=" + mPhoneEditText.getText().toString() + "&debugYuiCombo=true";
         // 209 is passed through to the web view fragment as given.
-        UniversalWebViewFragment fragment = new UniversalWebViewFragment(209, url, getSafeString(R.string.cs_vip_hotline_title), GAUtils.kScreenName_VipHotline_Call);
+        UniversalWebViewFragment fragment = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_VIP_HOTLINE, url, getSafeString(R.string.cs_vip_hotline_title), GAUtils.kScreenName_VipHotline_Call);
         FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, fragment, true, true, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
     }
 

@@ -448,7 +448,7 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
             public void onAmendDeliveryInfoClick() {
                 // Triggers a refetch in onWillShow when this page returns from the amend webview.
                 isAfterAmendDelivery = true;
-                UniversalWebViewFragment fragment = new UniversalWebViewFragment(201, mAmendDeliveryUrl, getSafeString(R.string.account_order_detail_amend_delivery_info), "order_detail_change_delivery_arrangement");
+                UniversalWebViewFragment fragment = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_ACCOUNT, mAmendDeliveryUrl, getSafeString(R.string.account_order_detail_amend_delivery_info), "order_detail_change_delivery_arrangement");
 
                 FragmentUtils.transaction(
                         getFragmentManager(),
@@ -537,7 +537,7 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
 
             @Override
             public void onRecyclePackagingClick() {
-                UniversalWebViewFragment fragment = new UniversalWebViewFragment(201, mRecyclePackagingUrl, getSafeString(R.string.order_details_recycle_packaging_webview_title), "order_detail_recycle_packaging");
+                UniversalWebViewFragment fragment = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_ACCOUNT, mRecyclePackagingUrl, getSafeString(R.string.order_details_recycle_packaging_webview_title), "order_detail_recycle_packaging");
                 FragmentUtils.transaction(
                         getFragmentManager(),
                         ContainerUtils.S_NINJAOVERLAY_CONTAINER,
@@ -568,7 +568,7 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
 
             @Override
             public void onWriteDeliveryReviewClick() {
-                UniversalWebViewFragment fragment = new UniversalWebViewFragment(200, mWriteDeliveryReviewUrl, getSafeString(R.string.account_order_detail_write_deliveryreview), "order_detail_rate_delivery");
+                UniversalWebViewFragment fragment = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_GENERAL, mWriteDeliveryReviewUrl, getSafeString(R.string.account_order_detail_write_deliveryreview), "order_detail_rate_delivery");
                 FragmentUtils.transaction(
                         getFragmentManager(),
                         ContainerUtils.S_LOGON_CONTAINER,
@@ -639,7 +639,7 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
 
                     AppInstalledUtils.updatePaymentAppInstalled(getActivity());
 
-                    UniversalWebViewFragment fragment = new UniversalWebViewFragment(204, url, getSafeString(R.string.add_order_webview_title), "order_detail_addon_offer", true);
+                    UniversalWebViewFragment fragment = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_NCHECKOUT, url, getSafeString(R.string.add_order_webview_title), "order_detail_addon_offer", true);
                     FragmentUtils.transaction(
                             getFragmentManager(),
                             ContainerUtils.S_MENUOVERLAY_CONTAINER,

@@ -146,7 +146,7 @@ public class PaymentMethodFragment extends ComposeEdgeToEdgeFragment {
             addCreditCardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UniversalWebViewFragment fragment = new UniversalWebViewFragment(203, HKTVmallHostConfig.WEBVIEW_ADDCARD, getSafeString(R.string.add_card_webview_title), "", true);
+                    UniversalWebViewFragment fragment = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_CHECKOUT, HKTVmallHostConfig.WEBVIEW_ADDCARD, getSafeString(R.string.add_card_webview_title), "", true);
                     FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_MENUOVERLAY_CONTAINER, ContainerUtils.S_MENUOVERLAY_CONTAINER_RESID, fragment, true, false, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
                     GTMUtils.gaEventBuilder("add_saved_card_credit_card").setCategoryId(PaymentMethodFragment.GA_SCREENNAME).setLabelId("NA").ping(getActivity());
                 }
@@ -319,7 +319,7 @@ public class PaymentMethodFragment extends ComposeEdgeToEdgeFragment {
     private void gotoUpdateCardPage() {
         // Same guard as the add-card row: nothing opens when the url is not configured.
         if (StringUtils.isNullOrEmpty(HKTVmallHostConfig.WEBVIEW_ADDCARD)) return;
-        UniversalWebViewFragment fragment = new UniversalWebViewFragment(203, HKTVmallHostConfig.WEBVIEW_ADDCARD, getSafeString(R.string.update_card_webview_title), "", true);
+        UniversalWebViewFragment fragment = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_CHECKOUT, HKTVmallHostConfig.WEBVIEW_ADDCARD, getSafeString(R.string.update_card_webview_title), "", true);
         FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_MENUOVERLAY_CONTAINER, ContainerUtils.S_MENUOVERLAY_CONTAINER_RESID, fragment, true, false, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
         GTMUtils.gaEventBuilder("update_saved_card_credit_card").setCategoryId(GA_SCREENNAME).setLabelId("NA").ping(getActivity());
     }

@@ -544,7 +544,7 @@ public class ReferralCodeFragment extends HKTVInternetFragment{
                 String clickThroughUrl = UrlUtils.getFullUrl(mReferralCode.banner.clickThroughUrl);
                 String tmpTitle = getSafeString(R.string.referralcode_detail_title);
                 String tmpIcon = "";
-                UniversalWebViewFragment merchantPromotionFragment = new UniversalWebViewFragment(200, clickThroughUrl, tmpTitle,tmpIcon);
+                UniversalWebViewFragment merchantPromotionFragment = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_GENERAL, clickThroughUrl, tmpTitle,tmpIcon);
                 // Opened in the login container, the same one used for the login screen above.
                 FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, merchantPromotionFragment, true, true, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
             }

@@ -689,7 +689,7 @@ public class ReferralDomesticHelperFragment extends LifecycleAwareHKTVInternetFr
 
 	private void viewDetail(String url) {
 		// Go to TnC page
-		UniversalWebViewFragment uwv = new UniversalWebViewFragment(200, url, getSafeString(R.string.referralcode_detail_title), "");
+		UniversalWebViewFragment uwv = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_GENERAL, url, getSafeString(R.string.referralcode_detail_title), "");
 		FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, uwv, true, true, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
 	}
 

@@ -101,7 +101,7 @@ public class TutorialFragment extends ComposeEdgeToEdgeFragment {
                 } else if (item == TutorialAdapter.TutorialItem.SMSLogin && !TextUtils.isEmpty(HKTVmallHostConfig.WEBVIEW_TUTORIAL_SMS)) {
                     // The same numeric first argument, 213, is passed for all web-view tutorials;
                     // only the URL and the GA screen name differ.
-                    UniversalWebViewFragment fragment = new UniversalWebViewFragment(213,
+                    UniversalWebViewFragment fragment = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_TUTORIAL,
                             HKTVmallHostConfig.WEBVIEW_TUTORIAL_SMS, getString(R.string.more_menu_list_tutorial), "tutorial_phone");
                     FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, fragment, true, true, R.anim.fade_in, R.anim.fade_out);
 
@@ -111,7 +111,7 @@ public class TutorialFragment extends ComposeEdgeToEdgeFragment {
                             .ping(activity);
 
                 } else if (item == TutorialAdapter.TutorialItem.CitiBankPwp && !TextUtils.isEmpty(HKTVmallHostConfig.WEBVIEW_TUTORIAL_CITI_REWARD)) {
-                    UniversalWebViewFragment fragment = new UniversalWebViewFragment(213,
+                    UniversalWebViewFragment fragment = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_TUTORIAL,
                             HKTVmallHostConfig.WEBVIEW_TUTORIAL_CITI_REWARD, getString(R.string.more_menu_list_tutorial), "tutorial_pay_with_points");
                     FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, fragment, true, true, R.anim.fade_in, R.anim.fade_out);
 
@@ -121,7 +121,7 @@ public class TutorialFragment extends ComposeEdgeToEdgeFragment {
                             .ping(activity);
 
                 } else if (item == TutorialAdapter.TutorialItem.Insurance && !TextUtils.isEmpty(HKTVmallHostConfig.WEBVIEW_TUTORIAL_INSURANCE)) {
-                    UniversalWebViewFragment fragment = new UniversalWebViewFragment(213,
+                    UniversalWebViewFragment fragment = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_TUTORIAL,
                             HKTVmallHostConfig.WEBVIEW_TUTORIAL_INSURANCE, getString(R.string.more_menu_list_tutorial), "tutorial_insurance");
                     FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, fragment, true, true, R.anim.fade_in, R.anim.fade_out);
 

@@ -1737,7 +1737,7 @@ public class MyListDetailFragment extends HKTVInternetFragment implements HKTVCa
             FragmentUtils.transaction(getActivity().getFragmentManager(), ContainerUtils.S_NINJAOVERLAY_CONTAINER, ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID, fragment, true, false, R.anim.slide_in_from_bottom,
                     R.anim.slide_out_to_bottom);
         } else {
-            UniversalWebViewFragment fragment = new UniversalWebViewFragment(202, HKTVmallHostConfig.WEBVIEW_CART, getSafeString(R.string.menu_cart), GAUtils.kScreenName_Cart);
+            UniversalWebViewFragment fragment = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_CART, HKTVmallHostConfig.WEBVIEW_CART, getSafeString(R.string.menu_cart), GAUtils.kScreenName_Cart);
             FragmentUtils.transaction(getActivity().getFragmentManager(), ContainerUtils.S_MENUOVERLAY_CONTAINER, ContainerUtils.S_MENUOVERLAY_CONTAINER_RESID, fragment, true, false, R.anim.slide_in_from_bottom,
                     R.anim.slide_out_to_bottom);
         }

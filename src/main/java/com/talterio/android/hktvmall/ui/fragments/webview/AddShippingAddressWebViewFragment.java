@@ -202,7 +202,7 @@ public class AddShippingAddressWebViewFragment extends HKTVBaseWebViewFragment {
                     getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                UniversalWebViewFragment fragment  = new UniversalWebViewFragment(200, url, getString(R.string.add_address_tnc_title), "");
+                                UniversalWebViewFragment fragment  = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_GENERAL, url, getString(R.string.add_address_tnc_title), "");
                                 FragmentUtils.transaction(
                                         getFragmentManager(),
                                         ContainerUtils.S_LOGON_CONTAINER,

@@ -216,7 +216,7 @@ public class SpecialAddCartFlowWebviewFragment extends HKTVBaseWebViewFragment {
         if (activity != null && !StringUtils.isNullOrEmpty(url)) {
             AppInstalledUtils.updatePaymentAppInstalled(activity);
 
-            UniversalWebViewFragment fragment = new UniversalWebViewFragment(204,
+            UniversalWebViewFragment fragment = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_NCHECKOUT,
                     url,
                     activity.getString(R.string.insurance_special_checkout_title),
                     "",

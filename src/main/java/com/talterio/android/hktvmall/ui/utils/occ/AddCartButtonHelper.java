@@ -1987,7 +1987,7 @@ public class AddCartButtonHelper implements View.OnClickListener
 			stopProgressHUD();
 
 			if (!TextUtils.isEmpty(inStorePickUpCheckoutLink) && mActivity != null){
-				UniversalWebViewFragment fragment = new UniversalWebViewFragment(204, inStorePickUpCheckoutLink, "","",true);
+				UniversalWebViewFragment fragment = new UniversalWebViewFragment(UniversalWebViewFragment.MODE_NCHECKOUT, inStorePickUpCheckoutLink, "","",true);
 				FragmentUtils.transaction(
 						mActivity.getFragmentManager(),
 						ContainerUtils.S_MENUOVERLAY_CONTAINER,

@@ -111,7 +111,7 @@ class EditProfileFragment : ComposeEdgeToEdgeFragment() {
         // stays null.
         val fragment = UniversalWebViewFragment(
             false,
-            201,
+            UniversalWebViewFragment.MODE_ACCOUNT,
             HKTVLibHostConfig.NEW_OCC_WEBVIEW.getMyAccountEditPhoneNumberPath()
                 ?.replace(
                     "zh",

@@ -131,7 +131,7 @@ class BrowsingHistoryFragment : ComposeEdgeToEdgeFragment() {
      */
     private fun openHelpWebview() {
         UniversalWebViewFragment(
-            200,
+            UniversalWebViewFragment.MODE_GENERAL,
             HKTVmallHostConfig.WEBVIEW_CASHBACK_CONTACT_CS,
             fragmentActivity.getString(R.string.browsing_history_item_help),
             ""

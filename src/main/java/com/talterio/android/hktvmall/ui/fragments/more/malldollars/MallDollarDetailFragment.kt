@@ -41,7 +41,7 @@ class MallDollarDetailFragment : ComposeEdgeToEdgeFragment() {
 
     private fun openWebViewPage(param: WebViewParam) {
         val fragment = UniversalWebViewFragment(
-            200,
+            UniversalWebViewFragment.MODE_GENERAL,
             param.targetUrl,
             param.toolBarTitle,
             param.gaScreenName

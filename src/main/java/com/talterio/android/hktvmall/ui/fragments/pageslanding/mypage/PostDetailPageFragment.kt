@@ -91,7 +91,7 @@ class PostDetailPageFragment : ComposeEdgeToEdgeFragment() {
     internal fun openSourceInWebView(url: String): Unit? {
         return fragmentActivity?.let {
             if (url.isNotEmpty()) {
-                val fragment = UniversalWebViewFragment(200,
+                val fragment = UniversalWebViewFragment(UniversalWebViewFragment.MODE_GENERAL,
                     url, url, "post_source_webview"
                 ).apply {
                     // The web view is told to block URLs that are not http, so a source link

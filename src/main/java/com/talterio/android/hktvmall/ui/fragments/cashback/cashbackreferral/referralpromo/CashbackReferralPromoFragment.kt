@@ -70,7 +70,7 @@ class CashbackReferralPromoFragment : ComposeEdgeToEdgeFragment() {
             }
 
             is CashbackReferralScreenAction.ShowTncPage -> {
-                val webView = UniversalWebViewFragment(200, action.url, "", "")
+                val webView = UniversalWebViewFragment(UniversalWebViewFragment.MODE_GENERAL, action.url, "", "")
                 FragmentUtils.registerNinja(
                     this,
                     FragmentUtils.transaction(

@@ -196,7 +196,7 @@ class AccountSettingsFragment : ComposeEdgeToEdgeFragment() {
         // The path is stored with the Chinese language code; switch it to English when needed
         val f = UniversalWebViewFragment(
             false,
-            201,
+            UniversalWebViewFragment.MODE_ACCOUNT,
             newWebViewUrl?.replace(
                 "zh",
                 if (LanguageCodeUtils.isEnglish()) "en" else "zh"
@@ -257,7 +257,7 @@ class AccountSettingsFragment : ComposeEdgeToEdgeFragment() {
         // The path is stored with the Chinese language code; switch it to English when needed
         val f = UniversalWebViewFragment(
             false,
-            201,
+            UniversalWebViewFragment.MODE_ACCOUNT,
             newWebViewUrl?.replace(
                 "zh",
                 if (LanguageCodeUtils.isEnglish()) "en" else "zh"

@@ -152,7 +152,7 @@ class SettingPromotionFragment : MyPageSettingFragment() {
             is SettingPromotionScreenAction.GoToRedemption -> {
                 MyPromotionAnalytics.ClickRedeem.ping(context)
                 val fragment = UniversalWebViewFragment(
-                    216,
+                    UniversalWebViewFragment.MODE_REDEMPTION,
                     HKTVmallHostConfig.WEBVIEW_VOUCHER_REDEMPTION,
                     getString(R.string.my_page_settings_promotion_redemption_overlay_title),
                     gaScreenName
