@@ -423,46 +423,46 @@ public class DeeplinkExecutor {
             case MyAccountVoucherCode:
                 return requireLogin(0, () -> openInNinja(new VoucherFragment()));
             case WebviewMyAccountOrderHistory:
-                return gotoWebPage(201, HKTVmallHostConfig.WEBVIEW_ACCOUNT_ORDER, R.string.more_menu_list_trackOrder, "order_history");
+                return gotoWebPage(UniversalWebViewFragment.MODE_ACCOUNT, HKTVmallHostConfig.WEBVIEW_ACCOUNT_ORDER, R.string.more_menu_list_trackOrder, "order_history");
             case WebviewMyAccountAddresses:
-                return gotoWebPage(201, HKTVmallHostConfig.WEBVIEW_ACCOUNT_SHIPPING_ADDRESS, R.string.more_menu_list_shipAddress, "delivery_address");
+                return gotoWebPage(UniversalWebViewFragment.MODE_ACCOUNT, HKTVmallHostConfig.WEBVIEW_ACCOUNT_SHIPPING_ADDRESS, R.string.more_menu_list_shipAddress, "delivery_address");
             case WebviewMyAccountPayment:
-                return gotoWebPage(201, HKTVmallHostConfig.WEBVIEW_ACCOUNT_PAYMENT, R.string.more_menu_list_payment, "e-wallet");
+                return gotoWebPage(UniversalWebViewFragment.MODE_ACCOUNT, HKTVmallHostConfig.WEBVIEW_ACCOUNT_PAYMENT, R.string.more_menu_list_payment, "e-wallet");
             case WebviewMyAccountEdm:
-                return gotoWebPage(201, HKTVmallHostConfig.WEBVIEW_ACCOUNT_EDM, R.string.more_menu_list_edm, "notifications");
+                return gotoWebPage(UniversalWebViewFragment.MODE_ACCOUNT, HKTVmallHostConfig.WEBVIEW_ACCOUNT_EDM, R.string.more_menu_list_edm, "notifications");
             case WebviewMyAccountProfile:
-                return gotoWebPage(201, HKTVmallHostConfig.WEBVIEW_ACCOUNT_INFO, R.string.more_menu_list_changePw, "profile");
+                return gotoWebPage(UniversalWebViewFragment.MODE_ACCOUNT, HKTVmallHostConfig.WEBVIEW_ACCOUNT_INFO, R.string.more_menu_list_changePw, "profile");
             case VipDetail:
-                return gotoWebPage(201, HKTVmallHostConfig.WEBVIEW_VIP, R.string.more_menu_list_vip_howto, "vip_detail");
+                return gotoWebPage(UniversalWebViewFragment.MODE_ACCOUNT, HKTVmallHostConfig.WEBVIEW_VIP, R.string.more_menu_list_vip_howto, "vip_detail");
             case TnC:
-                return gotoWebPage(200, HKTVmallHostConfig.WEBVIEW_TC, R.string.more_menu_list_t_c, "terms_and_conditions");
+                return gotoWebPage(UniversalWebViewFragment.MODE_GENERAL, HKTVmallHostConfig.WEBVIEW_TC, R.string.more_menu_list_t_c, "terms_and_conditions");
             case PrivacyPolicy:
-                return gotoWebPage(200, HKTVmallHostConfig.WEBVIEW_PRIVACY, R.string.more_menu_list_privacy, "privacy_policy");
+                return gotoWebPage(UniversalWebViewFragment.MODE_GENERAL, HKTVmallHostConfig.WEBVIEW_PRIVACY, R.string.more_menu_list_privacy, "privacy_policy");
             case WebviewMyAccountPaidVoucher:
-                return requireLogin(0, () -> openInNinja(newWebPage(201, HKTVmallHostConfig.WEBVIEW_PAID_VOUCHER,
+                return requireLogin(0, () -> openInNinja(newWebPage(UniversalWebViewFragment.MODE_ACCOUNT, HKTVmallHostConfig.WEBVIEW_PAID_VOUCHER,
                         R.string.more_menu_list_paid_voucher, "paid_voucher")));
             case WebviewMyAccountVoucherRedemption:
-                return requireLogin(0, () -> openInNinja(newWebPage(216, HKTVmallHostConfig.WEBVIEW_VOUCHER_REDEMPTION,
+                return requireLogin(0, () -> openInNinja(newWebPage(UniversalWebViewFragment.MODE_REDEMPTION, HKTVmallHostConfig.WEBVIEW_VOUCHER_REDEMPTION,
                         R.string.my_page_settings_promotion_redemption_overlay_title, "")));
             case WebviewMyAccountInsuranceHistory:
                 return requireLogin(0, () -> openInNinja(new InsuranceHistoryWebViewFragment()));
             case WebviewCsGoldVIPHotline:
                 return openInLogon(new CSGoldVIPHotlineFragment());
             case WebviewCsHelpReportOrders:
-                return gotoWebPage(200, StringUtils.getFirstNonEmptyString(HKTVmallHostConfig.WEBVIEW_CS_HELP_ORDERS_REPORT,
+                return gotoWebPage(UniversalWebViewFragment.MODE_GENERAL, StringUtils.getFirstNonEmptyString(HKTVmallHostConfig.WEBVIEW_CS_HELP_ORDERS_REPORT,
                         mDeeplinkParser.getUrl()), 0, "");
             case AmendDeliveryOrders:
                 return openInLogon(new AmendDeliveryListFragment());
             case WebviewAmendDelivery:
-                return gotoWebPage(201, mDeeplinkParser.getUrl(), R.string.account_order_detail_amend_delivery_info,
+                return gotoWebPage(UniversalWebViewFragment.MODE_ACCOUNT, mDeeplinkParser.getUrl(), R.string.account_order_detail_amend_delivery_info,
                         "order_detail_change_delivery_arrangement");
             case DeliveryReview:
-                return gotoWebPage(200, mDeeplinkParser.getUrl(), R.string.account_order_detail_write_deliveryreview,
+                return gotoWebPage(UniversalWebViewFragment.MODE_GENERAL, mDeeplinkParser.getUrl(), R.string.account_order_detail_write_deliveryreview,
                         "order_detail_rate_delivery");
             case PurchaseByInvitation:
-                return gotoWebPage(200, mDeeplinkParser.getUrl(), 0, "");
+                return gotoWebPage(UniversalWebViewFragment.MODE_GENERAL, mDeeplinkParser.getUrl(), 0, "");
             case ThankFulGame2019:
-                return gotoWebPage(200, HKTVmallHostConfig.THANKFUL_GAME_2019_PAGE, 0, "");
+                return gotoWebPage(UniversalWebViewFragment.MODE_GENERAL, HKTVmallHostConfig.THANKFUL_GAME_2019_PAGE, 0, "");
             case AddOrder:
                 return gotoCheckoutPage(TextUtils.isEmpty(HKTVmallHostConfig.WEBVIEW_ADDITIONAL_ORDER)
                         ? mDeeplinkParser.getUrl() : HKTVmallHostConfig.WEBVIEW_ADDITIONAL_ORDER + "/" + mDeeplinkParser.getLastPath(),
@@ -749,7 +749,7 @@ public class DeeplinkExecutor {
                         new CartFragmentKt(), R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
             } else {
                 openIn(ContainerUtils.S_MENUOVERLAY_CONTAINER, ContainerUtils.S_MENUOVERLAY_CONTAINER_RESID,
-                        newWebPage(202, HKTVmallHostConfig.WEBVIEW_CART, R.string.menu_cart, GAUtils.kScreenName_Cart),
+                        newWebPage(UniversalWebViewFragment.MODE_CART, HKTVmallHostConfig.WEBVIEW_CART, R.string.menu_cart, GAUtils.kScreenName_Cart),
                         R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
             }
         };

@@ -377,11 +377,11 @@ public class CNY2019GameWebFragment extends HKTVBaseWebViewFragment implements C
                                     if (newUrl != null) {
                                         String url = HKTVLibHostConfig.getNewWebViewUrl(newUrl);
                                         if (url != null && !url.isEmpty()) {
-                                            startWebView(true, 201,
+                                            startWebView(true, UniversalWebViewFragment.MODE_ACCOUNT,
                                                     url, getSafeString(R.string.more_menu_list_changePw), GAUtils.kScreenName_AccInfo);
                                         }
                                         else {
-                                            startWebView(201,
+                                            startWebView(UniversalWebViewFragment.MODE_ACCOUNT,
                                                     HKTVmallHostConfig.WEBVIEW_ACCOUNT_INFO, getSafeString(R.string.more_menu_list_changePw),
                                                     GAUtils.kScreenName_AccInfo);
                                         }
@@ -487,11 +487,11 @@ public class CNY2019GameWebFragment extends HKTVBaseWebViewFragment implements C
 
         String url = HKTVLibHostConfig.getNewWebViewUrl(HKTVmallHostConfig.WEBVIEW_PRIVACY);
         if (url != null && !url.isEmpty()) {
-            startWebView(true, 200,
+            startWebView(true, UniversalWebViewFragment.MODE_GENERAL,
                     url, getSafeString(R.string.more_menu_list_privacy), GAUtils.kScreenName_PRIVACY);
         }
         else {
-            startWebView(200,
+            startWebView(UniversalWebViewFragment.MODE_GENERAL,
                     HKTVmallHostConfig.WEBVIEW_PRIVACY, getSafeString(R.string.more_menu_list_privacy),
                     GAUtils.kScreenName_PRIVACY);
         }

@@ -418,12 +418,12 @@ public class RedirectRegisterFragment extends HKTVInternetFragment {
                         // The message is used as a relative path and expanded to a full URL. The
                         // platform session is dropped afterwards, so a retry always starts a fresh
                         // SNS login.
-                        register(206, UrlUtils.getFullUrl(message),"",new String[0]);
+                        register(UniversalWebViewFragment.MODE_REGISTER, UrlUtils.getFullUrl(message),"",new String[0]);
                         TokenUtils.getInstance().logoutPlatform(platform);
                         break;
 
                     case "EC002":
-                        register(206, UrlUtils.getFullUrl(message),"",new String[0]);
+                        register(UniversalWebViewFragment.MODE_REGISTER, UrlUtils.getFullUrl(message),"",new String[0]);
                         TokenUtils.getInstance().logoutPlatform(platform);
 
                         break;
@@ -447,7 +447,7 @@ public class RedirectRegisterFragment extends HKTVInternetFragment {
                         }
                         // Request code 210 marks this SNS-assisted registration apart from the
                         // plain 206 register page.
-                        register(210, UrlUtils.getFullUrl(message), GAUtils.kScreenName_RegisterPage
+                        register(UniversalWebViewFragment.MODE_REGISTER_SNS, UrlUtils.getFullUrl(message), GAUtils.kScreenName_RegisterPage
                                 ,registerParams.toArray(new String[registerParams.size()]));
                         break;
 
@@ -455,7 +455,7 @@ public class RedirectRegisterFragment extends HKTVInternetFragment {
                         // An empty message gives no page to open, so the user stays here and only
                         // the platform session is cleared.
                         if (!TextUtils.isEmpty(message)) {
-                            register(206, UrlUtils.getFullUrl(message),"",new String[0]);
+                            register(UniversalWebViewFragment.MODE_REGISTER, UrlUtils.getFullUrl(message),"",new String[0]);
                         }
                         TokenUtils.getInstance().logoutPlatform(platform);
                         break;

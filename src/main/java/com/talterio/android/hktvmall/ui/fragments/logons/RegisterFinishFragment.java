@@ -136,7 +136,7 @@ public class RegisterFinishFragment extends HKTVInternetFragment implements View
                         openAddShippingAddress(null);
                     }
                     else{
-                        startWebView(200, OCCSystemConfig.WV_QUICK_START_GUIDE_URL, getSafeString(R.string.wv_quick_start_guide), GAUtils.kScreenName_Quick_Start_Guide, null);
+                        startWebView(UniversalWebViewFragment.MODE_GENERAL, OCCSystemConfig.WV_QUICK_START_GUIDE_URL, getSafeString(R.string.wv_quick_start_guide), GAUtils.kScreenName_Quick_Start_Guide, null);
                     }
                 }
             }
