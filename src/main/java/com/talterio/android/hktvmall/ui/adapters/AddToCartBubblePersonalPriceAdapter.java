@@ -204,7 +204,7 @@ public class AddToCartBubblePersonalPriceAdapter extends RecyclerView.Adapter {
         private void addToCart(OCCProduct productBrief) {
             // mContext must be an Activity or this cast throws. The helper runs with no layout, so
             // only its listener callbacks matter.
-            AddCartButtonHelper acbh = new AddCartButtonHelper((Activity) AddToCartBubblePersonalPriceAdapter.this.mContext, productBrief, 103);
+            AddCartButtonHelper acbh = new AddCartButtonHelper((Activity) AddToCartBubblePersonalPriceAdapter.this.mContext, productBrief, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
             acbh.setNoLayout();
             acbh.setListener(new AddCartButtonHelper.Listener() {
                 public void onClickNotifyMe() {

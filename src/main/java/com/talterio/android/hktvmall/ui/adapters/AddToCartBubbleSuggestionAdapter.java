@@ -148,7 +148,7 @@ public class AddToCartBubbleSuggestionAdapter extends RecyclerView.Adapter {
         private void addToCart(OCCProduct occProductBrief) {
             // The cast fails at runtime unless the adapter was built with an Activity context. 103
             // is passed as the request code for this add-cart flow.
-            AddCartButtonHelper cartButtonHelper = new AddCartButtonHelper((Activity) mContext, occProductBrief, 103);
+            AddCartButtonHelper cartButtonHelper = new AddCartButtonHelper((Activity) mContext, occProductBrief, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
             // The helper runs without its own button layout; this cell's button starts the action.
             cartButtonHelper.setNoLayout();
             cartButtonHelper.setListener(new AddCartButtonHelper.Listener() {

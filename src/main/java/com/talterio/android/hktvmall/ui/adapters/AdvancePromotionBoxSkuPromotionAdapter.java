@@ -99,7 +99,7 @@ public class AdvancePromotionBoxSkuPromotionAdapter extends LandingSkuPromotionA
             if (viewHolder.ibLeftQuickaddCart != null) {
                 // The cast assumes the adapter was created with an Activity context. Any other
                 // context makes this throw, and the catch below then skips the rest of the bind.
-                AddCartButtonHelper addCartHelper = new AddCartButtonHelper((Activity)context, product, 103);
+                AddCartButtonHelper addCartHelper = new AddCartButtonHelper((Activity)context, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 addCartHelper.setListener(new AddCartButtonHelper.Listener() {
                     @Override
                     public void onAddCart(int status, int pdpPromoType) {}

@@ -479,7 +479,7 @@ public class BeautynhealthLandingAdapter extends BaseAdapter {
             // This is captured for the callbacks below. It is the product index, not the list row.
             final int fpos = position;
 
-            AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, 103);
+            AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
             addCartButtonHelper.setLayout(holder.addCartButton, null, null);
             addCartButtonHelper.setLabel(holder.promotionText, holder.stockText);
             addCartButtonHelper.setRequireRefreshReturnProduct(true);

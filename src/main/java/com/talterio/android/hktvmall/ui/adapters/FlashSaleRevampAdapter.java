@@ -519,7 +519,7 @@ public class FlashSaleRevampAdapter extends RecyclerView.Adapter implements Flas
                             public void onClick(View view) {
                                 // The context is cast to Activity, so this adapter must be built
                                 // with an Activity context for add-to-cart to work.
-                                AddCartButtonHelper helper = new AddCartButtonHelper((Activity) mContext, mProduct, 103);
+                                AddCartButtonHelper helper = new AddCartButtonHelper((Activity) mContext, mProduct, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                                 helper.setNoLayout();
                                 helper.setListener(new AddCartButtonHelper.Listener() {
                                     @Override

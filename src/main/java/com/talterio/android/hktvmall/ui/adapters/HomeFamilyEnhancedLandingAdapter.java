@@ -433,7 +433,7 @@ public class HomeFamilyEnhancedLandingAdapter extends BaseAdapter {
             ViewHolderItem viewHolder = (ViewHolderItem) v.getTag();
             final OCCProduct product = (OCCProduct) mHomeFamilyEnhancedBread.products.get(index);
 
-            AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, 103);
+            AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
             addCartButtonHelper.setLayout(viewHolder.addCartButton, null, null);
             addCartButtonHelper.setLabel(viewHolder.promotionText, viewHolder.stockText);
             // After an add to cart the helper hands back a refreshed product. This is delivered

@@ -267,7 +267,7 @@ public class LandingCommonSkuPromotionAdapter extends BaseAdapter {
             if (holder.addCartButton != null) {
                 // A new helper is created on every bind. Its callback captures this position's
                 // product, so a recycled cell reports the product it currently shows.
-                AddCartButtonHelper cartButtonHelper = new AddCartButtonHelper((Activity) mContext, product, 103);
+                AddCartButtonHelper cartButtonHelper = new AddCartButtonHelper((Activity) mContext, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 cartButtonHelper.setListener(new AddCartButtonHelper.Listener() {
                     @Override
                     public void onAddCart(int variant, int quantity) {

@@ -180,7 +180,7 @@ public class LandingSkuPromotionAdapter extends RecyclerView.Adapter {
             if (holder.ibLeftQuickaddCart != null) {
                 // Casts the context to Activity, so the adapter must be built with an Activity; a
                 // null context passes through the cast unchanged.
-                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper((Activity) context, product, 103);
+                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper((Activity) context, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 addCartButtonHelper.setListener(new AddCartButtonHelper.Listener() {
                     @Override
                     public void onAddCart(int result, int qtyChange) {

@@ -299,7 +299,7 @@ public class LeaderboardListAdapter extends BaseAdapter {
         if (viewHolder.addCartButton != null && context != null) {
             // A new helper and listener are built on every bind, so the button always points at
             // the product currently in this cell.
-            AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper((Activity) context, product, 103);
+            AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper((Activity) context, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
             final Leaderboard finalLeaderboard = leaderboard;
             addCartButtonHelper.setPingListName(StringUtils.join("_",
                     "leaderboard",

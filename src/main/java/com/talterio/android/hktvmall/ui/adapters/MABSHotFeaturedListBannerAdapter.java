@@ -138,7 +138,7 @@ public class MABSHotFeaturedListBannerAdapter extends RecyclerView.Adapter<MABSH
             PriceUtils.display(mActivity.getApplicationContext(), mappingProduct, holder.tvProductPrice);
 
             // Init Add Cart
-            AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, mappingProduct, 103);
+            AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, mappingProduct, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
             addCartButtonHelper.setLayout(holder.ibAddCart, null, null);
             addCartButtonHelper.setListener(new AddCartButtonHelper.Listener() {
                 @Override

@@ -1090,7 +1090,7 @@ public class MyListDetailAdapter extends RecyclerView.Adapter<MyListDetailAdapte
             // position yet. So the quantity is normally taken during bind, through setLayout, not
             // here.
             if (mAddCartButtonHelper == null) {
-                mAddCartButtonHelper = new AddCartButtonHelper(mActivity, 104);
+                mAddCartButtonHelper = new AddCartButtonHelper(mActivity, AddCartButtonHelper.TYPE_WISHLIST);
                 if (getItem(getAdapterPosition()) != null) {
                     mAddCartButtonHelper.changeQuantity(getItem(getAdapterPosition()).getmQty());
                 }

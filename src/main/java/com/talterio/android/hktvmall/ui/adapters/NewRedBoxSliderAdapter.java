@@ -112,7 +112,7 @@ public class NewRedBoxSliderAdapter extends RecyclerView.Adapter<NewRedBoxSlider
             if (!(context instanceof Activity) && context instanceof ContextWrapper) {
                 context = ((ContextWrapper) context).getBaseContext();
             }
-            AddCartButtonHelper buttonHelper = new AddCartButtonHelper((Activity) context, product,103);
+            AddCartButtonHelper buttonHelper = new AddCartButtonHelper((Activity) context, product,AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
             buttonHelper.setLayout(holder.ibAddCart, null, null);
             buttonHelper.setListener(new AddCartButtonHelper.Listener() {
 

@@ -118,7 +118,7 @@ public class PersonalListAdapter extends LazyAdapter {
 
             new ProductPromotionLabelHelper(mActivity, 102).drawPromotionLabelWithBMSM(product, holder.promotionText, holder.stockText, holder.mBMSMPromoTagView);
 
-            AddCartButtonHelper helper = new AddCartButtonHelper(mActivity, product, 104);
+            AddCartButtonHelper helper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_WISHLIST);
             helper.setLayout(holder.addCartLayout, holder.disableCartLayout, holder.addCartImage, holder.addCartText, holder.disableCartText, null);
             helper.setRequireRefreshReturnProduct(true);
             // Only these overloads forward to the adapter's callbacks. The three-argument add-cart

@@ -214,7 +214,7 @@ public class PersonalPriceCarouselAdapter extends RecyclerView.Adapter<PersonalP
     private void addToCart(ViewHolder holder, OCCProduct occProduct) {
         AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(
                 (Activity) holder.addToCart.getContext(),
-                occProduct, 103);
+                occProduct, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
         // Gives "<street>_exclusive_price", or the suffix alone when no street is set.
         addCartButtonHelper.setPingListName(StringUtils.join("_", getCurrentStreet(), "exclusive_price"));
         addCartButtonHelper.setNoLayout();

@@ -118,7 +118,7 @@ public class PersonalPriceProductsAdapter extends RecyclerView.Adapter {
 
         private void addToCart(OCCProduct productBrief) {
             // The context must be an Activity, or this cast throws.
-            AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper((Activity) getContext(), productBrief, 103);
+            AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper((Activity) getContext(), productBrief, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
 
             addCartButtonHelper.setPingListName(StringUtils.join("_", "explore_hub", "exclusive_price"));
             addCartButtonHelper.setNoLayout();

@@ -488,7 +488,7 @@ public class PersonalPriceStreetAdapter extends RecyclerView.Adapter {
         private void addToCart(OCCProduct product) {
             // The context is cast to Activity, so this adapter must be built with an Activity
             // context or add-to-cart will throw.
-            AddCartButtonHelper helper = new AddCartButtonHelper((Activity)context, product, 103);
+            AddCartButtonHelper helper = new AddCartButtonHelper((Activity)context, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
             helper.setPingListName(StringUtils.join("_"
                     , "exclusiveprice"
                     , "sku_waterfall"

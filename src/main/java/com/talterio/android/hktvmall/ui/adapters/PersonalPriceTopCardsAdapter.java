@@ -156,7 +156,7 @@ public class PersonalPriceTopCardsAdapter extends RecyclerView.Adapter {
 
         private void addToCart(OCCProduct productBrief) {
             // The context passed to the constructor must be an Activity, or this cast throws.
-            AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper((Activity) getContext(), productBrief, 103);
+            AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper((Activity) getContext(), productBrief, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
 
             addCartButtonHelper.setPingListName(StringUtils.join("_", "exclusiveprice", "top6"));
             addCartButtonHelper.setNoLayout();

@@ -115,7 +115,7 @@ public class SearchResultPersonalPriceProductsAdapter extends RecyclerView.Adapt
 
         private void addToCart(OCCProduct productBrief) {
             // mContext must be an Activity or this cast throws ClassCastException.
-            AddCartButtonHelper helper = new AddCartButtonHelper((Activity) mContext, productBrief, 103);
+            AddCartButtonHelper helper = new AddCartButtonHelper((Activity) mContext, productBrief, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
             // The helper runs with no layout, and only the three-argument onAddCart is forwarded
             // to the listener.
             helper.setNoLayout();

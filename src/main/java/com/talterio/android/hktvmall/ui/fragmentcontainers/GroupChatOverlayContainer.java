@@ -166,7 +166,7 @@ public class GroupChatOverlayContainer extends FragmentContainer implements Toke
         mProduct.setId(productCode);
         // A fresh helper is built for each request. mProduct starts with only the SKU and is
         // replaced by the refreshed product once the brief data returns.
-        AddCartButtonHelper mAddCartButtonHelper = new AddCartButtonHelper((MainActivity) getContext(), mProduct, 103);
+        AddCartButtonHelper mAddCartButtonHelper = new AddCartButtonHelper((MainActivity) getContext(), mProduct, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
         mAddCartButtonHelper.setPingListName("chicchat_chatroom_add_to_cart");
         mAddCartButtonHelper.setNoLayout();
         mAddCartButtonHelper.setRequireRefreshReturnProduct(true);

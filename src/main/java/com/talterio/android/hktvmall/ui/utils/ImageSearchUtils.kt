@@ -136,7 +136,7 @@ object ImageSearchUtils {
         val tmp = OCCProduct()
         tmp.id = skuId
         // Only the id is set on the product, so the helper works from the SKU alone.
-        val addCartButtonHelper = AddCartButtonHelper(activity, tmp, 103)
+        val addCartButtonHelper = AddCartButtonHelper(activity, tmp, AddCartButtonHelper.TYPE_PRODUCT_BRIEF)
         addCartButtonHelper.setPingListName("image_search_group_add_to_cart")
         // No button layout is used; the helper is driven headlessly for the image search flow.
         addCartButtonHelper.setNoLayout()

@@ -83,7 +83,7 @@ public class SupermarketHourSkuHelper {
                 // Each redraw builds a new cart helper per row; setRequireRefreshReturnProduct
                 // makes onRefreshRequired(product) deliver the product that updateItem merges back
                 // in.
-                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, 103);
+                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 addCartButtonHelper.setLayout(ibAddToCart, null, null);
                 addCartButtonHelper.setRequireRefreshReturnProduct(true);
                 addCartButtonHelper.setListener(new AddCartButtonHelper.Listener() {

@@ -377,7 +377,7 @@ public class HubRecommendationFragment extends LifecycleAwareHKTVFragment {
                         @Override
                         public AddCartButtonHelper onCreateAddToCartHelper(RecentlyViewedRecommSkuData data, int position) {
                             // 103 is handed to AddCartButtonHelper unchanged.
-                            AddCartButtonHelper helper = new AddCartButtonHelper(HubRecommendationFragment.this.getActivity(), data.sku, 103);
+                            AddCartButtonHelper helper = new AddCartButtonHelper(HubRecommendationFragment.this.getActivity(), data.sku, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                             helper.setPingListName(HubRecommendationFragment.this.getGAScreenName());
                             helper.setListener(new AddCartButtonHelper.Listener() {
                                 @Override

@@ -79,7 +79,7 @@ internal class SearchResultFixedGridContent(
                     AddCartButtonHelper(
                         activity,
                         data,
-                        103
+                        AddCartButtonHelper.TYPE_PRODUCT_BRIEF
                     )
                 } else {
                     null

@@ -40,7 +40,7 @@ internal class SearchResultItemSlot(
         // product; with no activity there is no helper.
         val helper = remember(data) {
             if (activity != null) {
-                AddCartButtonHelper(activity, data, 103)
+                AddCartButtonHelper(activity, data, AddCartButtonHelper.TYPE_PRODUCT_BRIEF)
             } else {
                 null
             }

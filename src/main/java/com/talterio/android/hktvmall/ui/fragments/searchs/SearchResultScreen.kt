@@ -126,7 +126,7 @@ internal fun GridItemCell(
     // The helper is rebuilt only when the activity or product changes. The Activity cast gives
     // null outside an Activity context.
     val addCartButtonHelper = remember(activity, occProduct) {
-        AddCartButtonHelper(activity, occProduct, 103)
+        AddCartButtonHelper(activity, occProduct, AddCartButtonHelper.TYPE_PRODUCT_BRIEF)
     }
     val occTokenPackage = TokenUtils.getInstance().occTokenPackage
     val marketingLabelMap = OCCSystemConfig.getMarketingLabelMap()

@@ -137,7 +137,7 @@ class PostDetailPageFragment : ComposeEdgeToEdgeFragment() {
 
     internal fun addToCart(cartInfo: String) {
         fragmentActivity?.let {
-            val cartHelper = AddCartButtonHelper(activity, 103)
+            val cartHelper = AddCartButtonHelper(activity, AddCartButtonHelper.TYPE_PRODUCT_BRIEF)
             cartHelper.addToCartByProductIdDirectly(cartInfo)
         }
     }

@@ -437,7 +437,7 @@ public class ChooseOptionsFragment extends HKTVFragment implements HKTVCaller.Ca
 
         toggleView( false );
 
-        mAddCartButtonHelper = new AddCartButtonHelper(getActivity(), mProduct, 102, mCartQuantity);
+        mAddCartButtonHelper = new AddCartButtonHelper(getActivity(), mProduct, AddCartButtonHelper.TYPE_PDP_CONTENT, mCartQuantity);
         mAddCartButtonHelper.setLayout(mCartQuantityLayout, mCartAddToCartButtonLayout, mCartDisabledCartLayout, mCartAddToCartButtonImage, mCartAddToCartButtonText, mCartDisabledCartText);
         mAddCartButtonHelper.setPingListName(mPingListName);
         mAddCartButtonHelper.setRequireRefreshReturnProduct(true);

@@ -1278,7 +1278,7 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
         }
         // A new cart helper is created on each load, so each refresh has a fresh helper with the
         // current quantity.
-        mAddCartButtonHelper = new AddCartButtonHelper(getActivity(), mProduct, 102, mCartQuantity);
+        mAddCartButtonHelper = new AddCartButtonHelper(getActivity(), mProduct, AddCartButtonHelper.TYPE_PDP_CONTENT, mCartQuantity);
         setUpAddCartButtonHelper(product);
         updateBrief(null);
         updateVariant();

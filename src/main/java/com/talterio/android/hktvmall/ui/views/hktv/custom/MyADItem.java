@@ -115,7 +115,7 @@ public class MyADItem extends LinearLayout {
                 }
             });
 
-            AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, 103);
+            AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
 
             addCartButtonHelper.setLayout(addCartButton, null, null);
             addCartButtonHelper.setListener(new AddCartButtonHelper.Listener() {

@@ -162,7 +162,7 @@ public class KOCRecommendationsView extends ConstraintLayout {
             public AddCartButtonHelper onCreateAddToCartHelper(String postUuid, OCCProduct skuData, int i) {
                 // Each product row gets its own helper bound to this SKU, so the postUuid and SKU
                 // captured here are the ones reported when that row's add-to-cart fires.
-                AddCartButtonHelper addCartButtonHelper =  new AddCartButtonHelper((Activity) context, skuData, 103);
+                AddCartButtonHelper addCartButtonHelper =  new AddCartButtonHelper((Activity) context, skuData, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
 
                 addCartButtonHelper.setListener(new AddCartButtonHelper.Listener() {
                     @Override

@@ -202,7 +202,7 @@ public class PlusFutureDealsView extends ConstraintLayout {
     private void onAdd2Cart(OCCProduct occProduct) {
         // 103 is passed through unchanged to AddCartButtonHelper; the listener only receives empty
         // callbacks, so nothing here reacts to the add-cart result.
-        AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper((Activity)this.getContext(),occProduct, 103);
+        AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper((Activity)this.getContext(),occProduct, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
         addCartButtonHelper.setListener(cartAddListener);
         addCartButtonHelper.setNoLayout();
     }

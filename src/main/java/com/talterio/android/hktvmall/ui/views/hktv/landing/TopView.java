@@ -230,7 +230,7 @@ public abstract class TopView extends LinearLayout implements GaImpressionView {
 
                 new ProductPromotionLabelHelper(mActivity, 102).drawPromotionLabelWithBMSM(product, tvPromotionText, tvStockText, bmsmPromoTagView, null, false, (HKTVTextView) cellView.findViewById(R.id.tvMarketingLabel), mMarketingLabelCallback);
 
-                final AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, 103);
+                final AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 final TextView ivAddBulkPurhcaseCart = (TextView) cellView.findViewById(R.id.ivAddBulkPurhcaseCart);
                 final LinearLayout leftLayout = (LinearLayout) cellView.findViewById(R.id.llPLItemBMSMLeft);
 

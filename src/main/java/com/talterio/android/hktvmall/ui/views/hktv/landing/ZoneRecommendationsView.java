@@ -93,7 +93,7 @@ public class ZoneRecommendationsView extends ConstraintLayout {
 		ProductRecommendationsAdapter.OnCreateAddToCartHelperListener<ZoneRecommSkuData> onCreateAddToCartHelperListener = new ProductRecommendationsAdapter.OnCreateAddToCartHelperListener<ZoneRecommSkuData>() {
 			@Override
 			public AddCartButtonHelper onCreateAddToCartHelper(ZoneRecommSkuData skuData, int position) {
-				final AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper((Activity) context, skuData.sku, 103);
+				final AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper((Activity) context, skuData.sku, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
 				// mScreenName is read when the helper is created, not at construction, so
 				// setScreenName must run before rows bind or the name starts with "null".
 				addCartButtonHelper.setPingListName(mScreenName + "_you_may_also_like");

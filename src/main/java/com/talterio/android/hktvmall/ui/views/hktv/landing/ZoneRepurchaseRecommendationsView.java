@@ -92,7 +92,7 @@ public class ZoneRepurchaseRecommendationsView extends ConstraintLayout {
 			public AddCartButtonHelper onCreateAddToCartHelper(RepurchseRecommSkuData skuData, int position) {
 				// The cast requires an Activity context, or construction throws
 				// ClassCastException.
-				final AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper((Activity) context, skuData.sku, 103);
+				final AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper((Activity) context, skuData.sku, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
 				addCartButtonHelper.setPingListName(getListComponentName());
 				addCartButtonHelper.setListener(new AddCartButtonHelper.Listener() {
 					@Override

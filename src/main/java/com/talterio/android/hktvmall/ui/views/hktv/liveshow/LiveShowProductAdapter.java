@@ -186,7 +186,7 @@ public class LiveShowProductAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             PriceUtils.display(mPriceTextView.getContext(), product, mPriceTextView);
 
-            AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(activity, mOCCProduct, 107);
+            AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(activity, mOCCProduct, AddCartButtonHelper.TYPE_LIVE_SHOW_PRODUCT_BRIEF);
             addCartButtonHelper.setLayout(mAddToCartButtonContainer, mAddToCartButtonImage);
             addCartButtonHelper.setListener(new AddCartButtonHelper.Listener() {
                 @Override

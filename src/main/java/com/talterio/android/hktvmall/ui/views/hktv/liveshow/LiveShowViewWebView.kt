@@ -312,7 +312,7 @@ open class LiveShowViewWebView @JvmOverloads constructor(context: Context, attrs
                                 if (!StringUtils.isNullOrEmpty(mallSkuId)) {
                                     val productToBeAdd = OCCProduct()
                                     productToBeAdd.id = mallSkuId
-                                    val buttonHelper = AddCartButtonHelper(mainActivity, productToBeAdd, 103)
+                                    val buttonHelper = AddCartButtonHelper(mainActivity, productToBeAdd, AddCartButtonHelper.TYPE_PRODUCT_BRIEF)
                                     buttonHelper.setNoLayout()
                                     buttonHelper.setRequireRefreshReturnProduct(true)
                                     buttonHelper.setListener(AddToCartListener(this@LiveShowViewWebView, productToBeAdd))

@@ -353,7 +353,7 @@ public class LandingPersonalPriceCartView extends RelativeLayout {
 
             if (!(addCartButton == null)) {
                 // The view's context must be an Activity, or this cast throws.
-                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper((Activity) addCartButton.getContext(), 103);
+                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper((Activity) addCartButton.getContext(), AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 // A new helper and a new listener are set up on every update.
                 addCartButtonHelper.setLayoutKt(mOCCProduct, addCartButton);
                 addCartButtonHelper.setListener(new AddCartButtonHelper.Listener() {

@@ -581,7 +581,7 @@ public class ProductListItemView extends FrameLayout {
                 bmsmLeftPromoTagView.setVisibility(View.GONE);
                 marketingText.setVisibility(View.GONE);
             }
-            AddCartButtonHelper addCartHelper = new AddCartButtonHelper(mActivity, leftProduct, 103);
+            AddCartButtonHelper addCartHelper = new AddCartButtonHelper(mActivity, leftProduct, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
 
             BMSMPromotionHelper bmsmHelper = new BMSMPromotionHelper(llBMSM, mActivity, addCartHelper, enabledIndex,
                     tvOpenBMSM, leftProduct);

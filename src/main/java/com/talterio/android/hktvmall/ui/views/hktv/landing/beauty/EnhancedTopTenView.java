@@ -271,7 +271,7 @@ public class EnhancedTopTenView extends TopView {
                 ProductPromotionLabelHelper promotionLabelHelper = new ProductPromotionLabelHelper(mContext, 102);
                 promotionLabelHelper.drawPromotionLabelWithBMSM(product, tvPromotionText, tvStock, bmsmPromotionText, null, false, tvMarketingLabel, mMarketingLabelCallback);
 
-                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, 103);
+                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 addCartButtonHelper.setPingListName(addToCartListName);
 
                 final int position = i;

@@ -151,7 +151,7 @@ public class TopTenView extends TopView {
 
                 // setRequireRefreshReturnProduct(true) makes the helper pass back the refreshed
                 // product, which reaches onRefreshRequired(OCCProduct) and then updateItem.
-                AddCartButtonHelper helper = new AddCartButtonHelper(mActivity, product, 103);
+                AddCartButtonHelper helper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 helper.setLayout(addToCartButton, disableCartButton, addToCartImageView, addToCartTextView, disableCartTextView, null);
                 helper.setLabel(promotionTextView, stockTextView);
                 helper.setRequireRefreshReturnProduct(true);

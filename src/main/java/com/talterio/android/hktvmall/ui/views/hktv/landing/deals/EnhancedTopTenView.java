@@ -182,7 +182,7 @@ public class EnhancedTopTenView extends TopView {
 
                 occProductPromotionLabelHelper.drawPromotionLabelWithBMSM(product, tvPromotionText, tvStockText, bmsmPromotionText, null, false, tvMarketingLabel, mMarketingLabelCallback);
 
-                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, 103);
+                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 addCartButtonHelper.setPingListName(addToCartListName);
 
                 // The add-cart helper has to exist before this helper, because this helper takes

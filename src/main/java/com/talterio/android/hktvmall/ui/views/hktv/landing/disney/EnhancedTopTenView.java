@@ -364,7 +364,7 @@ public class EnhancedTopTenView extends TopView {
                 }
 
                 // add cart
-                AddCartButtonHelper addCartHelper = new AddCartButtonHelper(mActivity, product, 103);
+                AddCartButtonHelper addCartHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
 
                 // Callbacks capture the index into data. Drawing starts at 0, so this is also the
                 // cell's drawn position.

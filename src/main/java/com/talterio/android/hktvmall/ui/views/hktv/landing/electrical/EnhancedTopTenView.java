@@ -287,7 +287,7 @@ public class EnhancedTopTenView extends TopView {
 
                 //Add cart button
                 AddCartButtonHelper acHelper
-                        = new AddCartButtonHelper(this.mActivity, product, 103);
+                        = new AddCartButtonHelper(this.mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 acHelper.setPingListName(addToCartListName);
 
                 final BMSMPromotionHelper bmsmPromotionHelper = new BMSMPromotionHelper(llPLItemBMSMLeft,mContext,acHelper,i, ivAddBulkPurhcaseCart,product);

@@ -268,7 +268,7 @@ public class EnhancedTopTenView extends TopView {
                 productHelper.drawPromotionLabelWithBMSM(product, lbPromote, lbOver, lvBMSMPromote, null, false, tvMarketingLabel, mMarketingLabelCallback);
 
 
-                AddCartButtonHelper helper = new AddCartButtonHelper(mActivity, product, 103);
+                AddCartButtonHelper helper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 helper.setPingListName(addToCartListName);
 
                 // The BMSM helper and the cart helper are linked both ways, so the bulk purchase

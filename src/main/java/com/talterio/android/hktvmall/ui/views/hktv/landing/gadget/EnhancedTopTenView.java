@@ -263,7 +263,7 @@ public class EnhancedTopTenView extends TopView {
 
                 BMSMPromotionHelper mTopTenBMSMViewHelper;
 
-                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, 103);
+                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 // The helper receives i as its position. This must match its index in
                 // mBMSMTopTenViewHelper for onOpen below to work.
                 mTopTenBMSMViewHelper = new BMSMPromotionHelper(bmsmLy,mContext,addCartButtonHelper,i, bulkCartIcon, product);

@@ -277,7 +277,7 @@ public class EnhancedTopTenView extends TopView {
                 ProductPromotionLabelHelper helper = new ProductPromotionLabelHelper(mContext, 102);
                 helper.drawPromotionLabelWithBMSM(product, tvPromotionText, tvStockText, bmsmPromotionText, null, false, tvMarketingLabel, mMarketingLabelCallback);
 
-                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, 103);
+                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 addCartButtonHelper.setPingListName(addToCartListName);
 
                 BMSMPromotionHelper itemHelper = new BMSMPromotionHelper(llPLItemBMSMLeft, mContext, addCartButtonHelper, i, addBulkPurchaseCart, product);

@@ -160,7 +160,7 @@ public class EnhancedTopTenView extends TopView {
 
                 final OCCProduct product = data.get(i);
 
-                final AddCartButtonHelper addCartHelper = new AddCartButtonHelper(mActivity, product, 103);
+                final AddCartButtonHelper addCartHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 addCartHelper.setLayout(addCart, null, null);
                 addCartHelper.setLabel(promotionTextView, stockView);
                 addCartHelper.setRequireRefreshReturnProduct(true);

@@ -288,7 +288,7 @@ public class EnhancedTopTenView extends TopView {
               mMarketingLabelCallback);
 
           AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, occProduct,
-              103);
+              AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
           addCartButtonHelper.setPingListName(addToCartListName);
 
           BMSMPromotionHelper bmsmPromotionHelper = new BMSMPromotionHelper(

@@ -213,7 +213,7 @@ public class EnhancedTopTenView extends TopView {
                 // Index of this product in products, captured for the listeners below because i
                 // keeps changing.
                 int posOfProducts=i;
-                final AddCartButtonHelper acbh = new AddCartButtonHelper(mActivity, product, 103);
+                final AddCartButtonHelper acbh = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 acbh.setPingListName(addToCartListName);
 
                 BMSMPromotionHelper bmsmTopTenViewHelper=new BMSMPromotionHelper(llPLItemBMSMLeft,mContext,acbh,i,ivAddBulkPurhcaseCart,product);

@@ -273,7 +273,7 @@ public class EnhancedTopTenView extends TopView {
                             .drawPromotionLabelWithBMSM(product, promotionText, stockText, bmsmPromotionText, null, false , tvMarketingLabel, mMarketingLabelCallback);
 
 
-                    AddCartButtonHelper cartButtonHelper = new AddCartButtonHelper(mActivity, product, 103);
+                    AddCartButtonHelper cartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                     cartButtonHelper.setPingListName(addToCartListName);
 
                     // The row position is captured for callbacks, because the loop variable cannot

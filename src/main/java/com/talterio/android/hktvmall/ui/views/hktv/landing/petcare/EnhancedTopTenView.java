@@ -267,7 +267,7 @@ public class EnhancedTopTenView extends TopView {
                 new ProductPromotionLabelHelper(mActivity, 101).drawPromotionLabelWithBMSM(occProduct,
                         tvPromotionText, tvStockText, promoTagView, null, false, tvMarketingLabel, mMarketingLabelCallback);
 
-                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, occProduct, 103);
+                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, occProduct, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 addCartButtonHelper.setPingListName(addToCartListName);
 
                 BMSMPromotionHelper promotionHelper =

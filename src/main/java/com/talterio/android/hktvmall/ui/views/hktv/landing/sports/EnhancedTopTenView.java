@@ -166,7 +166,7 @@ public class EnhancedTopTenView extends TopView {
                 new ProductPromotionLabelHelper(mContext, 102).drawPromotionLabelWithBMSM(
                         product, tvPromotionText, tvStockText, bmsmPromotionText, null, false, tvMarketingLabel, mMarketingLabelCallback);
 
-                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, 103);
+                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 addCartButtonHelper.setPingListName(addToCartListName);
 
                 final int position = index;

@@ -211,7 +211,7 @@ public class TopHundredView extends TopView {
 
                 new ProductPromotionLabelHelper(mActivity, 102).drawPromotionLabelWithBMSM(product, promotionTextView, stockTextView, bmsmPromotionText, null, false, marketingLabelTextView, mMarketingLabelCallback);
 
-                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, 103);
+                AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 addCartButtonHelper.setPingListName(addToCartListName);
                 final BMSMPromotionHelper bmsmPromotionHelper = new BMSMPromotionHelper(bmsmLeftLayout, mActivity, addCartButtonHelper, i, mIvBulkPurhcaseCart, product);
                 mBMSMTopTenViewHelper.add(bmsmPromotionHelper);

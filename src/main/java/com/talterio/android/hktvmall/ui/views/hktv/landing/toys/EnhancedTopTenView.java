@@ -265,7 +265,7 @@ public class EnhancedTopTenView extends TopView {
                 ProductPromotionLabelHelper productPromotionLabelHelper = new ProductPromotionLabelHelper(mContext, 102);
                 productPromotionLabelHelper.drawPromotionLabelWithBMSM(product, promotionText, stockText, promotionTextBmsm, null, false, marketingLabel, mMarketingLabelCallback);
                 //bmsmTextView, addcartbutton
-                AddCartButtonHelper addcartButtonHelper = new AddCartButtonHelper(mActivity, product, 103);
+                AddCartButtonHelper addcartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 addcartButtonHelper.setPingListName(addToCartListName);
                 // The cell position i is passed to the helper as its index.
                 BMSMPromotionHelper bmsmPromotionHelper = new BMSMPromotionHelper(promotionTextBmsmLeft, mContext, addcartButtonHelper, i, bulkPurchaseCartButton, product);

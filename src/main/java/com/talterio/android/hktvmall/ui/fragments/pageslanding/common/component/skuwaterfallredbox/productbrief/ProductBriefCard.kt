@@ -215,7 +215,7 @@ fun ProductBriefCard(
                     SkuWaterfallCardParams.GreenLabCardParams(occProduct, themeColor, useCase)
             }
             // The helper is created again on each recomposition of this branch.
-            val addCartButtonHelper = AddCartButtonHelper(activity, occProduct, 103)
+            val addCartButtonHelper = AddCartButtonHelper(activity, occProduct, AddCartButtonHelper.TYPE_PRODUCT_BRIEF)
             // Only the same-store case supplies its own cart button resource. Every other case
             // passes null.
             val buttonRes = if (useCase is SameStoreCase) useCase.cartButtonRes else null

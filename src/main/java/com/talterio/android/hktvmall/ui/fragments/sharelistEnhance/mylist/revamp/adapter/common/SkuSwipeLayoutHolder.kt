@@ -33,7 +33,7 @@ data class SkuSwipeLayoutHolder(
     val viewBinding: MyListSwipeItemBinding,
     val onAction: (RevampItemAction) -> Unit,
     val onQuery: (() -> RevampItemQuery?)?,
-    val cartBtnHelper: AddCartButtonHelper = AddCartButtonHelper(viewBinding.root.context as Activity, 108)
+    val cartBtnHelper: AddCartButtonHelper = AddCartButtonHelper(viewBinding.root.context as Activity, AddCartButtonHelper.TYPE_WISHLIST_V2)
 ) : RecyclerView.ViewHolder(viewBinding.root) {
 
     init {
