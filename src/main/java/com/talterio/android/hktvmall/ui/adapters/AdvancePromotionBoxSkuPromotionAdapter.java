@@ -160,7 +160,7 @@ public class AdvancePromotionBoxSkuPromotionAdapter extends LandingSkuPromotionA
 
             //Draw promotion label
             if(context != null) {
-                ProductPromotionLabelHelper labelHelper = new ProductPromotionLabelHelper(context, 101);
+                ProductPromotionLabelHelper labelHelper = new ProductPromotionLabelHelper(context, ProductPromotionLabelHelper.PRODUCT_BRIEF);
                 labelHelper.drawPromotionLabelWithBMSM(product, viewHolder.promotionText, viewHolder.stockText, viewHolder.mBMSMPromoTagView, null, false, viewHolder.marketingLabelText, mMarketingLabelCallback);
             }
 

@@ -107,7 +107,7 @@ public class FashionLandingProductBriefAdapter extends RecyclerView.Adapter<Fash
         }
 
         /* PRODUCT PROMOTION LABEL */
-        ProductPromotionLabelHelper productPromotionLabelHelper = new ProductPromotionLabelHelper(context, 101);
+        ProductPromotionLabelHelper productPromotionLabelHelper = new ProductPromotionLabelHelper(context, ProductPromotionLabelHelper.PRODUCT_BRIEF);
         productPromotionLabelHelper.drawPromotionLabelWithBMSM(product, holder.leftPromotionText, holder.leftStockInfoText, holder.leftBmsmPromoTagView);
 
         /* PRODUCT MALL DOLLAR */

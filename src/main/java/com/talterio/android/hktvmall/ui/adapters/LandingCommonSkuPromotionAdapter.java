@@ -315,7 +315,7 @@ public class LandingCommonSkuPromotionAdapter extends BaseAdapter {
             }
 
             ProductPromotionLabelHelper productPromotionLabelHelper = new ProductPromotionLabelHelper(mContext,
-                    101);
+                    ProductPromotionLabelHelper.PRODUCT_BRIEF);
 
             productPromotionLabelHelper.drawPromotionLabelWithBMSM(product, holder.promotionText, holder.stockText,
                     holder.mBMSMPromoTagView, null, false, holder.marketingText, mMarketingLabelCallback);

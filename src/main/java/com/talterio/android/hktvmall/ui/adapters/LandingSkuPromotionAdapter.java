@@ -226,7 +226,7 @@ public class LandingSkuPromotionAdapter extends RecyclerView.Adapter {
 
             // stock, promotion, marketing label
             if (null != context) {
-                ProductPromotionLabelHelper helper = new ProductPromotionLabelHelper(context, 101);
+                ProductPromotionLabelHelper helper = new ProductPromotionLabelHelper(context, ProductPromotionLabelHelper.PRODUCT_BRIEF);
                 helper.drawPromotionLabelWithBMSM(product, holder.promotionText, holder.stockText, holder.mBMSMPromoTagView, null, false, holder.marketingText, mMarketingLabelCallback);
             }
         } catch (Exception e) {

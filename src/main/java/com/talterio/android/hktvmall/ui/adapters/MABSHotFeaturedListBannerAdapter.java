@@ -175,7 +175,7 @@ public class MABSHotFeaturedListBannerAdapter extends RecyclerView.Adapter<MABSH
                 }
             });
 
-            ProductPromotionLabelHelper promoHelper = new ProductPromotionLabelHelper(mActivity, 101);
+            ProductPromotionLabelHelper promoHelper = new ProductPromotionLabelHelper(mActivity, ProductPromotionLabelHelper.PRODUCT_BRIEF);
             promoHelper.drawPromotionLabelWithBMSM(mappingProduct, holder.tvLeftPromotionText, holder.ivLeftStockText, holder.bmsmLeftPromotionText, null, false, holder.tvMarketingLabel, mMarketingLabelCallback);
 
             // Final alias captured by the click listeners below. It points to the same object as

@@ -357,7 +357,7 @@ public class MyListDetailAdapter extends RecyclerView.Adapter<MyListDetailAdapte
             }
 
             // set promo
-            ProductPromotionLabelHelper helper = new ProductPromotionLabelHelper(mActivity, 102);
+            ProductPromotionLabelHelper helper = new ProductPromotionLabelHelper(mActivity, ProductPromotionLabelHelper.PRODUCT_BRIEF_WITH_ADD_CART);
             helper.drawPromotionLabelWithBMSM(product, vh.promotionText, vh.stockText, vh.mBMSMPromoTagView, vh.mLLQtyAdjustController, true, vh.marketingLabelText, mMarketingLabelCallback);
 
             // The click helper is created once per holder in its constructor. Here it is

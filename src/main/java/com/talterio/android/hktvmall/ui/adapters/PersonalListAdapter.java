@@ -116,7 +116,7 @@ public class PersonalListAdapter extends LazyAdapter {
             holder = (ViewHolder)returnView.getTag();
             final OCCProduct product = getItem(position);
 
-            new ProductPromotionLabelHelper(mActivity, 102).drawPromotionLabelWithBMSM(product, holder.promotionText, holder.stockText, holder.mBMSMPromoTagView);
+            new ProductPromotionLabelHelper(mActivity, ProductPromotionLabelHelper.PRODUCT_BRIEF_WITH_ADD_CART).drawPromotionLabelWithBMSM(product, holder.promotionText, holder.stockText, holder.mBMSMPromoTagView);
 
             AddCartButtonHelper helper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_WISHLIST);
             helper.setLayout(holder.addCartLayout, holder.disableCartLayout, holder.addCartImage, holder.addCartText, holder.disableCartText, null);

@@ -309,7 +309,7 @@ public class StoreEnhancedAdapter extends BaseAdapter {
 
 
 			// Promotion
-			ProductPromotionLabelHelper promoHelper1 = new ProductPromotionLabelHelper(mActivity, 101);
+			ProductPromotionLabelHelper promoHelper1 = new ProductPromotionLabelHelper(mActivity, ProductPromotionLabelHelper.PRODUCT_BRIEF);
 			promoHelper1.drawPromotionLabelWithBMSM(leftProduct, holder.leftPromotionText, holder.leftStockText, holder.leftBMSMPromoTagView);
 
 			// Click listeners are re-attached on every bind, so they refer to this row's products
@@ -458,7 +458,7 @@ public class StoreEnhancedAdapter extends BaseAdapter {
 				}
 
 				// Promotion
-				ProductPromotionLabelHelper promoHelper2 = new ProductPromotionLabelHelper(mActivity, 101);
+				ProductPromotionLabelHelper promoHelper2 = new ProductPromotionLabelHelper(mActivity, ProductPromotionLabelHelper.PRODUCT_BRIEF);
 				promoHelper2.drawPromotionLabelWithBMSM(rightProduct, holder.rightPromotionText, holder.rightStockText, holder.rightBMSMPromoTagView);
 
 				holder.rightMainImage.setOnClickListener(new View.OnClickListener() {

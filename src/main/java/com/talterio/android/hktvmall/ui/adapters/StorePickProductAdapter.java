@@ -180,7 +180,7 @@ public class StorePickProductAdapter extends RecyclerView.Adapter<StorePickProdu
 
         // A new helper is built on every bind, and it uses the adapter's context rather than the
         // row's.
-        new ProductPromotionLabelHelper(mContext, 101)
+        new ProductPromotionLabelHelper(mContext, ProductPromotionLabelHelper.PRODUCT_BRIEF)
                 .drawPromotionLabelWithBMSM(occProduct, holder.promotionTv, holder.stockTv, holder.bmsmPromoTagView);
 
         pingProductImpress(occProduct, position);

@@ -319,7 +319,7 @@ public class ThankfulTopTenView extends LinearLayout {
             }
 
             viewHolder.starLayout.setVisibility(View.GONE);
-            ProductPromotionLabelHelper labelHelper = new ProductPromotionLabelHelper(context, 101);
+            ProductPromotionLabelHelper labelHelper = new ProductPromotionLabelHelper(context, ProductPromotionLabelHelper.PRODUCT_BRIEF);
             labelHelper.drawPromotionLabelWithBMSM(
                     product,
                     viewHolder.promotionText,

@@ -228,7 +228,7 @@ public abstract class TopView extends LinearLayout implements GaImpressionView {
 
                 BMSMPromoTagView bmsmPromoTagView = (BMSMPromoTagView) cellView.findViewById(R.id.bmsmPromotionText);
 
-                new ProductPromotionLabelHelper(mActivity, 102).drawPromotionLabelWithBMSM(product, tvPromotionText, tvStockText, bmsmPromoTagView, null, false, (HKTVTextView) cellView.findViewById(R.id.tvMarketingLabel), mMarketingLabelCallback);
+                new ProductPromotionLabelHelper(mActivity, ProductPromotionLabelHelper.PRODUCT_BRIEF_WITH_ADD_CART).drawPromotionLabelWithBMSM(product, tvPromotionText, tvStockText, bmsmPromoTagView, null, false, (HKTVTextView) cellView.findViewById(R.id.tvMarketingLabel), mMarketingLabelCallback);
 
                 final AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 final TextView ivAddBulkPurhcaseCart = (TextView) cellView.findViewById(R.id.ivAddBulkPurhcaseCart);

@@ -574,7 +574,7 @@ public class ProductListItemView extends FrameLayout {
         {
             // The helper draws the labels first. The hidden-element check below then overrides its
             // visibility, so this order must be kept.
-            new ProductPromotionLabelHelper(mActivity, 101).drawPromotionLabelWithBMSM(leftProduct, leftPromotionText, leftStockInfoText, bmsmLeftPromoTagView, null, false, marketingText, mMarketingLabelCallback);
+            new ProductPromotionLabelHelper(mActivity, ProductPromotionLabelHelper.PRODUCT_BRIEF).drawPromotionLabelWithBMSM(leftProduct, leftPromotionText, leftStockInfoText, bmsmLeftPromoTagView, null, false, marketingText, mMarketingLabelCallback);
             if (mHiddenElementList.contains(ELEMENT_PROMOTION_LABEL_AND_MARKETING_LABEL)) {
                 leftPromotionText.setVisibility(View.GONE);
                 leftStockInfoText.setVisibility(View.GONE);

@@ -268,7 +268,7 @@ public class EnhancedTopTenView extends TopView {
 
                 final OCCProduct product = products.get(i);
 
-                ProductPromotionLabelHelper promotionLabelHelper = new ProductPromotionLabelHelper(mContext, 102);
+                ProductPromotionLabelHelper promotionLabelHelper = new ProductPromotionLabelHelper(mContext, ProductPromotionLabelHelper.PRODUCT_BRIEF_WITH_ADD_CART);
                 promotionLabelHelper.drawPromotionLabelWithBMSM(product, tvPromotionText, tvStock, bmsmPromotionText, null, false, tvMarketingLabel, mMarketingLabelCallback);
 
                 AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);

@@ -178,7 +178,7 @@ public class EnhancedTopTenView extends TopView {
                 // it as the cell position.
                 final int position = index;
 
-                ProductPromotionLabelHelper occProductPromotionLabelHelper = new ProductPromotionLabelHelper(mContext, 102);
+                ProductPromotionLabelHelper occProductPromotionLabelHelper = new ProductPromotionLabelHelper(mContext, ProductPromotionLabelHelper.PRODUCT_BRIEF_WITH_ADD_CART);
 
                 occProductPromotionLabelHelper.drawPromotionLabelWithBMSM(product, tvPromotionText, tvStockText, bmsmPromotionText, null, false, tvMarketingLabel, mMarketingLabelCallback);
 

@@ -277,7 +277,7 @@ public class EnhancedTopTenView extends TopView {
                 // promotion label and stock status
                 new ProductPromotionLabelHelper(
                         mContext,
-                        102)
+                        ProductPromotionLabelHelper.PRODUCT_BRIEF_WITH_ADD_CART)
                         .drawPromotionLabelWithBMSM(
                                 product,
                                 promotiontvPromotionTextView,

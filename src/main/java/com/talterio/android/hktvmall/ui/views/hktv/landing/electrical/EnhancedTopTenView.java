@@ -277,7 +277,7 @@ public class EnhancedTopTenView extends TopView {
 
                 //Draw promotion and stock
                 ProductPromotionLabelHelper plHelper
-                        = new ProductPromotionLabelHelper(mContext, 102);
+                        = new ProductPromotionLabelHelper(mContext, ProductPromotionLabelHelper.PRODUCT_BRIEF_WITH_ADD_CART);
                 plHelper.drawPromotionLabelWithBMSM(product,
                         tvPromotionText,
                         tvStockText,

@@ -264,7 +264,7 @@ public class EnhancedTopTenView extends TopView {
 
                 final OCCProduct product = mapDataList.get(i);
 
-                ProductPromotionLabelHelper productHelper = new ProductPromotionLabelHelper(mContext, 102);
+                ProductPromotionLabelHelper productHelper = new ProductPromotionLabelHelper(mContext, ProductPromotionLabelHelper.PRODUCT_BRIEF_WITH_ADD_CART);
                 productHelper.drawPromotionLabelWithBMSM(product, lbPromote, lbOver, lvBMSMPromote, null, false, tvMarketingLabel, mMarketingLabelCallback);
 
 

@@ -258,7 +258,7 @@ public class EnhancedTopTenView extends TopView {
 
                 // Product
                 final OCCProduct product = products.get(i);
-                final ProductPromotionLabelHelper productPromotionLabelHelper = new ProductPromotionLabelHelper(mContext, 102);
+                final ProductPromotionLabelHelper productPromotionLabelHelper = new ProductPromotionLabelHelper(mContext, ProductPromotionLabelHelper.PRODUCT_BRIEF_WITH_ADD_CART);
                 productPromotionLabelHelper.drawPromotionLabelWithBMSM(product, promotionTextView, stockTextView, bmstagTextView, null, false, koltTextView, mMarketingLabelCallback);
 
                 BMSMPromotionHelper mTopTenBMSMViewHelper;

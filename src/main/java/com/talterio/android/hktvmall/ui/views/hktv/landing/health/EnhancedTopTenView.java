@@ -274,7 +274,7 @@ public class EnhancedTopTenView extends TopView {
                 final HKTVTextView tvMarketingLabel = v.findViewById(R.id.tvMarketingLabel);
 
                 final OCCProduct product = products.get(i);
-                ProductPromotionLabelHelper helper = new ProductPromotionLabelHelper(mContext, 102);
+                ProductPromotionLabelHelper helper = new ProductPromotionLabelHelper(mContext, ProductPromotionLabelHelper.PRODUCT_BRIEF_WITH_ADD_CART);
                 helper.drawPromotionLabelWithBMSM(product, tvPromotionText, tvStockText, bmsmPromotionText, null, false, tvMarketingLabel, mMarketingLabelCallback);
 
                 AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);

@@ -278,7 +278,7 @@ public class EnhancedTopTenView extends TopView {
           // callbacks below all report this index.
           OCCProduct occProduct = data.get(i);
           ProductPromotionLabelHelper productPromotionLabelHelper = new ProductPromotionLabelHelper(
-              mContext, 102);
+              mContext, ProductPromotionLabelHelper.PRODUCT_BRIEF_WITH_ADD_CART);
           productPromotionLabelHelper.drawPromotionLabelWithBMSM(occProduct, textViewPromo,
               textViewStockText,
               textViewBMSMPromo,

@@ -209,7 +209,7 @@ public class EnhancedTopTenView extends TopView {
                 tvMarketingLabel = (HKTVTextView) ll.findViewById(R.id.tvMarketingLabel);
 
                 final OCCProduct product = products.get(i);
-                new ProductPromotionLabelHelper(mContext, 102).drawPromotionLabelWithBMSM(product, tvPromotionText, tvStockText, bmsmPromotionText, null, false, tvMarketingLabel, mMarketingLabelCallback);
+                new ProductPromotionLabelHelper(mContext, ProductPromotionLabelHelper.PRODUCT_BRIEF_WITH_ADD_CART).drawPromotionLabelWithBMSM(product, tvPromotionText, tvStockText, bmsmPromotionText, null, false, tvMarketingLabel, mMarketingLabelCallback);
                 // Index of this product in products, captured for the listeners below because i
                 // keeps changing.
                 int posOfProducts=i;

@@ -269,7 +269,7 @@ public class EnhancedTopTenView extends TopView {
 
                     final OCCProduct product = datas.get(i);
 
-                    new ProductPromotionLabelHelper(mContext, 102)
+                    new ProductPromotionLabelHelper(mContext, ProductPromotionLabelHelper.PRODUCT_BRIEF_WITH_ADD_CART)
                             .drawPromotionLabelWithBMSM(product, promotionText, stockText, bmsmPromotionText, null, false , tvMarketingLabel, mMarketingLabelCallback);
 
 

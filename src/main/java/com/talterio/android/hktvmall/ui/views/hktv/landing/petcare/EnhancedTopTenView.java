@@ -264,7 +264,7 @@ public class EnhancedTopTenView extends TopView {
                 //Binding information
                 final OCCProduct occProduct = source.get(i);
 
-                new ProductPromotionLabelHelper(mActivity, 101).drawPromotionLabelWithBMSM(occProduct,
+                new ProductPromotionLabelHelper(mActivity, ProductPromotionLabelHelper.PRODUCT_BRIEF).drawPromotionLabelWithBMSM(occProduct,
                         tvPromotionText, tvStockText, promoTagView, null, false, tvMarketingLabel, mMarketingLabelCallback);
 
                 AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, occProduct, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);

@@ -163,7 +163,7 @@ public class EnhancedTopTenView extends TopView {
                     Draw Promotion Label
                  */
                 final OCCProduct product = occProducts.get(index);
-                new ProductPromotionLabelHelper(mContext, 102).drawPromotionLabelWithBMSM(
+                new ProductPromotionLabelHelper(mContext, ProductPromotionLabelHelper.PRODUCT_BRIEF_WITH_ADD_CART).drawPromotionLabelWithBMSM(
                         product, tvPromotionText, tvStockText, bmsmPromotionText, null, false, tvMarketingLabel, mMarketingLabelCallback);
 
                 AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);

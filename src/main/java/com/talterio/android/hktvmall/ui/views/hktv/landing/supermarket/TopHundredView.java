@@ -209,7 +209,7 @@ public class TopHundredView extends TopView {
 
                 final OCCProduct product = products.get(index);
 
-                new ProductPromotionLabelHelper(mActivity, 102).drawPromotionLabelWithBMSM(product, promotionTextView, stockTextView, bmsmPromotionText, null, false, marketingLabelTextView, mMarketingLabelCallback);
+                new ProductPromotionLabelHelper(mActivity, ProductPromotionLabelHelper.PRODUCT_BRIEF_WITH_ADD_CART).drawPromotionLabelWithBMSM(product, promotionTextView, stockTextView, bmsmPromotionText, null, false, marketingLabelTextView, mMarketingLabelCallback);
 
                 AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
                 addCartButtonHelper.setPingListName(addToCartListName);

@@ -262,7 +262,7 @@ public class EnhancedTopTenView extends TopView {
                 // Captured for the cart callbacks; a refresh uses it to locate the item in mData.
                 final int index = i;
                 //promotionText, stockText
-                ProductPromotionLabelHelper productPromotionLabelHelper = new ProductPromotionLabelHelper(mContext, 102);
+                ProductPromotionLabelHelper productPromotionLabelHelper = new ProductPromotionLabelHelper(mContext, ProductPromotionLabelHelper.PRODUCT_BRIEF_WITH_ADD_CART);
                 productPromotionLabelHelper.drawPromotionLabelWithBMSM(product, promotionText, stockText, promotionTextBmsm, null, false, marketingLabel, mMarketingLabelCallback);
                 //bmsmTextView, addcartbutton
                 AddCartButtonHelper addcartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
