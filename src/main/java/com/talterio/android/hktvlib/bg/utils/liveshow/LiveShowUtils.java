@@ -201,7 +201,7 @@ public class LiveShowUtils {
     public String addQueriesOnM3u8(LiveShow liveShow, Context context) {
         if (liveShow == null)
             return "";
-        LiveShowType liveShowType = new LiveShowType(2);
+        LiveShowType liveShowType = new LiveShowType(LiveShowType.TYPE_LIVE_SHOW_CARD_SLIDER);
         String url = HKTVLibHostConfig.getLiveShowStreamingUrl(liveShow.getStreamingUrl(), liveShowType);
 
         if (!StringUtils.isNullOrEmpty(url)) {

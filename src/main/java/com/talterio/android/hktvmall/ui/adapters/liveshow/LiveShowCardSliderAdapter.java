@@ -459,8 +459,8 @@ public class LiveShowCardSliderAdapter extends RecyclerView.Adapter  {
                 lsvPlayer.setVisibility(View.VISIBLE);
                 ivCover.setVisibility(View.GONE);
                 cvPlayNow.setVisibility(View.GONE);
-                // LiveShowType(2) chooses which streaming URL form is built from the dto's url.
-                String streamUrl = HKTVLibHostConfig.getLiveShowStreamingUrl(mLiveShow.getLiveShowEpgModelDto().getStreamingUrl(), new LiveShowType(2));
+                // LiveShowType(LiveShowType.TYPE_LIVE_SHOW_CARD_SLIDER) chooses which streaming URL form is built from the dto's url.
+                String streamUrl = HKTVLibHostConfig.getLiveShowStreamingUrl(mLiveShow.getLiveShowEpgModelDto().getStreamingUrl(), new LiveShowType(LiveShowType.TYPE_LIVE_SHOW_CARD_SLIDER));
 
                 lsvPlayer.play(streamUrl,true);
 

@@ -800,7 +800,7 @@ public class KOCWebViewFragment extends HKTVBaseWebViewFragment implements ILive
         LiveShowEpgCardSliderModelDto cardSliderObj = ContainerUtils.S_CONTENT_CONTAINER.getSelectedEpgCardSliderModelDto();
         if(liveShowView != null && cardSliderObj != null && cardSliderObj.getLiveShowEpgModelDto() != null)
         {
-            liveShowView.playVideo(cardSliderObj.getLiveShowEpgModelDto(), new LiveShowType(2));
+            liveShowView.playVideo(cardSliderObj.getLiveShowEpgModelDto(), new LiveShowType(LiveShowType.TYPE_LIVE_SHOW_CARD_SLIDER));
         }
 
     }

@@ -45,7 +45,7 @@ class LiveShowRetryOverlayClickListener(
 		if (isNetworkAvailable && mContext != null && liveShowViewModel != null) {
 			liveShowViewModel.fetchLiveShowList()
 		} else {
-			iLiveShowView.playVideo(selectedLiveShow, LiveShowType(1))
+			iLiveShowView.playVideo(selectedLiveShow, LiveShowType(LiveShowType.TYPE_MAIN_LIVE_SHOW))
 		}
 	}
 }

@@ -224,7 +224,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
                         resetPreloadState();
 
                         // Type 2 is passed for every KOC VOD post switch.
-                        playVideo(newLiveShow, new LiveShowType(2));
+                        playVideo(newLiveShow, new LiveShowType(LiveShowType.TYPE_LIVE_SHOW_CARD_SLIDER));
                     }
                 }
             };
@@ -246,7 +246,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
 
                         resetPreloadState();
 
-                        playVideo(newLiveShow, new LiveShowType(2));
+                        playVideo(newLiveShow, new LiveShowType(LiveShowType.TYPE_LIVE_SHOW_CARD_SLIDER));
                     }
                 }
             };

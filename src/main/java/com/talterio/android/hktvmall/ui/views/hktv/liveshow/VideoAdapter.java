@@ -19,7 +19,7 @@ public class VideoAdapter {
             if (callback != null) {
                 callback.onLaunchFullScreenLiveShow();
             }
-            view.setLiveShowWithFullScreen(selData.liveShow, new LiveShowType(1));
+            view.setLiveShowWithFullScreen(selData.liveShow, new LiveShowType(LiveShowType.TYPE_MAIN_LIVE_SHOW));
             return;
         }
 
@@ -30,9 +30,9 @@ public class VideoAdapter {
                         || show.getLiveShowAppType() == LiveShow.LiveShowAppType.KOC_VOD;
                 // Hero hub and KOC VOD shows use type 3, the rest type 2.
                 if (isHubOrKocVod && show.isHeroShow()) {
-                    view.setLiveShowHeroMiniScreen(show, new LiveShowType(3));
+                    view.setLiveShowHeroMiniScreen(show, new LiveShowType(LiveShowType.TYPE_LIVE_SHOW_HERO));
                 } else if (isHubOrKocVod) {
-                    view.setLiveShowHeroMiniScreen(show, new LiveShowType(2));
+                    view.setLiveShowHeroMiniScreen(show, new LiveShowType(LiveShowType.TYPE_LIVE_SHOW_CARD_SLIDER));
                 }
                 configureForMinimize(view);
             }
@@ -88,35 +88,35 @@ public class VideoAdapter {
         view.setKocVod(false);
         view.setVod(false);
         view.setIsMiddleLiveShow(false);
-        view.setLiveShowWithFullScreen(selData.liveShow, new LiveShowType(2));
+        view.setLiveShowWithFullScreen(selData.liveShow, new LiveShowType(LiveShowType.TYPE_LIVE_SHOW_CARD_SLIDER));
     }
 
     private static void configureForMallLiveShowFullScreen(ILiveShowView view, LiveShowViewModel.SelectedLiveShowData selData) {
         view.setKocVod(false);
         view.setVod(false);
         view.setIsMiddleLiveShow(true);
-        view.setLiveShowVodFullScreen(selData.liveShow, new LiveShowType(1));
+        view.setLiveShowVodFullScreen(selData.liveShow, new LiveShowType(LiveShowType.TYPE_MAIN_LIVE_SHOW));
     }
 
     private static void configureForMallLiveShowMiddle(ILiveShowView view, LiveShowViewModel.SelectedLiveShowData selData) {
         view.setKocVod(false);
         view.setVod(false);
         view.setIsMiddleLiveShow(true);
-        view.setLiveShow(selData.liveShow, new LiveShowType(1));
+        view.setLiveShow(selData.liveShow, new LiveShowType(LiveShowType.TYPE_MAIN_LIVE_SHOW));
     }
 
     private static void configureForKocVod(ILiveShowView view, LiveShowViewModel.SelectedLiveShowData selData) {
         view.setKocVod(true);
         view.setVod(false);
         view.setIsMiddleLiveShow(false);
-        view.setLiveShowWithFullScreen(selData.liveShow, new LiveShowType(2));
+        view.setLiveShowWithFullScreen(selData.liveShow, new LiveShowType(LiveShowType.TYPE_LIVE_SHOW_CARD_SLIDER));
     }
 
     private static void configureForVod(ILiveShowView view, LiveShowViewModel.SelectedLiveShowData selData) {
         view.setVod(true);
         view.setIsMiddleLiveShow(false);
         view.setKocVod(false);
-        view.setLiveShowVodFullScreen(selData.liveShow, new LiveShowType(1));
+        view.setLiveShowVodFullScreen(selData.liveShow, new LiveShowType(LiveShowType.TYPE_MAIN_LIVE_SHOW));
     }
 
     private static void configureForMinimize(ILiveShowView view) {

@@ -457,7 +457,7 @@ public class LiveShowCardSliderView extends LinearLayout implements ILiveShowVie
         LiveShowEpgCardSliderModelDto dto = ContainerUtils.S_CONTENT_CONTAINER.getSelectedEpgCardSliderModelDto();
         if (null != liveShowView && dto != null) {
             if (null != dto.getLiveShowEpgModelDto()) {
-                liveShowView.playVideo(dto.getLiveShowEpgModelDto(), new LiveShowType(2));
+                liveShowView.playVideo(dto.getLiveShowEpgModelDto(), new LiveShowType(LiveShowType.TYPE_LIVE_SHOW_CARD_SLIDER));
             }
         }
     }

@@ -634,7 +634,7 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
         // Retry replays the selected show as LiveShowType 2, but only when both the player and the
         // selection exist.
         if (liveShowView != null && selectedModel != null && selectedModel.getLiveShowEpgModelDto() != null) {
-            liveShowView.playVideo(selectedModel.getLiveShowEpgModelDto(), new LiveShowType(2));
+            liveShowView.playVideo(selectedModel.getLiveShowEpgModelDto(), new LiveShowType(LiveShowType.TYPE_LIVE_SHOW_CARD_SLIDER));
         }
     }
 
