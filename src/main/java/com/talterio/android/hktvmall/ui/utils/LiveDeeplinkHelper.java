@@ -131,14 +131,14 @@ public class LiveDeeplinkHelper implements HKTVCaller.CallerCallback {
                                         // The view is removed before the new selection is set, and
                                         // event 105 is broadcast only after the selection is
                                         // stored, so listeners read the new model.
-                                        liveShowEpgCardSliderModelDto.setEpgLiveShowActionType(new EpgLiveShowActionType(2));
+                                        liveShowEpgCardSliderModelDto.setEpgLiveShowActionType(new EpgLiveShowActionType(EpgLiveShowActionType.TYPE_SHOW_FULL_SCREEN_OR_SMALL_SCREEN));
                                         ContainerUtils.S_CONTENT_CONTAINER.removeLiveShowView();
                                         ContainerUtils.S_CONTENT_CONTAINER.setSelectedEpgCardSliderModelDto(liveShowEpgCardSliderModelDto);
                                         HKTVLibEvent.getInstance().broadcastEvent(105);
                                     }
                                 } else {
                                     liveShowEpgCardSliderModelDto.setLiveShowEpgModelDto(liveShowList.get(j));
-                                    liveShowEpgCardSliderModelDto.setEpgLiveShowActionType(new EpgLiveShowActionType(2));
+                                    liveShowEpgCardSliderModelDto.setEpgLiveShowActionType(new EpgLiveShowActionType(EpgLiveShowActionType.TYPE_SHOW_FULL_SCREEN_OR_SMALL_SCREEN));
                                     ContainerUtils.S_CONTENT_CONTAINER.removeLiveShowView();
                                     ContainerUtils.S_CONTENT_CONTAINER.setSelectedEpgCardSliderModelDto(liveShowEpgCardSliderModelDto);
                                     HKTVLibEvent.getInstance().broadcastEvent(105);
@@ -182,7 +182,7 @@ public class LiveDeeplinkHelper implements HKTVCaller.CallerCallback {
                     liveShow.setLiveShowAppType(LiveShow.LiveShowAppType.LIVE_HUB);
                     LiveShowEpgCardSliderModelDto liveShowEpgCardSliderModelDto = new LiveShowEpgCardSliderModelDto();
                     liveShowEpgCardSliderModelDto.setLiveShowEpgModelDto(liveShow);
-                    liveShowEpgCardSliderModelDto.setEpgLiveShowActionType(new EpgLiveShowActionType(2));
+                    liveShowEpgCardSliderModelDto.setEpgLiveShowActionType(new EpgLiveShowActionType(EpgLiveShowActionType.TYPE_SHOW_FULL_SCREEN_OR_SMALL_SCREEN));
                     ContainerUtils.S_CONTENT_CONTAINER.setSelectedEpgCardSliderModelDto(liveShowEpgCardSliderModelDto);
                     HKTVLibEvent.getInstance().broadcastEvent(105);
                 } else {

@@ -662,7 +662,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
         epgCardSliderModelDto.liveShowEpgModelDto = show
         // Action type 2 marks this selection for the live show view that reads
         // selectedEpgCardSliderModelDto.
-        epgCardSliderModelDto.epgLiveShowActionType = EpgLiveShowActionType(2)
+        epgCardSliderModelDto.epgLiveShowActionType = EpgLiveShowActionType(EpgLiveShowActionType.TYPE_SHOW_FULL_SCREEN_OR_SMALL_SCREEN)
         ContainerUtils.S_CONTENT_CONTAINER
             ?.selectedEpgCardSliderModelDto = epgCardSliderModelDto
         liveShowViewModel.changeLiveShow(

@@ -167,7 +167,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
                     if (ContainerUtils.S_CONTENT_CONTAINER.getSelectedEpgCardSliderModelDto() != null && ContainerUtils.S_CONTENT_CONTAINER.getSelectedEpgCardSliderModelDto().getLiveShowEpgModelDto() != null && list.get(i) != null) {
                         if (!Objects.equals(ContainerUtils.S_CONTENT_CONTAINER.getSelectedEpgCardSliderModelDto().getLiveShowEpgModelDto().getShowId(), list.get(i).getShowId())) {
                             epgCardSliderModelDto.setLiveShowEpgModelDto(list.get(i));
-                            epgCardSliderModelDto.setEpgLiveShowActionType(new EpgLiveShowActionType(2));
+                            epgCardSliderModelDto.setEpgLiveShowActionType(new EpgLiveShowActionType(EpgLiveShowActionType.TYPE_SHOW_FULL_SCREEN_OR_SMALL_SCREEN));
                             ContainerUtils.S_CONTENT_CONTAINER.removeLiveShowView();
                             ContainerUtils.S_CONTENT_CONTAINER.setSelectedEpgCardSliderModelDto(epgCardSliderModelDto);
                             setDeeplinkLiveShow(i, epgCardSliderModelDto);
@@ -175,7 +175,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
                         }
                     } else {
                         epgCardSliderModelDto.setLiveShowEpgModelDto(list.get(i));
-                        epgCardSliderModelDto.setEpgLiveShowActionType(new EpgLiveShowActionType(2));
+                        epgCardSliderModelDto.setEpgLiveShowActionType(new EpgLiveShowActionType(EpgLiveShowActionType.TYPE_SHOW_FULL_SCREEN_OR_SMALL_SCREEN));
                         ContainerUtils.S_CONTENT_CONTAINER.removeLiveShowView();
                         ContainerUtils.S_CONTENT_CONTAINER.setSelectedEpgCardSliderModelDto(epgCardSliderModelDto);
                         setDeeplinkLiveShow(i, epgCardSliderModelDto);

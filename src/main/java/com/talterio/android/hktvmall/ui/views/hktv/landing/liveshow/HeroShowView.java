@@ -229,7 +229,7 @@ public class HeroShowView extends ConstraintLayout implements OnSkuItemClickList
     private LiveShowEpgCardSliderModelDto getLiveShowEpgCardSliderModelDto(@NonNull LiveShow liveShow) {
         LiveShowEpgCardSliderModelDto epgCardSliderModelDto = new LiveShowEpgCardSliderModelDto();
         epgCardSliderModelDto.setLiveShowEpgModelDto(liveShow);
-        epgCardSliderModelDto.setEpgLiveShowActionType(new EpgLiveShowActionType(2));
+        epgCardSliderModelDto.setEpgLiveShowActionType(new EpgLiveShowActionType(EpgLiveShowActionType.TYPE_SHOW_FULL_SCREEN_OR_SMALL_SCREEN));
         return epgCardSliderModelDto;
     }
 

@@ -201,7 +201,7 @@ public class LiveShowCardSliderView extends LinearLayout implements ILiveShowVie
                 }
                 LiveShowEpgCardSliderModelDto dto = new LiveShowEpgCardSliderModelDto();
                 dto.setLiveShowEpgModelDto(show);
-                dto.setEpgLiveShowActionType(new EpgLiveShowActionType(2));
+                dto.setEpgLiveShowActionType(new EpgLiveShowActionType(EpgLiveShowActionType.TYPE_SHOW_FULL_SCREEN_OR_SMALL_SCREEN));
                 ContainerUtils.S_CONTENT_CONTAINER.setSelectedEpgCardSliderModelDto(dto);
 
                 if (mLiveShowViewModel != null && show.getLiveShowAppType() == LiveShow.LiveShowAppType.LIVE_HUB) {
@@ -647,7 +647,7 @@ public class LiveShowCardSliderView extends LinearLayout implements ILiveShowVie
                         continue;
                     }
                 }
-                dto.setEpgLiveShowActionType(new EpgLiveShowActionType(1));
+                dto.setEpgLiveShowActionType(new EpgLiveShowActionType(EpgLiveShowActionType.TYPE_IDLE));
                 if (selectedDto != null && selectedDto.getLiveShowEpgModelDto() != null && !StringUtils.isNullOrEmpty(selectedDto.getLiveShowEpgModelDto().getStreamingUrl()) && !StringUtils.isNullOrEmpty(entity.getStreamingUrl())
                         && selectedDto.getLiveShowEpgModelDto().getStreamingUrl().equalsIgnoreCase(entity.getStreamingUrl())) {
                     // hasSelectedLiveShow is always true inside this branch, so only the live show
@@ -655,10 +655,10 @@ public class LiveShowCardSliderView extends LinearLayout implements ILiveShowVie
                     if (!hasSelectedLiveShow
                                 || ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null) {
                         if (forcePlayCurrentTimeline) {
-                            dto.setEpgLiveShowActionType(new EpgLiveShowActionType(3));
+                            dto.setEpgLiveShowActionType(new EpgLiveShowActionType(EpgLiveShowActionType.TYPE_PLAY_LIVE_SHOW_ON_CARD));
                         }
                     } else {
-                        dto.setEpgLiveShowActionType(new EpgLiveShowActionType(2));
+                        dto.setEpgLiveShowActionType(new EpgLiveShowActionType(EpgLiveShowActionType.TYPE_SHOW_FULL_SCREEN_OR_SMALL_SCREEN));
                     }
                 }
                 dto.setLiveShowEpgModelDto(entity);
@@ -667,7 +667,7 @@ public class LiveShowCardSliderView extends LinearLayout implements ILiveShowVie
             // This index can be stale after the list shrinks. The guard only skips the marking
             // when the index is past the end.
             if (mEpgCardSliderItemList != null && mEpgCardSliderItemList.size() > firstFullyVisibleLiveShowPosition) {
-                mEpgCardSliderItemList.get(firstFullyVisibleLiveShowPosition).setEpgLiveShowActionType(new EpgLiveShowActionType(3));
+                mEpgCardSliderItemList.get(firstFullyVisibleLiveShowPosition).setEpgLiveShowActionType(new EpgLiveShowActionType(EpgLiveShowActionType.TYPE_PLAY_LIVE_SHOW_ON_CARD));
             }
             if (mLiveShowCardSliderAdapter == null) {
                 mLiveShowCardSliderAdapter = new LiveShowCardSliderAdapter();

@@ -215,7 +215,7 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
 
                 LiveShowEpgCardSliderModelDto epgModel = new LiveShowEpgCardSliderModelDto();
                 epgModel.setLiveShowEpgModelDto(VideoUtils.convertVodPostToLiveShowObject(vodPostContent, mProfileIconUrl));
-                epgModel.setEpgLiveShowActionType(new EpgLiveShowActionType(2));
+                epgModel.setEpgLiveShowActionType(new EpgLiveShowActionType(EpgLiveShowActionType.TYPE_SHOW_FULL_SCREEN_OR_SMALL_SCREEN));
 
                 ContainerUtils.S_CONTENT_CONTAINER.setSelectedEpgCardSliderModelDto(epgModel);
                 // Any open player is removed before the new show is chosen, so only one plays.
@@ -695,7 +695,7 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
                 // With a hero set, hero shows are left out here; with no hero id, every show is
                 // kept.
                 if (StringUtils.isNullOrEmpty(mHeroShowId) || !streamingLiveShow.isHeroShow()) {
-                    epgModel.setEpgLiveShowActionType(new EpgLiveShowActionType(1));
+                    epgModel.setEpgLiveShowActionType(new EpgLiveShowActionType(EpgLiveShowActionType.TYPE_IDLE));
 
                     // The card matching the selected stream by URL (case-insensitive) becomes type
                     // 2 if the player is actually open, otherwise type 3 when the caller allows
@@ -706,9 +706,9 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
                             selectedModel.getLiveShowEpgModelDto().getStreamingUrl().equalsIgnoreCase(streamingLiveShow.getStreamingUrl())) {
 
                         if (currentIsReallyClicked) {
-                            epgModel.setEpgLiveShowActionType(new EpgLiveShowActionType(2));
+                            epgModel.setEpgLiveShowActionType(new EpgLiveShowActionType(EpgLiveShowActionType.TYPE_SHOW_FULL_SCREEN_OR_SMALL_SCREEN));
                         } else if (canSetSelectedCard) {
-                            epgModel.setEpgLiveShowActionType(new EpgLiveShowActionType(3));
+                            epgModel.setEpgLiveShowActionType(new EpgLiveShowActionType(EpgLiveShowActionType.TYPE_PLAY_LIVE_SHOW_ON_CARD));
                         }
                     }
 
@@ -719,7 +719,7 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
 
             // Mark the first fully visible item
             if (mEpgCardSliderItemList != null && mEpgCardSliderItemList.size() > firstFullyVisibleLiveShowPosition) {
-                mEpgCardSliderItemList.get(firstFullyVisibleLiveShowPosition).setEpgLiveShowActionType(new EpgLiveShowActionType(3));
+                mEpgCardSliderItemList.get(firstFullyVisibleLiveShowPosition).setEpgLiveShowActionType(new EpgLiveShowActionType(EpgLiveShowActionType.TYPE_PLAY_LIVE_SHOW_ON_CARD));
             }
 
             if (mLiveShowCardSliderAdapter == null) {
