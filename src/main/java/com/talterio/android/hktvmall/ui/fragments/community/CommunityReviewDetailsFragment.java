@@ -376,7 +376,7 @@ public class CommunityReviewDetailsFragment extends LifecycleAwareHKTVInternetFr
     public void onReviewImageClick(ArrayList<CommunityImage> communityImages, int selectedIndex) {
         // The selected index picks which image the full-screen viewer opens on. Images are passed
         // by URL in their original order.
-        ProductPhotoFragment frag = new ProductPhotoFragment(101, selectedIndex);
+        ProductPhotoFragment frag = new ProductPhotoFragment(ProductPhotoFragment.MODE_REVIEW, selectedIndex);
 
         List<String> imageList = new ArrayList<>();
         for (CommunityImage communityImage : communityImages) {

@@ -298,7 +298,7 @@ public class CommunityProductReviewFragmentPager extends HKTVInternetFragment im
                             // Same repeat-tap guard as onUserClick; the photo viewer opens on the
                             // tapped image index.
                             if (!HKTVmall.getClickEventDetector().onEvent(null)) return;
-                            ProductPhotoFragment fragment = new ProductPhotoFragment(101, index);
+                            ProductPhotoFragment fragment = new ProductPhotoFragment(ProductPhotoFragment.MODE_REVIEW, index);
                             fragment.setList(source);
                             FragmentUtils.transaction(getActivity().getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, fragment, true, true, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
                         }

@@ -446,7 +446,7 @@ public class CommunityProductReviewViewFragment extends BaseCommunityReviewWallF
     private void onReviewOrReplyImageClick(List<String> images, int clickPosition) {
 
         ProductPhotoFragment productPhotoFragment =
-                new ProductPhotoFragment(101,
+                new ProductPhotoFragment(ProductPhotoFragment.MODE_REVIEW,
                         clickPosition);
         productPhotoFragment.setList(images);
 

@@ -845,7 +845,7 @@ class ProductDetailFragmentRevamp : ComposeEdgeToEdgeFragment(), HasDefaultViewM
 
         // Opens at a fixed start index of 1 with mode 101. This is shown in the logon container,
         // sliding from the bottom.
-        val productPhotoFragment = ProductPhotoFragment(101, 1).apply {
+        val productPhotoFragment = ProductPhotoFragment(ProductPhotoFragment.MODE_REVIEW, 1).apply {
             setList(images)
         }
         FragmentUtils.transaction(
@@ -1064,10 +1064,10 @@ class ProductDetailFragmentRevamp : ComposeEdgeToEdgeFragment(), HasDefaultViewM
             // shifted by the video count when videos are not brought forward. For example, 2
             // videos and initIdx 1 give start index 3.
             if (shouldBringVideoToModule && targetPosition != null) {
-                ProductPhotoFragment(100, initIdx, targetPosition)
+                ProductPhotoFragment(ProductPhotoFragment.MODE_PDP, initIdx, targetPosition)
             } else {
                 // Without bringing videos forward, images come after the videos in the viewer
-                ProductPhotoFragment(100, if (shouldBringVideoToModule) initIdx else (videos?.size ?: 0) + initIdx)
+                ProductPhotoFragment(ProductPhotoFragment.MODE_PDP, if (shouldBringVideoToModule) initIdx else (videos?.size ?: 0) + initIdx)
             }.apply {
                 this.setLastIndexListener { index ->
                     lastIdxChanged(index)

@@ -1374,7 +1374,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
      * container.
      */
     private void onReviewOrReplyImageClick(List<String> imgList, int index) {
-        ProductPhotoFragment fragment = new ProductPhotoFragment(101, index);
+        ProductPhotoFragment fragment = new ProductPhotoFragment(ProductPhotoFragment.MODE_REVIEW, index);
         fragment.setList(imgList);
         FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, fragment, true, true, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
     }

@@ -252,7 +252,7 @@ public class CommunityReviewFragment extends BaseCommunityReviewWallFragment imp
         mAdapter.setListener(new CommunityReviewAdapter.Listener() {
             @Override
             public void onImageClick(OCCProduct product, List<String> urls, int position) {
-                ProductPhotoFragment frag = new ProductPhotoFragment(101, position);
+                ProductPhotoFragment frag = new ProductPhotoFragment(ProductPhotoFragment.MODE_REVIEW, position);
                 frag.setList(urls);
                 FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, frag, true, true, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
             }

@@ -738,7 +738,7 @@ public class CommunityUserReviewFragment extends BaseCommunityReviewWallFragment
      * Shows the images full screen in the logon container, starting at the tapped index.
      */
     private void onReviewOrReplyImageClick(List<String> images, int position) {
-        ProductPhotoFragment fragment = new ProductPhotoFragment(101, position);
+        ProductPhotoFragment fragment = new ProductPhotoFragment(ProductPhotoFragment.MODE_REVIEW, position);
         fragment.setList(images);
         FragmentUtils.transaction(
                 getFragmentManager(),

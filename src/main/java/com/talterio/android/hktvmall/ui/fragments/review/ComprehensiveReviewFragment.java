@@ -229,7 +229,7 @@ public class ComprehensiveReviewFragment extends HKTVInternetFragment implements
         mAdapter.setListener(new ComprehensiveReviewAdapter.Listener() {
             @Override
             public void onImageClick(OCCProduct product, List<String> images, int index) {
-                ProductPhotoFragment photoFragment = new ProductPhotoFragment(101, index);
+                ProductPhotoFragment photoFragment = new ProductPhotoFragment(ProductPhotoFragment.MODE_REVIEW, index);
                 photoFragment.setList(images);
 
                 FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, photoFragment, true, true, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);

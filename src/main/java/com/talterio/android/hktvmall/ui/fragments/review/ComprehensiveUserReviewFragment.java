@@ -387,7 +387,7 @@ public class ComprehensiveUserReviewFragment extends HKTVInternetFragment
 			@Override
 			public void onImageClick(OCCProduct product, List<String> urlList, int position) {
 				// move to next content
-				final ProductPhotoFragment fragment = new ProductPhotoFragment(101, position);
+				final ProductPhotoFragment fragment = new ProductPhotoFragment(ProductPhotoFragment.MODE_REVIEW, position);
 				fragment.setList(urlList);
 				FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID,
 						fragment, true, true, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);

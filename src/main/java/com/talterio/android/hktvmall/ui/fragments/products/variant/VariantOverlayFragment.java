@@ -394,7 +394,7 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
             }
         }
 
-        ProductPhotoFragment productPhotoFragment = new ProductPhotoFragment(100, 0);
+        ProductPhotoFragment productPhotoFragment = new ProductPhotoFragment(ProductPhotoFragment.MODE_PDP, 0);
 
         productPhotoFragment.setList(mImageList);
         productPhotoFragment.setVideos(mVideoList);

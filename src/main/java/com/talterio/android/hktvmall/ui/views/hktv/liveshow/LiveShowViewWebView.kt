@@ -347,7 +347,7 @@ open class LiveShowViewWebView @JvmOverloads constructor(context: Context, attrs
                                             val element: String = tmp.getString(i)
                                             imageLink.add(element)
                                         }
-                                        val photoFragment = ProductPhotoFragment(100, 0)
+                                        val photoFragment = ProductPhotoFragment(ProductPhotoFragment.MODE_PDP, 0)
                                         photoFragment.setList(imageLink)
                                         val bundle = Bundle()
                                         bundle.putBoolean("need_set_status_bar", false)
