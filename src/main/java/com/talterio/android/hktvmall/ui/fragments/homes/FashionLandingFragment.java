@@ -743,7 +743,7 @@ public class FashionLandingFragment extends HKTVInternetFragment
         });
 
         // The value 102 is passed to the review adapter unchanged.
-        mReviewAdapter = new LandingCommonReviewAdapter(getActivity(), 102);
+        mReviewAdapter = new LandingCommonReviewAdapter(getActivity(), LandingCommonReviewAdapter.MODE_FASHION);
         mReviewAdapter.setListener(new LandingCommonReviewAdapter.Listener() {
 
             @Override

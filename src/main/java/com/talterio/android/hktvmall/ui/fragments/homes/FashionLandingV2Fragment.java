@@ -1933,7 +1933,7 @@ public class FashionLandingV2Fragment extends BaseLandingFragment implements
         mPromoBannerRv.setAdapter(mPromoBannerAdapter);
 
         // Adapter mode 102 is passed as given.
-        mFashionReviewAdapter = new LandingCommonReviewV2Adapter(102);
+        mFashionReviewAdapter = new LandingCommonReviewV2Adapter(LandingCommonReviewV2Adapter.MODE_FASHION);
         mFashionReviewAdapter.setListener(new LandingCommonReviewV2Adapter.CommonReviewListener() {
             @Override
             public void onProductClick(OCCProduct product, int position) {

@@ -54,7 +54,7 @@ public class ReviewView extends LinearLayout {
         View inflated = mInflater.inflate(R.layout.element_beauty_landing_reviewview, this, true);
         mMore = inflated.findViewById(R.id.llMore);
         mListView = (HListView) inflated.findViewById(R.id.hlvReview);
-        mAdapter = new LandingCommonReviewAdapter(mContext, 110);
+        mAdapter = new LandingCommonReviewAdapter(mContext, LandingCommonReviewAdapter.MODE_BEAUTY);
         // Clicks are dropped while no listener is set.
         mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {
             @Override

@@ -72,7 +72,7 @@ public class ReviewView extends LinearLayout {
         mListView = (HListView) view.findViewById(R.id.hlvReview);
 
         // The integer passed here is handed unchanged to the shared review adapter.
-        mAdapter = new LandingCommonReviewAdapter(mContext, 103);
+        mAdapter = new LandingCommonReviewAdapter(mContext, LandingCommonReviewAdapter.MODE_BEAUTYHEALTH);
         mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {
             @Override
             public void onProductClick(OCCProduct product, int position) {

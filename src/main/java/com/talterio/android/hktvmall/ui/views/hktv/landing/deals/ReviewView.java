@@ -57,7 +57,7 @@ public class ReviewView extends LinearLayout {
         mMore = view.findViewById(R.id.llMore);
         mListView = (HListView) view.findViewById(R.id.hlvReview);
 
-        mAdapter = new LandingCommonReviewAdapter(mContext, 114);
+        mAdapter = new LandingCommonReviewAdapter(mContext, LandingCommonReviewAdapter.MODE_DEALS);
         mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {
             @Override
             public void onProductClick(OCCProduct product, int position) {

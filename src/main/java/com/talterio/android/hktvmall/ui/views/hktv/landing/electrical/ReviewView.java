@@ -53,7 +53,7 @@ public class ReviewView extends LinearLayout {
         mMore = (View)rootView.findViewById(R.id.llMore);
         mListView = (HListView) rootView.findViewById(R.id.hlvReview);
 
-        mAdapter = new LandingCommonReviewAdapter(mContext,109);
+        mAdapter = new LandingCommonReviewAdapter(mContext,LandingCommonReviewAdapter.MODE_ELECTRICAL);
         // Clicks are forwarded only when a listener is set; otherwise they are dropped. The field
         // is read at click time, so setListener may come after construction.
         mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {

@@ -63,7 +63,7 @@ public class FashionReviewView extends LinearLayout {
         mReviewBtn = findViewById(R.id.btnReview);
 
         // The adapter is built with the fixed value 102 for this section.
-        mReviewV2Adapter = new LandingCommonReviewV2Adapter(102);
+        mReviewV2Adapter = new LandingCommonReviewV2Adapter(LandingCommonReviewV2Adapter.MODE_FASHION);
         // Forwards both product and review clicks only when mReviewListener is set, so the
         // listener may be assigned after init().
         mReviewV2Adapter.setListener(new LandingCommonReviewV2Adapter.CommonReviewListener() {

@@ -61,7 +61,7 @@ public class ReviewView extends LinearLayout {
     mMore = rootView.findViewById(R.id.llMore);
     mListView = (HListView) rootView.findViewById(R.id.hlvReview);
 
-    mAdapter = new LandingCommonReviewAdapter(mContext, 112);
+    mAdapter = new LandingCommonReviewAdapter(mContext, LandingCommonReviewAdapter.MODE_FINANCE);
     mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {
       @Override
       public void onProductClick(OCCProduct product, int position) {

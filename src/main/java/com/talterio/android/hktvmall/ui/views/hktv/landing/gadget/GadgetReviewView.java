@@ -61,7 +61,7 @@ public class GadgetReviewView extends LinearLayout {
 
         // The adapter's listener forwards to mReviewListener, which is read at click time, so
         // setting it after construction still works and a null listener ignores clicks.
-        mReviewV2Adapter = new LandingCommonReviewV2Adapter(102);
+        mReviewV2Adapter = new LandingCommonReviewV2Adapter(LandingCommonReviewV2Adapter.MODE_FASHION);
         mReviewV2Adapter.setListener(new LandingCommonReviewV2Adapter.CommonReviewListener() {
             @Override
             public void onProductClick(OCCProduct product, int position) {

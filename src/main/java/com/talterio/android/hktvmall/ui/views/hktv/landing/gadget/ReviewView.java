@@ -56,7 +56,7 @@ public class ReviewView extends LinearLayout {
         View view = mInflater.inflate(R.layout.element_gadgets_landing_reviewview, this, true);
         mMore = view.findViewById(R.id.llMore);
         mListView = view.findViewById(R.id.hlvReview);
-        mAdapter = new LandingCommonReviewAdapter(mContext, 108);
+        mAdapter = new LandingCommonReviewAdapter(mContext, LandingCommonReviewAdapter.MODE_TOYS);
         // mListener is checked at click time, so setListener may be called before or after
         // setData.
         mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {

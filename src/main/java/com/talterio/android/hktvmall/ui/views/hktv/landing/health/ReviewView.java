@@ -64,7 +64,7 @@ public class ReviewView extends LinearLayout {
         View v = mInflater.inflate(R.layout.element_health_landing_reviewview, this, true);
         mMore = v.findViewById(R.id.llMore);
         mListView = v.findViewById(R.id.hlvReview);
-        mAdapter = new LandingCommonReviewAdapter(mContext,111);
+        mAdapter = new LandingCommonReviewAdapter(mContext,LandingCommonReviewAdapter.MODE_HEALTH);
         mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {
             @Override
             public void onProductClick(OCCProduct occProduct, int position) {

@@ -71,7 +71,7 @@ public class ReviewView extends LinearLayout {
         mListView = content.findViewById(R.id.hlvReview);
 
         // The adapter is created once per view and reused; setData only swaps its list.
-        mAdapter = new LandingCommonReviewAdapter(mContext, 101);
+        mAdapter = new LandingCommonReviewAdapter(mContext, LandingCommonReviewAdapter.MODE_HOMEFAMILY);
         mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {
             @Override
             public void onProductClick(OCCProduct product, int position) {

@@ -64,7 +64,7 @@ public class ReviewView extends LinearLayout {
 
     mMore = root.findViewById(R.id.llMore);
     mListView = (HListView) root.findViewById(R.id.hlvReview);
-    mAdapter = new LandingCommonReviewAdapter(mContext, 104);
+    mAdapter = new LandingCommonReviewAdapter(mContext, LandingCommonReviewAdapter.MODE_HOUSEWARES);
     // The listener is read at click time, so setting or replacing it after construction still
     // takes effect.
     mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {

@@ -65,7 +65,7 @@ public class ReviewView extends LinearLayout {
         mMore = view.findViewById(R.id.llMore);
         mListView = (HListView) view.findViewById(R.id.hlvReview);
         // The adapter is created once, and later setData calls only swap its data.
-        mAdapter = new LandingCommonReviewAdapter(mContext, 115);
+        mAdapter = new LandingCommonReviewAdapter(mContext, LandingCommonReviewAdapter.MODE_MACAU);
         mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {
             @Override
             public void onProductClick(OCCProduct product, int position) {

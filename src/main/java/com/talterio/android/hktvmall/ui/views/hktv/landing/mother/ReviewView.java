@@ -63,7 +63,7 @@ public class ReviewView extends LinearLayout {
         View root = mInflater.inflate(R.layout.element_mother_landing_reviewview, this, true);
         mMore = root.findViewById(R.id.llMore);
         mListView = (HListView)root.findViewById(R.id.hlvReview);
-        mAdapter = new LandingCommonReviewAdapter(mContext, 106);
+        mAdapter = new LandingCommonReviewAdapter(mContext, LandingCommonReviewAdapter.MODE_MOTHER);
         // Adapter clicks are passed on only while a listener is set; with none they are dropped.
         mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {
             @Override

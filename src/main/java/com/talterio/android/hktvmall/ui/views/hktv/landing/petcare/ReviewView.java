@@ -59,7 +59,7 @@ public class ReviewView extends LinearLayout {
         mMore = v.findViewById(R.id.llMore);
         mListView = (HListView) v.findViewById(R.id.hlvReview);
 
-        mAdapter = new LandingCommonReviewAdapter(mContext, 105);
+        mAdapter = new LandingCommonReviewAdapter(mContext, LandingCommonReviewAdapter.MODE_PETCARE);
         mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {
 
             // Clicks are dropped when no listener has been set.

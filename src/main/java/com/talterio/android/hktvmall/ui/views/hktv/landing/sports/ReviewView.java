@@ -93,7 +93,7 @@ public class ReviewView extends LinearLayout {
 		mMore = layout.findViewById(R.id.llMore);
 		mListView = (HListView) layout.findViewById(R.id.hlvReview);
 		
-		mAdapter = new LandingCommonReviewAdapter(mContext, 107);
+		mAdapter = new LandingCommonReviewAdapter(mContext, LandingCommonReviewAdapter.MODE_SPORTS);
 		mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {
 			@Override
 			public void onProductClick(OCCProduct product, int productItemIndex) {

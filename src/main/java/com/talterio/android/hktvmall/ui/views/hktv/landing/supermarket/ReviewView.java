@@ -83,7 +83,7 @@ public class ReviewView extends LinearLayout {
         mListView = mView.findViewById(R.id.hlvReview);
 
         // Adapter
-        mAdapter = new LandingCommonReviewAdapter(mContext, 100);
+        mAdapter = new LandingCommonReviewAdapter(mContext, LandingCommonReviewAdapter.MODE_SUPERMARKET);
         mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {
             @Override
             public void onProductClick(OCCProduct product, int position) {

@@ -61,7 +61,7 @@ public class ReviewView extends LinearLayout {
         View v = mInflater.inflate(R.layout.element_toys_landing_reviewview, this, true);
         mMore = v.findViewById(R.id.llMore);
         mListView = (HListView) v.findViewById(R.id.hlvReview);
-        mAdapter = new LandingCommonReviewAdapter(mContext, 108);
+        mAdapter = new LandingCommonReviewAdapter(mContext, LandingCommonReviewAdapter.MODE_TOYS);
         mAdapter.setListener(new LandingCommonReviewAdapter.Listener() {
             @Override
             public void onProductClick(OCCProduct product, int position) {
