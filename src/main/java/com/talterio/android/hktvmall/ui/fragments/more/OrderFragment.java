@@ -1144,7 +1144,7 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
                 OrderDetailsBatchTypeLocalization batchTypeEntry = pageLoc.getBatchTypeMapping().get(batch.batchType);
                 if (batchTypeEntry == null) {
                     // Batch type without a localization mapping: keep its entries as one unknown batch
-                    BatchItemData batchItemData = new BatchItemData(8,
+                    BatchItemData batchItemData = new BatchItemData(BatchItemData.BATCH_BREAKDOWN_TYPE_UNKNOWN_BATCH_TYPE,
                                                                     batch,
                                                                     null,
                                                                     replacementOrderShippingImageUrl);
@@ -1190,7 +1190,7 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
                 }
             } else {
                 // Without page localization every batch falls back to the unknown batch type.
-                BatchItemData batchItemData = new BatchItemData(8,
+                BatchItemData batchItemData = new BatchItemData(BatchItemData.BATCH_BREAKDOWN_TYPE_UNKNOWN_BATCH_TYPE,
                                                                 batch,
                                                                 null,
                                                                 replacementOrderShippingImageUrl);
@@ -1252,7 +1252,7 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
                             statusMatched = true;
                             if (statusGroup.isCancelRefundStatus()) {
                                 if (cancelRefundBatchData == null) {
-                                    cancelRefundBatchData = new BatchItemData(1,
+                                    cancelRefundBatchData = new BatchItemData(BatchItemData.BATCH_BREAKDOWN_TYPE_CANCEL_REFUND,
                                                                               originBatch,
                                                                               batchTypeLocalization,
                                                                               replacementOrderShippingImageUrl);
@@ -1261,7 +1261,7 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
                                 cancelRefundBatchData.addEntry(orderProduct);
                             } else if (statusGroup.isCancelNoRefundStatus()) {
                                 if (cancelNoRefundBatchData == null) {
-                                    cancelNoRefundBatchData = new BatchItemData(2,
+                                    cancelNoRefundBatchData = new BatchItemData(BatchItemData.BATCH_BREAKDOWN_TYPE_CANCEL_NO_REFUND,
                                                                                 originBatch,
                                                                                 batchTypeLocalization,
                                                                                 replacementOrderShippingImageUrl);
@@ -1270,7 +1270,7 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
                                 cancelNoRefundBatchData.addEntry(orderProduct);
                             } else if (statusGroup.isFailToDeliverStatus()) {
                                 if (failToDeliverBatchData == null) {
-                                    failToDeliverBatchData = new BatchItemData(4,
+                                    failToDeliverBatchData = new BatchItemData(BatchItemData.BATCH_BREAKDOWN_TYPE_FAIL_TO_DELIVER,
                                                                                originBatch,
                                                                                batchTypeLocalization,
                                                                                replacementOrderShippingImageUrl);
@@ -1279,7 +1279,7 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
                                 failToDeliverBatchData.addEntry(orderProduct);
                             } else if (statusGroup.isCsProcessingStatus()) {
                                 if (csProcessingBatchData == null) {
-                                    csProcessingBatchData = new BatchItemData(5,
+                                    csProcessingBatchData = new BatchItemData(BatchItemData.BATCH_BREAKDOWN_TYPE_CS_PROCESSING,
                                                                               originBatch,
                                                                               batchTypeLocalization,
                                                                               replacementOrderShippingImageUrl);
@@ -1301,7 +1301,7 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
                                 if (hasDeliveryDate) {
                                     if (allSameDeliveryDate && allSameDeliveryTimeSlot) {
                                         if (normalBatchData == null) {
-                                            normalBatchData = new BatchItemData(6,
+                                            normalBatchData = new BatchItemData(BatchItemData.BATCH_BREAKDOWN_TYPE_NORMAL,
                                                                                 originBatch,
                                                                                 batchTypeLocalization,
                                                                                 replacementOrderShippingImageUrl);
@@ -1330,7 +1330,7 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
                                         Integer priority = tempRescheduledBatchStatusPriority.get(key);
 
                                         if (rescheduledFragment == null) {
-                                            rescheduledFragment = new BatchItemData(3,
+                                            rescheduledFragment = new BatchItemData(BatchItemData.BATCH_BREAKDOWN_TYPE_RESCHEDULED,
                                                                                     originBatch,
                                                                                     batchTypeLocalization,
                                                                                     replacementOrderShippingImageUrl);
@@ -1346,7 +1346,7 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
                                     }
                                 } else {
                                     if (normalBatchData == null) {
-                                        normalBatchData = new BatchItemData(6,
+                                        normalBatchData = new BatchItemData(BatchItemData.BATCH_BREAKDOWN_TYPE_NORMAL,
                                                                             originBatch,
                                                                             batchTypeLocalization,
                                                                             replacementOrderShippingImageUrl);
@@ -1371,7 +1371,7 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
 
             if (!statusMatched) {
                 if (unknownStatusBatchData == null) {
-                    unknownStatusBatchData = new BatchItemData(7,
+                    unknownStatusBatchData = new BatchItemData(BatchItemData.BATCH_BREAKDOWN_TYPE_UNKNOWN_STATUS,
                                                                originBatch,
                                                                batchTypeLocalization,
                                                                replacementOrderShippingImageUrl);
