@@ -55,7 +55,7 @@ public class SearchAssistance {
     }
 
     private int findMaxPriceRange() {
-        OCCFacet result = mFacetMaps.get(OCCFacet.getTypeCode(102));
+        OCCFacet result = mFacetMaps.get(OCCFacet.getTypeCode(OCCFacet.TYPE_PRICE));
         return (result == null) ? 0 : (int) Math.ceil(result.getMaxPriceRange());
     }
 
@@ -252,15 +252,15 @@ public class SearchAssistance {
     }
 
     public OCCFacet getBrandFacet() {
-        return mFacetMaps.get(OCCFacet.getTypeCode(103));
+        return mFacetMaps.get(OCCFacet.getTypeCode(OCCFacet.TYPE_BRAND));
     }
 
     public OCCFacet getColorFacet() {
-        return mFacetMaps.get(OCCFacet.getTypeCode(106));
+        return mFacetMaps.get(OCCFacet.getTypeCode(OCCFacet.TYPE_COLOR));
     }
 
     public OCCFacet getCountryOfOriginFacet() {
-        return mFacetMaps.get(OCCFacet.getTypeCode(108));
+        return mFacetMaps.get(OCCFacet.getTypeCode(OCCFacet.TYPE_COUNTRYOFORIGIN));
     }
 
     public int getFilterBrowsingType(){
@@ -315,7 +315,7 @@ public class SearchAssistance {
     }
 
     public OCCFacet getVIPFacet() {
-        return mFacetMaps.get(OCCFacet.getTypeCode(105));
+        return mFacetMaps.get(OCCFacet.getTypeCode(OCCFacet.TYPE_VIP));
     }
 
     public boolean hasFilterSelected() {
