@@ -43,7 +43,7 @@ public class DefaultHomeHandler implements Runnable {
                 HomeFragment homeFragment = new HomeFragment();
                 // The duplicate-prevention mode must be set before the transaction it applies to.
                 FragmentUtils.setPreventDuplicateBehaviour(1);
-                FragmentUtils.overridePreventDuplicateBehaviour(2);
+                FragmentUtils.overridePreventDuplicateBehaviour(FragmentUtils.PREVENT_DUPLICATE_REPLACE);
 
                 FragmentUtils.transaction(mActivity.getFragmentManager(),
                         ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID,

@@ -172,7 +172,7 @@ private fun openPdpBySkuThenRegisterNinJaCore(
         if (isOnlySingle == true) {
             // Set before the transaction so the override applies to the duplicate check made
             // inside it.
-            FragmentUtils.overridePreventDuplicateBehaviour(2)
+            FragmentUtils.overridePreventDuplicateBehaviour(FragmentUtils.PREVENT_DUPLICATE_REPLACE)
         }
 
         // Every transaction in this file keeps the fragment on the back stack, so back returns to

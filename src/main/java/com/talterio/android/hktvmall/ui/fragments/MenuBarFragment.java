@@ -1560,7 +1560,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
         hubFragment.updateAutoPopupData(this.mPersonalCouponViewModel, b, exploreHubType);
         // The duplicate-prevention mode is overridden just before this transaction so the hub can
         // be pushed even if one was added earlier.
-        FragmentUtils.overridePreventDuplicateBehaviour(2);
+        FragmentUtils.overridePreventDuplicateBehaviour(FragmentUtils.PREVENT_DUPLICATE_REPLACE);
         FragmentUtils.transaction(this.getFragmentManager(), ContainerUtils.S_NINJAOVERLAY_CONTAINER, ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID, hubFragment, true, true, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom, true);
         GTMUtils.gaEventBuilder("hub").setCategoryId(this.getGAScreenName()).setLabelId("NA").ping(this.getActivity());
     }

@@ -399,7 +399,7 @@ public class AlgoliaSearchStoreListFragment extends LifecycleAwareHKTVInternetFr
     private void openStoreLinkListPage(StoreDisplay store) {
         StoreLinkListFragment storeLinkListFragment = new StoreLinkListFragment();
         // The value 2 is passed here before the transaction that opens the link list page.
-        FragmentUtils.overridePreventDuplicateBehaviour(2);
+        FragmentUtils.overridePreventDuplicateBehaviour(FragmentUtils.PREVENT_DUPLICATE_REPLACE);
         storeLinkListFragment.setStoreDisplay(store);
         FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_NINJAOVERLAY_CONTAINER, ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID, storeLinkListFragment, true, true, R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom, true);
     }

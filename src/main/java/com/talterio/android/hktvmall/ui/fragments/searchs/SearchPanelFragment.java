@@ -2011,7 +2011,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
         StoreLinkListFragment storeLinkListFragment = new StoreLinkListFragment();
         // The store link list opens as an overlay on top of this panel, so the
         // duplicate-prevention behaviour is changed before that transaction.
-        FragmentUtils.overridePreventDuplicateBehaviour(2);
+        FragmentUtils.overridePreventDuplicateBehaviour(FragmentUtils.PREVENT_DUPLICATE_REPLACE);
         storeLinkListFragment.setStoreDisplay(storeDisplay);
         FragmentUtils.transaction(getFragmentManager(),
                 ContainerUtils.S_NINJAOVERLAY_CONTAINER,

@@ -513,7 +513,7 @@ public class StoreFragment extends HKTVInternetFragment {
 
                 // The override is set right before each transaction so it affects only the
                 // fragment opened by this tap.
-                FragmentUtils.overridePreventDuplicateBehaviour(2);
+                FragmentUtils.overridePreventDuplicateBehaviour(FragmentUtils.PREVENT_DUPLICATE_REPLACE);
                 FragmentUtils.transaction(
                         getActivity().getFragmentManager(),
                         ContainerUtils.S_CONTENT_CONTAINER,
@@ -538,7 +538,7 @@ public class StoreFragment extends HKTVInternetFragment {
                 fragment.setStoreId(mStoreId);
                 fragment.setFromStore(true);
 
-                FragmentUtils.overridePreventDuplicateBehaviour(2);
+                FragmentUtils.overridePreventDuplicateBehaviour(FragmentUtils.PREVENT_DUPLICATE_REPLACE);
                 FragmentUtils.transaction(
                         getActivity().getFragmentManager(),
                         ContainerUtils.S_CONTENT_CONTAINER,

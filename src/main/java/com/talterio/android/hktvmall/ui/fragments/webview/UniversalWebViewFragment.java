@@ -544,7 +544,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
                         if (!TextUtils.isEmpty(productId)) {
                             final ProductDetailOverlayFragment fragment = new ProductDetailOverlayFragment();
                             fragment.setProductId(productId);
-                            FragmentUtils.overridePreventDuplicateBehaviour(2);
+                            FragmentUtils.overridePreventDuplicateBehaviour(FragmentUtils.PREVENT_DUPLICATE_REPLACE);
                             FragmentUtils.transaction(
                                     getActivity().getFragmentManager(),
                                     ContainerUtils.S_MENUOVERLAY_CONTAINER,
