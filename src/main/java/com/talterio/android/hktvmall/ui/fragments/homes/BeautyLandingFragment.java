@@ -733,7 +733,7 @@ public class BeautyLandingFragment
                 ContainerUtils.S_CONTENT_CONTAINER.removeLiveShowView();
 
                 if (getLiveShowViewModel(BeautyLandingFragment.this) != null) {
-                    getLiveShowViewModel(BeautyLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(liveShowEpgCardSliderModel.getLiveShowEpgModelDto(), 1, false, false, false));
+                    getLiveShowViewModel(BeautyLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(liveShowEpgCardSliderModel.getLiveShowEpgModelDto(), LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN, false, false, false));
 
                     if (getContext() != null) {
                         getLandingHeader(BeautyLandingFragment.this).lscsView.pingGAFullScreen(getContext());

@@ -822,7 +822,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                     ContainerUtils.S_CONTENT_CONTAINER.setSelectedEpgCardSliderModelDto(epgCardSliderModelDto);
                     ContainerUtils.S_CONTENT_CONTAINER.removeLiveShowView();
                     if (getLiveShowViewModel(ElectricalLandingFragment.this) != null) {
-                        getLiveShowViewModel(ElectricalLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(epgCardSliderModelDto.getLiveShowEpgModelDto(), 1, false, false, false));
+                        getLiveShowViewModel(ElectricalLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(epgCardSliderModelDto.getLiveShowEpgModelDto(), LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN, false, false, false));
                         if (getContext() != null) {
                             getLandingHeader(ElectricalLandingFragment.this).lscsView.pingGAFullScreen(getContext());
                             getLandingHeader(ElectricalLandingFragment.this).lscsView.pingEELiveClick(epgCardSliderModelDto, position);

@@ -1656,7 +1656,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                     // and the fragment still has a context.
                     mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(
                             liveShowEpgCardSliderModelDto.getLiveShowEpgModelDto(),
-                            1,
+                            LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN,
                             false,
                             false,
                             false

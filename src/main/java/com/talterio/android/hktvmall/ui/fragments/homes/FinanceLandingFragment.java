@@ -730,7 +730,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                     if (getLiveShowViewModel(FinanceLandingFragment.this) != null) {
                         // The new selection is wrapped with the constant arguments 1, false, false
                         // and false. Every click from the card slider takes the same path.
-                        getLiveShowViewModel(FinanceLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(liveShowCardSliderModelDto.getLiveShowEpgModelDto(), 1, false, false, false));
+                        getLiveShowViewModel(FinanceLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(liveShowCardSliderModelDto.getLiveShowEpgModelDto(), LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN, false, false, false));
 
                         if (getContext() != null) {
                             getLandingHeader(FinanceLandingFragment.this).lscsView.pingGAFullScreen(getContext());

@@ -1720,7 +1720,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     getLiveShowViewModel(GadgetsLandingFragment.this).changeLiveShow(
                         new LiveShowViewModel.SelectedLiveShowData(
                             dto.getLiveShowEpgModelDto(),
-                            1,
+                            LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN,
                             false,
                             false,
                             false

@@ -1038,7 +1038,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
                 if (getLiveShowViewModel(HealthLandingFragment.this) != null){
                     // The selection is published through the view model, whose observers below
                     // react to it.
-                    getLiveShowViewModel(HealthLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(showEpg.getLiveShowEpgModelDto(), 1 , false  , false , false));
+                    getLiveShowViewModel(HealthLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(showEpg.getLiveShowEpgModelDto(), LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN , false  , false , false));
 
                     if(getContext() != null){
                         /**

@@ -1135,7 +1135,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 if (HousewaresLandingFragment.getLiveShowViewModel(HousewaresLandingFragment.this) != null) {
                     // The selected show is pushed through the view model; observers of the
                     // selected live show data then update the slider.
-                    HousewaresLandingFragment.getLiveShowViewModel(HousewaresLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(dto.getLiveShowEpgModelDto(), 1, false, false, false));
+                    HousewaresLandingFragment.getLiveShowViewModel(HousewaresLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(dto.getLiveShowEpgModelDto(), LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN, false, false, false));
                     if (getContext() != null) {
                         HousewaresLandingFragment.getLandingHeader(HousewaresLandingFragment.this).lscsView.pingGAFullScreen(getContext());
                         HousewaresLandingFragment.getLandingHeader(HousewaresLandingFragment.this).lscsView.pingEELiveClick(dto, adapterIndex);

@@ -648,7 +648,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
           ContainerUtils.S_CONTENT_CONTAINER.setSelectedEpgCardSliderModelDto(ds);
           ContainerUtils.S_CONTENT_CONTAINER.removeLiveShowView();
           if(getLiveShowViewModel(LandmarksLandingFragment.this) != null){
-            getLiveShowViewModel(LandmarksLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(ds.getLiveShowEpgModelDto(),1, false , false , false));
+            getLiveShowViewModel(LandmarksLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(ds.getLiveShowEpgModelDto(),LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN, false , false , false));
 
             if(getContext() != null){
               getLandingHeader(LandmarksLandingFragment.this).lscsView.pingGAFullScreen(getContext());

@@ -595,7 +595,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
                         if (getLiveShowViewModel(MacauLandingFragment.this) != null) {
                             // The selected show is passed with 1 and three false flags. The
                             // meaning of those arguments lives in SelectedLiveShowData.
-                            getLiveShowViewModel(MacauLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(epgCardSlider.getLiveShowEpgModelDto(), 1, false, false, Boolean.FALSE));
+                            getLiveShowViewModel(MacauLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(epgCardSlider.getLiveShowEpgModelDto(), LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN, false, false, Boolean.FALSE));
                             //Full screen ga tagging
                             if (getContext() != null) {
                                 getLandingHeader(MacauLandingFragment.this).lscsView.pingGAFullScreen(getContext());

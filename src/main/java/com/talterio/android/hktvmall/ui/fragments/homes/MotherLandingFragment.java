@@ -969,7 +969,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 // view model change below acts on the new selection.
                 ContainerUtils.S_CONTENT_CONTAINER.removeLiveShowView();
                 if (getLiveShowViewModel(MotherLandingFragment.this) != null) {
-                    getLiveShowViewModel(MotherLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(item.getLiveShowEpgModelDto(), 1, false, false, false));
+                    getLiveShowViewModel(MotherLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(item.getLiveShowEpgModelDto(), LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN, false, false, false));
 
                     if (getContext() != null) {
                         getLandingHeader(MotherLandingFragment.this).lscsView.pingGAFullScreen(getContext());

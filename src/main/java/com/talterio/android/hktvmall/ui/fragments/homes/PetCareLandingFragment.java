@@ -1063,7 +1063,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 if (getLiveShowViewModel(PetCareLandingFragment.this) != null){
                     // The selection is published through the view model, whose observers below
                     // react to it.
-                    getLiveShowViewModel(PetCareLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(showEpg.getLiveShowEpgModelDto(), 1 , false  , false , false));
+                    getLiveShowViewModel(PetCareLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(showEpg.getLiveShowEpgModelDto(), LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN , false  , false , false));
 
                     if(getContext() != null){
                         /**

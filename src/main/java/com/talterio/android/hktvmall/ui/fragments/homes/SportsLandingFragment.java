@@ -990,7 +990,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
         ContainerUtils.S_CONTENT_CONTAINER.removeLiveShowView();
 
         if (mLiveShowViewModel != null) {
-          mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(model.getLiveShowEpgModelDto(), 1, false, false, false));
+          mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(model.getLiveShowEpgModelDto(), LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN, false, false, false));
           if (getContext() != null) {
             mLandingHeader.lscsView.pingGAFullScreen(getContext());
             mLandingHeader.lscsView.pingEELiveClick(model, adapterPosition);

@@ -1030,7 +1030,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     // the card slider.
                     ContainerUtils.S_CONTENT_CONTAINER.removeLiveShowView();
                     if (mLiveShowViewModel != null) {
-                        mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(previewLiveShowItem.getLiveShowEpgModelDto(), 1, false, false, Boolean.FALSE));
+                        mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(previewLiveShowItem.getLiveShowEpgModelDto(), LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN, false, false, Boolean.FALSE));
                         if (getContext() != null) {
                             lscsView.pingGAFullScreen(getContext());
                             lscsView.pingEELiveClick(previewLiveShowItem, position);

@@ -895,7 +895,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                         // The full-screen GA ping and the live-click ping are sent only when a
                         // view model exists and a context is still attached. The slider list is
                         // refreshed either way.
-                        ToysLandingFragment.getLiveShowViewModel(ToysLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(item.getLiveShowEpgModelDto(), 1, false, false, Boolean.FALSE));
+                        ToysLandingFragment.getLiveShowViewModel(ToysLandingFragment.this).changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(item.getLiveShowEpgModelDto(), LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN, false, false, Boolean.FALSE));
 
                         if(getContext() != null) {
                             ToysLandingFragment.getLandingHeader(ToysLandingFragment.this).lscsView.pingGAFullScreen(getContext());

@@ -187,7 +187,7 @@ public class LiveShowExplorePageFragment extends LifecycleAwareHKTVInternetFragm
 
                     // This event serves as an indicator that we want the content layer to show the live stream or VOD
                     mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(liveShow,
-                            4, true, false, Boolean.FALSE));
+                            LiveShowViewModel.SelectedLiveShowData.TRIGGER_EXPLORE_PAGE, true, false, Boolean.FALSE));
                 }
 
                 if (liveShow != null && getActivity() != null) {

@@ -251,7 +251,7 @@ public class LiveShowRevampExplorePageFragment extends LifecycleAwareHKTVInterne
                     liveShow.setLiveShowAppType(LiveShow.LiveShowAppType.LIVE_SHOW); //ensure live show still consider as LiveShow
                     // The selection is tagged as a live show (not VOD) together with the flags
                     // this list passes.
-                    mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(liveShow, 4, false, true, false));
+                    mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(liveShow, LiveShowViewModel.SelectedLiveShowData.TRIGGER_EXPLORE_PAGE, false, true, false));
                 }
 
                 if (liveShow != null && getActivity() != null) {
@@ -346,7 +346,7 @@ public class LiveShowRevampExplorePageFragment extends LifecycleAwareHKTVInterne
                     vodData.setLiveShowAppType(LiveShow.LiveShowAppType.VOD); //ensure VOD still consider as VOD
                     // The selection is tagged as VOD, and the flags differ from the live-show
                     // path.
-                    mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(vodData, 4, true, false, false));
+                    mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(vodData, LiveShowViewModel.SelectedLiveShowData.TRIGGER_EXPLORE_PAGE, true, false, false));
                 }
             }
 

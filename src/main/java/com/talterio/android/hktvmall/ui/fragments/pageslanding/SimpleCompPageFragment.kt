@@ -668,7 +668,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
         liveShowViewModel.changeLiveShow(
             LiveShowViewModel.SelectedLiveShowData(
                 show,
-                1,
+                LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN,
                 false,
                 false,
                 show.isKocVod

@@ -646,7 +646,7 @@ public class KOCWebViewFragment extends HKTVBaseWebViewFragment implements ILive
         liveShowObj.setLiveShowEpgModelDto(liveShow);
         ContainerUtils.S_CONTENT_CONTAINER.setSelectedEpgCardSliderModelDto(liveShowObj);
 
-        mLiveShowEpgListFromViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(liveShow,1, false, false, false));
+        mLiveShowEpgListFromViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(liveShow,LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN, false, false, false));
         pingGAFullScreen(LiveShowCardSliderView.getInstance());
     }
 

@@ -15,7 +15,7 @@ public class VideoAdapter {
         if (view == null) return;
 
         // Trigger 5 always opens full screen as type 1, whatever the show's app type.
-        if (selData.trigger == 5) {
+        if (selData.trigger == LiveShowViewModel.SelectedLiveShowData.TRIGGER_DEEP_LINK) {
             if (callback != null) {
                 callback.onLaunchFullScreenLiveShow();
             }
@@ -24,7 +24,7 @@ public class VideoAdapter {
         }
 
         // Minimize; live hub and KOC VOD shows go to the hero mini screen first
-        if (selData.trigger == 2) {
+        if (selData.trigger == LiveShowViewModel.SelectedLiveShowData.TRIGGER_MINIMIZE) {
             if (show != null) {
                 boolean isHubOrKocVod = show.getLiveShowAppType() == LiveShow.LiveShowAppType.LIVE_HUB
                         || show.getLiveShowAppType() == LiveShow.LiveShowAppType.KOC_VOD;
@@ -66,7 +66,7 @@ public class VideoAdapter {
             case LIVE_SHOW:
                 // Triggers 6 and 7 place a mall live show in the middle layout with no full-screen
                 // callback.
-                if (selData.trigger == 6 || selData.trigger == 7) {
+                if (selData.trigger == LiveShowViewModel.SelectedLiveShowData.TRIGGER_FIRST_STREAMING_LIVE_DETECTED || selData.trigger == LiveShowViewModel.SelectedLiveShowData.TRIGGER_INFO_UPDATE) {
                     configureForMallLiveShowMiddle(view, selData);
                 } else {
                     if (callback != null) {

@@ -383,7 +383,7 @@ public class HeroShowView extends ConstraintLayout implements OnSkuItemClickList
                 if (liveShow.getLiveShowAppType() == LiveShow.LiveShowAppType.LIVE_HUB && isOversea)
                     return;
 
-                LiveShowViewModel.SelectedLiveShowData selectedLiveShowData = new LiveShowViewModel.SelectedLiveShowData(liveShow, 2, false, false, liveShow.getIsKocVod());
+                LiveShowViewModel.SelectedLiveShowData selectedLiveShowData = new LiveShowViewModel.SelectedLiveShowData(liveShow, LiveShowViewModel.SelectedLiveShowData.TRIGGER_MINIMIZE, false, false, liveShow.getIsKocVod());
                 selectedLiveShowData.setHeroViewMinimizedByOnScroll(true);
                 mLiveShowViewModel.changeLiveShow(selectedLiveShowData);
             } else {
@@ -398,7 +398,7 @@ public class HeroShowView extends ConstraintLayout implements OnSkuItemClickList
                     }
                 }
 
-                mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(liveShow, 1, false, false, liveShow.getIsKocVod()));
+                mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(liveShow, LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN, false, false, liveShow.getIsKocVod()));
             }
         }
     }

@@ -205,13 +205,13 @@ public class LiveShowCardSliderView extends LinearLayout implements ILiveShowVie
                 ContainerUtils.S_CONTENT_CONTAINER.setSelectedEpgCardSliderModelDto(dto);
 
                 if (mLiveShowViewModel != null && show.getLiveShowAppType() == LiveShow.LiveShowAppType.LIVE_HUB) {
-                    mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(show, 1, false, false, false));
+                    mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(show, LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN, false, false, false));
                     pingGAFullScreen(getContext());
                     pingEELiveClick(dto, position);
                 } else if (mLiveShowViewModel != null && show.getLiveShowAppType() == LiveShow.LiveShowAppType.KOC_VOD) {
                     mLiveShowViewModel.fetchSingleKocVodPost(show.getShowId(), JWTUtils.getKOCJWT(), false, false);
                     mLiveShowViewModel.postSingleKocVodPostViewCount(show.getShowId(), JWTUtils.getKOCJWT());
-                    mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(show, 1, false, false, true));
+                    mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(show, LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN, false, false, true));
                     pingGAFullScreen(getContext());
                     pingEELiveClick(dto, position);
                 }
@@ -267,7 +267,7 @@ public class LiveShowCardSliderView extends LinearLayout implements ILiveShowVie
                 ContainerUtils.S_CONTENT_CONTAINER.removeLiveShowView();
 
                 if (mLiveShowViewModel != null && dto.getLiveShowEpgModelDto().getLiveShowAppType() == LiveShow.LiveShowAppType.LIVE_HUB) {
-                    mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(dto.getLiveShowEpgModelDto(), 1, false, false, false));
+                    mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(dto.getLiveShowEpgModelDto(), LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN, false, false, false));
                     if (context != null) {
                         pingGAFullScreen(context);
                         pingEELiveClick(dto, position);
@@ -275,7 +275,7 @@ public class LiveShowCardSliderView extends LinearLayout implements ILiveShowVie
                 } else if (mLiveShowViewModel != null && dto.getLiveShowEpgModelDto().getLiveShowAppType() == LiveShow.LiveShowAppType.KOC_VOD) {
                     mLiveShowViewModel.fetchSingleKocVodPost(dto.getLiveShowEpgModelDto().getShowId(), JWTUtils.getKOCJWT(), false, false);
                     mLiveShowViewModel.postSingleKocVodPostViewCount(dto.getLiveShowEpgModelDto().getShowId(), JWTUtils.getKOCJWT());
-                    mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(dto.getLiveShowEpgModelDto(), 1, false, false, true));
+                    mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(dto.getLiveShowEpgModelDto(), LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN, false, false, true));
                     if (context != null) {
                         pingGAFullScreen(context);
                         pingEELiveClick(dto, position);

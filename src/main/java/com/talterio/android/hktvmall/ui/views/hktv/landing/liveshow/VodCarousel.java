@@ -229,7 +229,7 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
                     // The prefix marks viewing intervals for this show as coming from the
                     // carousel.
                     show.setIntervalPrefix("carousel_vod_");
-                    mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(show, 1, false, false, true));
+                    mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(show, LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN, false, false, true));
                     pingGAFullScreen(getContext());
                     pingEELiveClick(epgModel, position);
                 }
@@ -342,7 +342,7 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
                 // Live hub shows switch directly, while KOC VOD shows also fetch the post and
                 // record a view count before switching.
                 if (mLiveShowViewModel != null && epgModel.getLiveShowEpgModelDto().getLiveShowAppType() == LiveShow.LiveShowAppType.LIVE_HUB) {
-                    mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(epgModel.getLiveShowEpgModelDto(), 1, false, false, false));
+                    mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(epgModel.getLiveShowEpgModelDto(), LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN, false, false, false));
                     if (ctx != null) {
                         pingGAFullScreen(ctx);
                         pingEELiveClick(epgModel, position);
@@ -351,7 +351,7 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
 
                     mLiveShowViewModel.fetchSingleKocVodPost(epgModel.getLiveShowEpgModelDto().getShowId(), JWTUtils.getKOCJWT(), false, false);
                     mLiveShowViewModel.postSingleKocVodPostViewCount(epgModel.getLiveShowEpgModelDto().getShowId(), JWTUtils.getKOCJWT());
-                    mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(epgModel.getLiveShowEpgModelDto(), 1, false, false, true));
+                    mLiveShowViewModel.changeLiveShow(new LiveShowViewModel.SelectedLiveShowData(epgModel.getLiveShowEpgModelDto(), LiveShowViewModel.SelectedLiveShowData.TRIGGER_FULL_SCREEN, false, false, true));
                     if (ctx != null) {
                         pingGAFullScreen(ctx);
                         pingEELiveClick(epgModel, position);
