@@ -157,7 +157,7 @@ public class ProductQNAAdapter extends RecyclerView.Adapter {
             pqnavView.setHideAnswer(true);
             pqnavView.setShowViewAllAnswer(false);
             pqnavView.setShowBottomDate(false);
-            pqnavView.setRightFunctionStage(2);
+            pqnavView.setRightFunctionStage(ProductQNAView.TYPE_ONLY_SHOW_TOTAL_ANSWER);
             pqnavView.setQnaViewClickListener(this.listener);
             pqnavView.setData(data);
         }

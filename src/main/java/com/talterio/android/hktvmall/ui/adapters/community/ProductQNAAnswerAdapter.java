@@ -173,23 +173,23 @@ public class ProductQNAAnswerAdapter extends RecyclerView.Adapter<RecyclerView.V
             // or MERCHANT. Every other answer, including one with no user or no role, gets stage
             // 5.
             if (currentUserPk != null && data.getUser() != null && data.getUser().getUserPk() != null && currentUserPk.equals(data.getUser().getUserPk())) {
-                pqnavView.setRightFunctionStage(6);
+                pqnavView.setRightFunctionStage(ProductQNAView.TYPE_SHOW_ANSWER_PAGE_ANS_WITHOUT_REPORT);
             } else{
                 if(data.getUser() != null && data.getUser().getRole() != null){
                     switch (data.getUser().getRole()) {
                         case CUSTOMER:
-                            pqnavView.setRightFunctionStage(5);
+                            pqnavView.setRightFunctionStage(ProductQNAView.TYPE_SHOW_ANSWER_PAGE_ANS);
                             break;
                         case HKTVMALL:
                         case MERCHANT:
-                            pqnavView.setRightFunctionStage(6);
+                            pqnavView.setRightFunctionStage(ProductQNAView.TYPE_SHOW_ANSWER_PAGE_ANS_WITHOUT_REPORT);
                             break;
                         default:
-                            pqnavView.setRightFunctionStage(5);
+                            pqnavView.setRightFunctionStage(ProductQNAView.TYPE_SHOW_ANSWER_PAGE_ANS);
                             break;
                     }
                 }else{
-                    pqnavView.setRightFunctionStage(5);
+                    pqnavView.setRightFunctionStage(ProductQNAView.TYPE_SHOW_ANSWER_PAGE_ANS);
                 }
             }
             pqnavView.setQnaViewClickListener(listener);

@@ -158,7 +158,7 @@ public class ProductQNAOtherAnswerAdapter extends RecyclerView.Adapter<RecyclerV
             pqnavView.setDisplayAllQAContent(true);
 
             // Every row uses stage 3, whoever the author is.
-            pqnavView.setRightFunctionStage(3);
+            pqnavView.setRightFunctionStage(ProductQNAView.TYPE_ONLY_SHOW_TOTAL_USEFUL);
             pqnavView.setQnaViewClickListener(listener);
             pqnavView.setData(data);
         }

@@ -165,7 +165,7 @@ public class ProductQNAQuestionAdapter extends RecyclerView.Adapter<RecyclerView
                 pqnavView.setShowViewAllAnswer(true);
                 pqnavView.setShowBottomDate(false);
 
-                pqnavView.setRightFunctionStage(3);
+                pqnavView.setRightFunctionStage(ProductQNAView.TYPE_ONLY_SHOW_TOTAL_USEFUL);
                 pqnavView.setQnaViewClickListener(listener);
                 pqnavView.setData(data);
                 // For example, with a list of 4 items, only the row at position 3 shows the

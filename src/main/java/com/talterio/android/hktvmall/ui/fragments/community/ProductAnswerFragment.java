@@ -977,7 +977,7 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
         pqnaView.setShowBottomDate(true);
         pqnaView.setHideAnswer(true);
         pqnaView.setShowViewAllAnswer(false);
-        pqnaView.setRightFunctionStage(7);
+        pqnaView.setRightFunctionStage(ProductQNAView.TYPE_SHOW_ANSWER_PAGE_QUESTION);
         pqnaView.setDisplayAllQAContent(true);
         pqnaView.setQnaViewClickListener(new ProductQNAView.OnQNAViewClickListener() {
             @Override
