@@ -2988,8 +2988,8 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                 mFashionMainCategoryV2 = response;
                 // scroll back up to the first product row if the list is already past it
-                if (mMainRecyclerViewLayoutManager.findFirstVisibleItemPosition() > mFashionLandingV3Adapter.findFirstIndexOfViewType(1)){
-                    getMainRecyclerView().scrollToPosition(mFashionLandingV3Adapter.findFirstIndexOfViewType(1));
+                if (mMainRecyclerViewLayoutManager.findFirstVisibleItemPosition() > mFashionLandingV3Adapter.findFirstIndexOfViewType(FashionLandingV3Adapter.VIEW_TYPE_BREAD_NAV)){
+                    getMainRecyclerView().scrollToPosition(mFashionLandingV3Adapter.findFirstIndexOfViewType(FashionLandingV3Adapter.VIEW_TYPE_BREAD_NAV));
                 }
                 if(mFashionLandingV3Adapter != null){
                     mFashionLandingV3Adapter.setFashionMainCategory(response);
@@ -3624,8 +3624,8 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                             .findFirstVisibleItemPosition();
 
                     // Main Section: Show/hide
-                    int mainCateSectionIndex = FashionLandingV3Fragment.this.mFashionLandingV3Adapter.findFirstIndexOfViewType(1);
-                    int everyDaySaleSectionIndex = FashionLandingV3Fragment.this.mFashionLandingV3Adapter.findFirstIndexOfViewType(10);
+                    int mainCateSectionIndex = FashionLandingV3Fragment.this.mFashionLandingV3Adapter.findFirstIndexOfViewType(FashionLandingV3Adapter.VIEW_TYPE_BREAD_NAV);
+                    int everyDaySaleSectionIndex = FashionLandingV3Fragment.this.mFashionLandingV3Adapter.findFirstIndexOfViewType(FashionLandingV3Adapter.VIEW_TYPE_HARD_CODE_BANNER);
                     // The sticky bread-nav overlay is shown only while the first visible row lies
                     // in the main-category section, from the first row of view type 1 up to, but
                     // not including, the first row of view type 10. For example, if type 1 starts
@@ -3951,7 +3951,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                         }
                     }
 
-                    int brandPropertyPosition = FashionLandingV3Fragment.this.mFashionLandingV3Adapter.findFirstIndexOfViewType(9);
+                    int brandPropertyPosition = FashionLandingV3Fragment.this.mFashionLandingV3Adapter.findFirstIndexOfViewType(FashionLandingV3Adapter.VIEW_TYPE_BRAND_STYLE_PROMO);
                     // findViewByPosition returns null when the row of view type 9 is not laid out.
                     // The null checks below then skip both brand blocks.
                     FashionBrandStylePromotionView fashionBrandStylePromotionView = (FashionBrandStylePromotionView) FashionLandingV3Fragment.this.mMainRecyclerViewLayoutManager.findViewByPosition(brandPropertyPosition);
@@ -4104,7 +4104,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
         super.onDestroyView();
 
         // remove listener from brand slots
-        int brandStorySection   = mFashionLandingV3Adapter.findFirstIndexOfViewType(9);
+        int brandStorySection   = mFashionLandingV3Adapter.findFirstIndexOfViewType(FashionLandingV3Adapter.VIEW_TYPE_BRAND_STYLE_PROMO);
 
         // This runs after super.onDestroyView() but still reads the adapter and layout manager
         // fields, so both must still be set here.

@@ -483,8 +483,8 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
                     // Jump back only when the user has scrolled past the first view-type-1 row. If
                     // that row is already on screen or below it, the scroll position is kept.
-                    if (getLayoutManager(GadgetsLandingFragment.this).findFirstVisibleItemPosition() > getLandingAdapter(GadgetsLandingFragment.this).findFirstIndexOfViewType(1)) {
-                        getRecyclerView(GadgetsLandingFragment.this).scrollToPosition(getLandingAdapter(GadgetsLandingFragment.this).findFirstIndexOfViewType(1));
+                    if (getLayoutManager(GadgetsLandingFragment.this).findFirstVisibleItemPosition() > getLandingAdapter(GadgetsLandingFragment.this).findFirstIndexOfViewType(GadgetsLandingAdapter.VIEW_TYPE_BREAD_NAV)) {
+                        getRecyclerView(GadgetsLandingFragment.this).scrollToPosition(getLandingAdapter(GadgetsLandingFragment.this).findFirstIndexOfViewType(GadgetsLandingAdapter.VIEW_TYPE_BREAD_NAV));
                     }
 
                     // Reset Lazy loading for Sku promotion.
@@ -3375,11 +3375,11 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                     // findFirstIndexOfViewType(1) marks where the main category section starts;
                     // once the first visible row is at or past it, the bread nav overlay is shown
                     // as a sticky header over the list.
-                    boolean isFirstPositionInMainCateSection = firstVisibleItemPosition >= getGadgetsLandingAdapter(GadgetsLandingFragment.this).findFirstIndexOfViewType(1);
+                    boolean isFirstPositionInMainCateSection = firstVisibleItemPosition >= getGadgetsLandingAdapter(GadgetsLandingFragment.this).findFirstIndexOfViewType(GadgetsLandingAdapter.VIEW_TYPE_BREAD_NAV);
                     // findFirstIndexOfViewType(10) marks the first row after the main category
                     // section. It decides whether a hide is animated and whether the overlay's
                     // translation is reset when it comes back.
-                    boolean isFirstPositionAfterMainCateSection = firstVisibleItemPosition >= getGadgetsLandingAdapter(GadgetsLandingFragment.this).findFirstIndexOfViewType(10);
+                    boolean isFirstPositionAfterMainCateSection = firstVisibleItemPosition >= getGadgetsLandingAdapter(GadgetsLandingFragment.this).findFirstIndexOfViewType(GadgetsLandingAdapter.VIEW_TYPE_HARD_CODE_BANNER);
                     // Both conditions must hold to show the overlay. If the sticky view is not
                     // ready yet, the overlay is treated as if the user were above the section and
                     // is hidden.
@@ -3427,7 +3427,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                             // bottom of the section (the previous frame was inside and the list is
                             // now past view type 10). Scrolling back above the section hides the
                             // overlay at once.
-                            if (mLastFirstPositionInMainCateSection && firstVisibleItemPosition >= getGadgetsLandingAdapter(GadgetsLandingFragment.this).findFirstIndexOfViewType(10)) {
+                            if (mLastFirstPositionInMainCateSection && firstVisibleItemPosition >= getGadgetsLandingAdapter(GadgetsLandingFragment.this).findFirstIndexOfViewType(GadgetsLandingAdapter.VIEW_TYPE_HARD_CODE_BANNER)) {
                                 hideBreadNavStickyOverlay(GadgetsLandingFragment.this, new ObjectAnimatorCompleteListener() {
                                     @Override
                                     public void OnComplete() {

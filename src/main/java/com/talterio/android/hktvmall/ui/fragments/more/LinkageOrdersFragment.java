@@ -304,8 +304,8 @@ public class LinkageOrdersFragment extends LifecycleAwareHKTVInternetFragment
                     // Type 6 is the first completed-section row and type 10 is the last row of the
                     // list. The bottom padding is worked out only once, when both fit on screen
                     // together.
-                    final int firstCompletedSectionIndex = mOrdersAdapter.getFirstIndexOfItemViewType(6);
-                    final int lastSectionIndex = mOrdersAdapter.getFirstIndexOfItemViewType(10);
+                    final int firstCompletedSectionIndex = mOrdersAdapter.getFirstIndexOfItemViewType(OrdersAdapter.VIEW_TYPE_COMPLETED_ORDERS_HEADER);
+                    final int lastSectionIndex = mOrdersAdapter.getFirstIndexOfItemViewType(OrdersAdapter.VIEW_TYPE_BOTTOM_SPACES);
 
 
                     int firstCompletelyVisibleItemPos = mMainRecyclerViewLayoutManager.findFirstCompletelyVisibleItemPosition();
@@ -555,11 +555,11 @@ public class LinkageOrdersFragment extends LifecycleAwareHKTVInternetFragment
                         case PROCESSING_ORDER:
                             // Type 3 marks the first processing row and type 6 the first completed
                             // row. If a type is not found, -1 is returned and no scroll happens.
-                            firstSectionOrderIndex = mOrdersAdapter.getFirstIndexOfItemViewType(3);
+                            firstSectionOrderIndex = mOrdersAdapter.getFirstIndexOfItemViewType(OrdersAdapter.VIEW_TYPE_PROCESSING_ORDERS_HEADER);
                             break;
 
                         case COMPLETED_ORDER:
-                            firstSectionOrderIndex = mOrdersAdapter.getFirstIndexOfItemViewType(6);
+                            firstSectionOrderIndex = mOrdersAdapter.getFirstIndexOfItemViewType(OrdersAdapter.VIEW_TYPE_COMPLETED_ORDERS_HEADER);
                             break;
 
                         default:

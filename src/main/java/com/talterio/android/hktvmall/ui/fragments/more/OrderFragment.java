@@ -829,22 +829,22 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
                             eventBuilder.setLabelId("order_overview");
                             // These view types must match the scroll listener mapping; delivery
                             // scrolls to type 4 only.
-                            position = mOrderDetailsAdapter.getFirstIndexOfItemViewType(2);
+                            position = mOrderDetailsAdapter.getFirstIndexOfItemViewType(OrderDetailsAdapter.VIEW_TYPE_SUMMARY);
                             break;
                         }
                         case DELIVERY_AND_BATCHES: {
                             eventBuilder.setLabelId("delivery_status_and_product_details");
-                            position = mOrderDetailsAdapter.getFirstIndexOfItemViewType(4);
+                            position = mOrderDetailsAdapter.getFirstIndexOfItemViewType(OrderDetailsAdapter.VIEW_TYPE_DELIVERY_AND_BATCHES_HEADER);
                             break;
                         }
                         case ADDRESS: {
                             eventBuilder.setLabelId("deliver_address");
-                            position = mOrderDetailsAdapter.getFirstIndexOfItemViewType(3);
+                            position = mOrderDetailsAdapter.getFirstIndexOfItemViewType(OrderDetailsAdapter.VIEW_TYPE_ADDRESS);
                             break;
                         }
                         case PAYMENT: {
                             eventBuilder.setLabelId("payment_details");
-                            position = mOrderDetailsAdapter.getFirstIndexOfItemViewType(7);
+                            position = mOrderDetailsAdapter.getFirstIndexOfItemViewType(OrderDetailsAdapter.VIEW_TYPE_PAYMENT_DETAILS);
                             break;
                         }
                         default: {

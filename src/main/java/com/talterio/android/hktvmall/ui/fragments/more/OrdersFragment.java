@@ -470,8 +470,8 @@ public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implement
                 // The bottom padding is worked out once per view. The flag stops it being
                 // recalculated on every scroll frame.
                 if (!mCalculatedMainListBottomSpaces) {
-                    int completedOrderStartIndex = mOrdersAdapter.getFirstIndexOfItemViewType(6);
-                    int lastItemIndex = mOrdersAdapter.getFirstIndexOfItemViewType(10);
+                    int completedOrderStartIndex = mOrdersAdapter.getFirstIndexOfItemViewType(OrdersAdapter.VIEW_TYPE_COMPLETED_ORDERS_HEADER);
+                    int lastItemIndex = mOrdersAdapter.getFirstIndexOfItemViewType(OrdersAdapter.VIEW_TYPE_BOTTOM_SPACES);
 
                     // This branch applies when the completed header is at or below the first fully
                     // visible row and the item of type 10 is on screen. The padding is sized from
@@ -912,7 +912,7 @@ public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implement
                     int shouldScrollAdapterPosition = -1;
                     switch (section) {
                         case COMPLETED_ORDER:
-                            shouldScrollAdapterPosition = mOrdersAdapter.getFirstIndexOfItemViewType(6);
+                            shouldScrollAdapterPosition = mOrdersAdapter.getFirstIndexOfItemViewType(OrdersAdapter.VIEW_TYPE_COMPLETED_ORDERS_HEADER);
                             break;
                         case PROCESSING_ORDER:
                             // The processing tab's scroll target depends on whether any waybills
@@ -921,9 +921,9 @@ public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implement
                             // view model must have been created before any tab click.
                             List<Waybill> todayWaybills = (List<Waybill>) mExpressEntranceViewModel.getTodayDeliveredWayBills().getValue();
                             if (todayWaybills != null && !todayWaybills.isEmpty()) {
-                                shouldScrollAdapterPosition = mOrdersAdapter.getFirstIndexOfItemViewType(1);
+                                shouldScrollAdapterPosition = mOrdersAdapter.getFirstIndexOfItemViewType(OrdersAdapter.VIEW_TYPE_TODAY_DELIVERED_HEADER);
                             } else {
-                                shouldScrollAdapterPosition = mOrdersAdapter.getFirstIndexOfItemViewType(3);
+                                shouldScrollAdapterPosition = mOrdersAdapter.getFirstIndexOfItemViewType(OrdersAdapter.VIEW_TYPE_PROCESSING_ORDERS_HEADER);
                             }
                             break;
                     }
