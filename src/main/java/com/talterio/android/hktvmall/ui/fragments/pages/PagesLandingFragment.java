@@ -684,7 +684,7 @@ public class PagesLandingFragment extends LifecycleAwareHKTVInternetFragment imp
                 for (int i = firstVisibleViewPosition; i <= lastVisibleViewPosition; i++) {
                     // View type 3 rows get the hot category animation whenever they are visible
                     // during a scroll.
-                    if (null != recyclerView.getAdapter() && recyclerView.getAdapter().getItemViewType(i) == 3 && mPagesRecyclerAdapter != null) {
+                    if (null != recyclerView.getAdapter() && recyclerView.getAdapter().getItemViewType(i) == PagesRecyclerAdapter.TYPE_HOT_CATEGORY && mPagesRecyclerAdapter != null) {
                         mPagesRecyclerAdapter.triggerHotCatAnimation(i);
                     }
                 }

@@ -326,10 +326,10 @@ public class PersonalPriceStreetFragment extends HKTVInternetFragment implements
             public int getSpanSize(int position) {
                 // View type 3 is one product cell and takes one of the three columns. Every other
                 // row spans all SPAN_COUNT columns.
-                if (mAdapter.getItemViewType(position) == 3) {
+                if (mAdapter.getItemViewType(position) == PersonalPriceStreetAdapter.VIEW_TYPE_PRODUCT) {
                     return 1; // Single grid cell
                 }
-                return 3;
+                return SPAN_COUNT;
             }
         });
 
