@@ -239,7 +239,7 @@ public class HomeFamilyLandingFragment extends HKTVInternetFragment implements H
 
         // Adapter
         mAdapter = new LandingCommonAdapter(getActivity(), true, true);
-        mAdapter.setZone(102);
+        mAdapter.setZone(LandingCommonAdapter.ZONE_HOMEANDFAMILY);
         mAdapter.setLoadingView(mFooter);
         mAdapter.setEmptyView(mEmpty);
         mAdapter.setBottomView(mBottom);

@@ -3604,7 +3604,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             // scroll the categories view to the top, then open its menu
             mListView.setSelectionFromTopImmediately(0, -mCategoriesView.getTop());
             // The meaning of 101 is defined inside CategoriesView.
-            mCategoriesView.toggleMenu(101);
+            mCategoriesView.toggleMenu(CategoriesView.MENU_RIGHT);
         }
     }
 
@@ -4028,7 +4028,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
         mAdapter = new LandingCommonAdapter(activity, true,true);
         // Zone code 100 is passed unchanged to the shared landing adapter.
-        mAdapter.setZone(100);
+        mAdapter.setZone(LandingCommonAdapter.ZONE_SUPERMARKET);
         mAdapter.setLoadingView(mFooter);
         mAdapter.setEmptyView(mEmpty);
         mAdapter.setBottomView(mBottom);
