@@ -302,7 +302,7 @@ public class CommunityUserReviewFragment extends BaseCommunityReviewWallFragment
         mAdapter.setBottomView(mBottom);
         mAdapter.setEmptyView(mEmpty);
         mAdapter.setFragmentManager(getFragmentManager());
-        mAdapter.setMode(101);
+        mAdapter.setMode(CommunityReviewAdapter.MODE_USER);
         mAdapter.setListener(new CommunityReviewAdapter.Listener() {
             @Override
             public void onUserClick(String userId) {

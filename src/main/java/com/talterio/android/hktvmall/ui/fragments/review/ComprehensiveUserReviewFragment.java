@@ -290,7 +290,7 @@ public class ComprehensiveUserReviewFragment extends HKTVInternetFragment
 		mAdapter.setBottomView(mBottom);
 		mAdapter.setEmptyView(mEmpty);
 		// 101 is also passed to ProductPhotoFragment below; its meaning is not shown here.
-		mAdapter.setMode(101);
+		mAdapter.setMode(ComprehensiveReviewAdapter.MODE_USER);
 		mAdapter.setListener(new ComprehensiveReviewAdapter.Listener() {
 			@Override
 			public void onUserClick(String userId) {
