@@ -2752,7 +2752,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                 public void onClick(View v) {
                     if (getActivity() != null) {
                         MyListTabFragment fragment = new MyListTabFragment();
-                        fragment.setDefaultTab(101);
+                        fragment.setDefaultTab(MyListTabFragment.TAB_STORE);
                         FragmentUtils.transaction(getActivity().getFragmentManager(), ContainerUtils.S_NINJAOVERLAY_CONTAINER,
                                 ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID, fragment, true, false,
                                 R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);

@@ -441,7 +441,7 @@ public class ShopInShopWebViewFragment extends HKTVBaseWebViewFragment implement
                                   public void onClick(View v) {
                                       if((getActivity()) != null){
                                           MyListTabFragment myListTabFragment = new MyListTabFragment();
-                                          myListTabFragment.setDefaultTab(101);
+                                          myListTabFragment.setDefaultTab(MyListTabFragment.TAB_STORE);
                                           FragmentUtils.transaction(getActivity().getFragmentManager(),
                                                                     ContainerUtils.S_NINJAOVERLAY_CONTAINER,
                                                                     ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID,
