@@ -91,7 +91,7 @@ public class LiveShowRevampExplorePageAdapter extends RecyclerView.Adapter {
             if (vdvView != null) {
                 vdvView.setShowCover(false);
                 vdvView.setLiveStreaming(true);
-                vdvView.setBottomBGColorType(1);
+                vdvView.setBottomBGColorType(VideoDetailView.VOD_BLUE_BG);
                 if (listener != null) {
                     vdvView.setOnVideoClickListener(listener);
                 }
@@ -132,7 +132,7 @@ public class LiveShowRevampExplorePageAdapter extends RecyclerView.Adapter {
             if (vdvComing != null) {
                 vdvComing.setTopBlueBG(true);
                 vdvComing.setShowCover(true);
-                vdvComing.setBottomBGColorType(2);
+                vdvComing.setBottomBGColorType(VideoDetailView.VOD_LIGHT_BG);
                 if (listener != null) {
                     vdvComing.setOnVideoClickListener(listener);
                 }

@@ -49,7 +49,7 @@ public class RevampExplorePageVODAdapter extends RecyclerView.Adapter {
             if (vdvVOD != null) {
                 vdvVOD.setShowCover(true);
                 vdvVOD.setShowPlayOnCover(true);
-                vdvVOD.setBottomBGColorType(1);
+                vdvVOD.setBottomBGColorType(VideoDetailView.VOD_BLUE_BG);
                 if (listener != null) {
                     vdvVOD.setOnVODClickListener(listener);
                 }
