@@ -164,8 +164,8 @@ public class ProductImageAdapter extends PagerAdapter implements Player.Listener
           finalSimpleExoPlayer.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int state) {
-              // 4: playback has ended, restart from the beginning
-              if (state == 4) {
+              // Playback has ended, restart from the beginning
+              if (state == Player.STATE_ENDED) {
                 finalSimpleExoPlayer.seekTo(0);
               }
             }

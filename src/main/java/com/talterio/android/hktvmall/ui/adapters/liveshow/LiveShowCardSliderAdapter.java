@@ -31,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 /**
  * Adapter for the horizontal live-show card slider. Every cell is a LiveStreamingViewHolder
@@ -314,8 +316,7 @@ public class LiveShowCardSliderAdapter extends RecyclerView.Adapter  {
 
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                    // 4: playback has ended
-                    if(playbackState == 4) {
+                    if(playbackState == Player.STATE_ENDED) {
                         // Only the ended state is reported to the listener. Errors and loading
                         // changes are ignored.
                         if(listener!=null)
@@ -326,7 +327,7 @@ public class LiveShowCardSliderAdapter extends RecyclerView.Adapter  {
         }
 
         private void setVideoPlayerRatio() {
-            lsvPlayer.setResizeMode(0);
+            lsvPlayer.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         }
 
         /**

@@ -297,12 +297,11 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         //Restart & repeat the video
-                        // 3: ready, 4: ended
-                        if (playbackState == 3 && playWhenReady) {
+                        if (playbackState == Player.STATE_READY && playWhenReady) {
                             markPlaybackReady();
                             lsvPlayer.setVisibility(View.VISIBLE);
                             ivCover.setVisibility(View.GONE);
-                        } else if (playbackState == 4) {
+                        } else if (playbackState == Player.STATE_ENDED) {
                             // reset position of video
                             if (lsvPlayer != null
                                 && videoSource != null
@@ -626,12 +625,11 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
                 return false;
             }
 
-            // 2: buffering, 3: ready
             int playbackState = player.getPlaybackState();
             // Buffering or ready counts as busy only when playWhenReady is set. A paused player in
             // either state may still be started.
-            boolean isBuffering = player.getPlayWhenReady() && playbackState == 2;
-            boolean isReady = player.getPlayWhenReady() && playbackState == 3;
+            boolean isBuffering = player.getPlayWhenReady() && playbackState == Player.STATE_BUFFERING;
+            boolean isReady = player.getPlayWhenReady() && playbackState == Player.STATE_READY;
 
             if (isBuffering || isReady || player.isPlaying()) {
                 return false;
@@ -1489,8 +1487,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
 
         // Repeat, seek and prepare run only if a media source was actually set above.
         if (player.getCurrentMediaItem() != null) {
-            // repeat mode 1: repeat one
-            player.setRepeatMode(1);
+            player.setRepeatMode(Player.REPEAT_MODE_ONE);
             // Seeks to the remembered position, which initPlayer resets to 0 whenever the
             // streaming URL changes.
             player.seekTo(mPlaybackPosition);
@@ -1553,8 +1550,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.PlayerView
 
         holder.markPlayRequested();
         player.setMediaSource(mediaSource);
-        // repeat mode 2: repeat all
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         player.prepare();
         player.setPlayWhenReady(true);
     }

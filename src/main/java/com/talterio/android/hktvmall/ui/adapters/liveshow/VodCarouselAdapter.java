@@ -366,11 +366,10 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
 
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                        // 3: ready, 4: ended
-                        if (playbackState == 3 && playWhenReady) {
+                        if (playbackState == Player.STATE_READY && playWhenReady) {
                             lsvPlayer.setVisibility(View.VISIBLE);
                             ivCover.setVisibility(View.GONE);
-                        } else if (playbackState == 4) {
+                        } else if (playbackState == Player.STATE_ENDED) {
                             if (lsvPlayer != null && videoSource != null) {
                                 lsvPlayer.seekToTimestamp(0L);
                             }
@@ -943,7 +942,7 @@ public class VodCarouselAdapter extends RecyclerView.Adapter<VodCarouselAdapter.
                     mCurrentUrl = videoUrl;
                 }
                 if (exoplayer.getCurrentMediaItem() != null) {
-                    exoplayer.setRepeatMode(2);
+                    exoplayer.setRepeatMode(Player.REPEAT_MODE_ALL);
                     // Playback resumes from mPlaybackPosition, which is 0 after the stream URL
                     // changes.
                     exoplayer.seekTo(mPlaybackPosition);

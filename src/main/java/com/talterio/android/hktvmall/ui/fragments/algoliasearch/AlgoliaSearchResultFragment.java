@@ -1605,7 +1605,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
                 mTvc2025ExoPlayer.setMediaItem(MediaItem.fromUri(candidateTvcVideo2025Url));
                 mTvc2025ExoPlayer.setPlayWhenReady(true);
-                mTvc2025ExoPlayer.setRepeatMode(1);
+                mTvc2025ExoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
                 // Playback starts muted and autoplays. The user unmutes through the overlay.
                 mTvc2025ExoPlayer.setVolume(0f);
                 mTvc2025ExoPlayer.prepare();

@@ -24,6 +24,7 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.MediaItem;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 /**
  * A PlayerView with no on-screen controller that creates and drives its own player; every public
@@ -164,7 +165,7 @@ public class CenterCropVideoView extends PlayerView {
     private void init(){
         setUseController(false);
         // Resize mode 1 is the PlayerView mode the class name refers to.
-        setResizeMode(1);
+        setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
         setShutterBackgroundColor(Color.BLACK);
         // With false, the old frame is not kept once the player is reset, so the black shutter
         // shows between videos.
@@ -306,7 +307,7 @@ public class CenterCropVideoView extends PlayerView {
         //mute
         mute();
         // Repeat mode 1 is set on every call to playCache and is never reset by play.
-        mSimpleExoPlayer.setRepeatMode(1);
+        mSimpleExoPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
         //player redirect to source
         mSimpleExoPlayer.setMediaSource(mediaSource);
         mSimpleExoPlayer.prepare();

@@ -1453,8 +1453,7 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
         mSimpleExoPlayer.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
-                // 4: playback ended
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     if(mSimpleExoPlayer == null){
                         return;
                     }

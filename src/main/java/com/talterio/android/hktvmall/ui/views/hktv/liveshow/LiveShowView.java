@@ -70,6 +70,7 @@ import java.util.TimerTask;
 import org.joda.time.DateTime;
 
 import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.talterio.android.hktvmall.bg.utils.JWTUtils;
 public class LiveShowView extends FrameLayout implements ILiveShowView {
 
@@ -431,7 +432,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // On playback state 2, a KOC_VOD with the timestamp feature enabled also pushes
                 // the current position to the web view at once.
-                if(playbackState == 2){
+                if(playbackState == Player.STATE_BUFFERING){
                     if(mSelectedLiveShow != null && mSelectedLiveShow.getLiveShowAppType() == LiveShow.LiveShowAppType.KOC_VOD){
                         if(isEnablePlayerTimeStampTimer){
                             long currentPosition = mLiveVideoCenterCropVideoView.getCurrentPosition();
@@ -440,7 +441,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
                             }
                         }
                     }
-                } else if (playbackState == 4) {
+                } else if (playbackState == Player.STATE_ENDED) {
                     // handle loop play logic based on video type
                     if (mSelectedLiveShow != null && mLiveVideoCenterCropVideoView != null) {
                         boolean isLiveShow = mSelectedLiveShow.getLiveShowAppType() == LiveShow.LiveShowAppType.LIVE_SHOW;

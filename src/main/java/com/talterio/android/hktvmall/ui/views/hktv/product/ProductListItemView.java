@@ -437,8 +437,7 @@ public class ProductListItemView extends FrameLayout {
 
                 @Override
                 public void onPlaybackStateChanged(int state) {
-                    // 4: playback ended
-                    if (state == 4) {
+                    if (state == Player.STATE_ENDED) {
                         LogUtils.d(TAG, "onPlaybackStateChanged = ended");
                         // With looping enabled, only the video views are hidden. Without it, the
                         // video is fully stopped. The ended listener is notified in both cases.

@@ -9,8 +9,7 @@ class LiveAndImageSliderLiveViewPlaybackEndedListener internal constructor(
      * Reacts only to the ended state; every other state is ignored.
      */
     override fun onPlaybackStateChanged(playbackState: Int) {
-        // 4 is the player's ended state
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             onPlaybackCompleted()
         }
     }

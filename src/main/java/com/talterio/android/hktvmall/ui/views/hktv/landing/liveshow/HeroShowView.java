@@ -63,6 +63,8 @@ import com.google.android.exoplayer2.util.Util;
 
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 public class HeroShowView extends ConstraintLayout implements OnSkuItemClickListener {
     private static final long ERROR_RETRY_DELAY_MS = 15000L;
@@ -173,9 +175,8 @@ public class HeroShowView extends ConstraintLayout implements OnSkuItemClickList
         ExoPlayer player = lsvPlayer != null ? lsvPlayer.getSimpleExoPlayer() : null;
         if (player != null) {
             final int playbackState = player.getPlaybackState();
-            // 2 = buffering, 3 = ready
-            final boolean isPreparing = player.getPlayWhenReady() && playbackState == 2;
-            final boolean isReady = player.getPlayWhenReady() && playbackState == 3;
+            final boolean isPreparing = player.getPlayWhenReady() && playbackState == Player.STATE_BUFFERING;
+            final boolean isReady = player.getPlayWhenReady() && playbackState == Player.STATE_READY;
             if (isPreparing || isReady || player.isPlaying()) {
 
                 Log.i(TAG, "canStartPlayback  "
@@ -277,13 +278,12 @@ public class HeroShowView extends ConstraintLayout implements OnSkuItemClickList
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // 2 = buffering, 3 = ready, 4 = ended
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     if (playWhenReady) {
                         markPlaybackReady();
                     }
                     ivCover.setVisibility(GONE);
-                } else if (playbackState == 4) {
+                } else if (playbackState == Player.STATE_ENDED) {
                     markPlaybackStopped();
                     if (mHeroShowDto == null || mHeroShowDto.getHeroShowEPG() == null || mHeroShowDto.getHeroShowEPG().isEmpty() || lsvPlayer == null)
                         return;
@@ -293,7 +293,7 @@ public class HeroShowView extends ConstraintLayout implements OnSkuItemClickList
                         lsvPlayer.playerSeekTo(0L);
                         lsvPlayer.resume();
                     }
-                } else if (playbackState == 2) {
+                } else if (playbackState == Player.STATE_BUFFERING) {
                     if (mHeroShowDto == null || mHeroShowDto.getHeroShowEPG() == null || mHeroShowDto.getHeroShowEPG().isEmpty())
                         return;
                     LiveShow.LiveShowAppType liveShowAppType = mHeroShowDto.getHeroShowEPG().get(0).getLiveShowAppType();
@@ -817,7 +817,7 @@ public class HeroShowView extends ConstraintLayout implements OnSkuItemClickList
         LiveShow.LiveShowAppType liveShowAppType =
                 mHeroShowDto.getHeroShowEPG().get(0).getLiveShowAppType();
 
-        lsvPlayer.setResizeMode(4);
+        lsvPlayer.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
         // Only KOC_VOD resumes at the stored seek time; live streams always start at 0.
         long seekTime = liveShowAppType == LiveShow.LiveShowAppType.KOC_VOD
                 ? mHeroShowDto.getHeroShowEPG().get(0).getSeekTime()

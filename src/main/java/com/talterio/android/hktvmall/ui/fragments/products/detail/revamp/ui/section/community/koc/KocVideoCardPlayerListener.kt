@@ -34,8 +34,7 @@ class KocVideoCardPlayerListener internal constructor(
             "PDP_REVAMP_KOC",
             "Playback state changed to $playbackState -> IDLE: 1, STATE_BUFFERING: 2, STATE_READY: 3, STATE_ENDED: 4"
         )
-        // 4 is the ended state
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             // Stop is signalled before end, the same order used for player errors.
             onPlaybackStopped()
             onVideoPlayEnded()
