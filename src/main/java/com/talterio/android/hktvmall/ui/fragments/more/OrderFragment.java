@@ -364,27 +364,25 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
                 }
 
                 int position = mMainRecyclerViewLayoutManager.findFirstVisibleItemPosition();
-                // View type numbers must match OrderDetailsAdapter: 2 summary, 4 or 5 delivery and
-                // batches, 3 address, 7 payment.
                 int type = mOrderDetailsAdapter.getItemViewType(position);
                 int sectionIndex = -1;
 
                 // Map the adapter view type of the first visible item to its navigator tab
                 switch (type) {
-                    case 2: {
+                    case OrderDetailsAdapter.VIEW_TYPE_SUMMARY: {
                         sectionIndex = 0;
                         break;
                     }
-                    case 4:
-                    case 5: {
+                    case OrderDetailsAdapter.VIEW_TYPE_DELIVERY_AND_BATCHES_HEADER:
+                    case OrderDetailsAdapter.VIEW_TYPE_DELIVERY_AND_BATCHES: {
                         sectionIndex = 1;
                         break;
                     }
-                    case 3: {
+                    case OrderDetailsAdapter.VIEW_TYPE_ADDRESS: {
                         sectionIndex = 2;
                         break;
                     }
-                    case 7: {
+                    case OrderDetailsAdapter.VIEW_TYPE_PAYMENT_DETAILS: {
                         sectionIndex = 3;
                         break;
                     }

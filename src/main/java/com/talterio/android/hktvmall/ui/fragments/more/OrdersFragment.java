@@ -457,8 +457,8 @@ public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implement
                 int shouldSelectedNavigatorTabPosition = 0;
                 // view types 6 and 7 belong to the completed order section
                 switch (firstVisibleItemViewType) {
-                    case 6:
-                    case 7:
+                    case OrdersAdapter.VIEW_TYPE_COMPLETED_ORDERS_HEADER:
+                    case OrdersAdapter.VIEW_TYPE_COMPLETED_ORDERS_ITEM:
                         shouldSelectedNavigatorTabPosition = 1;
                         break;
                     default:
