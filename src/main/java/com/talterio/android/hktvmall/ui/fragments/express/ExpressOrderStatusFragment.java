@@ -544,16 +544,16 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
         bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
-                if(newState == 4){
+                if(newState == BottomSheetBehavior.STATE_COLLAPSED){
                     // collapsed
                     pingGA(GA_EVENT_SUMMARY_COLLAPSE);
-                }else if(newState == 3){
+                }else if(newState == BottomSheetBehavior.STATE_EXPANDED){
                     // expanded
                     pingGA(GA_EVENT_SUMMARY_EXPAND);
                 }
 
-                // order status is expanded while the bottom sheet is neither collapsed nor settling (2)
-                if(statusExpanded && (newState != 4 && newState != 2)){
+                // order status is expanded while the bottom sheet is neither collapsed nor settling
+                if(statusExpanded && (newState != BottomSheetBehavior.STATE_COLLAPSED && newState != BottomSheetBehavior.STATE_SETTLING)){
                     statusExpanded = false;
                     rlOrderStatus.setVisibility(View.GONE);
                     ivExpand.setImageResource(R.drawable.ic_express_expand_more);

@@ -4303,7 +4303,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 // Players in the live-show-carousel view resume only when the list stops, the view
                 // is on the window and this fragment's zone is still the current zone. Otherwise
                 // they are paused, so a hidden zone never keeps playing.
-                if (i == 0 && MotherLandingFragment.getLandingHeader(MotherLandingFragment.this) != null && MotherLandingFragment.getLandingHeader(MotherLandingFragment.this).lscsView != null) {
+                if (i == RecyclerView.SCROLL_STATE_IDLE && MotherLandingFragment.getLandingHeader(MotherLandingFragment.this) != null && MotherLandingFragment.getLandingHeader(MotherLandingFragment.this).lscsView != null) {
                     if (MotherLandingFragment.checkViewOnWindow(MotherLandingFragment.this, MotherLandingFragment.getLandingHeader(MotherLandingFragment.this).lscsView) && StringUtils.equals(MotherLandingFragment.this.mZoneId, ZoneUtils.getCurrentZoneId())) {
                         MotherLandingFragment.getLandingHeader(MotherLandingFragment.this).lscsView.resumePlayers();
                     } else {
@@ -4317,7 +4317,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 super.onScrolled(recyclerView, i, i2);
                 // Scroll callbacks with state 0 (idle) are ignored, so layout-driven scrolls while
                 // the list is idle send no pings and change no hero show state.
-                if (this.scrollState != 0) {
+                if (this.scrollState != RecyclerView.SCROLL_STATE_IDLE) {
                     if (MotherLandingFragment.getLandingHeader(MotherLandingFragment.this) != null) {
                         // Hero show state is not touched while a nested horizontal recycler is the
                         // one scrolling, so swiping a child row does not start or stop the video.
@@ -4410,9 +4410,9 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 this.scrollState = i;
-                // State 1 is SCROLL_STATE_DRAGGING. manuallyScrolled becomes true only on a user
-                // drag, never on a programmatic scroll, and nothing in this method resets it.
-                if (i == 1) {
+                // manuallyScrolled becomes true only on a user drag, never on a programmatic
+                // scroll, and nothing in this method resets it.
+                if (i == RecyclerView.SCROLL_STATE_DRAGGING) {
                     MotherLandingFragment.this.manuallyScrolled = true;
                 }
             }
@@ -4420,7 +4420,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
             @Override
             public void onScrolled(RecyclerView recyclerView, int i, int i2) {
                 super.onScrolled(recyclerView, i, i2);
-                if (this.scrollState != 0) {
+                if (this.scrollState != RecyclerView.SCROLL_STATE_IDLE) {
                     // The advance promotion box flag is set even when the box has no SKU list, so
                     // that box is reported at most once whether or not a product impression was
                     // sent.

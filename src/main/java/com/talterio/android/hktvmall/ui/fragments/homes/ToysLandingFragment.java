@@ -4322,9 +4322,9 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 scrollState = newState;
-                // 1 is SCROLL_STATE_DRAGGING, so manuallyScrolled is set only by a user's finger,
-                // not by a fling or a scroll started from code.
-                if(scrollState == 1){
+                // Only a drag sets manuallyScrolled, so it comes from a user's finger, not from a
+                // fling or a scroll started from code.
+                if(scrollState == RecyclerView.SCROLL_STATE_DRAGGING){
                     manuallyScrolled = true;
                 }
             }
