@@ -15,6 +15,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.io.IOException;
@@ -51,8 +52,7 @@ public class GcmImplement {
 
 	public boolean checkPlayServices(boolean showDialog) {
 		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(mContext);
-		// 0 means Google Play services are available
-		if (resultCode != 0) {
+		if (resultCode != ConnectionResult.SUCCESS) {
 			// The dialog casts the context to Activity, so showDialog needs an Activity context.
 			if (showDialog && GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
 				GooglePlayServicesUtil.getErrorDialog(resultCode, (Activity) mContext,
