@@ -21,6 +21,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.talterio.android.hktvlib.bg.api.occ.OCCUtils;
@@ -272,9 +273,9 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
                 // Chinese loads "unlimited_addon_cart_Zh.json" and every other language loads
                 // "unlimited_addon_cart_En.json".
                 this.mButton4UnlimitedAddOn.setAnimation("unlimited_addon_cart_" + s + ".json");
-                // A repeat count of -1 makes the Lottie animation loop until the view is hidden
+                // An infinite repeat count makes the Lottie animation loop until the view is hidden
                 // again.
-                this.mButton4UnlimitedAddOn.setRepeatCount(-1);
+                this.mButton4UnlimitedAddOn.setRepeatCount(LottieDrawable.INFINITE);
                 this.mButton4UnlimitedAddOn.playAnimation();
             }
         }
