@@ -172,7 +172,7 @@ public class PersonalizedCardSliderView extends LinearLayout {
         // mSourceType must be set before any click, because the click handler calls equals on it
         // and a null value would throw.
         this.mSourceType = sourceType;
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences(LAST_VIEW_POSITION_PREFERENCES, 0);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences(LAST_VIEW_POSITION_PREFERENCES, Context.MODE_PRIVATE);
         // A null list leaves the previous data and adapter state untouched; the source type is
         // still replaced.
         if (list != null) {
@@ -208,7 +208,7 @@ public class PersonalizedCardSliderView extends LinearLayout {
 
     public void storeLastViewItem(RecyclerView recyclerView) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences(LAST_VIEW_POSITION_PREFERENCES, 0);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences(LAST_VIEW_POSITION_PREFERENCES, Context.MODE_PRIVATE);
         this.LastViewPositionSharedPreferences = sharedPreferences;
         this.editor = sharedPreferences.edit();
         int findLastCompletelyVisibleItemPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
