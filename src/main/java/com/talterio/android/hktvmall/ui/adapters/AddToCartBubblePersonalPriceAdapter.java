@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -170,8 +171,8 @@ public class AddToCartBubblePersonalPriceAdapter extends RecyclerView.Adapter {
                         Spannable spannableBeforePersonalPrice = new SpannableString(priceBeforePersonalPrice);
                         // The strike covers only the price after the prefix. Prefix length is
                         // measured before whitespace removal, so a prefix with spaces shifts the
-                        // start of the strike. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-                        spannableBeforePersonalPrice.setSpan(new StrikethroughSpan(), beforeString.length(), priceBeforePersonalPrice.length(), 33);
+                        // start of the strike.
+                        spannableBeforePersonalPrice.setSpan(new StrikethroughSpan(), beforeString.length(), priceBeforePersonalPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         this.tvOriginalPrice.setText(spannableBeforePersonalPrice);
                         this.tvOriginalPrice.setTextColor(context.getColor(R.color.app_personal_price_price_text_others));
                     }
