@@ -14,6 +14,7 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
@@ -71,7 +72,7 @@ public class ThankfulGame2020GpsLoader {
                 locationRequest.setFastestInterval(1000);
                 locationRequest.setMaxWaitTime(5 * 1000);
                 locationRequest.setNumUpdates(1);
-                locationRequest.setPriority(104);
+                locationRequest.setPriority(Priority.PRIORITY_LOW_POWER);
                 locationCallback = new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {

@@ -40,6 +40,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.Priority;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -1066,7 +1067,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 			locationRequest.setFastestInterval(1000L);
 			locationRequest.setMaxWaitTime(2000L);
 			locationRequest.setNumUpdates(1);
-			locationRequest.setPriority(100);
+			locationRequest.setPriority(Priority.PRIORITY_HIGH_ACCURACY);
 
 			HKTVmall app = HKTVmall.getInstance();
 

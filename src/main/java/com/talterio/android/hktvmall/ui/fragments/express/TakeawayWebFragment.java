@@ -62,6 +62,7 @@ import java.util.List;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.Priority;
 
 import org.apache.http.NameValuePair;
 
@@ -413,7 +414,7 @@ public class TakeawayWebFragment extends BaseTakeawayWebFragment {
             locationRequest.setMaxWaitTime(2000);
             locationRequest.setNumUpdates(1);
             locationRequest.setExpirationDuration(10000);
-            locationRequest.setPriority(10000 / 100);
+            locationRequest.setPriority(Priority.PRIORITY_HIGH_ACCURACY);
             if (mInternalHandler != null) {
                 mInternalHandler.postDelayed(mExpiredRunnable, 10100);
             }

@@ -63,6 +63,7 @@ import java.util.List;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.Priority;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -572,7 +573,7 @@ public class WetMarketWebFragment extends ExpressCheckoutWebFragment {
             // after that limit, and clears the in-flight flag if no result ever arrives, so a
             // later call can try again.
             request.setExpirationDuration(10000);
-            request.setPriority(100);
+            request.setPriority(Priority.PRIORITY_HIGH_ACCURACY);
             if (mInternalHandler != null) {
                 // The flag is set even when the location client is unavailable below. In that case
                 // only the expiry runnable clears it, about 10.1 s later.

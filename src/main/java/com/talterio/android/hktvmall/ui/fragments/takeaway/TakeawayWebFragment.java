@@ -35,6 +35,7 @@ import butterknife.OnClick;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.Priority;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -1113,7 +1114,7 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
             request.setMaxWaitTime(2000L); // 2 * 1000 = 2 second
             request.setNumUpdates(1);
             request.setExpirationDuration(10000L); // 10 * 1000 = 10 second
-            request.setPriority(100);
+            request.setPriority(Priority.PRIORITY_HIGH_ACCURACY);
 
             // Stop waiting for an update shortly after the request expires
             mInternalHandler.postDelayed(mExpiredRunnable, 10100);
