@@ -1598,7 +1598,7 @@ public class BulkWriteReviewRevampCellFragment extends HKTVInternetFragment
     }
 
     private void showErrorKocPostCommentTextCountDialog(){
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle(getSafeString(R.string.product_write_koc_post_dialog_comment_text_count_error_title));
         builder.setMessage(getSafeString(R.string.product_write_koc_post_dialog_comment_text_count_error_message));
         builder.setNegativeButton(getSafeString(R.string.takeaway_error_dialog_ok), new DialogInterface.OnClickListener() {
@@ -1610,7 +1610,7 @@ public class BulkWriteReviewRevampCellFragment extends HKTVInternetFragment
     }
 
     private void showErrorKocPostSubmitErrorDialog(String message, Boolean isUnknownError){
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         if(Boolean.TRUE.equals(isUnknownError)){
             builder.setMessage(getSafeString(R.string.product_write_review_error_unknow));
         }else{
