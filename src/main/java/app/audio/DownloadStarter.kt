@@ -45,7 +45,7 @@ internal class DownloadStarter(
                     if (tempFile.exists()) tempFile.delete()
                     val connection = URL(url).openConnection() as HttpURLConnection
                     connection.connect()
-                    if (connection.responseCode == 200) {
+                    if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                         val total = connection.contentLength
                         var downloaded = 0L
                         connection.inputStream.use { input ->
