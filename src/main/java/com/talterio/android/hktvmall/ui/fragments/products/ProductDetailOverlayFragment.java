@@ -1137,7 +1137,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
             // Section ids 100 to 103 map to mViewShortcut[0..3], so the array needs at least four
             // entries for id 103. This method also relies on mProduct being loaded, because the
             // GTM label reads it. Unknown ids do nothing.
-            case 100:
+            case SECTION_BRIEF:
             {
                 mScrollView.smoothScrollTo(0, (int)mViewShortcut[0].getY());
 
@@ -1154,7 +1154,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
                 break;
             }
 
-            case 101:
+            case SECTION_PHOTO:
             {
                 mScrollView.smoothScrollTo(0, (int)mViewShortcut[1].getY());
 
@@ -1171,7 +1171,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
                 break;
             }
 
-            case 102:
+            case SECTION_OTHER:
             {
                 mScrollView.smoothScrollTo(0, (int)mViewShortcut[2].getY());
 
@@ -1188,7 +1188,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
                 break;
             }
 
-            case 103:
+            case SECTION_WARRANT:
             {
                 mScrollView.smoothScrollTo(0, (int)mViewShortcut[3].getY());
 
@@ -2684,21 +2684,21 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
         // Codes 100 to 103 map to navigation texts 1 to 4. An unknown code returns before any
         // selection state or the highlight is changed.
         switch (mCurrentViewShortcut) {
-            case 100:
+            case SECTION_BRIEF:
                 // The widths come from measured values, so this gives 0 before the views have been
                 // measured.
                 selectWidth = mNavigationText1.getMeasuredWidth();
                 lineStartX = mNavigationText1.getX();
                 break;
-            case 101:
+            case SECTION_PHOTO:
                 selectWidth = mNavigationText2.getMeasuredWidth();
                 lineStartX = mNavigationText2.getX();
                 break;
-            case 102:
+            case SECTION_OTHER:
                 selectWidth = mNavigationText3.getMeasuredWidth();
                 lineStartX = mNavigationText3.getX();
                 break;
-            case 103:
+            case SECTION_WARRANT:
                 selectWidth = mNavigationText4.getMeasuredWidth();
                 lineStartX = mNavigationText4.getX();
                 break;
@@ -2716,16 +2716,16 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
         mNavigationText4.setSelected(false);
 
         switch (mCurrentViewShortcut) {
-            case 100:
+            case SECTION_BRIEF:
                 mNavigationText1.setSelected(true);
                 break;
-            case 101:
+            case SECTION_PHOTO:
                 mNavigationText2.setSelected(true);
                 break;
-            case 102:
+            case SECTION_OTHER:
                 mNavigationText3.setSelected(true);
                 break;
-            case 103:
+            case SECTION_WARRANT:
                 mNavigationText4.setSelected(true);
                 break;
             default:
@@ -3530,7 +3530,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
                 }
 
                 // sections 101 to 103 start at the view shortcuts 1 to 3; 100 is the top
-                int target = 100;
+                int target = SECTION_BRIEF;
 
                 // The section is chosen by comparing the scroll offset t with the Y of shortcuts 1
                 // to 3. Shortcut 3 (warranty) only counts when the warranty is shown. With
@@ -3543,19 +3543,19 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
                     // past shortcut 3.
                     if (TextUtils.isEmpty(getProduct(ProductDetailOverlayFragment.this).getDescription())) {
                         if (t >= getViewShortcut(ProductDetailOverlayFragment.this)[2].getY()) {
-                            target = 102;
+                            target = SECTION_OTHER;
                         } else if (t >= getViewShortcut(ProductDetailOverlayFragment.this)[3].getY() && t < getViewShortcut(ProductDetailOverlayFragment.this)[2].getY()) {
-                            target = 103;
+                            target = SECTION_WARRANT;
                         } else if (t >= getViewShortcut(ProductDetailOverlayFragment.this)[1].getY()) {
-                            target = 101;
+                            target = SECTION_PHOTO;
                         }
                     } else {
                         if (t >= getViewShortcut(ProductDetailOverlayFragment.this)[3].getY()) {
-                            target = 103;
+                            target = SECTION_WARRANT;
                         } else if (t >= getViewShortcut(ProductDetailOverlayFragment.this)[2].getY()) {
-                            target = 102;
+                            target = SECTION_OTHER;
                         } else if (t >= getViewShortcut(ProductDetailOverlayFragment.this)[1].getY()) {
-                            target = 101;
+                            target = SECTION_PHOTO;
                         }
                     }
 
@@ -3565,15 +3565,15 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
                     // the result.
                     if (TextUtils.isEmpty(getProduct(ProductDetailOverlayFragment.this).getDescription())) {
                         if (t >= getViewShortcut(ProductDetailOverlayFragment.this)[2].getY()) {
-                            target = 102;
+                            target = SECTION_OTHER;
                         } else if (t >= getViewShortcut(ProductDetailOverlayFragment.this)[1].getY()) {
-                            target = 101;
+                            target = SECTION_PHOTO;
                         }
                     } else {
                         if (t >= getViewShortcut(ProductDetailOverlayFragment.this)[2].getY()) {
-                            target = 102;
+                            target = SECTION_OTHER;
                         } else if (t >= getViewShortcut(ProductDetailOverlayFragment.this)[1].getY()) {
-                            target = 101;
+                            target = SECTION_PHOTO;
                         }
                     }
                 }
@@ -3589,9 +3589,9 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
                 // recommendation layout while in section 101, or at any time in section 102.
                 // Sections 100 and 103 never trigger the loader.
                 if (getRecommendationImageLoader(ProductDetailOverlayFragment.this) != null
-                        && (getCurrentViewShortcut(ProductDetailOverlayFragment.this) == 101
+                        && (getCurrentViewShortcut(ProductDetailOverlayFragment.this) == SECTION_PHOTO
                         ? t + getSectionIndicator(ProductDetailOverlayFragment.this).getMeasuredHeight() > getRecommendationLayout(ProductDetailOverlayFragment.this).getY()
-                        : getCurrentViewShortcut(ProductDetailOverlayFragment.this) == 102)) {
+                        : getCurrentViewShortcut(ProductDetailOverlayFragment.this) == SECTION_OTHER)) {
                     getRecommendationImageLoader(ProductDetailOverlayFragment.this).run();
                 }
 
@@ -3931,25 +3931,25 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
         mNavigationText1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showSection(ProductDetailOverlayFragment.this, 100);
+                showSection(ProductDetailOverlayFragment.this, SECTION_BRIEF);
             }
         });
         mNavigationText2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showSection(ProductDetailOverlayFragment.this, 101);
+                showSection(ProductDetailOverlayFragment.this, SECTION_PHOTO);
             }
         });
         mNavigationText3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showSection(ProductDetailOverlayFragment.this, 102);
+                showSection(ProductDetailOverlayFragment.this, SECTION_OTHER);
             }
         });
         mNavigationText4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showSection(ProductDetailOverlayFragment.this, 103);
+                showSection(ProductDetailOverlayFragment.this, SECTION_WARRANT);
             }
         });
 
