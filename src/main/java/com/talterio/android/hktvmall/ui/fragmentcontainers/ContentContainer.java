@@ -329,7 +329,7 @@ public class ContentContainer extends FragmentContainer implements ContainerUtil
         // layout mode 0 keeps the menu bar closed
         if (ContainerUtils.S_CONTENT_CONTAINER != null
                 && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null
-                && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0) {
+                && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
             openMenuBar = false;
         }
 
@@ -345,9 +345,9 @@ public class ContentContainer extends FragmentContainer implements ContainerUtil
         if (mLiveShowView != null && !(FragmentUtils.findTopmostFragment(this) instanceof BaseLandingFragment)) {
             // Layout modes 2, 3 and 4 already count as minimized; any other mode is minimized when
             // the top fragment isn't a landing page.
-            boolean isMinimize = (mLiveShowView.getCurrentLayoutMode() == 2
-                    || mLiveShowView.getCurrentLayoutMode() == 3
-                    || mLiveShowView.getCurrentLayoutMode() == 4);
+            boolean isMinimize = (mLiveShowView.getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED
+                    || mLiveShowView.getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_ADDITIONAL_ORDER
+                    || mLiveShowView.getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_HIDDEN_MENU_BAR);
 
             if (mLiveShowView != null && !isMinimize) {
                 mLiveShowView.minimize();

@@ -1350,7 +1350,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
         final ILiveShowView liveShowView = ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView();
         // Layout mode 0 of the live show view is captured once per event. Several events then
         // defer their UI through the "show on next open" flags instead of showing now.
-        final boolean b = liveShowView != null && liveShowView.getCurrentLayoutMode() == 0;
+        final boolean b = liveShowView != null && liveShowView.getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN;
         if (n == HKTVmallEvent.CART_CHANGE) {
             this.checkNewCart();
         }

@@ -240,7 +240,7 @@ public abstract class BaseLandingFragment extends HKTVInternetFragment implement
                 // isShow, takes the hide branch.
                 if (Boolean.TRUE.equals(isShow)
                         && !hasContentContainerEpgBigCard // currently we hide banner overlay menubar if EPG Big Card is showing.
-                        && liveShowView != null && liveShowView.getCurrentLayoutMode() == 1) {
+                        && liveShowView != null && liveShowView.getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_CONTENT_MENU_BAR) {
 
                     ViewGroup.LayoutParams layoutParams = contentMenuBarModeReversedSpaceView.getLayoutParams();
                     // The reserved space copies the player's last visible size, so content is laid
@@ -289,7 +289,7 @@ public abstract class BaseLandingFragment extends HKTVInternetFragment implement
 
                 // Layout mode 0 gets a black status bar and every other mode a transparent one;
                 // onWillShow applies the same black colour for mode 0.
-                if (newMode == 0) {
+                if (newMode == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                     if (getActivity() != null) getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.black));
                 } else {
                     if (getActivity() != null) getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.transparent));
@@ -317,7 +317,7 @@ public abstract class BaseLandingFragment extends HKTVInternetFragment implement
         Activity activity = getActivity();
         if (activity != null
                 && !hasContentContainerEpgBigCard // currently we hide banner overlay menubar if EPG Big Card is showing.
-                && liveShowView != null && liveShowView.getCurrentLayoutMode() == 0) {
+                && liveShowView != null && liveShowView.getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
             Window window = getActivity().getWindow();
 
             if (window != null) {

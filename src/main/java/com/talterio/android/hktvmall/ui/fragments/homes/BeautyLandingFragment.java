@@ -1138,7 +1138,7 @@ public class BeautyLandingFragment
             });
 
             // While a live show view is open, stop the hero show timer and hide the hero show
-            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != -1) {
+            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_INITIAL) {
                 stopHeroShowTimer();
                 if (isHeroShowViewNotNull()) {
                     mLandingHeader.heroShowView.hide();
@@ -1170,15 +1170,15 @@ public class BeautyLandingFragment
    */
   private boolean isLiveShowViewSmallScreenNow() {
     if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null) {
-      if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 2) {
+      if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED) {
         return true;
       }
 
-      if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 3) {
+      if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_ADDITIONAL_ORDER) {
         return true;
       }
 
-      if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 4) {
+      if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_HIDDEN_MENU_BAR) {
         return true;
       }
     }
@@ -5028,7 +5028,7 @@ public class BeautyLandingFragment
                 // Layout mode 0 of the live show view pauses the card slider players; any other
                 // mode, or no live show view at all, resumes them and refreshes the beauty zone
                 // listing.
-                if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0 ) {
+                if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN ) {
                     mLandingHeader.lscsView.pausePlayers();
                 }else {
                     mLandingHeader.lscsView.resumePlayers();
@@ -5044,7 +5044,7 @@ public class BeautyLandingFragment
             if (ContainerUtils.S_CONTENT_CONTAINER != null && mLandingHeader != null) {
                 // The hero show timer starts only when the hero show view is on screen and either
                 // no live show view exists or it is not in mode 0.
-                if ((ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != 0 && isViewOnWindow(mLandingHeader.heroShowView)) || (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null && isViewOnWindow(mLandingHeader.heroShowView))) {
+                if ((ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_FULL_SCREEN && isViewOnWindow(mLandingHeader.heroShowView)) || (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null && isViewOnWindow(mLandingHeader.heroShowView))) {
                     startHeroShowTimer(false);
                     if (isHeroShowViewNotNull()) {
                         // The timer is started even if the hero show view is null; resuming

@@ -1367,7 +1367,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
             // When the live show view reports layout mode 0, the hero timer is stopped and the
             // hero view hidden. In every other case, including no live show view, the timer
             // starts.
-            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0) {
+            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                 stopHeroShowTimer();
                 if(isHeroShowViewNotNull()){
                 mLandingHeader.heroShowView.hide();
@@ -1466,11 +1466,11 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
     // Layout modes 2, 3 and 4 are the small screen modes of the live show view
     private boolean isLiveShowViewSmallScreenNow() {
         if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null) {
-            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 2) {
+            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED) {
                 return true;
-            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 3) {
+            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_ADDITIONAL_ORDER) {
                 return true;
-            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 4) {
+            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_HIDDEN_MENU_BAR) {
                 return true;
             }
         }
@@ -4936,7 +4936,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 // Layout mode 0 of the shared live show view means the card slider's players are
                 // paused. In any other mode, the players resume, the EPG list is refetched and the
                 // zone name is set, and the card slider is marked as shown.
-                if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0) {
+                if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                     mLandingHeader.lscsView.pausePlayers();
                 }else {
                     mLandingHeader.lscsView.resumePlayers();
@@ -4953,7 +4953,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                     // The hero show timer runs only when the hero view is on the window and either
                     // no live show view exists or its layout mode is not 0, which mirrors the
                     // pause condition used for the card slider above.
-                    if(ContainerUtils.S_CONTENT_CONTAINER != null && (( ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != 0 && isViewOnWindow(mLandingHeader.heroShowView) )
+                    if(ContainerUtils.S_CONTENT_CONTAINER != null && (( ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_FULL_SCREEN && isViewOnWindow(mLandingHeader.heroShowView) )
                             || (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null && isViewOnWindow(mLandingHeader.heroShowView) ))
                             ){
                         startHeroShowTimer(false);

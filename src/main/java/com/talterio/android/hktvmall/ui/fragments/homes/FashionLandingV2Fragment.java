@@ -2072,7 +2072,7 @@ public class FashionLandingV2Fragment extends BaseLandingFragment implements
                     ILiveShowView lsv = container.getLiveShowView();
                     // A negative oldt - t means the content scrolled down; the floating live show
                     // is then minimised if it is in mode 1.
-                    if (oldt - t < 0 && lsv != null && lsv.getCurrentLayoutMode() == 1) {
+                    if (oldt - t < 0 && lsv != null && lsv.getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_CONTENT_MENU_BAR) {
                         lsv.minimize();
                     }
                 }
@@ -2326,7 +2326,7 @@ public class FashionLandingV2Fragment extends BaseLandingFragment implements
                 if (container != null) {
                     ILiveShowView lsv = container.getLiveShowView();
                     // A negative offset means the app bar has started collapsing.
-                    if (i < 0 && lsv != null && lsv.getCurrentLayoutMode() == 1) {
+                    if (i < 0 && lsv != null && lsv.getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_CONTENT_MENU_BAR) {
                         lsv.minimize();
                     }
                 }

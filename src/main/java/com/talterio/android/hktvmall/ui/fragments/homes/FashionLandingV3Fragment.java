@@ -2285,7 +2285,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null &&
                     ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView()
                                                       .getCurrentLayoutMode() !=
-                            -1) {
+                            ILiveShowView.LAYOUT_MODE_INITIAL) {
                 stopHeroShowTimer();
 
                 if (isHeroShowViewNotNull()) {
@@ -2367,11 +2367,11 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
     private boolean isLiveShowViewSmallScreenNow() {
         boolean isSmallScreen = false;
         if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null) {
-            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 2) {
+            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED) {
                 isSmallScreen = true;
-            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 3) {
+            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_ADDITIONAL_ORDER) {
                 isSmallScreen = true;
-            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 4) {
+            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_HIDDEN_MENU_BAR) {
                 isSmallScreen = true;
             }
 
@@ -4779,7 +4779,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             if (fashionLandingHeaderView.getLscsView() != null) {
                 // Handle Livehub Layout Mode
                 if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null &&
-                        ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0) {
+                        ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                     fashionLandingHeaderView.getLscsView().pausePlayers();
                 } else {
                     fashionLandingHeaderView.getLscsView().resumePlayers();
@@ -4797,7 +4797,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 // either no live show view exists or its layout mode is not 0.
                 if (mFashionLandingV3Adapter != null && mFashionLandingV3Adapter.getFashionLandingHeaderView() != null &&
                     (((ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null &&
-                        ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != 0)
+                        ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_FULL_SCREEN)
                         && isViewOnWindow(mFashionLandingV3Adapter.getFashionLandingHeaderView().getHeroShowView()))
                         || (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null
                         && isViewOnWindow(mFashionLandingV3Adapter.getFashionLandingHeaderView().getHeroShowView())))){

@@ -1075,7 +1075,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
 
             // A layout mode of 0 on the live show view stops the hero timer and hides the hero.
             // Any other mode, or no view at all, starts the timer.
-            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0) {
+            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                 stopHeroShowTimer();
                 if (isHeroShowViewNotNull()) {
                     mLandingHeader.heroShowView.hide();
@@ -1444,9 +1444,9 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
      */
     private boolean isLiveShowViewSmallScreenNow() {
         if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null) {
-            return ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 2
-                    || ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 3
-                    || ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 4;
+            return ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED
+                    || ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_ADDITIONAL_ORDER
+                    || ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_HIDDEN_MENU_BAR;
         }
         return false;
     }
@@ -5134,7 +5134,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
             // Layout mode 0 of the live show view pauses the card slider players; any other mode,
             // or no live show view at all, resumes them and refreshes the "finance" programme
             // list.
-            if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0){
+            if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN){
                 mLandingHeader.lscsView.pausePlayers();
             } else {
                 mLandingHeader.lscsView.resumePlayers();
@@ -5153,7 +5153,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
             // The hero show resumes only while its view is on screen, and only if no live show
             // view exists or that view is not in layout mode 0, which matches the pause rule for
             // the card slider above.
-            if( ( ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView()!= null &&  ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != 0 && isViewOnWindow(mLandingHeader.heroShowView))
+            if( ( ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView()!= null &&  ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_FULL_SCREEN && isViewOnWindow(mLandingHeader.heroShowView))
                     || (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null && isViewOnWindow(mLandingHeader.heroShowView))) {
                 startHeroShowTimer(false);
                 if (isHeroShowViewNotNull()) {

@@ -2334,7 +2334,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
             // Layout mode 0 of the content container's live show view turns off the hero show
             // timer and hides the hero view; any other mode, or no live show view, starts the
             // timer.
-            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0) {
+            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                 stopHeroShowTimer();
                 if(!isHeroShowViewNotNull())return;
                 if(mGadgetsLandingAdapter.getGadgetsLandingHeaderView().getHeroShowView() != null)
@@ -2504,12 +2504,12 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
     private boolean isLiveShowViewSmallScreenNow() {
         boolean isSmallScreen = false;
         if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null) {
-            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 2) {
+            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED) {
                 isSmallScreen = true;
             } else {
-                if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 3) {
+                if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_ADDITIONAL_ORDER) {
                     isSmallScreen = true;
-                } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 4) {
+                } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_HIDDEN_MENU_BAR) {
                     isSmallScreen = true;
                 }
             }
@@ -4634,7 +4634,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 			if (gadgetsLandingHeaderView.getLscsView() != null) {
                 // Live show layout mode 0 keeps the card players paused. Any other mode resumes
                 // them, fetches the programme list for this zone and tags the view with the zone.
-                if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0){
+                if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN){
                     gadgetsLandingHeaderView.getLscsView().pausePlayers();
                 }else{
                     gadgetsLandingHeaderView.getLscsView().resumePlayers();
@@ -4649,7 +4649,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 			// The hero show resumes only when its view is attached to the window. When a live show
 			// view exists, it must also not be in layout mode 0.
 			if (null != ContainerUtils.S_CONTENT_CONTAINER && null != mGadgetsLandingAdapter && null != mGadgetsLandingAdapter.getGadgetsLandingHeaderView()
-					&& ((ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != 0 && isViewOnWindow(mGadgetsLandingAdapter.getGadgetsLandingHeaderView().getHeroShowView()))
+					&& ((ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_FULL_SCREEN && isViewOnWindow(mGadgetsLandingAdapter.getGadgetsLandingHeaderView().getHeroShowView()))
 							|| (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView()==null && isViewOnWindow(mGadgetsLandingAdapter.getGadgetsLandingHeaderView().getHeroShowView())))) {
 				// Resume the hero show when its view is on the window and the live show view is absent or not in layout mode 0
 				startHeroShowTimer(false);

@@ -1660,7 +1660,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
             /**
              * Stop and hide the HeroShow while the live show view is in layout mode 0, else start its timer
              */
-            if (null != ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0) {
+            if (null != ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                 stopHeroShowTimer();
                 if(isHeroShowViewNotNull()){
                     mLandingHeader.heroShowView.hide();
@@ -1726,13 +1726,13 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
         // Only layout modes 2, 3 and 4 count as small-screen. Without a live-show view the answer
         // is false.
         if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null) {
-            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 2) {
+            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED) {
                 return true;
             }
-            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 3) {
+            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_ADDITIONAL_ORDER) {
                 return true;
             }
-            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 4) {
+            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_HIDDEN_MENU_BAR) {
                 return true;
             }
         }
@@ -5318,7 +5318,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
                 // when the menu bar's live show view is absent, they resume, the "personalcarenhealth" EPG list
                 // is refetched and the zone name is applied.
                 if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null
-                        && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0) {
+                        && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                     mLandingHeader.lscsView.pausePlayers();
                 } else {
                     mLandingHeader.lscsView.resumePlayers();
@@ -5336,7 +5336,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
             if (ContainerUtils.S_CONTENT_CONTAINER != null
                     && mLandingHeader != null
                     && ((ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null
-                    && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != 0
+                    && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_FULL_SCREEN
                     && isViewOnWindow(mLandingHeader.heroShowView))
                     || (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null
                     && isViewOnWindow(mLandingHeader.heroShowView)))

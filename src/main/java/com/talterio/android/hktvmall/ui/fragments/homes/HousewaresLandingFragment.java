@@ -1736,7 +1736,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
             ContentContainer container = ContainerUtils.S_CONTENT_CONTAINER;
             // While the live show player is full screen (layout mode 0), the hero timer is stopped
             // and the view hidden instead of being started.
-            if (container.getLiveShowView() != null && container.getLiveShowView().getCurrentLayoutMode() == 0) {
+            if (container.getLiveShowView() != null && container.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                 stopHeroShowTimer();
                 if (isHeroShowViewNotNull()) {
                     mLandingHeader.heroShowView.hide();
@@ -1810,11 +1810,11 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
     private boolean isLiveShowViewSmallScreenNow() {
         // Check live show status
         if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null) {
-            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 2) {
+            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED) {
                 return true;
-            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 3) {
+            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_ADDITIONAL_ORDER) {
                 return true;
-            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 4) {
+            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_HIDDEN_MENU_BAR) {
                 return true;
             }
         }
@@ -5291,7 +5291,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 // Layout mode 0 of the live show view means the floating live show is taking that
                 // role, so the landing page's video cards stay paused. This call assumes
                 // S_CONTENT_CONTAINER is not null.
-                if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0) {
+                if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                     mLandingHeader.lscsView.pausePlayers();
                 } else {
                     mLandingHeader.lscsView.resumePlayers();
@@ -5309,7 +5309,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
             // The hero show timer starts only when the hero show view is on the window. If a live
             // show view is present, it must also not be in layout mode 0.
             if (ContainerUtils.S_CONTENT_CONTAINER != null && mLandingHeader != null
-                    && (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != 0 && isViewOnWindow(mLandingHeader.heroShowView)
+                    && (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_FULL_SCREEN && isViewOnWindow(mLandingHeader.heroShowView)
                             || ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null && isViewOnWindow(mLandingHeader.heroShowView))) {
                 startHeroShowTimer(false);
 

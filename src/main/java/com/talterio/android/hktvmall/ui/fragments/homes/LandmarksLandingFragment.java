@@ -1161,7 +1161,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 
         // Layout mode 0 of the full-screen live show view stops the hero show timer and hides the
         // view. In every other case, including no live show view, the timer starts.
-        if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null &&  ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0){
+        if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null &&  ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN){
           stopHeroShowTimer();
           if(isHeroShowViewNotNull()){
             mLandingHeader.heroShowView.hide();
@@ -1189,11 +1189,11 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
      */
     private boolean isLiveShowViewSmallScreenNow(){
         if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null) {
-            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 2) {
+            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED) {
                 return true;
-            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 3){
+            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_ADDITIONAL_ORDER){
                 return true;
-            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 4){
+            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_HIDDEN_MENU_BAR){
                 return true;
             }
         }
@@ -3582,7 +3582,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
             mLandingHeader.updateSliderASelection(true);
             if (mLandingHeader.lscsView != null) {
                 // layout mode 0: the live show view is in full screen
-                if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0) {
+                if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                     mLandingHeader.lscsView.pausePlayers();
                 } else {
                     mLandingHeader.lscsView.resumePlayers();
@@ -3597,7 +3597,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
             }
             // The hero show restarts only if its view is on the window and the live show view is
             // either absent or not full screen (layout mode other than 0).
-            if (ContainerUtils.S_CONTENT_CONTAINER != null && mLandingHeader != null && (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != 0 && isViewOnWindow(mLandingHeader.heroShowView) || ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null && isViewOnWindow(mLandingHeader.heroShowView))) {
+            if (ContainerUtils.S_CONTENT_CONTAINER != null && mLandingHeader != null && (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_FULL_SCREEN && isViewOnWindow(mLandingHeader.heroShowView) || ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null && isViewOnWindow(mLandingHeader.heroShowView))) {
                 startHeroShowTimer(false);
                 if (isHeroShowViewNotNull()) {
                     resumeHeroShow(true);

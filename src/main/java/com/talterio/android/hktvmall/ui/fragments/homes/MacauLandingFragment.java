@@ -183,6 +183,7 @@ import com.talterio.android.hktvmall.ui.utils.brandlist.support.LandingBrandOnSc
 import com.talterio.android.hktvmall.ui.utils.hotcategory.support.HotCategoryOnScrollListener;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.KOCRecommendationsView;
 import com.talterio.android.hktvmall.ui.views.hktv.listview.lazylistview.LazyListViewListener;
+import com.talterio.android.hktvmall.ui.views.hktv.liveshow.ILiveShowView;
 import com.talterio.android.hktvmall.ui.views.hktv.recyclerview.LazyLoadAdapterDataObserver;
 import com.talterio.android.hktvmall.ui.views.hktv.recyclerview.OnRequestLazyLoadListener;
 import com.talterio.android.hktvmall.ui.views.hktv.scrollview.HKTVRecyclerViewScrollListener;
@@ -4248,7 +4249,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
                 // any other mode, or when there is no live show view, they resume and the schedule
                 // for the "macau" zone is fetched.
                 if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null
-                        && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0
+                        && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN
                 ) {
                     mLandingHeader.lscsView.pausePlayers();
                 } else {

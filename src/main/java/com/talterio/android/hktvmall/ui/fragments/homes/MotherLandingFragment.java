@@ -1564,7 +1564,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
 
             // Hide hero show while the live show view is in layout mode 0, else start the hero show timer
             if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null
-                    && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0) {
+                    && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                 stopHeroShowTimer();
                 if (isHeroShowViewNotNull()) {
                     mLandingHeader.heroShowView.hide();
@@ -1687,11 +1687,11 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
     // Layout modes 2, 3 and 4 are the small screen modes of the live show view
     private boolean isLiveShowViewSmallScreenNow(){
         if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null){
-            if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 2){
+            if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED){
                 return true;
-            }else if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 3){
+            }else if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_ADDITIONAL_ORDER){
                 return true;
-            }else if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 4){
+            }else if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_HIDDEN_MENU_BAR){
                 return true;
             }
         }
@@ -5470,7 +5470,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 // Layout mode 0 of the live show view means the card slider players are paused;
                 // any other mode, or no live show view, resumes them, refreshes the programme list
                 // for this zone and marks the slider as shown.
-                if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0) {
+                if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                     mLandingHeader.lscsView.pausePlayers();
                 }else {
                     mLandingHeader.lscsView.resumePlayers();
@@ -5486,7 +5486,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
             if (ContainerUtils.S_CONTENT_CONTAINER != null && mLandingHeader != null) {
                 // The hero show timer starts only when the hero show view is on screen and the
                 // live show view is either absent or not in layout mode 0.
-                if ((ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null || ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != 0)
+                if ((ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null || ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_FULL_SCREEN)
                         && isViewOnWindow(mLandingHeader.heroShowView)
                         || (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null && isViewOnWindow(mLandingHeader.heroShowView))) {
                     startHeroShowTimer(false);

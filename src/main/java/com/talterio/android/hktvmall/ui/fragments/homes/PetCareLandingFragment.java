@@ -1685,7 +1685,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             /**
              * Stop and hide the HeroShow while the live show view is in layout mode 0, else start its timer
              */
-            if (null != ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0) {
+            if (null != ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                 stopHeroShowTimer();
                 if(isHeroShowViewNotNull()){
                     mLandingHeader.heroShowView.hide();
@@ -1751,13 +1751,13 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
         // Only layout modes 2, 3 and 4 count as small-screen. Without a live-show view the answer
         // is false.
         if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null) {
-            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 2) {
+            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED) {
                 return true;
             }
-            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 3) {
+            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_ADDITIONAL_ORDER) {
                 return true;
             }
-            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 4) {
+            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_HIDDEN_MENU_BAR) {
                 return true;
             }
         }
@@ -5343,7 +5343,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 // when the menu bar's live show view is absent, they resume, the "pets" EPG list
                 // is refetched and the zone name is applied.
                 if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null
-                        && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0) {
+                        && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                     mLandingHeader.lscsView.pausePlayers();
                 } else {
                     mLandingHeader.lscsView.resumePlayers();
@@ -5361,7 +5361,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             if (ContainerUtils.S_CONTENT_CONTAINER != null
                     && mLandingHeader != null
                     && ((ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null
-                    && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != 0
+                    && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_FULL_SCREEN
                     && isViewOnWindow(mLandingHeader.heroShowView))
                     || (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null
                     && isViewOnWindow(mLandingHeader.heroShowView)))

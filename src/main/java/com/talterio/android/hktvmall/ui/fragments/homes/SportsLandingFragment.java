@@ -1635,7 +1635,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
       // Hide Hero Show while the live show view is in layout mode 0, otherwise start its timer
       if (
           ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null
-              && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0)
+              && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN)
       {
         stopHeroShowTimer();
         if (isHeroShowViewNotNull()) { mLandingHeader.heroShowView.hide(); }
@@ -1701,11 +1701,11 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
         // Layout modes 2, 3 and 4 of the shared live show view all count as the small-screen
         // player. Any other mode, or no view at all, gives false.
         if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null) {
-            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 2) {
+            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED) {
                 return true;
-            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 3) {
+            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_ADDITIONAL_ORDER) {
                 return true;
-            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 4) {
+            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_HIDDEN_MENU_BAR) {
                 return true;
             } else {
                 return false;
@@ -5191,7 +5191,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 // mode, or no live show view at all, resumes them and refetches the programme list
                 // for this zone. Only that branch marks the video card slider as shown.
                 if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null
-                        && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0) {
+                        && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                     mLandingHeader.lscsView.pausePlayers();
                 } else {
                     mLandingHeader.lscsView.resumePlayers();
@@ -5208,7 +5208,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
             // card slider players resume.
             if (ContainerUtils.S_CONTENT_CONTAINER != null && mLandingHeader != null && (
                     (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null
-                            && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != 0
+                            && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_FULL_SCREEN
                             && isViewOnWindow(mLandingHeader.heroShowView)) ||
                             (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null
                                     && isViewOnWindow(mLandingHeader.heroShowView)))) {

@@ -1590,7 +1590,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
             // Layout mode 0 stops the hero timer and hides the hero view. Every other case,
             // including having no live show view, starts the timer.
-            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0) {
+            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                 stopHeroShowTimer();
                 if (isHeroShowViewNotNull()) {
                     heroShowView.hide();
@@ -1667,11 +1667,11 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
         // Layout modes 2, 3 and 4 all count as the reduced layout. Any other mode, or the absence
         // of a live show view, gives false.
         if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null) {
-            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 2) {
+            if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED) {
                 return true;
-            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 3) {
+            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_ADDITIONAL_ORDER) {
                 return true;
-            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 4) {
+            } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_HIDDEN_MENU_BAR) {
                 return true;
             }
         }
@@ -5567,7 +5567,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             // ContainerUtils.S_CONTENT_CONTAINER is not null-checked on this path, unlike the
             // surrounding blocks.
             if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null &&
-                    ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0) {
+                    ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                 lscsView.pausePlayers();
             } else {
                 lscsView.resumePlayers();
@@ -5582,7 +5582,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             // The hero show timer starts only while the hero view is on the window, and then only
             // when there is no live show view or its layout mode is not 0.
             if ((ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null &&
-                    ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != 0 && isViewOnWindow(heroShowView)) ||
+                    ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_FULL_SCREEN && isViewOnWindow(heroShowView)) ||
                     (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null && isViewOnWindow(heroShowView))) {
                 startHeroShowTimer(false);
                 if (isHeroShowViewNotNull()) {

@@ -1446,7 +1446,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
             // Layout mode 0 is treated as the state where the hero timer is stopped and the hero
             // view hidden. Any other mode, or having no live-show view, starts the hero timer.
             if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null &&
-                    ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0) {
+                    ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                 stopHeroShowTimer();
                 if (isHeroShowViewNotNull()) {
                     mLandingHeader.heroShowView.hide();
@@ -1510,13 +1510,13 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
      */
     private boolean isLiveShowViewSmallScreenNow() {
         if(!(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null)){
-            if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 2){
+            if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED){
                 return true;
             }
-            else if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 3){
+            else if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_ADDITIONAL_ORDER){
                 return true;
             }
-            else if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 4){
+            else if(ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_MINIMIZED_WITH_HIDDEN_MENU_BAR){
                 return true;
             }
         }
@@ -5105,7 +5105,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
             if(mLandingHeader.lscsView != null){
                 // Layout mode 0 keeps the card slider players paused. Any other mode resumes them,
                 // refreshes the EPG list for this zone and marks the video card slider as showing.
-                if (null != ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0) {
+                if (null != ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                     mLandingHeader.lscsView.pausePlayers();
                 } else {
                     mLandingHeader.lscsView.resumePlayers();
@@ -5119,7 +5119,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
             // The hero show timer restarts only while the hero view is attached to the window. It
             // also needs either no live show view at all, or a live show view whose layout mode is
             // not 0.
-            if (null != ContainerUtils.S_CONTENT_CONTAINER && null !=mLandingHeader && ((null != ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != 0 && isViewOnWindow(mLandingHeader.heroShowView)) || (null == ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() && isViewOnWindow(mLandingHeader.heroShowView)))) {
+            if (null != ContainerUtils.S_CONTENT_CONTAINER && null !=mLandingHeader && ((null != ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_FULL_SCREEN && isViewOnWindow(mLandingHeader.heroShowView)) || (null == ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() && isViewOnWindow(mLandingHeader.heroShowView)))) {
                startHeroShowTimer(false);
                if(isHeroShowViewNotNull()) {
                    resumeHeroShow(true);

@@ -748,7 +748,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
                 pagesLandingV2ViewModel.onAction(PagesLandingV2Action.PauseHeroSliderProgress)
                 pagesLandingV2ViewModel.onAction(PagesLandingV2Action.PausePersonalizedCardSliderPlayer)
             }
-            if (layoutMode == 0) {
+            if (layoutMode == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                 // Records whether the slider was playing before it is stopped; a null player
                 // counts as not playing, so back press will not try to restart it.
                 isLiveShowViewStoppedHeroSliderPlayer = heroSliderPlayer?.isPlaying ?: false

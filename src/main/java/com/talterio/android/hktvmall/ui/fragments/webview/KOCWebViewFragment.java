@@ -982,7 +982,7 @@ public class KOCWebViewFragment extends HKTVBaseWebViewFragment implements ILive
     @Override
     public void onLiveShowLayoutModeChanged(int mode)
     {
-        if(mode == 0)
+        if(mode == ILiveShowView.LAYOUT_MODE_FULL_SCREEN)
         {
             mMenuBarOpenedBeforeLiveShowGoFullScreen = ContainerUtils.S_MENUBAR_CONTAINER.isOpened();
             ContainerUtils.S_MENUBAR_CONTAINER.close();
@@ -1003,7 +1003,7 @@ public class KOCWebViewFragment extends HKTVBaseWebViewFragment implements ILive
                 ContainerUtils.S_MENUBAR_CONTAINER.open();
             }
 
-            if(mLastLiveShowLayoutMode == 0)
+            if(mLastLiveShowLayoutMode == ILiveShowView.LAYOUT_MODE_FULL_SCREEN)
             {
                 Window window = LiveShowCardSliderView.getInstance().getWindow();
                 if(window != null)

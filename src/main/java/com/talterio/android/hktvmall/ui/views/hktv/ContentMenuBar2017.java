@@ -477,7 +477,7 @@ public class ContentMenuBar2017 extends ContentMenuBar {
         ILiveShowView liveShowMainEntryManager = ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView();
         // The window is recoloured only when there is no live-show view, or when its layout mode
         // is not 0.
-        if (liveShowMainEntryManager == null || liveShowMainEntryManager.getCurrentLayoutMode() != 0) {
+        if (liveShowMainEntryManager == null || liveShowMainEntryManager.getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
             final Window window = ((Activity) mContext).getWindow();
             final Theme2017 theme = currentNavColor;
             ((Activity) mContext).runOnUiThread(new Runnable() {

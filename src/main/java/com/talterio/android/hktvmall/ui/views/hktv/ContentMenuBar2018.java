@@ -51,6 +51,7 @@ import com.talterio.android.hktvmall.ui.utils.imageloader.HKTVImageUtils;
 import com.talterio.android.hktvmall.ui.utils.system.ScreenUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.EllipsizingTextView;
 import com.talterio.android.hktvmall.ui.views.hktv.custom.VisitorView;
+import com.talterio.android.hktvmall.ui.views.hktv.liveshow.ILiveShowView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -797,7 +798,7 @@ public class ContentMenuBar2018 extends ContentMenuBar2017
         // Layout mode 0 of the live show view is treated as full screen; in that case the expand
         // area is left as it is.
         final boolean isLiveShowLayoutFullScreen = ContainerUtils.S_CONTENT_CONTAINER != null && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() != null
-                && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == 0;
+                && ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN;
 
         final int handleType = isLiveShowLayoutFullScreen ? 0 : 1;
 

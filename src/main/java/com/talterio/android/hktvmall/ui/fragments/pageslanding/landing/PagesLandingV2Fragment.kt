@@ -53,6 +53,7 @@ import com.talterio.android.hktvmall.ui.utils.FragmentUtils
 import com.talterio.android.hktvmall.ui.utils.KafkaUtils
 import com.talterio.android.hktvmall.ui.utils.system.EdgeToEdgeUtils
 import com.talterio.android.hktvmall.ui.utils.system.asPaddingValues
+import com.talterio.android.hktvmall.ui.views.hktv.liveshow.ILiveShowView
 
 class PagesLandingV2Fragment : SimpleCompPageFragment() {
 
@@ -113,7 +114,7 @@ class PagesLandingV2Fragment : SimpleCompPageFragment() {
         // Returns true when there is no content container or no live show view. Layout mode 0
         // suppresses status bar setup.
         return ContainerUtils.S_CONTENT_CONTAINER?.liveShowView?.let {
-            (it.getCurrentLayoutMode() != 0)
+            (it.getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_FULL_SCREEN)
         } ?: true
     }
 

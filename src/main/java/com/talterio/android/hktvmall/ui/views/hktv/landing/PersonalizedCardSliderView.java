@@ -17,6 +17,7 @@ import com.talterio.android.hktvmall.ui.adapters.PersonalizedCardSliderAdapter;
 import com.talterio.android.hktvmall.ui.utils.GTMUtils;
 import com.talterio.android.hktvmall.ui.utils.KafkaUtils;
 import com.talterio.android.hktvmall.ui.utils.StringUtils;
+import com.talterio.android.hktvmall.ui.views.hktv.liveshow.ILiveShowView;
 import com.talterio.android.hktvmall.ui.views.hktv.liveshow.LiveShowViewHelper;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class PersonalizedCardSliderView extends LinearLayout {
                 // cards are recorded without any scrolling. This is skipped when the live show
                 // layout mode is 0.
                 if (dx == 0 && dy == 0) {
-                    if (LiveShowViewHelper.INSTANCE.getCurrentLayoutMode() == 0) {
+                    if (LiveShowViewHelper.INSTANCE.getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                         return;
                     }
                     storeLastViewItem(recyclerView);

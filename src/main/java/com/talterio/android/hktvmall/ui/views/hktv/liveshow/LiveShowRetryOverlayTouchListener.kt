@@ -30,7 +30,7 @@ class LiveShowRetryOverlayTouchListener(
 				// The layout mode is read on ACTION_DOWN only, so a whole gesture is forwarded or
 				// not even if the mode changes partway through.
 				touchOnContentMenuBarLayout =
-					liveShowView.getCurrentLayoutMode() == 1
+					liveShowView.getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_CONTENT_MENU_BAR
 			}
 			MotionEvent.ACTION_MOVE -> {
 				// Vertical movement over 10 px marks the gesture as a scroll, and then ACTION_UP

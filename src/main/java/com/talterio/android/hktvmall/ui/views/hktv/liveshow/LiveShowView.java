@@ -382,7 +382,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
                         // is hidden when the web page supplies its own. Different URL: the
                         // chatroom is loaded and its cookies are set.
                         if (mCommentsWebView.getUrl() != null && mCommentsWebView.getUrl().equalsIgnoreCase(newUrl)) {
-                            if (!mCommentsWebView.getMChatroomLoading() && !mCommentsWebView.getMChatroomError() && getCurrentLayoutMode() == 0) {
+                            if (!mCommentsWebView.getMChatroomLoading() && !mCommentsWebView.getMChatroomError() && getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                                 mCommentsWebView.setVisibility(View.VISIBLE);
 
                                 if (!mViewParams.isShowNativeBackBtn() && mBackButtonTouchAreaView.getVisibility() == View.VISIBLE) {
@@ -686,7 +686,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
                 @Override
                 public void onGlobalLayout() {
                     // Keyboard state is tracked only in full-screen mode (0).
-                    if (getCurrentLayoutMode() != 0) return;
+                    if (getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_FULL_SCREEN) return;
                     Rect r = new Rect();
                     final View rootView = LiveShowView.this.getRootView();
 
@@ -715,7 +715,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
                 public void onChanged(Boolean isKeyboardVisible) {
                     // Updates made outside full-screen mode are ignored, so the last full-screen
                     // value is kept.
-                    if (getCurrentLayoutMode() == 0) {
+                    if (getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                         mIsKeyboardVisible = isKeyboardVisible;
                     }
                 }
@@ -855,7 +855,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
                     width = mLiveVideoCenterCropVideoView.getWidth();
                     height = mLiveVideoCenterCropVideoView.getHeight();
 
-                    if (LiveShowView.this.getCurrentLayoutMode() == 1) {
+                    if (LiveShowView.this.getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_CONTENT_MENU_BAR) {
                         int ccvvLiveVideoContainerWidth = ((View) mLiveVideoCenterCropVideoView.getParent()).getWidth();
                         // In large-screen mode, if the video is narrower than its container, one
                         // constraint on ccvvLiveVideo in the menu-bar constraint set is cleared
@@ -1195,7 +1195,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
     public void playVideo(LiveShow selectedLiveShow, LiveShowType liveShowType) {
         // Full-screen mode (0) always plays with sound. Other modes follow the muted state saved
         // in the content container.
-        boolean shallMuteVideo = getCurrentLayoutMode() == 0 ?
+        boolean shallMuteVideo = getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN ?
                 false : ContainerUtils.S_CONTENT_CONTAINER.isLivShowIsMuted();
 
         if (shallMuteVideo) {
@@ -1247,7 +1247,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
                 mCommentsWebView.setMChatroomLoading(true);
                 mCommentsWebView.setMChatroomError(false);
 
-                if (getCurrentLayoutMode() == 0) {
+                if (getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                     mCommentsWebView.setVisibility(View.VISIBLE);
                 }
             }
@@ -1873,7 +1873,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
                 mLiveVideoCenterCropVideoView.hideController();
                 mDisplayTimeTextView.setVisibility(View.GONE);
 
-                if (HKTVLibHostConfig.LIVE_SHOW_CHATROOM_FULLSCREEN && getCurrentLayoutMode() == 0) {
+                if (HKTVLibHostConfig.LIVE_SHOW_CHATROOM_FULLSCREEN && getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                     mHostIconView.setVisibility(View.INVISIBLE);
                     mHostNameTextView.setVisibility(View.INVISIBLE);
 
@@ -1908,7 +1908,7 @@ public class LiveShowView extends FrameLayout implements ILiveShowView {
 
         if (selectedLiveShow != null && selectedLiveShow.getLiveShowAppType() != null && selectedLiveShow.getLiveShowAppType().equals(LiveShow.LiveShowAppType.LIVE_HUB)) {
             // LIVEHUB view count
-            if (HKTVLibHostConfig.LIVE_SHOW_CHATROOM_FULLSCREEN && (getCurrentLayoutMode() == 0)) {
+            if (HKTVLibHostConfig.LIVE_SHOW_CHATROOM_FULLSCREEN && (getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN)) {
                 mViewCountTextView.setVisibility(View.GONE);
                 mViewCountIcon.setVisibility(View.GONE);
 

@@ -182,7 +182,7 @@ open class LiveShowViewWebView @JvmOverloads constructor(context: Context, attrs
                     visibility = if (StringUtils.isNullOrEmpty(url) || !url.equals(iLiveShowView.getChatroomUrl(), true) || mChatroomError) {
                         INVISIBLE
                     } else {
-                        if (iLiveShowView.getCurrentLayoutMode() == 0)
+                        if (iLiveShowView.getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN)
                             VISIBLE else INVISIBLE
 
                     }
@@ -335,7 +335,7 @@ open class LiveShowViewWebView @JvmOverloads constructor(context: Context, attrs
                         if (iLiveShowView.getSelectedLiveShow() == null) {
                             return@runOnUiThread
                         }
-                        if (iLiveShowView.getCurrentLayoutMode() == 0) {
+                        if (iLiveShowView.getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                             if (!StringUtils.isNullOrEmpty(jsonStr)) {
                                 try {
                                     val tmp = IndiaJSONArray(jsonStr)
@@ -387,7 +387,7 @@ open class LiveShowViewWebView @JvmOverloads constructor(context: Context, attrs
                 if (!HKTVLib.isLoggedIn()) {
                     return
                 }
-                if (iLiveShowView.getCurrentLayoutMode() != 0) {
+                if (iLiveShowView.getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                     return
                 }
 

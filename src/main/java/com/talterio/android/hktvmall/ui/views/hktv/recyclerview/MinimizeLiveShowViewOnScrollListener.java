@@ -16,7 +16,7 @@ public class MinimizeLiveShowViewOnScrollListener extends RecyclerView.OnScrollL
             ILiveShowView iLiveShowView = contentContainer.getLiveShowView();
             // Minimizes only on downward scrolls (dy > 0) and only while the live show view
             // reports layout mode 1.
-            if (dy > 0 && iLiveShowView != null && iLiveShowView.getCurrentLayoutMode() == 1) {
+            if (dy > 0 && iLiveShowView != null && iLiveShowView.getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_CONTENT_MENU_BAR) {
                 iLiveShowView.minimize();
             }
         }

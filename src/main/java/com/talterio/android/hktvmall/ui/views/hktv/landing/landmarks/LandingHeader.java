@@ -508,7 +508,7 @@ public class LandingHeader extends LinearLayout implements GaImpressionViewConta
         ContentContainer cc = ContainerUtils.S_CONTENT_CONTAINER;
         if (cc != null && cc.getLiveShowView() != null) {
             ILiveShowView livShowView = cc.getLiveShowView();
-            if (livShowView.getCurrentLayoutMode() == 1) {
+            if (livShowView.getCurrentLayoutMode() == ILiveShowView.LAYOUT_MODE_CONTENT_MENU_BAR) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mLiveShowContentMenuBarModeReversedSpaceView.getLayoutParams();
                 params.height = livShowView.getLastVisibleViewHeight();
                 mLiveShowContentMenuBarModeReversedSpaceView.setLayoutParams(params);

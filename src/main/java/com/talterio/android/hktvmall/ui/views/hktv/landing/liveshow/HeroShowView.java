@@ -65,6 +65,7 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.talterio.android.hktvmall.ui.views.hktv.liveshow.ILiveShowView;
 
 public class HeroShowView extends ConstraintLayout implements OnSkuItemClickListener {
     private static final long ERROR_RETRY_DELAY_MS = 15000L;
@@ -855,7 +856,7 @@ public class HeroShowView extends ConstraintLayout implements OnSkuItemClickList
         // Shown unless a live show view exists in layout mode 0.
         if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null) {
             setVisibility(VISIBLE);
-        } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != 0) {
+        } else if (ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
             setVisibility(VISIBLE);
         }
     }

@@ -499,8 +499,7 @@ public class LiveShowCardSliderView extends LinearLayout implements ILiveShowVie
     // the status bar black. The first time it leaves full screen, that state is restored.
     @Override
     public void onLiveShowLayoutModeChanged(int mode) {
-        // mode 0 is the full screen layout
-        if (mode == 0) {
+        if (mode == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
             mMenuBarOpenedBeforeLiveShowGoFullScreen = ContainerUtils.S_MENUBAR_CONTAINER.isOpened();
             ContainerUtils.S_MENUBAR_CONTAINER.close();
 
@@ -519,7 +518,7 @@ public class LiveShowCardSliderView extends LinearLayout implements ILiveShowVie
 
             // The status bar color is restored only when coming from mode 0, so
             // mHomeOverlayStoragedColor has been set and is not the initial -1.
-            if (mLastLiveShowLayoutMode == 0) {
+            if (mLastLiveShowLayoutMode == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                 Window window = ((Activity) getContext()).getWindow();
                 if (null != window) {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -530,7 +529,7 @@ public class LiveShowCardSliderView extends LinearLayout implements ILiveShowVie
         }
 
         // Any non-full-screen mode marks the selected show as force-minimized.
-        if (mode != 0) {
+        if (mode != ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
             if (mLiveShowViewModel != null) {
                 if (mLiveShowViewModel.getSelectedLiveShowData() != null && mLiveShowViewModel.getSelectedLiveShowData().getValue() != null) {
                     mLiveShowViewModel.getSelectedLiveShowData().getValue().setForceMinimize(true);

@@ -489,7 +489,7 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
     public void onLiveShowLayoutModeChanged(int layoutMode) {
         // Mode 0 is taken as full screen: the menu bar state and the status bar colour are saved
         // so the next mode change can restore them.
-        if (layoutMode == 0) {
+        if (layoutMode == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
             mMenuBarOpenedBeforeLiveShowGoFullScreen = ContainerUtils.S_MENUBAR_CONTAINER.isOpened();
             ContainerUtils.S_MENUBAR_CONTAINER.close();
 
@@ -509,7 +509,7 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
 
             // The status bar colour is restored only when leaving mode 0, since only that mode
             // overwrote it.
-            if (mLastLiveShowLayoutMode == 0) {
+            if (mLastLiveShowLayoutMode == ILiveShowView.LAYOUT_MODE_FULL_SCREEN) {
                 Window window = ((Activity) getContext()).getWindow();
 
                 if (window != null) {
@@ -521,7 +521,7 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
         }
 
         // On any mode other than 0 the selected show is forced to minimise.
-        if (layoutMode != 0 && mLiveShowViewModel != null && mLiveShowViewModel.getSelectedLiveShowData() != null && mLiveShowViewModel.getSelectedLiveShowData().getValue() != null) {
+        if (layoutMode != ILiveShowView.LAYOUT_MODE_FULL_SCREEN && mLiveShowViewModel != null && mLiveShowViewModel.getSelectedLiveShowData() != null && mLiveShowViewModel.getSelectedLiveShowData().getValue() != null) {
             mLiveShowViewModel.getSelectedLiveShowData().getValue().setForceMinimize(true);
 
         }

@@ -11,6 +11,7 @@ import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.ScrollHelper;
 import com.talterio.android.hktvmall.ui.utils.system.ScreenUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.BackToTop;
+import com.talterio.android.hktvmall.ui.views.hktv.liveshow.ILiveShowView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -389,7 +390,7 @@ public class LazySyncListView extends ListView implements AbsListView.OnScrollLi
 
         // Layout mode 0 of the live show view keeps the menu bar from being opened here.
         if ((ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView() == null ||
-            ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != 0) &&
+            ContainerUtils.S_CONTENT_CONTAINER.getLiveShowView().getCurrentLayoutMode() != ILiveShowView.LAYOUT_MODE_FULL_SCREEN) &&
             mParallaxToggleMenu) {
             ContainerUtils.S_MENUBAR_CONTAINER.open();
         }
