@@ -573,10 +573,10 @@ public class PagesRecyclerAdapter extends RecyclerView.Adapter implements GaImpr
                     mPromoList = mImageSliderAdapter.getData();
 
                     Bundle bundle = new Bundle();
-                    bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promotionList);
-                    bundle.putInt("PromoEnlargeActivity.POSITION", selectedPosition);
+                    bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promotionList);
+                    bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, selectedPosition);
                     Intent intent = new Intent(mActivity, PromoEnlargeActivity.class);
-                    intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                    intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                     // Request code 200 identifies the enlarge screen's result to the hosting
                     // activity.
                     mActivity.startActivityForResult(intent, 200);

@@ -175,12 +175,12 @@ class HomeFragment : ComposeEdgeToEdgeFragment() {
             listOf(it.url ?: "", it.clickThroughUrl ?: "")
         }.flatten())
         val bundle = Bundle().apply {
-            putStringArrayList("PromoEnlargeActivity.PROMO_LIST", arrayList)
-            putInt("PromoEnlargeActivity.POSITION", position)
+            putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, arrayList)
+            putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position)
         }
         // Request code 200 identifies the result from PromoEnlargeActivity in the activity.
         activity.startActivityForResult(Intent(activity, PromoEnlargeActivity::class.java).apply {
-            putExtra("PromoEnlargeActivity.BUNDLE", bundle)
+            putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle)
         }, 200)
     }
 

@@ -1281,11 +1281,11 @@ public class BeautyLandingFragment
       @Override
       public void onSliderEnlargeImageClick(int dataListSize, int enlargePageIndex, ArrayList<String> promotionList) {
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promotionList);
-        bundle.putInt("PromoEnlargeActivity.POSITION", enlargePageIndex);
+        bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promotionList);
+        bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, enlargePageIndex);
 
         Intent i = new Intent(getActivity(), PromoEnlargeActivity.class);
-        i.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+        i.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
 
         // getActivity() is not null-checked here, unlike the other callbacks.
         getActivity().startActivityForResult(i, 202);
@@ -2175,10 +2175,10 @@ public class BeautyLandingFragment
 
                 ArrayList<String> stringArrayList = getHeaderMallSliderAdapter(BeautyLandingFragment.this).getPromoList();
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", stringArrayList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", selectedPosition);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, stringArrayList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, selectedPosition);
                 Intent intent = new Intent(BeautyLandingFragment.this.getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
 
                 // Request code 200 marks results from the header slider's enlarge screen; slider B
                 // uses 201.
@@ -2302,10 +2302,10 @@ public class BeautyLandingFragment
 
                 ArrayList<String> stringArrayList = getMallSliderBAdapter(BeautyLandingFragment.this).getPromoList();
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", stringArrayList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", selectedPosition);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, stringArrayList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, selectedPosition);
                 Intent intent = new Intent(BeautyLandingFragment.this.getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
 
                 BeautyLandingFragment.this.getActivity().startActivityForResult(intent, 201);
 
@@ -2535,11 +2535,11 @@ public class BeautyLandingFragment
                 // These keys and the 202 request code are what PromoEnlargeActivity and the result
                 // handling of the host activity read back; changing one side alone breaks the
                 // enlarge flow.
-                b.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promoList);
-                b.putInt("PromoEnlargeActivity.POSITION", position);
+                b.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promoList);
+                b.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
 
                 Intent i = new Intent(getActivity(), PromoEnlargeActivity.class);
-                i.putExtra("PromoEnlargeActivity.BUNDLE", b);
+                i.putExtra(PromoEnlargeActivity.BUNDLE_KEY, b);
                 // getActivity() is used with no null check here, unlike the other handlers.
                 getActivity().startActivityForResult(i, 202);
             }

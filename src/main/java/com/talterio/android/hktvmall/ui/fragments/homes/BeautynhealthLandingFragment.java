@@ -513,11 +513,11 @@ public class BeautynhealthLandingFragment extends HKTVInternetFragment implement
 				ArrayList<String> promoLinkList = mHeaderMallSliderAdapter.getPromoList();
 				
 				Bundle bundle = new Bundle();
-				bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promoLinkList);
-				bundle.putInt("PromoEnlargeActivity.POSITION", position);
+				bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promoLinkList);
+				bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
 				
 				Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-				intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+				intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
 				// Request code 200. Taps on the enlarged promo come back through
 				// clickPromoHeaderBanner.
 				getActivity().startActivityForResult(intent, 200);

@@ -667,12 +667,12 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
             @Override
             public void onSliderEnlargeImageClick(int position, int data, ArrayList<String> bannersPath) {
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST",bannersPath);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST,bannersPath);
                 // The slider passes the selected index as the int argument, and it is stored as
                 // the start position of the enlarged list.
-                bundle.putInt("PromoEnlargeActivity.POSITION", data);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, data);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE",bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY,bundle);
                 // The enlarge screen is started from the activity, so its result with request code
                 // 202 goes to the activity, not this fragment.
                 getActivity().startActivityForResult(intent, 202);
@@ -1363,11 +1363,11 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
                 ArrayList<String> imageUrlList =  mHeaderMallSliderAdapter.getPromoList();
 
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", imageUrlList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", realPosition);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, imageUrlList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, realPosition);
 
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Request code 200 identifies the header slider's enlarge screen, while slider B
                 // uses 201. The two must stay distinct so each result can be told apart.
                 getActivity().startActivityForResult(intent, 200);
@@ -1476,11 +1476,11 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
                     ArrayList<String> imageUrlList =  mMallSliderBAdapter.getPromoList();
 
                     Bundle bundle = new Bundle();
-                    bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", imageUrlList);
-                    bundle.putInt("PromoEnlargeActivity.POSITION", realPosition);
+                    bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, imageUrlList);
+                    bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, realPosition);
 
                     Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                    intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                    intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                     // Request code 201 marks results coming from slider B.
                     getActivity().startActivityForResult(intent, 201);
 
@@ -1716,10 +1716,10 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
 				@Override
 				public void onSliderEnlargeImageClick(int page_num, int currentIndex, ArrayList<String> image_list) {
 					Bundle bundle = new Bundle();
-					bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", image_list);
-					bundle.putInt("PromoEnlargeActivity.POSITION", currentIndex);
+					bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, image_list);
+					bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, currentIndex);
 					Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-					intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+					intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
 					// Request code 202 is what the activity receives back when the enlarged promo
 					// view closes. getActivity() is not null-checked here, unlike the item click
 					// path.

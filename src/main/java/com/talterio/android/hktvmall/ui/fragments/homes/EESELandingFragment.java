@@ -1112,10 +1112,10 @@ public class EESELandingFragment extends BaseLandingFragment
 
                 // The extra keys are plain strings and must match the ones PromoEnlargeActivity
                 // reads.
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promoList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", curentPage);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promoList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, curentPage);
                 final Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Request code 200 must match the check in clickPromoHeaderBanner. That method
                 // replays a click on the page the user selected in the enlarged view.
                 getActivity().startActivityForResult(intent, 200);

@@ -1665,13 +1665,13 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
             @Override
             public void onSliderEnlargeImageClick(int adapterPosition, int historyPosition, ArrayList<String> urls) {
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", urls);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, urls);
                 // The position handed to the enlarge screen is the history position, not the
                 // adapter position, so the enlarged view opens on the same image.
-                bundle.putInt("PromoEnlargeActivity.POSITION", historyPosition);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, historyPosition);
 
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
 
                 // The enlarge screen is started from the hosting activity with request code 202,
                 // so its result goes to the activity and not to this fragment.
@@ -2455,10 +2455,10 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 int position = mLandingHeader.mHeaderMallSlider.getSelectedItemPosition();
                 ArrayList<String> promoList = mHeaderMallSliderAdapter.getPromoList();
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promoList);
-                bundle.putInt("PromoEnlargeActivity.POSITION",position);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promoList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION,position);
                 Intent intent = new Intent(getActivity(),PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE",bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY,bundle);
                 // Request code 200 identifies slider A when the enlarge activity returns; slider B
                 // uses 201.
                 getActivity().startActivityForResult(intent,200);
@@ -2554,10 +2554,10 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 int position = mLandingHeader.mMallSliderB.getSelectedItemPosition();
                 ArrayList<String> promoList = mMallSliderBAdapter.getPromoList();
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promoList);
-                bundle.putInt("PromoEnlargeActivity.POSITION",position);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promoList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION,position);
                 Intent intent = new Intent(getActivity(),PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE",bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY,bundle);
                 getActivity().startActivityForResult(intent,201);
 
                 // Ping open fullscreen image GA
@@ -2842,11 +2842,11 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                 // activity's result handling expect; changing either side alone breaks the round
                 // trip.
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promotionList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", viewPagerPosition);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promotionList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, viewPagerPosition);
 
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Started through the host activity, not the fragment, so the result is delivered
                 // to the activity.
                 getActivity().startActivityForResult(intent, 202);

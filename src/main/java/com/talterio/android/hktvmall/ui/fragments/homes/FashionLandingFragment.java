@@ -864,11 +864,11 @@ public class FashionLandingFragment extends HKTVInternetFragment
                 ArrayList<String> urlList = mContentMallSliderAdapter.getPromoList();
 
                 Bundle bd = new Bundle();
-                bd.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", urlList);
-                bd.putInt("PromoEnlargeActivity.POSITION", position);
+                bd.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, urlList);
+                bd.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
 
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bd);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bd);
                 getActivity().startActivityForResult(intent, 200);
             }
         });

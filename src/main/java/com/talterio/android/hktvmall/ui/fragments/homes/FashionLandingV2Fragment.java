@@ -2150,10 +2150,10 @@ public class FashionLandingV2Fragment extends BaseLandingFragment implements
                 int index = mContentMallSlider.getSelectedItemPosition();
                 ArrayList<String> promoList = mContentMallSliderAdapter.getPromoList();
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promoList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", index);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promoList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, index);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Request code 200; the returned slider index is delivered through
                 // clickPromoHeaderBanner.
                 getActivity().startActivityForResult(intent, 200);

@@ -1279,11 +1279,11 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 Bundle bundle = new Bundle();
                 // These bundle keys are the ones the enlarge activity reads back. Any rename must
                 // match on both sides.
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", listSource);
-                bundle.putInt("PromoEnlargeActivity.POSITION", position);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, listSource);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
 
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // The activity starts for result with request code 202. The fragment also
                 // implements PromoEnlargeActivity.ClickHeaderPromoBannerListener.
                 getActivity().startActivityForResult(intent, 202);
@@ -1405,11 +1405,11 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
             @Override
             public void onSliderEnlargeImageClick(int currentZoneId, int position, ArrayList<String> listSource) {
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", listSource);
-                bundle.putInt("PromoEnlargeActivity.POSITION", position);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, listSource);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
 
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 getActivity().startActivityForResult(intent, 202);
             }
         });
@@ -4284,11 +4284,11 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
     @Override
     public void onMallSliderEnlargeImageClick(int position, ArrayList<String> urls) {
         Bundle PromoBundle = new Bundle();
-        PromoBundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", urls);
-        PromoBundle.putInt("PromoEnlargeActivity.POSITION", position);
+        PromoBundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, urls);
+        PromoBundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
 
         Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-        intent.putExtra("PromoEnlargeActivity.BUNDLE", PromoBundle);
+        intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, PromoBundle);
         // Throws if the fragment is detached, since getActivity() is not checked here.
         getActivity().startActivityForResult(intent, 200);
 

@@ -1507,10 +1507,10 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 // Opens the enlarged promo viewer with the image list, and its result comes back
                 // under request code 202.
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", imageUrl);
-                bundle.putInt("PromoEnlargeActivity.POSITION", listCount);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, imageUrl);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, listCount);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 getActivity().startActivityForResult(intent, 202);
             }
 
@@ -2171,10 +2171,10 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 int position = mLandingHeader.mHeaderMallSlider.getSelectedItemPosition();
                 ArrayList<String> imageList = mHeaderMallSliderAdapter.getPromoList();
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", imageList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", position);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, imageList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Request code 200 marks a return from slider A's enlarged view; slider B uses
                 // 201, so the two stay distinct.
                 getActivity().startActivityForResult(intent, 200);
@@ -2285,10 +2285,10 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 int position = mLandingHeader.mMallSliderB.getSelectedItemPosition();
                 ArrayList<String> imageList = mMallSliderBAdapter.getPromoList();
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", imageList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", position);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, imageList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 getActivity().startActivityForResult(intent, 201);
 
                 pingGaSliderBZoomIn(mMallSliderBAdapter.getItem(position));
@@ -2419,11 +2419,11 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
             @Override
             public void onSliderEnlargeImageClick(int pageType, int currentPosition, ArrayList<String> sliderImageURLs) {
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", sliderImageURLs);
-                bundle.putInt("PromoEnlargeActivity.POSITION", currentPosition);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, sliderImageURLs);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, currentPosition);
 
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Result code 202 goes to the hosting activity, not to this fragment, because
                 // startActivityForResult is called on getActivity(). Unlike the other handlers,
                 // there is no null check here, so a detached fragment would throw.

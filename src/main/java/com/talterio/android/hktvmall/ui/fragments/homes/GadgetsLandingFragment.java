@@ -1301,14 +1301,14 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
             @Override
             public void onSliderEnlargeImageClick(int sourceIndex, int position, ArrayList<String> listUrl) {
                 // The bundle keys must match what PromoEnlargeActivity reads, and the bundle goes
-                // in under "PromoEnlargeActivity.BUNDLE". The same keys are used for the
+                // in under PromoEnlargeActivity.BUNDLE_KEY. The same keys are used for the
                 // message-banner slider.
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", listUrl);
-                bundle.putInt("PromoEnlargeActivity.POSITION", position);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, listUrl);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
 
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 getActivity().startActivityForResult(intent, 202);
             }
 
@@ -1416,11 +1416,11 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
             @Override
             public void onSliderEnlargeImageClick(int sourceIndex, int position, ArrayList<String> listUrl) {
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", listUrl);
-                bundle.putInt("PromoEnlargeActivity.POSITION", position);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, listUrl);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
 
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 getActivity().startActivityForResult(intent, 202);
             }
 
@@ -4102,12 +4102,12 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
     public void onMallSliderEnlargeImageClick(int position, ArrayList<String> urls) {
         Bundle bundle = new Bundle();
         bundle.putStringArrayList(
-                "PromoEnlargeActivity.PROMO_LIST",
+                PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST,
                 urls
         );
-        bundle.putInt("PromoEnlargeActivity.POSITION", position);
+        bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
         Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-        intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+        intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
         getActivity().startActivityForResult(intent, 200);
 
         if (mGadgetsLandingAdapter.getGadgetsLandingHeaderView() != null

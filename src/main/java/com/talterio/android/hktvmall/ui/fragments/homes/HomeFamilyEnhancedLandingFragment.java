@@ -1021,10 +1021,10 @@ public class HomeFamilyEnhancedLandingFragment
                 ArrayList<String> promoList = mHeaderMallSliderAdapter.getPromoList();
 
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promoList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", position);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promoList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Request code 200 ties this result to the main slider in clickPromoHeaderBanner.
                 // Slider B uses 201.
                 getActivity().startActivityForResult(intent, 200);
@@ -1105,10 +1105,10 @@ public class HomeFamilyEnhancedLandingFragment
                 ArrayList<String> promoList = mHeaderSliderBAdapter.getPromoList();
 
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promoList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", position);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promoList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 getActivity().startActivityForResult(intent, 201);
             }
         });

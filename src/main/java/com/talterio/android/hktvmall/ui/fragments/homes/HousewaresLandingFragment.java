@@ -2060,10 +2060,10 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
             @Override
             public void onSliderEnlargeImageClick(int currPos, int selectedId, ArrayList<String> data) {
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", data);
-                bundle.putInt("PromoEnlargeActivity.POSITION", selectedId);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, data);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, selectedId);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Request code 202 lets the enlarge screen's result be matched when it returns;
                 // getActivity() is not null-checked here, so a tap after detach would throw.
                 getActivity().startActivityForResult(intent, 202);
@@ -2844,10 +2844,10 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 int pos = mLandingHeader.mHeaderMallSlider.getSelectedItemPosition();
                 ArrayList<String> list = mHeaderMallSliderAdapter.getPromoList();
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", list);
-                bundle.putInt("PromoEnlargeActivity.POSITION", pos);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, list);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, pos);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Request code 200 tells this slider's enlarge result apart from slider B, which
                 // uses 201.
                 getActivity().startActivityForResult(intent, 200);
@@ -2956,10 +2956,10 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                 int pos = mLandingHeader.mMallSliderB.getSelectedItemPosition();
                 ArrayList<String> list = mMallSliderBAdapter.getPromoList();
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", list);
-                bundle.putInt("PromoEnlargeActivity.POSITION", pos);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, list);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, pos);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 getActivity().startActivityForResult(intent, 201);
 
                 //GTM
@@ -3152,10 +3152,10 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
 			@Override
 			public void onSliderEnlargeImageClick(final int index, final int position, final ArrayList<String> items) {
 				Bundle b = new Bundle();
-				b.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", items);
-				b.putInt("PromoEnlargeActivity.POSITION", position);
+				b.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, items);
+				b.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
 				Intent i = new Intent(getActivity(), PromoEnlargeActivity.class);
-				i.putExtra("PromoEnlargeActivity.BUNDLE", b);
+				i.putExtra(PromoEnlargeActivity.BUNDLE_KEY, b);
 				// This path does not check for a detached activity, unlike the click handler
 				// below. The request code 202 must match what the hosting activity handles in
 				// onActivityResult.

@@ -1466,12 +1466,12 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                 // comes back under request code 202 can be matched to this promotion box.
                 setSliderEnlargeImageClickedAdvancePromoBoxPosition(LandmarksLandingFragment.this, sliderPosition);
                 Bundle bundle = new Bundle();
-                // These bundle keys and the outer "PromoEnlargeActivity.BUNDLE" extra must match
+                // These bundle keys and the outer PromoEnlargeActivity.BUNDLE_KEY extra must match
                 // the names PromoEnlargeActivity reads.
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", imagePathArrayList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", promoPosition);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, imagePathArrayList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, promoPosition);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Unlike the other callbacks, this one does not check getActivity() for null
                 // before using it.
                 getActivity().startActivityForResult(intent, 202);
@@ -2050,11 +2050,11 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 					ArrayList<String> imgList = sliderAdapter.getPromoList();
 
 					Bundle b = new Bundle();
-					b.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", imgList);
-					b.putInt("PromoEnlargeActivity.POSITION", position);
+					b.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, imgList);
+					b.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
 
 					final Intent intent = new Intent(LandmarksLandingFragment.this.getActivity(), PromoEnlargeActivity.class);
-					intent.putExtra("PromoEnlargeActivity.BUNDLE", b);
+					intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, b);
 
 					// Request code 200 marks a return from the header slider enlarge screen; the
 					// message banner uses 202, so the result handler can tell the two apart.
@@ -2207,11 +2207,11 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
 			@Override
 			public void onSliderEnlargeImageClick(int sliderIndex, int position, ArrayList<String> promoList) {
 				Bundle b = new Bundle();
-				b.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promoList);
-				b.putInt("PromoEnlargeActivity.POSITION", position);
+				b.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promoList);
+				b.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
 
 				final Intent intent = new Intent(LandmarksLandingFragment.this.getActivity(), PromoEnlargeActivity.class);
-				intent.putExtra("PromoEnlargeActivity.BUNDLE", b);
+				intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, b);
 
 				// Request code 202 keeps this result apart from the header slider's 200.
 				LandmarksLandingFragment.this.getActivity().startActivityForResult(intent, 202);

@@ -865,10 +865,10 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
             @Override
             public void onSliderEnlargeImageClick(int parentPosition, int position, ArrayList<String> bannerList) {
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", bannerList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", position);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, bannerList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 getActivity().startActivityForResult(intent, 202);
             }
 
@@ -1816,10 +1816,10 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
                 int position = mLandingHeader.mSliderALinearLayout.getSelectedItemPosition();
                 ArrayList<String> data = mHeaderMallSliderAdapter.getPromoList();
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", data);
-                bundle.putInt("PromoEnlargeActivity.POSITION", position);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, data);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // The request code 200 is what lets the result from the enlarge screen be told
                 // apart when it comes back to the activity.
                 getActivity().startActivityForResult(intent, 200);
@@ -1941,11 +1941,11 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
                 int position = getLandingHeader(MacauLandingFragment.this).mSliderB.getSelectedItemPosition();
                 ArrayList<String> promoList = getHeaderMallSliderBAdapter(MacauLandingFragment.this).getPromoList();
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promoList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", position);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promoList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
 
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Request code 201 marks an enlarge result coming from slider B; the message
                 // banner slider uses 202 so the two can be told apart. getActivity() is not
                 // null-checked here, unlike in the click handlers.
@@ -2191,10 +2191,10 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
             @Override
             public void onSliderEnlargeImageClick(int id, int position, ArrayList<String> urlList) {
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", urlList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", position);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, urlList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 getActivity().startActivityForResult(intent, 202);
             }
 

@@ -1848,11 +1848,11 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 // Keys and request code must match what PromoEnlargeActivity reads, so the list
                 // and the selected index arrive under these exact names.
                 Bundle b = new Bundle();
-                b.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", list);
-                b.putInt("PromoEnlargeActivity.POSITION", selected);
+                b.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, list);
+                b.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, selected);
 
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", b);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, b);
 
                 // Request code 202 is how the result from PromoEnlargeActivity is told apart when
                 // it returns; changing it here means changing the matching result handling too.
@@ -2740,10 +2740,10 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 int position = MotherLandingFragment.getLandingHeader(MotherLandingFragment.this).mHeaderMallSlider.getSelectedItemPosition();
                 ArrayList<String> promoImageList = MotherLandingFragment.getHeaderMallSliderAdapter(MotherLandingFragment.this).getPromoList();
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promoImageList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", position);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promoImageList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Request code 200 marks results from the header slider and 201 marks results from
                 // slider B; the result handler depends on these two staying distinct.
                 getActivity().startActivityForResult(intent, 200);
@@ -2862,10 +2862,10 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 int position = MotherLandingFragment.getLandingHeader(MotherLandingFragment.this).mMallSliderB.getSelectedItemPosition();
                 ArrayList<String> promoImageList = MotherLandingFragment.getMallSliderBAdapter(MotherLandingFragment.this).getPromoList();
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promoImageList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", position);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promoImageList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 getActivity().startActivityForResult(intent, 201);
                 pingGaSliderBZoomIn(MotherLandingFragment.getMallSliderBAdapter(MotherLandingFragment.this).getItem(position));
             }
@@ -3036,10 +3036,10 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 // The extras keys are plain strings that PromoEnlargeActivity reads back. Renaming
                 // one on either side silently drops the image list or the selected position.
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", imagesList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", selectedPos);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, imagesList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, selectedPos);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Request code 202 is how the activity's result handling recognises a return from
                 // the enlarged promo view. A change here must be matched there. getActivity() is
                 // not null-checked in this callback, unlike the click handler below.

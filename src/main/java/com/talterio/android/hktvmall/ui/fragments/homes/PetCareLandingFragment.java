@@ -1978,11 +1978,11 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             @Override
             public void onSliderEnlargeImageClick(int productId, int position, ArrayList<String> imagesList) {
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", imagesList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", position);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, imagesList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
 
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // The result comes back to the activity under request code 202, not to this
                 // fragment.
                 getActivity().startActivityForResult(intent, 202);
@@ -2787,10 +2787,10 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 int selectPosition = PetCareLandingFragment.getLandingHeader(PetCareLandingFragment.this).mHeaderMallSlider.getSelectedItemPosition();
                 ArrayList<String> imageList = PetCareLandingFragment.getHeaderMallSliderAdapter(PetCareLandingFragment.this).getPromoList();
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", imageList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", selectPosition);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, imageList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, selectPosition);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Request code 200 marks a return from the header slider's enlarge screen; slider
                 // B uses 201 so the two results can be told apart.
                 getActivity().startActivityForResult(intent, 200);
@@ -2877,10 +2877,10 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                 int selectPosition = PetCareLandingFragment.getLandingHeader(PetCareLandingFragment.this).mMallSliderB.getSelectedItemPosition();
                 ArrayList<String> imageList = PetCareLandingFragment.getMallSliderBAdapter(PetCareLandingFragment.this).getPromoList();
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", imageList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", selectPosition);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, imageList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, selectPosition);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Request code 201 identifies a return from slider B's enlarge screen.
                 getActivity().startActivityForResult(intent, 201);
                 pingGaSliderBZoomIn(PetCareLandingFragment.getMallSliderBAdapter(PetCareLandingFragment.this).getItem(selectPosition));
@@ -3111,14 +3111,14 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             @Override
             public void onSliderEnlargeImageClick(int sliderIndex, int position, ArrayList<String> imageList) {
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", imageList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", position);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, imageList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
 
                 // getActivity() is used without a null check in this handler, unlike the click
                 // handlers above, so it relies on the fragment still being attached when the
                 // enlarge tap arrives.
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Request code 202 lets the result from the enlarged-image screen be told apart
                 // from other activity results; the extras keys here must match what
                 // PromoEnlargeActivity reads.

@@ -1924,10 +1924,10 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 @Override
                 public void onSliderEnlargeImageClick(int featureContentUuid, int position, ArrayList<String> promoImgUrlList) {
                     Bundle bundle = new Bundle();
-                    bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promoImgUrlList);
-                    bundle.putInt("PromoEnlargeActivity.POSITION", position);
+                    bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promoImgUrlList);
+                    bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
                     Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                    intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                    intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                     // Request code 202 is the value the activity's result handling must match when
                     // the enlarged promo view returns.
                     getActivity().startActivityForResult(intent, 202);
@@ -2649,11 +2649,11 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 ArrayList<String> promoList = mHeaderMallSliderAdapter.getPromoList();
 
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promoList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", selectedPosition);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promoList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, selectedPosition);
 
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Request code 200 marks the result as coming from slider A; slider B uses 201, so
                 // the result handler can tell the two apart.
                 getActivity().startActivityForResult(intent, 200);
@@ -2767,11 +2767,11 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 ArrayList<String> promoList = mMallSliderBAdapter.getPromoList();
 
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promoList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", selectedPosition);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promoList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, selectedPosition);
 
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 getActivity().startActivityForResult(intent, 201);
 
                 pingGaSliderBZoomIn(mMallSliderBAdapter.getItem(selectedPosition));
@@ -3054,14 +3054,14 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 // back in the activity result.
                 Bundle bundle = new Bundle();
 
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", imageUrlList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", position);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, imageUrlList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
 
                 Intent intent = new Intent(
                     getActivity(),
                     PromoEnlargeActivity.class
                 );
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 getActivity().startActivityForResult(intent, 202);
             }
         };

@@ -1912,12 +1912,12 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             public void onSliderEnlargeImageClick(int position, int qty, ArrayList<String> imageUrls)
             {
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", imageUrls);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, imageUrls);
                 // The selected position is read from the qty argument, not position; the enlarge
                 // screen opens at that index.
-                bundle.putInt("PromoEnlargeActivity.POSITION", qty);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, qty);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Request code 202 identifies this result when the activity returns; getActivity()
                 // is not null-checked here, so this runs only while attached.
                 getActivity().startActivityForResult(intent, 202);
@@ -2688,10 +2688,10 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                     // and what the result handler expects. Changing either side alone breaks the
                     // enlarge flow.
                     Bundle bundle = new Bundle();
-                    bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", imageUrls);
-                    bundle.putInt("PromoEnlargeActivity.POSITION", position);
+                    bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, imageUrls);
+                    bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, position);
                     Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                    intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                    intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                     // Unlike the other handlers, this calls getActivity() without a null check.
                     getActivity().startActivityForResult(intent, 202);
                 }
@@ -4549,10 +4549,10 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 ArrayList<String> promoList = mHeaderMallSliderAdapter.getPromoList();
                 Bundle bundle = new Bundle();
                 // Keys are string literals and must match those read by PromoEnlargeActivity.
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promoList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", selectedItemPosition);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promoList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, selectedItemPosition);
                 Intent intent = new Intent(SupermarketLandingFragment.this.getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Request code 200 marks the header slider; section B uses 201, so results can be
                 // told apart.
                 SupermarketLandingFragment.this.getActivity().startActivityForResult(intent, 200);
@@ -5049,10 +5049,10 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 int selectedItemPosition = mSectionBMallSlider.getSelectedItemPosition();
                 ArrayList<String> promoList = mSectionBMallSliderAdapter.getPromoList();
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promoList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", selectedItemPosition);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promoList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, selectedItemPosition);
                 Intent intent = new Intent(SupermarketLandingFragment.this.getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // 201 identifies section B's enlarge request; 200 is used by the header slider.
                 SupermarketLandingFragment.this.getActivity().startActivityForResult(intent, 201);
 

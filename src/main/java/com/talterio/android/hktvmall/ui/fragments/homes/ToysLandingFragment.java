@@ -1745,11 +1745,11 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
             public void onSliderEnlargeImageClick(int sliderPosition, int sliderViewPosition, ArrayList<String> dataModel) {
 
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", dataModel);
-                bundle.putInt("PromoEnlargeActivity.POSITION", sliderViewPosition);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, dataModel);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, sliderViewPosition);
 
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Request code 202 lets the host activity's result handling tell this enlarge
                 // screen's result apart from others.
                 getActivity().startActivityForResult(intent, 202);
@@ -2524,10 +2524,10 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                 int sliderPosition = ToysLandingFragment.getLandingHeader(ToysLandingFragment.this).mHeaderMallSlider.getSelectedItemPosition();
                 ArrayList<String> urlList = ToysLandingFragment.getHeaderMallSliderAdapter(ToysLandingFragment.this).getPromoList();
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", urlList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", sliderPosition);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, urlList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, sliderPosition);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 // Request code 200 marks a result from the header slider, and 201 marks one from
                 // slider B. They must stay different so the results can be told apart.
                 getActivity().startActivityForResult(intent, 200);
@@ -2654,10 +2654,10 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                 int sliderPosition = ToysLandingFragment.getLandingHeader(ToysLandingFragment.this).mMallSliderB.getSelectedItemPosition();
                 ArrayList<String> urlList = ToysLandingFragment.getMallSliderBAdapter(ToysLandingFragment.this).getPromoList();
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", urlList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", sliderPosition);
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, urlList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, sliderPosition);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 getActivity().startActivityForResult(intent, 201);
                 pingGaSliderBZoomIn(ToysLandingFragment.getMallSliderBAdapter(ToysLandingFragment.this).getItem(sliderPosition));
             }
@@ -2855,13 +2855,13 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
 			@Override
 			public void onSliderEnlargeImageClick(int sliderNumber, int focusPosition, ArrayList<String> imageUrls) {
 				// The enlarge screen reads the image list and focus position from a bundle nested
-				// under "PromoEnlargeActivity.BUNDLE"; the result comes back to the activity with
+				// under PromoEnlargeActivity.BUNDLE_KEY; the result comes back to the activity with
 				// request code 202.
 				Bundle bundle = new Bundle();
-				bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", imageUrls);
-				bundle.putInt("PromoEnlargeActivity.POSITION", focusPosition);
+				bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, imageUrls);
+				bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, focusPosition);
 				Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-				intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+				intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
 				getActivity().startActivityForResult(intent, 202);
 			}
 

@@ -2301,14 +2301,14 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                 final ArrayList<String> promoList = mMallSliderAdapter.getPromoList();
 
                 Bundle bundle = new Bundle();
-                bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promoList);
-                bundle.putInt("PromoEnlargeActivity.POSITION", selectedItemPosition);
-                bundle.putString("PromoEnlargeActivity.STORE_ID", mStoreId);
-                bundle.putBoolean("PromoEnlargeActivity.GA_ZOOM_OUT", true);
-                bundle.putString("PromoEnlargeActivity.GA_ZOOM_OUT_ACTION_ID", "rotating_banner_zoom_out");
-                bundle.putString("PromoEnlargeActivity.GA_ZOOM_OUT_CATEGORY_ID", "store_page");
+                bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promoList);
+                bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, selectedItemPosition);
+                bundle.putString(PromoEnlargeActivity.EXTRA_KEY_STORE_ID, mStoreId);
+                bundle.putBoolean(PromoEnlargeActivity.EXTRA_KEY_GA_ZOOM_OUT, true);
+                bundle.putString(PromoEnlargeActivity.EXTRA_KEY_GA_ZOOM_OUT_ACTION_ID, "rotating_banner_zoom_out");
+                bundle.putString(PromoEnlargeActivity.EXTRA_KEY_GA_ZOOM_OUT_CATEGORY_ID, "store_page");
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
-                intent.putExtra("PromoEnlargeActivity.BUNDLE", bundle);
+                intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 getActivity().startActivityForResult(intent, 200);
 
                 MallSliderAdapter.Data data = mMallSliderAdapter.getItem(selectedItemPosition);

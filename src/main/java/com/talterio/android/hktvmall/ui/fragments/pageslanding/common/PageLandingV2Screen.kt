@@ -190,13 +190,13 @@ internal fun PageLandingV2Screen(
             ArrayList(images.map { listOf(it.url ?: "", it.clickThroughUrl ?: "") }.flatten())
         val bundle =
             Bundle()
-        bundle.putStringArrayList("PromoEnlargeActivity.PROMO_LIST", promoList)
-        bundle.putInt("PromoEnlargeActivity.POSITION", index)
+        bundle.putStringArrayList(PromoEnlargeActivity.EXTRA_KEY_PROMO_LIST, promoList)
+        bundle.putInt(PromoEnlargeActivity.EXTRA_KEY_POSITION, index)
         activity.startActivityForResult(
             Intent(
                 activity,
                 PromoEnlargeActivity::class.java,
-            ).putExtra("PromoEnlargeActivity.BUNDLE", bundle),
+            ).putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle),
             200,
         )
     }
