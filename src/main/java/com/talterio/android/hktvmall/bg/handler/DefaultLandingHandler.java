@@ -53,7 +53,7 @@ public class DefaultLandingHandler implements Runnable {
         String currentZone = ZoneUtils.getCurrentZone();
 
         String preDefaultZone =
-                HKTVmallPreference.get("DEFAULT_ZONE", "");
+                HKTVmallPreference.get(HKTVmallPreference.KEY_DEFAULT_ZONE, "");
         if (!StringUtils.isNullOrEmpty(currentZone) && !StringUtils.isNullOrEmpty(preDefaultZone)) {
             if (!TextUtils.equals(currentZone, preDefaultZone)) {
                 currentZone = preDefaultZone;

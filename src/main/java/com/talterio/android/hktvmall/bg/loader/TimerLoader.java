@@ -35,7 +35,7 @@ public class TimerLoader extends Application implements HKTVSingleton {
     private final ScheduledExecutorService mSingleExecutor = Executors.newSingleThreadScheduledExecutor();
     private int mRandomValue;
     private GpsTimerTask mRunningGpsTimerTask;
-    private String mLastPingTime = HKTVmallPreference.get("KEY_GPS_LAST_PING_DATE_TIME", "");
+    private String mLastPingTime = HKTVmallPreference.get(HKTVmallPreference.KEY_GPS_LAST_PING_DATE_TIME, "");
     private OCCSystemConfig.GpsData mGpsData;
     private int mInterval;
 
@@ -187,7 +187,7 @@ public class TimerLoader extends Application implements HKTVSingleton {
      */
     public void saveSuccessPingTime() {
         String dateTime = FULL_DATE_TIME_FORMAT.format(Calendar.getInstance().getTime());
-        HKTVmallPreference.setAndCommit("KEY_GPS_LAST_PING_DATE_TIME", dateTime);
+        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_GPS_LAST_PING_DATE_TIME, dateTime);
         mLastPingTime = dateTime;
     }
 

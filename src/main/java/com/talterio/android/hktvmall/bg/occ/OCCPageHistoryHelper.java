@@ -124,7 +124,7 @@ public class OCCPageHistoryHelper implements HKTVSingleton {
      * Read from preferences, so it survives restarts, unlike the in-memory flags.
      */
     public boolean hasNewCart() {
-        return HKTVmallPreference.get("NEW_CART", false);
+        return HKTVmallPreference.get(HKTVmallPreference.KEY_NEW_CART, false);
     }
 
     public boolean isBubbleGameOpened() {
@@ -258,7 +258,7 @@ public class OCCPageHistoryHelper implements HKTVSingleton {
      * Commits the preference before broadcasting so listeners read the new value.
      */
     public void onAddCart() {
-        HKTVmallPreference.setAndCommit("NEW_CART", true);
+        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_NEW_CART, true);
         CartBadgeHelper.getInstance().setExistItem(true);
 
         // Event 401 is sent one second later on the handler thread; repeated calls queue repeated
@@ -275,7 +275,7 @@ public class OCCPageHistoryHelper implements HKTVSingleton {
      * Same one-second delayed event 401 as onAddCart, after clearing the flag.
      */
     public void onViewCart() {
-        HKTVmallPreference.setAndCommit("NEW_CART", false);
+        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_NEW_CART, false);
 
         mInternalHandler.postDelayed(new Runnable() {
             @Override

@@ -20,7 +20,7 @@ public class LocaleUtils {
         if (mContext == null) return null;
 
         Locale currentLocale;
-        if (HKTVmallPreference.get("LANGUAGE", LanguageEnum.TraditionalChinese.toString()).equals(LanguageEnum.English.toString())) {
+        if (HKTVmallPreference.get(HKTVmallPreference.KEY_LANGUAGE, LanguageEnum.TraditionalChinese.toString()).equals(LanguageEnum.English.toString())) {
             currentLocale = Locale.ENGLISH;
             HKTVLib.setLanguage(LanguageEnum.English);
         } else {
@@ -58,7 +58,7 @@ public class LocaleUtils {
     public static void setLocaleByCode(Context context, String code) {
         if (context == null) return;
 
-        HKTVmallPreference.set("LANGUAGE", code);
+        HKTVmallPreference.set(HKTVmallPreference.KEY_LANGUAGE, code);
         HKTVmallPreference.commit();
 
         Locale currentLocale;

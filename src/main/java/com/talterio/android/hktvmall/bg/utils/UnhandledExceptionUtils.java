@@ -46,7 +46,7 @@ public class UnhandledExceptionUtils {
     private static void saveLog(Throwable ex) {
         try {
             ex.printStackTrace();
-            HKTVmallPreference.set("LAST_EXCEPTION", Log.getStackTraceString(ex));
+            HKTVmallPreference.set(HKTVmallPreference.KEY_LAST_EXCEPTION, Log.getStackTraceString(ex));
             HKTVmallPreference.commit();
         } catch (Exception e) {
         }
@@ -56,7 +56,7 @@ public class UnhandledExceptionUtils {
     public static void submitLog() {
         final HKTVmall mApp = HKTVmall.getInstance();
 
-        String mLastException = HKTVmallPreference.get("LAST_EXCEPTION", "");
+        String mLastException = HKTVmallPreference.get(HKTVmallPreference.KEY_LAST_EXCEPTION, "");
         if (StringUtils.isNullOrEmpty(mLastException)) return;
 
         String mAndroidVer = String.valueOf(android.os.Build.VERSION.SDK_INT);
@@ -64,8 +64,8 @@ public class UnhandledExceptionUtils {
                 android.os.Build.BRAND,
                 android.os.Build.MANUFACTURER,
                 android.os.Build.MODEL,
-                HKTVmallPreference.get("LAST_EXCEPTION_V_CODE", String.valueOf(CommonUtils.getAppVersionCode(mApp))),
-                HKTVmallPreference.get("LAST_EXCEPTION_V_NAME", CommonUtils.getAppVersionName(mApp)),
+                HKTVmallPreference.get(HKTVmallPreference.KEY_LAST_EXCEPTION_VERSION_CODE, String.valueOf(CommonUtils.getAppVersionCode(mApp))),
+                HKTVmallPreference.get(HKTVmallPreference.KEY_LAST_EXCEPTION_VERSION_NAME, CommonUtils.getAppVersionName(mApp)),
                 mAndroidVer,
                 CommonUtils.getDeviceId(mApp),
                 mLastException);
@@ -84,7 +84,7 @@ public class UnhandledExceptionUtils {
         }, false);
 
         mHttpRequest.post("http://203.0.113.3/android/hktvmall/log.php", mPostParameters);
-        HKTVmallPreference.set("LAST_EXCEPTION", "");
+        HKTVmallPreference.set(HKTVmallPreference.KEY_LAST_EXCEPTION, "");
         HKTVmallPreference.commit();
     }
 

@@ -193,7 +193,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 
 		@Override
 		protected void onPostExecute(String id) {
-			HKTVmallPreference.setAndCommit("KEY_ADVERTISING_ID", id);
+			HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_ADVERTISING_ID, id);
 		}
 	};
 
@@ -309,14 +309,14 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 		boolean bIsNotificationOn = NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled();
 		GTMUtils.pingEvent(getApplicationContext(), "App_Notification", "Open_App", bIsNotificationOn ? "On" : "Off", 0);
 
-		boolean prefIsNotificationOn = HKTVmallPreference.get("KEY_USER_LATEST_NOTIFICATION_STATUS", false);
+		boolean prefIsNotificationOn = HKTVmallPreference.get(HKTVmallPreference.KEY_USER_LATEST_NOTIFICATION_STATUS, false);
 		// When the notification setting has changed since the last launch, both the old and new
 		// states are sent, and the new state is stored.
 		if (bIsNotificationOn != prefIsNotificationOn) {
 			String oldStatus = prefIsNotificationOn ? APP_NOTIFICATION_ON : APP_NOTIFICATION_OFF;
 			String newStatus = prefIsNotificationOn ? APP_NOTIFICATION_OFF : APP_NOTIFICATION_ON;
 			GTMUtils.pingEvent(getApplicationContext(), oldStatus, newStatus, "N/A", 0);
-			HKTVmallPreference.setAndCommit("KEY_USER_LATEST_NOTIFICATION_STATUS", bIsNotificationOn);
+			HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_USER_LATEST_NOTIFICATION_STATUS, bIsNotificationOn);
 		}
 
 		GTMUtils.gaEventBuilder("app_open").setCategoryId("ux").setLabelId("NA").ping(this);
@@ -440,7 +440,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 			return;
 		}
 		boolean isSecure = isDeviceSecured();
-		String lastCheckedVersionName = HKTVmallPreference.get("LAST_EXCEPTION_V_NAME", "");
+		String lastCheckedVersionName = HKTVmallPreference.get(HKTVmallPreference.KEY_LAST_EXCEPTION_VERSION_NAME, "");
 		String currentAppVersionName = CommonUtils.getAppVersionName(this);
 		// Tasks start only on a device that passes the checks. On a version already checked
 		// before, they start without asking for location. On a new version, they start here only
@@ -601,7 +601,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 
 				@Override
 				public void onServerConfigUpdated() {
-					String previousVersionName = HKTVmallPreference.get("LAST_EXCEPTION_V_NAME", "");
+					String previousVersionName = HKTVmallPreference.get(HKTVmallPreference.KEY_LAST_EXCEPTION_VERSION_NAME, "");
 
 					pingGpsGA();
 					// A traffic limit sends the user to the limit screen. In that case the root
@@ -807,7 +807,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 
 	public boolean isDeviceSecured() {
 		boolean isRooted = false;
-		String storedVersionName = HKTVmallPreference.get("LAST_EXCEPTION_V_NAME", "");
+		String storedVersionName = HKTVmallPreference.get(HKTVmallPreference.KEY_LAST_EXCEPTION_VERSION_NAME, "");
 		String currentVersionName = CommonUtils.getAppVersionName(this);
 		boolean firstUseAfterUpdate = false;
 
@@ -872,7 +872,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 	}
 
 	private void loadUserProfile() {
-		String language = HKTVmallPreference.get("LANGUAGE", "");
+		String language = HKTVmallPreference.get(HKTVmallPreference.KEY_LANGUAGE, "");
 		// An empty stored language shows the chooser. Each choice saves its language and calls
 		// this method again after 1000 ms, which then takes the else branch.
 		if (language.equalsIgnoreCase("")) {
@@ -884,7 +884,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 
 				@Override
 				public void onClick(View v) {
-					HKTVmallPreference.setAndCommit("LANGUAGE", LanguageEnum.English.toString());
+					HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_LANGUAGE, LanguageEnum.English.toString());
 					YesNoHUD.hide();
 
 					new Handler().postDelayed(new Runnable() {
@@ -899,7 +899,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 
 				@Override
 				public void onClick(View v) {
-					HKTVmallPreference.setAndCommit("LANGUAGE", LanguageEnum.TraditionalChinese.toString());
+					HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_LANGUAGE, LanguageEnum.TraditionalChinese.toString());
 					YesNoHUD.hide();
 
 					new Handler().postDelayed(new Runnable() {
@@ -919,7 +919,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 			HKTVLib.setLanguage(LanguageEnum.TraditionalChinese.equalsName(language) ? LanguageEnum.TraditionalChinese : LanguageEnum.English);
 			LocaleUtils.setLocaleByCode(HKTVmall.getInstance(), HKTVLib.getLanguage().toString());
 
-			HKTVmallPreference.set("LANGUAGE", HKTVLib.getLanguage().toString());
+			HKTVmallPreference.set(HKTVmallPreference.KEY_LANGUAGE, HKTVLib.getLanguage().toString());
 			HKTVmallPreference.commit();
 
 			initialApplication();
@@ -1133,8 +1133,8 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 	}
 
 	private void setLastVersion() {
-		HKTVmallPreference.set("LAST_EXCEPTION_V_NAME", CommonUtils.getAppVersionName(this));
-		HKTVmallPreference.set("LAST_EXCEPTION_V_CODE", String.valueOf(CommonUtils.getAppVersionCode(this)));
+		HKTVmallPreference.set(HKTVmallPreference.KEY_LAST_EXCEPTION_VERSION_NAME, CommonUtils.getAppVersionName(this));
+		HKTVmallPreference.set(HKTVmallPreference.KEY_LAST_EXCEPTION_VERSION_CODE, String.valueOf(CommonUtils.getAppVersionCode(this)));
 		HKTVmallPreference.commit();
 	}
 
@@ -1149,11 +1149,11 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 			return false;
 		}
 
-		boolean firstTime = HKTVmallPreference.get("FIRST_TIME_USE", true);
+		boolean firstTime = HKTVmallPreference.get(HKTVmallPreference.KEY_FIRST_TIME_USE, true);
 		if (firstTime) {
 			// This is only written to storage by the commit below, which runs in this same call
 			// because firstTime forces that branch.
-			HKTVmallPreference.set("FIRST_TIME_USE", false);
+			HKTVmallPreference.set(HKTVmallPreference.KEY_FIRST_TIME_USE, false);
 			GTMUtils.pingScreenName(this, "First-time user");
 		}
 
@@ -1162,7 +1162,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 		// Long.MIN_VALUE marks that no walkthrough has been recorded yet. The walkthrough shows
 		// again once more than 7 whole days have passed in either direction. The absolute value
 		// covers a clock set backwards.
-		long lastWalkthrough = HKTVmallPreference.get("LAST_WALKTHROUGH", Long.MIN_VALUE);
+		long lastWalkthrough = HKTVmallPreference.get(HKTVmallPreference.KEY_LAST_WALKTHROUGH, Long.MIN_VALUE);
 		if (lastWalkthrough != Long.MIN_VALUE) {
 			long diffInMillis = Calendar.getInstance().getTimeInMillis() - lastWalkthrough;
 			long days = TimeUnit.MILLISECONDS.toDays(Math.abs(diffInMillis));
@@ -1172,7 +1172,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 		}
 
 		if (firstTime || refresh) {
-			HKTVmallPreference.set("LAST_WALKTHROUGH", Calendar.getInstance().getTimeInMillis());
+			HKTVmallPreference.set(HKTVmallPreference.KEY_LAST_WALKTHROUGH, Calendar.getInstance().getTimeInMillis());
 			HKTVmallPreference.commit();
 
 			return true;
@@ -1196,7 +1196,7 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				try {
-					HKTVmallPreference.set("DEBUG_CONFIG", HKTVmallHostConfig.DEBUG_CONFIGS[which]);
+					HKTVmallPreference.set(HKTVmallPreference.KEY_DEBUG_CONFIG, HKTVmallHostConfig.DEBUG_CONFIGS[which]);
 					HKTVmallPreference.commit();
 
 					// Restarting with the same intent applies the debug config chosen above.
@@ -1235,8 +1235,8 @@ public class SplashActivity extends Activity implements HKTVLibEvent.Listener {
 
 	private void startTasks() {
 		setLastVersion();
-		HKTVmallPreference.setAndCommit("KEY_SHOW_XMAS_SPLASH", HKTVmallHostConfig.XMAS_SPLASH_2016);
-		HKTVmallPreference.setAndCommit("KEY_SHOW_CNY_SPLASH", HKTVmallHostConfig.CNY_SPLASH_2017);
+		HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_SHOW_XMAS_SPLASH, HKTVmallHostConfig.XMAS_SPLASH_2016);
+		HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_SHOW_CNY_SPLASH, HKTVmallHostConfig.CNY_SPLASH_2017);
 
 		// This activity listens for events 10021 and 10023 until gotoNextActivity removes it.
 		HKTVLibEvent.getInstance().addListener(this, new int[] { TokenUtils.EVENT_OCC_TOKEN_ERROR, TokenUtils.EVENT_OTT_TOKEN_ERROR });

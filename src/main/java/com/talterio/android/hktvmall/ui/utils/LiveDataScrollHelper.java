@@ -91,7 +91,7 @@ public class LiveDataScrollHelper {
 
 
     public int getCurrentPositionFromPref(){
-        return HKTVmallPreference.get("KEY_LIVE_DATA_CURRENT_POSITION",0);
+        return HKTVmallPreference.get(HKTVmallPreference.KEY_LIVE_DATA_CURRENT_POSITION,0);
     }
 
     /**
@@ -186,7 +186,7 @@ public class LiveDataScrollHelper {
     }
 
     public void setCurrentPositionToPref(int position){
-        HKTVmallPreference.setAndCommit("KEY_LIVE_DATA_CURRENT_POSITION" ,position);
+        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_LIVE_DATA_CURRENT_POSITION ,position);
     }
 
     public void start(){

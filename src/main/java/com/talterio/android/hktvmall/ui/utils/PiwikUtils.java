@@ -69,7 +69,7 @@ public class PiwikUtils {
 	 */
 	private static List<PiwikCustomVariable> getCommonPiwikVariables() {
 		List<PiwikCustomVariable> commonVariables = new ArrayList<PiwikCustomVariable>();
-		String isJBDetected = HKTVmallPreference.get("KEY_CCID_HISTORY", false) ? "detectJBApp" : "NoJBDetected";
+		String isJBDetected = HKTVmallPreference.get(HKTVmallPreference.KEY_CCID_HISTORY, false) ? "detectJBApp" : "NoJBDetected";
 		commonVariables.add(new PiwikCustomVariable(4, "isJBDetected", isJBDetected));
 		commonVariables.add(new PiwikCustomVariable(1,"Platform", "Android"));
 		commonVariables.add(new PiwikCustomVariable(2, "OS version", "Android " + Build.VERSION.SDK_INT));
@@ -100,7 +100,7 @@ public class PiwikUtils {
 				piwikCustomDimensions.append(11, TokenUtils.getInstance().getOCCTokenPackage().getAdvertisingKey());
 			}
 		}
-		String advertisingId = HKTVmallPreference.get("KEY_ADVERTISING_ID", "");
+		String advertisingId = HKTVmallPreference.get(HKTVmallPreference.KEY_ADVERTISING_ID, "");
 		if(!StringUtils.isNullOrEmpty(advertisingId)) {
 			piwikCustomDimensions.append(9, advertisingId);
 		}

@@ -83,7 +83,7 @@ public class RecommendationAutoPopupHelper {
     private boolean checkCacheSKUSizeEnough() {
         RecentlyViewedRecommCache cacheObject;
         try {
-            String cache = HKTVmallPreference.get("KEY_RECENTLY_VIEWED_RECOMMENDATIONS_CACHE", (String)null);
+            String cache = HKTVmallPreference.get(HKTVmallPreference.KEY_RECENTLY_VIEWED_RECOMMENDATIONS_CACHE_JSON, (String)null);
             if(cache==null){
                 return false;
             }
@@ -161,7 +161,7 @@ public class RecommendationAutoPopupHelper {
     private boolean isRecommCacheExpired() {
         RecentlyViewedRecommCache cacheObject;
         try {
-            String cache = HKTVmallPreference.get("KEY_RECENTLY_VIEWED_RECOMMENDATIONS_CACHE", (String)null);
+            String cache = HKTVmallPreference.get(HKTVmallPreference.KEY_RECENTLY_VIEWED_RECOMMENDATIONS_CACHE_JSON, (String)null);
             if(cache==null){
                 return true;
             }
@@ -190,12 +190,12 @@ public class RecommendationAutoPopupHelper {
         // The popup is allowed only with a positive interval and a known server time. A stored
         // timestamp of 0 means never opened, which allows it at once.
         if(HKTVmallHostConfig.RECOMMENDATION_AUTO_POPUP_IN>0 && ServerTimeUtils.getServerTimestamp()!=-1){
-            if (HKTVmallPreference.get("KEY_RECOMMENDATION_LAST_OPEN_TIMESTAMP", 0l) == 0) {
+            if (HKTVmallPreference.get(HKTVmallPreference.KEY_RECOMMENDATION_LAST_OPEN_TIMESTAMP, 0l) == 0) {
                 return true;
             } else {
                 // The interval is in seconds. Example: last open 1,000,000 ms with an interval of
                 // 60 gives 1,060,000 ms.
-                long finalTS = HKTVmallPreference.get("KEY_RECOMMENDATION_LAST_OPEN_TIMESTAMP", 0l) + HKTVmallHostConfig.RECOMMENDATION_AUTO_POPUP_IN*1000L;
+                long finalTS = HKTVmallPreference.get(HKTVmallPreference.KEY_RECOMMENDATION_LAST_OPEN_TIMESTAMP, 0l) + HKTVmallHostConfig.RECOMMENDATION_AUTO_POPUP_IN*1000L;
                 return ServerTimeUtils.getCurrentTimestamp() >= finalTS;
             }
         }

@@ -70,13 +70,13 @@ public class UnlimitedAddOnBannerHelper implements HKTVCaller.CallerCallback {
                     setUnlimitedAddOnBanner(dto.getData());
 
                     // Cache main order delivery timestamp for KWS filter
-                    HKTVmallPreference.setAndCommit("KEY_KWS_UNLIMITED_ADD_ON_MAIN_ORDER_DELIVERY_TIMESTAMP", dto.getData().mainOrderDeliveryTimeStamp);
+                    HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_KWS_UNLIMITED_ADD_ON_MAIN_ORDER_DELIVERY_TIMESTAMP, dto.getData().mainOrderDeliveryTimeStamp);
                     // Cart banner background, slogans and logo
-                        HKTVmallPreference.setAndCommit("KEY_KWS_UNLIMITED_ADD_ON_BANNER_BACKGROUND", dto.getData().getCartBanner().getImageUrl());
+                        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_KWS_UNLIMITED_ADD_ON_BANNER_BACKGROUND, dto.getData().getCartBanner().getImageUrl());
                         // The cart banner is read three times without a null check, so the
                         // response must always carry one when data is present.
-                        HKTVmallPreference.setAndCommit("KEY_KWS_UNLIMITED_ADD_ON_BANNER_SLOGAN", dto.getData().getCartBanner().getSlogans());
-                    HKTVmallPreference.setAndCommit("KEY_KWS_UNLIMITED_ADD_ON_BANNER_LOGO", dto.getData().getCartBanner().getLogoUrl());
+                        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_KWS_UNLIMITED_ADD_ON_BANNER_SLOGAN, dto.getData().getCartBanner().getSlogans());
+                    HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_KWS_UNLIMITED_ADD_ON_BANNER_LOGO, dto.getData().getCartBanner().getLogoUrl());
 
                 } else {
                     setUnlimitedAddOnBanner(null);
@@ -100,10 +100,10 @@ public class UnlimitedAddOnBannerHelper implements HKTVCaller.CallerCallback {
     }
 
     public void clearUnlimitedAddOnBannerCachedData(){
-        HKTVmallPreference.removeAndCommit("KEY_KWS_UNLIMITED_ADD_ON_MAIN_ORDER_DELIVERY_TIMESTAMP");
-        HKTVmallPreference.removeAndCommit("KEY_KWS_UNLIMITED_ADD_ON_BANNER_BACKGROUND");
-        HKTVmallPreference.removeAndCommit("KEY_KWS_UNLIMITED_ADD_ON_BANNER_SLOGAN");
-        HKTVmallPreference.removeAndCommit("KEY_KWS_UNLIMITED_ADD_ON_BANNER_LOGO");
+        HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_KWS_UNLIMITED_ADD_ON_MAIN_ORDER_DELIVERY_TIMESTAMP);
+        HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_KWS_UNLIMITED_ADD_ON_BANNER_BACKGROUND);
+        HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_KWS_UNLIMITED_ADD_ON_BANNER_SLOGAN);
+        HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_KWS_UNLIMITED_ADD_ON_BANNER_LOGO);
     }
 
     /**
@@ -146,7 +146,7 @@ public class UnlimitedAddOnBannerHelper implements HKTVCaller.CallerCallback {
         // used, or 0 if none were cached.
         if (getMainOrderDeliveryTimeStamp() == 0) {
             return String.format("deliveryLabelScheduleCode.earliestDeliveryTimestamp:[* TO %d]",
-                    HKTVmallPreference.get("KEY_KWS_UNLIMITED_ADD_ON_MAIN_ORDER_DELIVERY_TIMESTAMP", (long)0) * 1000);
+                    HKTVmallPreference.get(HKTVmallPreference.KEY_KWS_UNLIMITED_ADD_ON_MAIN_ORDER_DELIVERY_TIMESTAMP, (long)0) * 1000);
         }
         return String.format("deliveryLabelScheduleCode.earliestDeliveryTimestamp:[* TO %d]", getMainOrderDeliveryTimeStampInMS());
     }

@@ -567,7 +567,7 @@ public class PersonalPriceRepository implements HKTVSingleton {
      */
     public void recoverPersonalPriceDataFromLastUpdate() {
         PersonalPrice personalPrice = HKTVmallPreference.get(
-                "KEY_PERSONAL_PRICE_CACHE_JSON", PersonalPrice.class);
+                HKTVmallPreference.KEY_PERSONAL_PRICE_CACHE_JSON, PersonalPrice.class);
         PERSONAL_PRICE_DATA = personalPrice;
         if (personalPrice != null) {
             PersonalPriceHelper helper = new PersonalPriceHelper();
@@ -584,7 +584,7 @@ public class PersonalPriceRepository implements HKTVSingleton {
 
         if (getPersonalPriceData() != null) {
             HKTVmallPreference.setAndCommit(
-                    "KEY_PERSONAL_PRICE_CACHE_JSON", getPersonalPriceData());
+                    HKTVmallPreference.KEY_PERSONAL_PRICE_CACHE_JSON, getPersonalPriceData());
         }
     }
 
@@ -596,7 +596,7 @@ public class PersonalPriceRepository implements HKTVSingleton {
         PERSONAL_PRICE_DATA = null;
         PRODUCT_MAP = new LinkedHashMap<>();
         PRODUCT_MAP_BY_CATE = new LinkedHashMap<>();
-        HKTVmallPreference.removeAndCommit("KEY_PERSONAL_PRICE_CACHE_JSON");
+        HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_PERSONAL_PRICE_CACHE_JSON);
     }
 
     public void saveHotCategory(Map<String, PageComponents.HotCategoriesComponents> hotCategory) {

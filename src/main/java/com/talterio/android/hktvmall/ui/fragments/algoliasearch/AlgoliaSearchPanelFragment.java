@@ -955,14 +955,14 @@ public class AlgoliaSearchPanelFragment extends SearchPanelFragment{
 
     @Override
     public void storeKeywordInfo(String keywordId, String keywordName){
-        Set<String> setDB = HKTVmallPreference.get("SEARCH_HISTORY", new HashSet<String>());
+        Set<String> setDB = HKTVmallPreference.get(HKTVmallPreference.KEY_SEARCH_HISTORY, new HashSet<String>());
         Set <String> newSetDB = new HashSet<String>();
         boolean removeExccessAmountStorage = false;
         // History is trimmed only when it holds more than 100 entries. Up to the first 100 entries
         // returned by SearchHistoryUtils are kept before the new entry is added, so the stored set
         // can reach 101.
         if(setDB.size() > 100){
-            List<OCCSearchHistory> searchHistory = SearchHistoryUtils.getDataSet(HKTVmallPreference.get("SEARCH_HISTORY", new HashSet<String>()));
+            List<OCCSearchHistory> searchHistory = SearchHistoryUtils.getDataSet(HKTVmallPreference.get(HKTVmallPreference.KEY_SEARCH_HISTORY, new HashSet<String>()));
             for (int i = 0; i < searchHistory.size() && i < 100; i++){
                 newSetDB.add(new Gson().toJson(searchHistory.get(i)));
             }
@@ -990,7 +990,7 @@ public class AlgoliaSearchPanelFragment extends SearchPanelFragment{
         }
 
 
-        HKTVmallPreference.set("SEARCH_HISTORY", setNew);
+        HKTVmallPreference.set(HKTVmallPreference.KEY_SEARCH_HISTORY, setNew);
 
         // commit persists the set. Without it, only the in-memory preference changes.
         HKTVmallPreference.commit();

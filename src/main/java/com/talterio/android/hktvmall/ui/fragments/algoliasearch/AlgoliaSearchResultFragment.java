@@ -1267,7 +1267,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                                 // The stored timestamp is in seconds and is compared against the
                                 // current time in milliseconds, so 1700000000 seconds becomes
                                 // 1700000000000.
-                                Long timestamp = HKTVmallPreference.get("KEY_KWS_UNLIMITED_ADD_ON_MAIN_ORDER_DELIVERY_TIMESTAMP", 0L);
+                                Long timestamp = HKTVmallPreference.get(HKTVmallPreference.KEY_KWS_UNLIMITED_ADD_ON_MAIN_ORDER_DELIVERY_TIMESTAMP, 0L);
                                 if (timestamp > 0 && (timestamp * 1000) > ServerTimeUtils.getCurrentTimestamp())
                                 {
                                     queryValue.add(String.valueOf(timestamp));
@@ -1464,7 +1464,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                     ContainerUtils.S_CONTENT_CONTAINER, R.anim.no_ani_out, false);
             // The zone falls back to the current zone when no default is stored, so an unset
             // preference leaves the zone as it is.
-            ZoneUtils.setCurrentZone(HKTVmallPreference.get("DEFAULT_ZONE", ZoneUtils.getCurrentZone()), "");
+            ZoneUtils.setCurrentZone(HKTVmallPreference.get(HKTVmallPreference.KEY_DEFAULT_ZONE, ZoneUtils.getCurrentZone()), "");
             activity.runOnUiThread(new DefaultLandingHandler(activity));
         }
     }
@@ -1514,7 +1514,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             mHeader.tvcVideoContainer.setVisibility(View.GONE);
         }
 
-        long tvcVideoLastSeenTimestamp = HKTVmallPreference.get("KEY_TVC_2025_SEARCH_RESULT_VIDEO_LAST_SEEN_TIMESTAMP", 0L);
+        long tvcVideoLastSeenTimestamp = HKTVmallPreference.get(HKTVmallPreference.KEY_TVC_2025_SEARCH_RESULT_VIDEO_LAST_SEEN_TIMESTAMP, 0L);
         long currentTimeMillis = ServerTimeUtils.getCurrentTimestamp();
 
         Tvc2025Config config = HKTVmallHostConfig.TVC2025_CONFIG;
@@ -1538,7 +1538,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         }
         long keywordSearchVideoNextAllowedTimestamp = tvcVideoLastSeenTimestamp + keywordSearchVideoIntervalInMills;
 
-        int currentKeywordSearchVideoShowCount = HKTVmallPreference.get("KEY_TVC_2025_SEARCH_RESULT_VIDEO_SHOW_COUNT", 0);
+        int currentKeywordSearchVideoShowCount = HKTVmallPreference.get(HKTVmallPreference.KEY_TVC_2025_SEARCH_RESULT_VIDEO_SHOW_COUNT, 0);
 
         if (config != null && config.getKeywordSearchVideoIntervalShowCount() != null) {
             keywordSearchVideoShowCountLimit = config.getKeywordSearchVideoIntervalShowCount();
@@ -1561,7 +1561,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // interval.
                 if (currentTimeMillis > keywordSearchVideoNextAllowedTimestamp) {
                     tvcVideoLastSeenTimestamp = currentTimeMillis;
-                    HKTVmallPreference.setAndCommit("KEY_TVC_2025_SEARCH_RESULT_VIDEO_LAST_SEEN_TIMESTAMP", tvcVideoLastSeenTimestamp);
+                    HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_TVC_2025_SEARCH_RESULT_VIDEO_LAST_SEEN_TIMESTAMP, tvcVideoLastSeenTimestamp);
                     this.startTvcVideoDisplayCountTimer(true);
                 } else {
                     this.startTvcVideoDisplayCountTimer(false);
@@ -1923,7 +1923,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
             // Skus come from the cached personalized response. With no cache, or no purchased skus
             // in it, the map is returned with only the selected filters.
-            String cache = HKTVmallPreference.get("KEY_PERSONALIZED_SKUS_CACHE", (String) null);
+            String cache = HKTVmallPreference.get(HKTVmallPreference.KEY_PERSONALIZED_SKUS_CACHE_JSON, (String) null);
             if (cache != null) {
 
                 GetPersonalizedResponseDto getPersonalizedResponseDto = GsonUtils.get().fromJson(cache, GetPersonalizedResponseDto.class);
@@ -3451,7 +3451,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             mTvc2025ShowCountTimer.cancel();
         }
         mTvc2025ShowCountTimer = new Timer();
-        int videoShowCount = HKTVmallPreference.get("KEY_TVC_2025_SEARCH_RESULT_VIDEO_SHOW_COUNT", 0);
+        int videoShowCount = HKTVmallPreference.get(HKTVmallPreference.KEY_TVC_2025_SEARCH_RESULT_VIDEO_SHOW_COUNT, 0);
         // The count is captured once when the timer is set up, so the task writes that value plus
         // one even if the preference changes during the 2000 ms wait.
         final int count = videoShowCount;
@@ -3460,13 +3460,13 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         mTvc2025ShowCountTimerTask = isFirstShow ? new TimerTask() {
             @Override
             public void run() {
-                HKTVmallPreference.setAndCommit("KEY_TVC_2025_SEARCH_RESULT_VIDEO_SHOW_COUNT", 1);
+                HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_TVC_2025_SEARCH_RESULT_VIDEO_SHOW_COUNT, 1);
                 setTvc2025ShowCountTimer(AlgoliaSearchResultFragment.this, null);
             }
         } : new TimerTask() {
             @Override
             public void run() {
-                HKTVmallPreference.setAndCommit("KEY_TVC_2025_SEARCH_RESULT_VIDEO_SHOW_COUNT", count + 1);
+                HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_TVC_2025_SEARCH_RESULT_VIDEO_SHOW_COUNT, count + 1);
                 setTvc2025ShowCountTimer(AlgoliaSearchResultFragment.this, null);
             }
         };
@@ -6103,10 +6103,10 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                         // Stored preference values act as defaults. The cart banner from
                         // UnlimitedAddOnBannerHelper replaces each part only when that part is
                         // non-empty.
-                        bannerURL = HKTVmallPreference.get("KEY_KWS_UNLIMITED_ADD_ON_BANNER_BACKGROUND", "");
-                        String logoUrl = OCCUtils.getImageLink(HKTVmallPreference.get("KEY_KWS_UNLIMITED_ADD_ON_BANNER_LOGO", ""));
-                        String firstSlogan = HKTVmallPreference.get("KEY_KWS_UNLIMITED_ADD_ON_BANNER_SLOGAN", new ArrayList<String>()).get(0);
-                        String secondSlogan = HKTVmallPreference.get("KEY_KWS_UNLIMITED_ADD_ON_BANNER_SLOGAN", new ArrayList<String>()).get(1);
+                        bannerURL = HKTVmallPreference.get(HKTVmallPreference.KEY_KWS_UNLIMITED_ADD_ON_BANNER_BACKGROUND, "");
+                        String logoUrl = OCCUtils.getImageLink(HKTVmallPreference.get(HKTVmallPreference.KEY_KWS_UNLIMITED_ADD_ON_BANNER_LOGO, ""));
+                        String firstSlogan = HKTVmallPreference.get(HKTVmallPreference.KEY_KWS_UNLIMITED_ADD_ON_BANNER_SLOGAN, new ArrayList<String>()).get(0);
+                        String secondSlogan = HKTVmallPreference.get(HKTVmallPreference.KEY_KWS_UNLIMITED_ADD_ON_BANNER_SLOGAN, new ArrayList<String>()).get(1);
 
                         if (!StringUtils.isNullOrEmpty(firstSlogan) && mHeader.m3PLBannerUnlimitedAddOnFirstSlogan != null) {
                             mHeader.m3PLBannerUnlimitedAddOnFirstSlogan.setText(firstSlogan);

@@ -983,7 +983,7 @@ public class BarcodeScanningFragment extends HKTVInternetFragment {
         // they are unset. Any stored value other than Traditional Chinese falls back to English.
         if (requestCode == REQ_CODE_SETTING_PERMISSIONS) {
             if (HKTVLib.getLanguage() == null) {
-                String language = HKTVmallPreference.get("LANGUAGE", "");
+                String language = HKTVmallPreference.get(HKTVmallPreference.KEY_LANGUAGE, "");
                 HKTVLib.setCurrency(CurrencyEnum.HKD);
 
                 if (LanguageEnum.TraditionalChinese.equalsName(language)) {

@@ -593,7 +593,7 @@ public class CommonCampaignQRCodeScanFragment extends HKTVInternetFragment {
             // so the library language is restored from preferences if it is unset. The currency is
             // always HKD.
             if (HKTVLib.getLanguage() == null) {
-                String language = HKTVmallPreference.get("LANGUAGE", "");
+                String language = HKTVmallPreference.get(HKTVmallPreference.KEY_LANGUAGE, "");
                 HKTVLib.setCurrency(CurrencyEnum.HKD);
                 if (LanguageEnum.TraditionalChinese.equalsName(language)) {
                     HKTVLib.setLanguage(LanguageEnum.TraditionalChinese);

@@ -198,12 +198,12 @@ public class AddToCartBubbleFragment extends LifecycleAwareHKTVFragment implemen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        int tracker = HKTVmallPreference.get("KEY_ADD_TO_CART_BUBBLE_TRIGGER_COUNT", -1);
+        int tracker = HKTVmallPreference.get(HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_TRIGGER_COUNT, -1);
         // A missing counter is stored as 0 so that later reads by handleUI start from a defined
         // value.
         if (tracker == -1) {
             tracker = 0;
-            HKTVmallPreference.setAndCommit("KEY_ADD_TO_CART_BUBBLE_TRIGGER_COUNT", tracker);
+            HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_TRIGGER_COUNT, tracker);
         }
         tracker += 1;
         // Chooses the personal price list only on every (SOV + 1)th trigger. With SOV 3, the
@@ -582,12 +582,12 @@ public class AddToCartBubbleFragment extends LifecycleAwareHKTVFragment implemen
         }
 
         // count
-        int tracker = HKTVmallPreference.get("KEY_ADD_TO_CART_BUBBLE_TIGGER_COUNT_IN_INTERVAL", 0);
-        HKTVmallPreference.setAndCommit("KEY_ADD_TO_CART_BUBBLE_TIGGER_COUNT_IN_INTERVAL", tracker + 1);
-        tracker = HKTVmallPreference.get("KEY_ADD_TO_CART_BUBBLE_TRIGGER_COUNT", 0);
+        int tracker = HKTVmallPreference.get(HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_TIGGER_COUNT_IN_INTERVAL, 0);
+        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_TIGGER_COUNT_IN_INTERVAL, tracker + 1);
+        tracker = HKTVmallPreference.get(HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_TRIGGER_COUNT, 0);
         // The stored counter cycles 0, 1, 2, 3, 0. After 3, the next shown bubble resets it to 0.
         tracker = (tracker + 1 <= 3) ? tracker + 1 : 0;
-        HKTVmallPreference.setAndCommit("KEY_ADD_TO_CART_BUBBLE_TRIGGER_COUNT", tracker);
+        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_TRIGGER_COUNT, tracker);
     }
 
     private void stopProgressHUD(){

@@ -449,7 +449,7 @@ public class CNY2019GameWebFragment extends HKTVBaseWebViewFragment implements C
 
 
     private void openContactList() {
-        boolean hasPrivacy = HKTVmallPreference.get("KEY_HAS_CONTACT_PRIVACY", false);
+        boolean hasPrivacy = HKTVmallPreference.get(HKTVmallPreference.KEY_HAS_CONTACT_PRIVACY, false);
         if (hasPrivacy) {
             showPromotionContactInvite();
         } else {
@@ -458,7 +458,7 @@ public class CNY2019GameWebFragment extends HKTVBaseWebViewFragment implements C
                 @Override
                 public void agreeSync() {
                     FragmentUtils.backPressed(getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER);
-                    HKTVmallPreference.setAndCommit("KEY_HAS_CONTACT_PRIVACY", true);
+                    HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_HAS_CONTACT_PRIVACY, true);
                     showPromotionContactInvite();
                 }
 

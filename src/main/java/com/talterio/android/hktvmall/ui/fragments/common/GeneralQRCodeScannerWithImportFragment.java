@@ -676,7 +676,7 @@ public class GeneralQRCodeScannerWithImportFragment extends HKTVInternetFragment
             // stored language code picks Traditional Chinese, and anything else falls back to
             // English.
             if (HKTVLib.getLanguage() == null) {
-                String languageCode = HKTVmallPreference.get("LANGUAGE", "");
+                String languageCode = HKTVmallPreference.get(HKTVmallPreference.KEY_LANGUAGE, "");
 
                 HKTVLib.setCurrency(CurrencyEnum.HKD);
                 LanguageEnum language = LanguageEnum.TraditionalChinese;

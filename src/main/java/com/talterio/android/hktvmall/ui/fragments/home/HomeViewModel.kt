@@ -117,7 +117,7 @@ class HomeViewModel(
     }
 
     private fun getZone(): String {
-        val raw = HKTVmallPreference.get("DEFAULT_ZONE", "")
+        val raw = HKTVmallPreference.get(HKTVmallPreference.KEY_DEFAULT_ZONE, "")
         // An unset or empty stored zone falls back to "supermarket".
         return raw.ifEmpty { "supermarket" }
     }

@@ -410,7 +410,7 @@ public class HubFragment extends LifecycleAwareHKTVFragment {
                     // The server timestamp is -1 until it has been synced; the last-open time is
                     // not stored until then, so no local-clock time is saved.
                     if (ServerTimeUtils.getServerTimestamp() != -1L) {
-                        HKTVmallPreference.setAndCommit("KEY_RECOMMENDATION_LAST_OPEN_TIMESTAMP",
+                        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_RECOMMENDATION_LAST_OPEN_TIMESTAMP,
                                 ServerTimeUtils.getCurrentTimestamp());
                     }
                     pingTabClick("recommendation_recently_viewed");
@@ -421,7 +421,7 @@ public class HubFragment extends LifecycleAwareHKTVFragment {
                     mPCTitle.setTextColor(getResources().getColor(R.color.hub_title_text));
                     mViewPager.setCurrentItem(exploreHubType.mPageIndex, false);
                     if (ServerTimeUtils.getServerTimestamp() != -1L) {
-                        HKTVmallPreference.setAndCommit("KEY_PERSONAL_VOUCHER_LAST_OPEN_TIMESTAMP",
+                        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_PERSONAL_VOUCHER_LAST_OPEN_TIMESTAMP,
                                 ServerTimeUtils.getCurrentTimestamp());
                     }
                     pingTabClick("personalised_voucher");

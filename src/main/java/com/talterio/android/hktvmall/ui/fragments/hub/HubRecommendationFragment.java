@@ -314,7 +314,7 @@ public class HubRecommendationFragment extends LifecycleAwareHKTVFragment {
                         FragmentUtils.removeAllContainFragment(false, activity.getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, R.anim.no_ani_out, false);
                         // The preference lookup falls back to the current zone, so a missing
                         // DEFAULT_ZONE leaves the zone unchanged.
-                        ZoneUtils.setCurrentZone(HKTVmallPreference.get("DEFAULT_ZONE", ZoneUtils.getCurrentZone()), mZoneId);
+                        ZoneUtils.setCurrentZone(HKTVmallPreference.get(HKTVmallPreference.KEY_DEFAULT_ZONE, ZoneUtils.getCurrentZone()), mZoneId);
                         activity.runOnUiThread(new DefaultLandingHandler(activity));
                     }
                 }

@@ -62,11 +62,11 @@ public class CSVipHotlineFragment extends HKTVInternetFragment {
     private void submitVipHotline() {
         // Unchecking the box removes the stored number so it is not filled in next time.
         if (mRemeberPhoneCheckBox.isChecked()) {
-            HKTVmallPreference.setAndCommit("KEY_SAVE_HOTLINE_PHONE", true);
-            HKTVmallPreference.setAndCommit("KEY_HOTLINE_PHONE_NUMBER", mPhoneEditText.getText().toString());
+            HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_SAVE_HOTLINE_PHONE, true);
+            HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_HOTLINE_PHONE_NUMBER, mPhoneEditText.getText().toString());
         } else {
-            HKTVmallPreference.setAndCommit("KEY_SAVE_HOTLINE_PHONE", false);
-            HKTVmallPreference.removeAndCommit("KEY_HOTLINE_PHONE_NUMBER");
+            HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_SAVE_HOTLINE_PHONE, false);
+            HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_HOTLINE_PHONE_NUMBER);
         }
         if (getActivity() != null) {
             KeyboardUtils.hideKeyboard(getActivity());
@@ -163,9 +163,9 @@ public class CSVipHotlineFragment extends HKTVInternetFragment {
             }
         });
 
-        String phoneStr = HKTVmallPreference.get("KEY_HOTLINE_PHONE_NUMBER", "");
+        String phoneStr = HKTVmallPreference.get(HKTVmallPreference.KEY_HOTLINE_PHONE_NUMBER, "");
         // Remember-phone defaults to checked when no preference has been saved.
-        mRemeberPhoneCheckBox.setChecked(HKTVmallPreference.get("KEY_SAVE_HOTLINE_PHONE", true));
+        mRemeberPhoneCheckBox.setChecked(HKTVmallPreference.get(HKTVmallPreference.KEY_SAVE_HOTLINE_PHONE, true));
         // Setting the text triggers the watcher, so a stored valid number enables Submit at once.
         if (!StringUtils.isNullOrEmpty(phoneStr)) {
             mPhoneEditText.setText(phoneStr);

@@ -277,7 +277,7 @@ public class EcouponFragment extends HKTVInternetFragment implements HKTVCaller.
                 // the library state was lost. Any stored value other than Traditional Chinese,
                 // including an empty one, falls back to English.
                 if(HKTVLib.getLanguage() == null){
-                    String l = HKTVmallPreference.get("LANGUAGE", "");
+                    String l = HKTVmallPreference.get(HKTVmallPreference.KEY_LANGUAGE, "");
                     HKTVLib.setCurrency(CurrencyEnum.HKD);
                     if (!LanguageEnum.TraditionalChinese.equalsName(l)) {
                         HKTVLib.setLanguage(LanguageEnum.English);

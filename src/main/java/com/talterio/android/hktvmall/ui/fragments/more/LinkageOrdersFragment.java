@@ -697,7 +697,7 @@ public class LinkageOrdersFragment extends LifecycleAwareHKTVInternetFragment
         // language saved in preferences are set again. Anything other than Traditional Chinese
         // falls back to English.
         if(requestCode == REQ_CODE_SETTING_PERMISSIONS && HKTVLib.getLanguage() == null){
-            String language = HKTVmallPreference.get("LANGUAGE", "");
+            String language = HKTVmallPreference.get(HKTVmallPreference.KEY_LANGUAGE, "");
             HKTVLib.setCurrency(CurrencyEnum.HKD);
 
             if(LanguageEnum.TraditionalChinese.equalsName(language)){

@@ -719,15 +719,15 @@ public class MoreMenuFragment extends HKTVInternetFragment implements View.OnCli
                 HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_EXPRESS_ENTRANCE);
 
                 // Remove Cache
-                HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON");
-                HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_LAST_DISPLAYED_WAYBILL");
-                HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_CLOSED");
-                HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_LAST_VALID_RESPONSE_DATE_TIME");
-                HKTVmallPreference.removeAndCommit("KEY_RECENTLY_VIEWED_RECOMMENDATIONS_CACHE");
-                HKTVmallPreference.removeAndCommit("KEY_PERSONALIZED_RECOMMENDATIONS_FETCHED_SKU_LIST");
-                HKTVmallPreference.removeAndCommit("KEY_MABS_SKU_CACHE_LIST");
-                HKTVmallPreference.removeAndCommit("KEY_MABS_REF_ID_CACHE_LIST");
-                HKTVmallPreference.removeAndCommit("KEY_PERSONAL_VOUCHER_LAST_OPEN_TIMESTAMP");
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON);
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_SELECTED_WAYBILL_JSON);
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_CLOSED);
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_LAST_VALID_RESPONSE_DATE_TIME);
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_RECENTLY_VIEWED_RECOMMENDATIONS_CACHE_JSON);
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_PERSONALIZED_RECOMMENDATIONS_FETCHED_SKU_LIST);
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_MABS_SKU_CACHE_LIST);
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_MABS_SKU_REF_ID_CACHE_LIST);
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_PERSONAL_VOUCHER_LAST_OPEN_TIMESTAMP);
             }
 
             @Override
@@ -784,7 +784,7 @@ public class MoreMenuFragment extends HKTVInternetFragment implements View.OnCli
     private boolean isLanguageChanged(int pos) {
         boolean isSameLang = false;
         // When no language has been saved, English is assumed.
-        String currentLang = HKTVmallPreference.get("LANGUAGE", LanguageEnum.English.toString());
+        String currentLang = HKTVmallPreference.get(HKTVmallPreference.KEY_LANGUAGE, LanguageEnum.English.toString());
         for (LanguageEnum le : LanguageEnum.values()) {
             if (currentLang.equals(le.toString())) {
                 isSameLang = (LanguageEnum.values()[pos] == le);
@@ -846,7 +846,7 @@ public class MoreMenuFragment extends HKTVInternetFragment implements View.OnCli
                         // The chosen config is committed before the refresh so the restarted
                         // screens read it. Any exception here is ignored.
                         try {
-                            HKTVmallPreference.set("DEBUG_CONFIG",
+                            HKTVmallPreference.set(HKTVmallPreference.KEY_DEBUG_CONFIG,
                                     HKTVmallHostConfig.DEBUG_CONFIGS[which]);
                             HKTVmallPreference.commit();
                             ((MainActivity) getActivity()).refresh();
@@ -909,7 +909,7 @@ public class MoreMenuFragment extends HKTVInternetFragment implements View.OnCli
                                                 getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER,
                                                 R.anim.no_ani_out, true);
                                         // Update zone just like what we did after location
-                                        ZoneUtils.setCurrentZone(HKTVmallPreference.get("DEFAULT_ZONE",
+                                        ZoneUtils.setCurrentZone(HKTVmallPreference.get(HKTVmallPreference.KEY_DEFAULT_ZONE,
                                                 ZoneUtils.getCurrentZone()), mZoneId);
                                         // Run the delayed operation
                                         DefaultLandingHandler rh = new DefaultLandingHandler(act);
@@ -920,10 +920,10 @@ public class MoreMenuFragment extends HKTVInternetFragment implements View.OnCli
                                 }
                                 // Falls through to clear the recommendation cache as well
                                 case 5:
-                                    HKTVmallPreference.removeAndCommit("KEY_RECENTLY_VIEWED_RECOMMENDATIONS_CACHE");
-                                    HKTVmallPreference.removeAndCommit("KEY_PERSONALIZED_RECOMMENDATIONS_FETCHED_SKU_LIST");
-                                    HKTVmallPreference.removeAndCommit("KEY_MABS_SKU_CACHE_LIST");
-                                    HKTVmallPreference.removeAndCommit("KEY_MABS_REF_ID_CACHE_LIST");
+                                    HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_RECENTLY_VIEWED_RECOMMENDATIONS_CACHE_JSON);
+                                    HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_PERSONALIZED_RECOMMENDATIONS_FETCHED_SKU_LIST);
+                                    HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_MABS_SKU_CACHE_LIST);
+                                    HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_MABS_SKU_REF_ID_CACHE_LIST);
                                     break;
                             }
                         } catch (Exception e) {
@@ -1180,7 +1180,7 @@ public class MoreMenuFragment extends HKTVInternetFragment implements View.OnCli
      * KEY_HAS_CONTACT_PRIVACY, and later taps go straight to the invite screen.
      */
     private void showContactSyncPrivacy() {
-        boolean hasPrivacy = HKTVmallPreference.get("KEY_HAS_CONTACT_PRIVACY", false);
+        boolean hasPrivacy = HKTVmallPreference.get(HKTVmallPreference.KEY_HAS_CONTACT_PRIVACY, false);
         if (hasPrivacy) {
             showContactInvite();
         } else {
@@ -1191,7 +1191,7 @@ public class MoreMenuFragment extends HKTVInternetFragment implements View.OnCli
                     // Each choice closes the privacy screen first, so the next screen, if any,
                     // opens in its place.
                     FragmentUtils.backPressed(getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER);
-                    HKTVmallPreference.setAndCommit("KEY_HAS_CONTACT_PRIVACY", true);
+                    HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_HAS_CONTACT_PRIVACY, true);
                     showContactInvite();
                 }
 

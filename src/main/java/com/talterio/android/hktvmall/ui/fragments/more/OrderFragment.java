@@ -1665,7 +1665,7 @@ public class OrderFragment extends HKTVInternetFragment implements HKTVCaller.Ca
                 // Returning from settings can leave the library language unset; it is restored
                 // from preferences, defaulting to English with HKD currency.
                 if (HKTVLib.getLanguage() == null) {
-                    String languageSetName = HKTVmallPreference.get("LANGUAGE", "");
+                    String languageSetName = HKTVmallPreference.get(HKTVmallPreference.KEY_LANGUAGE, "");
                     HKTVLib.setCurrency(CurrencyEnum.HKD);
                     HKTVLib.setLanguage(LanguageEnum.TraditionalChinese.equalsName(languageSetName) ? LanguageEnum.TraditionalChinese : LanguageEnum.English);
                 }

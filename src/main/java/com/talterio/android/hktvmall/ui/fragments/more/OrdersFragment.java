@@ -293,7 +293,7 @@ public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implement
         // and the currency is always reset to HKD.
         if (requestCode == REQ_CODE_SETTING_PERMISSIONS) {
             if (HKTVLib.getLanguage() == null) {
-                String languageName = HKTVmallPreference.get("LANGUAGE", "");
+                String languageName = HKTVmallPreference.get(HKTVmallPreference.KEY_LANGUAGE, "");
                 HKTVLib.setCurrency(CurrencyEnum.HKD);
                 if (!LanguageEnum.TraditionalChinese.equalsName(languageName)) {
                     HKTVLib.setLanguage(LanguageEnum.English);

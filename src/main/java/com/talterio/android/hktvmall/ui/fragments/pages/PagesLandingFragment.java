@@ -568,11 +568,11 @@ public class PagesLandingFragment extends LifecycleAwareHKTVInternetFragment imp
     }
 
     public void openTutorial() {
-        if (HKTVmallHostConfig.ENABLE_EIGHT_HOUR_TUTORIAL && !HKTVmallPreference.get("KEY_ALREADY_SHOW_EIGHT_HOURS_TUTORIAL_IN_PAGE", false) && !StringUtils.isNullOrEmpty(getPageCode()) && getPageCode().equalsIgnoreCase(PageMode.MODE_EXPRESS.getPageCode())) {
+        if (HKTVmallHostConfig.ENABLE_EIGHT_HOUR_TUTORIAL && !HKTVmallPreference.get(HKTVmallPreference.KEY_ALREADY_SHOW_EIGHT_HOURS_TUTORIAL_IN_PAGE, false) && !StringUtils.isNullOrEmpty(getPageCode()) && getPageCode().equalsIgnoreCase(PageMode.MODE_EXPRESS.getPageCode())) {
             EightHoursFragment tf = new EightHoursFragment();
             FragmentUtils.transaction(getActivity().getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, tf, true, true, R.anim.fade_in, R.anim.fade_out);
 
-            HKTVmallPreference.setAndCommit("KEY_ALREADY_SHOW_EIGHT_HOURS_TUTORIAL_IN_PAGE", true);
+            HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_ALREADY_SHOW_EIGHT_HOURS_TUTORIAL_IN_PAGE, true);
         }
     }
 

@@ -191,7 +191,7 @@ public class PersonalPriceStreetFragment extends HKTVInternetFragment implements
 
         // Save local timestamp that just open PPP
         if (ServerTimeUtils.getServerTimestamp() != -1) {
-            HKTVmallPreference.setAndCommit("KEY_PERSONAL_PRICE_LAST_OPEN_TIMESTAMP",
+            HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_PERSONAL_PRICE_LAST_OPEN_TIMESTAMP,
                     ServerTimeUtils.getCurrentTimestamp());
         }
 

@@ -511,7 +511,7 @@ public class SelectedVoucherListFragment extends LifecycleAwareHKTVInternetFragm
                         R.anim.no_ani_out, true);
                 }
                 String currentZone = ZoneUtils.getCurrentZone();
-                String defaultZone = HKTVmallPreference.get("DEFAULT_ZONE", currentZone);
+                String defaultZone = HKTVmallPreference.get(HKTVmallPreference.KEY_DEFAULT_ZONE, currentZone);
                 ZoneUtils.setCurrentZone(defaultZone,"");
                 activity.runOnUiThread(new DefaultLandingHandler(activity));
             }

@@ -457,7 +457,7 @@ public class RecentlyViewedRecommendationFragment extends LifecycleAwareHKTVInte
                         // landing page. The zone is then reset to the saved default, or to the
                         // current zone if none is saved.
                         FragmentUtils.removeAllContainFragment(false, getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, R.anim.no_ani_out, false);
-                        ZoneUtils.setCurrentZone(HKTVmallPreference.get("DEFAULT_ZONE", ZoneUtils.getCurrentZone()), mZoneId);
+                        ZoneUtils.setCurrentZone(HKTVmallPreference.get(HKTVmallPreference.KEY_DEFAULT_ZONE, ZoneUtils.getCurrentZone()), mZoneId);
                         a.runOnUiThread(new DefaultLandingHandler(a));
                     }
                 }

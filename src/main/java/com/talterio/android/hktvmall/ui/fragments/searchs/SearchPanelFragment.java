@@ -271,7 +271,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
     public final int MAX_SUPPORT_SAVE_SEARCH_HISTORY = 100;
     public final int BRAND_PAGE_SHOW_ITEM = 12;
     public final int MAX_RECOMMENDED_FEATURE_SHOW = 10;
-    private List<OCCSearchHistory> searchHistoryList = SearchHistoryUtils.getDataSet(HKTVmallPreference.<String>get("SEARCH_HISTORY", new HashSet<String>()));
+    private List<OCCSearchHistory> searchHistoryList = SearchHistoryUtils.getDataSet(HKTVmallPreference.<String>get(HKTVmallPreference.KEY_SEARCH_HISTORY, new HashSet<String>()));
     private ImageView mMallWidgetTimerImage;
     private ImageView mMallWidgetHeaderImage;
     private ImageView mMallWidgetHeaderImageRight;
@@ -870,7 +870,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
                                         // Removing the preference key clears every stored history
                                         // type. The hot keywords are rebuilt afterwards because
                                         // their visible count depends on whether history exists.
-                                        HKTVmallPreference.remove("SEARCH_HISTORY");
+                                        HKTVmallPreference.remove(HKTVmallPreference.KEY_SEARCH_HISTORY);
                                         HKTVmallPreference.commit();
                                         List<OCCSearchHistory> historyList = new ArrayList<>();
                                         setupHistoryFlowLayout(historyList);
@@ -2101,7 +2101,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
     protected void storeCategoryInfo(String searchCategoryInfo, String term, String categoryCode) {
         // The stored set is copied into a new set before adding, and the copy is what gets saved
         // back to preferences.
-        Set<String> searchHistory = HKTVmallPreference.get("SEARCH_HISTORY", new HashSet<String>());
+        Set<String> searchHistory = HKTVmallPreference.get(HKTVmallPreference.KEY_SEARCH_HISTORY, new HashSet<String>());
         Set<String> searchHistoryForPreference = new HashSet<String>();
         for (String entry : searchHistory) {
             searchHistoryForPreference.add(entry);
@@ -2115,13 +2115,13 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
                 escapedTerm + categoryCode,
                 searchCategoryInfo,
                 escapedTerm));
-        HKTVmallPreference.set("SEARCH_HISTORY", searchHistoryForPreference);
+        HKTVmallPreference.set(HKTVmallPreference.KEY_SEARCH_HISTORY, searchHistoryForPreference);
         HKTVmallPreference.commit();
     }
 
     //Last search keyword data store to shared preference for display to history list view when oper keyword search view again until user clear history.
     public void storeKeywordInfo(String id, String keyWord) {
-        Set<String> searchHistory = HKTVmallPreference.get("SEARCH_HISTORY", new HashSet<String>());
+        Set<String> searchHistory = HKTVmallPreference.get(HKTVmallPreference.KEY_SEARCH_HISTORY, new HashSet<String>());
         Set<String> searchHistoryForPreference = new HashSet<String>();
         for (String entry : searchHistory) {
             searchHistoryForPreference.add(entry);
@@ -2134,13 +2134,13 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
                 escapedId,
                 escapedKeyWord
                 ));
-        HKTVmallPreference.set("SEARCH_HISTORY", searchHistoryForPreference);
+        HKTVmallPreference.set(HKTVmallPreference.KEY_SEARCH_HISTORY, searchHistoryForPreference);
         HKTVmallPreference.commit();
     }
 
     //Last search keyword data store to shared preference for display to history list view when oper keyword search view again until user clear history.
     protected void storeStoreInfo(String brandName, String name) {
-        Set<String> searchHistory = HKTVmallPreference.get("SEARCH_HISTORY", new HashSet<String>());
+        Set<String> searchHistory = HKTVmallPreference.get(HKTVmallPreference.KEY_SEARCH_HISTORY, new HashSet<String>());
         Set<String> searchHistoryForPreference = new HashSet<String>();
         for (String entry : searchHistory) {
             searchHistoryForPreference.add(entry);
@@ -2150,7 +2150,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
                 OTTUtils.getTimeStamp(),
                 brandName,
                 name));
-        HKTVmallPreference.set("SEARCH_HISTORY", searchHistoryForPreference);
+        HKTVmallPreference.set(HKTVmallPreference.KEY_SEARCH_HISTORY, searchHistoryForPreference);
         HKTVmallPreference.commit();
     }
 
@@ -2211,7 +2211,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
     //Last search keyword data store to shared preference for display to history list view when oper keyword search view again until user clear history.
     protected void storeProductInfo(String productId, String keyWord, String primaryCatCode) {
 
-        Set<String> searchHistory = HKTVmallPreference.get("SEARCH_HISTORY", new HashSet<String>());
+        Set<String> searchHistory = HKTVmallPreference.get(HKTVmallPreference.KEY_SEARCH_HISTORY, new HashSet<String>());
         Set<String> searchHistoryForPreference = new HashSet<String>();
         for (String entry : searchHistory) {
             searchHistoryForPreference.add(entry);
@@ -2223,7 +2223,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
                 keyWord,
                 primaryCatCode
                 ));
-        HKTVmallPreference.set("SEARCH_HISTORY", searchHistoryForPreference);
+        HKTVmallPreference.set(HKTVmallPreference.KEY_SEARCH_HISTORY, searchHistoryForPreference);
         HKTVmallPreference.commit();
     }
 
@@ -2256,7 +2256,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
     //Set up history keyword list adapter for display to listview.
     protected void setupHistorySearchListAdapter() {
         initSearchHistoryList();
-        setupHistoryFlowLayout(SearchHistoryUtils.getDataSet(HKTVmallPreference.<String>get("SEARCH_HISTORY", new HashSet<String>())));
+        setupHistoryFlowLayout(SearchHistoryUtils.getDataSet(HKTVmallPreference.<String>get(HKTVmallPreference.KEY_SEARCH_HISTORY, new HashSet<String>())));
         setupKeywordDivider();
         setupCollapseButton();
     }
@@ -2422,7 +2422,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
         // typed, the suggestion list stays on screen instead.
         if (mSearchBox != null && StringUtils.isNullOrEmpty(mSearchBox.getText().toString())) {
             initSearchHistoryList();
-            setupHistoryFlowLayout(SearchHistoryUtils.getDataSet(HKTVmallPreference.<String>get("SEARCH_HISTORY", new HashSet<String>())));
+            setupHistoryFlowLayout(SearchHistoryUtils.getDataSet(HKTVmallPreference.<String>get(HKTVmallPreference.KEY_SEARCH_HISTORY, new HashSet<String>())));
             setupHotKeywordsFlowLayoutMABS(mZone);
             initHotKeywordHeader();
             setupKeywordDivider();

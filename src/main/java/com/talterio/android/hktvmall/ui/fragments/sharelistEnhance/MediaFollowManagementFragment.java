@@ -355,9 +355,9 @@ public class MediaFollowManagementFragment extends HKTVInternetFragment implemen
 							// missing list keeps the old saved value; commit persists both
 							// together.
 							if ( object.getData().getFollowedIdList() != null )
-								HKTVmallPreference.set("KEY_KOL_FOLLOW_LIST", object.getData().getFollowedIdList() );
+								HKTVmallPreference.set(HKTVmallPreference.KEY_KOL_FOLLOWED_LIST, object.getData().getFollowedIdList() );
 							if ( object.getData().getFavouriteIdList() != null )
-								HKTVmallPreference.set("KEY_KOL_FAVOURITE_LIST", object.getData().getFavouriteIdList() );
+								HKTVmallPreference.set(HKTVmallPreference.KEY_KOL_FAVOURITE_LIST, object.getData().getFavouriteIdList() );
 
 							HKTVmallPreference.commit();
 						}
@@ -537,25 +537,25 @@ public class MediaFollowManagementFragment extends HKTVInternetFragment implemen
 			// An empty server list is stored as an empty string rather than an empty array,
 			// clearing the saved ids; a null list leaves the stored value untouched.
 			if (followedList.isEmpty()) {
-				HKTVmallPreference.set("KEY_KOL_FOLLOW_LIST", "");
+				HKTVmallPreference.set(HKTVmallPreference.KEY_KOL_FOLLOWED_LIST, "");
 			} else {
 				ArrayList<String> followedArray = new ArrayList<>();
 				for (GetMediaFollowedFullListResponseObject.FollowedList item : followedList) {
 					followedArray.add(item.getContentId());
 				}
-				HKTVmallPreference.set("KEY_KOL_FOLLOW_LIST", followedArray);
+				HKTVmallPreference.set(HKTVmallPreference.KEY_KOL_FOLLOWED_LIST, followedArray);
 			}
 		}
 
 		if (pendingFollowedList != null) {
 			if (pendingFollowedList.isEmpty()) {
-				HKTVmallPreference.set("KEY_KOL_FAVOURITE_LIST", "");
+				HKTVmallPreference.set(HKTVmallPreference.KEY_KOL_FAVOURITE_LIST, "");
 			} else {
 				ArrayList<String> favouriteArray = new ArrayList<>();
 				for (GetMediaFollowedFullListResponseObject.PendingFollowList item : pendingFollowedList) {
 					favouriteArray.add(item.getContentId());
 				}
-				HKTVmallPreference.set("KEY_KOL_FAVOURITE_LIST", favouriteArray);
+				HKTVmallPreference.set(HKTVmallPreference.KEY_KOL_FAVOURITE_LIST, favouriteArray);
 			}
 		}
 

@@ -531,7 +531,7 @@ public class GeneralQRCodeScannerFragment extends HKTVInternetFragment {
             // from the stored preference. The currency is fixed to HKD. Anything other than
             // traditional Chinese falls back to English.
             if (HKTVLib.getLanguage() == null) {
-                String defaultLang = HKTVmallPreference.get("LANGUAGE", "");
+                String defaultLang = HKTVmallPreference.get(HKTVmallPreference.KEY_LANGUAGE, "");
 
                 HKTVLib.setCurrency(CurrencyEnum.HKD);
                 LanguageEnum traditionalChinese = LanguageEnum.TraditionalChinese;

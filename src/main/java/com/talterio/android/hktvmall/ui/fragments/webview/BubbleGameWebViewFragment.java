@@ -344,7 +344,7 @@ public class BubbleGameWebViewFragment extends
         // -1 means the server time is unknown, and then nothing is written. Otherwise the saved
         // value comes from getCurrentTimestamp(), not from the checked server timestamp.
         if (timestamp != -1) {
-            HKTVmallPreference.setAndCommit("KEY_POPUP_BUBBLE_LAST_OPEN_TIMESTAMP", ServerTimeUtils.getCurrentTimestamp());
+            HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_POPUP_BUBBLE_LAST_OPEN_TIMESTAMP, ServerTimeUtils.getCurrentTimestamp());
         }
     }
 

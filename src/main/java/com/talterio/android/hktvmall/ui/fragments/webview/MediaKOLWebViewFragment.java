@@ -104,12 +104,12 @@ public class MediaKOLWebViewFragment extends HKTVBaseWebViewFragment implements 
                         if (object.getData() != null) {
                             ArrayList<String> followList = object.getData().getFollowedIdList();
                             if (followList != null) {
-                                HKTVmallPreference.set("KEY_KOL_FOLLOW_LIST", followList);
+                                HKTVmallPreference.set(HKTVmallPreference.KEY_KOL_FOLLOWED_LIST, followList);
                             }
 
                             ArrayList<String> favouriteList = object.getData().getFavouriteIdList();
                             if (favouriteList != null) {
-                                HKTVmallPreference.set("KEY_KOL_FAVOURITE_LIST", favouriteList);
+                                HKTVmallPreference.set(HKTVmallPreference.KEY_KOL_FAVOURITE_LIST, favouriteList);
                             }
                             HKTVmallPreference.commit();
                         }
@@ -565,8 +565,8 @@ public class MediaKOLWebViewFragment extends HKTVBaseWebViewFragment implements 
         if(!TextUtils.isEmpty(contentID) && TokenUtils.getInstance().getOCCTokenPackage() != null) {
 
             // 用follow list 及 wishlist 是否包含ID來決定會唔會call API
-            List<String> followList = HKTVmallPreference.get("KEY_KOL_FOLLOW_LIST", new ArrayList<String>());
-            List<String> wishList = HKTVmallPreference.get("KEY_KOL_FAVOURITE_LIST", new ArrayList<String>());
+            List<String> followList = HKTVmallPreference.get(HKTVmallPreference.KEY_KOL_FOLLOWED_LIST, new ArrayList<String>());
+            List<String> wishList = HKTVmallPreference.get(HKTVmallPreference.KEY_KOL_FAVOURITE_LIST, new ArrayList<String>());
 
             boolean callAPI = true;
             // A cached follow-list match means the user already follows this content, so the API

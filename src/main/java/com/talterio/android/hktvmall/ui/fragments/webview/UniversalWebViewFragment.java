@@ -342,7 +342,7 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
                 hasToShow = false;
             }
 
-            ArrayList<String> inAppRatedAccounts = HKTVmallPreference.get("KEY_RATED_APP_ACCOUNTS", new ArrayList<String>());
+            ArrayList<String> inAppRatedAccounts = HKTVmallPreference.get(HKTVmallPreference.KEY_RATED_APP_ACCOUNTS, new ArrayList<String>());
             String userId = "";
             if (TokenUtils.getInstance() != null) {
                 userId = String.valueOf(TokenUtils.getInstance().getOCCTokenPackage().getOCCMallUId());
@@ -389,9 +389,9 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
                             }
                             if (TokenUtils.getInstance() != null) {
                                 String userId = String.valueOf(TokenUtils.getInstance().getOCCTokenPackage().getOCCMallUId());
-                                ArrayList<String> inAppRatedAccounts = HKTVmallPreference.get("KEY_RATED_APP_ACCOUNTS", new ArrayList<String>());
+                                ArrayList<String> inAppRatedAccounts = HKTVmallPreference.get(HKTVmallPreference.KEY_RATED_APP_ACCOUNTS, new ArrayList<String>());
                                 inAppRatedAccounts.add(userId);
-                                HKTVmallPreference.setAndCommit("KEY_RATED_APP_ACCOUNTS", inAppRatedAccounts);
+                                HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_RATED_APP_ACCOUNTS, inAppRatedAccounts);
                             }
                             dialog.dismiss();
                         }
@@ -2250,17 +2250,17 @@ public class UniversalWebViewFragment extends ComposeEdgeToEdgeFragment
                 HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_ADD_ORDER);
                 HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_EXPRESS_ENTRANCE);
 
-                HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON");
-                HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_LAST_DISPLAYED_WAYBILL");
-                HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_CLOSED");
-                HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_LAST_VALID_RESPONSE_DATE_TIME");
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON);
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_SELECTED_WAYBILL_JSON);
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_CLOSED);
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_LAST_VALID_RESPONSE_DATE_TIME);
 
-                HKTVmallPreference.removeAndCommit("KEY_RECENTLY_VIEWED_RECOMMENDATIONS_CACHE");
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_RECENTLY_VIEWED_RECOMMENDATIONS_CACHE_JSON);
 
                 // remove the fetch result to force attach the latest personalized recommendation in the next ProductCell
-                HKTVmallPreference.removeAndCommit("KEY_PERSONALIZED_RECOMMENDATIONS_FETCHED_SKU_LIST");
-                HKTVmallPreference.removeAndCommit("KEY_MABS_SKU_CACHE_LIST");
-                HKTVmallPreference.removeAndCommit("KEY_MABS_REF_ID_CACHE_LIST");
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_PERSONALIZED_RECOMMENDATIONS_FETCHED_SKU_LIST);
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_MABS_SKU_CACHE_LIST);
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_MABS_SKU_REF_ID_CACHE_LIST);
             }
         };
 

@@ -1650,7 +1650,7 @@ public class AddCartButtonHelper implements View.OnClickListener
 					if (mProduct != null && mProduct.isFlashSaleRevampProduct()) {
 						// Flash Sale revamp product details page add to cart bubble
 
-						long lastOpenTime = HKTVmallPreference.get("KEY_FLASH_SALE_REVAMP_LAST_OPENED_TIMESTAMP", 0l);
+						long lastOpenTime = HKTVmallPreference.get(HKTVmallPreference.KEY_FLASH_SALE_REVAMP_LAST_OPENED_TIMESTAMP, 0l);
 						long currentTime = ServerTimeUtils.getCurrentTimestamp();
 
 						if (!ServerTimeUtils.isSameDay(lastOpenTime, currentTime)) {
@@ -1677,14 +1677,14 @@ public class AddCartButtonHelper implements View.OnClickListener
 						if (HKTVLibHostConfig.ADD_TO_CART_BUBBLE_CUSTOMER_GROUP.isEmpty() ||
 								TokenUtils.getInstance().isValidCustomerGroup(HKTVLibHostConfig.ADD_TO_CART_BUBBLE_CUSTOMER_GROUP)) {
 							isNeedToShowBubble = true;
-							int showBubbleConsecutiveTimes = HKTVmallPreference.get("KEY_ADD_TO_CART_BUBBLE_TIGGER_COUNT_IN_INTERVAL", 0); 
+							int showBubbleConsecutiveTimes = HKTVmallPreference.get(HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_TIGGER_COUNT_IN_INTERVAL, 0); 
 							// The popup interval setting is multiplied by 1000, so it is in
 							// seconds. For example, a setting of 600 resets the counter 600,000 ms
 							// after the last recorded popup time. The reset also moves that time
 							// to now.
-							if (ServerTimeUtils.isOverPopupInterval(HKTVmallPreference.get("KEY_ADD_TO_CART_BUBBLE_LAST_POPUP_TIME", 0l), HKTVLibHostConfig.ADD_TO_CART_BUBBLE_POPUP_INTERVAL * 1000L)) {
-								HKTVmallPreference.setAndCommit("KEY_ADD_TO_CART_BUBBLE_TIGGER_COUNT_IN_INTERVAL", 0);
-								HKTVmallPreference.setAndCommit("KEY_ADD_TO_CART_BUBBLE_LAST_POPUP_TIME", ServerTimeUtils.getCurrentTimestamp());
+							if (ServerTimeUtils.isOverPopupInterval(HKTVmallPreference.get(HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_LAST_POPUP_TIME, 0l), HKTVLibHostConfig.ADD_TO_CART_BUBBLE_POPUP_INTERVAL * 1000L)) {
+								HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_TIGGER_COUNT_IN_INTERVAL, 0);
+								HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_LAST_POPUP_TIME, ServerTimeUtils.getCurrentTimestamp());
 								showBubbleConsecutiveTimes = 0;
 							}
 							// The bubble shows only while the per-interval count is below the
@@ -2876,7 +2876,7 @@ public class AddCartButtonHelper implements View.OnClickListener
 	public boolean overPopupInterval() {
 		long sixHoursLongInMilliSecond = HKTVmallHostConfig.EIGHT_HOURS_AUTO_POPUP_IN;
 		if (sixHoursLongInMilliSecond > 0 && ServerTimeUtils.getServerTimestamp() != -1) {
-			long lastOpenTimestamp = HKTVmallPreference.get("KEY_EIGHT_HOURS_LAST_OPEN_TIMESTAMP", 0l);
+			long lastOpenTimestamp = HKTVmallPreference.get(HKTVmallPreference.KEY_EIGHT_HOURS_LAST_OPEN_TIMESTAMP, 0l);
 
 			if (lastOpenTimestamp != 0) {
 				// The setting is in seconds and the stored timestamp in milliseconds. For example,

@@ -32,7 +32,7 @@ object NotificationUtils {
 
         // A missing timestamp reads as 0, so a user never prompted is due as soon as notifications
         // are off.
-        val lastCheckTimestamp = HKTVmallPreference.get("KEY_USER_LAST_SHOW_TURN_ON_NOTIFICATION_TIME_STAMP", 0L)
+        val lastCheckTimestamp = HKTVmallPreference.get(HKTVmallPreference.KEY_USER_LAST_SHOW_TURN_ON_NOTIFICATION_TIME_STAMP, 0L)
 
         val nms = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager? ?: return false
 
@@ -101,6 +101,6 @@ object NotificationUtils {
 
         // Stored when the prompt is shown, not when answered, so dismissing it still starts the
         // next wait.
-        HKTVmallPreference.setAndCommit("KEY_USER_LAST_SHOW_TURN_ON_NOTIFICATION_TIME_STAMP", ServerTimeUtils.getCurrentTimestamp())
+        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_USER_LAST_SHOW_TURN_ON_NOTIFICATION_TIME_STAMP, ServerTimeUtils.getCurrentTimestamp())
     }
 }

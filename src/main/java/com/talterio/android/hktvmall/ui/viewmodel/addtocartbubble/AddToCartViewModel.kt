@@ -353,7 +353,7 @@ class AddToCartViewModel(private val cartRepository: CartRepository) : BaseViewM
      * is empty.
      */
     private fun loadSovQueue(): MutableList<CartBubbleSovType>? {
-        val json = HKTVmallPreference.get("KEY_ADD_TO_CART_BUBBLE_SOV_LIST", "")
+        val json = HKTVmallPreference.get(HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_SOV_QUEUE, "")
         if (json.isBlank()) {
             return OCCSystemLocalization.ADD_TO_CART_BUBBLE_SOV.toMutableList()
         }
@@ -368,7 +368,7 @@ class AddToCartViewModel(private val cartRepository: CartRepository) : BaseViewM
     }
 
     private fun saveSovQueue(sovList: List<CartBubbleSovType>) {
-        HKTVmallPreference.set("KEY_ADD_TO_CART_BUBBLE_SOV_LIST", GsonUtils.get().toJson(sovList))
+        HKTVmallPreference.set(HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_SOV_QUEUE, GsonUtils.get().toJson(sovList))
     }
 
     internal suspend fun fetchAddToCartBubbleProducts(skuId: String?): AddToCartBubbleData.MKTBubble? {

@@ -155,7 +155,7 @@ public class ExpressOnMallViewModel extends BaseViewModel implements HKTVCaller.
             // This throttles how often the flow runs. With a frequency of 30 and a saved time of
             // 10:00, a run is skipped until server time passes 10:30. A stored value of 0 means no
             // time was saved, so the flow goes ahead.
-            long timestamp = HKTVmallPreference.get("KEY_EXPRESS_ON_MALL_LAST_OPEN_TIMESTAMP", 0L);
+            long timestamp = HKTVmallPreference.get(HKTVmallPreference.KEY_EXPRESS_ON_MALL_LAST_OPEN_TIMESTAMP, 0L);
             DateTime dateTime = new DateTime(timestamp);
             if (timestamp != 0L && dateTime.plusMinutes(mExpressOnMallStoreConfig.getAppShowFreqInMinute()).isAfter(ServerTimeUtils.getCurrentTimestamp())) {
                 mFetchingDeeplink = false;

@@ -111,11 +111,11 @@ public class ExpressEntranceViewModel extends BaseAndroidViewModel {
                     if (templist.isEmpty()) {
                         // An empty result removes the stored JSON instead of saving "[]", so the
                         // next fetch finds no cached list to check.
-                        HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON");
+                        HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON);
                         setSelectedWaybill(null);
                         setTodayDeliveredWayBills(null);
                     } else {
-                        HKTVmallPreference.setAndCommit("KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON", GsonUtils.get().toJson(templist));
+                        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON, GsonUtils.get().toJson(templist));
                         setTodayDeliveredWayBills(templist);
                         // The list is sorted by timeslot before this point, so the first entry is
                         // the earliest slot remaining (AM before PM before EV).
@@ -125,7 +125,7 @@ public class ExpressEntranceViewModel extends BaseAndroidViewModel {
                     // Stored on every accepted response, even an empty one, so the staleness check
                     // in fetchTodayDeliveredWaybills can tell an empty answer from today apart
                     // from one from an earlier day.
-                    HKTVmallPreference.setAndCommit("KEY_EXPRESS_ENTRANCE_LAST_VALID_RESPONSE_DATE_TIME", ServerTimeUtils.getCurrentTimestamp());
+                    HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_LAST_VALID_RESPONSE_DATE_TIME, ServerTimeUtils.getCurrentTimestamp());
                 }
             }
         });
@@ -161,10 +161,10 @@ public class ExpressEntranceViewModel extends BaseAndroidViewModel {
      * Clear all of the cached supplements data such as cache for Waybills data, specific waybill which last opened in Express Entrance, closed state and validity data.
      */
     private void clearCachedWaybillsData() {
-        HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON");
-        HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_LAST_DISPLAYED_WAYBILL");
-        HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_CLOSED");
-        HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_LAST_VALID_RESPONSE_DATE_TIME");
+        HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON);
+        HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_SELECTED_WAYBILL_JSON);
+        HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_CLOSED);
+        HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_LAST_VALID_RESPONSE_DATE_TIME);
     }
 
     /**
@@ -340,7 +340,7 @@ public class ExpressEntranceViewModel extends BaseAndroidViewModel {
         {
             // The cached JSON may be missing; this block depends on the Gson helper returning null
             // or an empty list for it, in which case nothing is cleared.
-            String todayWaybillsJson = HKTVmallPreference.get("KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON", (String) null);
+            String todayWaybillsJson = HKTVmallPreference.get(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON, (String) null);
             Type typeListOfWaybillsToken = new TypeToken<List<Waybill>>() {}.getType();
             List<Waybill> waybills = GsonUtils.get().fromJson(todayWaybillsJson, typeListOfWaybillsToken);
 
@@ -360,7 +360,7 @@ public class ExpressEntranceViewModel extends BaseAndroidViewModel {
 
         {
             // clear cache if latest valid data received last time is earlier than today
-            long lastValidDateTimeInMilli = HKTVmallPreference.get("KEY_EXPRESS_ENTRANCE_LAST_VALID_RESPONSE_DATE_TIME", 0L);
+            long lastValidDateTimeInMilli = HKTVmallPreference.get(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_LAST_VALID_RESPONSE_DATE_TIME, 0L);
             DateTime lastValidDateValue = null;
             if (lastValidDateTimeInMilli > 0L) {
                 lastValidDateValue = new DateTime(lastValidDateTimeInMilli);

@@ -38,7 +38,7 @@ class AutoBubbleViewModel(
             // is known.
             if (ServerTimeUtils.getServerTimestamp() != -1L) {
                 val currentTimestamp = HKTVmallPreference.get(
-                    "KEY_POPUP_BUBBLE_LAST_OPEN_TIMESTAMP",
+                    HKTVmallPreference.KEY_POPUP_BUBBLE_LAST_OPEN_TIMESTAMP,
                     0L
                 ) + (popupInterval.toLong() * 1000)
                 // Shows only once the configured interval, in seconds, has passed since the last

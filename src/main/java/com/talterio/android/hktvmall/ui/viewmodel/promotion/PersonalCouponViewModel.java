@@ -163,7 +163,7 @@ public class PersonalCouponViewModel extends BaseAndroidViewModel {
         if (HKTVmallHostConfig.PERSONAL_COUPON_AUTO_POPUP_IN > 0 && ServerTimeUtils.getServerTimestamp() != -1) {
             // - The popup interval must be configured and the server time must be known.
             // - Current timestamp has passed lastOpenTimestamp + configuration value (in ms).
-            long lastOpenTimestamp = HKTVmallPreference.get("KEY_PERSONAL_VOUCHER_LAST_OPEN_TIMESTAMP", 0L);
+            long lastOpenTimestamp = HKTVmallPreference.get(HKTVmallPreference.KEY_PERSONAL_VOUCHER_LAST_OPEN_TIMESTAMP, 0L);
             // convert to ms
             long popupTimestamp = lastOpenTimestamp + HKTVmallHostConfig.PERSONAL_COUPON_AUTO_POPUP_IN * 1000L;
             if (ServerTimeUtils.getCurrentTimestamp() >= popupTimestamp) {
@@ -270,7 +270,7 @@ public class PersonalCouponViewModel extends BaseAndroidViewModel {
     private void updateLastOpenedPersonalCouponTime() {
         // Nothing in this class calls this, so overPopupInterval depends on the timestamp being
         // written elsewhere under the same key.
-        HKTVmallPreference.setAndCommit("KEY_PERSONAL_VOUCHER_LAST_OPEN_TIMESTAMP", ServerTimeUtils.getCurrentTimestamp());
+        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_PERSONAL_VOUCHER_LAST_OPEN_TIMESTAMP, ServerTimeUtils.getCurrentTimestamp());
     }
 
     /**

@@ -464,17 +464,17 @@ public class AddToCartBubbleFragment extends LifecycleAwareHKTVFragment implemen
 
         // This interval count only ever grows here and is never wrapped; it is stored again every
         // time handleUI runs, so one bubble that calls handleUI twice counts twice.
-        int addToCartBubbleTriggerCount = HKTVmallPreference.get("KEY_ADD_TO_CART_BUBBLE_TIGGER_COUNT_IN_INTERVAL" ,0);
-        HKTVmallPreference.setAndCommit("KEY_ADD_TO_CART_BUBBLE_TIGGER_COUNT_IN_INTERVAL", addToCartBubbleTriggerCount + 1);
+        int addToCartBubbleTriggerCount = HKTVmallPreference.get(HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_TIGGER_COUNT_IN_INTERVAL ,0);
+        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_TIGGER_COUNT_IN_INTERVAL, addToCartBubbleTriggerCount + 1);
 
         // This counter wraps back to 0 after reaching 3, so it only ever holds 0..3; for example 3
         // becomes 4 and is then stored as 0. onViewCreated uses it to choose between the personal
         // price path and the suggestion path.
-        int addToCartBubbleSOVCount = HKTVmallPreference.get("KEY_ADD_TO_CART_BUBBLE_TRIGGER_COUNT" ,0);
+        int addToCartBubbleSOVCount = HKTVmallPreference.get(HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_TRIGGER_COUNT ,0);
         addToCartBubbleSOVCount+=1;
         addToCartBubbleSOVCount = addToCartBubbleSOVCount > 3 ? 0 : addToCartBubbleSOVCount;
 
-        HKTVmallPreference.setAndCommit("KEY_ADD_TO_CART_BUBBLE_TRIGGER_COUNT", addToCartBubbleSOVCount);
+        HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_TRIGGER_COUNT, addToCartBubbleSOVCount);
 
         // The "more" link replaces the header only when the personal price tab may be shown; in
         // every other case the plain header is visible.
@@ -493,10 +493,10 @@ public class AddToCartBubbleFragment extends LifecycleAwareHKTVFragment implemen
 
         // Reading with a default of -1 tells a missing key apart from a stored 0, so the key is
         // written once before the first cycle starts.
-        int addToCartBubbleSOVCount = HKTVmallPreference.get("KEY_ADD_TO_CART_BUBBLE_TRIGGER_COUNT" ,-1);
+        int addToCartBubbleSOVCount = HKTVmallPreference.get(HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_TRIGGER_COUNT ,-1);
         if(addToCartBubbleSOVCount == -1){
             addToCartBubbleSOVCount = 0;
-            HKTVmallPreference.setAndCommit("KEY_ADD_TO_CART_BUBBLE_TRIGGER_COUNT", addToCartBubbleSOVCount);
+            HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_TRIGGER_COUNT, addToCartBubbleSOVCount);
         }
         addToCartBubbleSOVCount+=1;
 

@@ -164,8 +164,8 @@ class AddToCartBubbleFragmentKT : LifecycleAwareHKTVFragment() {
             if (!isFlashSaleRevampSku && !isBubbleCounted) {
                 isBubbleCounted = true
                 HKTVmallPreference.setAndCommit(
-                    "KEY_ADD_TO_CART_BUBBLE_TIGGER_COUNT_IN_INTERVAL",
-                    HKTVmallPreference.get("KEY_ADD_TO_CART_BUBBLE_TIGGER_COUNT_IN_INTERVAL", 0) + 1
+                    HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_TIGGER_COUNT_IN_INTERVAL,
+                    HKTVmallPreference.get(HKTVmallPreference.KEY_ADD_TO_CART_BUBBLE_TIGGER_COUNT_IN_INTERVAL, 0) + 1
                 )
             }
 

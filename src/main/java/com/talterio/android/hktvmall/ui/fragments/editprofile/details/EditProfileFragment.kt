@@ -152,16 +152,16 @@ class EditProfileFragment : ComposeEdgeToEdgeFragment() {
                 HKTVmallEvent.getInstance().broadcastEvent(HKTVmallEvent.APP_HIDE_EXPRESS_ENTRANCE)
 
                 // clear the persisted express entrance
-                HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON")
-                HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_LAST_DISPLAYED_WAYBILL")
-                HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_CLOSED")
-                HKTVmallPreference.removeAndCommit("KEY_EXPRESS_ENTRANCE_LAST_VALID_RESPONSE_DATE_TIME")
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_TODAY_WAYBILLS_JSON)
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_SELECTED_WAYBILL_JSON)
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_CLOSED)
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_EXPRESS_ENTRANCE_LAST_VALID_RESPONSE_DATE_TIME)
 
                 // clear the cached recommendation data
-                HKTVmallPreference.removeAndCommit("KEY_RECENTLY_VIEWED_RECOMMENDATIONS_CACHE")
-                HKTVmallPreference.removeAndCommit("KEY_PERSONALIZED_RECOMMENDATIONS_FETCHED_SKU_LIST")
-                HKTVmallPreference.removeAndCommit("KEY_MABS_SKU_CACHE_LIST")
-                HKTVmallPreference.removeAndCommit("KEY_MABS_REF_ID_CACHE_LIST")
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_RECENTLY_VIEWED_RECOMMENDATIONS_CACHE_JSON)
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_PERSONALIZED_RECOMMENDATIONS_FETCHED_SKU_LIST)
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_MABS_SKU_CACHE_LIST)
+                HKTVmallPreference.removeAndCommit(HKTVmallPreference.KEY_MABS_SKU_REF_ID_CACHE_LIST)
             }
         })
     }

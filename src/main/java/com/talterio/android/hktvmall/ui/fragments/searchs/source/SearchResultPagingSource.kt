@@ -634,7 +634,7 @@ class SearchResultPagingSource(private val context: Context,
         val rvFilterMap = this?.toMutableMap() ?: return null
         try {
             val json = HKTVmallPreference.get(
-                "KEY_PERSONALIZED_SKUS_CACHE", null as String?
+                HKTVmallPreference.KEY_PERSONALIZED_SKUS_CACHE_JSON, null as String?
             )
             if (json != null) {
                 val skuResp = GsonUtils.get().fromJson(

@@ -336,7 +336,7 @@ public class AddToCartBubbleProductView extends LinearLayout {
         // For suggestion bubbles that are neither MKT nor AD, the server time of this opening is
         // recorded when the flash-sale revamp mode is on.
         if (mIsFlashSaleRevampProduct) {
-          HKTVmallPreference.setAndCommit("KEY_FLASH_SALE_REVAMP_LAST_OPENED_TIMESTAMP",
+          HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_FLASH_SALE_REVAMP_LAST_OPENED_TIMESTAMP,
               ServerTimeUtils.getCurrentTimestamp());
         }
       }

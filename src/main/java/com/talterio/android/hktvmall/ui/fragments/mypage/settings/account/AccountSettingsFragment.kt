@@ -527,7 +527,7 @@ class AccountSettingsFragment : ComposeEdgeToEdgeFragment() {
 
     private fun isLanguageChanged(which: Int): Boolean {
         val lanCode = HKTVmallPreference.get(
-            "LANGUAGE",
+            HKTVmallPreference.KEY_LANGUAGE,
             LanguageEnum.English.toString()
         )
         // Compares the stored preference code, which defaults to English when unset, against the
@@ -555,7 +555,7 @@ class AccountSettingsFragment : ComposeEdgeToEdgeFragment() {
     internal fun showContactSyncPrivacy() {
         // The privacy screen is shown only until the user agrees once. After that, the flag is
         // committed and the invite list opens directly.
-        if (HKTVmallPreference.get("KEY_HAS_CONTACT_PRIVACY", false)) {
+        if (HKTVmallPreference.get(HKTVmallPreference.KEY_HAS_CONTACT_PRIVACY, false)) {
             showContactInvite()
         } else {
             val fragment = ContactSyncPrivacyFragment()
@@ -571,7 +571,7 @@ class AccountSettingsFragment : ComposeEdgeToEdgeFragment() {
                     FragmentUtils.backPressed(fragmentManager, ContainerUtils.S_LOGON_CONTAINER)
                     // The flag is committed before the invite list is shown, so a crash in that
                     // step still keeps the consent.
-                    HKTVmallPreference.setAndCommit("KEY_HAS_CONTACT_PRIVACY", true)
+                    HKTVmallPreference.setAndCommit(HKTVmallPreference.KEY_HAS_CONTACT_PRIVACY, true)
                     showContactInvite()
                 }
 
@@ -612,7 +612,7 @@ class AccountSettingsFragment : ComposeEdgeToEdgeFragment() {
                         // activity is refreshed. Any exception, such as a failed cast, is
                         // swallowed silently.
                         HKTVmallPreference.set(
-                            "DEBUG_CONFIG",
+                            HKTVmallPreference.KEY_DEBUG_CONFIG,
                             HKTVmallHostConfig.DEBUG_CONFIGS[which]
                         )
                         HKTVmallPreference.commit()
