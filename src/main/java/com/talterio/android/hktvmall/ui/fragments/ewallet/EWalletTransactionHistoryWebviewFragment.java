@@ -45,7 +45,7 @@ public class EWalletTransactionHistoryWebviewFragment extends HKTVBaseWebViewFra
     @Override
     protected String getInitialUrl() {
         Bundle bundle = getArguments();
-        mTransactionHistoryUrl = bundle.getString("ARGS_INITIAL_URL");
+        mTransactionHistoryUrl = bundle.getString(HKTVBaseWebViewFragment.ARGS_INITIAL_URL);
         return mTransactionHistoryUrl;
     }
 

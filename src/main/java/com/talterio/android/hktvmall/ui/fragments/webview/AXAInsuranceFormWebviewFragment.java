@@ -108,7 +108,7 @@ public class AXAInsuranceFormWebviewFragment extends HKTVBaseWebViewFragment {
         // cached for later calls.
         if (TextUtils.isEmpty(mInsuranceFormUrl)) {
             if (getArguments() != null) {
-                mInsuranceFormUrl = getArguments().getString("ARGS_INITIAL_URL", mInsuranceFormUrl);
+                mInsuranceFormUrl = getArguments().getString(HKTVBaseWebViewFragment.ARGS_INITIAL_URL, mInsuranceFormUrl);
                 mInsuranceFormUrl = StringUtils.applyLanguage(mInsuranceFormUrl);
             }
         }

@@ -140,7 +140,7 @@ public class InsuranceFormWebViewFragment extends HKTVBaseWebViewFragment {
         // The URL is read from the arguments only once and cached. Later calls return the cached
         // value, with the language already applied.
         if(TextUtils.isEmpty(mInsuranceFormUrl) && getArguments() != null) {
-            mInsuranceFormUrl = getArguments().getString("ARGS_INITIAL_URL", mInsuranceFormUrl);
+            mInsuranceFormUrl = getArguments().getString(HKTVBaseWebViewFragment.ARGS_INITIAL_URL, mInsuranceFormUrl);
             mInsuranceFormUrl = StringUtils.applyLanguage(mInsuranceFormUrl);
         }
         return mInsuranceFormUrl;

@@ -340,7 +340,7 @@ public class KOCWebViewFragment extends HKTVBaseWebViewFragment implements ILive
     @Override
     protected String getInitialUrl() {
         if (getArguments() != null) {
-            String url = getArguments().getString("ARGS_INITIAL_URL", HKTVmallHostConfig.HKTV_KOC_PAGE);
+            String url = getArguments().getString(HKTVBaseWebViewFragment.ARGS_INITIAL_URL, HKTVmallHostConfig.HKTV_KOC_PAGE);
             return url;
         } else {
             return HKTVmallHostConfig.HKTV_KOC_PAGE;

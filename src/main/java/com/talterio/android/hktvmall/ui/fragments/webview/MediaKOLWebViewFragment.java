@@ -397,7 +397,7 @@ public class MediaKOLWebViewFragment extends HKTVBaseWebViewFragment implements 
             // The "/zh" and "/en" segments are stripped so the same page loads whatever locale the
             // link carried; only whole segments are removed, not segments that merely start with
             // those letters.
-            String initialUrl = bundle.getString("ARGS_INITIAL_URL", HKTVmallHostConfig.MEDIA_CONTENT_DOMAIN).replaceAll("/zh(?=/|\\?|#|$)", "").replaceAll("/en(?=/|\\?|#|$)", "");
+            String initialUrl = bundle.getString(HKTVBaseWebViewFragment.ARGS_INITIAL_URL, HKTVmallHostConfig.MEDIA_CONTENT_DOMAIN).replaceAll("/zh(?=/|\\?|#|$)", "").replaceAll("/en(?=/|\\?|#|$)", "");
             if (!TextUtils.isEmpty(initialUrl)) {
                 DeeplinkParser parser = DeeplinkParser.Parse(initialUrl);
                 List<String> segments = parser.getPathSegments();

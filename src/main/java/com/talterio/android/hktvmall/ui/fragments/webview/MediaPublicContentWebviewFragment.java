@@ -12,7 +12,7 @@ public class MediaPublicContentWebviewFragment extends MediaKOLWebViewFragment {
     @Override
     protected String getInitialUrl() {
         // received url
-        String url = getArguments().getString("ARGS_INITIAL_URL", HKTVmallHostConfig.MEDIA_PREVIEW_CONTENT_DOMAIN);
+        String url = getArguments().getString(HKTVBaseWebViewFragment.ARGS_INITIAL_URL, HKTVmallHostConfig.MEDIA_PREVIEW_CONTENT_DOMAIN);
 
         // Remove language suffix from the url
         url = url.replaceAll("/zh(?=/|\\?|#|$)", "").replaceAll("/en(?=/|\\?|#|$)", "");

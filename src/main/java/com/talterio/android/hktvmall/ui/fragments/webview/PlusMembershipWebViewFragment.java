@@ -527,7 +527,7 @@ public class PlusMembershipWebViewFragment extends HKTVBaseWebViewFragment {
         Bundle args = getArguments();
 
         if (args != null) {
-            mUrl = args.getString("ARGS_INITIAL_URL");
+            mUrl = args.getString(HKTVBaseWebViewFragment.ARGS_INITIAL_URL);
         }
     }
     @Override
@@ -537,7 +537,7 @@ public class PlusMembershipWebViewFragment extends HKTVBaseWebViewFragment {
         Bundle args = getArguments();
 
         if (args != null) {
-            mUrl = args.getString("ARGS_INITIAL_URL");
+            mUrl = args.getString(HKTVBaseWebViewFragment.ARGS_INITIAL_URL);
         }
     }
 }

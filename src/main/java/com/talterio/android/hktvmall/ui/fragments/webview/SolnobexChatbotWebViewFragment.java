@@ -184,7 +184,7 @@ public class SolnobexChatbotWebViewFragment extends HKTVBaseWebViewFragment {
     protected String getInitialUrl() {
         String initialUrl = "";
         if(getArguments() != null) {
-            initialUrl = getArguments().getString("ARGS_INITIAL_URL", "");
+            initialUrl = getArguments().getString(HKTVBaseWebViewFragment.ARGS_INITIAL_URL, "");
         }
         return initialUrl;
     }

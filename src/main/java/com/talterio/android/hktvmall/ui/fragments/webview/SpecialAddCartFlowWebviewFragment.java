@@ -76,7 +76,7 @@ public class SpecialAddCartFlowWebviewFragment extends HKTVBaseWebViewFragment {
     @Override
     protected String getInitialUrl() {
         if (StringUtils.isNullOrEmpty(mSpecialAddCartFormUrl) && getArguments() != null) {
-            mSpecialAddCartFormUrl = getArguments().getString("ARGS_INITIAL_URL", mSpecialAddCartFormUrl);
+            mSpecialAddCartFormUrl = getArguments().getString(HKTVBaseWebViewFragment.ARGS_INITIAL_URL, mSpecialAddCartFormUrl);
             mSpecialAddCartFormUrl = com.talterio.android.hktvlib.bg.utils.commons.StringUtils.applyLanguage(mSpecialAddCartFormUrl);
         }
         return mSpecialAddCartFormUrl;

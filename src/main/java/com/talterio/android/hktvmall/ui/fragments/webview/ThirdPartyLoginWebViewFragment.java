@@ -50,8 +50,8 @@ public class ThirdPartyLoginWebViewFragment extends HKTVBaseWebViewFragment
         if(!TextUtils.isEmpty(HKTVmallHostConfig.WEBVIEW_THIRD_PARTY_LOGIN_URL)){
             return HKTVmallHostConfig.WEBVIEW_THIRD_PARTY_LOGIN_URL;
         }
-        if(getArguments() != null && getArguments().getString("ARGS_INITIAL_URL", "") != null) {
-            return getArguments().getString("ARGS_INITIAL_URL", "");
+        if(getArguments() != null && getArguments().getString(HKTVBaseWebViewFragment.ARGS_INITIAL_URL, "") != null) {
+            return getArguments().getString(HKTVBaseWebViewFragment.ARGS_INITIAL_URL, "");
         }
         return "";
     }

@@ -2016,7 +2016,7 @@ public class AddCartButtonHelper implements View.OnClickListener
 			if (!StringUtils.isNullOrEmpty(specialCheckoutLink)) {
 				SpecialAddCartFlowWebviewFragment fragment = new SpecialAddCartFlowWebviewFragment();
 				Bundle args = new Bundle();
-				args.putString("ARGS_INITIAL_URL", specialCheckoutLink);
+				args.putString(SpecialAddCartFlowWebviewFragment.ARGS_INITIAL_URL, specialCheckoutLink);
 				fragment.setArguments(args);
 
 				FragmentUtils.transaction(
