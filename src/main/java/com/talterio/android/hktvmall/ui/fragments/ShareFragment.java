@@ -1013,16 +1013,16 @@ public class ShareFragment extends HKTVFragment
                         if (error == null) {
                             final String postId = results.getString("post_id");
                             if (postId != null) {
-                                LogUtils.d("ShareFragment", "Facebook post published");
+                                LogUtils.d(TAG, "Facebook post published");
                             } else {
-                                LogUtils.d("ShareFragment", "Facebook post publish cancelled");
+                                LogUtils.d(TAG, "Facebook post publish cancelled");
                             }
                         } else if (error instanceof FacebookOperationCanceledException) {
                             error.printStackTrace();
-                            LogUtils.e("ShareFragment", "Facebook post cancelled");
+                            LogUtils.e(TAG, "Facebook post cancelled");
                         } else {
                             error.printStackTrace();
-                            LogUtils.e("ShareFragment", "Facebook post error");
+                            LogUtils.e(TAG, "Facebook post error");
                         }
                     }
                 }).build().show();

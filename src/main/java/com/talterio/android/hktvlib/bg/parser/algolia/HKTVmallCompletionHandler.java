@@ -15,7 +15,7 @@ public abstract class HKTVmallCompletionHandler implements CompletionHandler {
     public void requestCompleted(JSONObject jsonObject, AlgoliaException e) {
         // A null object means the request failed; only then is receivedError called.
         if(jsonObject != null){
-            LogUtils.i("HKTVmallCompletionHandler", "response: " + jsonObject.toString(), e);
+            LogUtils.i(TAG, "response: " + jsonObject.toString(), e);
             try{
                 // A parse error is only logged, so receivedError is not called and the subclass
                 // gets no failure signal.

@@ -1942,7 +1942,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 }
             }
         } catch (Exception e) {
-            LogUtils.e("AlgoliaSearchResultFragment", e.toString());
+            LogUtils.e(TAG, e.toString());
         }
 
         return newMap;
@@ -2029,7 +2029,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                     ContainerUtils.S_CONTENT_CONTAINER_RESID, fragment,
                     true, true, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
         } catch (Exception e) {
-            LogUtils.e("AlgoliaSearchResultFragment", "error: " + e.getMessage());
+            LogUtils.e(TAG, "error: " + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -2438,7 +2438,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
             @Override
             protected void parseJsonObject(String response) {
-                LogUtils.w("AlgoliaSearchResultFragment", "MABS-timestamp: search json response");
+                LogUtils.w(TAG, "MABS-timestamp: search json response");
                 // A response that parses to null is ignored, and the call is not marked complete.
                 // As a result, neither the banner update nor the error reset happens.
                 if (GsonUtils.get().fromJson(response, MABSProductResult.class) == null) {
@@ -2824,7 +2824,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // between this line and the add would shift that position out of step.
                 mForYouResultIndex = queryList.size();
                 queryList.add(new IndexQuery(OCCSystemConfig.ALGOLIA_RECENTLY_INDICES, forYouQuery));
-                LogUtils.i("AlgoliaSearchResultFragment", "Algolia-timestamp: Add forYou query into indexQueries data");
+                LogUtils.i(TAG, "Algolia-timestamp: Add forYou query into indexQueries data");
             }
         }
 
@@ -2839,7 +2839,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // add. It depends on every earlier conditional query having been added already.
                 mPurchasedIndex = queryList.size();
                 queryList.add(new IndexQuery(OCCSystemConfig.ALGOLIA_PURCHASED_INDICES, queryPurchasedItem));
-                LogUtils.i("AlgoliaSearchResultFragment", "Algolia-timestamp: Add purchased item query into indexQueries data");
+                LogUtils.i(TAG, "Algolia-timestamp: Add purchased item query into indexQueries data");
             }
         }
 
@@ -2876,12 +2876,12 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                     }
 
                 }
-                LogUtils.i("AlgoliaSearchResultFragment", "Algolia-timestamp: Add thirdPartyLogistic item query into indexQueries data");
+                LogUtils.i(TAG, "Algolia-timestamp: Add thirdPartyLogistic item query into indexQueries data");
             }
         }
 
 
-        LogUtils.w("AlgoliaSearchResultFragment", "Algolia-timestamp: start Perform Search");
+        LogUtils.w(TAG, "Algolia-timestamp: start Perform Search");
 
         // The completion flag is only reset when no next-page load is in progress. A pagination
         // request then leaves the flag as it was.
@@ -2893,7 +2893,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             @Override
             protected void parseJsonObject(String json) {
 
-                LogUtils.w("AlgoliaSearchResultFragment", "Algolia-timestamp: search json response");
+                LogUtils.w(TAG, "Algolia-timestamp: search json response");
 
                 // An unparsable or empty response ends the handler quietly. The loading state and
                 // the progress bar are not reset on this path.
@@ -2969,7 +2969,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
 
 
-        LogUtils.w("AlgoliaSearchResultFragment", "Algolia-timestamp: start Perform Search");
+        LogUtils.w(TAG, "Algolia-timestamp: start Perform Search");
 
     }
     private void pingBatchEvent(EcommProductBatchEventHandler eventHandler) {
@@ -3373,7 +3373,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         mShopsUtils.getSHOPSClient().multipleQueriesAsync(queries, Client.MultipleQueriesStrategy.NONE, new RequestOptions(), new HKTVmallCompletionHandler() {
             @Override
             protected void parseJsonObject(String json) {
-                LogUtils.w("AlgoliaSearchResultFragment", "Shops-timestamp: search json response");
+                LogUtils.w(TAG, "Shops-timestamp: search json response");
                 ShopsProductResult shopsProductResult = (ShopsProductResult) (GsonUtils.get().fromJson(json, ShopsProductResult.class));
                 // The JSON is parsed again below for the stored result; this first parse only
                 // checks that the response can be read as a ShopsProductResult.
@@ -4396,7 +4396,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // task finishes.
                 if( getActivity() == null ) { return; }
                 super.onPostExecute(result);
-                LogUtils.w("AlgoliaSearchResultFragment", "Algolia-timestamp: complete filter tree");
+                LogUtils.w(TAG, "Algolia-timestamp: complete filter tree");
                 // The filter display is only updated for a non-empty result, so when no filters
                 // were built the previous display stays.
                 if ( result != null && !result.isEmpty() ) {

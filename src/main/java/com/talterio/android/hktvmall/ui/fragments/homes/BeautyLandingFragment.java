@@ -1646,7 +1646,7 @@ public class BeautyLandingFragment
 
             @Override
             public void onFailure(Exception e) {
-                LogUtils.d("BeautyFragment", "sku failure");
+                LogUtils.d(TAG, "sku failure");
                 // A failed SKU page ends SKU lazy loading for good. requireLazyLoadData then runs
                 // with that flag set, so the next section can be asked for instead of retrying
                 // this one.
@@ -1687,7 +1687,7 @@ public class BeautyLandingFragment
 
             @Override
             public void onFailure(Exception e) {
-                LogUtils.d("BeautyFragment", "mnm failure");
+                LogUtils.d(TAG, "mnm failure");
                 // This handles a failure the same way as the SKU parser: mix and match loading
                 // ends, loading moves on, and every row except position 0 is redrawn.
                 setLazyLoadMixAndMatchEnded(true);

@@ -892,7 +892,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
         mGetDisneySkuPromotionParser.setCallback(new GetDisneySkuPromotionParser.Callback() {
             @Override
             public void onFailure(Exception e) {
-                LogUtils.d("DisneyFragment", "sku failure");
+                LogUtils.d(TAG, "sku failure");
                 e.printStackTrace();
                 // A failed SKU page marks the SKU list as ended, so lazy loading never retries it
                 // and moves on.
@@ -927,7 +927,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
         mGetDisneyMixAndMatchPromotionParser.setCallback(new GetDisneyMixAndMatchPromotionParser.Callback() {
             @Override
             public void onFailure(Exception e) {
-                LogUtils.d("DisneyFragment", "mnm failure");
+                LogUtils.d(TAG, "mnm failure");
                 e.printStackTrace();
                 // A failed mix-and-match page ends that list the same way, so no further
                 // mix-and-match pages are requested.

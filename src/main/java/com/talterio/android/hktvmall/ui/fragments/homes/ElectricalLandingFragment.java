@@ -1991,7 +1991,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
             @Override
             public void onFailure(Exception e)
             {
-                LogUtils.d("ElectricalFragment", "sku failure");
+                LogUtils.d(TAG, "sku failure");
                 // A failed SKU page ends SKU lazy loading, so the next scroll does not request it
                 // again, then clears the in-flight flag and asks for the next lazy-load source.
                 setLazyLoadSkuEnded(ElectricalLandingFragment.this, true);
@@ -2039,7 +2039,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
             @Override
             public void onFailure(Exception e)
             {
-                LogUtils.d("ElectricalFragment", "mnm failure");
+                LogUtils.d(TAG, "mnm failure");
                 // Mirrors the SKU failure path: mix-and-match loading ends and the next source is
                 // requested.
                 setLazyLoadMixAndMatchEnded(ElectricalLandingFragment.this, true);

@@ -3182,7 +3182,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
             // This check is always true, because the outer condition already rules out an empty
             // list.
             if (data.insuranceStoreLogos.size() > 0) {
-                LogUtils.d("FinanceFragment", "insuranceStoreLogos: number of item" + data.insuranceStoreLogos.size());
+                LogUtils.d(TAG, "insuranceStoreLogos: number of item" + data.insuranceStoreLogos.size());
                 this.mLandingHeader.llFinancePartnerDynamic.setRequestGaPingListener(this);
                 // The logos, the click listener and the GA listener are all set before
                 // generateItems(), which builds the item views from them.

@@ -2295,7 +2295,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
         mGetHousewaresSkuPromotionParser.setCallback(new GetHousewaresSkuPromotionParser.Callback() {
             @Override
             public void onFailure(Exception ex) {
-                LogUtils.d("HousewaresLandingFragment", "sku failure");
+                LogUtils.d(TAG, "sku failure");
                 ex.printStackTrace();
 
                 // On failure the feed is marked ended first, so the retry below cannot request the
@@ -2345,7 +2345,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
         mGetHousewaresMixAndMatchPromotionParser.setCallback(new GetHousewaresMixAndMatchPromotionParser.Callback() {
             @Override
             public void onFailure(Exception ex) {
-                LogUtils.d("HousewaresLandingFragment", "mnm failure");
+                LogUtils.d(TAG, "mnm failure");
                 ex.printStackTrace();
 
                 // Mirrors the SKU failure path: mark this feed ended, clear the in-flight flag,

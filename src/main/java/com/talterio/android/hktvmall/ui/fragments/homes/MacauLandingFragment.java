@@ -1408,7 +1408,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
         mGetMacauSkuPromotionParser.setCallback(new GetMacauSkuPromotionParser.Callback() {
             @Override
             public void onFailure(Exception exception) {
-                LogUtils.d("MacauFragment", "sku failure");
+                LogUtils.d(TAG, "sku failure");
                 setLazyLoadSkuEnded(MacauLandingFragment.this, true);
                 callSetCallingNext(MacauLandingFragment.this, false);
                 // On failure the SKU section is marked ended and the next lazy section is
@@ -1443,7 +1443,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
         mGetMacauMixAndMatchPromotionParser.setCallback(new GetMacauMixAndMatchPromotionParser.Callback() {
             @Override
             public void onFailure(Exception exception) {
-                LogUtils.d("MacauFragment", "mnm failure");
+                LogUtils.d(TAG, "mnm failure");
                 setLazyLoadMixAndMatchEnded(MacauLandingFragment.this, true);
                 callSetCallingNext(MacauLandingFragment.this, false);
                 requireLazyLoadData();
@@ -1762,7 +1762,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
                 // keeps growing still lands on a real item, e.g. position 12 with 5 items gives
                 // index 2. An empty dataList makes this a division by zero.
                 final int mod = pPos % size;
-                LogUtils.d("MacauFragment", "mod: " + pPos + " % " + size + " = " + mod);
+                LogUtils.d(TAG, "mod: " + pPos + " % " + size + " = " + mod);
                 String clickThroughUrl = dataList.get(mod).getClickThroughUrl();
                 String contentText = dataList.get(mod).getText();
                 // Entries without a URL are ignored. They produce neither navigation nor an
@@ -3332,7 +3332,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
 
             @Override
             public void onDataRequired() {
-                LogUtils.d("MacauFragment", "onDataRequired");
+                LogUtils.d(TAG, "onDataRequired");
                 requireLazyLoadData();
             }
 
@@ -4144,12 +4144,12 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
 
             if (mLiveDataScrollHelper != null)
             {
-                LogUtils.d("MacauFragment", "LiveData -> onWillShow");
+                LogUtils.d(TAG, "LiveData -> onWillShow");
                 mLiveDataScrollHelper.resume();
             }
             else
             {
-                LogUtils.d("MacauFragment", "liveDataScrollHelper is null");
+                LogUtils.d(TAG, "liveDataScrollHelper is null");
 
             }
 

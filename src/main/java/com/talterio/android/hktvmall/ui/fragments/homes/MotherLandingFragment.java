@@ -2188,7 +2188,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
         mGetMotherSkuPromotionParser.setCallback(new GetMotherSkuPromotionParser.Callback() {
             @Override
             public void onFailure(Exception ex) {
-                LogUtils.d("MotherFragment", "sku failure");
+                LogUtils.d(TAG, "sku failure");
                 ex.printStackTrace();
                 // On failure the SKU stream is marked ended before calling requireLazyLoadData.
                 // The next lazy-load step therefore moves on and does not request the same SKU
@@ -2233,7 +2233,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
         mGetMotherMixAndMatchPromotionParser.setCallback(new GetMotherMixAndMatchPromotionParser.Callback() {
             @Override
             public void onFailure(Exception ex) {
-                LogUtils.d("MotherFragment", "mnm failure");
+                LogUtils.d(TAG, "mnm failure");
 
                 // Same order as the SKU failure path: mark the mix-and-match stream ended, clear
                 // the calling-next flag, then ask for the next lazy-load data.

@@ -2262,7 +2262,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
             @Override
             public void onFailure(Exception exception) {
-                LogUtils.d("SportsFragment", "mnm failure");
+                LogUtils.d(TAG, "mnm failure");
                 SportsLandingFragment.setMixAndMatchLoadCompleted(SportsLandingFragment.this, true);
                 SportsLandingFragment.invokeSetCallingNext(SportsLandingFragment.this,false);
                 requireLazyLoadData();

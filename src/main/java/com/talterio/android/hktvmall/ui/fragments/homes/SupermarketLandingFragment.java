@@ -2164,7 +2164,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
             @Override
             public void onFailure(final Exception e) {
                 boolean doNeedShowErrorForNoData = false;
-                LogUtils.d("SupermarketLandingFragment", "mnm failure");
+                LogUtils.d(TAG, "mnm failure");
                 // A failure is only checked for the empty-page error when no mix-and-match page
                 // has loaded yet, at index 0. A failure on a later page keeps what is already
                 // shown and only ends lazy loading, unless it is a maintenance exception.
@@ -3729,7 +3729,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
     /** Records, in the app's log, the product code that the you-may-also-like list opens. */
     private void recordClickedProductCode(String productCode) {
-        LogUtils.d("SupermarketLandingFragment", "clicked product " + productCode);
+        LogUtils.d(TAG, "clicked product " + productCode);
     }
 
     /**
@@ -4193,7 +4193,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
             @Override
             public void onDataRequired() {
-                LogUtils.d("SupermarketLandingFragment", "onDataRequired");
+                LogUtils.d(TAG, "onDataRequired");
 
                 // Triggered by the list when it nears the end and needs more rows.
                 requireLazyLoadData();

@@ -1620,7 +1620,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
             // an active stream is not restarted.
             if(mHeroShowViewModel.getStreamingUrlLiveData().getValue() != null && !mLandingHeader.heroShowView.isPlayerPlaying()){
                 mLandingHeader.heroShowView.setPlayerStreamingUrlANDStatToPlay(mHeroShowViewModel.getStreamingUrlLiveData().getValue(), true);
-                LogUtils.d("ToysFragment", "Start to play");
+                LogUtils.d(TAG, "Start to play");
             }
         }
     }
@@ -2012,7 +2012,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
         mGetToysSkuPromotionParser.setCallback(new GetToysSkuPromotionParser.Callback() {
             @Override
             public void onFailure(Exception pException) {
-                LogUtils.d("ToysFragment","sku failure");
+                LogUtils.d(TAG,"sku failure");
                 pException.printStackTrace();
 
                 // A failed SKU page is treated as the end of the SKU stream, so lazy loading never
@@ -2059,7 +2059,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
         mGetToysMixAndMatchPromotionParser.setCallback(new GetToysMixAndMatchPromotionParser.Callback() {
             @Override
             public void onFailure(Exception pException) {
-                LogUtils.d("ToysFragment","mnm failure");
+                LogUtils.d(TAG,"mnm failure");
                 pException.printStackTrace();
 
                 // This follows the same failure path as the SKU parser: the mix-and-match stream

@@ -3264,7 +3264,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
 							}
 							break;
 						default:
-							LogUtils.w("ProductDetailOverlayFragment", "Unknown event");
+							LogUtils.w(TAG, "Unknown event");
 							break;
 					}
 				}

@@ -478,10 +478,10 @@ public class KOCWebViewFragment extends HKTVBaseWebViewFragment implements ILive
 
         long userCreateAt = TokenUtils.getInstance().getOCCTokenPackage().getAccountCreateTime();
 
-        LogUtils.d("KOCWebViewFragment", "name: " + name + " mobile: " + mobileNo + " name: " + name + " lang: " + lang);
+        LogUtils.d(TAG, "name: " + name + " mobile: " + mobileNo + " name: " + name + " lang: " + lang);
         // the user name is quoted so that it cannot alter the JSON structure
         String payLoad = "{\"name\": " + JSONObject.quote(String.valueOf(name)) + ", \"muid\": \"" + MUID + "\", \"language\": \"" + lang + "\", \"membershipLevel\": \"" + membershipLevel + "\", \"userCreateAt\": \"" + userCreateAt + "\" }";
-        LogUtils.d("KOCWebViewFragment", "payload: " + payLoad);
+        LogUtils.d(TAG, "payload: " + payLoad);
         ret = Jwts.builder().setPayload(payLoad).signWith(SignatureAlgorithm.RS256, key).setHeaderParam("typ", "JWT").compact();
 
         return ret;

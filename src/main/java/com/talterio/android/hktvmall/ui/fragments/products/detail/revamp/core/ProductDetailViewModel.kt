@@ -162,7 +162,7 @@ class ProductDetailViewModel(
                 }
 
                 is Result.Error -> {
-                    LogUtils.w("ProductDetailVM", "fetchKocPdpRecommendation() error -> ${result.error}")
+                    LogUtils.w(TAG, "fetchKocPdpRecommendation() error -> ${result.error}")
                 }
             }
         }
@@ -201,7 +201,7 @@ class ProductDetailViewModel(
                 }
 
                 is Result.Error -> {
-                    LogUtils.w("ProductDetailVM", "fetchQAList() error -> ${it.error}")
+                    LogUtils.w(TAG, "fetchQAList() error -> ${it.error}")
                 }
             }
         }
@@ -269,7 +269,7 @@ class ProductDetailViewModel(
             }
 
             is Result.Error -> {
-                LogUtils.w("ProductDetailVM", "getReviewStatus() error -> ${it.error}")
+                LogUtils.w(TAG, "getReviewStatus() error -> ${it.error}")
             }
         }
     }
@@ -304,7 +304,7 @@ class ProductDetailViewModel(
             }
 
             is Result.Error -> {
-                LogUtils.w("ProductDetailVM", "getReviews() error -> ${it.error}")
+                LogUtils.w(TAG, "getReviews() error -> ${it.error}")
             }
         }
     }
