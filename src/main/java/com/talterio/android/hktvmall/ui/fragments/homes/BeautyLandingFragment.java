@@ -2002,7 +2002,7 @@ public class BeautyLandingFragment
                 String searchText = catergoryName;
                 // The filter adds a category term to the search, so the result list is limited to
                 // categoryCode.
-                String filter = String.format("::category:%s", categoryCode);
+                String filter = String.format(HOT_CATEGORY_QUERY_FORMAT, categoryCode);
 
                 SearchResultFragment fragment = new SearchResultFragment();
                 // The search is built before the transaction so that the new fragment already

@@ -1167,7 +1167,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
 
                 // The category code is placed into a category filter; code "AA10" gives
                 // "::category:AA10".
-                String filter = String.format("::category:%s", categoryCode);
+                String filter = String.format(HOT_CATEGORY_QUERY_FORMAT, categoryCode);
                 SearchResultFragment f = new SearchResultFragment();
                 f.searchQuery(query, filter, OCCSearchTypeEnum.CATEGORY);
 

@@ -2315,7 +2315,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
             public void onCategoryClick(String title, String categoryCode) {
                 if (!HKTVmall.getClickEventDetector().onEvent(null)) return;
                 // For example, category code "AA123" becomes the query "::category:AA123".
-                String formattedSearchQuery = String.format("::category:%s", categoryCode);
+                String formattedSearchQuery = String.format(HOT_CATEGORY_QUERY_FORMAT, categoryCode);
                 SearchResultFragment fragment = new SearchResultFragment();
                 fragment.setAllowEESE(true);
                 fragment.searchQuery(title, formattedSearchQuery, OCCSearchTypeEnum.CATEGORY);

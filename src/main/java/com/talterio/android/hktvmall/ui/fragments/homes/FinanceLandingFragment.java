@@ -2022,7 +2022,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 if (!HKTVmall.getClickEventDetector().onEvent(null)) return;
                 // Builds the category filter query from the category code, so code "A1" gives
                 // "::category:A1". The display name is passed separately as the search title.
-                String search = String.format("::category:%s", categoryCode);
+                String search = String.format(HOT_CATEGORY_QUERY_FORMAT, categoryCode);
 
                 SearchResultFragment searchResultFragment = new SearchResultFragment();
                 searchResultFragment.setAllowEESE(true);
@@ -2496,7 +2496,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
 
                 // Category searches use the query form "::category:<code>", so code "AA123" gives
                 // "::category:AA123".
-                String query = String.format("::category:%s", category.code);
+                String query = String.format(HOT_CATEGORY_QUERY_FORMAT, category.code);
 
                 SearchResultFragment fragment = new SearchResultFragment();
                 fragment.searchQuery(category.title, query, OCCSearchTypeEnum.CATEGORY);
@@ -2510,7 +2510,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 if (!HKTVmall.getClickEventDetector().onEvent(null)) return;
                 if (getActivity() == null || StringUtils.isNullOrEmpty(code)) return;
 
-                String query = String.format("::category:%s", code);
+                String query = String.format(HOT_CATEGORY_QUERY_FORMAT, code);
 
                 SearchResultFragment fragment = new SearchResultFragment();
                 // The more button passes no title, so the search screen gets only the raw query,
@@ -5329,7 +5329,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                     return;
 
                 // Example: a category code "ABC" produces the query "::category:ABC".
-                String categoryQuery = String.format("::category:%s", hotHCCategory.code);
+                String categoryQuery = String.format(HOT_CATEGORY_QUERY_FORMAT, hotHCCategory.code);
                 SearchResultFragment fragment = new SearchResultFragment();
                 fragment.searchQuery(hotHCCategory.title, categoryQuery, OCCSearchTypeEnum.CATEGORY);
                 FragmentUtils.transaction(
@@ -5355,7 +5355,7 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                 if(getActivity() == null || StringUtils.isNullOrEmpty(hotHCCategoryCode))
                     return;
 
-                String categoryQuery = String.format("::category:%s", hotHCCategoryCode);
+                String categoryQuery = String.format(HOT_CATEGORY_QUERY_FORMAT, hotHCCategoryCode);
                 SearchResultFragment fragment = new SearchResultFragment();
                 fragment.searchQuery(categoryQuery, OCCSearchTypeEnum.CATEGORY);
                 FragmentUtils.transaction(

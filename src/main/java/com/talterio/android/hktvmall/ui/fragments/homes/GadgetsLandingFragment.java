@@ -596,7 +596,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
                 // Builds the search filter from the category code. For example, code "AB12" gives
                 // "::category:AB12".
-                final String categoryQueryFilter = String.format("::category:%s", code);
+                final String categoryQueryFilter = String.format(HOT_CATEGORY_QUERY_FORMAT, code);
                 final SearchResultFragment searchResultFragment = new SearchResultFragment();
                 // The category search is opened with EESE allowed. The "show all" searches below
                 // do not set this.

@@ -2621,7 +2621,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
 
                 // Category results are requested with the "::category:" prefix followed by the
                 // category code.
-                String searchUrl = String.format("::category:%s", categoryCode);
+                String searchUrl = String.format(HOT_CATEGORY_QUERY_FORMAT, categoryCode);
 
                 SearchResultFragment searchFragment = new SearchResultFragment();
                 searchFragment.setAllowEESE(true);

@@ -2688,7 +2688,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                     return;
                 // The category filter is sent as "::category:" followed by the filters already
                 // formatted by the view.
-                String filter = String.format("::category:%s", formattedFilters);
+                String filter = String.format(HOT_CATEGORY_QUERY_FORMAT, formattedFilters);
 
                 SearchResultFragment fragment = new SearchResultFragment();
                 // The result page opens in the content container with a back-stack entry and

@@ -1651,7 +1651,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
 
                 // The category value is wrapped in the search facet syntax, e.g. "abc" becomes
                 // "::category:abc". pKey is passed along as the search text.
-                String query = String.format("::category:%s", pValue);
+                String query = String.format(HOT_CATEGORY_QUERY_FORMAT, pValue);
                 SearchResultFragment fragment = new SearchResultFragment();
                 fragment.setAllowEESE(true);
                 fragment.searchQuery(pKey, query, OCCSearchTypeEnum.CATEGORY);

@@ -2574,7 +2574,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                 }
                 // The query takes the form "::category:<code>", which the category search type
                 // expects.
-                String searchText = String.format("::category:%s", categoryCode);
+                String searchText = String.format(HOT_CATEGORY_QUERY_FORMAT, categoryCode);
 
                 SearchResultFragment searchResultFragment = new SearchResultFragment();
                 searchResultFragment.setAllowEESE(true);

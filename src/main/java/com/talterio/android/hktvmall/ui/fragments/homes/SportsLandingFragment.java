@@ -2515,7 +2515,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
 
                 // The search tag carries the category name, while the query itself uses the
                 // category id.
-                String searchTag = String.format("::category:%s", categoryName);
+                String searchTag = String.format(HOT_CATEGORY_QUERY_FORMAT, categoryName);
                 SearchResultFragment fragment = new SearchResultFragment();
                 fragment.setAllowEESE(true);
                 fragment.searchQuery(categoryId, searchTag, OCCSearchTypeEnum.CATEGORY);

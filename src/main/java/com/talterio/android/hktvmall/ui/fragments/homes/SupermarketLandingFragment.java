@@ -4795,7 +4795,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
 
                 // Builds the category facet for the search, for example code "AA1" gives
                 // "::category:AA1".
-                final String category = String.format("::category:%s", categoryCode);
+                final String category = String.format(HOT_CATEGORY_QUERY_FORMAT, categoryCode);
 
                 final SearchResultFragment searchResultFragment = new SearchResultFragment();
                 searchResultFragment.setAllowEESE(true);

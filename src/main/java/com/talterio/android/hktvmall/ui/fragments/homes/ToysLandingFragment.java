@@ -2380,7 +2380,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
 
                 // The category search query has the form "::category:<name>", and the category
                 // code is passed separately.
-                String query = String.format("::category:%s", name);
+                String query = String.format(HOT_CATEGORY_QUERY_FORMAT, name);
                 SearchResultFragment fragment = new SearchResultFragment();
                 fragment.setAllowEESE(true);
                 fragment.searchQuery(code, query, OCCSearchTypeEnum.CATEGORY);
