@@ -1275,17 +1275,17 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         // Each key falls back to the current field value, so a bundle without the key leaves the
         // field unchanged. The brands and style-promo keys are spelled "CUREENT", and reads must
         // match the keys that were written.
-        mLazyLoadAdvancePromotionCurrentPage = mApiResponseBundle.getInt("BUNDLETAG_LAZYLOAD_ADV_PROMO_CURRENT_PAGE", mLazyLoadAdvancePromotionCurrentPage);
-        mTotalNumberOfAdvancePromotion = mApiResponseBundle.getInt("BUNDLETAG_TOTAL_NUMBER_OF_ADVANCE_PROMOTION", mTotalNumberOfAdvancePromotion);
-        mLazyLoadAdvancePromotionEnded = mApiResponseBundle.getBoolean("BUNDLETAG_LAZYLOAD_ADV_PROMO_ENDED", mLazyLoadAdvancePromotionEnded);
-        mLazyLoadFeaturedCategoriesEnded = mApiResponseBundle.getBoolean("BUNDLETAG_LAZYLOAD_FEATURED_CATEGORIES_ENDED", mLazyLoadFeaturedCategoriesEnded);
-        mLazyLoadBrandsCurrentPage = mApiResponseBundle.getInt("BUNDLETAG_LAZYLOAD_BRANDS_CUREENT_PAGE", mLazyLoadBrandsCurrentPage);
-        mTotalNumberOfBrands = mApiResponseBundle.getInt("BUNDLETAG_TOTAL_NUMBER_OF_BRANDS", mTotalNumberOfBrands);
-        mLazyLoadBrandsEnded = mApiResponseBundle.getBoolean("BUNDLETAG_LAZYLOAD_BRANDS_ENDED", mLazyLoadBrandsEnded);
+        mLazyLoadAdvancePromotionCurrentPage = mApiResponseBundle.getInt(BUNDLETAG_LAZYLOAD_ADV_PROMO_CURRENT_PAGE, mLazyLoadAdvancePromotionCurrentPage);
+        mTotalNumberOfAdvancePromotion = mApiResponseBundle.getInt(BUNDLETAG_TOTAL_NUMBER_OF_ADVANCE_PROMOTION, mTotalNumberOfAdvancePromotion);
+        mLazyLoadAdvancePromotionEnded = mApiResponseBundle.getBoolean(BUNDLETAG_LAZYLOAD_ADV_PROMO_ENDED, mLazyLoadAdvancePromotionEnded);
+        mLazyLoadFeaturedCategoriesEnded = mApiResponseBundle.getBoolean(BUNDLETAG_LAZYLOAD_FEATURED_CATEGORIES_ENDED, mLazyLoadFeaturedCategoriesEnded);
+        mLazyLoadBrandsCurrentPage = mApiResponseBundle.getInt(BUNDLETAG_LAZYLOAD_BRANDS_CUREENT_PAGE, mLazyLoadBrandsCurrentPage);
+        mTotalNumberOfBrands = mApiResponseBundle.getInt(BUNDLETAG_TOTAL_NUMBER_OF_BRANDS, mTotalNumberOfBrands);
+        mLazyLoadBrandsEnded = mApiResponseBundle.getBoolean(BUNDLETAG_LAZYLOAD_BRANDS_ENDED, mLazyLoadBrandsEnded);
 
-        mLazyLoadStylePromoCurrentPage = mApiResponseBundle.getInt("BUNDLETAG_LAZYLOAD_STYLE_PROMO_CUREENT_PAGE", mLazyLoadStylePromoCurrentPage);
-        mTotalNumberOfStylePromoPage = mApiResponseBundle.getInt("BUNDLETAG_TOTAL_NUMBER_OF_STYLE_PROMO", mTotalNumberOfStylePromoPage);
-        mLazyLoadStylePromoEnded = mApiResponseBundle.getBoolean("BUNDLETAG_LAZYLOAD_STYLE_PROMO_ENDED", mLazyLoadStylePromoEnded);
+        mLazyLoadStylePromoCurrentPage = mApiResponseBundle.getInt(BUNDLETAG_LAZYLOAD_STYLE_PROMO_CUREENT_PAGE, mLazyLoadStylePromoCurrentPage);
+        mTotalNumberOfStylePromoPage = mApiResponseBundle.getInt(BUNDLETAG_TOTAL_NUMBER_OF_STYLE_PROMO, mTotalNumberOfStylePromoPage);
+        mLazyLoadStylePromoEnded = mApiResponseBundle.getBoolean(BUNDLETAG_LAZYLOAD_STYLE_PROMO_ENDED, mLazyLoadStylePromoEnded);
 
         // All four parsers run before any fetch, so each section that restores from the bundle is
         // left alone and only the sections that fail to restore are refetched.
@@ -3783,16 +3783,16 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
         // Every lazy-load cursor and Ended flag is saved so a restored fragment resumes at the
         // same section and page instead of reloading pages it already appended. The key strings
         // must match the ones read on restore, including the CUREENT spelling.
-        bundle.putInt("BUNDLETAG_LAZYLOAD_ADV_PROMO_CURRENT_PAGE", mLazyLoadAdvancePromotionCurrentPage);
-        bundle.putInt("BUNDLETAG_TOTAL_NUMBER_OF_ADVANCE_PROMOTION", mTotalNumberOfAdvancePromotion);
-        bundle.putBoolean("BUNDLETAG_LAZYLOAD_ADV_PROMO_ENDED", mLazyLoadAdvancePromotionEnded);
-        bundle.putBoolean("BUNDLETAG_LAZYLOAD_FEATURED_CATEGORIES_ENDED", mLazyLoadFeaturedCategoriesEnded);
-        bundle.putInt("BUNDLETAG_LAZYLOAD_BRANDS_CUREENT_PAGE", mLazyLoadBrandsCurrentPage);
-        bundle.putInt("BUNDLETAG_TOTAL_NUMBER_OF_BRANDS", mTotalNumberOfBrands);
-        bundle.putBoolean("BUNDLETAG_LAZYLOAD_BRANDS_ENDED", mLazyLoadBrandsEnded);
-        bundle.putInt("BUNDLETAG_LAZYLOAD_STYLE_PROMO_CUREENT_PAGE", mLazyLoadStylePromoCurrentPage);
-        bundle.putInt("BUNDLETAG_TOTAL_NUMBER_OF_STYLE_PROMO", mTotalNumberOfStylePromoPage);
-        bundle.putBoolean("BUNDLETAG_LAZYLOAD_STYLE_PROMO_ENDED", mLazyLoadStylePromoEnded);
+        bundle.putInt(BUNDLETAG_LAZYLOAD_ADV_PROMO_CURRENT_PAGE, mLazyLoadAdvancePromotionCurrentPage);
+        bundle.putInt(BUNDLETAG_TOTAL_NUMBER_OF_ADVANCE_PROMOTION, mTotalNumberOfAdvancePromotion);
+        bundle.putBoolean(BUNDLETAG_LAZYLOAD_ADV_PROMO_ENDED, mLazyLoadAdvancePromotionEnded);
+        bundle.putBoolean(BUNDLETAG_LAZYLOAD_FEATURED_CATEGORIES_ENDED, mLazyLoadFeaturedCategoriesEnded);
+        bundle.putInt(BUNDLETAG_LAZYLOAD_BRANDS_CUREENT_PAGE, mLazyLoadBrandsCurrentPage);
+        bundle.putInt(BUNDLETAG_TOTAL_NUMBER_OF_BRANDS, mTotalNumberOfBrands);
+        bundle.putBoolean(BUNDLETAG_LAZYLOAD_BRANDS_ENDED, mLazyLoadBrandsEnded);
+        bundle.putInt(BUNDLETAG_LAZYLOAD_STYLE_PROMO_CUREENT_PAGE, mLazyLoadStylePromoCurrentPage);
+        bundle.putInt(BUNDLETAG_TOTAL_NUMBER_OF_STYLE_PROMO, mTotalNumberOfStylePromoPage);
+        bundle.putBoolean(BUNDLETAG_LAZYLOAD_STYLE_PROMO_ENDED, mLazyLoadStylePromoEnded);
         return bundle;
     }
 
