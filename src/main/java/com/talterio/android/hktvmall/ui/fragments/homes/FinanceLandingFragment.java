@@ -4118,11 +4118,11 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
                         GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.VIEW, "partner_store_logo")
                                 .setCreativeScreenName(getNewGaScreenName())
                                 .addPromotion(
-                                        StringUtils.getFirstNonEmptyString("F0001001"),
+                                        StringUtils.getFirstNonEmptyString(FINANCE_HARDCODE_STORE_CODE_A),
                                         StringUtils.getFirstNonEmptyString("Northbridge"),
                                         String.valueOf(0))
                                 .addPromotion(
-                                        StringUtils.getFirstNonEmptyString("F0002001"),
+                                        StringUtils.getFirstNonEmptyString(FINANCE_HARDCODE_STORE_CODE_B),
                                         StringUtils.getFirstNonEmptyString("Eastfield"),
                                         String.valueOf(1))
                                 .ping(getActivity());
@@ -4956,12 +4956,12 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
 
             switch (view.getId()) {
                 case R.id.ivStoreImageA:
-                    setStoreCode(FinanceLandingFragment.this, "F0001001");
+                    setStoreCode(FinanceLandingFragment.this, FINANCE_HARDCODE_STORE_CODE_A);
                     setStoreName(FinanceLandingFragment.this, "Alpine Insurance");
                     position = 0;
                     break;
                 case R.id.ivStoreImageB:
-                    setStoreCode(FinanceLandingFragment.this, "F0002001");
+                    setStoreCode(FinanceLandingFragment.this, FINANCE_HARDCODE_STORE_CODE_B);
                     setStoreName(FinanceLandingFragment.this, "Harbour Life");
                     position = 1;
                     break;
