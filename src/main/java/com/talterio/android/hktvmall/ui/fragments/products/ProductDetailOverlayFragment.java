@@ -773,7 +773,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
             // Ping GTM
             GTMUtils.pingEvent(
                     getActivity(),
-                    "additional_order_product_details",
+                    GA_SCREENNAME,
                     "add to wishlist",
                     String.format(
                             "%s_%s",
@@ -1107,7 +1107,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
         // Ping GTM
         GTMUtils.pingEvent(
                 getActivity(),
-                "additional_order_product_details",
+                GA_SCREENNAME,
                 "delivery",
                 String.format(
                         "%s_%s",
@@ -1144,7 +1144,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
                 // Ping GTM
                 GTMUtils.pingEvent(
                         getActivity(),
-                        "additional_order_product_details",
+                        GA_SCREENNAME,
                         "brief",
                         String.format(
                                 "%s_%s",
@@ -1161,7 +1161,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
                 // Ping GTM
                 GTMUtils.pingEvent(
                         getActivity(),
-                        "additional_order_product_details",
+                        GA_SCREENNAME,
                         "photo",
                         String.format(
                                 "%s_%s",
@@ -1178,7 +1178,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
                 // Ping GTM
                 GTMUtils.pingEvent(
                         getActivity(),
-                        "additional_order_product_details",
+                        GA_SCREENNAME,
                         "other_info",
                         String.format(
                                 "%s_%s",
@@ -1195,7 +1195,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
                 // Ping GTM
                 GTMUtils.pingEvent(
                         getActivity(),
-                        "additional_order_product_details",
+                        GA_SCREENNAME,
                         "warranty",
                         String.format(
                                 "%s_%s",
@@ -1285,7 +1285,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
         // Ping GTM
         GTMUtils.pingEvent(
                 getActivity(),
-                "additional_order_product_details",
+                GA_SCREENNAME,
                 "details",
                 String.format(
                         "%s_%s",
@@ -1336,7 +1336,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
 
         // The label is "<primary category code>_<product id>", for example "AA01_H123" for
         // category AA01 and product H123.
-        GTMUtils.pingEvent(getActivity(), "additional_order_product_details", "write_review", String.format("%s_%s", mProduct.getPrimaryCatCode(), mProductId), 0L);
+        GTMUtils.pingEvent(getActivity(), GA_SCREENNAME, "write_review", String.format("%s_%s", mProduct.getPrimaryCatCode(), mProductId), 0L);
     }
 
     /**
@@ -2401,7 +2401,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
                 // empty. String.valueOf never returns null, so a null uid becomes the text "null"
                 // rather than "NA".
                 GTMUtils.gaEventBuilder(label)
-                        .setCategoryId("additional_order_product_details")
+                        .setCategoryId(GA_SCREENNAME)
                         .setLabelId(StringUtils.getFirstNonEmptyString(String.valueOf(TokenUtils.getInstance().getOCCTokenPackage().getOCCMallUId()), "NA"),
                                 StringUtils.getFirstNonEmptyString(reviewID, "NA"))
                         .ping(getActivity());
@@ -2472,7 +2472,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
             html.append("</body></html>");
             // The page state is saved before updateWebviewContent runs, so the same HTML can be
             // reloaded later. The base URL is built from the product id.
-            mWebViewState = new WebViewState("pdp://" + mProductId, html.toString(), "text/html", "utf-8", "");
+            mWebViewState = new WebViewState(WEBVIEW_BASE_URL + mProductId, html.toString(), "text/html", "utf-8", "");
             updateWebviewContent();
         } else {
             mPhotosLayout.setVisibility(View.GONE);
@@ -2565,14 +2565,14 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
         if (mPiBuyBuyAdapter != null) {
             // The %s in the list name is filled in by getRecommendListName. If the adapter is
             // null, false is returned, which keeps the matching layout hidden.
-            return mPiBuyBuyAdapter.setProductData(getRecommendListName("product-%s_igdrec_1_product_bb"), productList);
+            return mPiBuyBuyAdapter.setProductData(getRecommendListName(GA_LIST_NAME_PI_PRODUCT_BUY_BUY), productList);
         }
         return false;
     }
 
     private boolean updateRecommendPiMayLike(List<PiProduct> productList) {
         if (mPiMayLikeAdapter != null) {
-            return mPiMayLikeAdapter.setProductData(getRecommendListName("ymal-%s_igdrec_1"), productList);
+            return mPiMayLikeAdapter.setProductData(getRecommendListName(GA_LIST_NAME_PI_PRODUCT_YMAL), productList);
         }
         return false;
     }
@@ -2585,14 +2585,14 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
      */
     private boolean updateRecommendPiSameShop(List<PiProduct> productList) {
         if (mPiSameShopAdapter != null) {
-            return mPiSameShopAdapter.setProductData(getRecommendListName("product-store-specific-%s_igdrec_1_productstore"), productList);
+            return mPiSameShopAdapter.setProductData(getRecommendListName(GA_LIST_NAME_PI_SAME_STORE), productList);
         }
         return false;
     }
 
     private boolean updateRecommendPiViewView(List<PiProduct> productList) {
         if (mPiViewViewAdapter != null) {
-            return mPiViewViewAdapter.setProductData(getRecommendListName("product-%s_igdrec_1_product"), productList);
+            return mPiViewViewAdapter.setProductData(getRecommendListName(GA_LIST_NAME_PI_PRODUCT_VIEW_VIEW), productList);
         }
 
         return false;
@@ -2890,23 +2890,23 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
 		// content when the delayed scroll happens.
 		if (!StringUtils.isNullOrEmpty(this.mTabName)) {
 			switch (this.mTabName) {
-				case "descriptionsTab":
+				case DESCRIPTIONS_TAB:
 					this.delayScrollToView(this.mDetailLayout);
 					break;
 					
-				case "recommendationTab":
+				case RECOMMENDATION_TAB:
 					this.delayScrollToView(this.mRecommendationLayout);
 					break;
 				
 				// With no break inside the if, a hidden videos section falls through to the
 				// photoTab case and scrolls to the photos instead.
-				case "videoTab":
+				case VIDEO_TAB:
 					if (this.mVideosLayout.isShown()) {
 						this.delayScrollToView(this.mVideosLayout);
 						break;
 					}
 					// Falls back to the photos section when the videos are not shown
-				case "photoTab":
+				case PHOTO_TAB:
 					this.delayScrollToView(this.mPhotosLayout);
 					break;
 			}
@@ -3599,45 +3599,45 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
                 // "%s_Same_Category" has the %s placeholder filled there.
                 if (!sameShopPIViewHasPinged && viewIsVisible(getPiRecommendationSameShopLayout(ProductDetailOverlayFragment.this)) && getProduct(ProductDetailOverlayFragment.this) != null) {
                     GTMUtils.pingEcommPdp(getActivity(), GTMUtils.EcommAction.ProductImpress, null, GTMUtils.ecommRecommendProduct(
-                            getRecommendListName("product-store-specific-%s_igdrec_1_productstore"), getPiSameShopAdapter(ProductDetailOverlayFragment.this).getProductData().toArray(new PiProduct[0])));
+                            getRecommendListName(GA_LIST_NAME_PI_SAME_STORE), getPiSameShopAdapter(ProductDetailOverlayFragment.this).getProductData().toArray(new PiProduct[0])));
                     sameShopPIViewHasPinged = true;
                 }
                 if (!viewViewPIViewHasPinged && viewIsVisible(getPiRecommendationViewViewLayout(ProductDetailOverlayFragment.this)) && getProduct(ProductDetailOverlayFragment.this) != null) {
                     GTMUtils.pingEcommPdp(getActivity(), GTMUtils.EcommAction.ProductImpress, null, GTMUtils.ecommRecommendProduct(
-                            getRecommendListName("product-%s_igdrec_1_product"), getPiViewViewAdapter(ProductDetailOverlayFragment.this).getProductData().toArray(new PiProduct[0])));
+                            getRecommendListName(GA_LIST_NAME_PI_PRODUCT_VIEW_VIEW), getPiViewViewAdapter(ProductDetailOverlayFragment.this).getProductData().toArray(new PiProduct[0])));
                     viewViewPIViewHasPinged = true;
                 }
                 if (!buyBuyPIViewHasPinged && viewIsVisible(getPiRecommendationBuyBuyLayout(ProductDetailOverlayFragment.this)) && getProduct(ProductDetailOverlayFragment.this) != null) {
                     GTMUtils.pingEcommPdp(getActivity(), GTMUtils.EcommAction.ProductImpress, null, GTMUtils.ecommRecommendProduct(
-                            getRecommendListName("product-%s_igdrec_1_product_bb"), getPiBuyBuyAdapter(ProductDetailOverlayFragment.this).getProductData().toArray(new PiProduct[0])));
+                            getRecommendListName(GA_LIST_NAME_PI_PRODUCT_BUY_BUY), getPiBuyBuyAdapter(ProductDetailOverlayFragment.this).getProductData().toArray(new PiProduct[0])));
                     buyBuyPIViewHasPinged = true;
                 }
                 if (!mayLikePIViewHasPinged && viewIsVisible(getPiRecommendationMayLikeLayout(ProductDetailOverlayFragment.this)) && getProduct(ProductDetailOverlayFragment.this) != null) {
                     GTMUtils.pingEcommPdp(getActivity(), GTMUtils.EcommAction.ProductImpress, null, GTMUtils.ecommRecommendProduct(
-                            getRecommendListName("ymal-%s_igdrec_1"), getPiMayLikeAdapter(ProductDetailOverlayFragment.this).getProductData().toArray(new PiProduct[0])));
+                            getRecommendListName(GA_LIST_NAME_PI_PRODUCT_YMAL), getPiMayLikeAdapter(ProductDetailOverlayFragment.this).getProductData().toArray(new PiProduct[0])));
                     mayLikePIViewHasPinged = true;
                 }
 
                 if (!subCatViewHasPinged && viewIsVisible(getRecommendationSubCatLayout(ProductDetailOverlayFragment.this)) && getProduct(ProductDetailOverlayFragment.this) != null) {
                     GTMUtils.pingEcommPdp(getActivity(), GTMUtils.EcommAction.ProductImpress, null, GTMUtils.ecommRecommendProduct(
-                            getRecommendListName("%s_Same_Category"), getRecommendationSubCatAdapter(ProductDetailOverlayFragment.this).getProductData().toArray(new OCCProduct[0])));
+                            getRecommendListName(GA_LIST_NAME_NON_PI_SAME_CATEGORY), getRecommendationSubCatAdapter(ProductDetailOverlayFragment.this).getProductData().toArray(new OCCProduct[0])));
                     subCatViewHasPinged = true;
                 }
                 if (!skuViewHasPinged && viewIsVisible(getRecommendationSkuLayout(ProductDetailOverlayFragment.this)) && getProduct(ProductDetailOverlayFragment.this) != null) {
                     GTMUtils.pingEcommPdp(getActivity(), GTMUtils.EcommAction.ProductImpress, null, GTMUtils.ecommRecommendProduct(
-                            getRecommendListName("%s_PDP_M&M"), getRecommendationSkuAdapter(ProductDetailOverlayFragment.this).getProductData().toArray(new OCCProduct[0])));
+                            getRecommendListName(GA_LIST_NAME_NON_PI_MIX_MATCH), getRecommendationSkuAdapter(ProductDetailOverlayFragment.this).getProductData().toArray(new OCCProduct[0])));
                     skuViewHasPinged = true;
                 }
                 if (!categoryViewHasPinged && viewIsVisible(getRecommendationCategoryLayout(ProductDetailOverlayFragment.this)) && getProduct(ProductDetailOverlayFragment.this) != null) {
                     GTMUtils.pingEcommPdp(getActivity(), GTMUtils.EcommAction.ProductImpress, null, GTMUtils.ecommRecommendProduct(
-                            getRecommendListName("%s_youmayalsolike"), getRecommendationCategoryAdapter(ProductDetailOverlayFragment.this).getProductData().toArray(new OCCProduct[0])));
+                            getRecommendListName(GA_LIST_NAME_NON_PI_YMAL), getRecommendationCategoryAdapter(ProductDetailOverlayFragment.this).getProductData().toArray(new OCCProduct[0])));
                     categoryViewHasPinged = true;
                 }
                 // This block pings the product's own standard recommendation list rather than an
                 // adapter's data, so it depends on the loaded product and not on an adapter.
                 if (!recommendationViewHasPinged && viewIsVisible(getRecommendationLayout(ProductDetailOverlayFragment.this)) && getProduct(ProductDetailOverlayFragment.this) != null) {
                     GTMUtils.pingEcommPdp(getActivity(), GTMUtils.EcommAction.ProductImpress, null, GTMUtils.ecommRecommendProduct(
-                            getRecommendListName("%s_Same_Store"), getProduct(ProductDetailOverlayFragment.this).getRecommendationLevelStandardList().toArray(new OCCProduct[0])));
+                            getRecommendListName(GA_LIST_NAME_NON_PI_SAME_STORE), getProduct(ProductDetailOverlayFragment.this).getRecommendationLevelStandardList().toArray(new OCCProduct[0])));
                     recommendationViewHasPinged = true;
                 }
             }
@@ -3718,15 +3718,15 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
                 // the current product, so the product must already be loaded before a click
                 // arrives.
                 GTMUtils.pingEvent(getActivity(),
-                    "additional_order_product_details",
+                    GA_SCREENNAME,
                     "recommendation",
                     String.format("%s_%s_to_%s_%s", getProduct(ProductDetailOverlayFragment.this).getPrimaryCatCode(), getProductId(ProductDetailOverlayFragment.this), product.getPrimaryCatCode(), product.getId()),
                     0L
                 );
-                String listName = getRecommendListName("%s_Same_Category");
+                String listName = getRecommendListName(GA_LIST_NAME_NON_PI_SAME_CATEGORY);
                 GTMUtils.pingEcommPdp(getActivity(), GTMUtils.EcommAction.ProductClick, DataLayer.mapOf("list", listName), GTMUtils.ecommRecommendProduct(listName, position, product));
                 KafkaUtils.pingSelectItem(getActivity(), product, position,
-                        "", 1, "%s_Same_Category".replace("%s_", ""), "");
+                        "", 1, GA_LIST_NAME_NON_PI_SAME_CATEGORY.replace("%s_", ""), "");
             }
         });
         mRecommendationSubCatListView.setAdapter(mRecommendationSubCatAdapter);
@@ -3737,15 +3737,15 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
             @Override
             public void onProductClick(OCCProduct product, int position) {
                 GTMUtils.pingEvent(getActivity(),
-                        "additional_order_product_details",
+                        GA_SCREENNAME,
                         "recommendation",
                         String.format("%s_%s_to_%s_%s", getProduct(ProductDetailOverlayFragment.this).getPrimaryCatCode(), getProductId(ProductDetailOverlayFragment.this), product.getPrimaryCatCode(), product.getId()),
                         0L
                 );
-                String listName = getRecommendListName("%s_PDP_M&M");
+                String listName = getRecommendListName(GA_LIST_NAME_NON_PI_MIX_MATCH);
                 GTMUtils.pingEcommPdp(getActivity(), GTMUtils.EcommAction.ProductClick, DataLayer.mapOf("list", listName), GTMUtils.ecommRecommendProduct(listName, position, product));
                 KafkaUtils.pingSelectItem(getActivity(), product, position,
-                        "", 1, "%s_PDP_M&M".replace("%s_", ""), "");
+                        "", 1, GA_LIST_NAME_NON_PI_MIX_MATCH.replace("%s_", ""), "");
             }
         });
         mRecommendationSkuListView.setAdapter(mRecommendationSkuAdapter);
@@ -3756,15 +3756,15 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
             @Override
             public void onProductClick(OCCProduct product, int position) {
                 GTMUtils.pingEvent(getActivity(),
-                        "additional_order_product_details",
+                        GA_SCREENNAME,
                         "recommendation",
                         String.format("%s_%s_to_%s_%s", getProduct(ProductDetailOverlayFragment.this).getPrimaryCatCode(), getProductId(ProductDetailOverlayFragment.this), product.getPrimaryCatCode(), product.getId()),
                         0L
                 );
-                String listName = getRecommendListName("%s_youmayalsolike");
+                String listName = getRecommendListName(GA_LIST_NAME_NON_PI_YMAL);
                 GTMUtils.pingEcommPdp(getActivity(), GTMUtils.EcommAction.ProductClick, DataLayer.mapOf("list", listName), GTMUtils.ecommRecommendProduct(listName, position, product));
                 KafkaUtils.pingSelectItem(getActivity(), product, position,
-                        "", 1, "%s_youmayalsolike".replace("%s_", ""), "");
+                        "", 1, GA_LIST_NAME_NON_PI_YMAL.replace("%s_", ""), "");
 
             }
         });
@@ -3844,7 +3844,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
                 fragment.setProductId(productHistory.id);
                 FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID, fragment, true, false, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
                 GTMUtils.pingEvent(getActivity(),
-                        "additional_order_product_details",
+                        GA_SCREENNAME,
                         "recently_viewed",
                         String.format("%s_%s", getProduct(ProductDetailOverlayFragment.this).getPrimaryCatCode(), getProductId(ProductDetailOverlayFragment.this)),
                         0L
