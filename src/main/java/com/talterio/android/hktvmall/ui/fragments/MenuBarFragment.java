@@ -827,7 +827,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
     
     @Override
     public String getGAScreenName() {
-        return "footer";
+        return GA_SCREENNAME;
     }
 
     public int getMenuHeight() {

@@ -1578,17 +1578,17 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                             // is reset to 0 whenever the player is replaced.
                             if (getFirstPlayTimestamp(AlgoliaSearchResultFragment.this) == 0L) {
                                 setFirstPlayTimestamp(AlgoliaSearchResultFragment.this, System.currentTimeMillis());
-                                KafkaUtils.pingGenericEvent(c, "search_result",
+                                KafkaUtils.pingGenericEvent(c, GA_CATEGORY_ID,
                                         "keyword_search_screen_start", videoUrl, 0L, getGAScreenName());
                             } else {
-                                KafkaUtils.pingGenericEvent(c, "search_result",
+                                KafkaUtils.pingGenericEvent(c, GA_CATEGORY_ID,
                                         "keyword_search_screen_resume", videoUrl, 0L, getGAScreenName());
                             }
                             callStartIntervalPing(AlgoliaSearchResultFragment.this, c, videoUrl);
                         } else if (getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this) != null) {
                             setLastStopTime(AlgoliaSearchResultFragment.this, System.currentTimeMillis());
                             callStopIntervalPing(AlgoliaSearchResultFragment.this);
-                            KafkaUtils.pingGenericEvent(c, "search_result",
+                            KafkaUtils.pingGenericEvent(c, GA_CATEGORY_ID,
                                     "keyword_search_screen_stop", videoUrl, 0L, getGAScreenName());
                         }
                     }
@@ -1619,7 +1619,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                             if (getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this) != null) {
                                 MediaItem mediaItemInfo = getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this).getCurrentMediaItem();
                                 if (mediaItemInfo != null && mediaItemInfo.mediaMetadata != null) {
-                                    KafkaUtils.pingGenericEvent(c, "search_result", "keyword_search_screen_more",
+                                    KafkaUtils.pingGenericEvent(c, GA_CATEGORY_ID, "keyword_search_screen_more",
                                             mediaItemInfo.mediaMetadata.title + " | " + candidate.getSeeMoreUrl(), 0L, getGAScreenName());
                                 }
                             }
@@ -1640,7 +1640,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                         }
                         MediaItem mediaItemInfo = getTvc2025ExoPlayer(AlgoliaSearchResultFragment.this).getCurrentMediaItem();
                         if (mediaItemInfo != null && mediaItemInfo.mediaMetadata != null) {
-                            KafkaUtils.pingGenericEvent(c, "search_result", "keyword_search_screen_unmute_click",
+                            KafkaUtils.pingGenericEvent(c, GA_CATEGORY_ID, "keyword_search_screen_unmute_click",
                                     mediaItemInfo.mediaMetadata.title + " | " + candidate.getSeeMoreUrl(), isMuted ? 0L : 1L, getGAScreenName());
                         }
                     }
@@ -2246,7 +2246,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         // Missing product fields fall back to fixed placeholders, so the label always has five
         // parts.
         GTMUtils.gaEventBuilder(String.format("%s_pick_label", tag))
-                .setCategoryId("search_result")
+                .setCategoryId(GA_CATEGORY_ID)
                 .setLabelId(
                         StringUtils.getFirstNonEmptyString(product.getPrimaryCatCode(), "undefined_AA"),
                         StringUtils.getFirstNonEmptyString(product.getId(), "undefined_S_"),
@@ -3413,7 +3413,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         // Any pending ping is removed first so that two repeating runnables never post to the same
         // handler at once.
         stopIntervalPing();
-        final String categoryId = "search_result";
+        final String categoryId = GA_CATEGORY_ID;
         final String labelId = "keyword_search_screen_interval";
         long timeNow = mLastStopTime;
         // When the last stop is not after the first play, the current time is used instead;
@@ -3508,7 +3508,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
     private void triggerFilterItemClick(AlgoliaFilterItem item) {
         // Empty keyword or delivery mode values are sent to analytics as "NA".
-        GTMUtils.gaEventBuilder("keyword_search_filter_toolbar").setCategoryId("search_result").setLabelId(StringUtils.getFirstNonEmptyString(mKeyword, "NA"), StringUtils.getFirstNonEmptyString(item.getDeliveryModeCodeString(), "NA")).ping(getActivity());
+        GTMUtils.gaEventBuilder("keyword_search_filter_toolbar").setCategoryId(GA_CATEGORY_ID).setLabelId(StringUtils.getFirstNonEmptyString(mKeyword, "NA"), StringUtils.getFirstNonEmptyString(item.getDeliveryModeCodeString(), "NA")).ping(getActivity());
         // The selection changes the shared query map in place, and the same map is then given to
         // the filter panel and to the search reload.
         AlgoliaHelper.selectFilterTypeItemAction(item, mCurrentQuery, "", false);
@@ -3880,7 +3880,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
             // For product list landed UI
             // Page name: "keyword_search_result_display"
-            KafkaUtils.pingGenericEvent(getContext(), "search_result", "keyword_search_result_display", algoliaData.query, algoliaData.totalHit, "");
+            KafkaUtils.pingGenericEvent(getContext(), GA_CATEGORY_ID, "keyword_search_result_display", algoliaData.query, algoliaData.totalHit, "");
         } else {
 
             if (!isGreenLabStoreModuleAppliedEver) {
@@ -4434,7 +4434,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
     @Override
     public String getGAScreenName() {
-        return "keyword_search";
+        return GA_SCREENNAME;
     }
 
     @OnClick
@@ -4827,7 +4827,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
     public void onClearAll() {
         resetExpressAndRegionInFilterQuery();
         GTMUtils.gaEventBuilder(String.format("%s_filter_all_clear", getGAScreenName()))
-                .setCategoryId("search_result")
+                .setCategoryId(GA_CATEGORY_ID)
                 .setLabelId(StringUtils.getFirstNonEmptyString(mKeyword, "NA"))
                 .ping(getActivity());
     }
@@ -5099,7 +5099,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         mProductAdapter.setHeaderView(headerView);
         // mKeyword is read here, at the time the view is created. A keyword change later does not
         // reach this handler or the other callbacks built with mKeyword below.
-        DefaultAddWishlistHandler addWishlistHandler = new SearchAddWishlistHandler(getActivity(), getGAScreenName(), "search_result", mKeyword, false, null, null, null).asDefaultAddWishlistHandler();
+        DefaultAddWishlistHandler addWishlistHandler = new SearchAddWishlistHandler(getActivity(), getGAScreenName(), GA_CATEGORY_ID, mKeyword, false, null, null, null).asDefaultAddWishlistHandler();
         mProductAdapter.setAddWishlistHandler(addWishlistHandler);
         mProductAdapter.setMarketingLabelCallBack(new MarketingLabelCallback() {
             @Override
@@ -5139,7 +5139,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 // "recently_viewed_local". Hot featured wall products send no event at all.
                 if (product.isForYouProduct && product.isPurchasedProduct) {
                     GTMUtils.gaEventBuilder(actionName)
-                            .setCategoryId("search_result")
+                            .setCategoryId(GA_CATEGORY_ID)
                             .setLabelId(
                                     StringUtils.getFirstNonEmptyString(product.getPrimaryCatCode(), "undefined_AA"),
                                     StringUtils.getFirstNonEmptyString(product.getId(), "undefined_S_"),
@@ -5150,7 +5150,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                             .ping(getActivity());
                 } else if (product.isForYouProduct) {
                     GTMUtils.gaEventBuilder(actionName)
-                            .setCategoryId("search_result")
+                            .setCategoryId(GA_CATEGORY_ID)
                             .setLabelId(
                                     StringUtils.getFirstNonEmptyString(product.getPrimaryCatCode(), "undefined_AA"),
                                     StringUtils.getFirstNonEmptyString(product.getId(), "undefined_S_"),
@@ -5162,7 +5162,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 } else if (product.isMABSHotFeaturedWallProduct) {
                 } else {
                     GTMUtils.gaEventBuilder(actionName)
-                            .setCategoryId("search_result")
+                            .setCategoryId(GA_CATEGORY_ID)
                             .setLabelId(
                                     StringUtils.getFirstNonEmptyString(product.getPrimaryCatCode(), "undefined_AA"),
                                     StringUtils.getFirstNonEmptyString(product.getId(), "undefined_S_"),
@@ -5219,7 +5219,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
         // Example: screen "search" with keyword "milk" gives the list name "search_result_milk".
         mProductAdapter.setPingListName(String.format("%s_result_%s", getGAScreenName(), mKeyword));
-        mProductAdapter.setAddCartCallback(new SearchAddCartCallback(getActivity(), getGAScreenName(), "search_result", mKeyword));
+        mProductAdapter.setAddCartCallback(new SearchAddCartCallback(getActivity(), getGAScreenName(), GA_CATEGORY_ID, mKeyword));
 
         mProductAdapter.setAddCartBMSMCallback(new ProductListAdapter.AddCartBMSMCallback() {
             @Override
@@ -5231,7 +5231,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 String action = String.format("%s_add_to_cart_bmsm", getGAScreenName());
                 if (product.isForYouProduct && product.isPurchasedProduct) {
                     GTMUtils.gaEventBuilder(action)
-                            .setCategoryId("search_result")
+                            .setCategoryId(GA_CATEGORY_ID)
                             .setLabelId(
                                     StringUtils.getFirstNonEmptyString(getKeyword(AlgoliaSearchResultFragment.this), "NA"),
                                     StringUtils.getFirstNonEmptyString(product.getPrimaryCatCode(), "undefined_AA"),
@@ -5244,7 +5244,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                             .ping(getActivity());
                 } else if (product.isForYouProduct) {
                     GTMUtils.gaEventBuilder(action)
-                            .setCategoryId("search_result")
+                            .setCategoryId(GA_CATEGORY_ID)
                             .setLabelId(
                                     StringUtils.getFirstNonEmptyString(getKeyword(AlgoliaSearchResultFragment.this), "NA"),
                                     StringUtils.getFirstNonEmptyString(product.getPrimaryCatCode(), "undefined_AA"),
@@ -5257,7 +5257,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                             .ping(getActivity());
                 } else {
                     GTMUtils.gaEventBuilder(action)
-                            .setCategoryId("search_result")
+                            .setCategoryId(GA_CATEGORY_ID)
                             .setLabelId(
                                     StringUtils.getFirstNonEmptyString(getKeyword(AlgoliaSearchResultFragment.this), "NA"),
                                     StringUtils.getFirstNonEmptyString(product.getPrimaryCatCode(), "undefined_AA"),
@@ -5273,9 +5273,9 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
         // The insights object and query ID are passed as they stand at this point in view
         // creation. Later reassignment of those fields does not reach this callback.
-        mProductAdapter.setAddNotiftMeCallback(new SearchNotifyMeCallback(getActivity(), getGAScreenName(), "search_result", mKeyword, mAlgoliaInsights, mCurrentAlgoliaProductSearchQueryId));
+        mProductAdapter.setAddNotiftMeCallback(new SearchNotifyMeCallback(getActivity(), getGAScreenName(), GA_CATEGORY_ID, mKeyword, mAlgoliaInsights, mCurrentAlgoliaProductSearchQueryId));
 
-        mProductAdapter.setAddWistlistCallback(new SearchAddWishListCallback(getActivity(), getGAScreenName(), "search_result", mKeyword));
+        mProductAdapter.setAddWistlistCallback(new SearchAddWishListCallback(getActivity(), getGAScreenName(), GA_CATEGORY_ID, mKeyword));
 
         mProductAdapter.setPromotionClickCallback(new ProductActionCallback() {
             @Override
@@ -5308,7 +5308,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 }
                 if (product.isForYouProduct && product.isPurchasedProduct) {
                     GTMUtils.gaEventBuilder(String.format("%s_promotion", getGAScreenName()))
-                            .setCategoryId("search_result")
+                            .setCategoryId(GA_CATEGORY_ID)
                             .setLabelId(
                                     StringUtils.getFirstNonEmptyString(getKeyword(AlgoliaSearchResultFragment.this), "NA"),
                                     StringUtils.getFirstNonEmptyString(product.getPrimaryCatCode(), "undefined_AA"),
@@ -5320,7 +5320,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                             .ping(getActivity());
                 } else if (product.isForYouProduct) {
                     GTMUtils.gaEventBuilder(String.format("%s_promotion", getGAScreenName()))
-                            .setCategoryId("search_result")
+                            .setCategoryId(GA_CATEGORY_ID)
                             .setLabelId(
                                     StringUtils.getFirstNonEmptyString(getKeyword(AlgoliaSearchResultFragment.this), "NA"),
                                     StringUtils.getFirstNonEmptyString(product.getPrimaryCatCode(), "undefined_AA"),
@@ -5332,7 +5332,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                             .ping(getActivity());
                 } else {
                     GTMUtils.gaEventBuilder(String.format("%s_promotion", getGAScreenName()))
-                            .setCategoryId("search_result")
+                            .setCategoryId(GA_CATEGORY_ID)
                             .setLabelId(
                                     StringUtils.getFirstNonEmptyString(getKeyword(AlgoliaSearchResultFragment.this), "NA"),
                                     StringUtils.getFirstNonEmptyString(product.getPrimaryCatCode(), "undefined_AA"),
@@ -5363,7 +5363,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 String extraListId = StringUtils.getFirstNonEmptyString(product.getMabsid(), listId);
                 if (product.isForYouProduct && product.isPurchasedProduct) {
                     GTMUtils.gaEventBuilder(action)
-                            .setCategoryId("search_result")
+                            .setCategoryId(GA_CATEGORY_ID)
                             .setLabelId(
                                     StringUtils.getFirstNonEmptyString(getKeyword(AlgoliaSearchResultFragment.this), "NA"),
                                     StringUtils.getFirstNonEmptyString(product.getPrimaryCatCode(), "undefined_AA"),
@@ -5385,7 +5385,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                     KafkaUtils.pingSelectItem(getActivity(), product, productIndexPosition, "", 1, listId, listName, "", "");
                 } else if (product.isForYouProduct) {
                     GTMUtils.gaEventBuilder(action)
-                            .setCategoryId("search_result")
+                            .setCategoryId(GA_CATEGORY_ID)
                             .setLabelId(
                                     StringUtils.getFirstNonEmptyString(getKeyword(AlgoliaSearchResultFragment.this), "NA"),
                                     StringUtils.getFirstNonEmptyString(product.getPrimaryCatCode(), "undefined_AA"),
@@ -5405,7 +5405,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                     KafkaUtils.pingSelectItem(getActivity(), product, productIndexPosition, "", 1, listId, listName, "", "");
                 } else {
                     GTMUtils.gaEventBuilder(action)
-                            .setCategoryId("search_result")
+                            .setCategoryId(GA_CATEGORY_ID)
                             .setLabelId(
                                     StringUtils.getFirstNonEmptyString(getKeyword(AlgoliaSearchResultFragment.this), "NA"),
                                     StringUtils.getFirstNonEmptyString(product.getPrimaryCatCode(), "undefined_AA"),
@@ -5510,7 +5510,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             @Override
             public void onLeaderboardBannerClick(String keyword, String imageUrl) {
                 GTMUtils.gaEventBuilder(StringUtils.join("_", "search_result", "top_sku_label"))
-                        .setCategoryId("search_result")
+                        .setCategoryId(GA_CATEGORY_ID)
                         .setLabelId(
                                 StringUtils.getFirstNonEmptyString(StringUtils.join("|", keyword, imageUrl), "NA")
                         )
@@ -5521,7 +5521,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             public void onStoreClick(String storeName) {
 
                 GTMUtils.gaEventBuilder(StringUtils.join("_", "search_result", "store"))
-                        .setCategoryId("search_result")
+                        .setCategoryId(GA_CATEGORY_ID)
                         .setLabelId(
                                 StringUtils.getFirstNonEmptyString(storeName,"NA")
                         )
@@ -5598,7 +5598,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
     public void onFilterCategoryClick(String selectedCategory) {
         String screenName = String.format(
                 "%s_category_filter", getGAScreenName());
-        String categoryId = "search_result";
+        String categoryId = GA_CATEGORY_ID;
         // "NA" stands in for empty values so analytics labels are never blank.
         String labelId1 = StringUtils.getFirstNonEmptyString(selectedCategory, "NA");
         String labelId2 = StringUtils.getFirstNonEmptyString(getQueryParamsString(), "NA");
@@ -5651,7 +5651,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
         }
         String screenName = String.format(
                 "%s_sorter", getGAScreenName());
-        String categoryId = "search_result";
+        String categoryId = GA_CATEGORY_ID;
         GTMUtils.gaEventBuilder(screenName)
                 .setCategoryId(categoryId)
                 .setLabelId(StringUtils.getFirstNonEmptyString(sortCode, "NA"),
@@ -5725,7 +5725,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 R.anim.slide_out_to_right);
 
         String screenName = String.format("%s_filter_start", getGAScreenName());
-        String categoryId = "search_result";
+        String categoryId = GA_CATEGORY_ID;
         String labelId = StringUtils.getFirstNonEmptyString(mKeyword, "NA");
         GTMUtils.gaEventBuilder(screenName)
                 .setCategoryId(categoryId)
@@ -5749,7 +5749,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 R.anim.slide_out_to_right);
 
         String screenName = String.format("%s_sorter_start", getGAScreenName());
-        String categoryId = "search_result";
+        String categoryId = GA_CATEGORY_ID;
         String labelId = StringUtils.getFirstNonEmptyString(mKeyword, "NA");
         GTMUtils.gaEventBuilder(screenName)
                 .setCategoryId(categoryId)
@@ -5982,7 +5982,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                     DeeplinkExecutor.Create(activity, parser).setAllowExternalBrowser(true).execute();
 
                     GTMUtils.gaEventBuilder(String.format("%s_banner_a", getGAScreenName()))
-                            .setCategoryId("search_result")
+                            .setCategoryId(GA_CATEGORY_ID)
                             .setLabelId(StringUtils.isNullOrEmpty(promotionBanner.getMabsRefId()) ? "mabs_false" : "mabs_" + promotionBanner.getMabsRefId(), StringUtils.getFirstNonEmptyString(promotionBanner.bannerUrl, "NA"))
                             .ping(getActivity());
 

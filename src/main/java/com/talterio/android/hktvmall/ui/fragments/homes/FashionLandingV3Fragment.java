@@ -3301,7 +3301,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
     @Override
     public String getGAScreenName() {
-        return "Fashion";
+        return GA_SCREENNAME;
     }
 
     @Override

@@ -3257,7 +3257,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
 	@Override
 	public String getGAScreenName() {
-		return "gadgets_and_electronics";
+		return GA_SCREENNAME;
 	}
 
 	@Override
@@ -3289,7 +3289,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 
 	@Override
 	protected String getNewGaScreenName() {
-		return "gadgets_and_electronics";
+		return GA_SCREENNAME;
 	}
 
 	@Override

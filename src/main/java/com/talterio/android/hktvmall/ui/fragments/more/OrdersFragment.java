@@ -512,7 +512,7 @@ public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implement
                         .setAllowExternalBrowser(true)
                         .execute();
 
-                GTMUtils.pingEvent(getContext(), "order_history", "click", "top_banner", 0L);
+                GTMUtils.pingEvent(getContext(), GA_SCREENNAME, "click", "top_banner", 0L);
             }
         });
 
@@ -826,7 +826,7 @@ public class OrdersFragment extends LifecycleAwareHKTVInternetFragment implement
                             layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                         }
 
-                        GTMUtils.pingEvent(getContext(), "order_history", "view", "top_banner", 0L);
+                        GTMUtils.pingEvent(getContext(), GA_SCREENNAME, "view", "top_banner", 0L);
                     }
                 }
 

@@ -85,7 +85,7 @@ public class TutorialFragment extends ComposeEdgeToEdgeFragment {
                     FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, fragment, true, true, R.anim.fade_in, R.anim.fade_out);
 
                     GTMUtils.gaEventBuilder("abc_bundle")
-                            .setCategoryId("tutorial")
+                            .setCategoryId(GA_SCREENNAME)
                             .setLabelId("NA")
                             .ping(activity);
 
@@ -94,7 +94,7 @@ public class TutorialFragment extends ComposeEdgeToEdgeFragment {
                     FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, fragment, true, true, R.anim.fade_in, R.anim.fade_out);
 
                     GTMUtils.gaEventBuilder("qr_code")
-                            .setCategoryId("tutorial")
+                            .setCategoryId(GA_SCREENNAME)
                             .setLabelId("NA")
                             .ping(activity);
 
@@ -106,7 +106,7 @@ public class TutorialFragment extends ComposeEdgeToEdgeFragment {
                     FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, fragment, true, true, R.anim.fade_in, R.anim.fade_out);
 
                     GTMUtils.gaEventBuilder("phone")
-                            .setCategoryId("tutorial")
+                            .setCategoryId(GA_SCREENNAME)
                             .setLabelId("NA")
                             .ping(activity);
 
@@ -116,7 +116,7 @@ public class TutorialFragment extends ComposeEdgeToEdgeFragment {
                     FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, fragment, true, true, R.anim.fade_in, R.anim.fade_out);
 
                     GTMUtils.gaEventBuilder("pay_with_points")
-                            .setCategoryId("tutorial")
+                            .setCategoryId(GA_SCREENNAME)
                             .setLabelId("NA")
                             .ping(activity);
 
@@ -126,7 +126,7 @@ public class TutorialFragment extends ComposeEdgeToEdgeFragment {
                     FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, fragment, true, true, R.anim.fade_in, R.anim.fade_out);
 
                     GTMUtils.gaEventBuilder("insurance")
-                            .setCategoryId("tutorial")
+                            .setCategoryId(GA_SCREENNAME)
                             .setLabelId("NA")
                             .ping(activity);
 
@@ -138,7 +138,7 @@ public class TutorialFragment extends ComposeEdgeToEdgeFragment {
                             .setAllowExternalBrowser(true).execute();
 
                     GTMUtils.gaEventBuilder("linkage")
-                            .setCategoryId("tutorial")
+                            .setCategoryId(GA_SCREENNAME)
                             .setLabelId("NA")
                             .ping(activity);
                 }

@@ -359,7 +359,7 @@ public class CommunityUserReviewFragment extends BaseCommunityReviewWallFragment
                         mAdapter.updateLike(isLike, reviewId, position);
 
                         GTMUtils.gaEventBuilder(isLike ? "useful_review" : "remove_useful_review")
-                                .setCategoryId("account_review")
+                                .setCategoryId(GA_SCREENNAME)
                                 .setLabelId(
                                         StringUtils.getFirstNonEmptyString(String.valueOf(TokenUtils.getInstance().getOCCTokenPackage().getOCCMallUId()), "NA"),
                                         StringUtils.getFirstNonEmptyString(reviewId, "NA")
@@ -427,7 +427,7 @@ public class CommunityUserReviewFragment extends BaseCommunityReviewWallFragment
                                 productCode = data.getCommunityReferenceData().getBaseProductCode();
                             }
                             GTMUtils.gaEventBuilder("reply_comment")
-                                    .setCategoryId("account_review")
+                                    .setCategoryId(GA_SCREENNAME)
                                     .setLabelId(
                                             StringUtils.getFirstNonEmptyString(userId, "NA"),
                                             StringUtils.getFirstNonEmptyString(category, "undefined_AA"),

@@ -439,7 +439,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
             @Override
             public void onRelatedStoreExpand(String searchKeyword) {
                 GTMUtils.gaEventBuilder("suggested_stores_expand")
-                        .setCategoryId("search")
+                        .setCategoryId(GA_SCREENNAME)
                         .setLabelId(StringUtils.getFirstNonEmptyString(searchKeyword, "NA"))
                         .ping(getActivity());
             }
@@ -484,7 +484,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
                 List<AffiliateWord> affiliateWordList = storeDisplay != null && storeDisplay.getAffiliateWordList() != null ? storeDisplay.getAffiliateWordList() : null;
                 boolean[] wordList = AlgoliaSearchStoreListFragment.findAffiliateWord(searchKeyword, affiliateWordList);
                 GTMUtils.gaEventBuilder("suggested_business_stores")
-                        .setCategoryId("search")
+                        .setCategoryId(GA_SCREENNAME)
                         .setLabelId(
                                 StringUtils.getFirstNonEmptyString(mSearchBox.getText().toString(), "NA"),
                                 StringUtils.getFirstNonEmptyString(gaLabelID),
@@ -703,7 +703,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
 
                             // GA for find button click
                             GTMUtils.gaEventBuilder("find")
-                                    .setCategoryId("search")
+                                    .setCategoryId(GA_SCREENNAME)
                                     .setLabelId(StringUtils.getFirstNonEmptyString(
                                             safeKeyword, "NA"))
                                     .ping(getActivity());
@@ -722,7 +722,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
 
                     // GA for search box click
                     GTMUtils.gaEventBuilder("input")
-                            .setCategoryId("search")
+                            .setCategoryId(GA_SCREENNAME)
                             .setLabelId("NA")
                             .ping(getActivity());
                 }
@@ -748,7 +748,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
 
         // GA for the voice search button click
         GTMUtils.gaEventBuilder("mic")
-                .setCategoryId("search")
+                .setCategoryId(GA_SCREENNAME)
                 .setLabelId("NA")
                 .ping(getActivity());
 
@@ -888,7 +888,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
 
                         // GA for clear all history click
                         GTMUtils.gaEventBuilder("history_clear")
-                                .setCategoryId("search")
+                                .setCategoryId(GA_SCREENNAME)
                                 .setLabelId("NA")
                                 .ping(getActivity());
                     }
@@ -948,7 +948,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
                     historyOnClickHandler(occSearchHistory, occSearchHistory.getName());
 
                     GTMUtils.gaEventBuilder("history")
-                            .setCategoryId("search")
+                            .setCategoryId(GA_SCREENNAME)
                             .setLabelId(StringUtils.getFirstNonEmptyString(
                                     occSearchHistory.getName(), "NA"))
                             .ping(getActivity());
@@ -1026,7 +1026,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
                         storeKeywordInfo("default" + keyword, keyword);
                         openSearchResult(keyword);
                         GTMUtils.gaEventBuilder("hot_keyword")
-                                .setCategoryId("search")
+                                .setCategoryId(GA_SCREENNAME)
                                 .setLabelId(
                                         StringUtils.getFirstNonEmptyString(zone, "NA"),
                                         StringUtils.getFirstNonEmptyString(keyword, "NA"))
@@ -2371,7 +2371,7 @@ public class SearchPanelFragment extends LifecycleAwareHKTVInternetFragment impl
                     "search_entrance", 0L,"");
         } else {
             GTMUtils.gaEventBuilder("qr_code")
-                    .setCategoryId("search")
+                    .setCategoryId(GA_SCREENNAME)
                     .setLabelId("NA")
                     .ping(getActivity());
         }

@@ -1399,7 +1399,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                         DeeplinkExecutor.Create(activity, DeeplinkParser.Parse(storeLink.link)).setAllowExternalBrowser(true).setPageReferral(Referrer.Page_Store).execute();
 
                         GTMUtils.gaEventBuilder("referral_link")
-                                .setCategoryId("store_page")
+                                .setCategoryId(GA_SCREENNAME)
                                 .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"),
                                         StringUtils.getFirstNonEmptyString(storeLink.link, "NA")) // ref_url
                                 .ping(getActivity());
@@ -1552,7 +1552,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                             }
                             DeeplinkExecutor.Create(activity, DeeplinkParser.Parse(component.clickThroughUrl)).setAllowExternalBrowser(true).setPageReferral(Referrer.Page_Store).execute();
                             GTMUtils.gaEventBuilder("optional_banner")
-                                    .setCategoryId("store_page")
+                                    .setCategoryId(GA_SCREENNAME)
                                     .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"),
                                             StringUtils.getFirstNonEmptyString(String.valueOf(leftIndex), "NA"), // case-side
                                             StringUtils.getFirstNonEmptyString(component.clickThroughUrl, "NA"))
@@ -1584,7 +1584,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                             }
                             DeeplinkExecutor.Create(activity, DeeplinkParser.Parse(component.clickThroughUrl)).setAllowExternalBrowser(true).setPageReferral(Referrer.Page_Store).execute();
                             GTMUtils.gaEventBuilder("optional_banner")
-                                    .setCategoryId("store_page")
+                                    .setCategoryId(GA_SCREENNAME)
                                     .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"),
                                             StringUtils.getFirstNonEmptyString(String.valueOf(rightIndex), "NA"), // case-side
                                             StringUtils.getFirstNonEmptyString(component.clickThroughUrl, "NA"))
@@ -1672,7 +1672,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                             R.anim.slide_in_from_right, R.anim.slide_out_to_right);
 
                     GTMUtils.gaEventBuilder("store_page_search")
-                            .setCategoryId("store_page")
+                            .setCategoryId(GA_SCREENNAME)
                             .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"))
                             .ping(getActivity());
                 }
@@ -1698,7 +1698,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                         R.anim.slide_in_from_right, R.anim.slide_out_to_right);
 
                 GTMUtils.gaEventBuilder("show_all_products_top")
-                        .setCategoryId("store_page")
+                        .setCategoryId(GA_SCREENNAME)
                         .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"))
                         .ping(getActivity());
 
@@ -1813,13 +1813,13 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                 String shareUrl = String.format("%s%ss/%s", HKTVLibHostConfig.OCC_SCHEME, HKTVLibHostConfig.OCC_BASE_URL, mStoreId);
                 ShareFragment fragment = new ShareFragment();
                 fragment.shareStore(shareUrl, detail.storeName, detail.storeCode, mStoreLogoUrl);
-                fragment.setGaData("store_page", "share_store_via");
+                fragment.setGaData(GA_SCREENNAME, "share_store_via");
                 FragmentUtils.transaction(getFragmentManager(), ContainerUtils.S_MENUOVERLAY_CONTAINER,
                         ContainerUtils.S_MENUOVERLAY_CONTAINER_RESID, fragment, true, true,
                         R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
 
                 GTMUtils.gaEventBuilder("store_share")
-                        .setCategoryId("store_page")
+                        .setCategoryId(GA_SCREENNAME)
                         .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"))
                         .ping(getActivity());
             }
@@ -1847,7 +1847,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                             R.anim.slide_in_from_right, R.anim.slide_out_to_right);
 
                     GTMUtils.gaEventBuilder("delivery_and_return")
-                            .setCategoryId("store_page")
+                            .setCategoryId(GA_SCREENNAME)
                             .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"))
                             .ping(getActivity());
                 }
@@ -1874,7 +1874,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                             R.anim.slide_in_from_right, R.anim.slide_out_to_right);
 
                     GTMUtils.gaEventBuilder("terms_and_conditions")
-                            .setCategoryId("store_page")
+                            .setCategoryId(GA_SCREENNAME)
                             .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"))
                             .ping(getActivity());
 
@@ -2025,14 +2025,14 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         GTMUtils.gaEventBuilder("store_rating_definition_confirm")
-                                .setCategoryId("store_page")
+                                .setCategoryId(GA_SCREENNAME)
                                 .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"))
                                 .ping(getActivity());
                     }
                 });
                 builder.show();
                 GTMUtils.gaEventBuilder("store_rating_definition")
-                        .setCategoryId("store_page")
+                        .setCategoryId(GA_SCREENNAME)
                         .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"))
                         .ping(getActivity());
 
@@ -2058,7 +2058,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                 gotoSection(true);
 
                 GTMUtils.gaEventBuilder("tab_home")
-                        .setCategoryId("store_page")
+                        .setCategoryId(GA_SCREENNAME)
                         .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"))
                         .ping(getActivity());
             }
@@ -2073,7 +2073,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                 gotoSection(false);
 
                 GTMUtils.gaEventBuilder("tab_about")
-                        .setCategoryId("store_page")
+                        .setCategoryId(GA_SCREENNAME)
                         .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"))
                         .ping(getActivity());
             }
@@ -2092,7 +2092,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                 }
 
                 GTMUtils.gaEventBuilder("store_pick_list_promotion")
-                        .setCategoryId("store_page")
+                        .setCategoryId(GA_SCREENNAME)
                         .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"),
                                 StringUtils.getFirstNonEmptyString(occProduct.getPrimaryCatCode(), "undefined_AA"), // category_id
                                 StringUtils.getFirstNonEmptyString(occProduct.getId(), "undefined_S_"), // product_id
@@ -2109,7 +2109,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                 }
 
                 GTMUtils.gaEventBuilder("hot_picks_promotion")
-                        .setCategoryId("store_page")
+                        .setCategoryId(GA_SCREENNAME)
                         .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"),
                                 StringUtils.getFirstNonEmptyString(occProduct.getPrimaryCatCode(), "undefined_AA"), // category_id
                                 StringUtils.getFirstNonEmptyString(occProduct.getId(), "undefined_S_"), // product_id
@@ -2148,7 +2148,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                     return;
                 }
                 GTMUtils.gaEventBuilder("hot_picks_pdp")
-                        .setCategoryId("store_page")
+                        .setCategoryId(GA_SCREENNAME)
                         .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"),
                                 StringUtils.getFirstNonEmptyString(occProduct.getPrimaryCatCode(), "undefined_AA"), // category_id
                                 StringUtils.getFirstNonEmptyString(occProduct.getId(), "undefined_S_"), // product_id
@@ -2182,7 +2182,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
             @Override
             public void onMoreProductClick() {
                 GTMUtils.gaEventBuilder("store_pick_list_see_all")
-                        .setCategoryId("store_page")
+                        .setCategoryId(GA_SCREENNAME)
                         .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"))
                         .ping(getActivity());
             }
@@ -2217,7 +2217,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                     return;
                 }
                 GTMUtils.gaEventBuilder("store_pick_list_pdp")
-                        .setCategoryId("store_page")
+                        .setCategoryId(GA_SCREENNAME)
                         .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"),
                                 StringUtils.getFirstNonEmptyString(occProduct.getPrimaryCatCode(), "undefined_AA"), // category_id
                                 StringUtils.getFirstNonEmptyString(occProduct.getId(), "undefined_S_"), // product_id
@@ -2277,7 +2277,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                 }
 
                 GTMUtils.gaEventBuilder("show_all_products_bottom")
-                        .setCategoryId("store_page")
+                        .setCategoryId(GA_SCREENNAME)
                         .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"))
                         .ping(getActivity());
             }
@@ -2306,7 +2306,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                 bundle.putString(PromoEnlargeActivity.EXTRA_KEY_STORE_ID, mStoreId);
                 bundle.putBoolean(PromoEnlargeActivity.EXTRA_KEY_GA_ZOOM_OUT, true);
                 bundle.putString(PromoEnlargeActivity.EXTRA_KEY_GA_ZOOM_OUT_ACTION_ID, "rotating_banner_zoom_out");
-                bundle.putString(PromoEnlargeActivity.EXTRA_KEY_GA_ZOOM_OUT_CATEGORY_ID, "store_page");
+                bundle.putString(PromoEnlargeActivity.EXTRA_KEY_GA_ZOOM_OUT_CATEGORY_ID, GA_SCREENNAME);
                 Intent intent = new Intent(getActivity(), PromoEnlargeActivity.class);
                 intent.putExtra(PromoEnlargeActivity.BUNDLE_KEY, bundle);
                 getActivity().startActivityForResult(intent, 200);
@@ -2320,7 +2320,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                     return;
                 }
                 GTMUtils.gaEventBuilder("rotating_banner_zoom_in")
-                        .setCategoryId("store_page")
+                        .setCategoryId(GA_SCREENNAME)
                         .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"),
                                 StringUtils.getFirstNonEmptyString(clickThroughUrl, "NA"))
                         .ping(getActivity());
@@ -2406,7 +2406,7 @@ public class StoreEnhancedFragment extends LifecycleAwareHKTVInternetFragment im
                 //Deeplink
                 DeeplinkExecutor.Create(activity, DeeplinkParser.Parse(clickThroughUrl)).setAllowExternalBrowser(true).setPageReferral(Referrer.Page_Store).execute();
                 GTMUtils.gaEventBuilder("rotating_banner")
-                        .setCategoryId("store_page")
+                        .setCategoryId(GA_SCREENNAME)
                         .setLabelId(StringUtils.getFirstNonEmptyString(mStoreId, "undefined_store"),
                                 StringUtils.getFirstNonEmptyString(clickThroughUrl, "NA"))
                         .ping(getActivity());
