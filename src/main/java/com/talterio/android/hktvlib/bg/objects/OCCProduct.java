@@ -999,7 +999,7 @@ public class OCCProduct {
         }
 
         public boolean isDateQualifier() {
-            return !StringUtils.isNullOrEmpty(this.type) && this.type.equalsIgnoreCase("date");
+            return !StringUtils.isNullOrEmpty(this.type) && this.type.equalsIgnoreCase(TYPE_DATE);
         }
 
         public boolean isEcouponQualifier() {

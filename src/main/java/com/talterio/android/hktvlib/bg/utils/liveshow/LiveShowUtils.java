@@ -104,7 +104,7 @@ public class LiveShowUtils {
         }
         if(membershipLevel.isEmpty()) {
             if(HKTVLib.isLoggedIn()) {
-                membershipLevel = "NORMAL";
+                membershipLevel = MEMBERSHIP_LEVEL_NORMAL;
             } else {
                 membershipLevel = "";
             }

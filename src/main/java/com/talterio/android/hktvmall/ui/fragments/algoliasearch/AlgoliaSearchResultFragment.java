@@ -3688,7 +3688,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 }
 
                 if (!isHaveMultipleSelected && !isHaveSelectedItem) {
-                    selectItemDeliveryLabelCode = "ALL";
+                    selectItemDeliveryLabelCode = ALL;
                 } else if (isHaveMultipleSelected) {
                     // Multiple labels selected, so no single label code
                     selectItemDeliveryLabelCode = null;
@@ -6058,7 +6058,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
 
                 // "ALL" is matched before the table lookups, so it takes its banner from the
                 // system localization even when a delivery-label entry also exists for it.
-                if (keywordDeliveryId.equalsIgnoreCase("ALL") && OCCSystemLocalization.ALL_LABEL_BANNER != null) {
+                if (keywordDeliveryId.equalsIgnoreCase(ALL) && OCCSystemLocalization.ALL_LABEL_BANNER != null) {
                     SearchResultBannerA.SystemLocalizationBanner banner = SearchResultBannerA.SystemLocalizationBanner.Companion.fromOCCSystemLocalization();
                     bannerURL = banner.getImageUrl();
                     startTime = banner.getStartTime();

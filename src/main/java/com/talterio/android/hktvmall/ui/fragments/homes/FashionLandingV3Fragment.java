@@ -4674,7 +4674,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
         super.onViewCreated(rootView, savedInstanceState);
 
         // open the fashion promo unless the arguments ask to skip it
-        final String skipFashionPromo = getArguments() == null ? "false" : getArguments().getString("skipPromo", "false");
+        final String skipFashionPromo = getArguments() == null ? "false" : getArguments().getString(EXTRA_BUNDLE_SKIP_PROMO_STRING, "false");
         if(!"true".equalsIgnoreCase(skipFashionPromo)) {
             // An empty WEBVIEW_FASHION_PROMO means no promo is configured and nothing is launched.
             if (!TextUtils.isEmpty(HKTVmallHostConfig.WEBVIEW_FASHION_PROMO)) {

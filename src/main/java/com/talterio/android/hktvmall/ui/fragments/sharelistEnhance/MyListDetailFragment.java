@@ -1347,7 +1347,7 @@ public class MyListDetailFragment extends HKTVInternetFragment implements HKTVCa
 
                     // An empty code or "all" clears the filter; any other code filters by that
                     // category.
-                    if (TextUtils.isEmpty(code) || code.equalsIgnoreCase("all")) {
+                    if (TextUtils.isEmpty(code) || code.equalsIgnoreCase(ALL_CATE_CODE)) {
                         filterCode = "";
                     } else {
                         filterCode = code;
@@ -1369,7 +1369,7 @@ public class MyListDetailFragment extends HKTVInternetFragment implements HKTVCa
             fragment.setmOnSortSelectListener(new BottomSelectBoxGeneralFragment.OnSortSelectListener() {
                 @Override
                 public void onSortSelected(int index, String selectCode) {
-                    if (selectCode.equalsIgnoreCase("all")) {
+                    if (selectCode.equalsIgnoreCase(ALL_CATE_CODE)) {
                         filterCode = "";
                     } else {
                         filterCode = selectCode;

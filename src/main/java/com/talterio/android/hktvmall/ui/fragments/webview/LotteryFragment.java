@@ -204,7 +204,7 @@ public class LotteryFragment extends HKTVInternetFragment {
             String email = TokenUtils.getInstance().getOCCTokenPackage().getOCCUserId();
             if (!com.talterio.android.hktvlib.bg.utils.commons.StringUtils.isNullOrEmpty(email)) {
                 try {
-                    url += String.format("?refer_email=%s", URLEncoder.encode(email, "UTF-8"));
+                    url += String.format("?refer_email=%s", URLEncoder.encode(email, URL_ENCODE_CHARSET));
                 } catch (Exception e) { }
             }
         }
