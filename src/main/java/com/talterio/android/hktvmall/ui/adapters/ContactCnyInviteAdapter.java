@@ -78,10 +78,10 @@ public class ContactCnyInviteAdapter extends ContactInviteBaseAdapter<ContactCny
             // earlier contact.
             if(c.isInviting()){
                 holder.mInviteArea.setBackgroundColor(Color.parseColor("#FEFCE8"));
-                holder.mEmptySpacing.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                holder.mEmptySpacing.setBackgroundColor(Color.WHITE);
             }else{
-                holder.mInviteArea.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                holder.mEmptySpacing.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                holder.mInviteArea.setBackgroundColor(Color.WHITE);
+                holder.mEmptySpacing.setBackgroundColor(Color.WHITE);
             }
             holder.mNameTv.setText(c.name);
 

@@ -71,7 +71,7 @@ public class EESELandingFilterAdapter extends BaseAdapter {
             if (data.selected) {
                 holder.name.setSelected(true);
                 // Text colour follows the selected state: white when selected, dark otherwise.
-                holder.name.setTextColor(Color.parseColor("#FFFFFF"));
+                holder.name.setTextColor(Color.WHITE);
             } else {
                 holder.name.setSelected(false);
                 holder.name.setTextColor(Color.parseColor("#222222"));

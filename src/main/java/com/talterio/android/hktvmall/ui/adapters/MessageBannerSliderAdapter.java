@@ -256,7 +256,7 @@ public class MessageBannerSliderAdapter extends BaseAdapter {
 
         // Runs after the name-tag colour so a transparent flag overrides any colour set above.
         if(data.isNameTagTransparent()){
-            int transColor = Color.parseColor("#00000000");
+            int transColor = Color.TRANSPARENT;
             holder.tvPersonalAdName.setBackgroundResource(R.drawable.tags_rounded_corners);
             ((GradientDrawable)holder.tvPersonalAdName.getBackground()).setColor(transColor);
         }

@@ -250,8 +250,8 @@ public class MyListStoreAdapter extends RecyclerView.Adapter<MyListStoreAdapter.
                 // setCurrentPage(1) here and position + 1 on selection.
                 myListStoreIconViewHolder.pi.setVisibility(pageNum >= 2 ? View.VISIBLE : View.GONE);
                 myListStoreIconViewHolder.pi.setCurrentPage(1);
-                myListStoreIconViewHolder.pi.setCurrentBorderColor(Color.parseColor("#FFFFFF"));
-                myListStoreIconViewHolder.pi.setNormalBorderColor(Color.parseColor("#FFFFFF"));
+                myListStoreIconViewHolder.pi.setCurrentBorderColor(Color.WHITE);
+                myListStoreIconViewHolder.pi.setNormalBorderColor(Color.WHITE);
                 myListStoreIconViewHolder.pi.setCurrentCircleColor(Color.parseColor("#3a993a"));
                 myListStoreIconViewHolder.pi.setNormalCircleColor(Color.parseColor("#cbe8d0"));
 

@@ -169,7 +169,7 @@ public class ReportSkuAllHistoryRecyclerAdapter extends RecyclerView.Adapter<Rep
         // it.
         switch (mActionQuery) {
             case ACTION_FILTER_ALL:
-                holder.mTvFilteredCount.setTextColor(Color.parseColor("#000000"));
+                holder.mTvFilteredCount.setTextColor(Color.BLACK);
                 holder.mTvFilteredCount.setText(String.format(mActivity.getResources().getString(R.string.report_sku_report_history_require_all), getItemCount()));
                 break;
             case ACTION_FILTER_RETURN:
@@ -253,19 +253,19 @@ public class ReportSkuAllHistoryRecyclerAdapter extends RecyclerView.Adapter<Rep
                             holder.mfilterTagOne.setBackgroundResource(R.drawable.bg_element_report_history_status_tag_return);
                             holder.mfilterTagOne.setText(mActivity.getResources().getString(R.string.report_sku_report_history_method_return));
                             holder.mTvHandleMethod.setText(String.format(mActivity.getResources().getString(R.string.report_sku_report_history_handle_method), mActivity.getResources().getString(R.string.report_sku_report_history_method_replacement_shorten)));
-                            holder.mfilterTagOne.setTextColor(Color.parseColor("#FFFFFF"));
+                            holder.mfilterTagOne.setTextColor(Color.WHITE);
                             break;
                         case ACTION_REPLACEMENT:
                             holder.mfilterTagOne.setBackgroundResource(R.drawable.bg_element_report_history_status_tag_replacement);
                             holder.mfilterTagOne.setText(mActivity.getResources().getString(R.string.report_sku_report_history_method_replacement));
                             holder.mTvHandleMethod.setText(String.format(mActivity.getResources().getString(R.string.report_sku_report_history_handle_method), mActivity.getResources().getString(R.string.report_sku_report_history_method_replacement_shorten)));
-                            holder.mfilterTagOne.setTextColor(Color.parseColor("#FFFFFF"));
+                            holder.mfilterTagOne.setTextColor(Color.WHITE);
                             break;
                         case ACTION_FILTER_CSHELP:
                             holder.mfilterTagOne.setBackgroundResource(R.drawable.bg_element_report_history_status_tag_cshelp);
                             holder.mfilterTagOne.setText(mActivity.getResources().getString(R.string.report_sku_report_history_method_cshelp));
                             holder.mTvHandleMethod.setText(String.format(mActivity.getResources().getString(R.string.report_sku_report_history_handle_method), mActivity.getResources().getString(R.string.report_sku_report_history_method_cshelp)));
-                            holder.mfilterTagOne.setTextColor(Color.parseColor("#FFFFFF"));
+                            holder.mfilterTagOne.setTextColor(Color.WHITE);
                             mCsSpeicalTrigger = true;
                             break;
                     }
@@ -292,19 +292,19 @@ public class ReportSkuAllHistoryRecyclerAdapter extends RecyclerView.Adapter<Rep
                             holder.mfilterTagOne.setBackgroundResource(R.drawable.bg_element_report_history_status_tag_return);
                             holder.mfilterTagOne.setText(mActivity.getResources().getString(R.string.report_sku_report_history_method_return));
                             holder.mTvHandleMethod.setText(String.format(mActivity.getResources().getString(R.string.report_sku_report_history_handle_method), mActivity.getResources().getString(R.string.report_sku_report_history_method_replacement_shorten)));
-                            holder.mfilterTagOne.setTextColor(Color.parseColor("#FFFFFF"));
+                            holder.mfilterTagOne.setTextColor(Color.WHITE);
                             break;
                         case ACTION_FILTER_REPLACEMENT:
                             holder.mfilterTagOne.setBackgroundResource(R.drawable.bg_element_report_history_status_tag_replacement);
                             holder.mfilterTagOne.setText(mActivity.getResources().getString(R.string.report_sku_report_history_method_replacement));
                             holder.mTvHandleMethod.setText(String.format(mActivity.getResources().getString(R.string.report_sku_report_history_handle_method), mActivity.getResources().getString(R.string.report_sku_report_history_method_replacement_shorten)));
-                            holder.mfilterTagOne.setTextColor(Color.parseColor("#FFFFFF"));
+                            holder.mfilterTagOne.setTextColor(Color.WHITE);
                             break;
                         case ACTION_FILTER_CSHELP:
                             holder.mfilterTagOne.setBackgroundResource(R.drawable.bg_element_report_history_status_tag_cshelp);
                             holder.mfilterTagOne.setText(mActivity.getResources().getString(R.string.report_sku_report_history_method_cshelp));
                             holder.mTvHandleMethod.setText(String.format(mActivity.getResources().getString(R.string.report_sku_report_history_handle_method), mActivity.getResources().getString(R.string.report_sku_report_history_method_cshelp)));
-                            holder.mfilterTagOne.setTextColor(Color.parseColor("#FFFFFF"));
+                            holder.mfilterTagOne.setTextColor(Color.WHITE);
                             break;
                     }
 
@@ -319,19 +319,19 @@ public class ReportSkuAllHistoryRecyclerAdapter extends RecyclerView.Adapter<Rep
                             break;
                         case ACTION_FILTER_RETURN:
                             holder.mfilterTagTwo.setBackgroundResource(R.drawable.bg_element_report_history_status_tag_return);
-                            holder.mfilterTagTwo.setTextColor(Color.parseColor("#FFFFFF"));
+                            holder.mfilterTagTwo.setTextColor(Color.WHITE);
                             holder.mfilterTagTwo.setText(mActivity.getResources().getString(R.string.report_sku_report_history_method_return));
                             break;
                         case ACTION_FILTER_REPLACEMENT:
                             holder.mfilterTagTwo.setBackgroundResource(R.drawable.bg_element_report_history_status_tag_replacement);
-                            holder.mfilterTagTwo.setTextColor(Color.parseColor("#FFFFFF"));
+                            holder.mfilterTagTwo.setTextColor(Color.WHITE);
                             holder.mfilterTagTwo.setText(mActivity.getResources().getString(R.string.report_sku_report_history_method_replacement));
                             break;
                         case ACTION_FILTER_CSHELP:
                             holder.mfilterTagTwo.setBackgroundResource(R.drawable.bg_element_report_history_status_tag_cshelp);
                             holder.mfilterTagTwo.setText(mActivity.getResources().getString(R.string.report_sku_report_history_method_cshelp));
                             holder.mTvHandleMethod.setText(String.format(mActivity.getResources().getString(R.string.report_sku_report_history_handle_method), mActivity.getResources().getString(R.string.report_sku_report_history_method_cshelp)));
-                            holder.mfilterTagTwo.setTextColor(Color.parseColor("#FFFFFF"));
+                            holder.mfilterTagTwo.setTextColor(Color.WHITE);
                             break;
                     }
 

@@ -103,7 +103,7 @@ public class ReportSkuProductSortAdapter extends BaseAdapter {
 
             if (filterOption.isSelected()) {
                 holder.textview.setSelected(true);
-                holder.textview.setTextColor(Color.parseColor("#FFFFFF"));
+                holder.textview.setTextColor(Color.WHITE);
             }
             else {
                 holder.textview.setSelected(false);

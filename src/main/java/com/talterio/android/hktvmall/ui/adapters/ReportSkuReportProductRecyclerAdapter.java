@@ -157,7 +157,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
                         holder.mLLHandleWithMessageBlock.setVisibility(View.VISIBLE);
                         holder.mTvFollowUpHardCodeMessage.setVisibility(View.VISIBLE);
                         holder.mTvHandleHeaderAction.setVisibility(View.VISIBLE);
-                        holder.mTvHandleHeaderAction.setTextColor(Color.parseColor("#000000"));
+                        holder.mTvHandleHeaderAction.setTextColor(Color.BLACK);
                         holder.mTvFollowUpMessageDynamic.setTextColor(Color.parseColor("#ff4300"));
                         holder.mTvFollowUpHardCodeMessage.setText(mActivity.getResources().getString(R.string.report_sku_report_product_hardcode_message_refundonly));
                         holder.mLLHandleWithSelectorRefundOrReplace.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class ReportSkuReportProductRecyclerAdapter extends RecyclerView.Adapter<
                         holder.mLLHandleWithMessageBlock.setVisibility(View.VISIBLE);
                         holder.mTvFollowUpHardCodeMessage.setVisibility(View.VISIBLE);
 
-                        holder.mTvHandleHeaderAction.setTextColor(Color.parseColor("#000000"));
+                        holder.mTvHandleHeaderAction.setTextColor(Color.BLACK);
                         holder.mTvFollowUpHardCodeMessage.setText(mActivity.getResources().getString(R.string.report_sku_report_product_hardcode_message_cs_handle));
 
                         holder.mLLHandleWithSelectorRefundOrReplace.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class SaleLandingFilterV2Adapter extends BaseAdapter {
             // otherwise keep the color of the option it showed before.
             if (option.selected) {
                 viewHolder.name.setSelected(true);
-                viewHolder.name.setTextColor(Color.parseColor("#FFFFFF"));
+                viewHolder.name.setTextColor(Color.WHITE);
             } else {
                 viewHolder.name.setSelected(false);
                 viewHolder.name.setTextColor(Color.parseColor("#222222"));

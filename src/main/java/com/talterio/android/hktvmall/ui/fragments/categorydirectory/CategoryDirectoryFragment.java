@@ -1385,77 +1385,77 @@ public class CategoryDirectoryFragment extends HKTVInternetFragment implements H
 				switch (sCurrentSelection0){
 					case 0:{
 						str = getSafeString(R.string.categorydirectory_history_supermarket);
-						mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+						mNavigationAdapter.setBgTextColor(Color.WHITE);
 						break;
 					}
 					case 1:{
 						str = getSafeString(R.string.categorydirectory_history_beauty_2018);
-						mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+						mNavigationAdapter.setBgTextColor(Color.WHITE);
 						break;
 					}
 					case 2:{
 						str = getSafeString(R.string.categorydirectory_history_fashion);
-						mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+						mNavigationAdapter.setBgTextColor(Color.WHITE);
 						break;
 					}
 					case 3:{
 						str = getSafeString(R.string.categorydirectory_history_homenfamily_2018);
-						mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+						mNavigationAdapter.setBgTextColor(Color.WHITE);
 						break;
 					}
 					case 4:{
 						str = getSafeString(R.string.categorydirectory_history_deals);
-						mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+						mNavigationAdapter.setBgTextColor(Color.WHITE);
 						break;
 					}
 					case 5:{
 						str = getSafeString(R.string.categorydirectory_history_housewares);
-						mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+						mNavigationAdapter.setBgTextColor(Color.WHITE);
 						break;
 					}
 					case 6:{
 						str = getSafeString(R.string.categorydirectory_history_pet_care);
-						mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+						mNavigationAdapter.setBgTextColor(Color.WHITE);
 						break;
 					}
 					case 7:{
 						str = getSafeString(R.string.categorydirectory_history_sport);
-						mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+						mNavigationAdapter.setBgTextColor(Color.WHITE);
 						break;
 					}
 					case 8:{
 						str = getSafeString(R.string.categorydirectory_history_mother);
-						mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+						mNavigationAdapter.setBgTextColor(Color.WHITE);
 						break;
 					}
                     case 9:{
                         str = getSafeString(R.string.categorydirectory_history_toys);
-                        mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+                        mNavigationAdapter.setBgTextColor(Color.WHITE);
                         break;
                     }
                     case 12:{
                         str = getSafeString(R.string.categorydirectory_history_health_2018);
-                        mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+                        mNavigationAdapter.setBgTextColor(Color.WHITE);
                         break;
                     }
 					case 13:{
 						str = getSafeString(R.string.categorydirectory_insurance_finance);
-						mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+						mNavigationAdapter.setBgTextColor(Color.WHITE);
 						break;
 					}
                     case 15:{
                         str = getSafeString(R.string.categorydirectory_history_landmark);
-                        mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+                        mNavigationAdapter.setBgTextColor(Color.WHITE);
                         break;
                     }
 					case 16:{
 						str = getSafeString(R.string.categorydirectory_history_gadgets);
-						mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+						mNavigationAdapter.setBgTextColor(Color.WHITE);
                         break;
                     }
                     case 17:{
                         str = getSafeString(R.string.categorydirectory_history_macau);
-                        mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+                        mNavigationAdapter.setBgTextColor(Color.WHITE);
                         break;
                     }
 				}

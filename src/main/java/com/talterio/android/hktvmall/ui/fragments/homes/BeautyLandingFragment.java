@@ -3209,8 +3209,8 @@ public class BeautyLandingFragment
             } else {
                 // Colours are fixed for the beauty theme: white borders, a light pink current dot
                 // and a darker pink for the other dots.
-                mLandingHeader.mMallSliderBPageIndicator.setCurrentBorderColor(Color.parseColor("#FFFFFF"));
-                mLandingHeader.mMallSliderBPageIndicator.setNormalBorderColor(Color.parseColor("#FFFFFF"));
+                mLandingHeader.mMallSliderBPageIndicator.setCurrentBorderColor(Color.WHITE);
+                mLandingHeader.mMallSliderBPageIndicator.setNormalBorderColor(Color.WHITE);
                 mLandingHeader.mMallSliderBPageIndicator.setCurrentCircleColor(Color.parseColor("#F8C3CD"));
                 mLandingHeader.mMallSliderBPageIndicator.setNormalCircleColor(Color.parseColor("#DB4D6D"));
             }

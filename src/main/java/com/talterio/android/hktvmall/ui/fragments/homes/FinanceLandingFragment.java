@@ -3168,8 +3168,8 @@ public class FinanceLandingFragment extends BaseLandingFragment implements HKTVC
             if (data.imageBSliders.size() == 1) {// Only 1 item, don't show the indicator
                 this.mLandingHeader.mMallSliderBPageIndicator.setVisibility(View.INVISIBLE);
             } else {
-                this.mLandingHeader.mMallSliderBPageIndicator.setCurrentBorderColor(Color.parseColor("#FFFFFF"));
-                this.mLandingHeader.mMallSliderBPageIndicator.setNormalBorderColor(Color.parseColor("#FFFFFF"));
+                this.mLandingHeader.mMallSliderBPageIndicator.setCurrentBorderColor(Color.WHITE);
+                this.mLandingHeader.mMallSliderBPageIndicator.setNormalBorderColor(Color.WHITE);
                 this.mLandingHeader.mMallSliderBPageIndicator.setCurrentCircleColor(Color.parseColor("#8f171f"));
                 this.mLandingHeader.mMallSliderBPageIndicator.setNormalCircleColor(Color.parseColor("#51090e"));
             }

@@ -3834,8 +3834,8 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
             if (landing.imageBSliders.size() == 1) {
                 mLandingHeader.mMallSliderBPageIndicator.setVisibility(View.INVISIBLE);
             }else {
-                mLandingHeader.mMallSliderBPageIndicator.setCurrentBorderColor(Color.parseColor("#FFFFFF"));
-                mLandingHeader.mMallSliderBPageIndicator.setNormalBorderColor(Color.parseColor("#FFFFFF"));
+                mLandingHeader.mMallSliderBPageIndicator.setCurrentBorderColor(Color.WHITE);
+                mLandingHeader.mMallSliderBPageIndicator.setNormalBorderColor(Color.WHITE);
                 mLandingHeader.mMallSliderBPageIndicator.setCurrentCircleColor(Color.parseColor("#FEB841"));
                 mLandingHeader.mMallSliderBPageIndicator.setNormalCircleColor(Color.parseColor("#40251F"));}}
         else { mLandingHeader.mMallSliderBLayout.setVisibility(View.GONE);}

@@ -2707,8 +2707,8 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
             if(landingModel.imageSliders.size() == 1){
                 mLandingHeader.mSliderAPageIndicator.setVisibility(View.INVISIBLE);
             }else{
-                mLandingHeader.mSliderAPageIndicator.setCurrentBorderColor(Color.parseColor("#FFFFFF"));
-                mLandingHeader.mSliderAPageIndicator.setNormalBorderColor(Color.parseColor("#FFFFFF"));
+                mLandingHeader.mSliderAPageIndicator.setCurrentBorderColor(Color.WHITE);
+                mLandingHeader.mSliderAPageIndicator.setNormalBorderColor(Color.WHITE);
                 mLandingHeader.mSliderAPageIndicator.setCurrentCircleColor(Color.parseColor("#FFEDB2"));
                 mLandingHeader.mSliderAPageIndicator.setNormalCircleColor(Color.parseColor("#8A6F1C"));
             }
@@ -2825,8 +2825,8 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
             if(landingModel.imageBSliders.size() == 1){
                 mLandingHeader.mSliderBPageIndicator.setVisibility(View.INVISIBLE);
             }else{
-                mLandingHeader.mSliderBPageIndicator.setCurrentBorderColor(Color.parseColor("#FFFFFF"));
-                mLandingHeader.mSliderBPageIndicator.setNormalBorderColor(Color.parseColor("#FFFFFF"));
+                mLandingHeader.mSliderBPageIndicator.setCurrentBorderColor(Color.WHITE);
+                mLandingHeader.mSliderBPageIndicator.setNormalBorderColor(Color.WHITE);
                 mLandingHeader.mSliderBPageIndicator.setCurrentCircleColor(Color.parseColor("#FFEDB2"));
                 mLandingHeader.mSliderBPageIndicator.setNormalCircleColor(Color.parseColor("#8A6F1C"));
             }

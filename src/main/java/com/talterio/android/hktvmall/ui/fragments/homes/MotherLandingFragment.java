@@ -3766,8 +3766,8 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
             if (mMotherLanding.imageBSliders.size() == 1) {
                 mLandingHeader.mMallSliderBPageIndicator.setVisibility(View.INVISIBLE);
             } else {
-                mLandingHeader.mMallSliderBPageIndicator.setCurrentBorderColor(Color.parseColor("#FFFFFF"));
-                mLandingHeader.mMallSliderBPageIndicator.setNormalBorderColor(Color.parseColor("#FFFFFF"));
+                mLandingHeader.mMallSliderBPageIndicator.setCurrentBorderColor(Color.WHITE);
+                mLandingHeader.mMallSliderBPageIndicator.setNormalBorderColor(Color.WHITE);
                 mLandingHeader.mMallSliderBPageIndicator.setCurrentCircleColor(Color.parseColor("#94DEE3"));
                 mLandingHeader.mMallSliderBPageIndicator.setNormalCircleColor(Color.parseColor("#3D9FAA"));
             }

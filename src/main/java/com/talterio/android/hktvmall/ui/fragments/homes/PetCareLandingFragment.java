@@ -3783,8 +3783,8 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             }else{
                 // The border and circle colours apply only when there are two or more pages,
                 // because with one page the indicator is not seen.
-                mLandingHeader.mMallSliderBPageIndicator.setCurrentBorderColor(Color.parseColor("#FFFFFF"));
-                mLandingHeader.mMallSliderBPageIndicator.setNormalBorderColor(Color.parseColor("#FFFFFF"));
+                mLandingHeader.mMallSliderBPageIndicator.setCurrentBorderColor(Color.WHITE);
+                mLandingHeader.mMallSliderBPageIndicator.setNormalBorderColor(Color.WHITE);
                 mLandingHeader.mMallSliderBPageIndicator.setCurrentCircleColor(Color.parseColor("#FF9E75"));
                 mLandingHeader.mMallSliderBPageIndicator.setNormalCircleColor(Color.parseColor("#E2591A"));
             }

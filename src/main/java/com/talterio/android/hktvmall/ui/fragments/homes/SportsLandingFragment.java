@@ -3706,8 +3706,8 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
             if (data.imageBSliders.size() == 1) {
                 this.mLandingHeader.mMallSliderBPageIndicator.setVisibility(View.INVISIBLE);
             } else {
-                this.mLandingHeader.mMallSliderBPageIndicator.setCurrentBorderColor(Color.parseColor("#FFFFFF"));
-                this.mLandingHeader.mMallSliderBPageIndicator.setNormalBorderColor(Color.parseColor("#FFFFFF"));
+                this.mLandingHeader.mMallSliderBPageIndicator.setCurrentBorderColor(Color.WHITE);
+                this.mLandingHeader.mMallSliderBPageIndicator.setNormalBorderColor(Color.WHITE);
                 this.mLandingHeader.mMallSliderBPageIndicator.setCurrentCircleColor(Color.parseColor("#8bc34a"));
                 this.mLandingHeader.mMallSliderBPageIndicator.setNormalCircleColor(Color.parseColor("#33691e"));
             }

@@ -3660,8 +3660,8 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
             } else {
                 // The indicator colours are applied only when there are at least 2 slides, since a
                 // single slide hides the indicator.
-                mLandingHeader.mMallSliderBPageIndicator.setCurrentBorderColor(Color.parseColor("#FFFFFF"));
-                mLandingHeader.mMallSliderBPageIndicator.setNormalBorderColor(Color.parseColor("#FFFFFF"));
+                mLandingHeader.mMallSliderBPageIndicator.setCurrentBorderColor(Color.WHITE);
+                mLandingHeader.mMallSliderBPageIndicator.setNormalBorderColor(Color.WHITE);
                 mLandingHeader.mMallSliderBPageIndicator.setCurrentCircleColor(Color.parseColor("#00b2ff"));
                 mLandingHeader.mMallSliderBPageIndicator.setNormalCircleColor(Color.parseColor("#0e4e94"));
             }

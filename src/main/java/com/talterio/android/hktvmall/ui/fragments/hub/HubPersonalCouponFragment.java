@@ -250,7 +250,7 @@ public class HubPersonalCouponFragment extends LifecycleAwareHKTVFragment {
                     // empty-view text assumes the themed background is dark.
                     mPersonalCouponBackground.setBackgroundColor(Color.parseColor("#" + mPersonalCouponTheme.getBackgroundColor()));
                     if(mEmptyView != null) {
-                        mEmptyView.setTextColor(Color.parseColor("#FFFFFF"));
+                        mEmptyView.setTextColor(Color.WHITE);
                     }
                 }catch (Exception e) {
                     // Fallback: a light grey background with translucent black text, so the
@@ -423,7 +423,7 @@ public class HubPersonalCouponFragment extends LifecycleAwareHKTVFragment {
             try {
                 mPersonalCouponBackground.setBackgroundColor(Color.parseColor("#" + personalCouponTheme.getBackgroundColor()));
                 if (mEmptyView != null) {
-                    mEmptyView.setTextColor(Color.parseColor("#FFFFFF"));
+                    mEmptyView.setTextColor(Color.WHITE);
                 }
             } catch (Exception e) {
                 mPersonalCouponBackground.setBackgroundColor(Color.parseColor("#F0F0F0"));

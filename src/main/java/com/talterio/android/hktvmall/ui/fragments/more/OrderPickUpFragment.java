@@ -234,16 +234,16 @@ public class OrderPickUpFragment extends HKTVFragment {
             case PICKUP_TAKEN:
                 mLayoutStatusMessage.setVisibility(View.VISIBLE);
                 mIvPickupStatus.setImageResource(R.drawable.ic_order_pickup_taken);
-                mOrderPickupCode.setTextColor(Color.parseColor("#000000"));
-                mTvOrderPickUpCodeTitle.setTextColor(Color.parseColor("#000000"));
+                mOrderPickupCode.setTextColor(Color.BLACK);
+                mTvOrderPickUpCodeTitle.setTextColor(Color.BLACK);
                 mTvStatusMessage.setText(getActivity().getResources().getString(R.string.account_order_detail_elocker_detail_order_message_taken));
                 mTvStatusMessage.setTextColor(Color.parseColor("#3a993a"));
                 break;
             case PICKUP_INVAILD:
                 mLayoutStatusMessage.setVisibility(View.VISIBLE);
                 mIvPickupStatus.setImageResource(R.drawable.ic_order_pickup_invaild);
-                mOrderPickupCode.setTextColor(Color.parseColor("#000000"));
-                mTvOrderPickUpCodeTitle.setTextColor(Color.parseColor("#000000"));
+                mOrderPickupCode.setTextColor(Color.BLACK);
+                mTvOrderPickUpCodeTitle.setTextColor(Color.BLACK);
                 mTvStatusMessage.setText(getActivity().getResources().getString(R.string.account_order_detail_elocker_detail_order_message_invaild));
                 mTvStatusMessage.setTextColor(Color.parseColor("#666666"));
                 break;

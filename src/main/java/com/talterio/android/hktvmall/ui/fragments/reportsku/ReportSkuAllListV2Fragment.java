@@ -233,7 +233,7 @@ public class ReportSkuAllListV2Fragment extends HKTVInternetFragment implements 
                   mIvFilterLeft.setImageResource(R.drawable.ic_filter_green);
                   mIvFilterRight.setImageResource(R.drawable.ic_dropdown_arrow_green);
                 } else if (sort.query.isEmpty()) {
-                  mTextFilter.setTextColor(Color.parseColor("#000000"));
+                  mTextFilter.setTextColor(Color.BLACK);
                   mIvFilterLeft.setImageResource(R.drawable.ic_report_sku_filter);
                   mIvFilterRight.setImageResource(R.drawable.ic_report_sku_filter_arrow);
                 }

@@ -321,7 +321,7 @@ public class ReportSkuAllHistoryFragment extends HKTVInternetFragment implements
                                 mIvFilterLeft.setImageResource(R.drawable.ic_filter_green);
                                 mIvFilterRight.setImageResource(R.drawable.ic_dropdown_arrow_green);
                             } else if (filter.query.isEmpty()) {
-                                mActionFilter.setTextColor(Color.parseColor("#000000"));
+                                mActionFilter.setTextColor(Color.BLACK);
                                 mIvFilterLeft.setImageResource(R.drawable.ic_report_sku_filter);
                                 mIvFilterRight.setImageResource(R.drawable.ic_report_sku_filter_arrow);
                             }

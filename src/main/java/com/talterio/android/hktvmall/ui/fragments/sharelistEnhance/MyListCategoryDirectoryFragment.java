@@ -1565,67 +1565,67 @@ public class MyListCategoryDirectoryFragment extends HKTVInternetFragment implem
                 switch (sCurrentSelection0) {
                     case 0:
                         title = getSafeString(R.string.categorydirectory_history_supermarket);
-                        mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+                        mNavigationAdapter.setBgTextColor(Color.WHITE);
 
                         break;
                     case 1:
                         title = getSafeString(R.string.categorydirectory_history_beauty_2018);
-                        mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+                        mNavigationAdapter.setBgTextColor(Color.WHITE);
 
                         break;
                     case 2:
                         title = getSafeString(R.string.categorydirectory_history_fashion);
-                        mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+                        mNavigationAdapter.setBgTextColor(Color.WHITE);
 
                         break;
                     case 3:
                         title = getSafeString(R.string.categorydirectory_history_homenfamily_2018);
-                        mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+                        mNavigationAdapter.setBgTextColor(Color.WHITE);
 
                         break;
                     case 4:
                         title = getSafeString(R.string.categorydirectory_history_deals);
-                        mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+                        mNavigationAdapter.setBgTextColor(Color.WHITE);
 
                         break;
                     case 5:
                         title = getSafeString(R.string.categorydirectory_history_housewares);
-                        mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+                        mNavigationAdapter.setBgTextColor(Color.WHITE);
 
                         break;
                     case 6:
                         title = getSafeString(R.string.categorydirectory_history_pet_care);
-                        mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+                        mNavigationAdapter.setBgTextColor(Color.WHITE);
 
                         break;
                     case 7:
                         title = getSafeString(R.string.categorydirectory_history_sport);
-                        mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+                        mNavigationAdapter.setBgTextColor(Color.WHITE);
 
                         break;
                     case 8:
                         title = getSafeString(R.string.categorydirectory_history_mother);
-                        mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+                        mNavigationAdapter.setBgTextColor(Color.WHITE);
                         break;
                     case 9:
                         title = getSafeString(R.string.categorydirectory_history_toys);
-                        mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+                        mNavigationAdapter.setBgTextColor(Color.WHITE);
                         break;
                     case 12:
                         title = getSafeString(R.string.categorydirectory_history_health_2018);
-                        mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+                        mNavigationAdapter.setBgTextColor(Color.WHITE);
                         break;
                     case 13:
                         title = getSafeString(R.string.categorydirectory_insurance_finance);
-                        mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+                        mNavigationAdapter.setBgTextColor(Color.WHITE);
                         break;
                     case 15:
                         title = getSafeString(R.string.categorydirectory_history_landmark);
-                        mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+                        mNavigationAdapter.setBgTextColor(Color.WHITE);
                         break;
                     case 16:
                         title = getSafeString(R.string.categorydirectory_history_gadgets);
-                        mNavigationAdapter.setBgTextColor(Color.parseColor("#FFFFFF"));
+                        mNavigationAdapter.setBgTextColor(Color.WHITE);
                         break;
                     default:
                         break;

@@ -263,8 +263,8 @@ public abstract class ContentMenuBar extends LinearLayout implements View.OnClic
     public static Theme FASHION_THEME = new Theme(Color.parseColor("#D2CFCD"), Color.parseColor("#5A5A5A"), Color.parseColor("#5A5A5A"), "fashion", R.drawable.ic_contentmenu_tab_fashion);
     public static Theme HOME_THEME = new Theme(Color.parseColor("#7CCAD7"), Color.parseColor("#2C607D"), Color.parseColor("#2F6481"), "home", R.drawable.ic_contentmenu_tab_home);
     public static Theme SALE_THEME = new Theme(Color.parseColor("#ED4054"), Color.parseColor("#AE1D1B"), Color.parseColor("#FFFFF4"), "common", R.drawable.ic_contentmenu_tab_sale);
-    public static Theme PROMOTION_THEME = new Theme(Color.parseColor("#E4483F"), Color.parseColor("#AE1D1B"), Color.parseColor("#FFFFFF"), "common", R.drawable.ic_contentmenu_tab_supermarket);
-    public static Theme COMMON_THEME = new Theme(Color.parseColor("#3A993A"), Color.parseColor("#145C14"), Color.parseColor("#FFFFFF"), "common", R.drawable.ic_contentmenu_tab_supermarket);
+    public static Theme PROMOTION_THEME = new Theme(Color.parseColor("#E4483F"), Color.parseColor("#AE1D1B"), Color.WHITE, "common", R.drawable.ic_contentmenu_tab_supermarket);
+    public static Theme COMMON_THEME = new Theme(Color.parseColor("#3A993A"), Color.parseColor("#145C14"), Color.WHITE, "common", R.drawable.ic_contentmenu_tab_supermarket);
 
     public static int ZONE_TITLE_DEFAULT_COLOR = Color.parseColor("#747474");
 

@@ -55,40 +55,40 @@ public class ContentMenuBar2017 extends ContentMenuBar {
     private static final String GA_SCREENNAME = "header";
     private static final String TAG = "ContentMenuBar2017";
     //2017版的zone tab顏色
-    public static Theme2017 SUPERMARKET_THEME = new Theme2017(Color.parseColor("#BEDB39"), Color.parseColor("#36B449"), Color.parseColor("#FFFFFF"), "supermarket", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_supermarket);
-    public static Theme2017 BEAUTYNHEALTH_THEME = new Theme2017(Color.parseColor("#FEBC23"), Color.parseColor("#40251E"), Color.parseColor("#FFFFFF"), "beautynhealth", R.drawable.ic_contentmenu_tab_beautynhealth, R.drawable.bg_menu_zone_beautynhealth);
+    public static Theme2017 SUPERMARKET_THEME = new Theme2017(Color.parseColor("#BEDB39"), Color.parseColor("#36B449"), Color.WHITE, "supermarket", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_supermarket);
+    public static Theme2017 BEAUTYNHEALTH_THEME = new Theme2017(Color.parseColor("#FEBC23"), Color.parseColor("#40251E"), Color.WHITE, "beautynhealth", R.drawable.ic_contentmenu_tab_beautynhealth, R.drawable.bg_menu_zone_beautynhealth);
 
     /**
      * The housewares theme uses the beautynhealth tag and icon, so it differs from that theme only
      * in colours and background.
      */
-    public static Theme2017 HOUSEWARES_THEME = new Theme2017(Color.parseColor("#FFFFFF"), Color.parseColor("#EBB116"), Color.parseColor("#FFFFFF"), "beautynhealth", R.drawable.ic_contentmenu_tab_beautynhealth, R.drawable.bg_menu_zone_housewares);
-    public static Theme2017 FASHION_THEME = new Theme2017(Color.parseColor("#D2CFCD"), Color.parseColor("#5A5A5A"), Color.parseColor("#FFFFFF"), "fashion", R.drawable.ic_contentmenu_tab_fashion, R.drawable.bg_menu_zone_fashion);
-    public static Theme2017 HOME_THEME = new Theme2017(Color.parseColor("#7CCAD7"), Color.parseColor("#2C607D"), Color.parseColor("#FFFFFF"), "home", R.drawable.ic_contentmenu_tab_home, R.drawable.bg_menu_zone_home);
-    public static Theme2017 SALE_THEME = new Theme2017(Color.parseColor("#ED4054"), Color.parseColor("#AE1D1B"), Color.parseColor("#FFFFFF"), "common", R.drawable.ic_contentmenu_tab_sale, R.drawable.bg_menu_zone_sale);
-    public static Theme2017 PROMOTION_THEME = new Theme2017(Color.parseColor("#E4483F"), Color.parseColor("#AE1D1B"), Color.parseColor("#FFFFFF"), "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_promotion);
-    public static Theme2017 COMMON_THEME = new Theme2017(Color.parseColor("#3A993A"), Color.parseColor("#145C14"), Color.parseColor("#FFFFFF"), "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_common);
+    public static Theme2017 HOUSEWARES_THEME = new Theme2017(Color.WHITE, Color.parseColor("#EBB116"), Color.WHITE, "beautynhealth", R.drawable.ic_contentmenu_tab_beautynhealth, R.drawable.bg_menu_zone_housewares);
+    public static Theme2017 FASHION_THEME = new Theme2017(Color.parseColor("#D2CFCD"), Color.parseColor("#5A5A5A"), Color.WHITE, "fashion", R.drawable.ic_contentmenu_tab_fashion, R.drawable.bg_menu_zone_fashion);
+    public static Theme2017 HOME_THEME = new Theme2017(Color.parseColor("#7CCAD7"), Color.parseColor("#2C607D"), Color.WHITE, "home", R.drawable.ic_contentmenu_tab_home, R.drawable.bg_menu_zone_home);
+    public static Theme2017 SALE_THEME = new Theme2017(Color.parseColor("#ED4054"), Color.parseColor("#AE1D1B"), Color.WHITE, "common", R.drawable.ic_contentmenu_tab_sale, R.drawable.bg_menu_zone_sale);
+    public static Theme2017 PROMOTION_THEME = new Theme2017(Color.parseColor("#E4483F"), Color.parseColor("#AE1D1B"), Color.WHITE, "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_promotion);
+    public static Theme2017 COMMON_THEME = new Theme2017(Color.parseColor("#3A993A"), Color.parseColor("#145C14"), Color.WHITE, "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_common);
 
-    public static Theme2017 PETCARE_THEME = new Theme2017(Color.parseColor("#FFF99F"), Color.parseColor("#e2591a"), Color.parseColor("#FFFFFF"), "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_pets);
-    public static Theme2017 SPORTS_THEME = new Theme2017(Color.parseColor("#FFF99F"), Color.parseColor("#44740d"), Color.parseColor("#FFFFFF"), "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_sports);
-    public static Theme2017 MOTHER_THEME = new Theme2017(Color.parseColor("#FFF99F"), Color.parseColor("#4dbecb"), Color.parseColor("#FFFFFF"), "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_mother);
-    public static Theme2017 TOYS_THEME = new Theme2017(Color.parseColor("#FFF99F"), Color.parseColor("#007aff"), Color.parseColor("#FFFFFF"), "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_toys);
-    public static Theme2017 ELECTRICAL_THEME = new Theme2017(Color.parseColor("#FFF99F"), Color.parseColor("#12a6a3"), Color.parseColor("#FFFFFF"), "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_electrical);
-    public static Theme2017 BEAUTY_THEME = new Theme2017(Color.parseColor("#FFF99F"), Color.parseColor("#ff4081"), Color.parseColor("#FFFFFF"), "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_beauty);
-    public static Theme2017 HEALTH_THEME = new Theme2017(Color.parseColor("#FFF99F"), Color.parseColor("#f57f17"), Color.parseColor("#FFFFFF"), "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_health);
-    public static Theme2017 FINANCE_THEME = new Theme2017(Color.parseColor("#FFF99F"), Color.parseColor("#51090E"), Color.parseColor("#FFFFFF"), "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_finance);
-    public static Theme2017 LANDMARKS_THEME = new Theme2017(Color.parseColor("#656565"), Color.parseColor("#222222"), Color.parseColor("#FFFFFF"), "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_landmark);
-    public static Theme2017 GADGETS_THEME = new Theme2017(Color.parseColor("#656565"), Color.parseColor("#222222"), Color.parseColor("#FFFFFF"), "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_gadgets);
-    public static Theme2017 MACAU_THEME = new Theme2017(Color.parseColor("#DDC22D"), Color.parseColor("#B88F14"), Color.parseColor("#FFFFFF"), "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_macau);
+    public static Theme2017 PETCARE_THEME = new Theme2017(Color.parseColor("#FFF99F"), Color.parseColor("#e2591a"), Color.WHITE, "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_pets);
+    public static Theme2017 SPORTS_THEME = new Theme2017(Color.parseColor("#FFF99F"), Color.parseColor("#44740d"), Color.WHITE, "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_sports);
+    public static Theme2017 MOTHER_THEME = new Theme2017(Color.parseColor("#FFF99F"), Color.parseColor("#4dbecb"), Color.WHITE, "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_mother);
+    public static Theme2017 TOYS_THEME = new Theme2017(Color.parseColor("#FFF99F"), Color.parseColor("#007aff"), Color.WHITE, "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_toys);
+    public static Theme2017 ELECTRICAL_THEME = new Theme2017(Color.parseColor("#FFF99F"), Color.parseColor("#12a6a3"), Color.WHITE, "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_electrical);
+    public static Theme2017 BEAUTY_THEME = new Theme2017(Color.parseColor("#FFF99F"), Color.parseColor("#ff4081"), Color.WHITE, "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_beauty);
+    public static Theme2017 HEALTH_THEME = new Theme2017(Color.parseColor("#FFF99F"), Color.parseColor("#f57f17"), Color.WHITE, "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_health);
+    public static Theme2017 FINANCE_THEME = new Theme2017(Color.parseColor("#FFF99F"), Color.parseColor("#51090E"), Color.WHITE, "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_finance);
+    public static Theme2017 LANDMARKS_THEME = new Theme2017(Color.parseColor("#656565"), Color.parseColor("#222222"), Color.WHITE, "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_landmark);
+    public static Theme2017 GADGETS_THEME = new Theme2017(Color.parseColor("#656565"), Color.parseColor("#222222"), Color.WHITE, "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_gadgets);
+    public static Theme2017 MACAU_THEME = new Theme2017(Color.parseColor("#DDC22D"), Color.parseColor("#B88F14"), Color.WHITE, "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_macau);
     /**
      * For the 8-hours page the bottom colour is lighter than the top one, unlike most other
      * themes.
      */
-    public static Theme2017 EIGHT_HOURS_PAGE_THEME = new Theme2017(Color.parseColor("#FFA63E"), Color.parseColor("#FFCB66"), Color.parseColor("#FFFFFF"), "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_eight_hours_page);
-    public static Theme2017 MAINLAND_THEME = new Theme2017(Color.parseColor("#FF401E"), Color.parseColor("#FF6944"), Color.parseColor("#FFFFFF"), "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_mainland);
+    public static Theme2017 EIGHT_HOURS_PAGE_THEME = new Theme2017(Color.parseColor("#FFA63E"), Color.parseColor("#FFCB66"), Color.WHITE, "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_eight_hours_page);
+    public static Theme2017 MAINLAND_THEME = new Theme2017(Color.parseColor("#FF401E"), Color.parseColor("#FF6944"), Color.WHITE, "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_mainland);
 
     //PPP
-    public static Theme2017 PPP_THEME = new Theme2017(Color.parseColor("#F77C05"), Color.parseColor("#F77C05"), Color.parseColor("#FFFFFF"), "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_ppp);
+    public static Theme2017 PPP_THEME = new Theme2017(Color.parseColor("#F77C05"), Color.parseColor("#F77C05"), Color.WHITE, "common", R.drawable.ic_contentmenu_tab_supermarket, R.drawable.bg_menu_zone_ppp);
 
     protected View mLogoContainer;
 

@@ -107,7 +107,7 @@ public class VipTagHomeTriangleLayout extends LinearLayout {
         mPaintA.setColor(Color.parseColor("#7039C7"));
         mPaintA.setStyle(Paint.Style.FILL_AND_STROKE);
         mPaintA.setAntiAlias(true);
-        mPaintB.setColor(Color.parseColor("#FFFFFF"));
+        mPaintB.setColor(Color.WHITE);
         mPaintB.setStyle(Paint.Style.FILL);
         mPaintB.setAntiAlias(true);
         mPaintC.setColor(Color.parseColor("#7039C7"));

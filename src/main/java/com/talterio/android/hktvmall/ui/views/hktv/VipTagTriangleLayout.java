@@ -162,7 +162,7 @@ public class VipTagTriangleLayout extends LinearLayout {
         mPaintA.setStyle(Paint.Style.FILL_AND_STROKE);
         mPaintA.setAntiAlias(true);
 
-        mPaintB.setColor(Color.parseColor("#FFFFFF"));
+        mPaintB.setColor(Color.WHITE);
         mPaintB.setStyle(Paint.Style.FILL);
         mPaintB.setAntiAlias(true);
 

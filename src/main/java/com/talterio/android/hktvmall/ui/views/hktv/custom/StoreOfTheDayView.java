@@ -211,7 +211,7 @@ public class StoreOfTheDayView extends LinearLayout
         // of its own, so one is added before parsing; for example "f5f5f5" becomes "#f5f5f5".
         if(mDailyStoreContent == null || mDailyStoreContent.getBgColor() == null || TextUtils.isEmpty(mDailyStoreContent.getBgColor()))
         {
-            mRvStoreContent.setBackgroundColor(Color.parseColor("#ffffff"));
+            mRvStoreContent.setBackgroundColor(Color.WHITE);
         }
         else
         {
@@ -221,7 +221,7 @@ public class StoreOfTheDayView extends LinearLayout
             }
             catch (Exception e)
             {
-                mRvStoreContent.setBackgroundColor(Color.parseColor("#ffffff"));
+                mRvStoreContent.setBackgroundColor(Color.WHITE);
             }
         }
     }
