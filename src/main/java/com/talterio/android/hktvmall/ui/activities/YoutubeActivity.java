@@ -3,6 +3,7 @@ package com.talterio.android.hktvmall.ui.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -106,7 +107,7 @@ public class YoutubeActivity extends Activity {
         LogUtils.d(TAG, "link: " + this.mYoutubeLink);
         this.mWebView = (WebView) findViewById(R.id.wvMain);
         // Transparent background lets the black page body show with no white flash while loading.
-        this.mWebView.setBackgroundColor(0);
+        this.mWebView.setBackgroundColor(Color.TRANSPARENT);
         this.mProgressBar = (ProgressBar) findViewById(R.id.pb);
         this.mWebView.setWebViewClient(this.mWebViewClient);
         this.mWebView.setVerticalScrollBarEnabled(false);

@@ -1,5 +1,6 @@
 package com.talterio.android.hktvmall.ui.adapters;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,10 +41,9 @@ public class MacauHotCategoryAdapter extends RecyclerView.Adapter<MacauHotCatego
 
         public ViewHolder(View view) {
             super(view);
-            // The cell background must be a GradientDrawable or this cast throws. A fill of -1 is
-            // opaque white as an ARGB int.
+            // The cell background must be a GradientDrawable or this cast throws.
             ButterKnife.bind(this, view);
-            ((GradientDrawable) mReviewViewCell.getBackground()).setColor(-1);
+            ((GradientDrawable) mReviewViewCell.getBackground()).setColor(Color.WHITE);
         }
 
         @OnClick(R.id.llLayout)

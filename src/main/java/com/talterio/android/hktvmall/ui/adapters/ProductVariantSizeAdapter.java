@@ -2,6 +2,7 @@ package com.talterio.android.hktvmall.ui.adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class ProductVariantSizeAdapter extends ProductVariantAdapter {
             // Dropdown cells ignore the existence, stock and selection states and always use plain
             // inactive text on a transparent background.
             if (isDropdown) {
-                holder.layout.setBackgroundColor(0);
+                holder.layout.setBackgroundColor(Color.TRANSPARENT);
                 // Start alignment is applied only to the first cell bound after construction,
                 // because the flag is never reset; later dropdown cells keep the layout's default
                 // gravity.
@@ -104,7 +105,7 @@ public class ProductVariantSizeAdapter extends ProductVariantAdapter {
                     }
                     isFirstItem = false;
                 }
-                holder.textView.setBackgroundColor(0);
+                holder.textView.setBackgroundColor(Color.TRANSPARENT);
                 holder.textView.setTextColor(mContext.getResources().getColor(R.color.product_variant_inactive_text));
             } else if (!isExist) {
                 holder.layout.setBackgroundColor(mContext.getResources().getColor(R.color.product_variant_disabled_highlight));
