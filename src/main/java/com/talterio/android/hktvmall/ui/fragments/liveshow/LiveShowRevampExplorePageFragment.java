@@ -237,7 +237,7 @@ public class LiveShowRevampExplorePageFragment extends LifecycleAwareHKTVInterne
         mLiveShowListRecyclerView.setLayoutManager(layoutManager);
         mExplorePageAdapter = new LiveShowRevampExplorePageAdapter();
         // Type 0 marks this adapter as the streaming list, and type 1 below marks the coming list.
-        mExplorePageAdapter.setType(0);
+        mExplorePageAdapter.setType(LiveShowRevampExplorePageAdapter.TYPE_LIVE_SHOW);
         mExplorePageAdapter.setOnVideoClickListener(new LiveShowRevampExplorePageAdapter.OnVideoClickListener() {
             @Override
             public void onLiveShowClick(LiveShow liveShow) {
@@ -295,7 +295,7 @@ public class LiveShowRevampExplorePageFragment extends LifecycleAwareHKTVInterne
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(mLiveShowComingListRecyclerView.getContext(), LinearLayoutManager.VERTICAL, false);
         mLiveShowComingListRecyclerView.setLayoutManager(layoutManager2);
         mComingLiveShowAdapter = new LiveShowRevampExplorePageAdapter();
-        mComingLiveShowAdapter.setType(1);
+        mComingLiveShowAdapter.setType(LiveShowRevampExplorePageAdapter.TYPE_COMING_LIVE_SHOW);
         mComingLiveShowAdapter.setOnVideoClickListener(new LiveShowRevampExplorePageAdapter.OnVideoClickListener() {
             // Tapping a coming show does nothing, because it has not started yet.
             @Override

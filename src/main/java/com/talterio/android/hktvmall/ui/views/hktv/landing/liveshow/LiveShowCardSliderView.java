@@ -248,7 +248,7 @@ public class LiveShowCardSliderView extends LinearLayout implements ILiveShowVie
                 mLiveShowListRecyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         mLiveShowListRecyclerView.setLayoutManager(linearLayoutManager);
         mLiveShowCardSliderAdapter = new LiveShowCardSliderAdapter();
-        mLiveShowCardSliderAdapter.setType(0);
+        mLiveShowCardSliderAdapter.setType(LiveShowCardSliderAdapter.TYPE_LIVE_SHOW);
 
         // This runs after initLiveShowViewModel, which must come first in initial() because
         // mLiveShowViewModel is used here without a null check.

@@ -320,7 +320,7 @@ public class VodCarousel extends LinearLayout implements ILiveShowView.LiveShowV
         mLiveShowListRecyclerView.setLayoutManager(mLayoutManager);
 
         mLiveShowCardSliderAdapter = new LiveShowCardSliderAdapter();
-        mLiveShowCardSliderAdapter.setType(0);
+        mLiveShowCardSliderAdapter.setType(LiveShowCardSliderAdapter.TYPE_LIVE_SHOW);
 
         // Only the view model call is made here; this line is the reason initLiveShowViewModel
         // must run before this method.
