@@ -1932,7 +1932,7 @@ public class VideoFragment extends HKTVFragment implements ContainerUtils.Listen
     @Override
     public void onClosedToLeft() {
         resetVideo();
-        mOrientationHelper.trySetTarget(2);
+        mOrientationHelper.trySetTarget(OrientationHelper.TARGET_ACTION_DISABLE);
         mMediaPlayer.onOutFocus();
     }
 
@@ -1957,13 +1957,13 @@ public class VideoFragment extends HKTVFragment implements ContainerUtils.Listen
                 break;
         }
 
-        mOrientationHelper.trySetTarget(2);
+        mOrientationHelper.trySetTarget(OrientationHelper.TARGET_ACTION_DISABLE);
     }
 
     @Override
     public void onClosedToTop() {
         resetVideo();
-        mOrientationHelper.trySetTarget(2);
+        mOrientationHelper.trySetTarget(OrientationHelper.TARGET_ACTION_DISABLE);
         mMediaPlayer.onOutFocus();
     }
 
@@ -2166,13 +2166,13 @@ public class VideoFragment extends HKTVFragment implements ContainerUtils.Listen
 
     @Override
     public void onLeftMaximized() {
-        mOrientationHelper.trySetTarget(2);
+        mOrientationHelper.trySetTarget(OrientationHelper.TARGET_ACTION_DISABLE);
     }
 
     @Override
     public void onMaximized() {
         togglePushoutLayout(false);
-        mOrientationHelper.trySetTarget(1);
+        mOrientationHelper.trySetTarget(OrientationHelper.TARGET_ACTION_ENABLE);
         mMediaPlayer.onGotFocus();
     }
 
@@ -2193,7 +2193,7 @@ public class VideoFragment extends HKTVFragment implements ContainerUtils.Listen
     public void onMinimized() {
         hideOverlay();
         togglePushoutLayout(false);
-        mOrientationHelper.trySetTarget(2);
+        mOrientationHelper.trySetTarget(OrientationHelper.TARGET_ACTION_DISABLE);
         mMediaPlayer.onGotFocus();
     }
 
@@ -2234,7 +2234,7 @@ public class VideoFragment extends HKTVFragment implements ContainerUtils.Listen
 
         mPlayStateBeforePushout = PUSHOUT_PLAYSTATE_NOTSET;
 
-        mOrientationHelper.trySetTarget(2);
+        mOrientationHelper.trySetTarget(OrientationHelper.TARGET_ACTION_DISABLE);
         mMediaPlayer.onGotFocus();
     }
 
@@ -2346,7 +2346,7 @@ public class VideoFragment extends HKTVFragment implements ContainerUtils.Listen
             mMediaPlayer.onGotFocus();
         }
         showOverlay(false, true);
-        mOrientationHelper.trySetTarget(1);
+        mOrientationHelper.trySetTarget(OrientationHelper.TARGET_ACTION_ENABLE);
         mInitiallyHidden = false;
 
         // A reopen started inside this class has already queued its content, so the live channel
