@@ -42,7 +42,7 @@ public class DefaultHomeHandler implements Runnable {
 
                 HomeFragment homeFragment = new HomeFragment();
                 // The duplicate-prevention mode must be set before the transaction it applies to.
-                FragmentUtils.setPreventDuplicateBehaviour(1);
+                FragmentUtils.setPreventDuplicateBehaviour(FragmentUtils.PREVENT_DUPLICATE_CANCEL);
                 FragmentUtils.overridePreventDuplicateBehaviour(FragmentUtils.PREVENT_DUPLICATE_REPLACE);
 
                 FragmentUtils.transaction(mActivity.getFragmentManager(),

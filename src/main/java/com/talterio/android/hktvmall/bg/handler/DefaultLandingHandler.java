@@ -167,7 +167,7 @@ public class DefaultLandingHandler implements Runnable {
         }
         // The duplicate-prevention behaviour is set before the transaction so it applies to this
         // replacement of the landing fragment.
-        FragmentUtils.setPreventDuplicateBehaviour(1);
+        FragmentUtils.setPreventDuplicateBehaviour(FragmentUtils.PREVENT_DUPLICATE_CANCEL);
         FragmentUtils.overridePreventDuplicateBehaviour(FragmentUtils.PREVENT_DUPLICATE_REPLACE);
         FragmentUtils.transaction(mActivity.getFragmentManager(),
                 ContainerUtils.S_CONTENT_CONTAINER,

@@ -635,7 +635,7 @@ public class ContentMenuBar2018 extends ContentMenuBar2017
             landingFragment.setPageCode(themeMode.getPageCode());
             // The duplicate-prevention settings are applied before the transaction so that this
             // landing page push uses them.
-            FragmentUtils.setPreventDuplicateBehaviour(1);
+            FragmentUtils.setPreventDuplicateBehaviour(FragmentUtils.PREVENT_DUPLICATE_CANCEL);
             FragmentUtils.overridePreventDuplicateBehaviour(FragmentUtils.PREVENT_DUPLICATE_REPLACE);
             FragmentUtils.transaction(((Activity) mContext).getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID, landingFragment, true, true, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
         }
