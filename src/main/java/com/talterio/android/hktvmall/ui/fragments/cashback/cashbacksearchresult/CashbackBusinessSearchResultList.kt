@@ -22,7 +22,7 @@ internal class CashbackBusinessSearchResultList(
 ) : (LazyListScope) -> Unit {
   override fun invoke(lazyColumn: LazyListScope) {
     with(lazyColumn) {
-      item(content = ComposableSingletonsCashbackBusinessSearchLayoutKt.lambda_2)
+      item(content = ComposableSingletonsCashbackBusinessSearchLayoutKt.searchResultTitle)
 
       // Shows nothing beyond the header while paging data is null or empty.
       searchPagingData?.let { items ->

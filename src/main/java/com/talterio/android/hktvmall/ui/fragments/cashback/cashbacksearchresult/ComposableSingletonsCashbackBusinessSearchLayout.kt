@@ -22,7 +22,7 @@ object ComposableSingletonsCashbackBusinessSearchLayoutKt {
      * The back arrow has no content description, so screen readers skip it. Its tint has the same
      * value as Color.textPrimary.
      */
-    internal var lambda_1: @Composable () -> Unit = {
+    internal var backArrowIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_gc_arrow_back),
             contentDescription = null,
@@ -33,7 +33,7 @@ object ComposableSingletonsCashbackBusinessSearchLayoutKt {
     /**
      * The LazyItemScope receiver means this can only be used as item content inside a lazy list.
      */
-    internal var lambda_2: @Composable LazyItemScope.() -> Unit = {
+    internal var searchResultTitle: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.search_result),
             color = Color(0xFF333333),
