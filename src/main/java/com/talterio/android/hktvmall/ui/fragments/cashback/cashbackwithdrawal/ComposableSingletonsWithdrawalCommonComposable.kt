@@ -14,7 +14,7 @@ object ComposableSingletonsWithdrawalCommonComposableKt {
     /**
      * A black back arrow with no content description, so screen readers skip it.
      */
-    internal var lambda_1: @Composable () -> Unit = {
+    internal var backArrowIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.ic_gc_arrow_back),
             contentDescription = null,

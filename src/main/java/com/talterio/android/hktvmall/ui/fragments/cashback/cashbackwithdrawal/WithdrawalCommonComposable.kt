@@ -46,7 +46,7 @@ fun WithdrawalLayoutTopAppBar(
         IconButton(
             onClick = onBack,
             modifier = Modifier.size(36.dp),
-            content = ComposableSingletonsWithdrawalCommonComposableKt.lambda_1
+            content = ComposableSingletonsWithdrawalCommonComposableKt.backArrowIcon
         )
 
         // weight(1f) gives the title all the row width left over after the two 36dp slots.
