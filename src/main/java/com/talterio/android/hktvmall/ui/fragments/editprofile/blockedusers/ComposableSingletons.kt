@@ -15,7 +15,7 @@ internal object ComposableSingletons {
 		 */
 		object BlockedUserListScreenLayoutLambdas {
 			@JvmField
-			var lambda_1: @Composable () -> Unit = {
+			var blockedUserListScreenSample: @Composable () -> Unit = {
 				val blockedUsers = listOf(
 					BlockedUser("1", "user1", "User", "One", "https://example.com/user1.jpg"),
 					BlockedUser("2", "user2", "User", "Two", "https://example.com/user2.jpg")
@@ -25,11 +25,11 @@ internal object ComposableSingletons {
 			}
 
 			/**
-			 * Wraps lambda_1 so the screen draws on a Material surface background.
+			 * Wraps blockedUserListScreenSample so the screen draws on a Material surface background.
 			 */
 			@JvmField
-			var lambda_2: @Composable () -> Unit = {
-				Surface(modifier = Modifier.fillMaxWidth(), content = lambda_1)
+			var blockedUserListScreenOnSurface: @Composable () -> Unit = {
+				Surface(modifier = Modifier.fillMaxWidth(), content = blockedUserListScreenSample)
 			}
 
 			/**
@@ -37,15 +37,15 @@ internal object ComposableSingletons {
 			 * action.
 			 */
 			@JvmField
-			var lambda_3: @Composable () -> Unit = {
+			var blockedUserListItemSample: @Composable () -> Unit = {
 				val blockedUser = BlockedUser("1", "user1", "User", "One", "https://example.com/user1.jpg")
 				BlockedUserListItem(blockedUser, false, {}, {}, {}, Modifier.fillMaxHeight())
 			}
 
-			fun `getLambda_1$androidHKTVmall_release`(): @Composable () -> Unit = lambda_1
+			fun `getLambda_1$androidHKTVmall_release`(): @Composable () -> Unit = blockedUserListScreenSample
 
-			fun `getLambda_2$androidHKTVmall_release`(): @Composable () -> Unit = lambda_2
+			fun `getLambda_2$androidHKTVmall_release`(): @Composable () -> Unit = blockedUserListScreenOnSurface
 
-			fun `getLambda_3$androidHKTVmall_release`(): @Composable () -> Unit = lambda_3
+			fun `getLambda_3$androidHKTVmall_release`(): @Composable () -> Unit = blockedUserListItemSample
 		}
 	}
