@@ -20,7 +20,7 @@ internal object ComposableSingletonsEditContactMailLayoutKt {
      * Preview-style layout held as a singleton lambda so recomposition reuses one instance. Every
      * callback here only logs, so nothing is saved or sent.
      */
-    internal var lambda_1: @Composable () -> Unit = {
+    internal var editContactMailLayoutPreview: @Composable () -> Unit = {
         Column(modifier = Modifier.fillMaxSize()) {
             EditPageTitleBar(stringResource(R.string.edit_profile_edit_contact_mail), {})
             // Default state, so the confirm button shows with the default enable flag of
