@@ -34,24 +34,24 @@ internal object EditUserNameLayoutLambdas {
     /**
      * Hint rows for a lazy list; each shows a single string resource and takes no state.
      */
-    var lambda_1: @Composable LazyItemScope.() -> Unit = {
+    var userNameUsedHint: @Composable LazyItemScope.() -> Unit = {
         HintTextItem(text = stringResource(R.string.edit_user_name_is_used))
     }
 
-    var lambda_2: @Composable LazyItemScope.() -> Unit = {
+    var maxLengthHint: @Composable LazyItemScope.() -> Unit = {
         HintTextItem(text = stringResource(R.string.edit_user_name_max_length))
     }
 
-    var lambda_3: @Composable LazyItemScope.() -> Unit = {
+    var formatHint: @Composable LazyItemScope.() -> Unit = {
         HintTextItem(text = stringResource(R.string.edit_user_name_format))
     }
 
-    var lambda_4: @Composable LazyItemScope.() -> Unit = {
+    var noSpacesOrSpecialCharsHint: @Composable LazyItemScope.() -> Unit = {
         HintTextItem(text = stringResource(R.string.edit_user_name_cannot_include_spaces_special))
     }
 
     // Clear icon shown at the end of the user name field
-    var lambda_5: @Composable () -> Unit = {
+    var clearIcon: @Composable () -> Unit = {
         Icon(
             painterResource(R.drawable.ic_edit_clear),
             contentDescription = "清除",
@@ -60,7 +60,7 @@ internal object EditUserNameLayoutLambdas {
     }
 
     // "@" prefix shown before the user name
-    var lambda_6: @Composable () -> Unit = {
+    var atPrefix: @Composable () -> Unit = {
         Text(
             text = "@",
             color = Color(0x801C1C25),
@@ -73,7 +73,7 @@ internal object EditUserNameLayoutLambdas {
     }
 
     // Full edit page with a default state, events and clicks only logged
-    var lambda_7: @Composable () -> Unit = {
+    var editUserNameLayoutPreview: @Composable () -> Unit = {
         Column(modifier = Modifier.fillMaxSize()) {
             // The back action is empty, so tapping it in this page does nothing.
             EditPageTitleBar("用戶名", {})
