@@ -16,7 +16,7 @@ internal object EditContactInfoScreenComposableSingletons {
      * than on each recomposition.
      */
     @JvmField
-    internal var lambda1: @Composable RowScope.() -> Unit = {
+    internal var saveButtonLabel: @Composable RowScope.() -> Unit = {
         // The string resource is read inside the lambda so the label follows the current
         // locale and configuration on recomposition.
         Text(stringResource(R.string.hotel_edit_guest_save), color = AppColor.white, style = Typography.titleSemiBold)
@@ -27,7 +27,7 @@ internal object EditContactInfoScreenComposableSingletons {
      * while a save is in progress.
      */
     @JvmField
-    internal var lambda2: @Composable () -> Unit = {
+    internal var loadingPreview: @Composable () -> Unit = {
         EditContactInfoScreen(
             uiState = EditContactInfoUiState(email = "test@example" +
                     ".com", countryCode = "+852", mobileNumber = "12345678", isLoading = true),
@@ -40,7 +40,7 @@ internal object EditContactInfoScreenComposableSingletons {
      * loading off.
      */
     @JvmField
-    internal var lambda3: @Composable () -> Unit = {
+    internal var fieldErrorsPreview: @Composable () -> Unit = {
         EditContactInfoScreen(
             uiState = EditContactInfoUiState(email = "invalid-email",
                 countryCode = "+86", mobileNumber = "123", emailError = "Invalid email format",
@@ -53,7 +53,7 @@ internal object EditContactInfoScreenComposableSingletons {
      * Preview with empty fields, covering the empty-input case.
      */
     @JvmField
-    internal var lambda4: @Composable () -> Unit = {
+    internal var emptyFieldsPreview: @Composable () -> Unit = {
         EditContactInfoScreen(
             uiState = EditContactInfoUiState(email = "", countryCode = "", mobileNumber = ""),
             onAction = {},

@@ -16,7 +16,7 @@ internal object EditGuestInfoScreenComposableSingletons {
      * composition groups stay independent.
      */
     @JvmField
-    internal var lambda1: @Composable RowScope.() -> Unit = {
+    internal var saveButtonLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.hotel_edit_guest_save), color = AppColor.white, style = Typography.titleSemiBold)
     }
 
@@ -24,7 +24,7 @@ internal object EditGuestInfoScreenComposableSingletons {
      * Preview of the loading state with an order number and both names filled in.
      */
     @JvmField
-    internal var lambda2: @Composable () -> Unit = {
+    internal var loadingPreview: @Composable () -> Unit = {
         EditGuestNameScreen(
             uiState = EditGuestInfoUiState(orderId = "ORDER123456", firstName = "Lee", lastName = "Sam", isLoading = true),
             onAction = { },
@@ -35,7 +35,7 @@ internal object EditGuestInfoScreenComposableSingletons {
      * Preview with empty first and last names and loading off, covering the blank-input form.
      */
     @JvmField
-    internal var lambda3: @Composable () -> Unit = {
+    internal var emptyNamesPreview: @Composable () -> Unit = {
         EditGuestNameScreen(
             uiState = EditGuestInfoUiState(orderId = "ORDER123456", firstName = "", lastName = "", isLoading = false),
             onAction = { },
@@ -47,7 +47,7 @@ internal object EditGuestInfoScreenComposableSingletons {
      * state where the next step can be taken.
      */
     @JvmField
-    internal var lambda4: @Composable () -> Unit = {
+    internal var saveEnabledPreview: @Composable () -> Unit = {
         EditGuestNameScreen(
             uiState = EditGuestInfoUiState(orderId = "ORDER123456", isSaveEnabled = true),
             onAction = { },
