@@ -24,6 +24,6 @@ internal class ChildAgeListContent(
             contentType = ChildAgeItemsContentType(ChildAgeItemsNoKey, ages),
             itemContent = ChildAgeItemContent(ages, selectedAge, onAgeSelected),
         )
-        `$this$LazyColumn`.item(content = ComposableSingletonsHotelLandingPaxScreenKt.lambda_4)
+        `$this$LazyColumn`.item(content = ComposableSingletonsHotelLandingPaxScreenKt.childAgeListBottomSpacer)
     }
 }

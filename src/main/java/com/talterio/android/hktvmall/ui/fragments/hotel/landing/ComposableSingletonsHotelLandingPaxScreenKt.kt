@@ -23,7 +23,7 @@ object ComposableSingletonsHotelLandingPaxScreenKt {
     /**
      * The "Increase" description is what accessibility services read for this icon.
      */
-    internal var lambda_1: @Composable () -> Unit =
+    internal var increaseIcon: @Composable () -> Unit =
         {
             Icon(
                 painter = painterResource(R.drawable.ic_hotel_add),
@@ -38,10 +38,10 @@ object ComposableSingletonsHotelLandingPaxScreenKt {
         }
 
     /**
-     * This box alone sets the size of the surface in lambda_3, 32 by 4 dp, because that surface
+     * This box alone sets the size of the surface in dragHandle, 32 by 4 dp, because that surface
      * passes a bare Modifier.
      */
-    internal var lambda_2: @Composable () -> Unit =
+    internal var dragHandleSizeBox: @Composable () -> Unit =
         {
             Box(modifier = Modifier.size(32.dp, 4.dp))
         }
@@ -49,20 +49,20 @@ object ComposableSingletonsHotelLandingPaxScreenKt {
     /**
      * The 16.dp corner radius is more than half the 4.dp height, so the ends render fully rounded.
      */
-    internal var lambda_3: @Composable () -> Unit =
+    internal var dragHandle: @Composable () -> Unit =
         {
             Surface(
                 modifier = Modifier,
                 shape = RoundedCornerShape(16.dp),
                 color = Color(4294440951),
-                content = lambda_2,
+                content = dragHandleSizeBox,
             )
         }
 
     /**
      * The spacer height works out to 4.dp * 4 = 16.dp.
      */
-    internal var lambda_4: @Composable LazyItemScope.() -> Unit =
+    internal var childAgeListBottomSpacer: @Composable LazyItemScope.() -> Unit =
         {
             Spacer(modifier = Modifier.height(4.dp * 4))
         }
@@ -71,7 +71,7 @@ object ComposableSingletonsHotelLandingPaxScreenKt {
      * childAges has one entry per child, so its size stays equal to childQuantity (3). The no-op
      * action callback keeps this sample state fixed.
      */
-    internal var lambda_5: @Composable () -> Unit =
+    internal var paxScreenSample: @Composable () -> Unit =
         {
             HotelLandingPaxScreen(
                 uiState =
@@ -86,14 +86,14 @@ object ComposableSingletonsHotelLandingPaxScreenKt {
         }
 
     /**
-     * Wraps lambda_5 in a full-width white surface, so the pax screen always draws on white.
+     * Wraps paxScreenSample in a full-width white surface, so the pax screen always draws on white.
      */
-    internal var lambda_6: @Composable () -> Unit =
+    internal var paxScreenOnWhite: @Composable () -> Unit =
         {
             Surface(
                 modifier = Modifier.fillMaxWidth(),
                 color = Color.White,
-                content = lambda_5,
+                content = paxScreenSample,
             )
         }
 }
