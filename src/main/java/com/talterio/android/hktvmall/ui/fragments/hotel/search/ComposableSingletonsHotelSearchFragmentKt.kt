@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsHotelSearchFragmentKt {
     @JvmField
-    var lambda_1: @Composable () -> Unit = HotelSearchFragmentEmptyContent
+    var emptyContent: @Composable () -> Unit = HotelSearchFragmentEmptyContent
 }
 
 internal object HotelSearchFragmentEmptyContent : @Composable () -> Unit {

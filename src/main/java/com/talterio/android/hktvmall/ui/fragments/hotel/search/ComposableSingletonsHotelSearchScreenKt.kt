@@ -10,7 +10,7 @@ import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxDat
  */
 object ComposableSingletonsHotelSearchScreenKt {
     @JvmField
-    var lambda_1: @Composable () -> Unit = HotelSearchScreenSample
+    var searchScreenSample: @Composable () -> Unit = HotelSearchScreenSample
 }
 
 internal object HotelSearchScreenSample : @Composable () -> Unit {

@@ -12,15 +12,15 @@ object ComposableSingletonsHotelFilterBarKt {
      * The number is the key Compose uses to identify this lambda; changing it breaks that
      * identity. False means the lambda is not tracked for recomposition.
      */
-    internal var lambda1: (Composer, Int) -> Any? =
+    internal var defaultSample: (Composer, Int) -> Any? =
         composableLambdaInstance(-1541141331, false, HotelFilterBarDefaultSample)
 
-    internal var lambda2: (Composer, Int) -> Any? =
+    internal var filteredSample: (Composer, Int) -> Any? =
         composableLambdaInstance(-1741207918, false, HotelFilterBarFilteredSample)
 
-    internal var lambda3: (Composer, Int) -> Any? =
+    internal var cancelFreeSample: (Composer, Int) -> Any? =
         composableLambdaInstance(-784491767, false, HotelFilterBarCancelFreeSample)
 
-    internal var lambda4: (Composer, Int) -> Any? =
+    internal var noCancelFreeSample: (Composer, Int) -> Any? =
         composableLambdaInstance(1660710101, false, HotelFilterBarNoCancelFreeSample)
 }
