@@ -16,9 +16,9 @@ import com.talterio.android.hktvmall.R
 internal object ComposableSingletonsSettingLayoutContainerKt {
     /**
      * Row body for a LazyColumn; receives the zero-based row index, so rows read "Item 0" to "Item
-     * 99" when driven by lambda2.
+     * 99" when driven by placeholderListSample.
      */
-    internal var lambda1: @Composable LazyItemScope.(Int) -> Unit = { index ->
+    internal var placeholderRow: @Composable LazyItemScope.(Int) -> Unit = { index ->
         Text(
             "Item $index",
             style = TextStyle(
@@ -30,10 +30,10 @@ internal object ComposableSingletonsSettingLayoutContainerKt {
         )
     }
 
-    internal var lambda2: @Composable () -> Unit = {
+    internal var placeholderListSample: @Composable () -> Unit = {
         LazyColumn(Modifier.fillMaxSize()) {
-            // Fixed count of 100 placeholder rows, each rendered by lambda1 with its index.
-            items(100, itemContent = lambda1)
+            // Fixed count of 100 placeholder rows, each rendered by placeholderRow with its index.
+            items(100, itemContent = placeholderRow)
         }
     }
 }

@@ -11,7 +11,7 @@ object ComposableSingletonsSettingLayoutTopAppBar {
      * Back-arrow icon with a null content description, so accessibility services announce nothing
      * for it; tinted black regardless of theme.
      */
-    internal var lambda1: @Composable () -> Unit = {
+    internal var backArrowIcon: @Composable () -> Unit = {
         Icon(
             painterResource(R.drawable.ic_gc_arrow_back),
             null,
