@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
  * Both sample lambdas are built once and held here, so every caller reuses the same instance.
  */
 object FeaturedLogoComposableSingletons {
-	internal var lambda1: @Composable () -> Unit = WaterfallFeaturedLogoSample
-	internal var lambda2: @Composable () -> Unit = HorizontalFeaturedLogoSample
+	internal var waterfallSample: @Composable () -> Unit = WaterfallFeaturedLogoSample
+	internal var horizontalSample: @Composable () -> Unit = HorizontalFeaturedLogoSample
 }
