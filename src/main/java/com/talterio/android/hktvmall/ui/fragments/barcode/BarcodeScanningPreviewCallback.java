@@ -14,26 +14,26 @@ import java.util.List;
  */
 class BarcodeScanningPreviewCallback implements Camera.PreviewCallback {
 
-   final BarcodeScanningFragment this$0;
+   final BarcodeScanningFragment fragment;
 
 
    BarcodeScanningPreviewCallback(BarcodeScanningFragment fragment) {
-      this.this$0 = fragment;
+      this.fragment = fragment;
    }
 
    @Override
    public void onPreviewFrame(byte[] data, Camera camera) {
       // Frames arriving while preview is disabled are dropped before any scanning work.
-      if (BarcodeScanningFragment.isPreviewEnable(this.this$0)) {
+      if (BarcodeScanningFragment.isPreviewEnable(this.fragment)) {
          Camera.Size size = camera.getParameters().getPreviewSize();
          try {
-            // Preview frame rotated by 90 degrees, image format 17 (NV21)
-            InputImage inputImage = InputImage.fromByteArray(data, size.width, size.height, 90, 17);
-            BarcodeScanningFragment.getScanner(this.this$0).process(inputImage).addOnSuccessListener((results) -> {
-               List<Barcode> barcodes = (List<Barcode>) results;
+            // Preview frame rotated by 90 degrees, in the NV21 image format
+            InputImage inputImage = InputImage.fromByteArray(data, size.width, size.height, 90, InputImage.IMAGE_FORMAT_NV21);
+            BarcodeScanningFragment.getScanner(this.fragment).process(inputImage).addOnSuccessListener((results) -> {
+               List<Barcode> barcodes = results;
                // Scans finish asynchronously, so a result that arrives after a barcode was already
                // taken is ignored.
-               if (!BarcodeScanningFragment.isPreviewEnable(this.this$0)) {
+               if (!BarcodeScanningFragment.isPreviewEnable(this.fragment)) {
                   return;
                }
 
@@ -43,9 +43,9 @@ class BarcodeScanningPreviewCallback implements Camera.PreviewCallback {
                   Barcode barcode = iterator.next();
                   // Disabling preview first keeps later frames and pending results from handling a
                   // second barcode.
-                  BarcodeScanningFragment.setPreviewEnable(this.this$0, false);
-                  this.this$0.getActivity().runOnUiThread(() -> {
-                     BarcodeScanningFragment.callSwitchScanButton(this.this$0);
+                  BarcodeScanningFragment.setPreviewEnable(this.fragment, false);
+                  this.fragment.getActivity().runOnUiThread(() -> {
+                     BarcodeScanningFragment.callSwitchScanButton(this.fragment);
                   });
 
                   String data1 = barcode.getRawValue();
@@ -53,9 +53,9 @@ class BarcodeScanningPreviewCallback implements Camera.PreviewCallback {
 
                   // A barcode with no raw value still stops scanning but is not processed.
                   if (data1 != null) {
-                     this.this$0.getActivity().runOnUiThread(() -> {
-                        BarcodeScanningFragment.callProcessSymbol(this.this$0, data2, data1);
-                        BarcodeScanningFragment.callVirbate(this.this$0);
+                     this.fragment.getActivity().runOnUiThread(() -> {
+                        BarcodeScanningFragment.callProcessSymbol(this.fragment, data2, data1);
+                        BarcodeScanningFragment.callVirbate(this.fragment);
                         Log.i("BarcodeScanningFragment", "Scanned barcode format: " + data2);
                         Log.i("BarcodeScanningFragment", "Scanned barcode data: " + data1);
                      });

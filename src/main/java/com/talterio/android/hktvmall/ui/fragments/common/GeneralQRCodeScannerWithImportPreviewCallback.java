@@ -39,13 +39,12 @@ class GeneralQRCodeScannerWithImportPreviewCallback implements Camera.PreviewCal
 
         // 构建用于识别的 InputImage（NV21 格式，旋转 90 度）
         try {
-            // The frame is passed in as-is with a fixed rotation of 90 and format code 17, so the
+            // The frame is passed in as-is with a fixed rotation of 90 in the NV21 format, so the
             // detector sees the preview rotated by that amount.
-            InputImage inputImage = InputImage.fromByteArray(data, previewSize.width, previewSize.height, 90, 17);
-            InputImage finalImage = inputImage;
+            InputImage inputImage = InputImage.fromByteArray(data, previewSize.width, previewSize.height, 90, InputImage.IMAGE_FORMAT_NV21);
 
             // 识别二维码
-            GeneralQRCodeScannerWithImportFragment.accessScanner(fragment).process(finalImage)
+            GeneralQRCodeScannerWithImportFragment.accessScanner(fragment).process(inputImage)
                     .addOnSuccessListener(barcodes -> {
 
                         // Checked again because recognition finishes later and another frame may
