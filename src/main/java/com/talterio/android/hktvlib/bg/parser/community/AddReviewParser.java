@@ -46,7 +46,7 @@ public class AddReviewParser extends HKTVParser {
         }
 
         private AddReviewSubmitReturn parseJson(String json) {
-            return (AddReviewSubmitReturn) GsonUtils.get().fromJson(json, AddReviewSubmitReturn.class);
+            return GsonUtils.get().fromJson(json, AddReviewSubmitReturn.class);
         }
 
         /**

@@ -51,7 +51,7 @@ public class CustomerReplyParser extends HKTVParser {
             // must allow a null argument.
             if (!TextUtils.isEmpty(mResponse)) {
                 try {
-                    mProductReview = (ProductReviewWithReplyableStatus) GsonUtils.get().fromJson(mResponse, ProductReviewWithReplyableStatus.class);
+                    mProductReview = GsonUtils.get().fromJson(mResponse, ProductReviewWithReplyableStatus.class);
                     // A null result becomes an exception, so onSuccess never receives null.
                     if (mProductReview == null) {
                         throw new IllegalArgumentException();

@@ -46,7 +46,7 @@ public class GetCommunityReviewPrivateMessageParser extends HKTVParser {
         }
 
         private CommunityBaseData parseJson(String json) {
-            return (CommunityBaseData) GsonUtils.get().fromJson(json, CommunityBaseData.class);
+            return GsonUtils.get().fromJson(json, CommunityBaseData.class);
         }
 
         @Override

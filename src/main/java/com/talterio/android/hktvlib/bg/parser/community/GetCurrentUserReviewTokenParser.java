@@ -46,7 +46,7 @@ public class GetCurrentUserReviewTokenParser extends HKTVParser {
         }
 
         private CurrentUserReviewToken parseJson(String json) {
-            return (CurrentUserReviewToken) GsonUtils.get().fromJson(json, CurrentUserReviewToken.class);
+            return GsonUtils.get().fromJson(json, CurrentUserReviewToken.class);
         }
 
         @Override

@@ -49,7 +49,7 @@ public class GetProductQnAAnswerParser extends HKTVParser {
             // A null or empty response ends in onFailure with a null exception.
             if (!TextUtils.isEmpty(mResponse)) {
                 try {
-                    mProductQNA = (ProductQNAAnswerData) GsonUtils.get().fromJson(mResponse, ProductQNAAnswerData.class);
+                    mProductQNA = GsonUtils.get().fromJson(mResponse, ProductQNAAnswerData.class);
                     // Turns a null parse result into a failure, so onSuccess always gets an
                     // object.
                     if (mProductQNA == null) {

@@ -50,7 +50,7 @@ public class GetProductQnAQuesitonWithProductParser extends HKTVParser {
             // An empty or null response leads to onFailure(null), since mException stays unset.
             if (!TextUtils.isEmpty(mResponse)) {
                 try {
-                    mProductQNAQuestionData = (ProductQNAQuestionData) GsonUtils.get().fromJson(mResponse, ProductQNAQuestionData.class);
+                    mProductQNAQuestionData = GsonUtils.get().fromJson(mResponse, ProductQNAQuestionData.class);
                     // Null is routed to the failure path so onSuccess never receives it.
                     if (mProductQNAQuestionData == null) {
                         throw new IllegalArgumentException();

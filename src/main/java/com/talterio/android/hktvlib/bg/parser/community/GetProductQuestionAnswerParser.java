@@ -50,7 +50,7 @@ public class GetProductQuestionAnswerParser extends HKTVParser {
             // A null or empty response yields onFailure with a null exception.
             if (!TextUtils.isEmpty(mResponse)) {
                 try {
-                    mProductQNA = (ProductQABaseData) GsonUtils.get().fromJson(mResponse, ProductQABaseData.class);
+                    mProductQNA = GsonUtils.get().fromJson(mResponse, ProductQABaseData.class);
                     // A null result becomes a failure, so onSuccess never sees null.
                     if (mProductQNA == null) {
                         throw new IllegalArgumentException();

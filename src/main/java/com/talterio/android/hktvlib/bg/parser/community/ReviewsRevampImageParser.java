@@ -89,7 +89,7 @@ public class ReviewsRevampImageParser extends HKTVParser {
         }
 
         private ReviewUploadImage parseJson(String response) {
-            return (ReviewUploadImage) GsonUtils.get().fromJson(response, ReviewUploadImage.class);
+            return GsonUtils.get().fromJson(response, ReviewUploadImage.class);
         }
 
         public void run() {

@@ -61,7 +61,7 @@ public class GetExpressOnMallConfigParser extends HKTVParser {
         }
 
         private ExpressOnMallStoreConfig parseJson(String response) {
-            return (ExpressOnMallStoreConfig) GsonUtils.get().fromJson(response, ExpressOnMallStoreConfig.class);
+            return GsonUtils.get().fromJson(response, ExpressOnMallStoreConfig.class);
         }
 
         @Override

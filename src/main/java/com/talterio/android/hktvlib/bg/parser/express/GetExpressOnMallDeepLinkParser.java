@@ -60,7 +60,7 @@ public class GetExpressOnMallDeepLinkParser extends HKTVParser {
         }
 
         private GetExpressOnMallDeeplinkResponse parseJson(String response) {
-            return (GetExpressOnMallDeeplinkResponse) GsonUtils.get().fromJson(response, GetExpressOnMallDeeplinkResponse.class);
+            return GsonUtils.get().fromJson(response, GetExpressOnMallDeeplinkResponse.class);
         }
 
         @Override

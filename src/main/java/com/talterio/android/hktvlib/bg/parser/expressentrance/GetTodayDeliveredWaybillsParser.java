@@ -66,7 +66,7 @@ public class GetTodayDeliveredWaybillsParser extends HKTVParser{
                 // The response is read on the worker thread, so an exception thrown here is also
                 // reported through onFailure.
                 response = mFinder.getResponse();
-                mData = (GetTodayDeliveredWaybillsDto) GsonUtils.get().fromJson(response, GetTodayDeliveredWaybillsDto.class);
+                mData = GsonUtils.get().fromJson(response, GetTodayDeliveredWaybillsDto.class);
                 mInternalHandler.post(new Runnable() {
                     @Override
                     public void run() {

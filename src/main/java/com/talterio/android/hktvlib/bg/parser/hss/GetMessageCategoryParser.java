@@ -56,7 +56,7 @@ public class GetMessageCategoryParser extends HKTVParser {
         }
 
         private MessageCategory parseJson(final String response){
-            return (MessageCategory) GsonUtils.get().fromJson(response, MessageCategory.class);
+            return GsonUtils.get().fromJson(response, MessageCategory.class);
         }
 
         @Override

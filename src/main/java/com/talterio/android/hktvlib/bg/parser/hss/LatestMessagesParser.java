@@ -58,7 +58,7 @@ public class LatestMessagesParser extends HKTVParser {
         private void parseJSON(final String content) {
             // Parsing happens on the worker thread, so malformed JSON reaches the catch in run and
             // is reported through onFailure.
-            mMessageSummaries = (MessageSummaries) GsonUtils.get().fromJson(content, MessageSummaries.class);
+            mMessageSummaries = GsonUtils.get().fromJson(content, MessageSummaries.class);
         }
 
         @Override

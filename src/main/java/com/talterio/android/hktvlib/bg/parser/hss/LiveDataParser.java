@@ -57,7 +57,7 @@ public class LiveDataParser extends HKTVParser {
         }
 
         private LiveData parseJson(final String response){
-            return (LiveData) GsonUtils.get().fromJson(response, LiveData.class);
+            return GsonUtils.get().fromJson(response, LiveData.class);
         }
 
         @Override

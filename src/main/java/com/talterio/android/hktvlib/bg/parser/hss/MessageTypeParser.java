@@ -114,7 +114,7 @@ public class MessageTypeParser extends HKTVParser {
     	}
     	
 		private void parseJson(String jsonStrings) {
-			mMessageTypes = (MessageTypes) GsonUtils.get()
+			mMessageTypes = GsonUtils.get()
 					.fromJson(jsonStrings, MessageTypes.class);
 		}
     }

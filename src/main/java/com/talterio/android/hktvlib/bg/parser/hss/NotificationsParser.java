@@ -156,7 +156,7 @@ public class NotificationsParser extends HKTVPaginationParser {
     		// Logs the whole response body.
     		LogUtils.d("NotificationsParser","jsonData: " + jsonString);
     		NotificationMsg notificationMsg = null;
-			notificationMsg = (NotificationMsg) GsonUtils.get()
+			notificationMsg = GsonUtils.get()
 					.fromJson(jsonString, NotificationMsg.class);
 			return notificationMsg;
     	}

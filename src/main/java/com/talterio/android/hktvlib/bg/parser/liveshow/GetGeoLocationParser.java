@@ -68,7 +68,7 @@ public class GetGeoLocationParser extends HKTVParser {
                 mResponse = mFinder.getResponse();
                 // A null or empty response may parse to null without throwing, so onSuccess can
                 // receive null.
-                final GeoLocationDto mData = (GeoLocationDto) GsonUtils.get().fromJson(mResponse, GeoLocationDto.class);
+                final GeoLocationDto mData = GsonUtils.get().fromJson(mResponse, GeoLocationDto.class);
                 mInternalHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -66,7 +66,7 @@ public class GetHeroShowParser extends HKTVParser {
                 mResponse = mFinder.getResponse();
                 // Gson can return null for an empty response, which then reaches onSuccess as
                 // null.
-                final HeroShowDto mData = (HeroShowDto) GsonUtils.get().fromJson(mResponse, HeroShowDto.class);
+                final HeroShowDto mData = GsonUtils.get().fromJson(mResponse, HeroShowDto.class);
                 mInternalHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -62,7 +62,7 @@ public class GetKocVodListParser extends HKTVParser {
         @Override
         public void run() {
             try {
-                final KocVodListDto dto = (KocVodListDto) GsonUtils.get().fromJson(mResponse, KocVodListDto.class);
+                final KocVodListDto dto = GsonUtils.get().fromJson(mResponse, KocVodListDto.class);
 
                 mInternalHandler.post(new Runnable() {
                     @Override

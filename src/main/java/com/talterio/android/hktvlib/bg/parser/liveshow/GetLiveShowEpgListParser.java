@@ -67,7 +67,7 @@ public class GetLiveShowEpgListParser extends HKTVParser {
                 response = mFinder.getResponse();
                 // mData is written on the worker and read in the posted task; the Handler post
                 // orders the write before the read.
-                mData = (LiveShowEpgListDto) GsonUtils.get().fromJson(response, LiveShowEpgListDto.class);
+                mData = GsonUtils.get().fromJson(response, LiveShowEpgListDto.class);
                 mInternalHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -66,7 +66,7 @@ public class GetLiveShowEpgListViewCountParser extends HKTVParser {
                 response = mFinder.getResponse();
                 // A null or empty body may yield a null dto, which is passed to onSuccess
                 // unchecked.
-                mData = (LiveHubViewCountDto) GsonUtils.get().fromJson(response, LiveHubViewCountDto.class);
+                mData = GsonUtils.get().fromJson(response, LiveHubViewCountDto.class);
                 mInternalHandler.post(new Runnable() {
                     @Override
                     public void run() {

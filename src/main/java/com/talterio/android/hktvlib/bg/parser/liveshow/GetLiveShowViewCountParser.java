@@ -68,7 +68,7 @@ public class GetLiveShowViewCountParser extends HKTVParser {
             try {
                 response = mFinder.getResponse();
                 // The dto may be null for an empty body and is still sent to onSuccess.
-                mData = (GetViewCountDto) GsonUtils.get().fromJson(response, GetViewCountDto.class);
+                mData = GsonUtils.get().fromJson(response, GetViewCountDto.class);
                 mInternalHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -66,7 +66,7 @@ public class GetLiveStreetEpgListParser extends HKTVParser {
             try {
                 mResponse = mFinder.getResponse();
                 // A null result from Gson is passed to onSuccess as is.
-                final LiveStreetEpgListDto mData = (LiveStreetEpgListDto) GsonUtils.get().fromJson(mResponse, LiveStreetEpgListDto.class);
+                final LiveStreetEpgListDto mData = GsonUtils.get().fromJson(mResponse, LiveStreetEpgListDto.class);
                 mInternalHandler.post(new Runnable() {
                     @Override
                     public void run() {

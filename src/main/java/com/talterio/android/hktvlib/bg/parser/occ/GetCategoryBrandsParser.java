@@ -71,7 +71,7 @@ public class GetCategoryBrandsParser extends HKTVParser {
                 // Only entries with an "alt" key become brands; other entries are skipped
                 // silently.
                 if(object.has("alt")){
-                    list.add((OCCBrand) GsonUtils.get().fromJson(object.toString(), OCCBrand.class));
+                    list.add(GsonUtils.get().fromJson(object.toString(), OCCBrand.class));
                 }
             }
             return list;

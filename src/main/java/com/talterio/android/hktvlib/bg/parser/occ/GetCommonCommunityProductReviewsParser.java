@@ -130,7 +130,7 @@ public class GetCommonCommunityProductReviewsParser extends HKTVPaginationParser
             // applied under the lock.
             synchronized (mLock) {
                 IndiaJSONObject jsonObject = new IndiaJSONObject(json);
-                parseProductReviewCollections((CommunityBaseData) GsonUtils.get().fromJson(jsonObject.toString(), CommunityBaseData.class));
+                parseProductReviewCollections(GsonUtils.get().fromJson(jsonObject.toString(), CommunityBaseData.class));
                 // Total and hasNext are overwritten by every page, so after parseAll they reflect
                 // the last response in the list.
                 parsePagination(jsonObject.getJSONObject("pagination"));

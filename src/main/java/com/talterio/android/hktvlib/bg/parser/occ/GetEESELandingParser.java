@@ -834,7 +834,7 @@ public class GetEESELandingParser extends HKTVParser {
 
                     // Each banner is mapped with Gson from its JSON text; entries that map to null
                     // are left out.
-                    MessageBanner mMessageBanner = (MessageBanner) GsonUtils.get().fromJson(mMessageBannerObject.toString(), MessageBanner.class);
+                    MessageBanner mMessageBanner = GsonUtils.get().fromJson(mMessageBannerObject.toString(), MessageBanner.class);
 
                     if(mMessageBanner != null){
                         mMessageBannerList.add(mMessageBanner);

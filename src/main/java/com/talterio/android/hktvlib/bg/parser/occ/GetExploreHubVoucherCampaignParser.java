@@ -66,7 +66,7 @@ public class GetExploreHubVoucherCampaignParser extends HKTVParser {
             try {
                 // Any Gson or cast failure lands in the catch below and is reported through
                 // onFailure.
-                mExploreHubVoucherCampaign = (ExploreHubVoucherCampaign) GsonUtils.get().fromJson(mResponse, ExploreHubVoucherCampaign.class);
+                mExploreHubVoucherCampaign = GsonUtils.get().fromJson(mResponse, ExploreHubVoucherCampaign.class);
                 mInternalHandler.post(new Runnable() {
                     @Override
                     public void run() {

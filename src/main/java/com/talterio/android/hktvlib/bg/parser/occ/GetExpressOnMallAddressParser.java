@@ -88,7 +88,7 @@ public class GetExpressOnMallAddressParser extends HKTVParser {
             // The lock is per parser instance, so concurrent parse threads from repeated calls
             // serialize the deserialization here.
             synchronized (mLock) {
-                mExpressOnMallAddress = (ExpressOnMallAddress) GsonUtils.get().fromJson(response, ExpressOnMallAddress.class);
+                mExpressOnMallAddress = GsonUtils.get().fromJson(response, ExpressOnMallAddress.class);
             }
         }
     }

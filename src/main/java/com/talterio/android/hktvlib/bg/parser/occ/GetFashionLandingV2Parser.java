@@ -160,7 +160,7 @@ public class GetFashionLandingV2Parser extends HKTVParser {
                 // The whole response is deserialized a second time through Gson for the
                 // top-categories pages, independent of the IndiaJSON walk above; a failure here
                 // aborts the parse like any other field.
-                mFashionLanding.topCategoriesPages = ((TopCategoriesPagesDto) GsonUtils.get().fromJson(json, TopCategoriesPagesDto.class)).getTopCategoriesPages();
+                mFashionLanding.topCategoriesPages = GsonUtils.get().fromJson(json, TopCategoriesPagesDto.class).getTopCategoriesPages();
 
                 // Errors are checked last, so every field above is already filled in, but any
                 // entry in "errors" still turns the whole result into a failure through the thrown
@@ -215,7 +215,7 @@ public class GetFashionLandingV2Parser extends HKTVParser {
             List<FashionLandingV2.MainCat> ret = new ArrayList<FashionLandingV2.MainCat>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 jsonObj = jsonArray.getJSONObject(i);
-                imageObj = ((IndiaJSONObject) jsonObj.getJSONObject("cover")).getJSONObject("image");
+                imageObj = jsonObj.getJSONObject("cover").getJSONObject("image");
                 promotionObj = jsonObj.getJSONObject("promotion");
                 promotionImageObj = promotionObj.getJSONObject("image");
                 FashionLandingV2.MainCat item = new FashionLandingV2.MainCat();

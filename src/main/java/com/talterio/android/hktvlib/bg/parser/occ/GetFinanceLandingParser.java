@@ -106,7 +106,7 @@ public class GetFinanceLandingParser extends HKTVParser
             {
                 // This instance is replaced straight away by the Gson result on the next line.
                 AdvancePromotionDto dto = new AdvancePromotionDto();
-                dto = (AdvancePromotionDto) GsonUtils.get().fromJson(advancePromotionBox.toString(), AdvancePromotionDto.class);
+                dto = GsonUtils.get().fromJson(advancePromotionBox.toString(), AdvancePromotionDto.class);
                 return dto.toAdvancePromotion();
             }
             catch (Exception e)
@@ -436,7 +436,7 @@ public class GetFinanceLandingParser extends HKTVParser
 
                 // The raw response string, not financeJson, is handed to Gson here, so the top
                 // categories are read from the same text independently of the other sections.
-                this.mFinanceLanding.topCategoriesPages = ((TopCategoriesPagesDto) GsonUtils.get().fromJson(response, TopCategoriesPagesDto.class)).getTopCategoriesPages();
+                this.mFinanceLanding.topCategoriesPages = GsonUtils.get().fromJson(response, TopCategoriesPagesDto.class).getTopCategoriesPages();
                 // Runs last, after every section has been parsed and assigned; an "errors" array
                 // whose first non-null entry throws here turns the whole response into a failure,
                 // so the populated mFinanceLanding is never delivered through onSuccess.
@@ -527,7 +527,7 @@ public class GetFinanceLandingParser extends HKTVParser
                     IndiaJSONObject messageBannerJson = messageBannerJsonArray.getJSONObject(count);
                     // Entries that Gson maps to null are skipped; any exception makes the whole
                     // banner list null rather than partial.
-                    MessageBanner messageBanner = (MessageBanner) GsonUtils.get().fromJson(messageBannerJson.toString(), MessageBanner.class);
+                    MessageBanner messageBanner = GsonUtils.get().fromJson(messageBannerJson.toString(), MessageBanner.class);
 
                     if (messageBanner != null)
                     {

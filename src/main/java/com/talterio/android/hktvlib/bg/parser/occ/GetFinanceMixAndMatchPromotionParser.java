@@ -106,7 +106,7 @@ public class GetFinanceMixAndMatchPromotionParser extends HKTVParser {
                 // content holds the response that failed, or null if the failure came before any
                 // response was read.
                 if (OCCExceptionHandler.isHybrisMaintenanceException(content)) {
-                    String exceptionMessage = (String) OCCExceptionHandler.onHybrisError(content);
+                    String exceptionMessage = OCCExceptionHandler.onHybrisError(content);
                     mException = new HybrisMaintenanceException(exceptionMessage);
                 }else {
                     mException = e;

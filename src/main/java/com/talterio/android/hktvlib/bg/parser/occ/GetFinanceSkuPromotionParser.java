@@ -101,7 +101,7 @@ public class GetFinanceSkuPromotionParser extends HKTVParser {
                 // content is the response being parsed when the failure happened, so the
                 // maintenance check looks at that response.
                 if (OCCExceptionHandler.isHybrisMaintenanceException(content)) {
-                    String exceptionMessage = (String) OCCExceptionHandler.onHybrisError(content);
+                    String exceptionMessage = OCCExceptionHandler.onHybrisError(content);
                     mException = new HybrisMaintenanceException(exceptionMessage);
                 }else {
                     mException = e;

@@ -95,7 +95,7 @@ public class GetFloatingButtonParser extends HKTVParser {
                 });
             } catch (final Exception e) {
                 if (OCCExceptionHandler.isHybrisMaintenanceException(mResponse)) {
-                    String exceptionMessage = (String) OCCExceptionHandler.onHybrisError(mResponse);
+                    String exceptionMessage = OCCExceptionHandler.onHybrisError(mResponse);
                     mException = new HybrisMaintenanceException(exceptionMessage);
                 } else {
                     mException = e;

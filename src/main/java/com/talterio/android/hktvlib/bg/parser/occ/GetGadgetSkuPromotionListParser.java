@@ -139,7 +139,7 @@ public class GetGadgetSkuPromotionListParser extends HKTVParser {
 				
 			} catch (final Exception e) {
                 if (OCCExceptionHandler.isHybrisMaintenanceException(content)) {
-                    String exceptionMessage = (String) OCCExceptionHandler.onHybrisError(content);
+                    String exceptionMessage = OCCExceptionHandler.onHybrisError(content);
                     mException = new HybrisMaintenanceException(exceptionMessage);
                 }else {
                     mException = e;

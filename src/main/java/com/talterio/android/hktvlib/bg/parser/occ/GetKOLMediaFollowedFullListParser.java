@@ -103,7 +103,7 @@ public class GetKOLMediaFollowedFullListParser extends HKTVParser {
         }
 
         private GetMediaFollowedFullListResponseObject parseJson(String json) {
-            return (GetMediaFollowedFullListResponseObject) GsonUtils.get().fromJson(json, GetMediaFollowedFullListResponseObject.class);
+            return GsonUtils.get().fromJson(json, GetMediaFollowedFullListResponseObject.class);
         }
     }
 }

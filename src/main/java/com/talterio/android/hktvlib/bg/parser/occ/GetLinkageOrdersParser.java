@@ -91,16 +91,16 @@ public class GetLinkageOrdersParser extends HKTVParser {
 				mCompleted.clear();
 			}
 
-			IndiaJSONArray processingOrder = (IndiaJSONArray) json.getJSONArray("processingOrders");
-			IndiaJSONArray completeOrder = (IndiaJSONArray) json.getJSONArray("completedOrders");
+			IndiaJSONArray processingOrder = json.getJSONArray("processingOrders");
+			IndiaJSONArray completeOrder = json.getJSONArray("completedOrders");
 
 			// These maps are filled on the worker thread without holding their locks, while
 			// getProcessing and getCompleted lock them on the handler thread.
 			this.parseOrderIndex(processingOrder, mProcessing);
 			this.parseOrderIndex(completeOrder, mCompleted);
 
-			IndiaJSONObject processingOrdersPagination = (IndiaJSONObject) json.getJSONObject("processingOrdersPagination");
-			IndiaJSONObject completedOrdersPagination = (IndiaJSONObject) json.getJSONObject("completedOrdersPagination");
+			IndiaJSONObject processingOrdersPagination = json.getJSONObject("processingOrdersPagination");
+			IndiaJSONObject completedOrdersPagination = json.getJSONObject("completedOrdersPagination");
 
 			// The pagination objects are updated in place, so earlier callbacks that still hold
 			// them see the new values.
@@ -228,7 +228,7 @@ public class GetLinkageOrdersParser extends HKTVParser {
 		synchronized (mProcessing) {
 			List<OCCOrderIndex> processing = new ArrayList<OCCOrderIndex>();
 			for (Map.Entry<String, OCCOrderIndex> entry : mProcessing.entrySet()) {
-				processing.add((OCCOrderIndex) entry.getValue());
+				processing.add(entry.getValue());
 			}
 			return processing;
 		}
@@ -238,7 +238,7 @@ public class GetLinkageOrdersParser extends HKTVParser {
 		synchronized (mCompleted) {
 			List<OCCOrderIndex> completed = new ArrayList<OCCOrderIndex>();
 			for (Map.Entry<String, OCCOrderIndex> entry : mCompleted.entrySet()) {
-				completed.add((OCCOrderIndex) entry.getValue());
+				completed.add(entry.getValue());
 			}
 			return completed;
 		}

@@ -79,7 +79,7 @@ public class GetLinkedAccountListParser extends HKTVParser {
 				// Without a data object, mLinkedFamilyAccount stays null and onSuccess receives
 				// null.
 				if (data != null) {
-					IndiaJSONArray linkedAccounts = (IndiaJSONArray) data.getJSONArray("linkedAccounts");
+					IndiaJSONArray linkedAccounts = data.getJSONArray("linkedAccounts");
 					this.parseLinkedAccount(linkedAccounts);
 				}
 			}
@@ -94,7 +94,7 @@ public class GetLinkedAccountListParser extends HKTVParser {
 				List<LinkedAccount> linkedAccountList = new ArrayList<LinkedAccount>();
 
 				for (int accountNum = 0; accountNum < linkedAccounts.length(); accountNum++) {
-					IndiaJSONObject jsonNext = (IndiaJSONObject) linkedAccounts.getJSONObject(accountNum);
+					IndiaJSONObject jsonNext = linkedAccounts.getJSONObject(accountNum);
 
 					// Null array entries are skipped; any missing field in a present entry aborts
 					// the whole parse.

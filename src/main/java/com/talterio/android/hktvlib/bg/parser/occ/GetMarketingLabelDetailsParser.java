@@ -92,7 +92,7 @@ public class GetMarketingLabelDetailsParser extends HKTVParser{
 
         private MarketingLabelHashDetails parseMarketingLabel(String responseBody) {
             // The result may be null if the mapper returns null, and onSuccess then receives null.
-            MarketingLabelHashDetails marketingLabelHashDetails = (MarketingLabelHashDetails) GsonUtils.get().fromJson(responseBody, MarketingLabelHashDetails.class);
+            MarketingLabelHashDetails marketingLabelHashDetails = GsonUtils.get().fromJson(responseBody, MarketingLabelHashDetails.class);
             return marketingLabelHashDetails;
         }
 

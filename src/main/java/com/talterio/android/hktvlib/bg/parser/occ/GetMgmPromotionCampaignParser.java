@@ -68,7 +68,7 @@ public class GetMgmPromotionCampaignParser extends HKTVParser{
         public void run() {
             try {
                 // A null result from the mapper is passed to onSuccess unchanged.
-                mPromotionCampaignDto = (GetMgmPromotionCampaignDto) GsonUtils.get().fromJson(mResponse, GetMgmPromotionCampaignDto.class);
+                mPromotionCampaignDto = GsonUtils.get().fromJson(mResponse, GetMgmPromotionCampaignDto.class);
 
                 mInternalHandler.post(new Runnable() {
                     @Override

@@ -152,7 +152,7 @@ public class GetMotherLandingParser extends HKTVParser {
                 }
 
                 // Top categories are read from the whole response
-                mMotherLanding.topCategoriesPages = ((TopCategoriesPagesDto) GsonUtils.get()
+                mMotherLanding.topCategoriesPages = (GsonUtils.get()
                         .fromJson(response, TopCategoriesPagesDto.class)).getTopCategoriesPages();
 
                 // Any entry in the "errors" array makes parseErrors throw, so a response that
@@ -190,7 +190,7 @@ public class GetMotherLandingParser extends HKTVParser {
             try {
                 AdvancePromotionDto dto = new AdvancePromotionDto();
                 String jsonString = jsonObject.toString();
-                dto = (AdvancePromotionDto) GsonUtils.get().fromJson(jsonString, AdvancePromotionDto.class);
+                dto = GsonUtils.get().fromJson(jsonString, AdvancePromotionDto.class);
                 return dto.toAdvancePromotion();
             }catch (Exception e){
                 return null;
@@ -228,7 +228,7 @@ public class GetMotherLandingParser extends HKTVParser {
                 List<MessageBanner> arr = new ArrayList<>();
                 for(int i = 0; i < jsonObject.length(); i++) {
                     IndiaJSONObject currentObject = jsonObject.getJSONObject(i);
-                    MessageBanner item = (MessageBanner) GsonUtils.get().fromJson(currentObject.toString(), MessageBanner.class);
+                    MessageBanner item = GsonUtils.get().fromJson(currentObject.toString(), MessageBanner.class);
                     if(item != null) {
                         arr.add(item);
                     }

@@ -66,7 +66,7 @@ public class GetMyListRecommendParser extends HKTVParser{
         public void run() {
             try {
                 // Held in a final local so the posted Runnable can capture it.
-                final GetMyListRecommendationDto dto = (GetMyListRecommendationDto) GsonUtils.get().fromJson(mResponse, GetMyListRecommendationDto.class);
+                final GetMyListRecommendationDto dto = GsonUtils.get().fromJson(mResponse, GetMyListRecommendationDto.class);
 
                 mInternalHandler.post(new Runnable() {
                     @Override

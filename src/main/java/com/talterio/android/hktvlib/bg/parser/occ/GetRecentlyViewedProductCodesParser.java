@@ -65,7 +65,7 @@ public class GetRecentlyViewedProductCodesParser extends HKTVParser {
         public void run() {
             try {
                 // The DTO is final so the posted Runnable can capture it directly.
-                final GetRecentlyViewedProductCodesDTO data = (GetRecentlyViewedProductCodesDTO) GsonUtils.get().fromJson(mResponse, GetRecentlyViewedProductCodesDTO.class);
+                final GetRecentlyViewedProductCodesDTO data = GsonUtils.get().fromJson(mResponse, GetRecentlyViewedProductCodesDTO.class);
                 mInternalHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -103,7 +103,7 @@ public class GetRecommendFeaturesParser extends HKTVParser {
         }
 
         private ListHotSearchKeywordObject parseJson(String response) {
-            return (ListHotSearchKeywordObject) GsonUtils.get().fromJson(response, ListHotSearchKeywordObject.class);
+            return GsonUtils.get().fromJson(response, ListHotSearchKeywordObject.class);
         }
     }
 

@@ -68,7 +68,7 @@ public class GetReportExchangeSkusParser extends HKTVParser {
 
                 // A null result from the parse is still passed to onSuccess; no null check is made
                 // here.
-                mReportRefundSkuListResp = (ReportExchangeSkuListResp) GsonUtils.get().fromJson(mResponse, ReportExchangeSkuListResp.class);
+                mReportRefundSkuListResp = GsonUtils.get().fromJson(mResponse, ReportExchangeSkuListResp.class);
 
                 if (mInternalHandler != null) {
                     mInternalHandler.post(new Runnable() {

@@ -44,7 +44,7 @@ public class GetReportSkuAllSkuListParser extends HKTVParser {
             // Exactly one of the two runnables is built, so the post below always receives a
             // non-null runnable.
             try {
-                final ReportSkuAllListResp resp = (ReportSkuAllListResp) GsonUtils.get().fromJson(mResponse, ReportSkuAllListResp.class);
+                final ReportSkuAllListResp resp = GsonUtils.get().fromJson(mResponse, ReportSkuAllListResp.class);
                 callback = new Runnable() {
                     @Override
                     public void run() {

@@ -45,7 +45,7 @@ public class GetReportSkuAllSkuListWithFilterParser extends HKTVParser {
         public void run() {
             Runnable callback = null;
             try {
-                final ReportSkuAllListResp resp = (ReportSkuAllListResp) GsonUtils.get().fromJson(mResponse, ReportSkuAllListResp.class);
+                final ReportSkuAllListResp resp = GsonUtils.get().fromJson(mResponse, ReportSkuAllListResp.class);
                 callback = new Runnable() {
                     @Override
                     public void run() {

@@ -60,7 +60,7 @@ public class GetReportSkuListParser extends HKTVParser {
             try {
                 // A null result is forwarded to onSuccess unchanged, so callbacks must handle
                 // null.
-                mReportSummaryResp = (ReportSummaryResp) GsonUtils.get().fromJson(mResponse, ReportSummaryResp.class);
+                mReportSummaryResp = GsonUtils.get().fromJson(mResponse, ReportSummaryResp.class);
 
                 if (mInternalHandler != null) {
                     mInternalHandler.post(new Runnable() {

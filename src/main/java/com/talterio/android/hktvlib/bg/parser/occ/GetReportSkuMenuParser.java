@@ -40,7 +40,7 @@ public class GetReportSkuMenuParser extends HKTVParser {
         public void run() {
             Runnable callback = null;
             try {
-                final ReportSkuMenuResp resp = (ReportSkuMenuResp) GsonUtils.get().fromJson(mResponse, ReportSkuMenuResp.class);
+                final ReportSkuMenuResp resp = GsonUtils.get().fromJson(mResponse, ReportSkuMenuResp.class);
                 callback = new Runnable() {
                     @Override
                     public void run() {

@@ -64,7 +64,7 @@ public class GetReportSkusParser extends HKTVParser {
         public void run() {
             try {
                 // A null parse result still goes to onSuccess.
-                mReportSkuBeforeSubmitResp = (ReportSkuBeforeSubmitResp) GsonUtils.get().fromJson(mResponse, ReportSkuBeforeSubmitResp.class);
+                mReportSkuBeforeSubmitResp = GsonUtils.get().fromJson(mResponse, ReportSkuBeforeSubmitResp.class);
 
                 if (mInternalHandler != null) {
                     mInternalHandler.post(new Runnable() {

@@ -66,7 +66,7 @@ public class GetReturnRecordListParser  extends HKTVParser {
         public void run() {
             try {
                 // A null parse result is delivered to onSuccess without a check.
-                mReturnRecord = (ReturnRecordResp) GsonUtils.get().fromJson(mResponse, ReturnRecordResp.class);
+                mReturnRecord = GsonUtils.get().fromJson(mResponse, ReturnRecordResp.class);
 
                 if (mInternalHandler != null) {
                     mInternalHandler.post(new Runnable() {

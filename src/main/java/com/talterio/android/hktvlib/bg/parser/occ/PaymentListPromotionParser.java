@@ -64,7 +64,7 @@ public class PaymentListPromotionParser extends HKTVParser {
             // exception.
             if (TextUtils.isEmpty(mResponse) == false) {
                 try {
-                    mData = (PaymentListPromotionDto) GsonUtils.get().fromJson(mResponse, PaymentListPromotionDto.class);
+                    mData = GsonUtils.get().fromJson(mResponse, PaymentListPromotionDto.class);
 
                     if (mData == null) {
                         // A null result from Gson, such as for a JSON "null" body, is treated as a

@@ -55,7 +55,7 @@ public class PostReportSkuSupplementParser extends HKTVParser {
         public void run() {
             try {
                 // If Gson returns null, it is reported as a failure through the catch below.
-                final ReportSkuSupplementResp resp = (ReportSkuSupplementResp) GsonUtils.get().fromJson(mResponse, ReportSkuSupplementResp.class);
+                final ReportSkuSupplementResp resp = GsonUtils.get().fromJson(mResponse, ReportSkuSupplementResp.class);
                 if (resp == null) {
                     throw new IllegalStateException("Empty report_sku_post_supplement response");
                 }

@@ -77,7 +77,7 @@ public class SaveSharedListParser extends HKTVParser
          */
         private SaveSharedListResponseObject parseJson(String response)
         {
-            return (SaveSharedListResponseObject) GsonUtils.get().fromJson(response, SaveSharedListResponseObject.class);
+            return GsonUtils.get().fromJson(response, SaveSharedListResponseObject.class);
         }
 
         @Override

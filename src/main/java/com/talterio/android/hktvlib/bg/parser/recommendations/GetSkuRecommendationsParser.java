@@ -82,7 +82,7 @@ public class GetSkuRecommendationsParser extends HKTVParser {
 			try {
 				// A null DTO is not an error here: every field stays null and onSuccess still
 				// fires with five nulls.
-				GetSkuRecommendationsResponseDto getSkuRecommendationsResponse = (GetSkuRecommendationsResponseDto) GsonUtils.get().fromJson (this.mResponse, GetSkuRecommendationsResponseDto.class);
+				GetSkuRecommendationsResponseDto getSkuRecommendationsResponse = GsonUtils.get().fromJson (this.mResponse, GetSkuRecommendationsResponseDto.class);
 
 				if (getSkuRecommendationsResponse != null) {
 					sourceId = getSkuRecommendationsResponse.getSourceId();

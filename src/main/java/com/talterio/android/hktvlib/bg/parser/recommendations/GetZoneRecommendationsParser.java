@@ -74,7 +74,7 @@ public class GetZoneRecommendationsParser extends HKTVParser {
 		public void run () {
 
 			try {
-				final GetZoneRecommendationsResponseDto dto = (GetZoneRecommendationsResponseDto) GsonUtils.get().fromJson (this.mResponse, GetZoneRecommendationsResponseDto.class);
+				final GetZoneRecommendationsResponseDto dto = GsonUtils.get().fromJson (this.mResponse, GetZoneRecommendationsResponseDto.class);
 
 				getInternalHandler ().post (new Runnable () {
 					@Override

@@ -67,7 +67,7 @@ public class GetZoneRepurchaseRecommendationsParser extends HKTVParser {
 		public void run () {
 
 			try {
-				final GetRepurchaseRecommendationsResponseDto dto = (GetRepurchaseRecommendationsResponseDto) GsonUtils.get().fromJson (this.mResponse, GetRepurchaseRecommendationsResponseDto.class);
+				final GetRepurchaseRecommendationsResponseDto dto = GsonUtils.get().fromJson (this.mResponse, GetRepurchaseRecommendationsResponseDto.class);
 
 				getInternalHandler ().post (new Runnable () {
 					@Override

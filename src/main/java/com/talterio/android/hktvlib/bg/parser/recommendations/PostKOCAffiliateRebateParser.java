@@ -70,7 +70,7 @@ public class PostKOCAffiliateRebateParser extends HKTVParser {
 		public void run () {
 
 			try {
-				final PostKOCAffiliateRebateResponseDto postKOCAffiliateResponseDto = (PostKOCAffiliateRebateResponseDto) GsonUtils.get().fromJson (this.mResponse, PostKOCAffiliateRebateResponseDto.class);
+				final PostKOCAffiliateRebateResponseDto postKOCAffiliateResponseDto = GsonUtils.get().fromJson (this.mResponse, PostKOCAffiliateRebateResponseDto.class);
 
 				getInternalHandler ().post (new Runnable () {
 					@Override

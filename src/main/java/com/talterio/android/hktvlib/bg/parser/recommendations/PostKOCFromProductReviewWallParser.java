@@ -71,7 +71,7 @@ public class PostKOCFromProductReviewWallParser extends HKTVParser {
 		public void run () {
 
 			try {
-				final GetKOCResponseDto postKOCFromProductReviewWallResponseDto = (GetKOCResponseDto) GsonUtils.get().fromJson (this.mResponse, GetKOCResponseDto.class);
+				final GetKOCResponseDto postKOCFromProductReviewWallResponseDto = GsonUtils.get().fromJson (this.mResponse, GetKOCResponseDto.class);
 
 				getInternalHandler ().post (new Runnable () {
 					@Override
