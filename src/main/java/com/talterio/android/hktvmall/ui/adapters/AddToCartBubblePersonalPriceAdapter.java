@@ -81,7 +81,7 @@ public class AddToCartBubblePersonalPriceAdapter extends RecyclerView.Adapter {
          */
         public void bind(final int position) {
             if (AddToCartBubblePersonalPriceAdapter.this.mProducts != null && this.llProductCell != null) {
-                PersonalPriceProduct pppProduct = (PersonalPriceProduct) AddToCartBubblePersonalPriceAdapter.this.mProducts.get(getBindingAdapterPosition());
+                PersonalPriceProduct pppProduct = AddToCartBubblePersonalPriceAdapter.this.mProducts.get(getBindingAdapterPosition());
                 if (pppProduct == null) {
                     View view = this.llProductCell;
                     if (view != null) {

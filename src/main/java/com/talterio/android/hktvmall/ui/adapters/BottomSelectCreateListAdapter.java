@@ -39,9 +39,9 @@ public class BottomSelectCreateListAdapter extends RecyclerView.Adapter<BottomSe
         // An empty CustomList falls through to the other source, though
         // getItemCount would then already have returned 0 rows.
         if(mCustomList != null && mCustomList.getData() != null && mCustomList.getData().getCustomLists() != null && mCustomList.getData().getCustomLists().size() > 0)
-            holder.tvTitle.setText(((CustomList.CustomLists) mCustomList.getData().getCustomLists().get(position)).getName());
+            holder.tvTitle.setText(mCustomList.getData().getCustomLists().get(position).getName());
         else if(mGetAvaliableListObject != null && mGetAvaliableListObject.getData().getLists().size() > 0){
-            holder.tvTitle.setText(((GetAvaliableListObject.Lists) mGetAvaliableListObject.getData().getLists().get(position)).getName());
+            holder.tvTitle.setText(mGetAvaliableListObject.getData().getLists().get(position).getName());
         }
     }
 
@@ -100,9 +100,9 @@ public class BottomSelectCreateListAdapter extends RecyclerView.Adapter<BottomSe
                 // Picks the source by the same precedence as getItemCount; NO_POSITION taps are
                 // ignored above.
                 if(mCustomList != null && mCustomList.getData() != null && mCustomList.getData().getCustomLists() != null)
-                    mOnItemClickListener.onCustomListItemClick(mSelectedItem, (CustomList.CustomLists) mCustomList.getData().getCustomLists().get(mSelectedItem));
+                    mOnItemClickListener.onCustomListItemClick(mSelectedItem, mCustomList.getData().getCustomLists().get(mSelectedItem));
                 else if(mGetAvaliableListObject != null)
-                    mOnItemClickListener.onAvaliableListItemClick(mSelectedItem, (GetAvaliableListObject.Lists) mGetAvaliableListObject.getData().getLists().get(mSelectedItem));
+                    mOnItemClickListener.onAvaliableListItemClick(mSelectedItem, mGetAvaliableListObject.getData().getLists().get(mSelectedItem));
             }
         }
     }

@@ -148,7 +148,7 @@ public class ComprehensiveReviewAdapter extends LazyAdapter {
                 UserViewHolder holder = new UserViewHolder();
                 holder.usernameLayout = convertView.findViewById(R.id.llUsername);
                 holder.usernameText = (HKTVTextView) convertView.findViewById(R.id.tvUsername);
-                holder.vipTag = (View) convertView.findViewById(R.id.tvVipTag);
+                holder.vipTag = convertView.findViewById(R.id.tvVipTag);
                 holder.goldVipTag = (ImageView) convertView.findViewById(R.id.ivGoldVipTag);
                 holder.dateText = (HKTVTextView) convertView.findViewById(R.id.tvDate);
                 holder.starImage1 = (ImageView) convertView.findViewById(R.id.ivStar1);
@@ -177,8 +177,8 @@ public class ComprehensiveReviewAdapter extends LazyAdapter {
                 convertView = vi.inflate(R.layout.element_comprehensivereview_product_listview_cell, viewgroup, false);
                 ProductViewHolder holder = new ProductViewHolder();
                 holder.usernameText = (HKTVTextView) convertView.findViewById(R.id.tvUsername);
-                holder.vipTag = (View) convertView.findViewById(R.id.tvVipTag);
-                holder.goldVipTag = (View) convertView.findViewById(R.id.ivGoldVipTag);
+                holder.vipTag = convertView.findViewById(R.id.tvVipTag);
+                holder.goldVipTag = convertView.findViewById(R.id.ivGoldVipTag);
                 holder.dateText = (HKTVTextView) convertView.findViewById(R.id.tvDate);
                 holder.starImage1 = (ImageView) convertView.findViewById(R.id.ivStar1);
                 holder.starImage2 = (ImageView) convertView.findViewById(R.id.ivStar2);

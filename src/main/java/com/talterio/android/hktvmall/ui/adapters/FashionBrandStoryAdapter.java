@@ -83,7 +83,7 @@ public class FashionBrandStoryAdapter extends BaseAdapter {
             holder.description = (HKTVTextView) convertView.findViewById(R.id.tvBrandStoryDescription);
             holder.enter = (HKTVTextView) convertView.findViewById(R.id.tvBrandStoryEnter);
             holder.container = (LinearLayout) convertView.findViewById(R.id.llBrandStoryContainer);
-            holder.moreLayout = (View) convertView.findViewById(R.id.tvBrandStoryMoreLayout);
+            holder.moreLayout = convertView.findViewById(R.id.tvBrandStoryMoreLayout);
             holder.more = (HKTVTextView) convertView.findViewById(R.id.tvBrandStoryMore);
             convertView.setTag(holder);
         }

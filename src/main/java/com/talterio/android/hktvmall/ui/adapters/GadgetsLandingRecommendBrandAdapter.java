@@ -66,7 +66,7 @@ public class GadgetsLandingRecommendBrandAdapter extends LandingBrandAdapter {
             holder = new ViewHolder();
 
             holder.image = (ImageView) convertView.findViewById(R.id.ivImage);
-            holder.divider = (View) convertView.findViewById(R.id.vDivider);
+            holder.divider = convertView.findViewById(R.id.vDivider);
             holder.adTag = (ImageView) convertView.findViewById(R.id.ivAdTag);
 
             // This only covers newly inflated rows. The divider is set again below on every bind,

@@ -63,7 +63,7 @@ public class HomeFamilyEnhancedBreadSliderAdapter extends BaseAdapter {
             int cellWidth = (int) (ScreenUtils.getScreenWidth() - ScreenUtils.dipToPixels(mContext, 68.0F));
 
             ViewHolder olh = new ViewHolder();
-            olh.layout = (View) convertView.findViewById(R.id.rlLayout);
+            olh.layout = convertView.findViewById(R.id.rlLayout);
             olh.image = (AspectRatioWidthImageView) convertView.findViewById(R.id.imgSilde);
             // Gallery.LayoutParams is needed because the cell's parent is a Gallery. The width is
             // fixed and the height wraps the image.

@@ -431,7 +431,7 @@ public class HomeFamilyEnhancedLandingAdapter extends BaseAdapter {
             TokenUtils.getInstance().getOCCTokenPackage().getOCCVipMembershipLevel();
 
             ViewHolderItem viewHolder = (ViewHolderItem) v.getTag();
-            final OCCProduct product = (OCCProduct) mHomeFamilyEnhancedBread.products.get(index);
+            final OCCProduct product = mHomeFamilyEnhancedBread.products.get(index);
 
             AddCartButtonHelper addCartButtonHelper = new AddCartButtonHelper(mActivity, product, AddCartButtonHelper.TYPE_PRODUCT_BRIEF);
             addCartButtonHelper.setLayout(viewHolder.addCartButton, null, null);
@@ -621,7 +621,7 @@ public class HomeFamilyEnhancedLandingAdapter extends BaseAdapter {
      */
     private synchronized void updateItem(int index, OCCProduct product) {
         try {
-            OCCProduct inList = (OCCProduct) mHomeFamilyEnhancedBread.products.get(index);
+            OCCProduct inList = mHomeFamilyEnhancedBread.products.get(index);
             OCCProductDisplayHelper.replaceStockRelatedInfoForDisplay(inList, product);
 
             notifyDataSetChanged();

@@ -710,7 +710,7 @@ public class HousewaresLandingRecyclerAdapter extends RecyclerView.Adapter<House
             return;
         }
 
-        MnmPromotionViewHolder vh = (MnmPromotionViewHolder)holder;
+        MnmPromotionViewHolder vh = holder;
         vh.titleTv.setText(mnmPromo.name);
         vh.descriptionTv.setText(mnmPromo.description);
         // The description row collapses when the text is empty, so the title does not leave a gap
@@ -729,7 +729,7 @@ public class HousewaresLandingRecyclerAdapter extends RecyclerView.Adapter<House
             return;
         }
 
-        CommonPromotionViewHolder vh = (CommonPromotionViewHolder)holder;
+        CommonPromotionViewHolder vh = holder;
         vh.titleTv.setText(skuPromo.name);
         vh.descriptionTv.setText(skuPromo.description);
         vh.descriptionTv.setVisibility(StringUtils.isNullOrEmpty(skuPromo.description) ? View.GONE : View.VISIBLE);
@@ -746,7 +746,7 @@ public class HousewaresLandingRecyclerAdapter extends RecyclerView.Adapter<House
      * should only be reached for positions inside the product range.
      */
     private void bindPiProductViewHolder(PiProductViewHolder holder, PiProduct... piProducts) {
-        PiProductViewHolder vh = (PiProductViewHolder)holder;
+        PiProductViewHolder vh = holder;
         // Quick-add buttons are always hidden on these rows.
         vh.mIbLeftQuickAddCart.setVisibility(View.GONE);
         vh.mIbRightQuickaddCart.setVisibility(View.GONE);

@@ -76,7 +76,7 @@ public class LandingAllPromotionAdapter extends HotCategoryAdapter {
 
             holder = new ViewHolder();
 
-            holder.layout = (View) convertView.findViewById(R.id.llLayout);
+            holder.layout = convertView.findViewById(R.id.llLayout);
             holder.image = (ImageView) convertView.findViewById(R.id.ivImage);
             holder.title = (HKTVTextView) convertView.findViewById(R.id.tvTitle);
             holder.imageAds = (ImageView) convertView.findViewById(R.id.ivAds);

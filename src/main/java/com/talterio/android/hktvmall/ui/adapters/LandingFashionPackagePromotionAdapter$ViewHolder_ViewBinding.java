@@ -22,12 +22,12 @@ public class LandingFashionPackagePromotionAdapter$ViewHolder_ViewBinding implem
         this.target = target;
         target.imageRow1 = Utils.findRequiredView(source, R.id.llImageRow1, "field 'imageRow1'");
         target.imageRow2 = Utils.findRequiredView(source, R.id.llImageRow2, "field 'imageRow2'");
-        target.imageSingle = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivImageSingle, "field 'imageSingle'", ImageView.class);
-        target.image1 = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivImage1, "field 'image1'", ImageView.class);
-        target.image2 = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivImage2, "field 'image2'", ImageView.class);
-        target.image3 = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivImage3, "field 'image3'", ImageView.class);
-        target.image4 = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivImage4, "field 'image4'", ImageView.class);
-        target.title = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'title'", HKTVTextView.class);
+        target.imageSingle = Utils.findRequiredViewAsType(source, R.id.ivImageSingle, "field 'imageSingle'", ImageView.class);
+        target.image1 = Utils.findRequiredViewAsType(source, R.id.ivImage1, "field 'image1'", ImageView.class);
+        target.image2 = Utils.findRequiredViewAsType(source, R.id.ivImage2, "field 'image2'", ImageView.class);
+        target.image3 = Utils.findRequiredViewAsType(source, R.id.ivImage3, "field 'image3'", ImageView.class);
+        target.image4 = Utils.findRequiredViewAsType(source, R.id.ivImage4, "field 'image4'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'title'", HKTVTextView.class);
 
 
         View view = Utils.findRequiredView(source, R.id.llLayout, "method 'itemClick'");

@@ -20,8 +20,8 @@ public class LandingFinanceHotPACategoryAdapter$ViewHolder_ViewBinding implement
 
     public LandingFinanceHotPACategoryAdapter$ViewHolder_ViewBinding(final LandingFinanceHotPACategoryAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.mTitle = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTitle'", HKTVTextView.class);
-        target.mImage = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'mImage'", ImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTitle'", HKTVTextView.class);
+        target.mImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'mImage'", ImageView.class);
 
         View view = Utils.findRequiredView(source, R.id.rlHotPACategory, "method 'hotPACategoryClicked'");
         this.rlHotPACategoryView = view;

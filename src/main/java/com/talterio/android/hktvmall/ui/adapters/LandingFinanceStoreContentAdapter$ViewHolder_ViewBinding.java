@@ -40,10 +40,10 @@ public class LandingFinanceStoreContentAdapter$ViewHolder_ViewBinding implements
     // Each image lookup throws if its id is missing, so the array always holds four views, which
     // the bind loop relies on.
     target.multiIv = Utils.arrayFilteringNull(
-        (ImageView) Utils.findRequiredViewAsType(source, R.id.ivImage1, "field 'multiIv'", ImageView.class), 
-        (ImageView) Utils.findRequiredViewAsType(source, R.id.ivImage2, "field 'multiIv'", ImageView.class), 
-        (ImageView) Utils.findRequiredViewAsType(source, R.id.ivImage3, "field 'multiIv'", ImageView.class), 
-        (ImageView) Utils.findRequiredViewAsType(source, R.id.ivImage4, "field 'multiIv'", ImageView.class));
+        Utils.findRequiredViewAsType(source, R.id.ivImage1, "field 'multiIv'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.ivImage2, "field 'multiIv'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.ivImage3, "field 'multiIv'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.ivImage4, "field 'multiIv'", ImageView.class));
   }
 
   @Override

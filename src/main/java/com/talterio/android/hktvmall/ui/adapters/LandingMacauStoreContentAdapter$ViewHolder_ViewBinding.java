@@ -38,7 +38,7 @@ public class LandingMacauStoreContentAdapter$ViewHolder_ViewBinding implements U
       }
     });
     // The array order ivImage1 to ivImage4 matches item.images index order in onBindViewHolder.
-    target.multiIv = Utils.arrayFilteringNull((ImageView) Utils.findRequiredViewAsType(source, R.id.ivImage1, "field 'multiIv'", ImageView.class), (ImageView) Utils.findRequiredViewAsType(source, R.id.ivImage2, "field 'multiIv'", ImageView.class), (ImageView) Utils.findRequiredViewAsType(source, R.id.ivImage3, "field 'multiIv'", ImageView.class), (ImageView) Utils.findRequiredViewAsType(source, R.id.ivImage4, "field 'multiIv'", ImageView.class));
+    target.multiIv = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.ivImage1, "field 'multiIv'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.ivImage2, "field 'multiIv'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.ivImage3, "field 'multiIv'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.ivImage4, "field 'multiIv'", ImageView.class));
   }
 
   @Override

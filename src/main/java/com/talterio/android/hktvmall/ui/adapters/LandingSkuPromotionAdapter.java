@@ -292,7 +292,7 @@ public class LandingSkuPromotionAdapter extends RecyclerView.Adapter {
                     // becomes "#FF0000".
                     int colorHex = marketingLabel.getColorCode().contains("#") ? Color.parseColor(marketingLabel.getColorCode()) : Color.parseColor("#" + marketingLabel.getColorCode());
                     tv.setTextColor(colorHex);
-                    ((GradientDrawable)tv.getBackground()).setStroke((int) 1, colorHex);
+                    ((GradientDrawable)tv.getBackground()).setStroke(1, colorHex);
                 }catch (Exception e) {
                     // do nothing
                 }

@@ -23,10 +23,10 @@ public class MotherLandingRecyclerAdapter$CommonPromotionViewHolder_ViewBinding 
 
     public MotherLandingRecyclerAdapter$CommonPromotionViewHolder_ViewBinding(final MotherLandingRecyclerAdapter.CommonPromotionViewHolder target, View source) {
         this.target = target;
-        target.titleTv = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'titleTv'", HKTVTextView.class);
-        target.descriptionTv = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'descriptionTv'", HKTVTextView.class);
-        target.productRv = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.rvSku, "field 'productRv'", RecyclerView.class);
-        target.mIvMabsRefIdTag = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivMabsRefIdTag, "field 'mIvMabsRefIdTag'", ImageView.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'titleTv'", HKTVTextView.class);
+        target.descriptionTv = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'descriptionTv'", HKTVTextView.class);
+        target.productRv = Utils.findRequiredViewAsType(source, R.id.rvSku, "field 'productRv'", RecyclerView.class);
+        target.mIvMabsRefIdTag = Utils.findRequiredViewAsType(source, R.id.ivMabsRefIdTag, "field 'mIvMabsRefIdTag'", ImageView.class);
         // The click view is looked up as a plain View because only its listener is needed, not a
         // typed field.
         View view = Utils.findRequiredView(source, R.id.llMore, "method 'skuPromoMore'");

@@ -21,9 +21,9 @@ public class MotherLandingRecyclerAdapter$MnmPromotionViewHolder_ViewBinding imp
 
     public MotherLandingRecyclerAdapter$MnmPromotionViewHolder_ViewBinding(final MotherLandingRecyclerAdapter.MnmPromotionViewHolder target, View source) {
         this.target = target;
-        target.titleTv = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'titleTv'", HKTVTextView.class);
-        target.descriptionTv = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'descriptionTv'", HKTVTextView.class);
-        target.mnmRv = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.rvMixAndMatch, "field 'mnmRv'", RecyclerView.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'titleTv'", HKTVTextView.class);
+        target.descriptionTv = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'descriptionTv'", HKTVTextView.class);
+        target.mnmRv = Utils.findRequiredViewAsType(source, R.id.rvMixAndMatch, "field 'mnmRv'", RecyclerView.class);
         // If llMore is missing from the layout, findRequiredView throws, so every layout used with
         // this holder must contain it.
         View view = Utils.findRequiredView(source, R.id.llMore, "method 'mnmPromoMore'");

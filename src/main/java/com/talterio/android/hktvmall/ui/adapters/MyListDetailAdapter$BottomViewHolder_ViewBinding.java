@@ -18,7 +18,7 @@ public class MyListDetailAdapter$BottomViewHolder_ViewBinding implements Unbinde
 
     public MyListDetailAdapter$BottomViewHolder_ViewBinding(MyListDetailAdapter.BottomViewHolder target, View view) {
         this.target = target;
-        target.bp = (ProgressBar) Utils.findRequiredViewAsType(view, R.id.pbLoading, "field 'bp'", ProgressBar.class);
+        target.bp = Utils.findRequiredViewAsType(view, R.id.pbLoading, "field 'bp'", ProgressBar.class);
     }
 
     /**

@@ -18,7 +18,7 @@ public class MyListDetailAdapter$HeaderViewHolder_ViewBinding implements Unbinde
 
     public MyListDetailAdapter$HeaderViewHolder_ViewBinding(MyListDetailAdapter.HeaderViewHolder target, View view) {
         this.target = target;
-        target.tvItemAdd = (TextView) Utils.findRequiredViewAsType(view, R.id.tvMyListSharedListTitle, "field 'tvItemAdd'", TextView.class);
+        target.tvItemAdd = Utils.findRequiredViewAsType(view, R.id.tvMyListSharedListTitle, "field 'tvItemAdd'", TextView.class);
     }
 
     /**

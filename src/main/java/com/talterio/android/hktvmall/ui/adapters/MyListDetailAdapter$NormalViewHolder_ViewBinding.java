@@ -38,32 +38,32 @@ public class MyListDetailAdapter$NormalViewHolder_ViewBinding implements Unbinde
     public MyListDetailAdapter$NormalViewHolder_ViewBinding(final MyListDetailAdapter.NormalViewHolder target, View source) {
         this.target = target;
         target.layout = Utils.findRequiredView(source, R.id.layout, "field 'layout'");
-        target.llFakeHeader = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.llFakeHeader, "field 'llFakeHeader'", LinearLayout.class);
-        target.productImage = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'productImage'", ImageView.class);
-        target.marketingLabelText = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvMarketingLabel, "field 'marketingLabelText'", HKTVTextView.class);
-        target.promotionText = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvPromotionText, "field 'promotionText'", HKTVTextView.class);
-        target.stockText = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvStockText, "field 'stockText'", HKTVTextView.class);
-        target.nameText = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvName, "field 'nameText'", HKTVTextView.class);
-        target.detailText = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvDetail, "field 'detailText'", HKTVTextView.class);
-        target.optionText = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvOption, "field 'optionText'", HKTVTextView.class);
-        target.firstPriceText = (PriceTextView) Utils.findRequiredViewAsType(source, R.id.tvFirstPrice, "field 'firstPriceText'", PriceTextView.class);
-        target.secondPriceText = (PriceTextView) Utils.findRequiredViewAsType(source, R.id.tvSecondPrice, "field 'secondPriceText'", PriceTextView.class);
-        target.vipPriceText = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvVipPriceTag, "field 'vipPriceText'", HKTVTextView.class);
-        target.storeText = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvStore, "field 'storeText'", HKTVTextView.class);
+        target.llFakeHeader = Utils.findRequiredViewAsType(source, R.id.llFakeHeader, "field 'llFakeHeader'", LinearLayout.class);
+        target.productImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'productImage'", ImageView.class);
+        target.marketingLabelText = Utils.findRequiredViewAsType(source, R.id.tvMarketingLabel, "field 'marketingLabelText'", HKTVTextView.class);
+        target.promotionText = Utils.findRequiredViewAsType(source, R.id.tvPromotionText, "field 'promotionText'", HKTVTextView.class);
+        target.stockText = Utils.findRequiredViewAsType(source, R.id.tvStockText, "field 'stockText'", HKTVTextView.class);
+        target.nameText = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'nameText'", HKTVTextView.class);
+        target.detailText = Utils.findRequiredViewAsType(source, R.id.tvDetail, "field 'detailText'", HKTVTextView.class);
+        target.optionText = Utils.findRequiredViewAsType(source, R.id.tvOption, "field 'optionText'", HKTVTextView.class);
+        target.firstPriceText = Utils.findRequiredViewAsType(source, R.id.tvFirstPrice, "field 'firstPriceText'", PriceTextView.class);
+        target.secondPriceText = Utils.findRequiredViewAsType(source, R.id.tvSecondPrice, "field 'secondPriceText'", PriceTextView.class);
+        target.vipPriceText = Utils.findRequiredViewAsType(source, R.id.tvVipPriceTag, "field 'vipPriceText'", HKTVTextView.class);
+        target.storeText = Utils.findRequiredViewAsType(source, R.id.tvStore, "field 'storeText'", HKTVTextView.class);
         target.addCartLayout = Utils.findRequiredView(source, R.id.rlAddToCart, "field 'addCartLayout'");
-        target.addCartImage = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivAddToCart, "field 'addCartImage'", ImageView.class);
-        target.addCartText = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvAddToCart, "field 'addCartText'", HKTVTextView.class);
+        target.addCartImage = Utils.findRequiredViewAsType(source, R.id.ivAddToCart, "field 'addCartImage'", ImageView.class);
+        target.addCartText = Utils.findRequiredViewAsType(source, R.id.tvAddToCart, "field 'addCartText'", HKTVTextView.class);
         target.disableCartLayout = Utils.findRequiredView(source, R.id.llDisabledCart, "field 'disableCartLayout'");
-        target.disableCartText = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvDisabledCart, "field 'disableCartText'", HKTVTextView.class);
-        target.mBMSMPromoTagView = (BMSMPromoTagView) Utils.findRequiredViewAsType(source, R.id.bmsmPromotionText, "field 'mBMSMPromoTagView'", BMSMPromoTagView.class);
-        target.mIvBMSMBtn = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivBulkPurchaseBtn, "field 'mIvBMSMBtn'", ImageView.class);
+        target.disableCartText = Utils.findRequiredViewAsType(source, R.id.tvDisabledCart, "field 'disableCartText'", HKTVTextView.class);
+        target.mBMSMPromoTagView = Utils.findRequiredViewAsType(source, R.id.bmsmPromotionText, "field 'mBMSMPromoTagView'", BMSMPromoTagView.class);
+        target.mIvBMSMBtn = Utils.findRequiredViewAsType(source, R.id.ivBulkPurchaseBtn, "field 'mIvBMSMBtn'", ImageView.class);
         target.remove = Utils.findRequiredView(source, R.id.ivRemove, "field 'remove'");
-        target.deliveryLabelViewInfo = (DeliveryLabelView) Utils.findRequiredViewAsType(source, R.id.deliveryLabelViewInfo, "field 'deliveryLabelViewInfo'", DeliveryLabelView.class);
-        target.mMultiDeliveryLabelsView = (MultiDeliveryLabelsView) Utils.findRequiredViewAsType(source, R.id.MultiDeliveryLabels, "field 'mMultiDeliveryLabelsView'", MultiDeliveryLabelsView.class);
+        target.deliveryLabelViewInfo = Utils.findRequiredViewAsType(source, R.id.deliveryLabelViewInfo, "field 'deliveryLabelViewInfo'", DeliveryLabelView.class);
+        target.mMultiDeliveryLabelsView = Utils.findRequiredViewAsType(source, R.id.MultiDeliveryLabels, "field 'mMultiDeliveryLabelsView'", MultiDeliveryLabelsView.class);
         // This view serves both as a field and as a click target, so it is looked up once as a
         // plain View. It is then cast separately, and the error text names both uses.
         View view = Utils.findRequiredView(source, R.id.rlMyListDetailLeft, "field 'rlLeft' and method 'leftAreaOnClick'");
-        target.rlLeft = (RelativeLayout) Utils.castView(view, R.id.rlMyListDetailLeft, "field 'rlLeft'", RelativeLayout.class);
+        target.rlLeft = Utils.castView(view, R.id.rlMyListDetailLeft, "field 'rlLeft'", RelativeLayout.class);
         // Stored before the listener is attached so unbind can later remove that same listener.
         this.leftAreaView = view;
         // Debouncing drops repeated taps that arrive in quick succession, so one tap triggers
@@ -74,14 +74,14 @@ public class MyListDetailAdapter$NormalViewHolder_ViewBinding implements Unbinde
                 target.leftAreaOnClick();
             }
         });
-        target.llDetail = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.llDetail, "field 'llDetail'", LinearLayout.class);
-        target.rlNotice = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.rlSharedListDetailNotice, "field 'rlNotice'", RelativeLayout.class);
-        target.swlMyList = (SwipeLayout) Utils.findRequiredViewAsType(source, R.id.swlMyList, "field 'swlMyList'", SwipeLayout.class);
-        target.llRight = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.llMyListRight, "field 'llRight'", LinearLayout.class);
+        target.llDetail = Utils.findRequiredViewAsType(source, R.id.llDetail, "field 'llDetail'", LinearLayout.class);
+        target.rlNotice = Utils.findRequiredViewAsType(source, R.id.rlSharedListDetailNotice, "field 'rlNotice'", RelativeLayout.class);
+        target.swlMyList = Utils.findRequiredViewAsType(source, R.id.swlMyList, "field 'swlMyList'", SwipeLayout.class);
+        target.llRight = Utils.findRequiredViewAsType(source, R.id.llMyListRight, "field 'llRight'", LinearLayout.class);
         // The local view variable is reused for the checkbox. leftAreaView already holds the
         // earlier reference, so nothing is lost.
         view = Utils.findRequiredView(source, R.id.ivMyListDetailCellCheckBox, "field 'ivCheckBox' and method 'cellCheckBoxOnClick'");
-        target.ivCheckBox = (ImageView) Utils.castView(view, R.id.ivMyListDetailCellCheckBox, "field 'ivCheckBox'", ImageView.class);
+        target.ivCheckBox = Utils.castView(view, R.id.ivMyListDetailCellCheckBox, "field 'ivCheckBox'", ImageView.class);
         this.checkBoxView = view;
         // The checkbox tap goes to cellCheckBoxOnClick with the same debounce as the left area.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -90,43 +90,43 @@ public class MyListDetailAdapter$NormalViewHolder_ViewBinding implements Unbinde
                 target.cellCheckBoxOnClick();
             }
         });
-        target.rlMyListDetailRight = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.rlMyListDetailRight, "field 'rlMyListDetailRight'", RelativeLayout.class);
-        target.tvMyListDetailNoticeMe = (TextView) Utils.findRequiredViewAsType(source, R.id.tvMyListDetailNoticeMe, "field 'tvMyListDetailNoticeMe'", TextView.class);
-        target.ivMyListDetailNoticeMe = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivMyListDetailNoticeMe, "field 'ivMyListDetailNoticeMe'", ImageView.class);
-        target.rlUnderLeftBTN = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.rlMyListUnderLeftbtn, "field 'rlUnderLeftBTN'", RelativeLayout.class);
-        target.rlUnderRightBTN = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.rlMyListUnderRightbtn, "field 'rlUnderRightBTN'", RelativeLayout.class);
-        target.ivUnderLeftIcon = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivMyListUnderLeftIcon, "field 'ivUnderLeftIcon'", ImageView.class);
-        target.ivUnderRightIcon = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivMyListUnderRightIcon, "field 'ivUnderRightIcon'", ImageView.class);
-        target.tvUnderLeftText = (TextView) Utils.findRequiredViewAsType(source, R.id.tvMyListUnderLeftText, "field 'tvUnderLeftText'", TextView.class);
-        target.tvUnderRightText = (TextView) Utils.findRequiredViewAsType(source, R.id.tvMyListUnderRightText, "field 'tvUnderRightText'", TextView.class);
-        target.rlMyListDetailItemTop = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.rlMyListDetailItemTop, "field 'rlMyListDetailItemTop'", RelativeLayout.class);
-        target.tvStockQTY = (HKTVTextView) Utils.findRequiredViewAsType(source, R.id.tvStockQTY, "field 'tvStockQTY'", HKTVTextView.class);
+        target.rlMyListDetailRight = Utils.findRequiredViewAsType(source, R.id.rlMyListDetailRight, "field 'rlMyListDetailRight'", RelativeLayout.class);
+        target.tvMyListDetailNoticeMe = Utils.findRequiredViewAsType(source, R.id.tvMyListDetailNoticeMe, "field 'tvMyListDetailNoticeMe'", TextView.class);
+        target.ivMyListDetailNoticeMe = Utils.findRequiredViewAsType(source, R.id.ivMyListDetailNoticeMe, "field 'ivMyListDetailNoticeMe'", ImageView.class);
+        target.rlUnderLeftBTN = Utils.findRequiredViewAsType(source, R.id.rlMyListUnderLeftbtn, "field 'rlUnderLeftBTN'", RelativeLayout.class);
+        target.rlUnderRightBTN = Utils.findRequiredViewAsType(source, R.id.rlMyListUnderRightbtn, "field 'rlUnderRightBTN'", RelativeLayout.class);
+        target.ivUnderLeftIcon = Utils.findRequiredViewAsType(source, R.id.ivMyListUnderLeftIcon, "field 'ivUnderLeftIcon'", ImageView.class);
+        target.ivUnderRightIcon = Utils.findRequiredViewAsType(source, R.id.ivMyListUnderRightIcon, "field 'ivUnderRightIcon'", ImageView.class);
+        target.tvUnderLeftText = Utils.findRequiredViewAsType(source, R.id.tvMyListUnderLeftText, "field 'tvUnderLeftText'", TextView.class);
+        target.tvUnderRightText = Utils.findRequiredViewAsType(source, R.id.tvMyListUnderRightText, "field 'tvUnderRightText'", TextView.class);
+        target.rlMyListDetailItemTop = Utils.findRequiredViewAsType(source, R.id.rlMyListDetailItemTop, "field 'rlMyListDetailItemTop'", RelativeLayout.class);
+        target.tvStockQTY = Utils.findRequiredViewAsType(source, R.id.tvStockQTY, "field 'tvStockQTY'", HKTVTextView.class);
         // llBMSM and the vBMSMItem views are bound as plain View with no cast, so any view type in
         // the layout is accepted.
         target.llBMSM = Utils.findRequiredView(source, R.id.llPLItemBMSMLeft, "field 'llBMSM'");
         // The three left BMSM slots, numbered 0 to 2, each bind a container, an icon and a text.
         // Adding a slot means adding all three ids to the layout and here.
-        target.rlBMSMLeftItem0 = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.rlPLItemBMSMItem0Left, "field 'rlBMSMLeftItem0'", RelativeLayout.class);
-        target.ivBMSMLeftItem0 = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivPLItemBMSMItem0Left, "field 'ivBMSMLeftItem0'", ImageView.class);
-        target.tvBMSMLeftItem0 = (TextView) Utils.findRequiredViewAsType(source, R.id.tvPLItemBMSMItem0Left, "field 'tvBMSMLeftItem0'", TextView.class);
-        target.rlBMSMLeftItem1 = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.rlPLItemBMSMItem1Left, "field 'rlBMSMLeftItem1'", RelativeLayout.class);
-        target.ivBMSMLeftItem1 = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivPLItemBMSMItem1Left, "field 'ivBMSMLeftItem1'", ImageView.class);
-        target.tvBMSMLeftItem1 = (TextView) Utils.findRequiredViewAsType(source, R.id.tvPLItemBMSMItem1Left, "field 'tvBMSMLeftItem1'", TextView.class);
-        target.rlBMSMLeftItem2 = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.rlPLItemBMSMItem2Left, "field 'rlBMSMLeftItem2'", RelativeLayout.class);
-        target.ivBMSMLeftItem2 = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivPLItemBMSMItem2Left, "field 'ivBMSMLeftItem2'", ImageView.class);
-        target.tvBMSMLeftItem2 = (TextView) Utils.findRequiredViewAsType(source, R.id.tvPLItemBMSMItem2Left, "field 'tvBMSMLeftItem2'", TextView.class);
-        target.llBMSMTopTitleLeft = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.llPLItemBMSLeftTitle, "field 'llBMSMTopTitleLeft'", LinearLayout.class);
+        target.rlBMSMLeftItem0 = Utils.findRequiredViewAsType(source, R.id.rlPLItemBMSMItem0Left, "field 'rlBMSMLeftItem0'", RelativeLayout.class);
+        target.ivBMSMLeftItem0 = Utils.findRequiredViewAsType(source, R.id.ivPLItemBMSMItem0Left, "field 'ivBMSMLeftItem0'", ImageView.class);
+        target.tvBMSMLeftItem0 = Utils.findRequiredViewAsType(source, R.id.tvPLItemBMSMItem0Left, "field 'tvBMSMLeftItem0'", TextView.class);
+        target.rlBMSMLeftItem1 = Utils.findRequiredViewAsType(source, R.id.rlPLItemBMSMItem1Left, "field 'rlBMSMLeftItem1'", RelativeLayout.class);
+        target.ivBMSMLeftItem1 = Utils.findRequiredViewAsType(source, R.id.ivPLItemBMSMItem1Left, "field 'ivBMSMLeftItem1'", ImageView.class);
+        target.tvBMSMLeftItem1 = Utils.findRequiredViewAsType(source, R.id.tvPLItemBMSMItem1Left, "field 'tvBMSMLeftItem1'", TextView.class);
+        target.rlBMSMLeftItem2 = Utils.findRequiredViewAsType(source, R.id.rlPLItemBMSMItem2Left, "field 'rlBMSMLeftItem2'", RelativeLayout.class);
+        target.ivBMSMLeftItem2 = Utils.findRequiredViewAsType(source, R.id.ivPLItemBMSMItem2Left, "field 'ivBMSMLeftItem2'", ImageView.class);
+        target.tvBMSMLeftItem2 = Utils.findRequiredViewAsType(source, R.id.tvPLItemBMSMItem2Left, "field 'tvBMSMLeftItem2'", TextView.class);
+        target.llBMSMTopTitleLeft = Utils.findRequiredViewAsType(source, R.id.llPLItemBMSLeftTitle, "field 'llBMSMTopTitleLeft'", LinearLayout.class);
         target.vBMSMItem1Left = Utils.findRequiredView(source, R.id.vPLItemBMSItem1Left, "field 'vBMSMItem1Left'");
         target.vBMSMItem2Left = Utils.findRequiredView(source, R.id.vPLItemBMSItem2Left, "field 'vBMSMItem2Left'");
-        target.mLLQtyAdjustController = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.llQtyAdjustBlock, "field 'mLLQtyAdjustController'", LinearLayout.class);
-        target.mAddDeduct = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivQtyDeduct, "field 'mAddDeduct'", ImageView.class);
-        target.mAddQty = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivQtyAdd, "field 'mAddQty'", ImageView.class);
-        target.mTvQtyAmount = (TextView) Utils.findRequiredViewAsType(source, R.id.tvQtyAmount, "field 'mTvQtyAmount'", TextView.class);
+        target.mLLQtyAdjustController = Utils.findRequiredViewAsType(source, R.id.llQtyAdjustBlock, "field 'mLLQtyAdjustController'", LinearLayout.class);
+        target.mAddDeduct = Utils.findRequiredViewAsType(source, R.id.ivQtyDeduct, "field 'mAddDeduct'", ImageView.class);
+        target.mAddQty = Utils.findRequiredViewAsType(source, R.id.ivQtyAdd, "field 'mAddQty'", ImageView.class);
+        target.mTvQtyAmount = Utils.findRequiredViewAsType(source, R.id.tvQtyAmount, "field 'mTvQtyAmount'", TextView.class);
         // The field name spelling mTvLastPurhcaseDate must match the holder's declaration exactly.
-        target.mTvLastPurhcaseDate = (TextView) Utils.findRequiredViewAsType(source, R.id.tvLastPurchaseDate, "field 'mTvLastPurhcaseDate'", TextView.class);
-        target.mAddCartActionBlock = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.llAddCartAction, "field 'mAddCartActionBlock'", LinearLayout.class);
-        target.mLLProductWrapToOrderDetail = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.llProductWrapOrderDetail, "field 'mLLProductWrapToOrderDetail'", LinearLayout.class);
-        target.mEachAddCart = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivEachAddCartBtn, "field 'mEachAddCart'", ImageView.class);
+        target.mTvLastPurhcaseDate = Utils.findRequiredViewAsType(source, R.id.tvLastPurchaseDate, "field 'mTvLastPurhcaseDate'", TextView.class);
+        target.mAddCartActionBlock = Utils.findRequiredViewAsType(source, R.id.llAddCartAction, "field 'mAddCartActionBlock'", LinearLayout.class);
+        target.mLLProductWrapToOrderDetail = Utils.findRequiredViewAsType(source, R.id.llProductWrapOrderDetail, "field 'mLLProductWrapToOrderDetail'", LinearLayout.class);
+        target.mEachAddCart = Utils.findRequiredViewAsType(source, R.id.ivEachAddCartBtn, "field 'mEachAddCart'", ImageView.class);
     }
 
     /**

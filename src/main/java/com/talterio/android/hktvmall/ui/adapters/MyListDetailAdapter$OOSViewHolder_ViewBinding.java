@@ -28,13 +28,13 @@ public class MyListDetailAdapter$OOSViewHolder_ViewBinding implements Unbinder {
         this.target = target;
         // The id rlMyLIstDetailOOS is used with its mixed-case spelling as declared in the
         // resources.
-        target.rlOOS = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.rlMyLIstDetailOOS, "field 'rlOOS'", RelativeLayout.class);
-        target.sdv = (SimpleDraweeView) Utils.findRequiredViewAsType(view, R.id.sdvMyListCellOOS, "field 'sdv'", SimpleDraweeView.class);
-        target.tvTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.tvMyListCellOOSTitle, "field 'tvTitle'", TextView.class);
-        target.tvQTY = (TextView) Utils.findRequiredViewAsType(view, R.id.tvMyListCellOOSQTY, "field 'tvQTY'", TextView.class);
-        target.ivBottomLine = (ImageView) Utils.findRequiredViewAsType(view, R.id.ivMyListOOSCellBottomLine, "field 'ivBottomLine'", ImageView.class);
-        target.llRedLabel = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.llMyListCellOOS, "field 'llRedLabel'", LinearLayout.class);
-        target.tvEmptyRedBar = (TextView) Utils.findRequiredViewAsType(view, R.id.tvEmptyRedBar, "field 'tvEmptyRedBar'", TextView.class);
+        target.rlOOS = Utils.findRequiredViewAsType(view, R.id.rlMyLIstDetailOOS, "field 'rlOOS'", RelativeLayout.class);
+        target.sdv = Utils.findRequiredViewAsType(view, R.id.sdvMyListCellOOS, "field 'sdv'", SimpleDraweeView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tvMyListCellOOSTitle, "field 'tvTitle'", TextView.class);
+        target.tvQTY = Utils.findRequiredViewAsType(view, R.id.tvMyListCellOOSQTY, "field 'tvQTY'", TextView.class);
+        target.ivBottomLine = Utils.findRequiredViewAsType(view, R.id.ivMyListOOSCellBottomLine, "field 'ivBottomLine'", ImageView.class);
+        target.llRedLabel = Utils.findRequiredViewAsType(view, R.id.llMyListCellOOS, "field 'llRedLabel'", LinearLayout.class);
+        target.tvEmptyRedBar = Utils.findRequiredViewAsType(view, R.id.tvEmptyRedBar, "field 'tvEmptyRedBar'", TextView.class);
     }
 
     /**

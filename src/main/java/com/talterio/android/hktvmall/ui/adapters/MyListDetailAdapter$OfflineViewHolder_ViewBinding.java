@@ -17,7 +17,7 @@ public class MyListDetailAdapter$OfflineViewHolder_ViewBinding implements Unbind
 
     public MyListDetailAdapter$OfflineViewHolder_ViewBinding(MyListDetailAdapter.OfflineViewHolder target, View view) {
         this.target = target;
-        target.tvTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.tvSharedListOfflineTitle, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tvSharedListOfflineTitle, "field 'tvTitle'", TextView.class);
     }
 
     /**

@@ -108,7 +108,7 @@ public class ProductReviewLazyAdapter extends LazyAdapter {
             holder.star3 = (ImageView) view.findViewById(R.id.ivStar3);
             holder.star4 = (ImageView) view.findViewById(R.id.ivStar4);
             holder.star5 = (ImageView) view.findViewById(R.id.ivStar5);
-            holder.vipTag = (View) view.findViewById(R.id.tvVipTag);
+            holder.vipTag = view.findViewById(R.id.tvVipTag);
             holder.goldVipTag = (ImageView) view.findViewById(R.id.ivGoldVipTag);
             holder.commentText = (HKTVTextView) view.findViewById(R.id.tvComment);
             holder.imageLayout = view.findViewById(R.id.llReviewPhoto);

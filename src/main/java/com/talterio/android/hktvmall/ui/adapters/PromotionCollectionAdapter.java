@@ -58,11 +58,11 @@ public class PromotionCollectionAdapter extends LazyAdapter {
 			
 			ViewHolder holder = new ViewHolder();
 
-			holder.layout = (View) reusedView
+			holder.layout = reusedView
 					.findViewById(R.id.rlWrapper);
 			holder.titleText = (HKTVTextView) reusedView
 					.findViewById(R.id.tvTitle);
-			holder.freeGiftLayout = (View) reusedView
+			holder.freeGiftLayout = reusedView
 					.findViewById(R.id.rlFreeGift);
 			holder.freeGiftImage = (ImageView) reusedView
 					.findViewById(R.id.ivFeeGift);
@@ -84,7 +84,7 @@ public class PromotionCollectionAdapter extends LazyAdapter {
 		}
 
 		try {
-			final ThresholdPromotion promotion = (ThresholdPromotion) mData
+			final ThresholdPromotion promotion = mData
 					.get(position);
 			ViewHolder holder = (ViewHolder) reusedView.getTag();
 

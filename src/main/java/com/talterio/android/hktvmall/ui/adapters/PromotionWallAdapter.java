@@ -66,7 +66,7 @@ public class PromotionWallAdapter extends BaseAdapter {
 			reusedView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.element_promotionwall_listview_cell, parent, false);
 
 			holder = new ViewHolder();
-			holder.layout = (View)reusedView.findViewById(R.id.llLayout);
+			holder.layout = reusedView.findViewById(R.id.llLayout);
 			holder.image = (AspectRatioWidthImageView) reusedView.findViewById(R.id.ivImage);
 			holder.name = (HKTVTextView) reusedView.findViewById(R.id.tvName);
 			reusedView.setTag(holder);

@@ -453,9 +453,9 @@ public class ReportProblemAdapter extends RecyclerView.Adapter<ReportProblemAdap
                 // Image slots are keyed 1 to 5 while the view arrays are 0-based, hence i - 1; a
                 // missing key reads as "" and hides that thumbnail or delete button.
                 for (int i = 1; i <= num_image_views; i++) {
-                    setThumbnail(uploadImages[i - 1], (String) reportProblem.getThumbnailImage().get(i, ""));
+                    setThumbnail(uploadImages[i - 1], reportProblem.getThumbnailImage().get(i, ""));
 
-                    if (((String) reportProblem.getUploadedImage().get(i, "")).equals("")) {
+                    if (reportProblem.getUploadedImage().get(i, "").equals("")) {
                         deleteImages[i - 1].setVisibility(View.GONE);
                     } else {
                         deleteImages[i - 1].setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ public class ReportSkuMultiProductRecyclerAdapter extends RecyclerView.Adapter<R
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
-            bindHeaderViewHolder((ViewHolder)holder,position);
+            bindHeaderViewHolder(holder,position);
         }
 
     }

@@ -24,17 +24,17 @@ public class ReportSkuReplacementDetailAdapter$HeaderViewHolder_ViewBinding impl
   public ReportSkuReplacementDetailAdapter$HeaderViewHolder_ViewBinding(ReportSkuReplacementDetailAdapter.HeaderViewHolder target,
       View source) {
     this.target = target;
-    target.recordNumber = (TextView) Utils.findRequiredViewAsType(source, R.id.tvRecordNumber, "field 'recordNumber'", TextView.class);
-    target.createDateTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.tvCreateDateTitle, "field 'createDateTitle'", TextView.class);
-    target.orderIdTitleTv = (TextView) Utils.findRequiredViewAsType(source, R.id.tvReplacementNumberTitle, "field 'orderIdTitleTv'", TextView.class);
-    target.detailTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.tvDetailTitle, "field 'detailTitle'", TextView.class);
-    target.qrcode = (TextView) Utils.findRequiredViewAsType(source, R.id.tvQrcode, "field 'qrcode'", TextView.class);
-    target.productDetail = (TextView) Utils.findRequiredViewAsType(source, R.id.tvProductDetail, "field 'productDetail'", TextView.class);
-    target.createDate = (TextView) Utils.findRequiredViewAsType(source, R.id.tvCreateDate, "field 'createDate'", TextView.class);
-    target.replacementNumberTv = (TextView) Utils.findRequiredViewAsType(source, R.id.tvReplacementNumber, "field 'replacementNumberTv'", TextView.class);
-    target.detailName = (TextView) Utils.findRequiredViewAsType(source, R.id.tvDetailName, "field 'detailName'", TextView.class);
-    target.detailPhone = (TextView) Utils.findRequiredViewAsType(source, R.id.tvDetailPhone, "field 'detailPhone'", TextView.class);
-    target.detailAddress = (TextView) Utils.findRequiredViewAsType(source, R.id.tvDetailAddr, "field 'detailAddress'", TextView.class);
+    target.recordNumber = Utils.findRequiredViewAsType(source, R.id.tvRecordNumber, "field 'recordNumber'", TextView.class);
+    target.createDateTitle = Utils.findRequiredViewAsType(source, R.id.tvCreateDateTitle, "field 'createDateTitle'", TextView.class);
+    target.orderIdTitleTv = Utils.findRequiredViewAsType(source, R.id.tvReplacementNumberTitle, "field 'orderIdTitleTv'", TextView.class);
+    target.detailTitle = Utils.findRequiredViewAsType(source, R.id.tvDetailTitle, "field 'detailTitle'", TextView.class);
+    target.qrcode = Utils.findRequiredViewAsType(source, R.id.tvQrcode, "field 'qrcode'", TextView.class);
+    target.productDetail = Utils.findRequiredViewAsType(source, R.id.tvProductDetail, "field 'productDetail'", TextView.class);
+    target.createDate = Utils.findRequiredViewAsType(source, R.id.tvCreateDate, "field 'createDate'", TextView.class);
+    target.replacementNumberTv = Utils.findRequiredViewAsType(source, R.id.tvReplacementNumber, "field 'replacementNumberTv'", TextView.class);
+    target.detailName = Utils.findRequiredViewAsType(source, R.id.tvDetailName, "field 'detailName'", TextView.class);
+    target.detailPhone = Utils.findRequiredViewAsType(source, R.id.tvDetailPhone, "field 'detailPhone'", TextView.class);
+    target.detailAddress = Utils.findRequiredViewAsType(source, R.id.tvDetailAddr, "field 'detailAddress'", TextView.class);
     View view;
     // Only the button's click is bound; it has no field of its own on the holder.
     view = Utils.findRequiredView(source, R.id.btnQRCode, "method 'qrCodeClicked'");

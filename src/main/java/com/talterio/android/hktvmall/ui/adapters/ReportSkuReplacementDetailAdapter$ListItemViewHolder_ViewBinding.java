@@ -26,16 +26,16 @@ public class ReportSkuReplacementDetailAdapter$ListItemViewHolder_ViewBinding im
   public ReportSkuReplacementDetailAdapter$ListItemViewHolder_ViewBinding(ReportSkuReplacementDetailAdapter.ListItemViewHolder target,
       View source) {
     this.target = target;
-    target.recordDetailName = (TextView) Utils.findRequiredViewAsType(source, R.id.tvRecordDetailName, "field 'recordDetailName'", TextView.class);
-    target.recordDetailSpec = (TextView) Utils.findRequiredViewAsType(source, R.id.tvRecordDetailSpec, "field 'recordDetailSpec'", TextView.class);
-    target.recordDetailQuantity = (TextView) Utils.findRequiredViewAsType(source, R.id.tvRecordDetailQuantity, "field 'recordDetailQuantity'", TextView.class);
-    target.recordDetailPrice = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_RecordDetailPrice, "field 'recordDetailPrice'", TextView.class);
-    target.deliveryDetailState = (TextView) Utils.findRequiredViewAsType(source, R.id.tvDeliveryDetailState, "field 'deliveryDetailState'", TextView.class);
-    target.deliveryDetailUpdateTime = (TextView) Utils.findRequiredViewAsType(source, R.id.tvDeliveryDetailUpdateTime, "field 'deliveryDetailUpdateTime'", TextView.class);
-    target.deliveryDetailDelivery = (TextView) Utils.findRequiredViewAsType(source, R.id.tvDeliveryDetailDelivery, "field 'deliveryDetailDelivery'", TextView.class);
-    target.recordDetailStatus = (TextView) Utils.findRequiredViewAsType(source, R.id.tvRecordDetailStatus, "field 'recordDetailStatus'", TextView.class);
-    target.ivRecordDetailImage = (ImageView) Utils.findRequiredViewAsType(source, R.id.ivRecordDetailImage, "field 'ivRecordDetailImage'", ImageView.class);
-    target.tvRecordDetailClick = (TextView) Utils.findRequiredViewAsType(source, R.id.btn_RecordDetailClick, "field 'tvRecordDetailClick'", TextView.class);
+    target.recordDetailName = Utils.findRequiredViewAsType(source, R.id.tvRecordDetailName, "field 'recordDetailName'", TextView.class);
+    target.recordDetailSpec = Utils.findRequiredViewAsType(source, R.id.tvRecordDetailSpec, "field 'recordDetailSpec'", TextView.class);
+    target.recordDetailQuantity = Utils.findRequiredViewAsType(source, R.id.tvRecordDetailQuantity, "field 'recordDetailQuantity'", TextView.class);
+    target.recordDetailPrice = Utils.findRequiredViewAsType(source, R.id.tv_RecordDetailPrice, "field 'recordDetailPrice'", TextView.class);
+    target.deliveryDetailState = Utils.findRequiredViewAsType(source, R.id.tvDeliveryDetailState, "field 'deliveryDetailState'", TextView.class);
+    target.deliveryDetailUpdateTime = Utils.findRequiredViewAsType(source, R.id.tvDeliveryDetailUpdateTime, "field 'deliveryDetailUpdateTime'", TextView.class);
+    target.deliveryDetailDelivery = Utils.findRequiredViewAsType(source, R.id.tvDeliveryDetailDelivery, "field 'deliveryDetailDelivery'", TextView.class);
+    target.recordDetailStatus = Utils.findRequiredViewAsType(source, R.id.tvRecordDetailStatus, "field 'recordDetailStatus'", TextView.class);
+    target.ivRecordDetailImage = Utils.findRequiredViewAsType(source, R.id.ivRecordDetailImage, "field 'ivRecordDetailImage'", ImageView.class);
+    target.tvRecordDetailClick = Utils.findRequiredViewAsType(source, R.id.btn_RecordDetailClick, "field 'tvRecordDetailClick'", TextView.class);
     View view;
     // The click goes on the whole row block, not on the button field, so a tap anywhere in the
     // block calls itemClicked.

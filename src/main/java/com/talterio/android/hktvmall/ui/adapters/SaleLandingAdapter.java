@@ -117,7 +117,7 @@ public class SaleLandingAdapter extends LazyAdapter {
             if (product != null && !StringUtils.isNullOrEmpty(product.getId())) {
                 showInfo = true;
                 viewHolder.productInfo.setVisibility(View.VISIBLE);
-                final SaleLandingComponent component2 = (SaleLandingComponent) component;
+                final SaleLandingComponent component2 = component;
                 PriceUtils.display(mContext,
                                    component2.product,
                                    viewHolder.firstPrice,

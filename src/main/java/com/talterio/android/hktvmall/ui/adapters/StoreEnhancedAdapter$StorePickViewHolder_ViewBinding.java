@@ -23,7 +23,7 @@ public class StoreEnhancedAdapter$StorePickViewHolder_ViewBinding implements Unb
     public StoreEnhancedAdapter$StorePickViewHolder_ViewBinding(final StoreEnhancedAdapter.StorePickViewHolder target, View source) {
         this.target = target;
 
-        target.storePickTv = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_store_pick_name, "field 'storePickTv'", TextView.class);
+        target.storePickTv = Utils.findRequiredViewAsType(source, R.id.tv_store_pick_name, "field 'storePickTv'", TextView.class);
 
         View view;
         view = Utils.findRequiredView(source, R.id.llMore, "field 'moreBtn' and method 'goToMore'");
@@ -37,7 +37,7 @@ public class StoreEnhancedAdapter$StorePickViewHolder_ViewBinding implements Unb
             }
         });
 
-        target.pickProductRv = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.rv_pick_product, "field 'pickProductRv'", RecyclerView.class);
+        target.pickProductRv = Utils.findRequiredViewAsType(source, R.id.rv_pick_product, "field 'pickProductRv'", RecyclerView.class);
     }
 
     @Override

@@ -215,7 +215,7 @@ public class SkuViewHolder {
         if (flashSaleWanshExt.getProductExtList().isEmpty()) {
             return;
         }
-        IFlashSaleSku sku = (IFlashSaleSku) flashSaleWanshExt.getProductExtList().get(0);//always display 1 sku product
+        IFlashSaleSku sku = flashSaleWanshExt.getProductExtList().get(0);//always display 1 sku product
         bindInfo(sku.getSku());
         // Uses server-adjusted time so the state does not follow the device clock. Exactly at the
         // start or end stamp the campaign counts as in progress.

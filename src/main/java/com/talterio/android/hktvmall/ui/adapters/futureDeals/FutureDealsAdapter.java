@@ -234,17 +234,17 @@ public class FutureDealsAdapter extends ListAdapter<PlusFutureDealsExt, Recycler
         if (item.getProductExtList() == null || item.getProductExtList().isEmpty())
             return "";
 
-        if (((IFutureDealsSku) item.getProductExtList().get(0)).getItem() == null)
+        if (item.getProductExtList().get(0).getItem() == null)
             return "";
 
         // Shows "$" and an amount when the saved amount is to be displayed, otherwise a
         // percentage; both are put into the localized template.
         if(item.getSavedAmountDisplay()){
             secondRow = "$" + formatDouble(
-                    ((IFutureDealsSku) item.getProductExtList().get(0)).getItem().getSavedAmountValue()
+                    item.getProductExtList().get(0).getItem().getSavedAmountValue()
             );
         }else{
-            secondRow = formatDouble(((IFutureDealsSku) item.getProductExtList().get(0)).getItem().getSavedAmountPercentage()) + "%";
+            secondRow = formatDouble(item.getProductExtList().get(0).getItem().getSavedAmountPercentage()) + "%";
         }
 
 
