@@ -4873,14 +4873,14 @@ public class BeautyLandingFragment
                     if (activity == null) return;
 
                     // deeplink mechanism
-                    if (getBestDealsBannerObj() != null && !TextUtils.isEmpty(((ImageComponent) getBestDealsBannerObj()).clickThroughUrl)) {
-                        DeeplinkExecutor.Create(activity, DeeplinkParser.Parse(((ImageComponent) getBestDealsBannerObj()).clickThroughUrl))
+                    if (getBestDealsBannerObj() != null && !TextUtils.isEmpty(getBestDealsBannerObj().clickThroughUrl)) {
+                        DeeplinkExecutor.Create(activity, DeeplinkParser.Parse(getBestDealsBannerObj().clickThroughUrl))
                                 .setAllowExternalBrowser(true)
                                 .execute();
 
                         // ga tracking
                         String refId = getBestDealsBannerObj().mMabsRefId;
-                        String clickThroughUrl = ((ImageComponent) getBestDealsBannerObj()).clickThroughUrl;
+                        String clickThroughUrl = getBestDealsBannerObj().clickThroughUrl;
                         String altText = getBestDealsBannerObj().altText;
                         GTMUtils.gaEventBuilder("app_best_deal_banner")
                                 .setCategoryId(getNewGaScreenName())

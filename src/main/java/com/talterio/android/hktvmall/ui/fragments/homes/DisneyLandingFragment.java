@@ -2844,7 +2844,7 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
                                 // The slider index is also used to look up the MessageBanner in
                                 // getPersonalBannerAd(). This assumes the adapter items and the
                                 // banner list are in the same order and have the same length.
-                                pingMessageBannerEnhancedEcomTag((MessageBanner) mLandingHeader.pbaView.getPersonalBannerAd().get(sliderIndex));
+                                pingMessageBannerEnhancedEcomTag(mLandingHeader.pbaView.getPersonalBannerAd().get(sliderIndex));
                             }
                         }
                     }

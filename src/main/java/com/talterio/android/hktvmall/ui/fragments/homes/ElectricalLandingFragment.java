@@ -1526,7 +1526,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
             // nothing to play.
             if (mHeroShowViewModel != null && mHeroShowViewModel.getStreamingUrlLiveData().getValue() != null) {
                 if (!mLandingHeader.heroShowView.isPlayerPlaying()) {
-                    mLandingHeader.heroShowView.setPlayerStreamingUrlANDStatToPlay((String) mHeroShowViewModel.getStreamingUrlLiveData().getValue(), false);
+                    mLandingHeader.heroShowView.setPlayerStreamingUrlANDStatToPlay(mHeroShowViewModel.getStreamingUrlLiveData().getValue(), false);
                 }
             }
         }
@@ -4091,7 +4091,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
                                 // The banner is fetched by the slider's selected position, so the
                                 // personal banner list and the slider adapter must stay in the
                                 // same order and length.
-                                pingMessageBannerEnhancedEcomTag((MessageBanner) getLandingHeader(ElectricalLandingFragment.this).pbaView.getPersonalBannerAd().get(id));
+                                pingMessageBannerEnhancedEcomTag(getLandingHeader(ElectricalLandingFragment.this).pbaView.getPersonalBannerAd().get(id));
                             }
                         }
                     }
@@ -4623,7 +4623,7 @@ public class ElectricalLandingFragment extends BaseLandingFragment implements HK
             if (StringUtils.equals(mZoneId, ZoneUtils.getCurrentZoneId())
                     && mLiveShowViewModel != null && mLiveShowViewModel.getSelectedLiveShowData() != null
                     && mLiveShowViewModel.getSelectedLiveShowData().getValue() != null) {
-                LiveShowViewModel.SelectedLiveShowData data = (LiveShowViewModel.SelectedLiveShowData) mLiveShowViewModel.getSelectedLiveShowData().getValue();
+                LiveShowViewModel.SelectedLiveShowData data = mLiveShowViewModel.getSelectedLiveShowData().getValue();
                 // This flag is set only when the hero view was minimized by scrolling.
                 if (data.isHeroViewMinimizedByOnScroll()) {
                     wasMiniHeroShowClosedByUser = true;

@@ -675,7 +675,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
 
                     // This uses the same position-to-list mapping as the other banners. The
                     // position must index topPicks in the order the adapter shows it.
-                    NameImageComponent componentData = (NameImageComponent) mFashionMainCategoryV2.topPicks.get(position);
+                    NameImageComponent componentData = mFashionMainCategoryV2.topPicks.get(position);
 
                     String deepLink = componentData.clickThroughUrl;
                     DeeplinkParser parser = DeeplinkParser.Parse(deepLink);
@@ -736,7 +736,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 }
 
                 try {
-                    NameImageComponent componentData = (NameImageComponent) mFashionMainCategoryV2.promotions.get(position);
+                    NameImageComponent componentData = mFashionMainCategoryV2.promotions.get(position);
 
                     String deepLink = componentData.clickThroughUrl;
                     DeeplinkParser parser = DeeplinkParser.Parse(deepLink);
@@ -1022,7 +1022,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                 try {
                     // Unlike the brand handlers, an empty link is not checked here. It is passed
                     // straight to the parser, and the GA fields fall back to "NA".
-                    componentData = (NameImageComponent) mFashionMainCategoryV2.stylePromoBanners.get(position);
+                    componentData = mFashionMainCategoryV2.stylePromoBanners.get(position);
                 } catch (IndexOutOfBoundsException e) {
                     LogUtils.e(TAG, e.toString());
                     return;
@@ -3784,7 +3784,7 @@ public class FashionLandingV3Fragment extends BaseLandingFragment
                         MallSliderAdapter.Data data = headerView.getPbaView().getSliderAdapter().getDataItem(position);
                         if (data != null && !FashionLandingV3Fragment.this.mPingedSliderData.contains(data)) {
                             FashionLandingV3Fragment.this.mPingedSliderData.add(data);//Add for avoid double ping event
-                            FashionLandingV3Fragment.this.pingMessageBannerEnhancedEcomTag((MessageBanner) headerView.getPbaView().getPersonalBannerAd().get(position));
+                            FashionLandingV3Fragment.this.pingMessageBannerEnhancedEcomTag(headerView.getPbaView().getPersonalBannerAd().get(position));
                         }
                     }
                 }

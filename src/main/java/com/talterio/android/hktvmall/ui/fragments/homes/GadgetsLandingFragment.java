@@ -2467,7 +2467,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
         if (isHeroShowViewNotNull() && mHeroShowViewModel != null && mHeroShowViewModel.getStreamingUrlLiveData().getValue() != null) {
             //need to do nothing when player already playing
             if (!mGadgetsLandingAdapter.getGadgetsLandingHeaderView().getHeroShowView().isPlayerPlaying()) {
-                mGadgetsLandingAdapter.getGadgetsLandingHeaderView().getHeroShowView().setPlayerStreamingUrlANDStatToPlay((String) mHeroShowViewModel.getStreamingUrlLiveData().getValue(), false);
+                mGadgetsLandingAdapter.getGadgetsLandingHeaderView().getHeroShowView().setPlayerStreamingUrlANDStatToPlay(mHeroShowViewModel.getStreamingUrlLiveData().getValue(), false);
             }
         }
     }
@@ -3549,7 +3549,7 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
                             // The tag is built from the personal banner ad at the same index as
                             // the selected slider page, which assumes the two lists are aligned.
                             pingMessageBannerEnhancedEcomTag(
-                                    (MessageBanner) gadgetsLandingHeaderView.getPbaView().getPersonalBannerAd().get(pageIndicatorV2Position)
+                                    gadgetsLandingHeaderView.getPbaView().getPersonalBannerAd().get(pageIndicatorV2Position)
                             );
                         }
                     }
@@ -4775,8 +4775,8 @@ public class GadgetsLandingFragment extends BaseLandingFragment implements
 				// extra distance, then slide for the rest. For example, with oldTransY = -300,
 				// zone height 200 and duration 300: ratio = 1 px/ms, hideDuration = 100, delta =
 				// 100 ms, and the slide lasts 200 ms.
-				float ratio = (float)Math.abs(oldTransY) /(float)duration;
-				float hideDuration = (float)Math.abs(oldTransY) - (float)mContentMenuBar2018.getZoneLayout().getHeight();
+				float ratio = Math.abs(oldTransY) /(float)duration;
+				float hideDuration = Math.abs(oldTransY) - (float)mContentMenuBar2018.getZoneLayout().getHeight();
 				delta = (long)(hideDuration / ratio);
 			}
 

@@ -952,7 +952,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
     private String getHeroShowId() {
         // Returns an empty string whenever the view model, live data, value or EPG list is
         // missing, or the list fails the non-empty check. Callers receive "" rather than null.
-        return (String) Optional.ofNullable(mHeroShowViewModel).map(HeroShowViewModel::getHeroShowLiveData)
+        return Optional.ofNullable(mHeroShowViewModel).map(HeroShowViewModel::getHeroShowLiveData)
                 .map(androidx.lifecycle.LiveData::getValue).map(HeroShowDto::getHeroShowEPG).filter(list -> !list.isEmpty())
                 .flatMap(list -> list.stream().findFirst()).map(LiveShow::getShowId).orElse("");
     }
@@ -1829,7 +1829,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
             // An already running player is not restarted.
             if (!mLandingHeader.heroShowView.isPlayerPlaying()) {
                 this.mLandingHeader.heroShowView.setPlayerStreamingUrlANDStatToPlay(
-                        (String) this.mHeroShowViewModel.getStreamingUrlLiveData().getValue(),
+                        this.mHeroShowViewModel.getStreamingUrlLiveData().getValue(),
                         false
                 );
             }
@@ -4412,7 +4412,7 @@ public class HealthLandingFragment extends BaseLandingFragment implements HKTVCa
                                 // The cast assumes getPersonalBannerAd() holds MessageBanner items
                                 // and stays index-aligned with the slider adapter, since both are
                                 // read at selectedPosition.
-                                pingMessageBannerEnhancedEcomTag( (MessageBanner) getLandingHeader().pbaView.getPersonalBannerAd().get(selectedPosition) );
+                                pingMessageBannerEnhancedEcomTag( getLandingHeader().pbaView.getPersonalBannerAd().get(selectedPosition) );
                             }
                         }
 

@@ -526,7 +526,7 @@ public class HomeFamilyEnhancedLandingFragment
             HKTVImageUtils.loadImage(OCCUtils.getImageLink(data.bestDeals.url), mHeaderPromotionEntryImage, R.drawable.bg_homefamily_promotion_entry, R.drawable.bg_homefamily_promotion_entry, true);
             // This is stored only when a best-deals image exists. With no image, the click handler
             // opens HomeFamilyPromotionLandingFragment because the link stays empty.
-            mPromoBestDealsClickThrough = ((ImageComponent) data.bestDeals).clickThroughUrl;
+            mPromoBestDealsClickThrough = data.bestDeals.clickThroughUrl;
         } else {
             mHeaderPromotionEntryImage.setImageResource(R.drawable.bg_homefamily_promotion_entry);
         }

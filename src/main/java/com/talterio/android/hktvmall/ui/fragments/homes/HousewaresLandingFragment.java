@@ -925,7 +925,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
      * helper methods.
      */
     private String getHeroShowId() {
-        return (String) Optional.ofNullable(mHeroShowViewModel)
+        return Optional.ofNullable(mHeroShowViewModel)
                 .map(HeroShowViewModel::getHeroShowLiveData)
                 .map(androidx.lifecycle.LiveData::getValue)
                 .map(HeroShowDto::getHeroShowEPG)
@@ -4430,7 +4430,7 @@ public class HousewaresLandingFragment extends BaseLandingFragment implements HK
                             // personal banner ad list and the slider adapter must stay
                             // index-aligned, or the wrong banner is tagged or the lookup goes out
                             // of range.
-                            pingMessageBannerEnhancedEcomTag((MessageBanner) getLandingHeader(HousewaresLandingFragment.this).pbaView.getPersonalBannerAd().get(pos));
+                            pingMessageBannerEnhancedEcomTag(getLandingHeader(HousewaresLandingFragment.this).pbaView.getPersonalBannerAd().get(pos));
                         }
                     }
                 }

@@ -2380,7 +2380,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                     // The cast to LandingImageComponent throws if the slider holds some other
                     // ImageComponent subtype. get(position) throws if the position is past the end
                     // of the slider list.
-                    ImageComponent imageComponent = (LandingImageComponent) advancePromotion.getImageSlider().get(position);
+                    ImageComponent imageComponent = advancePromotion.getImageSlider().get(position);
                     if (imageComponent != null) {
                         MallSliderAdapter.Data data = new MallSliderAdapter.Data();
                         data.url = imageComponent.url;
@@ -2808,7 +2808,7 @@ public class LandmarksLandingFragment extends BaseLandingFragment implements HKT
                             // This assumes the personal banner ad list and the slider adapter
                             // share the same indexing. The cast requires the item at that position
                             // to be a MessageBanner.
-                            pingMessageBannerEnhancedEcomTag((MessageBanner) getLandingHeader(LandmarksLandingFragment.this).pbaView.getPersonalBannerAd().get(position));
+                            pingMessageBannerEnhancedEcomTag(getLandingHeader(LandmarksLandingFragment.this).pbaView.getPersonalBannerAd().get(position));
                         }
                     }
                 }

@@ -3236,7 +3236,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
                 if (advancePromotion.getImageSlider() != null && mAdvancePromotionBoxListener != null) {
                     // The cast assumes every slider item is a LandingImageComponent, and the
                     // position must be within the slider list.
-                    LandingImageComponent component = (LandingImageComponent) advancePromotion.getImageSlider().get(position);
+                    LandingImageComponent component = advancePromotion.getImageSlider().get(position);
                     if (component != null) {
                         MallSliderAdapter.Data sliderData = new MallSliderAdapter.Data();
                         sliderData.url = component.url;
@@ -3412,7 +3412,7 @@ public class MacauLandingFragment extends BaseLandingFragment implements HKTVCal
                                 // The banner comes from getPersonalBannerAd() at the adapter's
                                 // selected position, so that list must stay in the same order as
                                 // the slider's data.
-                                pingMessageBannerEnhancedEcomTag((MessageBanner) getLandingHeader(MacauLandingFragment.this).mMessageBannerSlider.getPersonalBannerAd().get(position));
+                                pingMessageBannerEnhancedEcomTag(getLandingHeader(MacauLandingFragment.this).mMessageBannerSlider.getPersonalBannerAd().get(position));
                             }
                         }
                     }

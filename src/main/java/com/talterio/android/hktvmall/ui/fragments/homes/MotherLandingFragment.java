@@ -1302,7 +1302,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                     List<HeroShowEpgDto> heroShowEpgDtoList = null;
 
                     if (getHeroShowViewModel(MotherLandingFragment.this) != null && getHeroShowViewModel(MotherLandingFragment.this).getHeroShowLiveData() != null) {
-                        HeroShowDto heroShowDto = (HeroShowDto) getHeroShowViewModel(MotherLandingFragment.this).getHeroShowLiveData().getValue();
+                        HeroShowDto heroShowDto = getHeroShowViewModel(MotherLandingFragment.this).getHeroShowLiveData().getValue();
                         if (heroShowDto != null) {
                             heroShowEpgDtoList = heroShowDto.getHeroShowEPG();
                         }
@@ -4233,7 +4233,7 @@ public class MotherLandingFragment extends BaseLandingFragment implements HKTVCa
                     if (promo != null && promo.getImageSlider() != null && mAdvancePromotionBoxListener != null) {
                         // The position is used directly as an index into the image slider and the
                         // element is cast to LandingImageComponent.
-                        LandingImageComponent data = (LandingImageComponent) promo.getImageSlider().get(position);
+                        LandingImageComponent data = promo.getImageSlider().get(position);
                         if (data != null) {
                             MallSliderAdapter.Data sliderData = new MallSliderAdapter.Data();
                             sliderData.url = data.url;

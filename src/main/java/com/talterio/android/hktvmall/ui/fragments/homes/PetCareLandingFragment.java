@@ -977,7 +977,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
     private String getHeroShowId() {
         // Returns an empty string whenever the view model, live data, value or EPG list is
         // missing, or the list fails the non-empty check. Callers receive "" rather than null.
-        return (String) Optional.ofNullable(mHeroShowViewModel).map(HeroShowViewModel::getHeroShowLiveData)
+        return Optional.ofNullable(mHeroShowViewModel).map(HeroShowViewModel::getHeroShowLiveData)
                 .map(androidx.lifecycle.LiveData::getValue).map(HeroShowDto::getHeroShowEPG).filter(list -> !list.isEmpty())
                 .flatMap(list -> list.stream().findFirst()).map(LiveShow::getShowId).orElse("");
     }
@@ -1854,7 +1854,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
             // An already running player is not restarted.
             if (!mLandingHeader.heroShowView.isPlayerPlaying()) {
                 this.mLandingHeader.heroShowView.setPlayerStreamingUrlANDStatToPlay(
-                        (String) this.mHeroShowViewModel.getStreamingUrlLiveData().getValue(),
+                        this.mHeroShowViewModel.getStreamingUrlLiveData().getValue(),
                         false
                 );
             }
@@ -4437,7 +4437,7 @@ public class PetCareLandingFragment extends BaseLandingFragment implements HKTVC
                                 // The cast assumes getPersonalBannerAd() holds MessageBanner items
                                 // and stays index-aligned with the slider adapter, since both are
                                 // read at selectedPosition.
-                                pingMessageBannerEnhancedEcomTag( (MessageBanner) getLandingHeader().pbaView.getPersonalBannerAd().get(selectedPosition) );
+                                pingMessageBannerEnhancedEcomTag( getLandingHeader().pbaView.getPersonalBannerAd().get(selectedPosition) );
                             }
                         }
 

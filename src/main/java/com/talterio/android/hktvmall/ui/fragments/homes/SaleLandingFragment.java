@@ -588,7 +588,7 @@ public class SaleLandingFragment extends HKTVInternetFragment implements HKTVCal
 				// toast.
 				if (e instanceof HybrisMaintenanceException) {
 					ErrorHybrisMaintenanceFragment errorHybrisMaintenanceFragment = new ErrorHybrisMaintenanceFragment();
-					((ErrorHybrisMaintenanceFragment) errorHybrisMaintenanceFragment).setHybrisErrorContent(((HybrisMaintenanceException) e).getOnError());
+					errorHybrisMaintenanceFragment.setHybrisErrorContent(((HybrisMaintenanceException) e).getOnError());
                     errorHybrisMaintenanceFragment.setup(new ErrorHybrisMaintenanceFragment.Listener() {
                         @Override
                         public void onRetry() {

@@ -3838,7 +3838,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
         }
         // "Thankful Top 10"
         if (data.promotedTop10 != null) {
-            ((ThankfulTopTenView) this.mLandingHeader.thankfulTopTenView).setMarketingLabelCallback(new MarketingLabelCallback() {
+            this.mLandingHeader.thankfulTopTenView.setMarketingLabelCallback(new MarketingLabelCallback() {
                 @Override
                 public void onAction(OCCProduct product, ProductPromoDetail promoDetail) {
                     if (!HKTVmall.getClickEventDetector().onEvent(null)) {
@@ -3909,12 +3909,12 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                 // With no click-through URL there is nothing to search, so the top-ten view is
                 // hidden even though promotedTop10 exists.
                 this.mThankfulTopTenShow = true;
-                ThankfulTopTenView cast = (ThankfulTopTenView) this.mLandingHeader.thankfulTopTenView;
+                ThankfulTopTenView cast = this.mLandingHeader.thankfulTopTenView;
                 cast.setVisibility(View.GONE);
             }
 
         } else {
-            ThankfulTopTenView cast = (ThankfulTopTenView) this.mLandingHeader.thankfulTopTenView;
+            ThankfulTopTenView cast = this.mLandingHeader.thankfulTopTenView;
             cast.setVisibility(View.GONE);
             this.mThankfulTopTenShow = true;
         }
@@ -4326,7 +4326,7 @@ public class SportsLandingFragment extends BaseLandingFragment implements HKTVCa
                                 // adapter, so the two lists must stay index-aligned. Every entry
                                 // at a reachable position must be a MessageBanner, or the cast
                                 // throws.
-                                pingMessageBannerEnhancedEcomTag((MessageBanner) mLandingHeader.pbaView.getPersonalBannerAd().get(position));
+                                pingMessageBannerEnhancedEcomTag(mLandingHeader.pbaView.getPersonalBannerAd().get(position));
                             }
                         }
                     }

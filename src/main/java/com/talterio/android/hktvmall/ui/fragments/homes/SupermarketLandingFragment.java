@@ -4274,7 +4274,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                             mPingedSliderData.add(data);
                             // Assumes the ad list and the slider adapter share positions, so index
                             // currentPosition picks the matching banner.
-                            MessageBanner messageBanner = (MessageBanner) pbaView.getPersonalBannerAd().get(currentPosition);
+                            MessageBanner messageBanner = pbaView.getPersonalBannerAd().get(currentPosition);
                             pingMessageBannerEnhancedEcomTag(messageBanner);
                         }
                         isPersonalBannerAdScrolled = true;
@@ -4952,7 +4952,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
         // Section B is sized the same way as slider A: full screen width and height width / 2.16,
         // for example 1080 x 500.
         int sliderBscreenWidth = screenWidth;
-        int sliderBWidth = (int) (sliderBscreenWidth);
+        int sliderBWidth = (sliderBscreenWidth);
         int sliderBHeight = (int) (sliderBscreenWidth / 2.16f);
         mSectionBMallSliderAdapter.setWidth(sliderBWidth);
         mSectionBMallSliderAdapter.setHeight(sliderBHeight);
@@ -4998,21 +4998,21 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
                 // The banner object is fetched again on each use. It is cast to ImageComponent to
                 // read its url and used uncast for alt text and mabs id.
                 if (getBestDealsBannerObj() != null
-                        && !TextUtils.isEmpty(((ImageComponent) getBestDealsBannerObj()).clickThroughUrl)) {
-                    DeeplinkExecutor.Create(activity, DeeplinkParser.Parse(((ImageComponent) getBestDealsBannerObj()).clickThroughUrl))
+                        && !TextUtils.isEmpty(getBestDealsBannerObj().clickThroughUrl)) {
+                    DeeplinkExecutor.Create(activity, DeeplinkParser.Parse(getBestDealsBannerObj().clickThroughUrl))
                             .setAllowExternalBrowser(true).execute();
                     GTMUtils.gaEventBuilder("app_best_deal_banner")
                             .setCategoryId(getNewGaScreenName())
                             .setLabelId(
                                     StringUtils.getFirstNonEmptyString(getBestDealsBannerObj().altText, "NA"),
-                                    StringUtils.getFirstNonEmptyString(((ImageComponent) getBestDealsBannerObj()).clickThroughUrl, "NA"),
+                                    StringUtils.getFirstNonEmptyString(getBestDealsBannerObj().clickThroughUrl, "NA"),
                                     StringUtils.isNullOrEmpty(getBestDealsBannerObj().mMabsRefId) ? "mabs_false" : "mabs_" + getBestDealsBannerObj().mMabsRefId
                             ).ping(getActivity());
 
                     GTMUtils.ecommPromoEventBuilder(GTMUtils.PromoAction.CLICK, "best_deals")
                             .setCreativeScreenName(getNewGaScreenName())
                             .addPromotion(
-                                    StringUtils.getFirstNonEmptyString(((ImageComponent) getBestDealsBannerObj()).clickThroughUrl, "NA"),
+                                    StringUtils.getFirstNonEmptyString(getBestDealsBannerObj().clickThroughUrl, "NA"),
                                     StringUtils.getFirstNonEmptyString(getBestDealsBannerObj().mMabsRefId, getBestDealsBannerObj().altText, "mabs_false")
                             ).ping(getActivity());
                 }

@@ -620,19 +620,19 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
         if (mLiveShowViewModel == null
                 || mLiveShowViewModel.getSelectedLiveShowData() == null
                 || mLiveShowViewModel.getSelectedLiveShowData().getValue() == null
-                || ((LiveShowViewModel.SelectedLiveShowData) mLiveShowViewModel.getSelectedLiveShowData().getValue()).liveShow == null) {
+                || mLiveShowViewModel.getSelectedLiveShowData().getValue().liveShow == null) {
             return false;
         }
         if (mHeroShowViewModel == null
                 || mHeroShowViewModel.getHeroShowLiveData() == null
                 || mHeroShowViewModel.getHeroShowLiveData().getValue() == null
-                || ((HeroShowDto) mHeroShowViewModel.getHeroShowLiveData().getValue()).getHeroShowEPG() == null
-                || ((HeroShowDto) mHeroShowViewModel.getHeroShowLiveData().getValue()).getHeroShowEPG().isEmpty()) {
+                || mHeroShowViewModel.getHeroShowLiveData().getValue().getHeroShowEPG() == null
+                || mHeroShowViewModel.getHeroShowLiveData().getValue().getHeroShowEPG().isEmpty()) {
             return false;
         }
-        String selectedShowId = ((LiveShowViewModel.SelectedLiveShowData) mLiveShowViewModel.getSelectedLiveShowData().getValue())
+        String selectedShowId = (mLiveShowViewModel.getSelectedLiveShowData().getValue())
                 .liveShow.getShowId();
-        String heroShowId = ((HeroShowEpgDto) ((HeroShowDto) mHeroShowViewModel.getHeroShowLiveData().getValue())
+        String heroShowId = ((mHeroShowViewModel.getHeroShowLiveData().getValue())
                 .getHeroShowEPG().get(0)).getShowId();
         // Comparison goes through StringUtils.equals, so a null show ID on either side does not
         // throw.
@@ -642,7 +642,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
     private String getHeroShowId() {
         // Every missing step in the chain resolves to an empty string instead of null. Callers
         // therefore compare against "" to detect that no hero show is present.
-        return (String) Optional.ofNullable(mHeroShowViewModel)
+        return Optional.ofNullable(mHeroShowViewModel)
                 .map(HeroShowViewModel::getHeroShowLiveData)
                 .map(androidx.lifecycle.LiveData::getValue)
                 .map(HeroShowDto::getHeroShowEPG)
@@ -2505,7 +2505,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
          int padingTotal = (int) getSafeDimen(R.dimen.margin_landing_slider_a_left_right);
          // This is the sum of the outer margin, the left padding and the preview width of the next
          // slide. It is used for both the adapter's overlap and the gallery spacing.
-         int paddingTotalInt = (int) (padingTotal + paddingLeftInt + paddingRightInt) ;
+         int paddingTotalInt = (padingTotal + paddingLeftInt + paddingRightInt) ;
 
 
         mHeaderMallSliderAdapter = new OverlapMallSliderAdapter(context, paddingTotalInt);
@@ -2640,7 +2640,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
 
          int paddingLeft = (int) getSafeDimen(R.dimen.slider_b_gallery_padding_left);
          int paddingRight = (int) getSafeDimen(R.dimen.slider_b_gallery_padding_right);
-         int paddingTotal = (int)(paddingLeft + paddingRight);
+         int paddingTotal = (paddingLeft + paddingRight);
 
         mMallSliderBAdapter = new OverlapMallSliderAdapter(context, paddingTotal);
         mMallSliderBAutoGalleryHelper = new AutoGalleryHelper(mLandingHeader.mMallSliderB, mMallSliderBAdapter, 8000);
@@ -4237,7 +4237,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                                 getPingedSliderData(ToysLandingFragment.this).add(data);
                                 // The same selectedIndex is used for the ad list and the slider
                                 // adapter, so both must hold items in the same order.
-                                pingMessageBannerEnhancedEcomTag((MessageBanner) getLandingHeader(ToysLandingFragment.this).pbaView.getPersonalBannerAd().get(selectedIndex));
+                                pingMessageBannerEnhancedEcomTag(getLandingHeader(ToysLandingFragment.this).pbaView.getPersonalBannerAd().get(selectedIndex));
                             }
                         }
                     }
