@@ -41,7 +41,7 @@ public class HttpSerializableCookie implements Serializable {
         clientCookie.setComment((String) ois.readObject() );
         clientCookie.setCommentURL((String) ois.readObject());
         clientCookie.setDomain((String) ois.readObject());
-        clientCookie.setMaxAge((long) ois.readLong());
+        clientCookie.setMaxAge(ois.readLong());
         clientCookie.setPath((String) ois.readObject());
         clientCookie.setPortlist((String) ois.readObject());
         clientCookie.setVersion(ois.readInt());

@@ -159,7 +159,7 @@ public class ShopsData {
          */
         @Override
         public com.talterio.android.hktvlib.bg.objects.algolia.StoreDisplay deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-            return (com.talterio.android.hktvlib.bg.objects.algolia.StoreDisplay) GsonUtils.get()
+            return GsonUtils.get()
                     .fromJson(json.getAsString(), com.talterio.android.hktvlib.bg.objects.algolia.StoreDisplay.class);
         }
     }

@@ -255,7 +255,7 @@ public class AlgoliaUtils {
             }
         }
         if (list.size() == 1){
-            return (String) list.get(0);
+            return list.get(0);
         }
         return "(" + TextUtils.join(" OR ", list) + ")";
     }

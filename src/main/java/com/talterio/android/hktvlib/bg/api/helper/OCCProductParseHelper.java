@@ -1290,7 +1290,7 @@ public class OCCProductParseHelper {
                     q3.setImageType(true);
                 }
 
-                LinkedHashMap<String, OCCProduct.Qualifier> qmap = (LinkedHashMap<String, OCCProduct.Qualifier>) occProduct.getQualifierMaps().get(q3.getQualifierType());
+                LinkedHashMap<String, OCCProduct.Qualifier> qmap = occProduct.getQualifierMaps().get(q3.getQualifierType());
 
                 if (qmap == null) {
                     qmap = new LinkedHashMap<String, OCCProduct.Qualifier>(); //init empty

@@ -201,7 +201,7 @@ class OCCGetCartResponseParser implements ResponseParser {
 						return;
 					}
 					IndiaJSONObject cartTotal = object.getJSONObject("cartTotal");
-					cart.cartTotal = (OCCCartPrice) GsonUtils.get().fromJson(cartTotal.toString(), OCCCartPrice.class);
+					cart.cartTotal = GsonUtils.get().fromJson(cartTotal.toString(), OCCCartPrice.class);
 				} catch (Exception e) {
 					cart.cartTotal = null;
 				}
@@ -249,7 +249,7 @@ class OCCGetCartResponseParser implements ResponseParser {
 
 					if (present) {
 						IndiaJSONObject fee = object.getJSONObject("hktvDeliveryFee");
-						cart.hktvDeliveryFee = (OCCCartDeliverFee) GsonUtils.get().fromJson(fee.toString(), OCCCartDeliverFee.class);
+						cart.hktvDeliveryFee = GsonUtils.get().fromJson(fee.toString(), OCCCartDeliverFee.class);
 					} else {
 						cart.hktvDeliveryFee = null;
 					}
@@ -275,7 +275,7 @@ class OCCGetCartResponseParser implements ResponseParser {
 						for (index = 0; index < jsonArray.length(); ++index) {
 							IndiaJSONObject feeObject = jsonArray.getJSONObject(index);
 							if (feeObject != null) {
-								OCCCartDeliverFee fee = (OCCCartDeliverFee) GsonUtils.get().fromJson(feeObject.toString(), OCCCartDeliverFee.class);
+								OCCCartDeliverFee fee = GsonUtils.get().fromJson(feeObject.toString(), OCCCartDeliverFee.class);
 								fees.add(fee);
 							}
 						}
@@ -303,7 +303,7 @@ class OCCGetCartResponseParser implements ResponseParser {
 						while (index < jsonArray.length()) {
 							IndiaJSONObject infoObject = jsonArray.getJSONObject(index);
 							if (infoObject != null) {
-								OverseasDeliveryInfo info = (OverseasDeliveryInfo) GsonUtils.get().fromJson(infoObject.toString(), OverseasDeliveryInfo.class);
+								OverseasDeliveryInfo info = GsonUtils.get().fromJson(infoObject.toString(), OverseasDeliveryInfo.class);
 								infos.add(info);
 							}
 							++index;
@@ -547,7 +547,7 @@ class OCCGetCartResponseParser implements ResponseParser {
 						return;
 					}
 					IndiaJSONObject subtotal = object.getJSONObject("productSubtotal");
-					cart.productSubtotal = (OCCCartPrice) GsonUtils.get().fromJson(subtotal.toString(), OCCCartPrice.class);
+					cart.productSubtotal = GsonUtils.get().fromJson(subtotal.toString(), OCCCartPrice.class);
 				} catch (Exception e) {
 					cart.productSubtotal = null;
 				}

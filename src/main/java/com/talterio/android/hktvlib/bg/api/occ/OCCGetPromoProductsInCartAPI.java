@@ -143,7 +143,7 @@ public class OCCGetPromoProductsInCartAPI extends HKTVAPI
                 // turns the whole response into an exception.
                 for(int i = 0; i < errorsArray.length(); i++)
                 {
-                    IndiaJSONObject errorObj = (IndiaJSONObject)errorsArray.getJSONObject(i);
+                    IndiaJSONObject errorObj = errorsArray.getJSONObject(i);
                     String reason = errorObj.optString("reason");
                     // Only these three reasons count as a server-side "no result" and lead to
                     // onError; any other reason throws, so the caller gets onException instead.
@@ -219,7 +219,7 @@ public class OCCGetPromoProductsInCartAPI extends HKTVAPI
             product.quantity = jsonObject.getInt("quantity");
             for(int i = 0; i < productImagesArray.length(); i++)
             {
-                IndiaJSONObject imagesObj = (IndiaJSONObject)productImagesArray.getJSONObject(i);
+                IndiaJSONObject imagesObj = productImagesArray.getJSONObject(i);
                 if(imagesObj != null)
                 {
                     String imageType = imagesObj.getString("imageType");
@@ -263,7 +263,7 @@ public class OCCGetPromoProductsInCartAPI extends HKTVAPI
                 IndiaJSONArray imagesArray = jsonObject.getJSONArray("images");
                 for(int i = 0; i < imagesArray.length(); i++)
                 {
-                    IndiaJSONObject imagesObj = (IndiaJSONObject)imagesArray.getJSONObject(i);
+                    IndiaJSONObject imagesObj = imagesArray.getJSONObject(i);
                     if(imagesObj != null)
                     {
                         obj.setImageUrl(imagesObj.getString("url"));

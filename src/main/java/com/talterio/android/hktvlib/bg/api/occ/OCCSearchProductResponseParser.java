@@ -174,7 +174,7 @@ class OCCSearchProductResponseParser implements ResponseParser {
                 // Each child subtree is built by Gson from the child's JSON text, so nested
                 // childValues already exist as objects. They still need parent links from
                 // parseChildValues.
-                OCCFacetValueCategoryChild child = (OCCFacetValueCategoryChild)new Gson().fromJson(childJson.toString(), OCCFacetValueCategoryChild.class);
+                OCCFacetValueCategoryChild child = new Gson().fromJson(childJson.toString(), OCCFacetValueCategoryChild.class);
                 // addChild and the later add to getChildValues are separate calls, so the child is
                 // both registered with the value and appended to its list.
                 value.addChild(child);

@@ -242,7 +242,7 @@ public class OTTProductAPI extends HKTVAPI {
 		List<OTTVideo> res = new ArrayList<OTTVideo>();
 		Iterator<Entry<Long, OTTVideo>> i = mList.entrySet().iterator();
 		while (i.hasNext()) {
-			Map.Entry<Long, OTTVideo> mapEntry = (Map.Entry<Long, OTTVideo>) i.next();
+			Map.Entry<Long, OTTVideo> mapEntry = i.next();
 			OTTVideo item = mapEntry.getValue();
 			res.add(item);
 		}	

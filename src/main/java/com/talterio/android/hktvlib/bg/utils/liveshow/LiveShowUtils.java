@@ -192,7 +192,7 @@ public class LiveShowUtils {
         if (heroShowDto.getHeroShowEPG() == null || heroShowDto.getHeroShowEPG().isEmpty()) {
             return false;
         }
-        if (((HeroShowEpgDto) heroShowDto.getHeroShowEPG().get(0)).getStreamingUrl().isEmpty()) {
+        if (heroShowDto.getHeroShowEPG().get(0).getStreamingUrl().isEmpty()) {
             return false;
         }
         return true;
