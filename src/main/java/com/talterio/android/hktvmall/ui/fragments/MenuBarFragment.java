@@ -646,7 +646,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
     }
 
     private void setupAutoBubbleJob() {
-        (this.mAutoBubbleViewModel = (AutoBubbleViewModel)new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(this.getFragmentActivity().getApplication())).get(AutoBubbleViewModel.class)).getAutoBubbleLiveData().observe(this.getViewLifecycleOwner(), new Observer<ApiResponse<BubbleData>>() {
+        (this.mAutoBubbleViewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(this.getFragmentActivity().getApplication())).get(AutoBubbleViewModel.class)).getAutoBubbleLiveData().observe(this.getViewLifecycleOwner(), new Observer<ApiResponse<BubbleData>>() {
             @Override
             public void onChanged(final ApiResponse<BubbleData> apiResponse) {
                 // While a bubble countdown is already pending, a new bubble response is not
@@ -907,7 +907,7 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
         super.onAttach(context);
         // The coupon view model is created in onAttach so it exists before createObserver and
         // setupAutoBubbleJob run.
-        this.mPersonalCouponViewModel = (PersonalCouponViewModel)new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(((Activity)context).getApplication())).get(PersonalCouponViewModel.class);
+        this.mPersonalCouponViewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(((Activity)context).getApplication())).get(PersonalCouponViewModel.class);
     }
 
     public void onClick(final View view) {
@@ -1477,10 +1477,10 @@ public class MenuBarFragment extends LifecycleAwareHKTVFragment implements View.
         // notification callers share one bundle.
         if (this.mAddOnOrderPopupViewModel == null) {
             final Bundle bundle2 = new Bundle();
-            this.mAddOnOrderPopupViewModel = (AddOnOrderPopupViewModel)new ViewModelProvider(this, new AddOnOrderPopupViewModel.Factory(new AddOnOrderPopupRepository(new NotificationsCaller(bundle2), new NotificationsParser(), new NotificationsReadCaller(bundle2), new NotificationsReadParser()))).get(AddOnOrderPopupViewModel.class);
+            this.mAddOnOrderPopupViewModel = new ViewModelProvider(this, new AddOnOrderPopupViewModel.Factory(new AddOnOrderPopupRepository(new NotificationsCaller(bundle2), new NotificationsParser(), new NotificationsReadCaller(bundle2), new NotificationsReadParser()))).get(AddOnOrderPopupViewModel.class);
         }
         if (this.mMenuBarViewModel == null) {
-            this.mMenuBarViewModel = (MenuBarViewModel)new ViewModelProvider(
+            this.mMenuBarViewModel = new ViewModelProvider(
                     this,
                     new MenuBarViewModel.Companion.Factory(this.getHktvmallApplication().kocRepository)
             ).get(MenuBarViewModel.class);

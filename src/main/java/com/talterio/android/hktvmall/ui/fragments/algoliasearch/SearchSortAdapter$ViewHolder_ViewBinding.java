@@ -29,7 +29,7 @@ public class SearchSortAdapter$ViewHolder_ViewBinding implements Unbinder {
             target.itemClicked();
          }
       });
-      target.titleTv = (TextView) Utils.findRequiredViewAsType(view, R.id.tvItemTitle, "field 'titleTv'", TextView.class);
+      target.titleTv = Utils.findRequiredViewAsType(view, R.id.tvItemTitle, "field 'titleTv'", TextView.class);
    }
 
    /**

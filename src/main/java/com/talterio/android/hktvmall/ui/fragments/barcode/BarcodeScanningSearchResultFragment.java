@@ -242,7 +242,7 @@ public class BarcodeScanningSearchResultFragment extends HKTVInternetFragment {
                 mProductListAdapter.setExpectedCount(mSearchProductAPI.getTotals());
                 // The result list is passed whole to setData, so what is shown is whatever this
                 // call carries, not an accumulation kept by this class.
-                updatedData((List<OCCProduct>) searchResult.products);
+                updatedData(searchResult.products);
             }
 
             @Override

@@ -411,7 +411,7 @@ public class CommonCampaignQRCodeScanFragment extends HKTVInternetFragment {
             // gives 648 pixels, with x = 216 and y = (1080 - 648) / 2 = 216.
             mFocusWindowHeight = mFocusWindowWidth = (int) (mVisualViewFinderHeight * 0.60);
             mFocusWindowX = (int) (mVisualViewFinderHeight * 0.20);
-            mFocusWindowY = (int) (mVisualViewFinderHeight - mFocusWindowHeight) / 2;
+            mFocusWindowY = (mVisualViewFinderHeight - mFocusWindowHeight) / 2;
 
             // Dimensions
             mContinueWindowHeight = mContinueWindowWidth = (int) (mVisualViewFinderHeight * 0.80);

@@ -247,7 +247,7 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
 
     public void backToThisPage(String skuId) {
         // Re-shows the topmost fragment of the ninja overlay container after the login overlay.
-        HKTVFragment fragment = (HKTVFragment)FragmentUtils.findTopmostFragment(ContainerUtils.S_NINJAOVERLAY_CONTAINER);
+        HKTVFragment fragment = FragmentUtils.findTopmostFragment(ContainerUtils.S_NINJAOVERLAY_CONTAINER);
         ContainerUtils.S_NINJAOVERLAY_CONTAINER.show(false);
         FragmentUtils.showSpecificFragment(getActivity().getFragmentManager(), fragment);
     }

@@ -225,7 +225,7 @@ public class ReferralDomesticHelperFragment extends LifecycleAwareHKTVInternetFr
 		mTitleTextView = (HKTVTextView)view.findViewById(R.id.tvTitle);
 		mErrorMessageTextView = (TextView)view.findViewById(R.id.tvErrorMessage);
 		mMainContentLayout = (ScrollView)view.findViewById(R.id.svMainContent);
-		mBackgroundColorView = (View)view.findViewById(R.id.vBackgroundColor);
+		mBackgroundColorView = view.findViewById(R.id.vBackgroundColor);
 		mBannerImageView = (ImageView)view.findViewById(R.id.ivBanner);
 		mDescriptionTextView = (TextView)view.findViewById(R.id.tvDescription);
 

@@ -3172,7 +3172,7 @@ public class ProductDetailOverlayFragment extends LifecycleAwareHKTVInternetFrag
 	public int convertDpToPixel(float dp, Context context) {
 		// The result is truncated, not rounded. For example, 10 dp at a density of 2.75 gives
 		// 27.5, which becomes 27 px.
-		float px = dp * ((float) context.getResources().getDisplayMetrics().density);
+		float px = dp * (context.getResources().getDisplayMetrics().density);
 		return (int) px;
 	}
 	

@@ -247,7 +247,7 @@ public class PerfectPartnerPromotionFragment extends HKTVInternetFragment implem
                 // so at most one child acts as visible.
                 if (mPerfectPartnerPagerAdapter != null) {
                     for (int i = 0; i < mPerfectPartnerPagerAdapter.getCount(); i++) {
-                        Fragment f = (Fragment) mPerfectPartnerPagerAdapter.getFragments().get(i);
+                        Fragment f = mPerfectPartnerPagerAdapter.getFragments().get(i);
                         if (f instanceof HKTVInternetFragment) {
                             if (i == position) {
                                 ((HKTVInternetFragment) f).onWillShow();
@@ -737,7 +737,7 @@ public class PerfectPartnerPromotionFragment extends HKTVInternetFragment implem
         // children in step with this fragment.
         if (mPerfectPartnerPagerAdapter != null && mProductContentVp != null) {
             for (int i = 0; i < mPerfectPartnerPagerAdapter.getCount(); i++) {
-                Fragment f = (Fragment) mPerfectPartnerPagerAdapter.getFragments().get(i);
+                Fragment f = mPerfectPartnerPagerAdapter.getFragments().get(i);
                 if (f instanceof HKTVInternetFragment && i == mProductContentVp.getCurrentItem()) {
                     ((HKTVInternetFragment) f).onWillShow();
                 }
@@ -751,7 +751,7 @@ public class PerfectPartnerPromotionFragment extends HKTVInternetFragment implem
 
         if (mPerfectPartnerPagerAdapter != null && mProductContentVp != null) {
             for (int i = 0; i < mPerfectPartnerPagerAdapter.getCount(); i++) {
-                Fragment f = (Fragment) mPerfectPartnerPagerAdapter.getFragments().get(i);
+                Fragment f = mPerfectPartnerPagerAdapter.getFragments().get(i);
                 if (f instanceof HKTVInternetFragment && i == mProductContentVp.getCurrentItem()) {
                     ((HKTVInternetFragment) f).onWillHide();
                 }

@@ -197,7 +197,7 @@ public class QuickCheckoutWebFragment extends HKTVBaseWebViewFragment {
 
         GTMUtils.pingDebugWebview(getActivity(), "UrlChanged", url);
 
-        if (type == DeeplinkType.UndefinedLink && parser.getQueryMaps().containsKey("openinapp") && ((String) parser.getQueryMaps().get("openinapp")).equalsIgnoreCase("false")) {
+        if (type == DeeplinkType.UndefinedLink && parser.getQueryMaps().containsKey("openinapp") && parser.getQueryMaps().get("openinapp").equalsIgnoreCase("false")) {
             DeeplinkExecutor externalExecutor = DeeplinkExecutor.Create(activity, parser);
             externalExecutor.setAllowExternalBrowser(true);
             externalExecutor.execute();

@@ -33,15 +33,15 @@ public class DeliveryBatchSkuListFragment_ViewBinding implements Unbinder {
      */
     public DeliveryBatchSkuListFragment_ViewBinding(DeliveryBatchSkuListFragment target, View source) {
         this.target=target;
-        target.mOverlayCloseButton=(OverlayCloseButton)Utils.findRequiredViewAsType(source, R.id.btnOverlayClose, "field 'mOverlayCloseButton'", OverlayCloseButton.class);
-        target.mOverlayBackButton=(OverlayBackButton)Utils.findRequiredViewAsType(source, R.id.btnOverlayBack, "field 'mOverlayBackButton'", OverlayBackButton.class);
-        target.mTitleTv=(TextView)Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTitleTv'", TextView.class);
-        target.mDeliveryBatchSkuRv=(RecyclerView)Utils.findRequiredViewAsType(source, R.id.rv_delivery_batch_sku, "field 'mDeliveryBatchSkuRv'", RecyclerView.class);
-        target.mLoadingRl=(RelativeLayout)Utils.findRequiredViewAsType(source, R.id.rlLoading, "field 'mLoadingRl'", RelativeLayout.class);
-        target.mErrorLl=(LinearLayout)Utils.findRequiredViewAsType(source, R.id.llError, "field 'mErrorLl'", LinearLayout.class);
-        target.mErrorIv=(ImageView)Utils.findRequiredViewAsType(source, R.id.ivError, "field 'mErrorIv'", ImageView.class);
-        target.mErrorMsgTv=(TextView)Utils.findRequiredViewAsType(source, R.id.tvErrorMsg, "field 'mErrorMsgTv'", TextView.class);
-        target.mRetryBt=(Button)Utils.findRequiredViewAsType(source, R.id.btRetry, "field 'mRetryBt'", Button.class);
+        target.mOverlayCloseButton=Utils.findRequiredViewAsType(source, R.id.btnOverlayClose, "field 'mOverlayCloseButton'", OverlayCloseButton.class);
+        target.mOverlayBackButton=Utils.findRequiredViewAsType(source, R.id.btnOverlayBack, "field 'mOverlayBackButton'", OverlayBackButton.class);
+        target.mTitleTv=Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTitleTv'", TextView.class);
+        target.mDeliveryBatchSkuRv=Utils.findRequiredViewAsType(source, R.id.rv_delivery_batch_sku, "field 'mDeliveryBatchSkuRv'", RecyclerView.class);
+        target.mLoadingRl=Utils.findRequiredViewAsType(source, R.id.rlLoading, "field 'mLoadingRl'", RelativeLayout.class);
+        target.mErrorLl=Utils.findRequiredViewAsType(source, R.id.llError, "field 'mErrorLl'", LinearLayout.class);
+        target.mErrorIv=Utils.findRequiredViewAsType(source, R.id.ivError, "field 'mErrorIv'", ImageView.class);
+        target.mErrorMsgTv=Utils.findRequiredViewAsType(source, R.id.tvErrorMsg, "field 'mErrorMsgTv'", TextView.class);
+        target.mRetryBt=Utils.findRequiredViewAsType(source, R.id.btRetry, "field 'mRetryBt'", Button.class);
         View view;
         view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onCancel'");
         this.btnCancelView=view;

@@ -423,8 +423,8 @@ public class ReportProblemFragment extends HKTVInternetFragment implements Photo
         if (!permissionGranted(PERMISSION_REQ_CODE_UPLOAD_IMAGE)) return;
 
         // check if not uploading the same image and it doesn't exist yet
-        if (((String) mReportSkus.get(mIndex).getReportProblems().get(position).getUploadingImage().get(imagePosition, "")).equals("")) {
-            if (((String) mReportSkus.get(mIndex).getReportProblems().get(position).getUploadedImage().get(imagePosition, "")).equals("")) {
+        if (mReportSkus.get(mIndex).getReportProblems().get(position).getUploadingImage().get(imagePosition, "").equals("")) {
+            if (mReportSkus.get(mIndex).getReportProblems().get(position).getUploadedImage().get(imagePosition, "").equals("")) {
                 promptGalleryFragment(position, imagePosition);
             }
         }
@@ -793,7 +793,7 @@ public class ReportProblemFragment extends HKTVInternetFragment implements Photo
         for (int i = 0; i < reportReasons.size(); i++) {
             list.add(reportReasons.get(i).getDisplayName());
         }
-        String[] languages = (String[]) list.toArray(new String[list.size()]);
+        String[] languages = list.toArray(new String[list.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.report_sku_select);
         builder.setItems(languages, new DialogInterface.OnClickListener() {
@@ -845,7 +845,7 @@ public class ReportProblemFragment extends HKTVInternetFragment implements Photo
                 deleteGarbages();
             }
         });
-        uploadImageAPI.get("image.jpg", (String) reportSku.getReportProblems().get(position).getUploadingImage().get(imagePosition), "image/jpeg");
+        uploadImageAPI.get("image.jpg", reportSku.getReportProblems().get(position).getUploadingImage().get(imagePosition), "image/jpeg");
     }
 
 }

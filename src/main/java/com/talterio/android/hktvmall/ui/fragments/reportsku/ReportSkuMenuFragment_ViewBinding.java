@@ -43,7 +43,7 @@ public class ReportSkuMenuFragment_ViewBinding implements Unbinder {
 
         target.mMenuReportSku = Utils.findRequiredViewAsType(source, R.id.llMenuReportSku, "field 'mMenuReportSku'", LinearLayout.class);
         viewMenuReplacementRecord = Utils.findRequiredView(source, R.id.llMenuReplacementRecord, "field 'mMenuReplacementRecord' and method 'gotoReplacementRecordPage'");
-        target.mMenuReplacementRecord = (LinearLayout) Utils.castView(viewMenuReplacementRecord, R.id.llMenuReplacementRecord, "field 'mMenuReplacementRecord'", LinearLayout.class);
+        target.mMenuReplacementRecord = Utils.castView(viewMenuReplacementRecord, R.id.llMenuReplacementRecord, "field 'mMenuReplacementRecord'", LinearLayout.class);
         // Debounced, so a rapid double tap opens only one record page instead of stacking two
         // transactions.
         viewMenuReplacementRecord.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class ReportSkuMenuFragment_ViewBinding implements Unbinder {
             }
         });
         viewMenuRefundRecord = Utils.findRequiredView(source, R.id.llMenuRefundRecord, "field 'mMenuRefundRecord' and method 'gotoRefundRecordPage'");
-        target.mMenuRefundRecord = (LinearLayout) Utils.castView(viewMenuRefundRecord, R.id.llMenuRefundRecord, "field 'mMenuRefundRecord'", LinearLayout.class);
+        target.mMenuRefundRecord = Utils.castView(viewMenuRefundRecord, R.id.llMenuRefundRecord, "field 'mMenuRefundRecord'", LinearLayout.class);
         viewMenuRefundRecord.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -61,7 +61,7 @@ public class ReportSkuMenuFragment_ViewBinding implements Unbinder {
             }
         });
         viewMenuReturnRecord = Utils.findRequiredView(source, R.id.llMenuReturnRecord, "field 'mMenuReturnRecord' and method 'gotoReturnRecordPage'");
-        target.mMenuReturnRecord = (LinearLayout) Utils.castView(viewMenuReturnRecord, R.id.llMenuReturnRecord, "field 'mMenuReturnRecord'", LinearLayout.class);
+        target.mMenuReturnRecord = Utils.castView(viewMenuReturnRecord, R.id.llMenuReturnRecord, "field 'mMenuReturnRecord'", LinearLayout.class);
         viewMenuReturnRecord.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -584,8 +584,8 @@ public class ReportSkuAllHistoryFragment extends HKTVInternetFragment implements
         if (!permissionGranted(PERMISSION_REQ_CODE_UPLOAD_IMAGE)) { return; }
         // Only opens the picker when the slot has neither an upload in progress nor a finished
         // upload, so a filled slot cannot be overwritten by tapping it again.
-        boolean isUploadingImageEmpty = ((String) mReportSkuAllHistoryRecyclerAdapter.getItem(position).getUploadingImage().get(imagePosition, "")).equals("");
-        boolean isUploadedImageEmpty = ((String) mReportSkuAllHistoryRecyclerAdapter.getItem(position).getUploadedImage().get(imagePosition, "")).equals("");
+        boolean isUploadingImageEmpty = mReportSkuAllHistoryRecyclerAdapter.getItem(position).getUploadingImage().get(imagePosition, "").equals("");
+        boolean isUploadedImageEmpty = mReportSkuAllHistoryRecyclerAdapter.getItem(position).getUploadedImage().get(imagePosition, "").equals("");
 
         if (isUploadingImageEmpty && isUploadedImageEmpty)
             promptGalleryFragment(position, imagePosition);
@@ -841,7 +841,7 @@ public class ReportSkuAllHistoryFragment extends HKTVInternetFragment implements
         });
         // Reads the path back from the uploading map, so imageSelected must have put it there
         // first.
-        api.get("image.jpg", (String) product.getUploadingImage().get(imagePosition),
+        api.get("image.jpg", product.getUploadingImage().get(imagePosition),
                 "image/jpeg");
     }
 

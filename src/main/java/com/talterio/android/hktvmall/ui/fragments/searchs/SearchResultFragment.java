@@ -4082,7 +4082,7 @@ public class SearchResultFragment extends HKTVInternetFragment {
         mCommentNormalText.setVisibility(View.GONE);
       }
 
-      mCleanFilterButton = (View) mEmpty.findViewById(R.id.btCleanFilter);
+      mCleanFilterButton = mEmpty.findViewById(R.id.btCleanFilter);
       mCleanFilterButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

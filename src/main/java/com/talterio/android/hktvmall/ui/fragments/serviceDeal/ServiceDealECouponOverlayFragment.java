@@ -186,7 +186,7 @@ public class ServiceDealECouponOverlayFragment extends com.talterio.android.hktv
             int count = 0;
             for (int i = 0; i < eVoucherDetails.getServiceDealRecords().size(); i++) {
                 if (getActivity() != null) {
-                    EVoucherDetail.EVoucherDetailsServiceDealRecords record = (EVoucherDetail.EVoucherDetailsServiceDealRecords) eVoucherDetails.getServiceDealRecords()
+                    EVoucherDetail.EVoucherDetailsServiceDealRecords record = eVoucherDetails.getServiceDealRecords()
                             .get(i);
                     if (record != null) {
                         // Only non-null records are counted: an even count starts a new row and an

@@ -3430,12 +3430,12 @@ public class MyListDetailFragment extends HKTVInternetFragment implements HKTVCa
         }
 
         ObjectAnimator[] animators = new ObjectAnimator[2];
-        int offset = (int) -rlEdit.getMeasuredHeight();
+        int offset = -rlEdit.getMeasuredHeight();
 
 
         animators[0] = ObjectAnimatorUtils.animatorSlideY(rlEdit, 250, 0, (float) offset, null);
 
-        offset = (int) -editSlider.getMeasuredHeight();
+        offset = -editSlider.getMeasuredHeight();
         animators[1] = ObjectAnimatorUtils.animatorSlideY(editSlider, 250, 0, (float) offset, null);
 
         ObjectAnimatorUtils.animatorTogether(new ObjectAnimatorCompleteListener() {
@@ -3461,7 +3461,7 @@ public class MyListDetailFragment extends HKTVInternetFragment implements HKTVCa
         }
 
         ObjectAnimator[] animators = new ObjectAnimator[2];
-        int offset = (int) -rlEdit.getMeasuredHeight();
+        int offset = -rlEdit.getMeasuredHeight();
 
 
         rlEdit.setVisibility(View.VISIBLE);
@@ -3469,7 +3469,7 @@ public class MyListDetailFragment extends HKTVInternetFragment implements HKTVCa
         btnEdit.setBackgroundResource(R.drawable.ic_search_cat_close);
         animators[0] = ObjectAnimatorUtils.animatorSlideY(rlEdit, 250, (float) offset, 0, null);
 
-        offset = (int) -editSlider.getMeasuredHeight();
+        offset = -editSlider.getMeasuredHeight();
         editSlider.setVisibility(View.VISIBLE);
         animators[1] = ObjectAnimatorUtils.animatorSlideY(editSlider, 250, (float) offset, 0, null);
 

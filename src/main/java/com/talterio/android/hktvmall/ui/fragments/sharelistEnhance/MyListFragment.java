@@ -731,7 +731,7 @@ public class MyListFragment extends HKTVInternetFragment implements HKTVCaller.C
 
                         // The sort options from the latest successful load are kept for the sort
                         // sheet; until then sortOnClick does nothing.
-                        sortList = (ArrayList<CustomList.Sort>) customList.getData().getSort();
+                        sortList = customList.getData().getSort();
                     } else {
                         rlBottomPart.setVisibility(View.GONE);
                     }

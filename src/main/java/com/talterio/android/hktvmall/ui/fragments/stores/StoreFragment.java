@@ -277,12 +277,12 @@ public class StoreFragment extends HKTVInternetFragment {
         });
 
         mHotpickListView = (LazySyncListView) view.findViewById(R.id.lvMain);
-        ((LazySyncListView) mHotpickListView).setParallaxToggleMenu(true);
+        mHotpickListView.setParallaxToggleMenu(true);
         mHotpickListView.addHeaderView(mHeader);
         mHotpickListView.addFooterView(mFooter);
 
 
-        ((LazySyncListView) mHotpickListView).setLazyListViewListener(new LazyListViewListener() {
+        mHotpickListView.setLazyListViewListener(new LazyListViewListener() {
 
             @Override
             public void onDataRequired() {

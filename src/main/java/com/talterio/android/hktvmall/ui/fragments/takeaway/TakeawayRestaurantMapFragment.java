@@ -425,7 +425,7 @@ public class TakeawayRestaurantMapFragment extends HKTVInternetFragment {
                 }
 
                 if (markerList.size() > 0) {
-                    mSelectedRestaurant = ((MarkerClusterItem) Iterables.get(markerList, 0)).mItem;
+                    mSelectedRestaurant = Iterables.get(markerList, 0).mItem;
                 }
 
                 updateViewPagerData(new ArrayList<>(markerList));

@@ -349,14 +349,14 @@ public class GeneralQRCodeScannerFragment extends HKTVInternetFragment {
             // 1080 px wide screen with ratio 0.5625 gives 1080 / 0.5625 = 1920 px.
             mRealViewFinderHeight = (int)((double)mScreenWidth / mCameraPreviewRatio);
             // The visible finder area is treated as a square as wide as the screen.
-            mVisualViewFinderHeight = (int)mScreenWidth;
+            mVisualViewFinderHeight = mScreenWidth;
 
             // The focus square is 60% of the screen width and is centred inside that square. With
             // a 1080 px width: side 648, X 216, Y (1080 - 648) / 2 = 216.
             mFocusWindowWidth = (int)(mScreenWidth * 0.6);
             mFocusWindowHeight = (int)(mScreenWidth * 0.6);
             mFocusWindowX = (int)(mScreenWidth * 0.2);
-            mFocusWindowY = (int)((mScreenWidth - mFocusWindowHeight)/2);
+            mFocusWindowY = ((mScreenWidth - mFocusWindowHeight)/2);
 
             // The continue window is 80% of the width and centred vertically in the space below
             // the status and menu bars. With width 1080, height 1920, bars 63 and 150: side 864, X
@@ -364,7 +364,7 @@ public class GeneralQRCodeScannerFragment extends HKTVInternetFragment {
             mContinueWindowWidth = (int)(mScreenWidth * 0.8);
             mContinueWindowHeight = (int)(mScreenWidth * 0.8);
             mContinueWindowX = (int)(mScreenWidth * 0.1);
-            mContinueWindowY = (int)((mScreenHeight -mMenuBarHeight - mStatusBarHeight - mContinueWindowHeight)/2);
+            mContinueWindowY = ((mScreenHeight -mMenuBarHeight - mStatusBarHeight - mContinueWindowHeight)/2);
 
             mAutoFocusHandler = new Handler();
 

@@ -36,7 +36,7 @@ public interface CreditStatus {
         }
 
         public boolean equals(Object o) {
-            if (this == (Object)o) {
+            if (this == o) {
                 return true;
             } else {
                 // Any Availabled instance is equal, which with the private constructor means only
@@ -75,7 +75,7 @@ public interface CreditStatus {
         }
 
         public boolean equals(Object o) {
-            if (this == (Object)o) {
+            if (this == o) {
                 return true;
             } else {
                 return !(o instanceof Invalid) ? false : true;
@@ -111,7 +111,7 @@ public interface CreditStatus {
         }
 
         public boolean equals(Object o) {
-            if (this == (Object)o) {
+            if (this == o) {
                 return true;
             } else {
                 return !(o instanceof Entitled) ? false : true;
@@ -151,7 +151,7 @@ public interface CreditStatus {
         }
 
         public boolean equals(Object o) {
-            if (this == (Object)o) {
+            if (this == o) {
                 return true;
             } else {
                 return !(o instanceof NoValue) ? false : true;

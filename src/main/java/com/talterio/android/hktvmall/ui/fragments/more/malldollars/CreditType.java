@@ -30,7 +30,7 @@ public interface CreditType {
         }
 
         public boolean equals(Object o) {
-            if (this == (Object)o) {
+            if (this == o) {
                 return true;
             } else {
                 return !(o instanceof None) ? false : true;
@@ -70,7 +70,7 @@ public interface CreditType {
         }
 
         public boolean equals(Object o) {
-            if (this == (Object)o) {
+            if (this == o) {
                 return true;
             } else {
                 return !(o instanceof LoyaltyLevel) ? false : true;
@@ -109,7 +109,7 @@ public interface CreditType {
         }
 
         public boolean equals(Object o) {
-            if (this == (Object)o) {
+            if (this == o) {
                 return true;
             } else {
                 return !(o instanceof Deducted) ? false : true;
@@ -148,7 +148,7 @@ public interface CreditType {
         }
 
         public boolean equals(Object o) {
-            if (this == (Object)o) {
+            if (this == o) {
                 return true;
             } else {
                 return !(o instanceof MallLevel) ? false : true;
@@ -190,7 +190,7 @@ public interface CreditType {
         }
 
         public boolean equals(Object o) {
-            if (this == (Object)o) {
+            if (this == o) {
                 return true;
             } else {
                 return !(o instanceof CashBack) ? false : true;

@@ -26,7 +26,7 @@ public interface FilterType {
          * Equality is by type only; with the private constructor every match is INSTANCE.
          */
         public boolean equals(Object o) {
-            if (this == (Object)o) {
+            if (this == o) {
                 return true;
             } else {
                 return !(o instanceof All) ? false : true;
@@ -56,7 +56,7 @@ public interface FilterType {
         }
 
         public boolean equals(Object o) {
-            if (this == (Object)o) {
+            if (this == o) {
                 return true;
             } else {
                 return !(o instanceof Entitled) ? false : true;
@@ -90,7 +90,7 @@ public interface FilterType {
         }
 
         public boolean equals(Object o) {
-            if (this == (Object)o) {
+            if (this == o) {
                 return true;
             } else {
                 return !(o instanceof Cashback) ? false : true;

@@ -26,7 +26,7 @@ public interface MallDollarDetailViewType {
          * Equal only to another Profile, which can only be INSTANCE.
          */
         public boolean equals(Object o) {
-            if (this == (Object)o) {
+            if (this == o) {
                 return true;
             } else {
                 return !(o instanceof Profile) ? false : true;
@@ -59,7 +59,7 @@ public interface MallDollarDetailViewType {
         }
 
         public boolean equals(Object o) {
-            if (this == (Object)o) {
+            if (this == o) {
                 return true;
             } else {
                 return !(o instanceof QnA) ? false : true;
@@ -92,7 +92,7 @@ public interface MallDollarDetailViewType {
         }
 
         public boolean equals(Object o) {
-            if (this == (Object)o) {
+            if (this == o) {
                 return true;
             } else {
                 return !(o instanceof Attr) ? false : true;

@@ -530,14 +530,14 @@ public class ChooseOptionsFragment extends HKTVFragment implements HKTVCaller.Ca
         mStoreNameText    = (HKTVTextView) view.findViewById(R.id.tvDetailStoreName);
         mProductNameText   = (HKTVTextView) view.findViewById(R.id.tvDetailProductName);
         mVariantLayout = (LinearLayout) view.findViewById(R.id.llVariant);
-        mCartQuantityLayout             = (View) view.findViewById(R.id.llQuantity);
+        mCartQuantityLayout             = view.findViewById(R.id.llQuantity);
         mCartQuantityLess               = (ImageButton) view.findViewById(R.id.ibCartQuantityLess);
         mCartQuantityText               = (HKTVTextView) view.findViewById(R.id.tvCartQuantity);
         mCartQuantityPlus               = (ImageButton) view.findViewById(R.id.ibCartQuantityPlus);
-        mCartAddToCartButtonLayout      = (View) view.findViewById(R.id.rlCartAddToCart);
+        mCartAddToCartButtonLayout      = view.findViewById(R.id.rlCartAddToCart);
         mCartAddToCartButtonImage       = (ImageView) view.findViewById(R.id.ivCartAddToCart);
         mCartAddToCartButtonText        = (HKTVTextView) view.findViewById(R.id.tvCartAddToCart);
-        mCartDisabledCartLayout         = (View) view.findViewById(R.id.llCartDisabledCart);
+        mCartDisabledCartLayout         = view.findViewById(R.id.llCartDisabledCart);
         mCartDisabledCartText           = (HKTVTextView) view.findViewById(R.id.tvCartDisabledCart);
         mTitle = (HKTVTextView)view.findViewById(R.id.tvTitle);
 

@@ -1158,7 +1158,7 @@ public class VariantOverlayFragment extends LifecycleAwareHKTVFragment implement
             if (mProduct != null && mProduct.getServiceDealOption() != null && mProduct.getServiceDealOption().getComponents() != null) {
                 List<OCCProduct.ServiceDealOption.Component> componentList = mProduct.getServiceDealOption().getComponents();
                 if (componentList != null && !componentList.isEmpty()) {
-                    mServiceDealComposeView = ServiceDealInputWrapper.createComposeView(getContext(), mServiceDealViewModel, (t, u) -> openServiceDealPickerFor((VariantServiceDealType) t, (String) u), componentList, () -> onServiceDealValueUpdate(), (t, u) -> putServiceDealPickerPosition((ServiceDealPickerPosition) t, (String) u));
+                    mServiceDealComposeView = ServiceDealInputWrapper.createComposeView(getContext(), mServiceDealViewModel, (t, u) -> openServiceDealPickerFor(t, u), componentList, () -> onServiceDealValueUpdate(), (t, u) -> putServiceDealPickerPosition(t, u));
                     mVariantLayout.addView(mServiceDealComposeView);
                 }
             }

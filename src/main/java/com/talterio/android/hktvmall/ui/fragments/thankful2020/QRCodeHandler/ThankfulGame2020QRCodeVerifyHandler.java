@@ -89,7 +89,7 @@ public class ThankfulGame2020QRCodeVerifyHandler implements BaseQRCodeVerifyHand
                     break;
                 case PromotionLink:
                 case UndefinedPromoLink:
-                    String promoPageUrl = (String) parser.getQueryMaps().get("url");
+                    String promoPageUrl = parser.getQueryMaps().get("url");
 
                     if(!StringUtils.isNullOrEmpty(promoPageUrl)) {
                         deeplinkChecking(promoPageUrl);
