@@ -54,7 +54,7 @@ public interface InstallReferrerService extends IInterface {
                     // Rethrows any exception the remote side wrote into the reply before the
                     // result is read.
                     reply.readException();
-                    return reply.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(reply) : null;
+                    return reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(reply) : null;
                 } finally {
                     reply.recycle();
                     data.recycle();

@@ -96,7 +96,7 @@ public class YoutubeActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_youtube);
+        setContentView(R.layout.activity_youtube);
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.getExtras() != null) {

@@ -60,7 +60,7 @@ public class CameraPreview extends SurfaceView implements
         for (Camera.Size currentSize : sizes) {
             // Width times height is computed in int, which overflows only for sizes far beyond
             // real camera output.
-            int newArea = (int) currentSize.width * currentSize.height;
+            int newArea = currentSize.width * currentSize.height;
 
             // 4:3 sizes only
             boolean isDesiredRatio = (currentSize.width / 4 == currentSize.height / 3) ? true : false;

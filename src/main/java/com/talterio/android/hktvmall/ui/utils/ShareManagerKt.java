@@ -19,7 +19,7 @@ public final class ShareManagerKt {
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(608615390, $changed, -1, "com.talterio.android.hktvmall.ui.utils.rememberShareManager (ShareManager.kt:38)");
         }
-        Context context = (Context) $composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+        Context context = $composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
         $composer.startReplaceableGroup(931957347);
         // A new ShareManager is created only when the context changes or nothing has been stored
         // yet; otherwise the stored instance is reused.

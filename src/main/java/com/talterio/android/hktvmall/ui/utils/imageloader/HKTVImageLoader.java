@@ -260,7 +260,7 @@ public class HKTVImageLoader {
             return;
         }
 
-        GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) draweeView.getHierarchy();
+        GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
         if (retryImageResId > 0) {
             hierarchy.setRetryImage(retryImageResId);
         }

@@ -217,7 +217,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
             LiveShow selectedLiveShow = null;
 
             if (mSelectedLiveShowDataMutableLiveData.getValue() != null)
-                selectedLiveShow = ((SelectedLiveShowData) mSelectedLiveShowDataMutableLiveData.getValue()).liveShow;
+                selectedLiveShow = mSelectedLiveShowDataMutableLiveData.getValue().liveShow;
 
             if (selectedLiveShow == null || selectedLiveShow.getLiveShowAppType() == appType) {
                 liveShowView.closeView();
@@ -226,7 +226,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
     }
 
     private LiveShow getNextLiveShow() {
-        List<LiveShow> liveShowList = (List<LiveShow>) getLiveShowList().getValue();
+        List<LiveShow> liveShowList = getLiveShowList().getValue();
         if (liveShowList == null) return null;
 
         // With nothing selected and some shows streaming with a share of voice above 0, the pick
@@ -249,7 +249,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
     private LiveShow getNextLiveShowByPriority(List<LiveShow> liveShowList) {
         long nowTimestamp = ServerTimeUtils.getCurrentTimestamp();
         long searchEndTime = nowTimestamp + sNextLiveSearchTimeRange;
-        final Boolean liveShowViewExist = (Boolean) getLiveShowViewExistence().getValue();
+        final Boolean liveShowViewExist = getLiveShowViewExistence().getValue();
         boolean isStreamingLiveShowFound = false;
         LiveShow nextLiveShow = null;
         boolean isHigherPriorityThanCurNextLiveShow;
@@ -269,8 +269,8 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
             // A show in the same category as the one being played wins at once, in both the
             // streaming and the upcoming branches, whatever its priority.
-            if (getSelectedLiveShowData().getValue() != null && ((SelectedLiveShowData) getSelectedLiveShowData().getValue()).liveShow != null &&
-                    ls.getCategory() != null && ls.getCategory().equals(((SelectedLiveShowData) getSelectedLiveShowData().getValue()).liveShow.getCategory()))
+            if (getSelectedLiveShowData().getValue() != null && getSelectedLiveShowData().getValue().liveShow != null &&
+                    ls.getCategory() != null && ls.getCategory().equals(getSelectedLiveShowData().getValue().liveShow.getCategory()))
                 isNextLiveShowCategorySame = true;
             else
                 isNextLiveShowCategorySame = false;
@@ -724,7 +724,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         long now = ServerTimeUtils.getCurrentTimestamp();
         List<LiveShow> ret = null;
         if (getLiveShowList().getValue() != null) {
-            for (LiveShow ls : (List<LiveShow>) getLiveShowList().getValue()) {
+            for (LiveShow ls : getLiveShowList().getValue()) {
                 if (ls == null || !isComingLiveShow(ls, now)) continue;
 
                 if (ret == null) ret = new ArrayList<>();
@@ -747,7 +747,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
     public boolean getIsGeoIpInHk() {
         // This unboxes the stored value, which starts as true and is set only to true or false.
-        boolean isIpInHk = (Boolean) isHongKongIP.getValue();
+        boolean isIpInHk = isHongKongIP.getValue();
         return isIpInHk;
     }
 
@@ -838,7 +838,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         long now = ServerTimeUtils.getCurrentTimestamp();
         List<LiveShow> ret = null;
         if (getLiveShowList().getValue() != null) {
-            for (LiveShow ls : (List<LiveShow>) getLiveShowList().getValue()) {
+            for (LiveShow ls : getLiveShowList().getValue()) {
                 if (ls == null) continue;
                 if (ls.getStartTime() <= now) {
                     if (isStreamingLiveShow(ls, now)) {
@@ -857,7 +857,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         long now = ServerTimeUtils.getCurrentTimestamp();
         List<LiveShow> ret = null;
         if (getLiveShowList().getValue() != null) {
-            for (LiveShow ls : (List<LiveShow>) getLiveShowList().getValue()) {
+            for (LiveShow ls : getLiveShowList().getValue()) {
                 if (ls == null) continue;
                 if (ls.getStartTime() <= now) {
                     if (isStreamingLiveShow(ls, now) && ls.getSov() > 0) {
@@ -958,7 +958,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
                             }
 
                             for (int i = 0; i < maxNumberCardSlider; i++) {
-                                LiveShow ls = dataModelConverter.convertDataModelKocVodDataToLiveShowModel((KocVodDataModel) data.getKocVod().get(i));
+                                LiveShow ls = dataModelConverter.convertDataModelKocVodDataToLiveShowModel(data.getKocVod().get(i));
                                 tmpCardSliderList.add(ls);
                             }
 
@@ -1027,9 +1027,9 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
                         for (int i = 0; i < maxNumberCardSlider; i++) {
                             // Only entries that are on air become Live Hub cards. Skipped entries
                             // still count against the maximum.
-                            if (((LiveShow) data.getLiveHubEPG().get(i)).isOnAir()) {
-                                ((LiveShow) data.getLiveHubEPG().get(i)).setLiveShowAppType(LiveShow.LiveShowAppType.LIVE_HUB);
-                                tmpCardSliderList.add((LiveShow) data.getLiveHubEPG().get(i));
+                            if (data.getLiveHubEPG().get(i).isOnAir()) {
+                                data.getLiveHubEPG().get(i).setLiveShowAppType(LiveShow.LiveShowAppType.LIVE_HUB);
+                                tmpCardSliderList.add(data.getLiveHubEPG().get(i));
                             }
                         }
                     }
@@ -1083,7 +1083,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
 
                     setLiveShowList(data.getLiveShows());
 
-                    SelectedLiveShowData selectedData = (SelectedLiveShowData) getSelectedLiveShowData().getValue();
+                    SelectedLiveShowData selectedData = getSelectedLiveShowData().getValue();
                     if (data.getLiveShows() != null && !data.getLiveShows().isEmpty()) {
                         // getNextLiveShow assumes the list is sorted by start time. If nothing
                         // suits, the current selection stays as it is.
@@ -1300,7 +1300,7 @@ public class LiveShowViewModel extends BaseAndroidViewModel implements HKTVCalle
         if (streamingURL != null && streamingURL.length() > 0) {
             LiveShow ls = null;
             if (getLiveShowList().getValue() != null) {
-                for (LiveShow i : (List<LiveShow>) getLiveShowList().getValue()) {
+                for (LiveShow i : getLiveShowList().getValue()) {
                     if (streamingURL.equals(i.getStreamingUrl())) {
                         ls = i;
                         break;

@@ -126,7 +126,7 @@ public class MechanicBannerView extends LinearLayout {
                 // square.
                 float radius = ScreenUtils.dpToPx(16);
                 RoundingParams roundingParams = RoundingParams.fromCornersRadii(radius, radius, 0f, 0f);
-                ((GenericDraweeHierarchy)ivBanner.getHierarchy()).setRoundingParams(roundingParams);
+                ivBanner.getHierarchy().setRoundingParams(roundingParams);
                 if (!StringUtils.isNullOrEmpty(mLandingCampaignBanner.image.altText)) {
                     this.altText = mLandingCampaignBanner.image.altText;
                 }

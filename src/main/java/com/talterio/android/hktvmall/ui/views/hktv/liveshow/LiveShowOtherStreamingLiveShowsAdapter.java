@@ -130,7 +130,7 @@ public class LiveShowOtherStreamingLiveShowsAdapter extends RecyclerView.Adapter
         mMaxItemCountWithinRecyclerViewWidth = (int) (recyclerViewWidth / itemWidth);
 
         // Allow one more item when the leftover width is large enough to hold it
-        if (hasRemainingSpace && recyclerViewWidth >= (mMaxItemCountWithinRecyclerViewWidth - 1) * itemWidth + (int) (hostIconSize + hostIconMargin) * 2) {
+        if (hasRemainingSpace && recyclerViewWidth >= (mMaxItemCountWithinRecyclerViewWidth - 1) * itemWidth + (hostIconSize + hostIconMargin) * 2) {
             mMaxItemCountWithinRecyclerViewWidth += 1;
         }
 

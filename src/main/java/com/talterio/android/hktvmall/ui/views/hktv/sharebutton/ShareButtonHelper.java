@@ -43,15 +43,15 @@ public class ShareButtonHelper implements View.OnClickListener {
         mActivity = activity;
         View shareView = LayoutInflater.from(mActivity).inflate(mShareContainerLayout, null);
 
-        mLayout0 = (View) shareView.findViewById(R.id.ll0);
-        mLayout1 = (View) shareView.findViewById(R.id.ll1);
-        mLayout2 = (View) shareView.findViewById(R.id.ll2);
-        mLayout3 = (View) shareView.findViewById(R.id.ll3);
-        mLayout4 = (View) shareView.findViewById(R.id.ll4);
-        mLayout5 = (View) shareView.findViewById(R.id.ll5);
-        mLayout6 = (View) shareView.findViewById(R.id.ll6);
-        mLayout7 = (View) shareView.findViewById(R.id.ll7);
-        mLayout8 = (View) shareView.findViewById(R.id.ll8);
+        mLayout0 = shareView.findViewById(R.id.ll0);
+        mLayout1 = shareView.findViewById(R.id.ll1);
+        mLayout2 = shareView.findViewById(R.id.ll2);
+        mLayout3 = shareView.findViewById(R.id.ll3);
+        mLayout4 = shareView.findViewById(R.id.ll4);
+        mLayout5 = shareView.findViewById(R.id.ll5);
+        mLayout6 = shareView.findViewById(R.id.ll6);
+        mLayout7 = shareView.findViewById(R.id.ll7);
+        mLayout8 = shareView.findViewById(R.id.ll8);
 
         mIcon0 = (ImageView) shareView.findViewById(R.id.iv0);
         mIcon1 = (ImageView) shareView.findViewById(R.id.iv1);

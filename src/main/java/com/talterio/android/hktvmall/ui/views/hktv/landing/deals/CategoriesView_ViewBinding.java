@@ -27,7 +27,7 @@ public class CategoriesView_ViewBinding implements Unbinder {
   public CategoriesView_ViewBinding(CategoriesView target, View source) {
     this.target = target;
 
-    target.mHotCateRv = (RecyclerView)Utils.findRequiredViewAsType(source, R.id.rvHotCategory, "field 'mHotCateRv'", RecyclerView.class);
+    target.mHotCateRv = Utils.findRequiredViewAsType(source, R.id.rvHotCategory, "field 'mHotCateRv'", RecyclerView.class);
     // findRequiredView throws if the id is missing, with this text naming the field and method in
     // the message.
     View view = Utils.findRequiredView(source, R.id.btnShowAllCategory, "field 'mExpandBtn' and method 'showAllCategory'");

@@ -254,7 +254,7 @@ public class EnhancedTopTenView extends TopView {
                 ImageButton ibAddCart
                         = (ImageButton) llCell.findViewById(R.id.ibAddCart);
 
-                View llStar = (View) llCell.findViewById(R.id.llStar);
+                View llStar = llCell.findViewById(R.id.llStar);
                 ImageView ivStar1 = (ImageView) llCell.findViewById(R.id.ivStar1);
                 ImageView ivStar2 = (ImageView) llCell.findViewById(R.id.ivStar2);
                 ImageView ivStar3 = (ImageView) llCell.findViewById(R.id.ivStar3);
@@ -264,7 +264,7 @@ public class EnhancedTopTenView extends TopView {
                 HKTVTextView tvReviewCount = (HKTVTextView) llCell.findViewById(R.id.tvReviewCount);
 
                 ImageView ivTag = (ImageView) llCell.findViewById(R.id.ivTag);
-                View vSplitter = (View) llCell.findViewById(R.id.vSplitter);
+                View vSplitter = llCell.findViewById(R.id.vSplitter);
 
                 TextView ivAddBulkPurhcaseCart = (TextView) llCell.findViewById(R.id.ivAddBulkPurhcaseCart);
                 final LinearLayout llPLItemBMSMLeft

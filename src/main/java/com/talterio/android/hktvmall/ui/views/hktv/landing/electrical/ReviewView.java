@@ -50,7 +50,7 @@ public class ReviewView extends LinearLayout {
         mInflater = LayoutInflater.from(mContext);
 
         View rootView = mInflater.inflate(R.layout.element_electrical_landing_reviewview, this, true);
-        mMore = (View)rootView.findViewById(R.id.llMore);
+        mMore = rootView.findViewById(R.id.llMore);
         mListView = (HListView) rootView.findViewById(R.id.hlvReview);
 
         mAdapter = new LandingCommonReviewAdapter(mContext,LandingCommonReviewAdapter.MODE_ELECTRICAL);

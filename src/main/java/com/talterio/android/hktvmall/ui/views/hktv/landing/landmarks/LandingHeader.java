@@ -140,12 +140,12 @@ public class LandingHeader extends LinearLayout implements GaImpressionViewConta
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.element_landmarks_landing_listview_header, this, true);
 
-        mLiveShowContentMenuBarModeReversedSpaceView = ((View) view.findViewById(R.id.vLiveShowContentMenuBarModeReversedSpace));
-        mZoneTab2018IconSpace = ((View) view.findViewById(R.id.v_zone_tab_2018_icon_space));
-        mZoneTab2018TitleSpace = ((View) view.findViewById(R.id.v_zone_tab_2018_title_space));
+        mLiveShowContentMenuBarModeReversedSpaceView = (view.findViewById(R.id.vLiveShowContentMenuBarModeReversedSpace));
+        mZoneTab2018IconSpace = (view.findViewById(R.id.v_zone_tab_2018_icon_space));
+        mZoneTab2018TitleSpace = (view.findViewById(R.id.v_zone_tab_2018_title_space));
         mNewsBanner = (NewsBanner) view.findViewById(R.id.nbNews);
         mLandingCampaignBanner = (LuckyDrawBanner) view.findViewById(R.id.ldBanner);
-        mHeaderMallSilderLayout = ((View) view.findViewById(R.id.incSliderA));
+        mHeaderMallSilderLayout = (view.findViewById(R.id.incSliderA));
         mZoneRecommendationsView = (ZoneRecommendationsView) view.findViewById(R.id.cvZoneRecommendations);
         mHeaderMallSlider = ((StickyGallery) mHeaderMallSilderLayout.findViewById(R.id.glyMallGallery));
         mHeaderMallSliderPageIndicator = ((PageIndicator) mHeaderMallSilderLayout.findViewById(R.id.piMallGalleryDot));
@@ -156,7 +156,7 @@ public class LandingHeader extends LinearLayout implements GaImpressionViewConta
         mTopPicksTitleSimpleDraweeView = ((SimpleDraweeView) view.findViewById(R.id.sdvTopPicksTitleImage));
         mTopPicksRecyclerView = ((RecyclerView) view.findViewById(R.id.rvTopPicks));
         mSdvStoreOfTheDayView = ((StoreOfTheDayView) view.findViewById(R.id.sdvStoreOfTheDayView));
-        mLinearMechanicReview = (View) view.findViewById(R.id.llMechanicReview);
+        mLinearMechanicReview = view.findViewById(R.id.llMechanicReview);
         mMechanicReview = (HListView) view.findViewById(R.id.hlvMechanicReview);
         topCategoriesView = (TopCategoriesView) view.findViewById(R.id.cvTopCategories);
         mAllPromotionView = (AllPromotionView) view.findViewById(R.id.apvAllPromotion);

@@ -111,7 +111,7 @@ public class StoreContentView extends AbstractStoreContentView {
             public void onItemClick(int position, View view) {
                 // Breadcrumb positions map one-to-one onto mList because the adapter was given
                 // mList in updateStoreContent.
-                StoreContent content = (StoreContent) mList.get(position);
+                StoreContent content = mList.get(position);
                 clickStoreBread(content, position);
                 pingGaStoreBreadClick(content);
             }

@@ -131,7 +131,7 @@ public class EnhancedTopTenView extends TopView {
                         // GradientDrawable, the cast throws inside this try and only the text
                         // colour is applied.
                         tvMarketingLabel.setTextColor(color);
-                        ((GradientDrawable)tvMarketingLabel.getBackground()).setStroke((int) 1, color);
+                        ((GradientDrawable)tvMarketingLabel.getBackground()).setStroke(1, color);
                     } catch (Exception ignored) { //Ignore unparsable colour codes
                     }
                     // The label is still shown when the colour code fails to parse. It then keeps

@@ -252,7 +252,7 @@ public class EnhancedTopTenView extends TopView {
                 HKTVTextView ratingStars = (HKTVTextView) cell.findViewById(R.id.tvOverallRating);
                 HKTVTextView reviewCount = (HKTVTextView) cell.findViewById(R.id.tvReviewCount);
                 ImageView tag = (ImageView) cell.findViewById(R.id.ivTag);
-                View splitter = (View) cell.findViewById(R.id.vSplitter);
+                View splitter = cell.findViewById(R.id.vSplitter);
 
                 TextView bulkPurchaseCartButton = (TextView) cell.findViewById(R.id.ivAddBulkPurhcaseCart);
 
