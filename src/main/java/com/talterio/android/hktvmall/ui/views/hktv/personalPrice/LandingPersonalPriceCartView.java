@@ -65,14 +65,14 @@ public class LandingPersonalPriceCartView extends RelativeLayout {
     // Picks either color per channel, depending on whether ratio rounds to 0 or 1
     private int blendColors(int color1, int color2, float ratio) {
         int inverseRatio = 1 - Math.round(ratio);
-        int a = (int) (((color1 >> 24) & 0xFF) * inverseRatio +
-                ((color2 >> 24) & 0xFF) * Math.round(ratio));
-        int r = (int) (((color1 >> 16) & 0xFF) * inverseRatio +
-                ((color2 >> 16) & 0xFF) * Math.round(ratio));
-        int g = (int) (((color1 >> 8) & 0xFF) * inverseRatio +
-                ((color2 >> 8) & 0xFF) * Math.round(ratio));
-        int b = (int) ((color1 & 0xFF) * inverseRatio +
-                (color2 & 0xFF) * Math.round(ratio));
+        int a = ((color1 >> 24) & 0xFF) * inverseRatio +
+                ((color2 >> 24) & 0xFF) * Math.round(ratio);
+        int r = ((color1 >> 16) & 0xFF) * inverseRatio +
+                ((color2 >> 16) & 0xFF) * Math.round(ratio);
+        int g = ((color1 >> 8) & 0xFF) * inverseRatio +
+                ((color2 >> 8) & 0xFF) * Math.round(ratio);
+        int b = (color1 & 0xFF) * inverseRatio +
+                (color2 & 0xFF) * Math.round(ratio);
         return (a << 24) | (r << 16) | (g << 8) | b;
     }
 
