@@ -174,7 +174,7 @@ public class VideoViewGalleryAdapter extends BaseAdapter {
 			ViewGroup.LayoutParams vgLP = mControllerView.getLayoutParams();
 			// The controller fills the gallery width minus two pushout widths and two paddings.
 			// Example: 1080 - 2*100 - 2*10 gives 860.
-			vgLP.width = (this.mWidth - mPushoutSize * 2 - mCellPadding * 2);
+			vgLP.width = this.mWidth - mPushoutSize * 2 - mCellPadding * 2;
 			vgLP.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			mControllerView.setLayoutParams(vgLP);
 			

@@ -152,8 +152,8 @@ public class GetMotherLandingParser extends HKTVParser {
                 }
 
                 // Top categories are read from the whole response
-                mMotherLanding.topCategoriesPages = (GsonUtils.get()
-                        .fromJson(response, TopCategoriesPagesDto.class)).getTopCategoriesPages();
+                mMotherLanding.topCategoriesPages = GsonUtils.get()
+                        .fromJson(response, TopCategoriesPagesDto.class).getTopCategoriesPages();
 
                 // Any entry in the "errors" array makes parseErrors throw, so a response that
                 // carries errors is reported through onFailure even though every section above

@@ -3374,7 +3374,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
             @Override
             protected void parseJsonObject(String json) {
                 LogUtils.w(TAG, "Shops-timestamp: search json response");
-                ShopsProductResult shopsProductResult = (GsonUtils.get().fromJson(json, ShopsProductResult.class));
+                ShopsProductResult shopsProductResult = GsonUtils.get().fromJson(json, ShopsProductResult.class);
                 // The JSON is parsed again below for the stored result; this first parse only
                 // checks that the response can be read as a ShopsProductResult.
                 if (shopsProductResult == null) {
@@ -3382,7 +3382,7 @@ public class AlgoliaSearchResultFragment extends LifecycleAwareHKTVFragment impl
                 }
                 Log.d("parseJsonObjectLittle", json);
 
-                setShopsProductResult(AlgoliaSearchResultFragment.this, (GsonUtils.get().fromJson(json, ShopsProductResult.class)));
+                setShopsProductResult(AlgoliaSearchResultFragment.this, GsonUtils.get().fromJson(json, ShopsProductResult.class));
 
                 setShopAlgoliaCallCompleted(AlgoliaSearchResultFragment.this, true);
 

@@ -387,7 +387,7 @@ public class GeneralQRCodeScannerWithImportFragment extends HKTVInternetFragment
             // The visible viewfinder is treated as a square as wide as the screen, while the
             // preview itself is laid out at the taller real height, so part of the preview runs
             // past the square.
-            mVisualViewFinderHeight = (mScreenWidth);
+            mVisualViewFinderHeight = mScreenWidth;
             mFocusWindowWidth = (int)((double)(mScreenWidth) * 0.6);
             mFocusWindowHeight = mFocusWindowWidth;
             // The horizontal offset is 20% of the square's side, which centres the 60%-wide focus

@@ -4952,7 +4952,7 @@ public class SupermarketLandingFragment extends BaseLandingFragment implements H
         // Section B is sized the same way as slider A: full screen width and height width / 2.16,
         // for example 1080 x 500.
         int sliderBscreenWidth = screenWidth;
-        int sliderBWidth = (sliderBscreenWidth);
+        int sliderBWidth = sliderBscreenWidth;
         int sliderBHeight = (int) (sliderBscreenWidth / 2.16f);
         mSectionBMallSliderAdapter.setWidth(sliderBWidth);
         mSectionBMallSliderAdapter.setHeight(sliderBHeight);

@@ -630,10 +630,10 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
                 || mHeroShowViewModel.getHeroShowLiveData().getValue().getHeroShowEPG().isEmpty()) {
             return false;
         }
-        String selectedShowId = (mLiveShowViewModel.getSelectedLiveShowData().getValue())
+        String selectedShowId = mLiveShowViewModel.getSelectedLiveShowData().getValue()
                 .liveShow.getShowId();
-        String heroShowId = ((mHeroShowViewModel.getHeroShowLiveData().getValue())
-                .getHeroShowEPG().get(0)).getShowId();
+        String heroShowId = mHeroShowViewModel.getHeroShowLiveData().getValue()
+                .getHeroShowEPG().get(0).getShowId();
         // Comparison goes through StringUtils.equals, so a null show ID on either side does not
         // throw.
         return StringUtils.equals(selectedShowId, heroShowId);
@@ -2505,7 +2505,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
          int padingTotal = (int) getSafeDimen(R.dimen.margin_landing_slider_a_left_right);
          // This is the sum of the outer margin, the left padding and the preview width of the next
          // slide. It is used for both the adapter's overlap and the gallery spacing.
-         int paddingTotalInt = (padingTotal + paddingLeftInt + paddingRightInt) ;
+         int paddingTotalInt = padingTotal + paddingLeftInt + paddingRightInt ;
 
 
         mHeaderMallSliderAdapter = new OverlapMallSliderAdapter(context, paddingTotalInt);
@@ -2640,7 +2640,7 @@ public class ToysLandingFragment extends BaseLandingFragment implements HKTVCall
 
          int paddingLeft = (int) getSafeDimen(R.dimen.slider_b_gallery_padding_left);
          int paddingRight = (int) getSafeDimen(R.dimen.slider_b_gallery_padding_right);
-         int paddingTotal = (paddingLeft + paddingRight);
+         int paddingTotal = paddingLeft + paddingRight;
 
         mMallSliderBAdapter = new OverlapMallSliderAdapter(context, paddingTotal);
         mMallSliderBAutoGalleryHelper = new AutoGalleryHelper(mLandingHeader.mMallSliderB, mMallSliderBAdapter, 8000);

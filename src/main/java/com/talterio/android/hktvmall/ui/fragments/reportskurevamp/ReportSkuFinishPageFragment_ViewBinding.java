@@ -28,15 +28,15 @@ public class ReportSkuFinishPageFragment_ViewBinding implements Unbinder {
 
     public ReportSkuFinishPageFragment_ViewBinding(final ReportSkuFinishPageFragment target, View view) {
         this.target = target;
-        target.mCloseBtn = (Utils.findRequiredViewAsType(view, R.id.btnOverlayClose, "field 'mCloseBtn'", OverlayCloseButton.class));
-        target.mErrorMessageLayout = (Utils.findRequiredViewAsType(view, R.id.llErrorMessage, "field 'mErrorMessageLayout'", LinearLayout.class));
-        target.mErrorMessageTv = (Utils.findRequiredViewAsType(view, R.id.tvErrorMessage, "field 'mErrorMessageTv'", HKTVTextView.class));
-        target.mLoadingRl = (Utils.findRequiredViewAsType(view, R.id.rlLoading, "field 'mLoadingRl'", RelativeLayout.class));
-        target.mErrorLl = (Utils.findRequiredViewAsType(view, R.id.llError, "field 'mErrorLl'", LinearLayout.class));
-        target.mErrorIv = (Utils.findRequiredViewAsType(view, R.id.ivError, "field 'mErrorIv'", ImageView.class));
-        target.mErrorMsgTv = (Utils.findRequiredViewAsType(view, R.id.tvErrorMsg, "field 'mErrorMsgTv'", TextView.class));
-        target.mRetryBt = (Utils.findRequiredViewAsType(view, R.id.btRetry, "field 'mRetryBt'", Button.class));
-        target.mTvCaseNumber = (Utils.findRequiredViewAsType(view, R.id.tvCaseNumber, "field 'mTvCaseNumber'", TextView.class));
+        target.mCloseBtn = Utils.findRequiredViewAsType(view, R.id.btnOverlayClose, "field 'mCloseBtn'", OverlayCloseButton.class);
+        target.mErrorMessageLayout = Utils.findRequiredViewAsType(view, R.id.llErrorMessage, "field 'mErrorMessageLayout'", LinearLayout.class);
+        target.mErrorMessageTv = Utils.findRequiredViewAsType(view, R.id.tvErrorMessage, "field 'mErrorMessageTv'", HKTVTextView.class);
+        target.mLoadingRl = Utils.findRequiredViewAsType(view, R.id.rlLoading, "field 'mLoadingRl'", RelativeLayout.class);
+        target.mErrorLl = Utils.findRequiredViewAsType(view, R.id.llError, "field 'mErrorLl'", LinearLayout.class);
+        target.mErrorIv = Utils.findRequiredViewAsType(view, R.id.ivError, "field 'mErrorIv'", ImageView.class);
+        target.mErrorMsgTv = Utils.findRequiredViewAsType(view, R.id.tvErrorMsg, "field 'mErrorMsgTv'", TextView.class);
+        target.mRetryBt = Utils.findRequiredViewAsType(view, R.id.btRetry, "field 'mRetryBt'", Button.class);
+        target.mTvCaseNumber = Utils.findRequiredViewAsType(view, R.id.tvCaseNumber, "field 'mTvCaseNumber'", TextView.class);
         View clickView = Utils.findRequiredView(view, R.id.llGoToHistory, "method 'onGoToHistory'");
         this.viewGoToHistory = clickView;
         // Debouncing drops rapid repeat taps, so the history page is not pushed twice by a double

@@ -356,7 +356,7 @@ public class GeneralQRCodeScannerFragment extends HKTVInternetFragment {
             mFocusWindowWidth = (int)(mScreenWidth * 0.6);
             mFocusWindowHeight = (int)(mScreenWidth * 0.6);
             mFocusWindowX = (int)(mScreenWidth * 0.2);
-            mFocusWindowY = ((mScreenWidth - mFocusWindowHeight)/2);
+            mFocusWindowY = (mScreenWidth - mFocusWindowHeight)/2;
 
             // The continue window is 80% of the width and centred vertically in the space below
             // the status and menu bars. With width 1080, height 1920, bars 63 and 150: side 864, X
@@ -364,7 +364,7 @@ public class GeneralQRCodeScannerFragment extends HKTVInternetFragment {
             mContinueWindowWidth = (int)(mScreenWidth * 0.8);
             mContinueWindowHeight = (int)(mScreenWidth * 0.8);
             mContinueWindowX = (int)(mScreenWidth * 0.1);
-            mContinueWindowY = ((mScreenHeight -mMenuBarHeight - mStatusBarHeight - mContinueWindowHeight)/2);
+            mContinueWindowY = (mScreenHeight -mMenuBarHeight - mStatusBarHeight - mContinueWindowHeight)/2;
 
             mAutoFocusHandler = new Handler();
 

@@ -147,7 +147,7 @@ public class SplashAdWebViewFragment extends HKTVInternetFragment {
         // px tall at density 3 gives (1920 - 1620 - 75) / 2 = 112 px top margin; a negative offset
         // is clamped to 0.
         int offsetY = (int) (ScreenUtils.getScreenHeight() - height - 25 * getResources().getDisplayMetrics().density);
-        layoutParams.setMargins(0, Math.max((offsetY / 2), 0), 0, 0);
+        layoutParams.setMargins(0, Math.max(offsetY / 2, 0), 0, 0);
 
         mWebView.setLayoutParams(layoutParams);
     }

@@ -140,12 +140,12 @@ public class LandingHeader extends LinearLayout implements GaImpressionViewConta
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.element_landmarks_landing_listview_header, this, true);
 
-        mLiveShowContentMenuBarModeReversedSpaceView = (view.findViewById(R.id.vLiveShowContentMenuBarModeReversedSpace));
-        mZoneTab2018IconSpace = (view.findViewById(R.id.v_zone_tab_2018_icon_space));
-        mZoneTab2018TitleSpace = (view.findViewById(R.id.v_zone_tab_2018_title_space));
+        mLiveShowContentMenuBarModeReversedSpaceView = view.findViewById(R.id.vLiveShowContentMenuBarModeReversedSpace);
+        mZoneTab2018IconSpace = view.findViewById(R.id.v_zone_tab_2018_icon_space);
+        mZoneTab2018TitleSpace = view.findViewById(R.id.v_zone_tab_2018_title_space);
         mNewsBanner = (NewsBanner) view.findViewById(R.id.nbNews);
         mLandingCampaignBanner = (LuckyDrawBanner) view.findViewById(R.id.ldBanner);
-        mHeaderMallSilderLayout = (view.findViewById(R.id.incSliderA));
+        mHeaderMallSilderLayout = view.findViewById(R.id.incSliderA);
         mZoneRecommendationsView = (ZoneRecommendationsView) view.findViewById(R.id.cvZoneRecommendations);
         mHeaderMallSlider = ((StickyGallery) mHeaderMallSilderLayout.findViewById(R.id.glyMallGallery));
         mHeaderMallSliderPageIndicator = ((PageIndicator) mHeaderMallSilderLayout.findViewById(R.id.piMallGalleryDot));

@@ -76,9 +76,9 @@ public class LazySyncListView extends ListView implements AbsListView.OnScrollLi
     private void initial() {
         // These thresholds are static, so each new instance recomputes them for every instance
         // from the current screen height.
-        BTT_START_POSITION = (ScreenUtils.getScreenHeight() * 2);
-        BTT_SKIP_START_POSITION = (ScreenUtils.getScreenHeight() * 10);
-        BTT_SKIP_POSITION = (ScreenUtils.getScreenHeight() * 5);
+        BTT_START_POSITION = ScreenUtils.getScreenHeight() * 2;
+        BTT_SKIP_START_POSITION = ScreenUtils.getScreenHeight() * 10;
+        BTT_SKIP_POSITION = ScreenUtils.getScreenHeight() * 5;
     }
 
     private void parallaxView() {
