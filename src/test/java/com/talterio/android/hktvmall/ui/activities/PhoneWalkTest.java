@@ -1,0 +1,159 @@
+package com.talterio.android.hktvmall.ui.activities;
+
+import static org.junit.Assert.assertTrue;
+import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.EditText;
+
+import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
+import com.talterio.android.hktvlib.main.HKTVLib;
+import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.main.HKTVmall;
+import com.talterio.android.hktvmall.ui.fragmentcontainers.FragmentContainer;
+import com.talterio.android.hktvmall.ui.fragments.HKTVFragment;
+import com.talterio.android.hktvmall.ui.fragments.MenuBarTest;
+import com.talterio.android.hktvmall.ui.fragments.logons.LoginTest;
+import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
+import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
+
+import java.util.ArrayDeque;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * A shopper's way in on a phone of 360 x 740 dp, by touch from the first screen: the menu bar's tabs, the account
+ * tab's login button, the login page's fields and its submit button, then the signed-in account tab. Each control is
+ * touched at its centre, as a finger does; the walk fails where a control is 0 px, off the screen or under the menu
+ * bar, or where the touch does not reach it (another view takes it and the screen does not open).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhoneWalkTest {
+
+    private static int sPort;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        sPort = StandInProcess.start("standin-phonewalk.log", true);
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        StandInProcess.stop();
+    }
+
+    @After
+    public void logOut() throws Exception {
+        LoginTest.logOut();
+    }
+
+    @Test
+    public void aShopperReachesEachTabAndSignsInByTouch() throws Exception {
+        MainActivity main = StandInProcess.startMainActivity(sPort).get();
+        ((ArrayDeque<?>) ReflectionHelpers.getField(HKTVmall.getClickEventDetector(), "mEventTimes")).clear();
+        waitFor(() -> top() != null && top().getView() != null && top().getView().isShown());
+        HKTVFragment home = top();
+
+        touchOpens(main, R.id.rlMenu3, "HubFragment");
+        backTo(main, home);
+        touchOpens(main, R.id.rlMenu4, "CartFragmentKt");
+        backTo(main, home);
+        // a guest's list and messages tabs ask for the login first
+        touchOpens(main, R.id.rlMenu1, "LoginFragment");
+        backTo(main, home);
+        touchOpens(main, R.id.rlMenu2, "LoginFragment");
+        backTo(main, home);
+
+        touchOpens(main, R.id.rlMenu_myPage, "MoreMenuFragment");
+        touchOpens(main, R.id.btLogin, "LoginFragment");
+        type(main, R.id.etEmail, "amy.chan@example.com");
+        type(main, R.id.etPassword, "Rice&Tea42");
+        touch(main, R.id.btnSubmit);
+        waitFor(() -> HKTVLib.isLoggedIn() && !TokenUtils.getInstance().getOCCTokenPackage().isGuestAccount()
+                && !"LoginFragment".equals(top().getClass().getSimpleName()));
+        backTo(main, home);
+
+        touchOpens(main, R.id.rlMenu_myPage, "MyPageLandingFragment");
+    }
+
+    /** Touches the control at its centre and waits for the screen that it opens. */
+    private static void touchOpens(MainActivity main, int control, String screen) throws Exception {
+        touch(main, control);
+        try {
+            waitFor(() -> top() != null && top().getClass().getSimpleName().equals(screen));
+        } catch (AssertionError e) {
+            throw new AssertionError("a touch on " + main.getResources().getResourceEntryName(control) + " opened "
+                    + (top() == null ? null : top().getClass().getName()) + ", not " + screen, e);
+        }
+    }
+
+    /** Touches the edit field, which takes the focus, and types the text. */
+    private static void type(MainActivity main, int field, String text) throws Exception {
+        touch(main, field);
+        EditText edit = main.findViewById(field);
+        assertTrue(name(edit) + " takes the focus on a touch", edit.hasFocus());
+        edit.setText(text);
+    }
+
+    /** A finger's touch at the centre of the control, which shows whole on the screen, above the menu bar. */
+    private static void touch(MainActivity main, int control) throws Exception {
+        try {
+            waitFor(() -> main.findViewById(control) != null && main.findViewById(control).isShown());
+        } catch (AssertionError e) {
+            throw new AssertionError(main.getResources().getResourceEntryName(control) + " shows on " + top().getClass().getName(), e);
+        }
+        View view = main.findViewById(control);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        waitFor(() -> true);
+        Rect onScreen = new Rect();
+        View window = main.getWindow().getDecorView();
+        assertTrue(name(view) + " has a size: " + view.getWidth() + " x " + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(name(view) + " shows whole within the screen " + window.getWidth() + " x " + window.getHeight() + ": " + onScreen,
+                view.getGlobalVisibleRect(onScreen) && onScreen.width() == view.getWidth() && onScreen.height() == view.getHeight()
+                        && onScreen.left >= 0 && onScreen.top >= 0 && onScreen.right <= window.getWidth() && onScreen.bottom <= window.getHeight());
+        View bar = main.findViewById(R.id.rlMenuBar);
+        Rect barRect = new Rect();
+        if (bar != null && bar.isShown() && !isWithin(view, bar) && bar.getGlobalVisibleRect(barRect)) {
+            assertTrue(name(view) + " " + onScreen + " lies clear of the menu bar " + barRect, !Rect.intersects(onScreen, barRect));
+        }
+        MenuBarTest.touch(main, onScreen.exactCenterX(), onScreen.exactCenterY());
+    }
+
+    private static boolean isWithin(View view, View ancestor) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (v == ancestor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String name(View view) {
+        return view.getResources().getResourceEntryName(view.getId());
+    }
+
+    /** Goes back (the system's back) until the first screen shows again. */
+    private static void backTo(MainActivity main, HKTVFragment home) throws Exception {
+        for (int i = 0; i < 5 && top() != home; i++) {
+            main.onBackPressed();
+            waitFor(() -> true);
+        }
+        waitFor(() -> top() == home && ContainerUtils.S_MENUBAR_CONTAINER.isOpened());
+    }
+
+    private static HKTVFragment top() {
+        FragmentContainer container = ContainerUtils.findTopmostContainer();
+        return FragmentUtils.findTopmostFragment(container == null ? ContainerUtils.S_CONTENT_CONTAINER : container);
+    }
+}
