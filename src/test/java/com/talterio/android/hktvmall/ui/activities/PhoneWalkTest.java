@@ -3,8 +3,18 @@ package com.talterio.android.hktvmall.ui.activities;
 import static org.junit.Assert.assertTrue;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
@@ -13,11 +23,11 @@ import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.main.HKTVmall;
 import com.talterio.android.hktvmall.ui.fragmentcontainers.FragmentContainer;
 import com.talterio.android.hktvmall.ui.fragments.HKTVFragment;
-import com.talterio.android.hktvmall.ui.fragments.MenuBarTest;
 import com.talterio.android.hktvmall.ui.fragments.logons.LoginTest;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
 
 import org.junit.After;
@@ -32,7 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A shopper's way in on a phone of 360 x 740 dp, by touch from the first screen: the menu bar's tabs, the account
- * tab's login button, the login page's fields and its submit button, then the signed-in account tab. Each control is
+ * tab's menu (a row of its list, the dialog that it opens), its login button, the login page's fields and its submit
+ * button, then the signed-in account tab. Each control is
  * touched at its centre, as a finger does; the walk fails where a control is 0 px, off the screen or under the menu
  * bar, or where the touch does not reach it (another view takes it and the screen does not open).
  */
@@ -75,7 +86,14 @@ public class PhoneWalkTest {
         touchOpens(main, R.id.rlMenu2, "LoginFragment");
         backTo(main, home);
 
+        // the account tab's menu: a row of its list opens the language dialog, whose cancel button closes it
         touchOpens(main, R.id.rlMenu_myPage, "MoreMenuFragment");
+        touch(main, R.id.languageLayout);
+        waitFor(() -> StandInProcess.showingDialog() != null);
+        Dialog languages = StandInProcess.showingDialog();
+        touch(languages, android.R.id.button2);
+        waitFor(() -> !languages.isShowing());
+
         touchOpens(main, R.id.btLogin, "LoginFragment");
         type(main, R.id.etEmail, "amy.chan@example.com");
         type(main, R.id.etPassword, "Rice&Tea42");
@@ -100,34 +118,70 @@ public class PhoneWalkTest {
 
     /** Touches the edit field, which takes the focus, and types the text. */
     private static void type(MainActivity main, int field, String text) throws Exception {
-        touch(main, field);
-        EditText edit = main.findViewById(field);
+        EditText edit = (EditText) touch(main, field);
         assertTrue(name(edit) + " takes the focus on a touch", edit.hasFocus());
         edit.setText(text);
     }
 
-    /** A finger's touch at the centre of the control, which shows whole on the screen, above the menu bar. */
-    private static void touch(MainActivity main, int control) throws Exception {
+    /**
+     * A finger's touch at the centre of the first shown view with the id in the activity's or dialog's window (its page scrolled to it), which
+     * shows whole on the screen and clear of the menu bar; returns the view.
+     */
+    private static View touch(Window.Callback window, int control) throws Exception {
+        Activity activity = window instanceof Activity ? (Activity) window : null;
+        View root = activity != null ? activity.getWindow().getDecorView() : ((Dialog) window).getWindow().getDecorView();
+        String id = root.getResources().getResourceEntryName(control);
+        View[] found = new View[1];
         try {
-            waitFor(() -> main.findViewById(control) != null && main.findViewById(control).isShown());
+            waitFor(() -> (found[0] = shown(root, control)) != null);
         } catch (AssertionError e) {
-            throw new AssertionError(main.getResources().getResourceEntryName(control) + " shows on " + top().getClass().getName(), e);
+            throw new AssertionError(id + " shows on " + (activity != null ? top().getClass().getName() : window), e);
         }
-        View view = main.findViewById(control);
+        View view = found[0];
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         waitFor(() -> true);
+        View screen = activity != null ? root : root.getRootView();
+        assertTrue(id + " has a size: " + view.getWidth() + " x " + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
         Rect onScreen = new Rect();
-        View window = main.getWindow().getDecorView();
-        assertTrue(name(view) + " has a size: " + view.getWidth() + " x " + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
-        assertTrue(name(view) + " shows whole within the screen " + window.getWidth() + " x " + window.getHeight() + ": " + onScreen,
+        DisplayMetrics display = root.getResources().getDisplayMetrics();
+        assertTrue(id + " shows whole within the screen " + display.widthPixels + " x " + display.heightPixels + ": " + onScreen,
                 view.getGlobalVisibleRect(onScreen) && onScreen.width() == view.getWidth() && onScreen.height() == view.getHeight()
-                        && onScreen.left >= 0 && onScreen.top >= 0 && onScreen.right <= window.getWidth() && onScreen.bottom <= window.getHeight());
-        View bar = main.findViewById(R.id.rlMenuBar);
+                        && onScreen.left >= 0 && onScreen.top >= 0 && onScreen.right <= screen.getWidth() && onScreen.bottom <= screen.getHeight());
+        View bar = root.findViewById(R.id.rlMenuBar);
         Rect barRect = new Rect();
         if (bar != null && bar.isShown() && !isWithin(view, bar) && bar.getGlobalVisibleRect(barRect)) {
-            assertTrue(name(view) + " " + onScreen + " lies clear of the menu bar " + barRect, !Rect.intersects(onScreen, barRect));
+            assertTrue(id + " " + onScreen + " lies clear of the menu bar " + barRect, !Rect.intersects(onScreen, barRect));
         }
-        MenuBarTest.touch(main, onScreen.exactCenterX(), onScreen.exactCenterY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, onScreen.exactCenterX(), onScreen.exactCenterY(), 0);
+        MotionEvent release = MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, onScreen.exactCenterX(), onScreen.exactCenterY(), 0);
+        window.dispatchTouchEvent(press);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
+        window.dispatchTouchEvent(release);
+        press.recycle();
+        release.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    /** The first shown view with the id under the root, in layout order. */
+    private static View shown(View root, int id) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean isWithin(View view, View ancestor) {
