@@ -88,8 +88,9 @@ public class PhoneWalkTest {
 
         // the account tab's menu: a row of its list opens the language dialog, whose cancel button closes it
         touchOpens(main, R.id.rlMenu_myPage, "MoreMenuFragment");
+        Dialog before = StandInProcess.showingDialog();
         touch(main, R.id.languageLayout);
-        waitFor(() -> StandInProcess.showingDialog() != null);
+        waitFor(() -> StandInProcess.showingDialog() != null && StandInProcess.showingDialog() != before);
         Dialog languages = StandInProcess.showingDialog();
         touch(languages, android.R.id.button2);
         waitFor(() -> !languages.isShowing());
@@ -147,7 +148,7 @@ public class PhoneWalkTest {
         assertTrue(id + " shows whole within the screen " + display.widthPixels + " x " + display.heightPixels + ": " + onScreen,
                 view.getGlobalVisibleRect(onScreen) && onScreen.width() == view.getWidth() && onScreen.height() == view.getHeight()
                         && onScreen.left >= 0 && onScreen.top >= 0 && onScreen.right <= screen.getWidth() && onScreen.bottom <= screen.getHeight());
-        View bar = root.findViewById(R.id.rlMenuBar);
+        View bar = activity == null ? null : activity.findViewById(R.id.mbcMain).findViewById(R.id.rlMenuBar);
         Rect barRect = new Rect();
         if (bar != null && bar.isShown() && !isWithin(view, bar) && bar.getGlobalVisibleRect(barRect)) {
             assertTrue(id + " " + onScreen + " lies clear of the menu bar " + barRect, !Rect.intersects(onScreen, barRect));
