@@ -41,7 +41,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * A shopper's way in on a phone of 360 x 740 dp, by touch from the first screen: the menu bar's tabs, the account
+ * A shopper's way in on a phone of 360 x 740 dp, by touch from the first screen: the search bar and the search
+ * panel's field, the menu bar's tabs, the account
  * tab's menu (a row of its list, the dialog that it opens), its login button, the login page's fields and its submit
  * button, then the signed-in account tab. Each control is
  * touched at its centre, as a finger does; the walk fails where a control is 0 px, off the screen or under the menu
@@ -75,6 +76,11 @@ public class PhoneWalkTest {
         ((ArrayDeque<?>) ReflectionHelpers.getField(HKTVmall.getClickEventDetector(), "mEventTimes")).clear();
         waitFor(() -> top() != null && top().getView() != null && top().getView().isShown());
         HKTVFragment home = top();
+
+        // the top bar's search bar opens the search panel, whose field takes the words
+        touchOpens(main, R.id.llContentMenuSearchBar, "AlgoliaSearchPanelFragment");
+        type(main, R.id.search_panel_searchbox_input, "rice");
+        backTo(main, home);
 
         touchOpens(main, R.id.rlMenu3, "HubFragment");
         backTo(main, home);
