@@ -2,7 +2,6 @@ package com.talterio.android.hktvmall.ui.activities;
 
 import static org.junit.Assert.assertTrue;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,7 +9,6 @@ import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,11 +40,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A shopper's way in on a phone of 360 x 740 dp, by touch from the first screen: the search bar and the search
- * panel's field, the menu bar's tabs, the account
- * tab's menu (a row of its list, the dialog that it opens), its login button, the login page's fields and its submit
- * button, then the signed-in account tab. Each control is
- * touched at its centre, as a finger does; the walk fails where a control is 0 px, off the screen or under the menu
- * bar, or where the touch does not reach it (another view takes it and the screen does not open).
+ * panel's field, the menu bar's tabs, the account tab's menu (a row of its list, the dialog that it opens), its login
+ * button, the login page's fields and its submit button, then the signed-in account tab. Each control is touched at
+ * its centre, as a finger does; the walk fails where a control is 0 px, off the screen or under the menu bar, or where
+ * the touch does not reach it (another view takes it and the screen does not open).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
@@ -57,7 +54,7 @@ public class PhoneWalkTest {
 
     @BeforeClass
     public static void startStandIn() throws Exception {
-        sPort = StandInProcess.start("standin-phonewalk.log", true);
+        sPort = StandInProcess.start("standin-phonewalk.log");
     }
 
     @AfterClass
@@ -131,8 +128,8 @@ public class PhoneWalkTest {
     }
 
     /**
-     * A finger's touch at the centre of the first shown view with the id in the activity's or dialog's window (its page scrolled to it), which
-     * shows whole on the screen and clear of the menu bar; returns the view.
+     * A finger's touch at the centre of the first shown view with the id in the activity's or dialog's window (its page
+     * scrolled to it), which shows whole in the window and clear of the menu bar; returns the view.
      */
     private static View touch(Window.Callback window, int control) throws Exception {
         Activity activity = window instanceof Activity ? (Activity) window : null;
@@ -147,13 +144,11 @@ public class PhoneWalkTest {
         View view = found[0];
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         waitFor(() -> true);
-        View screen = activity != null ? root : root.getRootView();
         assertTrue(id + " has a size: " + view.getWidth() + " x " + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
         Rect onScreen = new Rect();
-        DisplayMetrics display = root.getResources().getDisplayMetrics();
-        assertTrue(id + " shows whole within the screen " + display.widthPixels + " x " + display.heightPixels + ": " + onScreen,
+        assertTrue(id + " shows whole within the window " + root.getWidth() + " x " + root.getHeight() + ": " + onScreen,
                 view.getGlobalVisibleRect(onScreen) && onScreen.width() == view.getWidth() && onScreen.height() == view.getHeight()
-                        && onScreen.left >= 0 && onScreen.top >= 0 && onScreen.right <= screen.getWidth() && onScreen.bottom <= screen.getHeight());
+                        && onScreen.left >= 0 && onScreen.top >= 0 && onScreen.right <= root.getWidth() && onScreen.bottom <= root.getHeight());
         View bar = activity == null ? null : activity.findViewById(R.id.mbcMain).findViewById(R.id.rlMenuBar);
         Rect barRect = new Rect();
         if (bar != null && bar.isShown() && !isWithin(view, bar) && bar.getGlobalVisibleRect(barRect)) {
