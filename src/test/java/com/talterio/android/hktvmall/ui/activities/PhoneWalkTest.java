@@ -3,6 +3,8 @@ package com.talterio.android.hktvmall.ui.activities;
 import static org.junit.Assert.assertTrue;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 import static org.robolectric.Shadows.shadowOf;
+import static com.talterio.android.hktvmall.ui.fragments.MenuBarTest.backHome;
+import static com.talterio.android.hktvmall.ui.fragments.MenuBarTest.top;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,11 +21,7 @@ import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvlib.main.HKTVLib;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.main.HKTVmall;
-import com.talterio.android.hktvmall.ui.fragmentcontainers.FragmentContainer;
-import com.talterio.android.hktvmall.ui.fragments.HKTVFragment;
 import com.talterio.android.hktvmall.ui.fragments.logons.LoginTest;
-import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
-import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -72,22 +70,22 @@ public class PhoneWalkTest {
         MainActivity main = StandInProcess.startMainActivity(sPort).get();
         ((ArrayDeque<?>) ReflectionHelpers.getField(HKTVmall.getClickEventDetector(), "mEventTimes")).clear();
         waitFor(() -> top() != null && top().getView() != null && top().getView().isShown());
-        HKTVFragment home = top();
+        View home = top().getView();
 
         // the top bar's search bar opens the search panel, whose field takes the words
         touchOpens(main, R.id.llContentMenuSearchBar, "AlgoliaSearchPanelFragment");
         type(main, R.id.search_panel_searchbox_input, "rice");
-        backTo(main, home);
+        backHome(main, home);
 
         touchOpens(main, R.id.rlMenu3, "HubFragment");
-        backTo(main, home);
+        backHome(main, home);
         touchOpens(main, R.id.rlMenu4, "CartFragmentKt");
-        backTo(main, home);
+        backHome(main, home);
         // a guest's list and messages tabs ask for the login first
         touchOpens(main, R.id.rlMenu1, "LoginFragment");
-        backTo(main, home);
+        backHome(main, home);
         touchOpens(main, R.id.rlMenu2, "LoginFragment");
-        backTo(main, home);
+        backHome(main, home);
 
         // the account tab's menu: a row of its list opens the language dialog, whose cancel button closes it
         touchOpens(main, R.id.rlMenu_myPage, "MoreMenuFragment");
@@ -104,7 +102,7 @@ public class PhoneWalkTest {
         touch(main, R.id.btnSubmit);
         waitFor(() -> HKTVLib.isLoggedIn() && !TokenUtils.getInstance().getOCCTokenPackage().isGuestAccount()
                 && !"LoginFragment".equals(top().getClass().getSimpleName()));
-        backTo(main, home);
+        backHome(main, home);
 
         touchOpens(main, R.id.rlMenu_myPage, "MyPageLandingFragment");
     }
@@ -197,19 +195,5 @@ public class PhoneWalkTest {
 
     private static String name(View view) {
         return view.getResources().getResourceEntryName(view.getId());
-    }
-
-    /** Goes back (the system's back) until the first screen shows again. */
-    private static void backTo(MainActivity main, HKTVFragment home) throws Exception {
-        for (int i = 0; i < 5 && top() != home; i++) {
-            main.onBackPressed();
-            waitFor(() -> true);
-        }
-        waitFor(() -> top() == home && ContainerUtils.S_MENUBAR_CONTAINER.isOpened());
-    }
-
-    private static HKTVFragment top() {
-        FragmentContainer container = ContainerUtils.findTopmostContainer();
-        return FragmentUtils.findTopmostFragment(container == null ? ContainerUtils.S_CONTENT_CONTAINER : container);
     }
 }

@@ -96,7 +96,7 @@ public class MenuBarTest {
     }
 
     /** Goes back (the system's back) until the first tab's landing shows again, with the menu bar. */
-    private static void backHome(MainActivity main, View home) throws Exception {
+    public static void backHome(MainActivity main, View home) throws Exception {
         for (int i = 0; i < 5 && top().getView() != home; i++) {
             main.onBackPressed();
             waitFor(() -> true);
@@ -104,7 +104,7 @@ public class MenuBarTest {
         waitFor(() -> top().getView() == home && ContainerUtils.S_MENUBAR_CONTAINER.isOpened());
     }
 
-    private static HKTVFragment top() {
+    public static HKTVFragment top() {
         FragmentContainer container = ContainerUtils.findTopmostContainer();
         return FragmentUtils.findTopmostFragment(container == null ? ContainerUtils.S_CONTENT_CONTAINER : container);
     }
