@@ -2,16 +2,12 @@ package com.talterio.android.hktvmall.ui.activities;
 
 import static org.junit.Assert.assertTrue;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 import static com.talterio.android.hktvmall.ui.fragments.MenuBarTest.backHome;
 import static com.talterio.android.hktvmall.ui.fragments.MenuBarTest.top;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -21,9 +17,9 @@ import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvlib.main.HKTVLib;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.main.HKTVmall;
+import com.talterio.android.hktvmall.ui.fragments.MenuBarTest;
 import com.talterio.android.hktvmall.ui.fragments.logons.LoginTest;
 
-import java.time.Duration;
 import java.util.ArrayDeque;
 
 import org.junit.After;
@@ -152,16 +148,7 @@ public class PhoneWalkTest {
         if (bar != null && bar.isShown() && !isWithin(view, bar) && bar.getGlobalVisibleRect(barRect)) {
             assertTrue(id + " " + onScreen + " lies clear of the menu bar " + barRect, !Rect.intersects(onScreen, barRect));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        long down = SystemClock.uptimeMillis();
-        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, onScreen.exactCenterX(), onScreen.exactCenterY(), 0);
-        MotionEvent release = MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, onScreen.exactCenterX(), onScreen.exactCenterY(), 0);
-        window.dispatchTouchEvent(press);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
-        window.dispatchTouchEvent(release);
-        press.recycle();
-        release.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
+        MenuBarTest.touch(window, onScreen.exactCenterX(), onScreen.exactCenterY());
         return view;
     }
 

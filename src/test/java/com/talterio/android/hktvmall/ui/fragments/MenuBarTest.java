@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.main.HKTVmall;
@@ -109,15 +109,15 @@ public class MenuBarTest {
         return FragmentUtils.findTopmostFragment(container == null ? ContainerUtils.S_CONTENT_CONTAINER : container);
     }
 
-    /** A finger's down and up at the point of the window, a moment after the last tap (the app drops quick repeats). */
-    public static void touch(Activity activity, float x, float y) {
+    /** A finger's down and up at the point of the window (an activity's or a dialog's), a moment after the last tap (the app drops quick repeats). */
+    public static void touch(Window.Callback window, float x, float y) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         long down = SystemClock.uptimeMillis();
         MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent release = MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, x, y, 0);
-        activity.dispatchTouchEvent(press);
+        window.dispatchTouchEvent(press);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
-        activity.dispatchTouchEvent(release);
+        window.dispatchTouchEvent(release);
         press.recycle();
         release.recycle();
         shadowOf(Looper.getMainLooper()).idle();
