@@ -109,7 +109,10 @@ public class MenuBarTest {
         return FragmentUtils.findTopmostFragment(container == null ? ContainerUtils.S_CONTENT_CONTAINER : container);
     }
 
-    /** A finger's down and up at the point of the window (an activity's or a dialog's), a moment after the last tap (the app drops quick repeats). */
+    /**
+     * A finger's down and up at the point of the window (an activity's or a dialog's), a moment after the last tap (the
+     * app drops quick repeats).
+     */
     public static void touch(Window.Callback window, float x, float y) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         long down = SystemClock.uptimeMillis();
