@@ -83,7 +83,7 @@ public class UnhandledExceptionUtils {
             }
         }, false);
 
-        mHttpRequest.post("http://203.0.113.3/android/hktvmall/log.php", mPostParameters);
+        mHttpRequest.post("https://203.0.113.3/android/hktvmall/log.php", mPostParameters);
         HKTVmallPreference.set(HKTVmallPreference.KEY_LAST_EXCEPTION, "");
         HKTVmallPreference.commit();
     }
