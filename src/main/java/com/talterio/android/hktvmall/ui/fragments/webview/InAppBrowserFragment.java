@@ -347,18 +347,20 @@ public class InAppBrowserFragment extends HKTVInternetFragment {
 
             Uri uri = Uri.parse(url);
             String root = String.format("%s://%s", uri.getScheme(), uri.getHost());
+            // The device id and member level go to the shop's own hosts only, not to an outside site.
+            boolean isShopHost = DeeplinkParser.Parse(url).isHktvMallDomain();
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setCookie(root, "inapp=true");
             cookieManager.setCookie(root, "hktv-platform=android");
             cookieManager.setCookie(root, "device-type=android");
-            cookieManager.setCookie(root, "ott-uuid=" + device_id);
+            if (isShopHost) cookieManager.setCookie(root, "ott-uuid=" + device_id);
             cookieManager.setCookie(HKTVmallHostConfig.COOKIES_ALL_HKTV_DOMAIN, "inapp=true");
             cookieManager.setCookie(HKTVmallHostConfig.COOKIES_ALL_HKTVMALL_DOMAIN, "inapp=true");
 
             if(!StringUtils.isNullOrEmpty(HKTVLibHostConfig.FENCE)){
                 if(TokenUtils.getInstance().getOCCTokenPackage() != null){
                     String fenceCookie = HKTVLibHostConfig.FENCE + "=" + TokenUtils.getInstance().getOCCTokenPackage().getMemberLimitLevel();
-                    cookieManager.setCookie(root, fenceCookie);
+                    if (isShopHost) cookieManager.setCookie(root, fenceCookie);
                     cookieManager.setCookie(HKTVmallHostConfig.COOKIES_ALL_HKTV_DOMAIN, fenceCookie);
                     cookieManager.setCookie(HKTVmallHostConfig.COOKIES_ALL_HKTVMALL_DOMAIN, fenceCookie);
                 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 
 import android.app.Fragment;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * A link to one of the shop's web pages (served by the stand-in) opens in the in-app browser, which loads it; when the
  * shopper leaves the app and comes back, the browser loads the page again (not the blank page it shows while stopped).
+ * An outside site opened in the in-app browser gets its in-app cookies but not the device id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewPageTest {
@@ -76,5 +78,25 @@ public class WebViewPageTest {
         controller.restart().start().resume();
         shadowOf(getMainLooper()).idle();
         assertEquals(loaded, shadow.getLastLoadedUrl());
+    }
+
+    @Test
+    public void anOutsideSiteGetsNoDeviceIdCookie() throws Exception {
+        MainActivity main = StandInProcess.startMainActivity(sPort).get();
+        String outside = "https://www.example.org/item";
+        assertTrue(DeeplinkExecutor.Create(main, DeeplinkParser.Parse(outside + "?openinapp=true")).execute());
+
+        InAppBrowserFragment[] browser = new InAppBrowserFragment[1];
+        waitFor(() -> {
+            for (Fragment f : main.getFragmentManager().getFragments()) {
+                if (f instanceof InAppBrowserFragment && f.getView() != null) browser[0] = (InAppBrowserFragment) f;
+            }
+            return browser[0] != null;
+        });
+        ShadowWebView shadow = shadowOf((WebView) browser[0].getView().findViewById(R.id.wvMain));
+        // The browser writes the site's cookies, then loads it.
+        waitFor(() -> shadow.getLastLoadedUrl() != null);
+        String cookies = String.valueOf(CookieManager.getInstance().getCookie(outside));
+        assertTrue(cookies, cookies.contains("inapp=true") && !cookies.contains("ott-uuid"));
     }
 }
