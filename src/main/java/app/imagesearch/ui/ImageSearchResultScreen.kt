@@ -145,7 +145,7 @@ fun ImageSearchResultScreen(
                 )
 
                 // --- Search area button if the selected detection has results ---
-                val selectedDetection = results?.get(viewModel.pageIndex)
+                val selectedDetection = results?.getOrNull(viewModel.pageIndex)
                 val productGroup = selectedDetection?.data
                 if (productGroup != null) {
                     Box(
