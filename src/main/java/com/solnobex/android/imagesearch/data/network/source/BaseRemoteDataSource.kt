@@ -1,6 +1,8 @@
 package com.solnobex.android.imagesearch.data.network.source
 
 import android.util.Log
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.solnobex.android.imagesearch.data.models.BaseResponse
 import com.solnobex.android.imagesearch.data.models.ErrorResponse
 import com.solnobex.android.imagesearch.data.models.NetworkResult
@@ -59,8 +61,14 @@ open class BaseRemoteDataSource {
                 )
             }
         } else {
-            // Non-2xx HTTP response – try to read inner code/message from body
-            val errBody = response.body()
+            // Non-2xx HTTP response – try to read inner code/message from body; Retrofit leaves
+            // body() null here and keeps the payload in errorBody(). A body that is not a JSON
+            // object leaves both to the HTTP status and reason.
+            val errBody = try {
+                Gson().fromJson(response.errorBody()?.string(), ErrorResponse::class.java)
+            } catch (e: JsonParseException) {
+                null
+            }
             Log.w(TAG, "API Error: code=${errBody?.code}, message=${errBody?.message}")
             NetworkResult.Error(
                 ErrorResponse(
