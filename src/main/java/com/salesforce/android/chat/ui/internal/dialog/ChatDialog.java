@@ -103,14 +103,13 @@ public class ChatDialog extends AppCompatDialogFragment {
 
             ChatDialogDelegate.Builder chatDialogDelegateBuilder = mChatDialogDelegateBuilder;
 
-            // Only when no delegate builder is supplied does this store the view type in the
-            // arguments and create a default delegate builder; a supplied builder leaves the
-            // arguments unset, and the delegate's onCreate reads the type from those arguments.
+            // The view type is always stored in the arguments, which the delegate's onCreate
+            // reads; a default delegate builder is created only when none is supplied.
+            Bundle args = new Bundle();
+            args.putInt(ChatDialogDelegate.ARGUMENT_DIALOG_TYPE, mDialogViewType);
+            fragment.setArguments(args);
             if (chatDialogDelegateBuilder == null) {
-                Bundle args = new Bundle();
-                args.putInt(ChatDialogDelegate.ARGUMENT_DIALOG_TYPE, mDialogViewType);
                 chatDialogDelegateBuilder = new ChatDialogDelegate.Builder();
-                fragment.setArguments(args);
             }
 
             fragment.init(chatDialogDelegateBuilder, mChatUIClient);
