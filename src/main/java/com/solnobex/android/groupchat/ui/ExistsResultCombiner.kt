@@ -7,7 +7,7 @@ import com.solnobex.android.groupchat.data.models.chat.ChatMode
 
 /**
  * Merges the group and customer existence results into one error message id, or null when neither
- * failed.
+ * failed, or [CHECKS_PENDING] while either check is still loading.
  */
 internal class ExistsResultCombiner(
     private val fragment: SplashFragment,
@@ -20,6 +20,10 @@ internal class ExistsResultCombiner(
         defaultGroup: NetworkResult<out JsonElement>,
         placeholderCustomer: NetworkResult<out JsonElement>
     ): Int? {
+        // Nothing is started or reported until both checks have finished.
+        if (defaultGroup is NetworkResult.Loading || placeholderCustomer is NetworkResult.Loading) {
+            return CHECKS_PENDING
+        }
         // Each successful check starts its mode even if the other check failed.
         if (defaultGroup is NetworkResult.Success<*>) {
             fragment.proceedStartCmAfterExists(ChatMode.GROUP, groupUserIds, userId)
@@ -27,7 +31,6 @@ internal class ExistsResultCombiner(
         if (placeholderCustomer is NetworkResult.Success<*>) {
             fragment.proceedStartCmAfterExists(ChatMode.CUSTOMER, customerUserIds, userId)
         }
-        // Loading counts as neither success nor failure, so two Loading results give null.
         val groupFailed = defaultGroup is NetworkResult.Error
         val customerFailed = placeholderCustomer is NetworkResult.Error
         return when {
@@ -37,5 +40,10 @@ internal class ExistsResultCombiner(
             customerFailed -> ErrorMessages.CHECK_CUSTOMER_USER_FAILED
             else -> null
         }
+    }
+
+    companion object {
+        // The outcome while either check is still loading; the outcome collector skips it.
+        const val CHECKS_PENDING = -1
     }
 }
