@@ -111,10 +111,12 @@ class ShareContainerFragment : Fragment() {
     // Listener set via setListener
     private var listener: Listener? = null
     /**
-     * Plain fields, not saved state. After process recreation groups is empty until a new
-     * selection is made.
+     * Kept in the step view model, so like the step stack it survives configuration changes but
+     * not process recreation; shareContent is read again from the arguments in onCreate.
      */
-    internal var groups: List<Group> = emptyList()
+    internal var groups: List<Group>
+        get() = shareStepViewModel.groups
+        set(value) { shareStepViewModel.groups = value }
 
     private var shareContent: String = ""
 

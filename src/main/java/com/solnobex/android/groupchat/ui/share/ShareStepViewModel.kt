@@ -3,6 +3,7 @@ package com.solnobex.android.groupchat.ui.share
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import com.solnobex.android.groupchat.data.models.share.Group
 
 class ShareStepViewModel : ViewModel() {
 
@@ -21,6 +22,9 @@ class ShareStepViewModel : ViewModel() {
 
     // Read-only view of the step back stack
     val steps: State<List<ShareStep>> = mutableSteps
+
+    // The groups selected for the edit step, kept beside the step stack
+    var groups: List<Group> = emptyList()
 
     /**
      * Replaces the whole stack, so back navigation cannot return to earlier steps.
