@@ -8,6 +8,6 @@ class LiveStreetEpgListCallbackCleanup(
      */
     override fun invoke() {
         repository.getLiveStreetEpgListCaller.setCallerCallback(null)
-        repository.getLiveShowEpgListViewCountParser.setCallback(null)
+        repository.getLiveStreetEpgListParser.setCallback(null)
     }
 }
