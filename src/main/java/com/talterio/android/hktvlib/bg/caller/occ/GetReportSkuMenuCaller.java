@@ -37,7 +37,7 @@ public class GetReportSkuMenuCaller extends HKTVCaller {
     }
 
     /**
-     * A null map sends the request with no query string at all, not even lang or the user id.
+     * A null map sends the request with lang and the user id only.
      */
     public void fetch(LinkedHashMap<String, String> hashmap) {
         Caller c = new Caller(hashmap);
@@ -77,8 +77,8 @@ public class GetReportSkuMenuCaller extends HKTVCaller {
             }};
             ParamUtils.addUserIdParam(params);
 
-            // The query string is only built inside this branch, so lang and the user id are sent
-            // only when a map is given.
+            // lang and the user id are always sent; the map's parameters follow them when a map is
+            // given.
             if(mHashMap != null) {
                 params.addAll(new ArrayList<NameValuePair>() {{
                     // Each key is looked up again in the map, so a null value gives a pair with a
@@ -87,9 +87,8 @@ public class GetReportSkuMenuCaller extends HKTVCaller {
                         add(new BasicNameValuePair(key, mHashMap.get(key)));
                     }
                 }});
-
-                url = String.format("%s?%s", url, OCCUtils.convertToQueryString(params));
             }
+            url = String.format("%s?%s", url, OCCUtils.convertToQueryString(params));
             LogUtils.d(TAG, url);
 
             mRequest = new OCCHttpRequest(new HttpRequest.Listener() {
