@@ -1,6 +1,8 @@
 package com.talterio.android.hktvmall.bg
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import com.talterio.android.hktvlib.bg.network.HttpCookies
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils
 import io.ktor.client.HttpClient
@@ -109,7 +111,8 @@ fun Application.createKocHttpClient(
                 getBearerTokensFromTokenUtils()
             }
             refreshTokens {
-                // Waits for the token utils to report a new OCC token or a failure
+                // Restarts the token utils' flow and waits for it to report a new OCC token or a
+                // failure
                 callbackFlow {
                     val listener = object : TokenUtils.Listener {
                         override fun onAutoLogin() {}
@@ -140,9 +143,11 @@ fun Application.createKocHttpClient(
 
                         override fun onOTTTokenError() {}
                     }
-                    // The listener is registered inside the flow, so any token change from now
-                    // until first() returns completes the refresh.
+                    // The listener is registered before the flow is restarted, so the token it
+                    // reports completes the refresh. The flow's requests take a handler of the
+                    // calling thread, so it is restarted on the main thread.
                     TokenUtils.addListener(listener)
+                    Handler(Looper.getMainLooper()).post { TokenUtils.getInstance().startFlow() }
                     awaitClose { TokenUtils.removeListener(listener) }
                 }.first()
             }
