@@ -13,6 +13,7 @@ import com.talterio.android.hktvmall.main.HKTVmallHostConfig
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.ranges.random
+import kotlinx.coroutines.flow.first
 
 /**
  * Data source for creating, persisting and retrieving randomized hotel price markups.
@@ -50,12 +51,12 @@ class HotelPriceMarkupDataSource(
         }
         val now = ServerTimeUtils.getCurrentTimestamp().toZonedDateTime()
         val expiry = HKTVmallHostConfig.hotelBookingAppConfig?.markupTtlInHours?.toLong().let {
-            now.plusHours(it ?: 0L)
+            hktvmallDataStore.hotelMarkupAmountMappingCreateTime.first()?.plusHours(it ?: 0L)
         }
 
-        // Without a configured TTL, expiry equals now, so stored mappings are cleared on every
-        // call.
-        if (now.isEqualOrAfter(expiry)) {
+        // Stored mappings are cleared once the TTL has passed since their stored creation time,
+        // or when no creation time is stored; without a configured TTL, on every call.
+        if (expiry == null || now.isEqualOrAfter(expiry)) {
             priceMarkupDao.clear()
             hktvmallDataStore.setHotelPriceMarkupMappingCreateTime(now)
         }
