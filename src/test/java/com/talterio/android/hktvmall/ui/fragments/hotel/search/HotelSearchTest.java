@@ -72,7 +72,7 @@ public class HotelSearchTest {
         click(search.getView(), "Shinjuku Garden Hotel");
         HotelDetailsFragment[] details = new HotelDetailsFragment[1];
         waitFor(() -> (details[0] = topDetails(activity)) != null && details[0].getView() != null
-                && texts(details[0].getView()).contains("Standard Double"));
+                && texts(details[0].getView()).containsAll(Arrays.asList("Standard Double", "Room only", "With breakfast")));
         View screen = details[0].getView();
 
         String add = activity.getString(R.string.hotel_room_package_add);
