@@ -3,6 +3,7 @@ package com.talterio.android.hktvmall.bg.repository.liveshow
 import android.app.Application
 import com.talterio.android.hktvmall.bg.repository.utils.Result
 import com.talterio.android.hktvmall.bg.repository.utils.error.GeneralApiError
+import com.talterio.android.hktvmall.ui.activities.StandInProcess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -15,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.atomic.AtomicReference
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,11 +46,7 @@ class LiveStreetEpgListCallbackCleanupTest {
         }
 
         // The parser posts its result to the main looper once its thread is done.
-        val end = System.currentTimeMillis() + 10000
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
+        StandInProcess.waitFor { result.get() != null }
         scope.cancel()
         assertEquals(Result.Success(mapOf("a.m3u8" to 3)), result.get())
     }
