@@ -120,9 +120,7 @@ public class RevampExplorePageVODLoadMoreAdapter extends RecyclerView.Adapter {
         if (dataList != null
                 && vodListDto.getVodList() != null && !vodListDto.getVodList().isEmpty()) {
             this.dataList.add(vodListDto);
-            // Both sides read the same list, so the start is always -1; for example, after the
-            // third add this reads (3 - 3 - 1, 3) = (-1, 3).
-            notifyItemRangeChanged(dataList.size() - this.dataList.size() - 1, dataList.size());
+            notifyItemInserted(dataList.size() - 1);
         }
     }
 
