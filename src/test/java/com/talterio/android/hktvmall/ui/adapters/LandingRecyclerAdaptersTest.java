@@ -19,9 +19,11 @@ import com.google.gson.Gson;
 import com.talterio.android.hktvlib.bg.objects.occ.FinanceLanding;
 import com.talterio.android.hktvlib.bg.objects.occ.StoreContent;
 import com.talterio.android.hktvlib.bg.objects.pi.PiProduct;
+import com.talterio.android.hktvlib.bg.objects.recommendations.KOCRecommendationData;
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvlib.main.HKTVLibPreference;
 import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.ui.adapters.recommendations.KOCRecommendationsAdapter;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.finance.HCCategoriesView;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.finance.StoreContentView;
@@ -86,6 +88,25 @@ public class LandingRecyclerAdaptersTest {
         assertEquals(adapter.getItemCount(), notified[0]);
         adapter.setPageEnded(true);
         assertEquals(adapter.getItemCount(), notified[0]);
+    }
+
+    /** A KOC post list no longer than the one shown is announced, so its rows are bound again. */
+    @Test
+    public void kocShorterPostListIsAnnounced() {
+        KOCRecommendationsAdapter adapter = new KOCRecommendationsAdapter();
+        adapter.setRecommendationDataList(Arrays.asList(new KOCRecommendationData.KOCRecommendationDataBean(),
+                new KOCRecommendationData.KOCRecommendationDataBean()));
+        final boolean[] changed = { false };
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
+
+        adapter.setRecommendationDataList(Collections.singletonList(new KOCRecommendationData.KOCRecommendationDataBean()));
+
+        assertTrue(changed[0]);
     }
 
     /** A product row after the header gets the product holder, so its products are bound. */

@@ -587,11 +587,12 @@ public class KOCRecommendationsAdapter extends RecyclerView.Adapter<RecyclerView
             this.recommendationDataList.clear();
         }
         this.recommendationDataList.addAll(recList);
-        // An insert is signalled only when the list grows, and only for the new tail. For example,
-        // going from 5 to 8 items reports 3 items inserted at index 5. Rows that already exist are
-        // not marked as changed, and a shrink or equal size sends no notification.
+        // Growth is signalled as an insert of the new tail. For example, going from 5 to 8 items
+        // reports 3 items inserted at index 5. A shrink or equal size refreshes the whole list.
         if (originSize < recList.size()) {
             notifyItemRangeInserted(originSize, recList.size() - originSize);
+        } else {
+            notifyDataSetChanged();
         }
     }
 
