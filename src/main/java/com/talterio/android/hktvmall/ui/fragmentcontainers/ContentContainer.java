@@ -243,14 +243,12 @@ public class ContentContainer extends FragmentContainer implements ContainerUtil
 
     @Override
     public boolean isClosed() {
-        // isClosed returns mClosing and isClosing returns mClosed, crossed from their names; any
-        // change alters what callers of either method see.
-        return mClosing;
+        return mClosed;
     }
 
     @Override
     public boolean isClosing() {
-        return mClosed;
+        return mClosing;
     }
 
     public boolean isEpgLiveShowSelected() {
