@@ -101,16 +101,16 @@ public abstract class BaseWalletFragment extends LifecycleAwareHKTVInternetFragm
      * the fragment is detached from its activity.
      */
     protected void showUnexpectedErrorDialog(CharSequence message, CharSequence buttonText, final View.OnClickListener onClickListener) {
+        if (getActivity() == null) {
+            return;
+        }
+
         if (TextUtils.isEmpty(message)) {
             message = getString(R.string.wallet_unexpected_error_dialog_title);
         }
 
         if (TextUtils.isEmpty(buttonText)) {
             buttonText = getString(R.string.wallet_unexpected_error_dialog_btn_ok);
-        }
-
-        if (getActivity() == null) {
-            return;
         }
 
         MessageHUD.show(getActivity(),
