@@ -276,7 +276,7 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
             mMapView.onPause();
         }
 
-        // Pausing stops polling. The shown resume code does not start it again.
+        // Pausing stops polling; onResume starts it again.
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
         }
@@ -287,6 +287,11 @@ public class ExpressOrderStatusFragment extends HKTVInternetFragment{
         super.onResume();
         if (mMapView != null) {
             mMapView.onResume();
+        }
+
+        // Polling has started once a first status reply came; a new timer goes on with it.
+        if (mCountDownTimer != null) {
+            startTimer();
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.os.CountDownTimer;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,10 +26,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** An express link opens the takeaway page; its script asks for an order's status: the express order page shows the stand-in's order and its status. */
+/**
+ * An express link opens the takeaway page; its script asks for an order's status: the express order page shows the
+ * stand-in's order and its status, and times its next poll again when the user comes back to it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TakeawayOrderStatusTest {
 
@@ -75,5 +80,25 @@ public class TakeawayOrderStatusTest {
         }
         List<String> shown = texts(status[0].getView());
         assertTrue(shown.toString(), shown.contains(accepted) && shown.contains("Jasmine Rice") && shown.contains("$134.00"));
+    }
+
+    @Test
+    public void theOrdersStatusPollsAgainAfterThePageComesBack() throws Exception {
+        StandInProcess.signedIn(sPort, "express.wong@example.com", "Fish&Rice3");
+        ActivityController<MainActivity> controller = StandInProcess.startMainActivity(sPort);
+        MainActivity main = controller.get();
+        // as the takeaway page's openOrderStatus opens an express order's status
+        ExpressOrderStatusFragment status = new ExpressOrderStatusFragment();
+        status.setOrderNumber("E2612130001");
+        status.setType("express");
+        FragmentUtils.transaction(main.getFragmentManager(), ContainerUtils.S_NINJAOVERLAY_CONTAINER, ContainerUtils.S_NINJAOVERLAY_CONTAINER_RESID,
+                status, true, true, R.anim.slide_in_from_bottom, R.anim.slide_in_from_bottom);
+        String accepted = main.getString(R.string.express_order_status_order_accepted_title);
+        waitFor(() -> status.getView() != null && accepted.contentEquals(((TextView) status.getView().findViewById(R.id.tvStatus)).getText()));
+
+        // the user leaves for the dialer and comes back: the next status poll is timed again
+        controller.pause().resume();
+        CountDownTimer timer = ReflectionHelpers.getField(status, "mCountDownTimer");
+        assertTrue(shadowOf(timer).hasStarted());
     }
 }
