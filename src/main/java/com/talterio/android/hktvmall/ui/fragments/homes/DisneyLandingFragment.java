@@ -3050,16 +3050,14 @@ public class DisneyLandingFragment extends BaseLandingFragment implements HKTVCa
         };
         mMainRv.addOnScrollListener(mPromotionOnScrollListener);
 
-        mLandingGaImpressionOnScrollListener = new LandingGaImpressionOnScrollListener(this);
-        // This runs before mLandingHeader is assigned a few lines below. On a fresh fragment
-        // instance it reads a null field.
-        mLandingGaImpressionOnScrollListener.setGaImpressionViewList(mLandingHeader.getGaImpressionViewList());
-        mMainRv.addOnScrollListener(mLandingGaImpressionOnScrollListener);
-
         // Inflated with mMainRv as the parent for layout params only; it is not attached, because
         // the adapter hosts it as the header row.
         View headerView = inflater.inflate(R.layout.element_disney_landing_listview_header, mMainRv, false);
         mLandingHeader = new LandingHeader(headerView);
+
+        mLandingGaImpressionOnScrollListener = new LandingGaImpressionOnScrollListener(this);
+        mLandingGaImpressionOnScrollListener.setGaImpressionViewList(mLandingHeader.getGaImpressionViewList());
+        mMainRv.addOnScrollListener(mLandingGaImpressionOnScrollListener);
         // Makes visible the spacers for the zone tab title and icon.
         mLandingHeader.mZoneTab2018TitleSpace.setVisibility(View.VISIBLE);
         mLandingHeader.mZoneTab2018IconSpace.setVisibility(View.VISIBLE);
