@@ -10,10 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.talterio.android.hktvlib.bg.caller.HKTVCaller;
+import com.talterio.android.hktvlib.bg.caller.wallet.BioAuthSettingsChangedCaller;
 import com.talterio.android.hktvlib.bg.objects.wallet.BioAuthSettingsChangedDto;
 import com.talterio.android.hktvlib.bg.parser.wallet.BioAuthSettingsChangedParser;
 import com.talterio.android.hktvlib.bg.utils.WalletClientUtils;
 import com.talterio.android.hktvlib.bg.utils.commons.LogUtils;
+import com.talterio.android.hktvlib.main.HKTVLibPreference;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.main.HKTVmall;
 import com.talterio.android.hktvmall.ui.dialogs.FingerprintAuthenticationDialogFragment;
@@ -44,14 +47,29 @@ public class EWalletEnrollPasscodeBioAuthFragment extends BaseWalletFragment {
     private FingerprintAuthenticationDialogFragment mAuthenticationDialogFragment;
 
     private Bundle mApiBundle;
+    private BioAuthSettingsChangedCaller mBioAuthSettingsChangedCaller;
     private BioAuthSettingsChangedParser mBioAuthSettingsChangedParser;
 
     /**
-     * The parser callback hides the progress HUD on both success and failure and always moves on
-     * with the alert, so an API failure never blocks leaving this screen.
+     * The caller's failure and the parser callback hide the progress HUD on both success and
+     * failure and always move on with the alert, so an API failure never blocks leaving this screen.
      */
     private void setupApi() {
         mApiBundle = new Bundle();
+
+        mBioAuthSettingsChangedCaller = new BioAuthSettingsChangedCaller(mApiBundle);
+        mBioAuthSettingsChangedCaller.setCallerCallback(new HKTVCaller.CallerCallback() {
+            @Override
+            public void onSuccess(HKTVCaller caller) {
+                mBioAuthSettingsChangedParser.parseLast(mApiBundle);
+            }
+
+            @Override
+            public void onFailure(HKTVCaller caller, Exception e) {
+                ProgressHUD.hide();
+                goToNextPage(true);
+            }
+        });
 
         mBioAuthSettingsChangedParser = new BioAuthSettingsChangedParser();
         mBioAuthSettingsChangedParser.setCallback(new BioAuthSettingsChangedParser.Callback() {
@@ -146,9 +164,10 @@ public class EWalletEnrollPasscodeBioAuthFragment extends BaseWalletFragment {
             try {
                 String encryptedPassword = FingerprintAuthenticationUtils.encrypt(cipher, mPasscode);
                 WalletClientUtils.saveWalletBioAuthPair(encryptedPassword);
-                // The HUD is shown without cancel options and is only hidden by the parser
-                // callbacks set up in setupApi.
+                // The HUD is shown without cancel options and is only hidden by the caller's
+                // failure or the parser callbacks set up in setupApi.
                 ProgressHUD.show(getActivity(), null, false, false, null);
+                mBioAuthSettingsChangedCaller.call(true, HKTVLibPreference.get("KEY_WALLET_ID", ""));
 
             } catch (Exception e) {
                 unrecoverableErrorOccurred(e);
