@@ -196,8 +196,9 @@ public class PdpComboAdapter extends RecyclerView.Adapter {
             llAddToCartBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // When the click detector rejects the event, nothing is added.
-                    if(!HKTVmall.getClickEventDetector().onEvent(null) ){
+                    // With no item bound (the row was rebound to a null item), or when the click
+                    // detector rejects the event, nothing is added.
+                    if(data == null || !HKTVmall.getClickEventDetector().onEvent(null) ){
                         return;
                     }else{
                         ArrayList<OCCAddShareListProduct> products = new ArrayList<>();

@@ -9,12 +9,15 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talterio.android.hktvlib.bg.objects.community.PdpComboListItem;
 import com.talterio.android.hktvlib.bg.objects.occ.FashionLandingV2;
 import com.talterio.android.hktvlib.bg.objects.occ.FinanceLanding;
 import com.talterio.android.hktvlib.bg.objects.occ.ReportSkuBeforeSubmitResp;
 import com.talterio.android.hktvlib.bg.objects.occ.ThresholdPromotion;
 import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.main.HKTVmall;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,11 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * A tap on a row whose holder has left the list (its adapter position is NO_POSITION) is ignored
- * instead of crashing, and a recycled report row shows the replacement choice of the product it now
- * holds.
+ * A tap on a row whose holder has left the list (its adapter position is NO_POSITION), or on a
+ * combo row rebound to no item, is ignored instead of crashing, and a recycled report row shows the
+ * replacement choice of the product it now holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterRemovedRowClickTest {
@@ -79,6 +83,21 @@ public class AdapterRemovedRowClickTest {
 
         holder.onTitleClick(holder.categoryTitleTv);
         assertEquals("", adapter.getSelectedCateCode());
+    }
+
+    @Test
+    public void comboTapOnRowReboundToNoItemIsIgnored() {
+        PdpComboAdapter adapter = new PdpComboAdapter();
+        adapter.setOnAddToCartClickListener((products, mother, son, position) -> fail("the row holds no combo"));
+        List<PdpComboListItem> data = new ArrayList<>();
+        data.add(new PdpComboListItem("son", "promo", null, null, null, null, "combo", null, null));
+        data.add(null);
+        PdpComboAdapter.PdpComboViewHolder holder = (PdpComboAdapter.PdpComboViewHolder) adapter.onCreateViewHolder(mParent, 0);
+        holder.setData(data, 0);
+        holder.setData(data, 1);
+        ((ArrayDeque<?>) ReflectionHelpers.getField(HKTVmall.getClickEventDetector(), "mEventTimes")).clear();
+
+        holder.llAddToCartBtn.performClick();
     }
 
     @Test
