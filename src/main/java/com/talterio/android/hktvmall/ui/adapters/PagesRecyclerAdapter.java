@@ -1657,7 +1657,7 @@ public class PagesRecyclerAdapter extends RecyclerView.Adapter implements GaImpr
         // The new rows are appended after currentSize. The footer stays last, because getItemCount
         // always adds FOOTER_COUNT after the components. A null or empty input is ignored and
         // sends no notification.
-        notifyItemRangeChanged(currentSize, components.size());
+        notifyItemRangeInserted(currentSize, components.size());
     }
 
     /**

@@ -17,6 +17,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.gson.Gson;
 import com.talterio.android.hktvlib.bg.objects.occ.FinanceLanding;
+import com.talterio.android.hktvlib.bg.objects.occ.PageComponents;
 import com.talterio.android.hktvlib.bg.objects.occ.StoreContent;
 import com.talterio.android.hktvlib.bg.objects.pi.PiProduct;
 import com.talterio.android.hktvlib.bg.objects.recommendations.KOCRecommendationData;
@@ -107,6 +108,22 @@ public class LandingRecyclerAdaptersTest {
         adapter.setRecommendationDataList(Collections.singletonList(new KOCRecommendationData.KOCRecommendationDataBean()));
 
         assertTrue(changed[0]);
+    }
+
+    /** A next page of components is announced as inserted rows, in step with the item count. */
+    @Test
+    public void pagesAppendedComponentsNotificationsMatchTheItemCount() {
+        PagesRecyclerAdapter adapter = new PagesRecyclerAdapter(activity, "page");
+        final int[] notified = { adapter.getItemCount() };
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notified[0] += itemCount;
+            }
+        });
+
+        adapter.setPageData(Arrays.asList(new PageComponents.Components(), new PageComponents.Components()));
+        assertEquals(adapter.getItemCount(), notified[0]);
     }
 
     /** A product row after the header gets the product holder, so its products are bound. */
