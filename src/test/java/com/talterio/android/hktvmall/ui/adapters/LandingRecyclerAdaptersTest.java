@@ -51,8 +51,9 @@ public class LandingRecyclerAdaptersTest {
         TokenUtils.OCCTokenPackage guest = new TokenUtils.OCCTokenPackage();
         guest.setGuestAccount(true);
         ReflectionHelpers.setStaticField(HKTVLibPreference.class, "sEditor", null);
-        ReflectionHelpers.setStaticField(TokenUtils.class, "sInstance", null);
+        // stored before the instance is dropped, so an instance that the app's background work makes meanwhile has it
         HKTVLibPreference.setAndCommit("OCC_TOKEN_PACKAGE", new Gson().toJson(guest));
+        ReflectionHelpers.setStaticField(TokenUtils.class, "sInstance", null);
     }
 
     @Before
