@@ -224,7 +224,7 @@ fun BusinessLogoItem(
         if (generalRebatePercentage != null) {
             val rebateText = stringResource(
                 R.string.category_search_result_store_promotion_card_rebate_percentage_up_to,
-                *emptyArray<Any>()
+                generalRebatePercentage
             ) + stringResource(R.string.cashback_business_generate_percent_unit)
             Text(
                 text = rebateText,
