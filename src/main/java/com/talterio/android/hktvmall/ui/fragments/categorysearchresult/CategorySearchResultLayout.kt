@@ -321,7 +321,7 @@ internal fun BrandSearchResultCard(
                         append(
                             stringResource(
                                 R.string.category_search_result_store_promotion_card_rebate_percentage_up_to,
-                                *arrayOf<Any>()
+                                ""
                             ) + " "
                         )
                     }
