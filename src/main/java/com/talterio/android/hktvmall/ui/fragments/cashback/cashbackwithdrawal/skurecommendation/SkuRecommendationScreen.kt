@@ -170,6 +170,7 @@ private fun ObservePagingRefreshError(
         snapshotFlow { items.loadState.refresh }
             .collect { refreshState ->
                 val isError = refreshState is LoadState.Error
+                if (!isError) shownForCurrentError = false
 
                 if (isError && !shownForCurrentError) {
                     shownForCurrentError = true
