@@ -302,7 +302,7 @@ internal fun WithdrawalSummary(
                 val mdRate = withdrawalSummary.fpsRebateConversion?.mdRate.toStringOrEmpty()
                 val fpsRebateConversion = withdrawalSummary.fpsRebateConversion
                 Text(
-                    text = stringResource(R.string.mall_dollar_convert_to_hk, *arrayOf<Any>()),
+                    text = stringResource(R.string.mall_dollar_convert_to_hk, mdRate, fpsRebateConversion?.cashRate.toStringOrEmpty()),
                     style = TextStyle(
                         color = Color.textSecondary,
                         fontSize = 12.sp,
