@@ -92,6 +92,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 @Composable
@@ -1085,9 +1086,10 @@ private fun formatMillisToDate(millis: Long): String {
 
 @Composable
 private fun mapToRemainDaysText(currentTimestamp: Long, endDate: Long): String {
+    val timeZone = TimeZone.getDefault()
     val intervalDays =
-        TimeUnit.MILLISECONDS.toDays(endDate) - TimeUnit.MILLISECONDS.toDays(
-            currentTimestamp
+        TimeUnit.MILLISECONDS.toDays(endDate + timeZone.getOffset(endDate)) - TimeUnit.MILLISECONDS.toDays(
+            currentTimestamp + timeZone.getOffset(currentTimestamp)
         )
     return "(" + stringResource(
         R.string.cashback_referral_promotion_remain_day,
