@@ -233,8 +233,8 @@ abstract class ComposeEdgeToEdgeFragment : LifecycleAwareHKTVInternetFragment() 
             containerResId: Int,
             backToContent: Boolean = false
         ) {
-            // A var captured by the runnable, so the tag set inside it can be read after the login
-            // check.
+            // A var captured by the runnable; the fragment is registered with the tag inside it, so
+            // also when the runnable is deferred until login.
             var mNewTag: String? = null
 
             val runnable = Runnable {
@@ -243,20 +243,16 @@ abstract class ComposeEdgeToEdgeFragment : LifecycleAwareHKTVInternetFragment() 
                     true, true,
                     R.anim.slide_in_from_right, R.anim.slide_out_to_right
                 )
+                mNewTag?.let { FragmentUtils.registerNinja(fragment, it) }
             }
 
             // Check login status and navigate accordingly
             if (!HKTVLib.isLoggedIn() || TokenUtils.getInstance().occTokenPackage.isGuestAccount) {
-                // The runnable is deferred until onLoggedIn, so mNewTag is still null at line 258
-                // on this path and the fragment is not registered.
+                // The runnable is deferred until onLoggedIn.
                 requestLogin(fragmentManager, runnable, backToContent)
             } else {
-                // Runs synchronously, so mNewTag is set before it is read below.
                 runnable.run()
             }
-
-            // This registration only happens for an already logged-in, non-guest user.
-            mNewTag?.let { FragmentUtils.registerNinja(fragment, it) }
         }
 
 
