@@ -1,22 +1,34 @@
 package com.talterio.android.hktvmall.ui.fragments.cashback;
 
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
+import static org.junit.Assert.assertTrue;
 
+import android.util.Pair;
 import android.view.View;
+import android.widget.TextView;
 
+import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.activities.ComposeScreen;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
+import com.talterio.android.hktvmall.ui.fragments.HKTVFragment;
+import com.talterio.android.hktvmall.ui.fragments.logons.LoginFragment;
+import com.talterio.android.hktvmall.ui.fragments.logons.LoginTest;
+import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
+import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The mall-dollar page of a signed-in user, opened as my page opens it, shows the stand-in's balance and statement. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +44,12 @@ public class MallDollarTest {
     @AfterClass
     public static void stopStandIn() {
         StandInProcess.stop();
+    }
+
+    /** Each test ends logged out, as LoginTest's do. */
+    @After
+    public void end() throws Exception {
+        LoginTest.logOut();
     }
 
     @Test
@@ -50,5 +68,21 @@ public class MallDollarTest {
         } catch (AssertionError e) {
             throw new AssertionError("the mall-dollar page showed " + seen, e);
         }
+    }
+
+    /** Opened while logged out, the page comes after the login and is registered as one opened logged in is. */
+    @Test
+    public void mallDollarPageOpenedBeforeLoginIsRegistered() throws Exception {
+        ActivityController<MainActivity> main = StandInProcess.startMainActivity(sPort);
+        MyMallDollarFragment.navigate(main.get().getFragmentManager());
+        waitFor(() -> FragmentUtils.findTopmostFragment(ContainerUtils.S_LOGON_CONTAINER) instanceof LoginFragment);
+        View login = FragmentUtils.findTopmostFragment(ContainerUtils.S_LOGON_CONTAINER).getView();
+        ((TextView) login.findViewById(R.id.etEmail)).setText("wallet.user@example.com");
+        ((TextView) login.findViewById(R.id.etPassword)).setText("Wallet#2024");
+        LoginTest.tap(login.findViewById(R.id.btnSubmit));
+        waitFor(() -> FragmentUtils.findTopmostFragment(ContainerUtils.S_CONTENT_CONTAINER) instanceof MyMallDollarFragment);
+        HKTVFragment page = FragmentUtils.findTopmostFragment(ContainerUtils.S_CONTENT_CONTAINER);
+        List<Pair<String, String>> ninja = ReflectionHelpers.getStaticField(FragmentUtils.class, "mNinjaTable");
+        assertTrue(ninja.contains(new Pair<>(page.getTag(), page.getTag())));
     }
 }
