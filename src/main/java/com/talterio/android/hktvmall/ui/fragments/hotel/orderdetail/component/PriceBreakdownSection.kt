@@ -171,7 +171,7 @@ fun PriceBreakdownSection(
             Spacer(Modifier.width(4.dp))
             val autoPayTime = priceInfo?.autoPayTime ?: ""
             Text(
-                stringResource(R.string.hotel_order_pay_later, *arrayOf<Any>()),
+                stringResource(R.string.hotel_order_pay_later, autoPayTime),
                 fontSize = 14.sp,
                 color = AppColor.blackSecondary,
                 style = Typography.bodyRegular
