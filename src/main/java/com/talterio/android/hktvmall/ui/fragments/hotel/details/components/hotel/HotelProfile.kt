@@ -64,7 +64,7 @@ fun HotelProfile(model: HotelProfileDisplayModel?) {
         // Hotel OpenedYear Title
         model?.openedYear?.let {
             Text(
-                stringResource(R.string.hotel_introduction_opening_year, *arrayOf<Any>()),
+                stringResource(R.string.hotel_introduction_opening_year, it),
                 color = AppColor.textPrimary,
                 lineHeight = 20.sp,
                 style = TextStyle(
