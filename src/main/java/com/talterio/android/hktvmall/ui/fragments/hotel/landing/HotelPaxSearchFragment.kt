@@ -23,6 +23,7 @@ import com.talterio.android.hktvmall.ui.fragments.ComposeEdgeToEdgeFragment
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxData
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.data.HotelPaxEvent
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.logic.HotelPaxLogic
+import com.talterio.android.hktvmall.ui.fragments.hotel.search.HotelSearchCallback
 import com.talterio.android.hktvmall.ui.theme.AppTheme
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils
@@ -142,8 +143,11 @@ class HotelPaxSearchFragment : ComposeEdgeToEdgeFragment() {
                     }
                     is HotelPaxEvent.ApplyPaxData -> {
                         // The caller gets the chosen pax data and children's ages before the
-                        // fragment pops itself, so it sees the result first.
+                        // fragment pops itself, so it sees the result first. A target fragment
+                        // taking HotelSearchCallback gets the pax data too; the system keeps the
+                        // target when it recreates this fragment, but not the callback.
                         onPaxSelected?.invoke(event.paxData, event.childrenAges)
+                        (targetFragment as? HotelSearchCallback)?.onHotelSearchPaxResult(event.paxData)
 
                         if (isAdded && fragmentActivity != null) {
                             onBackPress()
