@@ -142,15 +142,16 @@ sealed interface PdpTraction {
         ) : SameStoreSkuKafka
 
         /**
-         * Unlike ViewItemListSame, this keys itemListName by the clicked product's id, so view and
-         * select events for the same list can carry different list names.
+         * Like ViewItemListSame, this keys itemListName by the page's own SKU, so view and select
+         * events for the same list carry the same list name.
          */
         data class SelectItemSame(
+            val currentPdpSkuId: String,
             val occProduct: OCCProduct,
             val indexOfList: Int,
             override val streetName: String = "general",
             override val moduleName: String = "pdp_same_store_recommendations",
-            override val itemListName: String = "${moduleName}_${occProduct.id}"
+            override val itemListName: String = "${moduleName}_${currentPdpSkuId}"
         ) : SameStoreSkuKafka
     }
 

@@ -11,12 +11,13 @@ internal fun SameStoreExpandListCellProductClick(
     onSameStoreSectionAction: (SameStoreAction) -> Unit,
     recommSku: OCCProduct,
     indexOfList: Int,
+    currentPdpSkuId: String,
 ): (OCCProduct) -> Unit = {
     onSameStoreSectionAction(SameStoreAction.OnClickProduct(recommSku))
     onSameStoreSectionAction(
         SameStoreAction.OnTraction(
             PdpTraction.SameStoreSkuKafka.SelectItemSame(
-                occProduct = recommSku, indexOfList = indexOfList
+                currentPdpSkuId = currentPdpSkuId, occProduct = recommSku, indexOfList = indexOfList
             )
         )
     )

@@ -67,6 +67,7 @@ internal class SameStoreExpandListGridCell(
                     onSameStoreSectionAction,
                     recommSku,
                     positionIndex,
+                    currentPdpSkuId,
                 ),
                 onPromotionClick = SameStoreExpandListCellPromotionClick(
                     onSameStoreSectionAction,
