@@ -630,7 +630,7 @@ public class ShopInShopWebViewFragment extends HKTVBaseWebViewFragment implement
 
     @Override
     protected boolean needUserOauth() {
-        if (StringUtils.isNullOrEmpty(storeDetail.shopInShopUrl)) {
+        if (storeDetail == null || StringUtils.isNullOrEmpty(storeDetail.shopInShopUrl)) {
             return true;
         } else {
             return false;

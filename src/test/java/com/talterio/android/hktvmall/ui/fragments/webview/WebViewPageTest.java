@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 
 import android.app.Fragment;
+import android.net.Uri;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -14,8 +15,14 @@ import android.widget.TextView;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkExecutor;
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser;
+import com.talterio.android.hktvmall.main.HKTVmallHostConfig;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
+import com.talterio.android.hktvmall.ui.fragments.mypage.settings.account.EWalletPageTest.PostingWebView;
+import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
+import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
  * A link to one of the shop's web pages (served by the stand-in) opens in the in-app browser, which loads it; when the
  * shopper leaves the app and comes back, the browser loads the page again (not the blank page it shows while stopped).
- * An outside site opened in the in-app browser gets its in-app cookies but not the device id.
+ * An outside site opened in the in-app browser gets its in-app cookies but not the device id. A store's shop-in-shop page
+ * given only the store's id loads that store's shop-in-shop address through the web login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewPageTest {
@@ -98,5 +107,21 @@ public class WebViewPageTest {
         waitFor(() -> shadow.getLastLoadedUrl() != null);
         String cookies = String.valueOf(CookieManager.getInstance().getCookie(outside));
         assertTrue(cookies, cookies.contains("inapp=true") && !cookies.contains("ott-uuid"));
+    }
+
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void aShopInShopPageWithOnlyItsStoreIdLoads() throws Exception {
+        MainActivity main = StandInProcess.startMainActivity(sPort).get();
+        ShopInShopWebViewFragment page = new ShopInShopWebViewFragment();
+        page.setArguments(ShopInShopWebViewFragment.newIntent(main).setUrlAndStoreDetail("S02", null).build());
+        PostingWebView.sUrl = null;
+        FragmentUtils.transaction(main.getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID, page,
+                true, false, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
+
+        waitFor(() -> PostingWebView.sUrl != null);
+        assertEquals(HKTVmallHostConfig.WEBVIEW_OAUTH_LOGIN, PostingWebView.sUrl);
+        String url = Uri.parse("?" + new String(PostingWebView.sBody, StandardCharsets.UTF_8)).getQueryParameter("URL");
+        assertTrue(url, url.startsWith(HKTVmallHostConfig.WEBVIEW_SHOP_IN_SHOP_URL + "S02"));
     }
 }
