@@ -403,7 +403,7 @@ public class EnhancedAccountEdmFragment extends HKTVInternetFragment implements 
         switch (ci.name) {
             case "email":
                 mIvIcon.setVisibility(View.VISIBLE);
-                mIvIcon.setImageResource(2131232767);
+                mIvIcon.setImageResource(R.drawable.ic_email);
                 break;
             case "promotion":
                 mIvIcon.setVisibility(View.VISIBLE);

@@ -2,12 +2,15 @@ package com.talterio.android.hktvmall.ui.fragments.mypage.settings.account;
 
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.talterio.android.hktvlib.bg.objects.occ.AccountEdm;
 import com.talterio.android.hktvlib.bg.parser.occ.GetAccountEdmParser;
@@ -45,7 +48,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The account settings of a signed-in shopper, opened from my page: each entry, tapped in turn in one start, opens the
- * screen its code opens, a web page being the stand-in's page in the in-app browser.
+ * screen its code opens, a web page being the stand-in's page in the in-app browser. On the promotion notification
+ * screen the e-mail channel shows its icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsEntriesTest {
@@ -94,6 +98,26 @@ public class SettingsEntriesTest {
         open(R.string.settings_general_tnc, "Terms and Conditions");
         open(R.string.settings_privacy_policy, "Privacy Policy");
         open(R.string.settings_merchant_recruitment, "Merchant Recruitment");
+    }
+
+    @Test
+    public void theEmailChannelShowsItsIcon() throws Exception {
+        mMain = StandInProcess.startMainActivity(sPort).get();
+        EnhancedAccountEdmFragment edm = new EnhancedAccountEdmFragment();
+        FragmentUtils.transaction(mMain.getFragmentManager(), ContainerUtils.S_LOGON_CONTAINER, ContainerUtils.S_LOGON_CONTAINER_RESID, edm, true, true);
+        waitFor(() -> edm.getView() != null && ReflectionHelpers.getField(edm, "mGetAccountEdmParser") != null);
+
+        // the account's choices: the e-mail channel
+        AccountEdm account = new AccountEdm();
+        AccountEdm.SubscriptionChannel email = new AccountEdm.SubscriptionChannel();
+        email.name = "email";
+        email.description = "E-mail";
+        email.barColorCode = email.textColorCode = "#00A759";
+        account.channels.add(email);
+        GetAccountEdmParser.Callback reply = ReflectionHelpers.getField(ReflectionHelpers.getField(edm, "mGetAccountEdmParser"), "mCallback");
+        reply.onSuccess(account);
+        ViewGroup channels = ReflectionHelpers.getField(edm, "mChannelWrapperLayout");
+        assertNotNull(((ImageView) channels.getChildAt(0).findViewById(R.id.ivIcon)).getDrawable());
     }
 
     /** Taps the entry (scrolling down to it) and waits for the screen on top of the content or logon container; then goes back and returns that screen. */
