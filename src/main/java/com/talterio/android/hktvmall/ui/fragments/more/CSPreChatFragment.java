@@ -353,10 +353,8 @@ public class CSPreChatFragment extends HKTVFragment implements HKTVCaller.Caller
 
     @Override
     public void onFailure(HKTVCaller caller, Exception e) {
-        // A failed hotline request still opens chat right away, even when Continue was never
-        // pressed.
+        // A failed hotline request leaves chat available; it opens only when Continue is pressed.
         mLiveChatAvailable = true;
-        goToLiveChat();
     }
 
     @Override
