@@ -40,7 +40,7 @@ public class ChatRepository {
             case EAN_8: return 8;
             case CODE_128: return 128;
             case UPC_A: return 12;
-            case CODE_93:
+            case CODE_93: return 93;
             case UPC_E: return 9;
             default: return 0;
         }

@@ -10,7 +10,7 @@ import java.util.List;
 public class BarcodeFormat {
     public static final BarcodeFormat EAN8 = new BarcodeFormat(8, "EAN8");
     public static final BarcodeFormat EAN13 = new BarcodeFormat(13, "EAN13");
-    public static final BarcodeFormat CODE93 = new BarcodeFormat(9, "CODE93");
+    public static final BarcodeFormat CODE93 = new BarcodeFormat(93, "CODE93");
     public static final BarcodeFormat QRCODE = new BarcodeFormat(64, "QRCODE");
 
     public static final List<BarcodeFormat> ALL_FORMATS = new ArrayList<>();

@@ -340,7 +340,7 @@ public class BarcodeScanningFragment extends HKTVInternetFragment {
     private int convertMLKitFormatToLegacy(int mlkitFormat) {
         switch (mlkitFormat) {
             case 1: return 128;
-            case 4: return 9;
+            case 4: return 93;
             case 32: return 13;
             case 64: return 8;
             case 256: return 64;

@@ -168,14 +168,14 @@ public class CommonCampaignQRCodeScanFragment extends HKTVInternetFragment {
 
     /**
      * This maps ML Kit format constants to the legacy barcode numbering that BarcodeFormat
-     * expects. Unknown values pass through unchanged, and both 4 and 1024 map to 9.
+     * expects. Unknown values pass through unchanged.
      */
     private int convertMLKitFormatToLegacy(final int format) {
         switch (format) {
             case 1:
                 return 128;
             case 4:
-                return 9;
+                return 93;
             case 32:
                 return 13;
             case 64:
