@@ -221,7 +221,6 @@ fun ResizableDraggableBoxOverlay(
 ) {
     var containerSize by remember { mutableStateOf(Size.Zero) }
     var boxRect by remember { mutableStateOf<Rect?>(null) }
-    var isFirstPlacement by remember { mutableStateOf(true) }
 
     // Size and position of the image when fitted into the container
     val (displayWidth, displayHeight, offsetX, offsetY) = remember(containerSize, imageSize) {
@@ -272,18 +271,15 @@ fun ResizableDraggableBoxOverlay(
     }
 
     // Keyed on pageIndex, initialRect and containerSize, so the box is reset whenever the page
-    // changes or the layout settles. The parent is only notified once, on the first placement;
-    // later resets update the local box without calling onBoxRectChange.
+    // changes or the layout settles. The parent is notified of every placement, so the search
+    // crops the box shown.
     LaunchedEffect(pageIndex, initialRect, containerSize) {
         // An all-zero rect means there is nothing to place, and a zero container means layout has
         // not happened yet; in either case the current box is left as it is.
         val newRect = initialRect?.takeIf { it != Rect(0.0f, 0.0f, 0.0f, 0.0f) }
         if (newRect != null && containerSize != Size.Zero) {
             boxRect = newRect
-            if (isFirstPlacement) {
-                onBoxRectChange(newRect, containerSize, Offset(offsetX, offsetY))
-                isFirstPlacement = false
-            }
+            onBoxRectChange(newRect, containerSize, Offset(offsetX, offsetY))
         }
     }
 
