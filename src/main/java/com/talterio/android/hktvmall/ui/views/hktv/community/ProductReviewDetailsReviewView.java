@@ -148,46 +148,44 @@ public class ProductReviewDetailsReviewView extends FrameLayout {
 
     commentText.setTypeface(commentText.getTypeface(), Typeface.NORMAL);
 
-    // With no user struct the method stops here, so username, tags, comment, stars and photos keep
-    // their earlier state.
-    if (review.getCommunityUserStruct() == null) {
-      return;
-    }
+    // With no user struct only the username, tags and user listener keep their earlier state; the
+    // comment, stars and photos below are still shown.
+    if (review.getCommunityUserStruct() != null) {
+      usernameText.setText(review.getCommunityUserStruct().getName());
 
-    usernameText.setText(review.getCommunityUserStruct().getName());
+      // All tags are hidden first, so an empty or unknown membership level shows none.
+      vipTag.setVisibility(View.GONE);
+      goldVipTag.setVisibility(View.GONE);
+      diamondVipTag.setVisibility(View.GONE);
 
-    // All tags are hidden first, so an empty or unknown membership level shows none.
-    vipTag.setVisibility(View.GONE);
-    goldVipTag.setVisibility(View.GONE);
-    diamondVipTag.setVisibility(View.GONE);
-
-    if (!StringUtils.isNullOrEmpty(review.getCommunityUserStruct().getMemberShipLevel())) {
-      if (review.getCommunityUserStruct().getMemberShipLevel().equalsIgnoreCase("vip")) {
-        vipTag.setVisibility(View.VISIBLE);
-        goldVipTag.setVisibility(View.GONE);
-        diamondVipTag.setVisibility(View.GONE);
-      } else if (review.getCommunityUserStruct().getMemberShipLevel().equalsIgnoreCase("goldvip")) {
-        vipTag.setVisibility(View.GONE);
-        goldVipTag.setVisibility(View.VISIBLE);
-        diamondVipTag.setVisibility(View.GONE);
-      } else if (review.getCommunityUserStruct().getMemberShipLevel().equalsIgnoreCase("diamondvip")) {
-        vipTag.setVisibility(View.GONE);
-        goldVipTag.setVisibility(View.GONE);
-        diamondVipTag.setVisibility(View.VISIBLE);
-      }
-    }
-
-    // Without a user key the username gets no new listener, so one set for an earlier review stays
-    // attached.
-    if (!StringUtils.isNullOrEmpty(review.getCommunityUserStruct().getUserPk())){
-      usernameText.setOnClickListener(new OnClickListener() {
-        @Override
-        public void onClick(View view) {
-          if (mOnReviewUserClickListener != null) {
-            mOnReviewUserClickListener.onReviewUserClick(review.getCommunityUserStruct().getUserPk());
-          }
+      if (!StringUtils.isNullOrEmpty(review.getCommunityUserStruct().getMemberShipLevel())) {
+        if (review.getCommunityUserStruct().getMemberShipLevel().equalsIgnoreCase("vip")) {
+          vipTag.setVisibility(View.VISIBLE);
+          goldVipTag.setVisibility(View.GONE);
+          diamondVipTag.setVisibility(View.GONE);
+        } else if (review.getCommunityUserStruct().getMemberShipLevel().equalsIgnoreCase("goldvip")) {
+          vipTag.setVisibility(View.GONE);
+          goldVipTag.setVisibility(View.VISIBLE);
+          diamondVipTag.setVisibility(View.GONE);
+        } else if (review.getCommunityUserStruct().getMemberShipLevel().equalsIgnoreCase("diamondvip")) {
+          vipTag.setVisibility(View.GONE);
+          goldVipTag.setVisibility(View.GONE);
+          diamondVipTag.setVisibility(View.VISIBLE);
         }
-      });
+      }
+
+      // Without a user key the username gets no new listener, so one set for an earlier review stays
+      // attached.
+      if (!StringUtils.isNullOrEmpty(review.getCommunityUserStruct().getUserPk())){
+        usernameText.setOnClickListener(new OnClickListener() {
+          @Override
+          public void onClick(View view) {
+            if (mOnReviewUserClickListener != null) {
+              mOnReviewUserClickListener.onReviewUserClick(review.getCommunityUserStruct().getUserPk());
+            }
+          }
+        });
+      }
     }
 
     // Line breaks become "<br/>", but the text is set as-is, so the tag shows literally unless
