@@ -231,9 +231,9 @@ public class PriceTagTriangleLayout extends LinearLayout {
     }
 
     public void setTagColor(String rebate) {
-        // Integer.parseInt throws NumberFormatException on non-numeric text such as "10.5" or
-        // "10%". A null or empty value gives the white tag, and so does exactly "10".
-        isRebateLargerThan10 = StringUtils.isNullOrEmpty(rebate) ? false : Integer.parseInt(rebate) > 10;
+        // A decimal such as "10.5" or a percentage such as "12%" is read as its number. A null or
+        // empty value gives the white tag, and so does exactly "10".
+        isRebateLargerThan10 = StringUtils.isNullOrEmpty(rebate) ? false : Float.parseFloat(rebate.replace("%", "")) > 10;
     }
 
     public void setTypeface(Typeface typeface){
