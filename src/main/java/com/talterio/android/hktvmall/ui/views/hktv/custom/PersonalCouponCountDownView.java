@@ -163,6 +163,7 @@ public class PersonalCouponCountDownView extends LinearLayout{
     mCountdownObj = countdownObj;
 
     if (mCountdownObj != null) {
+      clickThroughURL = countdownObj.getClickThroughUrl();
       int duration = countdownObj.getTimeRemain();
       setNew(isNew);
       return setupView(duration);
