@@ -83,8 +83,8 @@ public class PACategoriesView extends LinearLayout {
 
       @Override
       public void onItemClick(int index, View view) {
+        item = mLandingFinanceHotPACategoryAdapter.getItem(index);
         if (mListener != null){
-          item = mLandingFinanceHotPACategoryAdapter.getItem(index);
           mListener.onItemClick(index, item, view);
         }
         {
