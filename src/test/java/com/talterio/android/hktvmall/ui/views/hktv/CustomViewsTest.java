@@ -1,8 +1,13 @@
 package com.talterio.android.hktvmall.ui.views.hktv;
 
+import static org.junit.Assert.assertEquals;
 import static com.talterio.android.hktvmall.ui.fragments.logons.LoginTest.tap;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talterio.android.hktvlib.bg.objects.occ.FinanceLanding;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.finance.PACategoriesView;
+import com.talterio.android.hktvmall.ui.views.hktv.pageindicator.PageIndicator;
 
 import java.util.Collections;
 
@@ -18,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Views on plain data: a PA category tapped while no listener is set.
+ * Views on plain data: a PA category tapped while no listener is set, and page dots with no
+ * background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomViewsTest {
@@ -48,5 +56,22 @@ public class CustomViewsTest {
 
         RecyclerView list = view.findViewById(R.id.rvHotPACategory);
         tap(list.getChildAt(0).findViewById(R.id.rlHotPACategory));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pageDotsAreDrawnWithoutABackground() {
+        PageIndicator dots = new PageIndicator(mActivity);
+        dots.setCircleSize(10);
+        dots.setNormalCircleColor(Color.RED);
+        dots.setPages(1);
+        FrameLayout parent = new FrameLayout(mActivity);
+        parent.addView(dots, 20, 20);
+        layOut(parent, 20, 20);
+        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+
+        parent.draw(new Canvas(bitmap));
+
+        assertEquals(Color.RED, bitmap.getPixel(10, 10));
     }
 }

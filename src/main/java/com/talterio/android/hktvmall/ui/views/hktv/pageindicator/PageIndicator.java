@@ -174,6 +174,7 @@ public class PageIndicator extends RelativeLayout {
     super(context);
 
     mContext = context;
+    setWillNotDraw(false);
 
     inflaterLayout();
   }
@@ -182,6 +183,7 @@ public class PageIndicator extends RelativeLayout {
     super(context, attrs);
 
     mContext = context;
+    setWillNotDraw(false);
 
     inflaterLayout();
     initializeAttrs(attrs);
@@ -191,6 +193,7 @@ public class PageIndicator extends RelativeLayout {
     super(context, attrs, defStyle);
 
     mContext = context;
+    setWillNotDraw(false);
 
     inflaterLayout();
     initializeAttrs(attrs);
