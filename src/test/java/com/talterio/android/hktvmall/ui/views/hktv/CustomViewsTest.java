@@ -1,7 +1,9 @@
 package com.talterio.android.hktvmall.ui.views.hktv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.talterio.android.hktvmall.ui.fragments.logons.LoginTest.tap;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,10 +14,13 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talterio.android.hktvlib.bg.objects.ShopsData;
 import com.talterio.android.hktvlib.bg.objects.occ.FinanceLanding;
+import com.talterio.android.hktvlib.config.HKTVLibHostConfig;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.finance.PACategoriesView;
 import com.talterio.android.hktvmall.ui.views.hktv.pageindicator.PageIndicator;
+import com.talterio.android.hktvmall.ui.views.hktv.product.AlgoliaBannerItemView;
 
 import java.util.Collections;
 
@@ -27,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Views on plain data: a PA category tapped while no listener is set, and page dots with no
- * background.
+ * Views on plain data: a PA category tapped while no listener is set, page dots with no
+ * background, and the search's shop banner rebound for a new keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomViewsTest {
@@ -73,5 +78,28 @@ public class CustomViewsTest {
         parent.draw(new Canvas(bitmap));
 
         assertEquals(Color.RED, bitmap.getPixel(10, 10));
+    }
+
+    @Test
+    public void shopCardOfABannerReboundForANewKeywordOpensWithThatKeyword() {
+        String page = HKTVLibHostConfig.LITTLEMALL_SHOPS_PAGE, path = HKTVLibHostConfig.LITTLEMALL_SHOP_PDP_PATH_V2;
+        HKTVLibHostConfig.LITTLEMALL_SHOPS_PAGE = "http://127.0.0.3/";
+        HKTVLibHostConfig.LITTLEMALL_SHOP_PDP_PATH_V2 = "p/{{productCode}}?q={{keyword}}&i={{indexName}}";
+        ShopsData shop = new ShopsData();
+        shop.setStoreSkuId("S01");
+        AlgoliaBannerItemView banner = new AlgoliaBannerItemView(mActivity);
+        banner.updateViews(mActivity, Collections.singletonList(shop), "rice", "shops");
+        banner.updateViews(mActivity, Collections.singletonList(shop), "milk", "shops");
+        layOut(banner, 360, 400);
+
+        try {
+            tap(((RecyclerView) banner.findViewById(R.id.littleMallRecyclerView)).getChildAt(0));
+        } finally {
+            HKTVLibHostConfig.LITTLEMALL_SHOPS_PAGE = page;
+            HKTVLibHostConfig.LITTLEMALL_SHOP_PDP_PATH_V2 = path;
+        }
+
+        String opened = shadowOf(mActivity).getNextStartedActivity().getDataString();
+        assertTrue(opened, opened.contains("q=milk"));
     }
 }

@@ -2,6 +2,7 @@ package com.talterio.android.hktvmall.ui.views.hktv.product;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -127,11 +128,11 @@ public class AlgoliaBannerItemView extends FrameLayout {
     }
 
     /**
-     * Reuses the adapter across calls; only data and index name are pushed to it, so the keyword
-     * passed at first construction stays in the adapter.
+     * Reuses the adapter while the keyword stays the same; only data and index name are pushed to
+     * it. A new keyword gets a new adapter, as the adapter keeps the keyword it was built with.
      */
     public void updateViews(Activity activity, List<ShopsData> data, String keyWord, String indexName) {
-        if (mLittleMallShopAdapter == null) {
+        if (mLittleMallShopAdapter == null || !TextUtils.equals(mKeyWord, keyWord)) {
             mLittleMallShopAdapter = new LittleMallShopAdapter(activity, data, keyWord, indexName);
         } else {
             mLittleMallShopAdapter.setBannerData(data);
