@@ -68,7 +68,7 @@ private fun MallDollarRebateRow(
             tint = AppColor.primary02,
         )
         Text(
-            text = stringResource(R.string.hotel_order_list_mall_dollar_rebate, *emptyArray<Any>()),
+            text = stringResource(R.string.hotel_order_list_mall_dollar_rebate, rebateAmount),
             color = AppColor.primary02,
             lineHeight = 27.sp,
             style =
