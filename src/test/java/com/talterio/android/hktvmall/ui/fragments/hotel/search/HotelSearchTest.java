@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.bg.utils.LocaleUtils;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 import com.talterio.android.hktvmall.ui.fragments.hotel.details.HotelDetailsFragment;
@@ -22,9 +23,11 @@ import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 
 import java.time.LocalDate;
+import java.time.format.TextStyle;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,8 +39,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A hotel search, opened the way the hotel landing opens a search record, lists the stand-in's hotels of the
- * destination; one opens (HotelDetailsFragment) with its rooms, and a room is chosen. Opened for more guests than
- * any of its rooms takes, the hotel says it has no rooms.
+ * destination under the stay's check-in date; one opens (HotelDetailsFragment) with its rooms, and a room is chosen.
+ * Opened for more guests than any of its rooms takes, the hotel says it has no rooms.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
@@ -68,6 +71,10 @@ public class HotelSearchTest {
 
         waitFor(() -> texts(search.getView()).contains("Asakusa River Inn") && texts(search.getView()).contains("Shinjuku Garden Hotel"));
         assertFalse("Osaka's hotel is not in Tokyo", texts(search.getView()).contains("Namba Central Hotel"));
+        String month = LocaleUtils.isEnglish() ? checkIn.getMonth().getDisplayName(TextStyle.SHORT, Locale.ENGLISH)
+                : String.valueOf(checkIn.getMonthValue());
+        assertTrue("the top bar shows the check-in date", texts(search.getView()).contains(
+                activity.getString(R.string.hotel_search_box_hint_date_format_appbar, month, checkIn.getDayOfMonth())));
 
         click(search.getView(), "Shinjuku Garden Hotel");
         HotelDetailsFragment[] details = new HotelDetailsFragment[1];

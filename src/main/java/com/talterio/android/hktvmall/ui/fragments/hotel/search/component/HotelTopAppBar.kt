@@ -127,7 +127,8 @@ private fun getDisplayTime(time: Long): String {
 
         stringResource(
             R.string.hotel_search_box_hint_date_format_appbar,
-            *arrayOf<Any>()
+            monthString,
+            bookingDate[Calendar.DAY_OF_MONTH]
         )
     }.getOrDefault("")
 }
