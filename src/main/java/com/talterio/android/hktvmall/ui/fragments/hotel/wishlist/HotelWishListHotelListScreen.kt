@@ -28,6 +28,7 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.talterio.android.hktvmall.bg.hotel.model.HotelBrief
+import com.talterio.android.hktvmall.bg.utils.toZonedDateTime
 import com.talterio.android.hktvmall.ui.compose.LoadingLayout
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.component.HotelSearchFormField
 import com.talterio.android.hktvmall.ui.fragments.hotel.landing.component.HotelSearchForm
@@ -131,13 +132,12 @@ fun HotelWishListHotelListScreen(
                         )
 
                         lazyPagingItems?.let { hotelPagingItems ->
-                            // Start and end dates are taken from the current time on every
-                            // recomposition, one day apart, rather than from the dates chosen in
-                            // the search form.
+                            // Rows are priced for the stay dates in the state, the ones a search
+                            // fetches the list with.
                             HotelList(
                                 lazyPagingItems = hotelPagingItems,
-                                startDate = ZonedDateTime.now(),
-                                endDate = ZonedDateTime.now().plusDays(1),
+                                startDate = uiState.hotelDateData.startDate.toZonedDateTime(),
+                                endDate = uiState.hotelDateData.endDate.toZonedDateTime(),
                                 onClickHotel = HotelWishListHotelClick(
                                     hotelPagingItems,
                                     onScreenAction
