@@ -80,4 +80,4 @@ data class MallDollarDetails(
 
         @Expose
         @SerializedName("checkOutDate")
-        var checkOutDate: String? = null)
+        var checkOutDate: String? = null) : java.io.Serializable

@@ -1,10 +1,10 @@
 package com.talterio.android.hktvmall.ui.fragments.more.malldollars;
 
 /**
- * Closed set of credit states, each a single shared instance, so they can be compared with == as
- * well as equals.
+ * Closed set of credit states, each a single shared instance or an equal copy read back from saved
+ * state, so they are compared with equals (Kotlin's ==).
  */
-public interface CreditStatus {
+public interface CreditStatus extends java.io.Serializable {
     String getValue();
 
     /**
@@ -28,8 +28,7 @@ public interface CreditStatus {
         }
 
         /**
-         * A fixed hash is enough because the class has only one instance and equals matches on
-         * type alone.
+         * A fixed hash is enough because equals matches on type alone.
          */
         public int hashCode() {
             return 1589249733;
@@ -39,8 +38,7 @@ public interface CreditStatus {
             if (this == o) {
                 return true;
             } else {
-                // Any Availabled instance is equal, which with the private constructor means only
-                // INSTANCE.
+                // Any Availabled instance is equal: INSTANCE, or a copy read back from saved state.
                 return !(o instanceof Availabled) ? false : true;
             }
         }

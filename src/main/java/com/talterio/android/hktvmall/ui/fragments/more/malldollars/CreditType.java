@@ -1,9 +1,10 @@
 package com.talterio.android.hktvmall.ui.fragments.more.malldollars;
 
 /**
- * Credit categories as singletons; getValue gives the upper-case code, toString the readable name.
+ * Credit categories as singletons, equal by type to copies read back from saved state; getValue
+ * gives the upper-case code, toString the readable name.
  */
-public interface CreditType {
+public interface CreditType extends java.io.Serializable {
     String getValue();
 
     /**

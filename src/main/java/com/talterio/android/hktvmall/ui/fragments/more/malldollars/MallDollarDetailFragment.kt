@@ -27,7 +27,7 @@ class MallDollarDetailFragment : ComposeEdgeToEdgeFragment() {
 
     /**
      * Created on first access, so it captures whatever detailBox holds at that moment; detailBox
-     * must be set through newIns before the view is built.
+     * is set through newIns, or read back from the arguments, before the view is built.
      */
     private val detailAdapter: MallDollarDetailAdapter by lazy {
         MallDollarDetailAdapter(onItemEvent, detailBox)
@@ -60,13 +60,16 @@ class MallDollarDetailFragment : ComposeEdgeToEdgeFragment() {
     }
 
     companion object {
+        private const val ARG_DETAIL_BOX = "arg_detail_box"
+
         /**
-         * The detail box lives only in a field, not in arguments, so it is lost if the fragment is
-         * recreated by the system; onViewCreated then shows nothing.
+         * The detail box is also kept in the arguments, so a fragment the system recreates reads
+         * it back in onViewCreated.
          */
         fun newIns(data: MallDollarViewType.DetailBox) : MallDollarDetailFragment {
             val fragment = MallDollarDetailFragment()
             fragment.detailBox = data
+            fragment.arguments = Bundle().apply { putSerializable(ARG_DETAIL_BOX, data) }
             return fragment
         }
     }
@@ -118,6 +121,7 @@ class MallDollarDetailFragment : ComposeEdgeToEdgeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        detailBox = detailBox ?: arguments?.getSerializable(ARG_DETAIL_BOX) as? MallDollarViewType.DetailBox
 
         binding.cvSettingLayoutTopAppBar.title = getSafeString(R.string.my_mall_dollar_page_detail_title)
         binding.cvSettingLayoutTopAppBar.hktvFragment = this

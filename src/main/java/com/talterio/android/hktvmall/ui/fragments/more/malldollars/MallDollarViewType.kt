@@ -14,7 +14,7 @@ sealed interface MallDollarViewType {
         val isDateShow: Boolean = false,
         val creditType: CreditType,
         val status: CreditStatus,
-    ) : MallDollarViewType
+    ) : MallDollarViewType, java.io.Serializable
 
     data object NoMoreData : MallDollarViewType
 
