@@ -117,7 +117,7 @@ fun ProductReviewsCard(
                 .background(Color(0xFFFFFFFF))
         ) {
             Row(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -143,10 +143,10 @@ fun ProductReviewsCard(
                     )
                 }
 
-                Spacer(modifier = modifier.weight(1f))
+                Spacer(modifier = Modifier.weight(1f))
 
                 Row(
-                    modifier = modifier
+                    modifier = Modifier
                         .clickableNoRipple {
                             onClickViewAll()
                         }
@@ -168,16 +168,16 @@ fun ProductReviewsCard(
                 }
             }
 
-            Spacer(modifier = modifier.height(12.dp))
+            Spacer(modifier = Modifier.height(12.dp))
 
             Row(
-                modifier = modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 val avgRating = s.status?.ratingMean ?: 0.0
                 if(avgRating > 0.0){ // view only when rating is greater than 0
                     Column(
-                        modifier = modifier.weight(1f),
+                        modifier = Modifier.weight(1f),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         DualBaselineText(
@@ -193,7 +193,7 @@ fun ProductReviewsCard(
                 if(avgRating > 0.0 && recommendedPercentage > 0){
                     // vertical divider between the rating and the recommendation
                     Spacer(
-                        modifier = modifier
+                        modifier = Modifier
                             .width(1.dp)
                             .height(50.dp)
                             .background(Color(0xFFF2F2F2))
@@ -202,7 +202,7 @@ fun ProductReviewsCard(
 
                 if(recommendedPercentage > 0){
                     Column(
-                        modifier = modifier.weight(1f),
+                        modifier = Modifier.weight(1f),
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         DualBaselineText(
@@ -224,7 +224,7 @@ fun ProductReviewsCard(
 
             val reviews = s.reviews
             if(!reviews.isNullOrEmpty()){
-                Spacer(modifier = modifier.height(12.dp))
+                Spacer(modifier = Modifier.height(12.dp))
 
                 val userReactions = s.userReactions
                 reviews.forEachIndexed { index, review ->
@@ -265,7 +265,7 @@ fun ProductReviewsCard(
                     val canReport = HKTVLib.isLoggedIn() && reportPk.isNotEmpty() && !isCurrentUser
 
                     ReviewCard(
-                        modifier = modifier,
+                        modifier = Modifier,
                         id = review.id,
                         userName = review.user?.name,
                         membershipLevel = review.user?.membershipLevel,
@@ -301,15 +301,15 @@ fun ProductReviewsCard(
                         onReviewAction = onReviewAction
                     )
 
-                    Spacer(modifier = modifier.height(12.dp))
+                    Spacer(modifier = Modifier.height(12.dp))
 
                     if(index != reviews.size - 1){
                         Box(
-                            modifier = modifier
+                            modifier = Modifier
                                 .padding(bottom = 12.dp)
                         ){
                             Spacer(
-                                modifier = modifier
+                                modifier = Modifier
                                     .fillMaxWidth()
                                     .height(1.dp)
                                     .background(Color(0xFFF2F2F2))
@@ -320,7 +320,7 @@ fun ProductReviewsCard(
 
                 s.status?.count?.takeIf { it.toInt() > 5 }?.let {
                     Row(
-                        modifier = modifier
+                        modifier = Modifier
                             .fillMaxWidth()
                             .height(44.dp)
                             .background(Color(0x1A00A759), RoundedCornerShape(10.dp))
