@@ -257,7 +257,12 @@ fun HotelOrderCard(
                             val dateText =
                                 stringResource(
                                     R.string.hotel_order_list_date_format,
-                                    *emptyArray<Any>(),
+                                    stringResource(checkIn.month.monthRes),
+                                    checkIn.dayOfMonth,
+                                    stringResource(checkIn.weekDay.weekDayRes),
+                                    stringResource(checkOut.month.monthRes),
+                                    checkOut.dayOfMonth,
+                                    stringResource(checkOut.weekDay.weekDayRes),
                                 )
                             Text(
                                 text = dateText,
