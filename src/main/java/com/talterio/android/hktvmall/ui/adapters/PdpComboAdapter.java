@@ -97,7 +97,7 @@ public class PdpComboAdapter extends RecyclerView.Adapter {
 
     /**
      * Copies into an internal list and reports only the added tail, e.g. 3 to 5 items inserts
-     * range (3, 2). A shrink or a same-size change sends no notification. A null argument is
+     * range (3, 2). A shrink or a same-size change refreshes the whole list. A null argument is
      * ignored.
      */
     public void setDataList(List<PdpComboListItem> dataList) {
@@ -118,6 +118,8 @@ public class PdpComboAdapter extends RecyclerView.Adapter {
 
         if (prevItemCount < dataList.size()) {
             notifyItemRangeInserted(prevItemCount, dataList.size() - prevItemCount);
+        } else {
+            notifyDataSetChanged();
         }
     }
 

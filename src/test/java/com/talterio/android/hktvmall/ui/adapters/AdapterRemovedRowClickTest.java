@@ -19,6 +19,8 @@ import com.talterio.android.hktvmall.main.HKTVmall;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -30,8 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A tap on a row whose holder has left the list (its adapter position is NO_POSITION), or on a
- * combo row rebound to no item, is ignored instead of crashing, and a recycled report row shows the
- * replacement choice of the product it now holds.
+ * combo row rebound to no item, is ignored instead of crashing, a shorter combo list is announced,
+ * and a recycled report row shows the replacement choice of the product it now holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterRemovedRowClickTest {
@@ -98,6 +100,24 @@ public class AdapterRemovedRowClickTest {
         ((ArrayDeque<?>) ReflectionHelpers.getField(HKTVmall.getClickEventDetector(), "mEventTimes")).clear();
 
         holder.llAddToCartBtn.performClick();
+    }
+
+    @Test
+    public void shorterComboListIsAnnounced() {
+        PdpComboAdapter adapter = new PdpComboAdapter();
+        PdpComboListItem combo = new PdpComboListItem("son", "promo", null, null, null, null, "combo", null, null);
+        adapter.setDataList(Arrays.asList(combo, combo));
+        final boolean[] changed = { false };
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        });
+
+        adapter.setDataList(Collections.singletonList(combo));
+
+        assertTrue(changed[0]);
     }
 
     @Test
