@@ -309,6 +309,7 @@ public class MoreVoucherCodeRecyclerAdapter extends RecyclerView.Adapter<MoreVou
                 holder.mTvExpandBtn.setVisibility(View.GONE);
                 holder.mLLVoucherContent.setVisibility(View.GONE);
                 holder.mTvNothingMessage.setVisibility(View.GONE);
+                holder.mLLVoucherLandingPage.setVisibility(View.GONE);
 
                 // The exclusive section title is drawn only on the first exclusive cell.
                 if (position == 0) {

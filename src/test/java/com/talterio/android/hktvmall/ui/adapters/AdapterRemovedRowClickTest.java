@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talterio.android.hktvlib.bg.objects.MyAccountVoucherDetail;
+import com.talterio.android.hktvlib.bg.objects.MyAccountVoucherDetailStore;
 import com.talterio.android.hktvlib.bg.objects.community.PdpComboListItem;
 import com.talterio.android.hktvlib.bg.objects.occ.FashionLandingV2;
 import com.talterio.android.hktvlib.bg.objects.occ.FinanceLanding;
@@ -33,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * A tap on a row whose holder has left the list (its adapter position is NO_POSITION), or on a
  * combo row rebound to no item, is ignored instead of crashing, a shorter combo list is announced,
- * and a recycled report row shows the replacement choice of the product it now holds.
+ * and a recycled report or exclusive voucher row shows only what its own item holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterRemovedRowClickTest {
@@ -118,6 +122,22 @@ public class AdapterRemovedRowClickTest {
         adapter.setDataList(Collections.singletonList(combo));
 
         assertTrue(changed[0]);
+    }
+
+    @Test
+    public void exclusiveVoucherRowReboundFromAStoreVoucherRowHidesThatStore() {
+        MoreVoucherCodeRecyclerAdapter adapter = new MoreVoucherCodeRecyclerAdapter((Activity) mParent.getContext());
+        MyAccountVoucherDetail storeVoucher = new MyAccountVoucherDetail();
+        storeVoucher.mStore = new MyAccountVoucherDetailStore();
+        storeVoucher.mStore.mStoreName = "Shop";
+        adapter.appendExclusiveVoucher(Collections.singletonList(new MyAccountVoucherDetail()));
+        adapter.appendAvailableVoucher(Collections.singletonList(storeVoucher));
+        MoreVoucherCodeRecyclerAdapter.ViewHolder holder = adapter.onCreateViewHolder(mParent, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 2);
+
+        adapter.onBindViewHolder(holder, 0);
+
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.llVoucherLandingPage).getVisibility());
     }
 
     @Test
