@@ -120,8 +120,8 @@ public class PriceTagLayout extends LinearLayout {
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         mTextPaint.setTextSize(mTextSizePx);
         mTextPaint.setColor(Color.WHITE);
-        // At this point mTypeface is still null on first init because it is assigned only at the
-        // end; setTypeface later applies the typeface to the shared paint as well.
+        // The shared paint starts bold; setTypeface later applies the typeface to it as well.
+        mTypeface = Typeface.DEFAULT_BOLD;
         mTextPaint.setTypeface(mTypeface);
         mTextPaint.setAntiAlias(true);
 
@@ -130,7 +130,6 @@ public class PriceTagLayout extends LinearLayout {
         mTextPath.lineTo(mPointF.x, mPointF.y);
 
         mText = "";
-        mTypeface = Typeface.DEFAULT_BOLD;
     }
 
     @Override

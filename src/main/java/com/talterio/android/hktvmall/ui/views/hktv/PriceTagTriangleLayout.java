@@ -165,9 +165,9 @@ public class PriceTagTriangleLayout extends LinearLayout {
         mTextPaintA.setTextAlign(Paint.Align.CENTER);
         mTextPaintA.setTextSize(mTextSizePx);
         mTextPaintA.setColor(Color.parseColor(mColorRed));
-        // mTypeface is still null here because it is assigned at the end of initial(), so both
-        // text paints start with the default typeface. setTypeface() later applies the typeface to
-        // both paints as well.
+        // Both text paints start bold. setTypeface() later applies the typeface to both paints as
+        // well.
+        mTypeface = Typeface.DEFAULT_BOLD;
         mTextPaintA.setTypeface(mTypeface);
         mTextPaintA.setAntiAlias(true);
 
@@ -187,7 +187,6 @@ public class PriceTagTriangleLayout extends LinearLayout {
         // skips.
         mTextA = "";
         mTextB = "";
-        mTypeface = Typeface.DEFAULT_BOLD;
     }
 
     @Override

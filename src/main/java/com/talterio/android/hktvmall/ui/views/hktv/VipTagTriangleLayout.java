@@ -186,6 +186,8 @@ public class VipTagTriangleLayout extends LinearLayout {
         mPathB.lineTo(mPointC.x, mPointC.y);
         mPathB.close();
 
+        // The text paints start bold.
+        mTypeface = Typeface.DEFAULT_BOLD;
         mTextPaintA.setTextAlign(Paint.Align.CENTER);
         mTextPaintA.setTextSize(mTextSizePx);
         mTextPaintA.setColor(Color.WHITE);
@@ -242,10 +244,6 @@ public class VipTagTriangleLayout extends LinearLayout {
         mTextA = "";
         mTextB = "";
         mTextC = "";
-
-        // The text paints above were configured before this assignment, so they keep whatever
-        // mTypeface held at that moment.
-        mTypeface = Typeface.DEFAULT_BOLD;
     }
 
     @Override

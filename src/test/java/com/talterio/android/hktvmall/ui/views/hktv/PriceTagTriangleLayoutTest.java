@@ -1,9 +1,12 @@
 package com.talterio.android.hktvmall.ui.views.hktv;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Typeface;
+import android.text.TextPaint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +28,14 @@ public class PriceTagTriangleLayoutTest {
         assertTrue(ReflectionHelpers.<Boolean>getField(tag, "isRebateLargerThan10"));
         tag.setTagColor("8%");
         assertFalse(ReflectionHelpers.<Boolean>getField(tag, "isRebateLargerThan10"));
+    }
+
+    /** The tag's two lines of text are drawn in bold. */
+    @Test
+    public void theTagTextIsDrawnInBold() {
+        new PriceTagTriangleLayout(RuntimeEnvironment.getApplication());
+
+        TextPaint paint = ReflectionHelpers.getStaticField(PriceTagTriangleLayout.class, "mTextPaintA");
+        assertEquals(Typeface.DEFAULT_BOLD, paint.getTypeface());
     }
 }
