@@ -179,5 +179,7 @@ public class VipTagHomeTriangleLayout extends LinearLayout {
 
     public void setTypeface(Typeface typeface) {
         mTypeface = typeface;
+        mTextPaintA.setTypeface(typeface);
+        mTextPaintB.setTypeface(typeface);
     }
 }

@@ -292,9 +292,12 @@ public class VipTagTriangleLayout extends LinearLayout {
     }
 
     /**
-     * This only stores the value. The shared text paints are not updated here.
+     * The shared text paints take the typeface too, so every instance draws with it.
      */
     public void setTypeface(Typeface newTypeface) {
         mTypeface = newTypeface;
+        mTextPaintA.setTypeface(newTypeface);
+        mTextPaintB.setTypeface(newTypeface);
+        mTextPaintC.setTypeface(newTypeface);
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.TextPaint;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -30,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Views on plain data: a PA category tapped while no listener is set, page dots with no
- * background, and the search's shop banner rebound for a new keyword.
+ * background, the search's shop banner rebound for a new keyword, and a typeface set on the home
+ * VIP tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomViewsTest {
@@ -101,5 +105,15 @@ public class CustomViewsTest {
 
         String opened = shadowOf(mActivity).getNextStartedActivity().getDataString();
         assertTrue(opened, opened.contains("q=milk"));
+    }
+
+    @Test
+    public void theHomeVipTagDrawsItsTextsInTheTypefaceSet() {
+        VipTagHomeTriangleLayout tag = new VipTagHomeTriangleLayout(mActivity);
+
+        tag.setTypeface(Typeface.MONOSPACE);
+
+        TextPaint paint = ReflectionHelpers.getStaticField(VipTagHomeTriangleLayout.class, "mTextPaintA");
+        assertEquals(Typeface.MONOSPACE, paint.getTypeface());
     }
 }
