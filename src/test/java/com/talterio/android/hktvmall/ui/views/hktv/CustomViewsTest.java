@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Handler;
 import android.text.TextPaint;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,6 +21,7 @@ import com.talterio.android.hktvlib.bg.objects.ShopsData;
 import com.talterio.android.hktvlib.bg.objects.occ.FinanceLanding;
 import com.talterio.android.hktvlib.config.HKTVLibHostConfig;
 import com.talterio.android.hktvmall.R;
+import com.talterio.android.hktvmall.ui.views.hktv.custom.FlashSaleCountDownView;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.finance.PACategoriesView;
 import com.talterio.android.hktvmall.ui.views.hktv.pageindicator.PageIndicator;
 import com.talterio.android.hktvmall.ui.views.hktv.product.AlgoliaBannerItemView;
@@ -36,8 +38,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Views on plain data: a PA category tapped while no listener is set, page dots with no
- * background, the search's shop banner rebound for a new keyword, and a typeface set on the home
- * VIP tag.
+ * background, the search's shop banner rebound for a new keyword, a flash sale countdown started
+ * again, and a typeface set on the home VIP tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomViewsTest {
@@ -105,6 +107,18 @@ public class CustomViewsTest {
 
         String opened = shadowOf(mActivity).getNextStartedActivity().getDataString();
         assertTrue(opened, opened.contains("q=milk"));
+    }
+
+    @Test
+    public void aFlashSaleCountdownStoppedAndStartedAgainTicksAgain() {
+        FlashSaleCountDownView countDown = new FlashSaleCountDownView(mActivity);
+        countDown.startCountDown();
+        countDown.terminateCountDown();
+
+        countDown.startCountDown();
+
+        Handler handler = ReflectionHelpers.getField(countDown, "handler");
+        assertTrue(handler.hasCallbacks(ReflectionHelpers.getField(countDown, "runnable")));
     }
 
     @Test

@@ -237,8 +237,9 @@ public class FlashSaleCountDownView extends LinearLayout {
     }
 
     public void terminateCountDown() {
-        // This removes pending ticks but leaves isStart set, so a later startCountDown call
-        // returns without restarting the ticks.
+        // This removes pending ticks and clears isStart, so a later startCountDown call starts
+        // ticking again.
+        isStart = false;
         handler.removeCallbacks(runnable);
     }
 }
