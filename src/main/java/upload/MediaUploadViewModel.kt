@@ -502,11 +502,11 @@ class MediaUploadViewModel constructor(
             if (updatedState != null && updatedState.status.isTerminalStatus()) {
                 removeUploadAfterDelay(uploadId)
             }
-            // A null result is passed back through transform(null); the copy-based callers return
-            // null there, so this path relies on transform producing a state on its own, as the
-            // uploadX entry points do with their fixed newState.
+            // A null result is passed back through transform(null); the uploadX entry points
+            // produce a state on their own with their fixed newState, while the copy-based callers
+            // return null there for an id already removed, and the map is then left as it is.
             if (updatedState == null) {
-                updatedState = transform(null)!!
+                updatedState = transform(null) ?: return
             }
 
             // The whole map is replaced rather than mutated, so StateFlow collectors see a new
