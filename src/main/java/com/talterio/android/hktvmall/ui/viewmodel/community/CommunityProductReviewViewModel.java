@@ -49,7 +49,7 @@ public class CommunityProductReviewViewModel extends BaseAndroidViewModel {
     private Bundle mResponseBundle;
     /**
      * Guards only the review wall fetch. It is set when that fetch starts. It is cleared when the
-     * parser delivers non-null data, when the parser fails, or when any caller fails.
+     * parser delivers its result, when the parser fails, or when any caller fails.
      */
     private boolean mIsCallingAPI = false;
     private GetReviewWallByproductPaginationParser mGetReviewWallByproductPaginationParser;
@@ -127,10 +127,10 @@ public class CommunityProductReviewViewModel extends BaseAndroidViewModel {
             public void onSuccess(CommunityBaseData communityBaseData) {
                 if (communityBaseData != null && mReviewsByProductMutableLiveData != null) {
                     mReviewsByProductMutableLiveData.setValue(communityBaseData);
-                    // The flag is cleared only after the data has been published, so a new page
-                    // request cannot start before observers get this one.
-                    mIsCallingAPI = false;
                 }
+                // The flag is cleared only after any data has been published, so a new page
+                // request cannot start before observers get this one.
+                mIsCallingAPI = false;
             }
 
             @Override
