@@ -10,6 +10,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.talterio.android.hktvlib.bg.caller.HKTVCaller;
+import com.talterio.android.hktvlib.bg.caller.wallet.BioAuthSettingsChangedCaller;
 import com.talterio.android.hktvlib.bg.exception.wallet.WalletStatusException;
 import com.talterio.android.hktvlib.bg.objects.wallet.BioAuthSettingsChangedDto;
 import com.talterio.android.hktvlib.bg.objects.wallet.WalletAuthenticateDto;
@@ -41,6 +42,7 @@ public class AuthenticateCurrentPasscodeViewModel extends BaseAndroidViewModel {
     public static final String BUNDLE_ERROR_MESSAGE = "BUNDLE_ERROR_MESSAGE";
     
     private String mCurrentPassCode;
+    private BioAuthSettingsChangedCaller mBioAuthSettingsChangedCaller;
     private BioAuthSettingsChangedParser mBioAuthSettingsChangedParser;
     private WalletAuthenticateParser mWalletAuthenticateParser;
     private MutableLiveData<Stage> mStageMutableLiveData;
@@ -61,7 +63,9 @@ public class AuthenticateCurrentPasscodeViewModel extends BaseAndroidViewModel {
         mApiCentralizedCallback = new HKTVCaller.CallerCallback() {
             @Override
             public void onSuccess(HKTVCaller caller) {
-
+                if (caller == mBioAuthSettingsChangedCaller) {
+                    mBioAuthSettingsChangedParser.parseLast(mBundle);
+                }
             }
             
             @Override
@@ -101,13 +105,15 @@ public class AuthenticateCurrentPasscodeViewModel extends BaseAndroidViewModel {
         mWalletAuthenticateParser.setCallback(new WalletAuthenticateParser.Callback() {
             @Override
             public void onSuccess(WalletAuthenticateDto defaultResponseDto) {
-                // Only a known status with a response is handled here. SUCCESS returns while still
-                // loading, and anything else falls through to a general auth failure.
+                // Only a known status with a response is handled here. SUCCESS stays loading while
+                // the bio-auth settings change is sent, and anything else falls through to a
+                // general auth failure.
                 if ((defaultResponseDto != null) && (defaultResponseDto.getStatus() != null)) {
                     Bundle bundle = new Bundle();
                     
                     switch (defaultResponseDto.getStatus()) {
                         case SUCCESS: {
+                            mBioAuthSettingsChangedCaller.call(true, HKTVLibPreference.get("KEY_WALLET_ID", ""));
                             return;
                         }
                         
@@ -163,6 +169,8 @@ public class AuthenticateCurrentPasscodeViewModel extends BaseAndroidViewModel {
             }
         });
         
+        mBioAuthSettingsChangedCaller = new BioAuthSettingsChangedCaller(mBundle);
+        mBioAuthSettingsChangedCaller.setCallerCallback(mApiCentralizedCallback);
         mBioAuthSettingsChangedParser = new BioAuthSettingsChangedParser();
         // Success and failure both finish the flow, so the outcome of the settings change never
         // blocks completion.
