@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.talterio.android.hktvlib.bg.caller.HKTVCaller;
 import com.talterio.android.hktvlib.bg.caller.wallet.BioAuthSettingsChangedCaller;
+import com.talterio.android.hktvlib.bg.caller.wallet.WalletAuthenticateCaller;
 import com.talterio.android.hktvlib.bg.exception.wallet.WalletStatusException;
 import com.talterio.android.hktvlib.bg.objects.wallet.BioAuthSettingsChangedDto;
 import com.talterio.android.hktvlib.bg.objects.wallet.WalletAuthenticateDto;
@@ -44,6 +45,7 @@ public class AuthenticateCurrentPasscodeViewModel extends BaseAndroidViewModel {
     private String mCurrentPassCode;
     private BioAuthSettingsChangedCaller mBioAuthSettingsChangedCaller;
     private BioAuthSettingsChangedParser mBioAuthSettingsChangedParser;
+    private WalletAuthenticateCaller mWalletAuthenticateCaller;
     private WalletAuthenticateParser mWalletAuthenticateParser;
     private MutableLiveData<Stage> mStageMutableLiveData;
     private MutableLiveData<List<String>> mDeniedPasscodesLiveData;
@@ -63,7 +65,9 @@ public class AuthenticateCurrentPasscodeViewModel extends BaseAndroidViewModel {
         mApiCentralizedCallback = new HKTVCaller.CallerCallback() {
             @Override
             public void onSuccess(HKTVCaller caller) {
-                if (caller == mBioAuthSettingsChangedCaller) {
+                if (caller == mWalletAuthenticateCaller) {
+                    mWalletAuthenticateParser.parseLast(mBundle);
+                } else if (caller == mBioAuthSettingsChangedCaller) {
                     mBioAuthSettingsChangedParser.parseLast(mBundle);
                 }
             }
@@ -85,10 +89,12 @@ public class AuthenticateCurrentPasscodeViewModel extends BaseAndroidViewModel {
     }
     
     /**
-     * Only turns on loading. The passcode kept in mCurrentPassCode is not sent here.
+     * Turns on loading and sends the passcode kept in mCurrentPassCode; the reply goes to
+     * mWalletAuthenticateParser.
      */
     private void authenticateOldPasscode() {
         setLoadingStatus(true);
+        mWalletAuthenticateCaller.call(mCurrentPassCode);
     }
     
     private void setStage(@NonNull Stage stage) {
@@ -101,6 +107,8 @@ public class AuthenticateCurrentPasscodeViewModel extends BaseAndroidViewModel {
     
     private void setupApi() {
         mBundle = new Bundle();
+        mWalletAuthenticateCaller = new WalletAuthenticateCaller(mBundle);
+        mWalletAuthenticateCaller.setCallerCallback(mApiCentralizedCallback);
         mWalletAuthenticateParser = new WalletAuthenticateParser();
         mWalletAuthenticateParser.setCallback(new WalletAuthenticateParser.Callback() {
             @Override

@@ -3,6 +3,7 @@ package com.talterio.android.hktvmall.ui.fragments.ewallet;
 import static org.junit.Assert.assertTrue;
 
 import com.talterio.android.hktvlib.bg.caller.wallet.BioAuthSettingsChangedCaller;
+import com.talterio.android.hktvlib.bg.caller.wallet.WalletAuthenticateCaller;
 import com.talterio.android.hktvlib.bg.objects.wallet.WalletAuthenticateDto;
 import com.talterio.android.hktvlib.bg.parser.wallet.WalletAuthenticateParser;
 import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
@@ -18,7 +19,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * An error dialog asked for once the wallet screen has left its activity (a late network reply) is skipped; the
- * fingerprint screen's confirmed passcode goes on to the bio-auth settings change.
+ * fingerprint screen sends the passcode typed for authentication, and a confirmed one goes on to the bio-auth
+ * settings change.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseWalletFragmentTest {
@@ -39,8 +41,19 @@ public class BaseWalletFragmentTest {
 
         reply.onSuccess(confirmed);
 
-        // with no token yet, a request waits for one
-        List<?> waiting = ReflectionHelpers.getField(TokenUtils.getInstance(), "mOCCWaitingTasks");
-        assertTrue("no bio-auth settings request", waiting.stream().anyMatch(t -> t.getClass().getEnclosingClass() == BioAuthSettingsChangedCaller.class));
+        assertTrue("no bio-auth settings request", waiting(BioAuthSettingsChangedCaller.class));
+    }
+
+    @Test
+    public void aSubmittedPasscodeIsSentForAuthentication() {
+        new AuthenticateCurrentPasscodeViewModel(RuntimeEnvironment.getApplication()).submitPasscode("135790");
+
+        assertTrue("no authentication request", waiting(WalletAuthenticateCaller.class));
+    }
+
+    /** Whether a request of the caller waits for the token (there is none yet). */
+    private static boolean waiting(Class<?> caller) {
+        List<?> tasks = ReflectionHelpers.getField(TokenUtils.getInstance(), "mOCCWaitingTasks");
+        return tasks.stream().anyMatch(t -> t.getClass().getEnclosingClass() == caller);
     }
 }
