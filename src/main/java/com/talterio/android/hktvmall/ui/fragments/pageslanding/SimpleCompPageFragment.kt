@@ -388,7 +388,7 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
         // The hero player is released before the video list, and the live show listener is removed
         // last so no callback reaches a released player.
         livePlayer?.release()
-        releaseVideoPlayerList(zoneUtilZoneId)
+        releaseVideoPlayerList()
         ContainerUtils.S_CONTENT_CONTAINER?.liveShowView
             ?.removeLiveShowViewListener(liveShowViewListener)
     }
@@ -611,17 +611,12 @@ open class SimpleCompPageFragment : ComposeEdgeToEdgeFragment(),
         }
     }
 
-    private fun releaseVideoPlayerList(zoneId: String?) {
-        if (null == zoneId) return
-
-        // Release uses the same zone and top-most check as play and pause, so when that check
-        // fails in onDestroy the players in the list are not released here.
-        if (FragmentUtils.isLandingFragmentOnTopMost() && ZoneUtils.getCurrentZoneId() == zoneId) {
-            videoPlayerList.forEach {
-                // Unlike play and pause, release works on any non-null entry without the e_2 cast.
-                it?.run {
-                    this.release()
-                }
+    private fun releaseVideoPlayerList() {
+        // Unlike play and pause, release takes no zone or top-most check: a page destroyed under
+        // another page or zone still frees every player in its list.
+        videoPlayerList.forEach {
+            it?.run {
+                this.release()
             }
         }
     }

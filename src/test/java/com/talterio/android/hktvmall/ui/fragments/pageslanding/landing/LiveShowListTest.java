@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.talterio.android.hktvmall.bg.handler.DefaultSwitchZoneHandler;
 import com.talterio.android.hktvmall.ui.activities.ComposeScreen;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
@@ -17,22 +18,28 @@ import com.talterio.android.hktvmall.ui.activities.StandInProcess;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.views.hktv.landing.liveshow.LiveShowCardSliderView;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
  * The live zone, opened as the zone menu opens zone 18 (a pages landing with page code "live"), lists the live hub's
- * shows on air in the zone (the page's VOD component, from the stand-in's component page and live hub schedule).
+ * shows on air in the zone (the page's VOD component, from the stand-in's component page and live hub schedule); left
+ * under another zone, it still releases its video players when the app is closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the list first: in one JVM only the first start's Compose screens recompose
 public class LiveShowListTest {
 
     private static int sPort;
@@ -59,6 +66,25 @@ public class LiveShowListTest {
         assertEquals(2, cards[0].getAdapter().getItemCount());
         cards[0].scrollToPosition(1);
         waitFor(() -> texts(page[0]).containsAll(Arrays.asList("Gadget Hour", "Tech Ken")));
+    }
+
+    @Test
+    public void theLiveZoneUnderAnotherZoneReleasesItsVideoPlayersWhenClosed() throws Exception {
+        ActivityController<MainActivity> main = StandInProcess.startMainActivity(sPort);
+        new DefaultSwitchZoneHandler(main.get()).setArgument(18).run();
+        PagesLandingV2Fragment[] page = new PagesLandingV2Fragment[1];
+        waitFor(() -> (page[0] = top(main.get())) != null && page[0].getView() != null);
+        boolean[] released = {false};
+        page[0].getVideoPlayerList().add((ExoPlayer) Proxy.newProxyInstance(ExoPlayer.class.getClassLoader(), new Class<?>[] {ExoPlayer.class},
+                (player, method, args) -> {
+                    released[0] |= method.getName().equals("release");
+                    return null;
+                }));
+        // the beauty zone opens on top of it; then the app is closed
+        new DefaultSwitchZoneHandler(main.get()).setArgument(1).run();
+        waitFor(() -> top(main.get()) != page[0]);
+        main.pause().stop().destroy();
+        assertTrue("the live zone's video player is still held", released[0]);
     }
 
     private static PagesLandingV2Fragment top(Activity activity) {
