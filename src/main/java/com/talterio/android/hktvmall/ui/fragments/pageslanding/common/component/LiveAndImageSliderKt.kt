@@ -75,9 +75,8 @@ internal fun VideoPlayerContent(
     var lifeCycleObserverState by remember { mutableIntStateOf(0) }
     var isPlayerInitialized by remember { mutableStateOf(false) }
     val coroutineScope = rememberCoroutineScope()
-    // Keyed on context only. A new videoUrl alone does not build a new player, because the URL is
-    // read once here.
-    val player = remember(context) {
+    // Keyed on context and videoUrl, so a slot recomposed with another URL builds a player for it.
+    val player = remember(context, videoUrl) {
         ExoPlayer.Builder(context)
             .u()
             .apply {
@@ -86,9 +85,9 @@ internal fun VideoPlayerContent(
             }
     }
 
-    // Runs again only when playerVolume changes, so recomposing with the same volume makes no
-    // player call.
-    LaunchedEffect(playerVolume) {
+    // Runs again only when playerVolume or the player changes, so recomposing with the same volume
+    // makes no player call.
+    LaunchedEffect(player, playerVolume) {
         player.g1(playerVolume)
     }
 
@@ -100,9 +99,9 @@ internal fun VideoPlayerContent(
         }
     }
 
-    // Both keys are needed. The player starts only when playWhenReady is true and progress is not
-    // paused; every other case pauses it.
-    LaunchedEffect(playWhenReady, isPauseProgress) {
+    // All keys are needed. The player starts only when playWhenReady is true and progress is not
+    // paused; every other case pauses it. A new player gets the same state.
+    LaunchedEffect(player, playWhenReady, isPauseProgress) {
         player.p(playWhenReady)
         if (playWhenReady && !isPauseProgress) {
             player.f()
@@ -111,9 +110,9 @@ internal fun VideoPlayerContent(
         }
     }
 
-    // Keyed on Unit, so the player is cleaned up once, when the composable leaves, and not on each
-    // recomposition.
-    DisposableEffect(Unit) {
+    // Keyed on player, so each player is cleaned up once, when it is replaced or the composable
+    // leaves, and not on each recomposition.
+    DisposableEffect(player) {
         LiveAndImageSliderVideoPlayerContentInvokeInlinedOnDisposeClosure5x1(player)
     }
 
