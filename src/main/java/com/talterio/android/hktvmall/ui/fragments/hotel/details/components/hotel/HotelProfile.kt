@@ -98,9 +98,7 @@ fun HotelProfile(model: HotelProfileDisplayModel?) {
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
                 onTextLayout = { textLayoutResult: TextLayoutResult ->
-                    if (!textLayoutResult.hasVisualOverflow) {
-                        shouldShowExpandAndHideButton.value = false
-                    }
+                    shouldShowExpandAndHideButton.value = textLayoutResult.hasVisualOverflow
                 },
                 style = descriptionStyle,
             )
