@@ -839,10 +839,12 @@ class CashbackWithdrawalViewModel(
             return false
         }
 
-        // The name check returns false without setting any field error, so the confirm dialog
-        // simply does not open.
+        // A failing name check sets the name's field error, and the confirm dialog does not open.
         if (!validators.isValidAccountName(name)
         ) {
+            _withdrawalAccountSectionState.update {
+                it.copy(accountNameError = CashbackWithdrawalErrorMessage(R.string.cashback_withdrawal_error_hint_invalid_account_name))
+            }
             return false
         }
 

@@ -363,8 +363,8 @@ class EditFpsAccountViewModel(
     /**
      * Re-runs the field checks on the current section state before posting. This is the common end
      * point of every biometric path: skipped, rejected, unsupported status or granted. A failing
-     * check stops the post. The user sees the result only through idError being set; no event is
-     * emitted.
+     * check stops the post. The user sees the result only through idError or the name error being
+     * set; no event is emitted.
      */
     internal fun onSubmitClick() {
         if (verifyFpsAccount(
@@ -462,8 +462,8 @@ class EditFpsAccountViewModel(
 
     /**
      * An id error is written into the section state and returns false at once, so the name is not
-     * checked. An invalid name only returns false. amountError is left as it is and no message is
-     * set for the name.
+     * checked. An invalid name writes its error into the section state and returns false.
+     * amountError is left as it is.
      */
     private fun verifyFpsAccount(
         type: WithdrawalAccountType,
@@ -477,6 +477,13 @@ class EditFpsAccountViewModel(
             return false
         }
         if (!validators.isValidAccountName(accountName)) {
+            _editFpsAccountSectionState.update {
+                it.copy(
+                    accountNameError = CashbackWithdrawalErrorMessage(
+                        messageId = R.string.cashback_withdrawal_error_hint_invalid_account_name
+                    )
+                )
+            }
             isVerified = false
         }
 
