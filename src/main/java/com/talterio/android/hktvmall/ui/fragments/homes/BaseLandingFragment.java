@@ -159,6 +159,12 @@ public abstract class BaseLandingFragment extends HKTVInternetFragment implement
         // view. This assumes onViewCreated ran first, since otherwise the view model is still
         // null.
         mLiveShowViewModel.getLiveShowViewExistence().removeObserver(mLiveShowViewExistenceObserver);
+        // The Live Show view outlives this view, so the listener holding its spacer is removed too.
+        ContentContainer contentContainer = ContainerUtils.S_CONTENT_CONTAINER;
+        if (contentContainer != null && contentContainer.getLiveShowView() != null) {
+            contentContainer.getLiveShowView().removeLiveShowViewListener(mLandingLiveShowViewListener);
+        }
+        mLandingLiveShowViewListener = null;
     }
 
     @Override
@@ -250,9 +256,9 @@ public abstract class BaseLandingFragment extends HKTVInternetFragment implement
                     contentMenuBarModeReversedSpaceView.setLayoutParams(layoutParams);
                     contentMenuBarModeReversedSpaceView.setVisibility(View.VISIBLE);
 
-                    // A new listener is created and added each time Live Show appears. The hide
-                    // branch only drops this reference and never removes the listener from the
-                    // Live Show view.
+                    // A new listener is created each time Live Show appears; the one added at the
+                    // last appearance is removed first, so the Live Show view holds one at a time.
+                    liveShowView.removeLiveShowViewListener(mLandingLiveShowViewListener);
                     mLandingLiveShowViewListener = createLandingLiveShowViewListener(contentMenuBarModeReversedSpaceView);
                     liveShowView.addLiveShowViewListener(mLandingLiveShowViewListener);
                 } else {
@@ -260,6 +266,7 @@ public abstract class BaseLandingFragment extends HKTVInternetFragment implement
                      * Handle the case when Live Show is hide
                      */
                     contentMenuBarModeReversedSpaceView.setVisibility(View.GONE);
+                    if (liveShowView != null) liveShowView.removeLiveShowViewListener(mLandingLiveShowViewListener);
                     mLandingLiveShowViewListener = null;
                 }
             }
