@@ -596,6 +596,13 @@ public class MainActivity extends FragmentActivity implements HKTVmallEvent.List
         mPhotoPickerCallBack = callBack;
     }
 
+    /** Clears the picker callback only while it is still the given one, so a newer screen keeps its own. */
+    public void clearPhotoPickerCallBack(PhotoPickerCallBack callBack) {
+        if (mPhotoPickerCallBack == callBack) {
+            mPhotoPickerCallBack = null;
+        }
+    }
+
     public void launchPhotoPicker() {
         mPhotoPicker.launch(new PickVisualMediaRequest.Builder()
                 .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)

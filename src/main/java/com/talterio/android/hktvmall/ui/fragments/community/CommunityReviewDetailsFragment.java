@@ -154,7 +154,7 @@ public class CommunityReviewDetailsFragment extends LifecycleAwareHKTVInternetFr
         if (getActivity() != null) {
             MainActivity mainActivity = ((MainActivity)getActivity());
             if (mainActivity != null) {
-                mainActivity.setPhotoPickerCallBack(null);
+                mainActivity.clearPhotoPickerCallBack(this);
             }
         }
 

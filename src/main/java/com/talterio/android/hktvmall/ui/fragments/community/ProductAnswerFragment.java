@@ -464,7 +464,7 @@ public class ProductAnswerFragment extends LifecycleAwareHKTVInternetFragment im
     @Override
     public void onDestroy() {
         if (getActivity() != null && (MainActivity) getActivity() != null)
-            ((MainActivity) getActivity()).setPhotoPickerCallBack(null);
+            ((MainActivity) getActivity()).clearPhotoPickerCallBack(this);
         super.onDestroy();
     }
 

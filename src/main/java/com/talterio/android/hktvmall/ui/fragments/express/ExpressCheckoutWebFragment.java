@@ -977,7 +977,7 @@ public class ExpressCheckoutWebFragment extends BaseTakeawayFragment implements 
 
         if (getActivity() != null) {
             if ((MainActivity) getActivity() != null) {
-                ((MainActivity) getActivity()).setPhotoPickerCallBack(null);
+                ((MainActivity) getActivity()).clearPhotoPickerCallBack(this);
             }
         }
         super.onDestroy();

@@ -668,7 +668,7 @@ public class ProductEnhancedWriteReviewFragment extends HKTVFragment implements 
             KeyboardUtils.hideKeyboard(getActivity(),mCommentEditText);
         }
         if (getActivity() != null) {
-            ((MainActivity) getActivity()).setPhotoPickerCallBack(null);
+            ((MainActivity) getActivity()).clearPhotoPickerCallBack(this);
         }
         super.onDestroy();
     }

@@ -772,7 +772,7 @@ public class ProductWriteReviewFragment extends HKTVFragment implements View.OnC
 		}
 
 		if (getActivity() != null && (MainActivity) getActivity() != null) {
-			((MainActivity) getActivity()).setPhotoPickerCallBack(null);
+			((MainActivity) getActivity()).clearPhotoPickerCallBack(this);
 		}
 
 		super.onDestroy();

@@ -217,7 +217,7 @@ public class ReportProblemFragment extends HKTVInternetFragment implements Photo
             KeyboardUtils.hideKeyboard(getActivity());
         }
         if (getActivity() != null && (MainActivity) getActivity() != null) {
-            ((MainActivity) getActivity()).setPhotoPickerCallBack(null);
+            ((MainActivity) getActivity()).clearPhotoPickerCallBack(this);
         }
         super.onDestroy();
     }

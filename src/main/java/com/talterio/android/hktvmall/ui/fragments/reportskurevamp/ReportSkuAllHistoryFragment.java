@@ -403,7 +403,7 @@ public class ReportSkuAllHistoryFragment extends HKTVInternetFragment implements
         // Clears the photo picker callback on the activity so it no longer calls back into this
         // fragment after it is destroyed.
         if (getActivity() != null && (MainActivity) getActivity() != null)
-            ((MainActivity) getActivity()).setPhotoPickerCallBack(null);
+            ((MainActivity) getActivity()).clearPhotoPickerCallBack(this);
         mBinding = null;
         super.onDestroy();
     }

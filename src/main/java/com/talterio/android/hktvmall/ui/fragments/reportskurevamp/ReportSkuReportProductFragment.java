@@ -505,7 +505,7 @@ public class ReportSkuReportProductFragment extends HKTVInternetFragment impleme
     @Override
     public void onDestroy() {
         if (getActivity() != null && (MainActivity) getActivity() != null) {
-            ((MainActivity) getActivity()).setPhotoPickerCallBack(null);
+            ((MainActivity) getActivity()).clearPhotoPickerCallBack(this);
         }
         super.onDestroy();
     }

@@ -653,7 +653,7 @@ public class BulkWriteReviewFragment extends HKTVFragment implements HKTVCaller.
             if (activity != null) {
                 // Clears the callback so that a later picker result is not sent to this destroyed
                 // fragment.
-                activity.setPhotoPickerCallBack(null);
+                activity.clearPhotoPickerCallBack(this);
             }
         }
         super.onDestroy();

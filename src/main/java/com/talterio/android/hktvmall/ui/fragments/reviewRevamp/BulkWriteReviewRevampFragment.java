@@ -193,7 +193,7 @@ public class BulkWriteReviewRevampFragment extends HKTVFragment implements HKTVC
     public void onDestroy() {
         super.onDestroy();
         // Unregisters so the activity does not hand picker results to a destroyed fragment.
-        if ( getActivity() != null && ((MainActivity)getActivity()) != null) ((MainActivity)getActivity()).setPhotoPickerCallBack(null);
+        if ( getActivity() != null && ((MainActivity)getActivity()) != null) ((MainActivity)getActivity()).clearPhotoPickerCallBack(this);
     }
 
     @Override

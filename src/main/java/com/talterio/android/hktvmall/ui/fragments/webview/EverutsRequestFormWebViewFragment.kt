@@ -299,7 +299,7 @@ class EverutsRequestFormWebViewFragment : LifecycleAwareHKTVInternetFragment(), 
 
     override fun onDestroyView() {
         val blinkActivity = fragmentActivity as? MainActivity
-        blinkActivity?.setPhotoPickerCallBack(null)
+        blinkActivity?.clearPhotoPickerCallBack(this)
         cookieWatcher?.stop()
         super.onDestroyView()
     }

@@ -328,7 +328,7 @@ public abstract class HKTVBaseWebViewFragment extends HKTVInternetFragment imple
     public void onDestroy() {
         // Cleared so the activity does not deliver picker results to a destroyed fragment.
         if(getActivity() != null && (MainActivity) getActivity() != null) {
-            ((MainActivity) getActivity()).setPhotoPickerCallBack(null);
+            ((MainActivity) getActivity()).clearPhotoPickerCallBack(this);
         }
         super.onDestroy();
     }

@@ -6,6 +6,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.net.Uri;
 import android.webkit.CookieManager;
@@ -16,8 +17,10 @@ import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkExecutor;
 import com.talterio.android.hktvmall.bg.utils.deeplink.DeeplinkParser;
 import com.talterio.android.hktvmall.main.HKTVmallHostConfig;
+import com.talterio.android.hktvmall.ui.activities.LinkedScreen;
 import com.talterio.android.hktvmall.ui.activities.MainActivity;
 import com.talterio.android.hktvmall.ui.activities.StandInProcess;
+import com.talterio.android.hktvmall.ui.fragments.HKTVFragment;
 import com.talterio.android.hktvmall.ui.fragments.mypage.settings.account.EWalletPageTest.PostingWebView;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
@@ -123,5 +126,29 @@ public class WebViewPageTest {
         assertEquals(HKTVmallHostConfig.WEBVIEW_OAUTH_LOGIN, PostingWebView.sUrl);
         String url = Uri.parse("?" + new String(PostingWebView.sBody, StandardCharsets.UTF_8)).getQueryParameter("URL");
         assertTrue(url, url.startsWith(HKTVmallHostConfig.WEBVIEW_SHOP_IN_SHOP_URL + "S02"));
+    }
+
+    @Test
+    public void aWebPageClosedUnderANewerOneLeavesTheNewerItsPhotoPicker() throws Exception {
+        MainActivity main = StandInProcess.startMainActivity(sPort).get();
+        assertTrue(LinkedScreen.open(main, sPort, "/lucky-draw-game?campaign=autumn"));
+        waitFor(() -> overlayTop() instanceof LuckyDrawWebViewFragment && overlayTop().getView() != null);
+        HKTVFragment older = overlayTop();
+        assertTrue(LinkedScreen.open(main, sPort, "/bubble-game?round=2"));
+        waitFor(() -> overlayTop() instanceof BubbleGameWebViewFragment && overlayTop().getView() != null);
+        HKTVFragment newer = overlayTop();
+        // the older game page closes; the newer one's page asks for a photo and the shopper backs out of the picker
+        FragmentUtils.removeFromBackStack(main.getFragmentManager(), ContainerUtils.S_NINJAOVERLAY_CONTAINER, older, R.anim.no_ani_in, R.anim.no_ani_out);
+        shadowOf(getMainLooper()).idle();
+        WebView webView = newer.getView().findViewById(R.id.wvAccount);
+        boolean[] answered = {false};
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> answered[0] = true, null);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(getMainLooper()).idle();
+        assertTrue("the page still waits for its picker", answered[0]);
+    }
+
+    private static HKTVFragment overlayTop() {
+        return FragmentUtils.findTopmostFragment(ContainerUtils.S_NINJAOVERLAY_CONTAINER);
     }
 }
