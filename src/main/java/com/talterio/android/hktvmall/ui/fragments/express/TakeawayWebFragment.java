@@ -1164,7 +1164,8 @@ public class TakeawayWebFragment extends BaseTakeawayWebFragment {
             return;
         }
         final TokenUtils tokenUtils = TokenUtils.getInstance();
-        tokenUtils.addListener(new TokenUtils.Listener() {
+        TokenUtils.removeListener(mRefreshTokenListener);
+        mRefreshTokenListener = new TokenUtils.Listener() {
             @Override
             public void onAutoLogin() {
 
@@ -1214,7 +1215,8 @@ public class TakeawayWebFragment extends BaseTakeawayWebFragment {
             public void onForceLogoutUser() {
 
             }
-        });
+        };
+        tokenUtils.addListener(mRefreshTokenListener);
         tokenUtils.handleOCCTokenError();
     }
 

@@ -342,8 +342,9 @@ public class LittleMallWebFragment extends HKTVBaseWebViewFragment {
 
 
 
-            // A new listener is added on every call, and this class never removes it.
-            tokenInstance.addListener(new TokenUtils.Listener() {
+            // Each call replaces the listener of the previous one; the base class removes it at destroy.
+            TokenUtils.removeListener(mRefreshTokenListener);
+            mRefreshTokenListener = new TokenUtils.Listener() {
 
 
 
@@ -502,7 +503,8 @@ public class LittleMallWebFragment extends HKTVBaseWebViewFragment {
 
 
 
-            });
+            };
+            tokenInstance.addListener(mRefreshTokenListener);
 
 
 

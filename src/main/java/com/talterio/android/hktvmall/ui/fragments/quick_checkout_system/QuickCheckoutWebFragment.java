@@ -361,7 +361,8 @@ public class QuickCheckoutWebFragment extends HKTVBaseWebViewFragment {
         mAuthenticateHandled = false;
         if (TokenUtils.getInstance() != null && TokenUtils.getInstance().getOCCTokenPackage() != null) {
             TokenUtils tokenUtils = TokenUtils.getInstance();
-            tokenUtils.addListener(new TokenUtils.Listener() {
+            TokenUtils.removeListener(mRefreshTokenListener);
+            mRefreshTokenListener = new TokenUtils.Listener() {
 
                 @Override
                 public void onOCCTokenChanged() {
@@ -405,7 +406,8 @@ public class QuickCheckoutWebFragment extends HKTVBaseWebViewFragment {
                 @Override
                 public void onAutoLoginSuccess() {
                 }
-            });
+            };
+            tokenUtils.addListener(mRefreshTokenListener);
 
             tokenUtils.handleOCCTokenError();
         }

@@ -962,7 +962,7 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
 
 
     /**
-     * The listener is added on every call and never removed here. mAuthenticateHandled makes each
+     * Each call replaces the listener of the previous one (removed at destroy). mAuthenticateHandled makes each
      * refresh report to the page once, whichever of success or error comes first.
      */
     @Override
@@ -970,7 +970,8 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
         mAuthenticateHandled = false;
         if (TokenUtils.getInstance() != null && TokenUtils.getInstance().getOCCTokenPackage() != null) {
             final TokenUtils tokenInstance = TokenUtils.getInstance();
-            tokenInstance.addListener(new TokenUtils.Listener() {
+            TokenUtils.removeListener(mRefreshTokenListener);
+            mRefreshTokenListener = new TokenUtils.Listener() {
                 @Override
                 public void onForceLogoutUser() {
                 }
@@ -1019,7 +1020,8 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
                 public void onOTTTokenError() {
 
                 }
-            });
+            };
+            tokenInstance.addListener(mRefreshTokenListener);
             tokenInstance.handleOCCTokenError();
         }
     }

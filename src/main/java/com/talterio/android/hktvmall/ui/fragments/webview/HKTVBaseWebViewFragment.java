@@ -112,6 +112,8 @@ public abstract class HKTVBaseWebViewFragment extends HKTVInternetFragment imple
     protected boolean mShowBackBtn = true;
     protected boolean mShowCloseBtn = false;
     protected boolean mAuthenticateHandled = false;
+    // The token listener of the latest refresh request; replaced by the next request and removed at destroy.
+    protected TokenUtils.Listener mRefreshTokenListener;
     private List<NameValuePair> mDeeplinkParams;
     // For image upload
     private ValueCallback<Uri[]> mFilePathCallback;
@@ -330,6 +332,7 @@ public abstract class HKTVBaseWebViewFragment extends HKTVInternetFragment imple
         if(getActivity() != null && (MainActivity) getActivity() != null) {
             ((MainActivity) getActivity()).clearPhotoPickerCallBack(this);
         }
+        TokenUtils.removeListener(mRefreshTokenListener);
         super.onDestroy();
     }
 
@@ -1115,11 +1118,11 @@ public abstract class HKTVBaseWebViewFragment extends HKTVInternetFragment imple
         // Without a token package no refresh is started and the page gets no reply.
         if (TokenUtils.getInstance() != null && TokenUtils.getInstance().getOCCTokenPackage() != null) {
             TokenUtils tokenUtils = TokenUtils.getInstance();
-            tokenUtils.addListener(new TokenUtils.Listener() {
+            TokenUtils.removeListener(mRefreshTokenListener);
+            mRefreshTokenListener = new TokenUtils.Listener() {
                 @Override
                 public void onOCCTokenChanged() {
-                    // The listener is added on every request, so older listeners stay registered;
-                    // the flag makes only the first result after a request call into the page.
+                    // The flag makes only the first result after a request call into the page.
                     if (!mAuthenticateHandled) {
                         // A token package without a refresh token counts as a failure, the same as
                         // a missing package.
@@ -1171,7 +1174,8 @@ public abstract class HKTVBaseWebViewFragment extends HKTVInternetFragment imple
                 public void onForceLogoutUser() {
 
                 }
-            });
+            };
+            tokenUtils.addListener(mRefreshTokenListener);
             // Starts the refresh; the listener above receives its result.
             tokenUtils.handleOCCTokenError();
         }

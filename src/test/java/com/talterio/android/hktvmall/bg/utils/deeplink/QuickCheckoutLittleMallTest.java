@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import com.talterio.android.hktvlib.bg.utils.appbase.TokenUtils;
 import com.talterio.android.hktvmall.R;
 import com.talterio.android.hktvmall.main.HKTVmallHostConfig;
 import com.talterio.android.hktvmall.ui.activities.ComposeScreen;
@@ -22,11 +23,14 @@ import com.talterio.android.hktvmall.ui.fragments.mypage.MyPageTest;
 import com.talterio.android.hktvmall.ui.fragments.quick_checkout_system.QuickCheckoutWebFragment;
 import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
+import com.talterio.android.hktvmall.ui.views.hktv.NativeConversionJavascriptCaller;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -90,6 +94,22 @@ public class QuickCheckoutLittleMallTest {
         assertTrue(DeeplinkExecutor.Create(main, shop).execute());
         String products = page(top(LittleMallWebFragment.class), HKTVmallHostConfig.LITTLEMALL_PAGE + "s/S01");
         assertTrue(products, products.contains("Pantry Corner") && products.contains("Jasmine Rice 5kg $79.00"));
+    }
+
+    @Test
+    public void aLittleMallPageAskingTwiceForANewTokenIsListenedForOnce() throws Exception {
+        MainActivity main = StandInProcess.startMainActivity(sPort).get();
+        assertTrue(DeeplinkExecutor.Create(main, DeeplinkParser.Parse(HKTVmallHostConfig.LITTLEMALL_PAGE + "s/S01")).execute());
+        WebView web = top(LittleMallWebFragment.class).getView().findViewById(R.id.wvAccount);
+        // the page's script asks the app for a new token twice, as it does on each request the expired token failed
+        NativeConversionJavascriptCaller app = (NativeConversionJavascriptCaller) shadowOf(web).getJavascriptInterface("nativeConversion");
+        app.refreshToken();
+        app.refreshToken();
+        Field listeners = TokenUtils.class.getDeclaredField("sListeners");
+        listeners.setAccessible(true);
+        long pages = ((List<?>) listeners.get(null)).stream().filter(l -> l.getClass().getEnclosingClass() == LittleMallWebFragment.class).count();
+        waitFor(() -> TokenUtils.getInstance().isOCCTokenReady()); // the refresh it asked for ends
+        assertEquals(1, pages);
     }
 
     private static <T extends HKTVFragment> T top(Class<T> screen) throws Exception {
