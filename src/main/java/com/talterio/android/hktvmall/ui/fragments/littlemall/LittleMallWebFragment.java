@@ -56,6 +56,7 @@ import java.util.List;
 import androidx.core.content.ContextCompat;
 
 import org.apache.http.NameValuePair;
+import org.json.JSONObject;
 
 /**
  * Web view screen for the LittleMall page. It overrides the base web view fragment to add JS
@@ -3500,9 +3501,8 @@ public class LittleMallWebFragment extends HKTVBaseWebViewFragment {
 
 
 
-                    // Only the first recognizer result is sent. It is inserted into the JSON
-                    // without escaping, so quotes in it change the payload.
-                    this.sendResponseToWebview("receiveVoiceSearch", String.format("{\"keywords\": \"%s\"}", result.get(0)));
+                    // Only the first recognizer result is sent, quoted as a JSON string.
+                    this.sendResponseToWebview("receiveVoiceSearch", String.format("{\"keywords\": %s}", JSONObject.quote(result.get(0))));
 
 
 

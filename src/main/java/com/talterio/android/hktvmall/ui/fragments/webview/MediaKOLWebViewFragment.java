@@ -45,6 +45,8 @@ import com.talterio.android.hktvmall.ui.views.hktv.dialog.MessageHUD;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 public class MediaKOLWebViewFragment extends HKTVBaseWebViewFragment implements HKTVCaller.CallerCallback {
 
     public static final String BUNDLE_CONTENT_ID_KEY = "content_id_bundle";
@@ -320,15 +322,14 @@ public class MediaKOLWebViewFragment extends HKTVBaseWebViewFragment implements 
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQ_CODE_SPEECH_INPUT: {
-                // Only the first, most likely result is sent. The text goes into JSON unescaped,
-                // so a quote in it would break the payload.
+                // Only the first, most likely result is sent, quoted as a JSON string.
                 if (resultCode == Activity.RESULT_OK && null != data) {
 
                     ArrayList<String> result = data
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     String call_voice_api = String.format(
-                            "{\"keywords\": \"%s\"}",
-                            result.get(0));
+                            "{\"keywords\": %s}",
+                            JSONObject.quote(result.get(0)));
 
                     sendResponseToWebview("receiveVoiceSearch", call_voice_api);
 
@@ -344,9 +345,8 @@ public class MediaKOLWebViewFragment extends HKTVBaseWebViewFragment implements 
 
     public void sendResponseToWebview(String type, String message_body) {
         if (this.mWebView != null) {
-            // Both values go into single-quoted JavaScript arguments without escaping, so a single
-            // quote in either would end the string early.
-            this.mWebView.loadUrl(String.format(JS_WEB_RECEIVE_MESSAGE, type, message_body));
+            // The message is escaped to stay inside its single-quoted JavaScript argument.
+            this.mWebView.loadUrl(String.format(JS_WEB_RECEIVE_MESSAGE, type, message_body.replace("\\", "\\\\").replace("'", "\\'")));
             LogUtils.d(TAG, "send to js message: " + type + " | " + message_body);
         }
     }

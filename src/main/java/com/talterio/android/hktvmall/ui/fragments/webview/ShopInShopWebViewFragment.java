@@ -75,6 +75,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
+import org.json.JSONObject;
 
 /**
  * This is the HKTVShopInShop WebView fragment.
@@ -809,10 +810,10 @@ public class ShopInShopWebViewFragment extends HKTVBaseWebViewFragment implement
         }
     }
 
-    // Sends a message to the web page through the javascript bridge.
+    // Sends a message to the web page through the javascript bridge; the JSON is escaped to stay inside its quoted argument.
     public void sendResponseToWebview(String method, String jsonString){
         if(mWebView != null) {
-            String funJavascript = String.format(JS_WEB_RECEIVE_MESSAGE, method, jsonString);
+            String funJavascript = String.format(JS_WEB_RECEIVE_MESSAGE, method, jsonString.replace("\\", "\\\\").replace("'", "\\'"));
             mWebView.loadUrl(funJavascript);
             LogUtils.d(TAG, "send to js message: " + method + " | " + jsonString);
 
@@ -827,7 +828,7 @@ public class ShopInShopWebViewFragment extends HKTVBaseWebViewFragment implement
             case REQ_CODE_SPEECH_INPUT: {
                 if (resultCode == Activity.RESULT_OK && null != data) {
                     ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                    String responseString = String.format("{\"keywords\": \"%s\"}", result.get(0));
+                    String responseString = String.format("{\"keywords\": %s}", JSONObject.quote(result.get(0)));
                     sendResponseToWebview("receiveVoiceSearch", responseString);
                 }
                 break;

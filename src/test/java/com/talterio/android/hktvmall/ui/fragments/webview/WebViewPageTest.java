@@ -8,7 +8,9 @@ import static com.talterio.android.hktvmall.ui.activities.StandInProcess.waitFor
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
 import android.net.Uri;
+import android.speech.RecognizerIntent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -26,6 +28,8 @@ import com.talterio.android.hktvmall.ui.utils.ContainerUtils;
 import com.talterio.android.hktvmall.ui.utils.FragmentUtils;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -146,6 +150,21 @@ public class WebViewPageTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         shadowOf(getMainLooper()).idle();
         assertTrue("the page still waits for its picker", answered[0]);
+    }
+
+    @Test
+    public void aSpokenSearchWithAnApostropheReachesTheShopInShopPageWhole() throws Exception {
+        MainActivity main = StandInProcess.startMainActivity(sPort).get();
+        ShopInShopWebViewFragment page = new ShopInShopWebViewFragment();
+        page.setArguments(ShopInShopWebViewFragment.newIntent(main).setUrlAndStoreDetail("S02", null).build());
+        FragmentUtils.transaction(main.getFragmentManager(), ContainerUtils.S_CONTENT_CONTAINER, ContainerUtils.S_CONTENT_CONTAINER_RESID, page,
+                true, false, R.anim.slide_in_from_right, R.anim.slide_out_to_right);
+        waitFor(() -> page.getView() != null);
+        // the voice search's answer (its request code is 100)
+        page.onActivityResult(100, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("McDonald's"))));
+        assertEquals("javascript:InappCommunicationManager.receiveMessage('receiveVoiceSearch','{\"keywords\": \"McDonald\\'s\"}')",
+                shadowOf((WebView) page.getView().findViewById(R.id.wvAccount)).getLastLoadedUrl());
     }
 
     private static HKTVFragment overlayTop() {
