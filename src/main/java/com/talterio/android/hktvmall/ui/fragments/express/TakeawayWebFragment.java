@@ -1164,8 +1164,7 @@ public class TakeawayWebFragment extends BaseTakeawayWebFragment {
             return;
         }
         final TokenUtils tokenUtils = TokenUtils.getInstance();
-        TokenUtils.removeListener(mRefreshTokenListener);
-        mRefreshTokenListener = new TokenUtils.Listener() {
+        addRefreshTokenListener(new TokenUtils.Listener() {
             @Override
             public void onAutoLogin() {
 
@@ -1215,8 +1214,7 @@ public class TakeawayWebFragment extends BaseTakeawayWebFragment {
             public void onForceLogoutUser() {
 
             }
-        };
-        tokenUtils.addListener(mRefreshTokenListener);
+        });
         tokenUtils.handleOCCTokenError();
     }
 

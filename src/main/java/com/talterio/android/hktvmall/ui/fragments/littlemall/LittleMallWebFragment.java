@@ -344,8 +344,7 @@ public class LittleMallWebFragment extends HKTVBaseWebViewFragment {
 
 
             // Each call replaces the listener of the previous one; the base class removes it at destroy.
-            TokenUtils.removeListener(mRefreshTokenListener);
-            mRefreshTokenListener = new TokenUtils.Listener() {
+            addRefreshTokenListener(new TokenUtils.Listener() {
 
 
 
@@ -504,8 +503,7 @@ public class LittleMallWebFragment extends HKTVBaseWebViewFragment {
 
 
 
-            };
-            tokenInstance.addListener(mRefreshTokenListener);
+            });
 
 
 

@@ -361,8 +361,7 @@ public class QuickCheckoutWebFragment extends HKTVBaseWebViewFragment {
         mAuthenticateHandled = false;
         if (TokenUtils.getInstance() != null && TokenUtils.getInstance().getOCCTokenPackage() != null) {
             TokenUtils tokenUtils = TokenUtils.getInstance();
-            TokenUtils.removeListener(mRefreshTokenListener);
-            mRefreshTokenListener = new TokenUtils.Listener() {
+            addRefreshTokenListener(new TokenUtils.Listener() {
 
                 @Override
                 public void onOCCTokenChanged() {
@@ -406,8 +405,7 @@ public class QuickCheckoutWebFragment extends HKTVBaseWebViewFragment {
                 @Override
                 public void onAutoLoginSuccess() {
                 }
-            };
-            tokenUtils.addListener(mRefreshTokenListener);
+            });
 
             tokenUtils.handleOCCTokenError();
         }

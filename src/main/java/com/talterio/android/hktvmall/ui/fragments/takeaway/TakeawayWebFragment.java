@@ -970,8 +970,7 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
         mAuthenticateHandled = false;
         if (TokenUtils.getInstance() != null && TokenUtils.getInstance().getOCCTokenPackage() != null) {
             final TokenUtils tokenInstance = TokenUtils.getInstance();
-            TokenUtils.removeListener(mRefreshTokenListener);
-            mRefreshTokenListener = new TokenUtils.Listener() {
+            addRefreshTokenListener(new TokenUtils.Listener() {
                 @Override
                 public void onForceLogoutUser() {
                 }
@@ -1020,8 +1019,7 @@ public class TakeawayWebFragment extends HKTVBaseWebViewFragment {
                 public void onOTTTokenError() {
 
                 }
-            };
-            tokenInstance.addListener(mRefreshTokenListener);
+            });
             tokenInstance.handleOCCTokenError();
         }
     }

@@ -113,7 +113,7 @@ public abstract class HKTVBaseWebViewFragment extends HKTVInternetFragment imple
     protected boolean mShowCloseBtn = false;
     protected boolean mAuthenticateHandled = false;
     // The token listener of the latest refresh request; replaced by the next request and removed at destroy.
-    protected TokenUtils.Listener mRefreshTokenListener;
+    private TokenUtils.Listener mRefreshTokenListener;
     private List<NameValuePair> mDeeplinkParams;
     // For image upload
     private ValueCallback<Uri[]> mFilePathCallback;
@@ -334,6 +334,13 @@ public abstract class HKTVBaseWebViewFragment extends HKTVInternetFragment imple
         }
         TokenUtils.removeListener(mRefreshTokenListener);
         super.onDestroy();
+    }
+
+    /** Adds the listener of a new token refresh request in place of the previous one; onDestroy removes the last. */
+    protected void addRefreshTokenListener(TokenUtils.Listener listener) {
+        TokenUtils.removeListener(mRefreshTokenListener);
+        mRefreshTokenListener = listener;
+        TokenUtils.addListener(listener);
     }
 
     @Override
@@ -1118,8 +1125,7 @@ public abstract class HKTVBaseWebViewFragment extends HKTVInternetFragment imple
         // Without a token package no refresh is started and the page gets no reply.
         if (TokenUtils.getInstance() != null && TokenUtils.getInstance().getOCCTokenPackage() != null) {
             TokenUtils tokenUtils = TokenUtils.getInstance();
-            TokenUtils.removeListener(mRefreshTokenListener);
-            mRefreshTokenListener = new TokenUtils.Listener() {
+            addRefreshTokenListener(new TokenUtils.Listener() {
                 @Override
                 public void onOCCTokenChanged() {
                     // The flag makes only the first result after a request call into the page.
@@ -1174,8 +1180,7 @@ public abstract class HKTVBaseWebViewFragment extends HKTVInternetFragment imple
                 public void onForceLogoutUser() {
 
                 }
-            };
-            tokenUtils.addListener(mRefreshTokenListener);
+            });
             // Starts the refresh; the listener above receives its result.
             tokenUtils.handleOCCTokenError();
         }
